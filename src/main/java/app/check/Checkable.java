@@ -1,0 +1,10 @@
+package app.check;
+
+/**
+ * Declares one boolean-returning method, so a lambda can implement it.
+ */
+public interface Checkable {
+
+    boolean isChecked();
+
+}

@@ -1,0 +1,10 @@
+package com.brimevia.permissionslib.main;
+
+/**
+ * Outcome callback for a permission request; onDenied receives the refused permission.
+ */
+public interface OnRequestPermissionsCallBack {
+    void onGrant();
+
+    void onDenied(String permission);
+}

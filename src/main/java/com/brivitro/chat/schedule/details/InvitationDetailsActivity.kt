@@ -1,0 +1,87 @@
+package com.brivitro.chat.schedule.details
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.brivitro.base.ui.BaseActivity
+import com.brivitro.chat.R
+import com.brivitro.chat.databinding.ActivityScheduleInvitationDetailsLayoutBinding
+import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
+
+import kotlinx.android.synthetic.main.activity_schedule_invitation_details_layout.*
+
+import rxbus.RxBus
+
+@Route(path = "/chat/InvitationDetailsActivity")
+class InvitationDetailsActivity :
+    BaseActivity<ActivityScheduleInvitationDetailsLayoutBinding, InvitationDetailsVM>() {
+
+    override fun initContentView(savedInstanceState: Bundle?) =
+        R.layout.activity_schedule_invitation_details_layout
+
+    override fun initVariableId() = 0
+
+    override fun initView() {
+        super.initView()
+
+        val f1 = InvitationDetailsAcceptFragment()
+        val f2 = InvitationDetailsRefuseFragment()
+        val f3 = InvitationDetailsUnCheckFragment()
+
+        // All three fragments share this one Bundle instance, copied from the intent extras.
+        intent?.extras?.let {
+            Bundle().also { b ->
+                b.putAll(intent.extras)
+
+                f1.arguments = b
+                f2.arguments = b
+                f3.arguments = b
+            }
+        }
+
+        listOf(f1, f2, f3).also {
+            // A limit equal to the page count keeps every fragment alive, so switching tabs never
+            // rebuilds a list.
+            viewpager2.offscreenPageLimit = it.size
+            viewpager2.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+                override fun getItem(position: Int): Fragment = it[position]
+
+                override fun getCount() = it.size
+            }
+        }
+        // Tab order must match the fragment order in the list above, because the count update
+        // addresses tabs by index 0, 1 and 2.
+        tlTab.addTab(tlTab.newTab().setText("已接受"))
+        tlTab.addTab(tlTab.newTab().setText("已拒绝"))
+        tlTab.addTab(tlTab.newTab().setText("未响应"))
+        tlTab.setupWithViewPager(viewpager2)
+        tlTab.addOnTabSelectedListener(InvitationDetailsTabListener(this))
+    }
+
+    /**
+     * The subscription's Disposable is not kept, so the unused-result warning is silenced.
+     */
+    @SuppressLint("CheckResult")
+    override fun initViewObservable() {
+        super.initViewObservable()
+
+        // Show the number of members per answer state in the tab titles
+        RxBus.getInstance().toObservable(this, QueryAnswerDataResp::class.java)
+            .subscribe {
+                // The count is appended only when it is above zero, e.g. two accepted gives
+                // "已接受(2)" and none gives "已接受".
+                tlTab.getTabAt(0)?.text =
+                    "已接受${if ((it?.acceptDatas?.count() ?: 0) > 0) "(${it?.acceptDatas?.count()})" else ""}"
+                tlTab.getTabAt(1)?.text =
+                    "已拒绝${if ((it?.refuseDatas?.count() ?: 0) > 0) "(${it?.refuseDatas?.count()})" else ""}"
+                tlTab.getTabAt(2)?.text =
+                    "未响应${if ((it?.unAnsweredDatas?.count() ?: 0) > 0) "(${it?.unAnsweredDatas?.count()})" else ""}"
+            }
+    }
+
+
+}

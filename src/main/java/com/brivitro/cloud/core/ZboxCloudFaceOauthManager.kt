@@ -1,0 +1,47 @@
+package com.brivitro.cloud.core
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.brivitro.cloud.bean.CloudFaceOauthBean
+import com.brivitro.cloud.bean.CloudFileBean
+import com.brivitro.cloud.core.api.UrlUtils2
+import com.brivitro.cloud.core.api.ZboxCloudApiService
+
+/**
+ * 人脸重新授权管理类
+ */
+class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
+
+    override fun release() {
+    }
+
+    /**
+     * Stores the decoded sync time per user; an empty or undecodable response stores null.
+     */
+    fun cloudFaceOauth() {
+        ZboxCloudApiService.get("sec-resource/face-oauth", successCallback = {
+            val bean = if (it.isNullOrEmpty()) {
+                null
+            } else {
+                val type = object : TypeToken<CloudFaceOauthBean>() {}.type
+                val json = UrlUtils2.decode(it)
+                if (json.isNullOrEmpty()) null else Gson().fromJson<CloudFaceOauthBean?>(json, type)
+            }
+            CreateGroupSelectionObserver.save("CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}", bean?.syncTime())
+        }, errorCallback = { })
+    }
+
+    fun cloudFacePush(businessInfo: CloudFileBean?, callback: (() -> Unit)? = null): Boolean {
+        // Must match the key written by cloudFaceOauth.
+        val key = "CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}"
+        val lastSyncTimeBean = CreateGroupSelectionObserver.load(key) as CloudFaceOauthBean?
+        val result = businessInfo != null && businessInfo.isNeedOauth(lastSyncTimeBean)
+        // The callback runs on both success and error, so the caller resumes either way; the
+        // return value only says whether a push was sent.
+        if (result) {
+            ZboxCloudApiService.post("sec-resource/face-oauth/push", successCallback = { callback?.invoke() }, errorCallback = { callback?.invoke() })
+        }
+        return result
+    }
+
+}

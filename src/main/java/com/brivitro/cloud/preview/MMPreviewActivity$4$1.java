@@ -1,0 +1,53 @@
+package com.brivitro.cloud.preview;
+
+import android.view.View;
+
+import com.brivitro.cloud.R;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles the video download started for one page. The view is held weakly, and UI changes apply
+ * only while the page still carries the same tag.
+ */
+class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
+    final WeakReference viewWeakReference;
+    final MMPreviewActivity$4 outer;
+    final String url;
+
+    public MMPreviewActivity$4$1(final MMPreviewActivity$4 outer, final WeakReference viewWeakReference, final String url) {
+        this.outer = outer;
+        this.viewWeakReference = viewWeakReference;
+        this.url = url;
+    }
+
+    @Override
+    public void onFail(final Exception ex) {
+        final View view = (View)this.viewWeakReference.get();
+        if (view != null && this.outer.sign.equals(view.getTag())) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            view.findViewById(R.id.load_circle).setVisibility(8);
+            view.findViewById(R.id.btnVideo).setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onProgress(final int n) {
+        this.outer.loadingCircleView.setProgerss(n, true);
+        new StringBuilder().append("video downloading progress: ").append(n);
+    }
+
+    @Override
+    public void onSuccess(final File file) {
+        // Set even when the page is gone, so sharing uses the newest file.
+        this.outer.activity.videoFile = file;
+        final View view = (View)this.viewWeakReference.get();
+        if (view != null && this.outer.sign.equals(view.getTag())) {
+            view.findViewById(R.id.load_circle).setVisibility(8);
+            this.outer.activity.playVideo(view, file.getAbsolutePath());
+        }
+        // This runs whether or not the tag still matches.
+        this.outer.activity.videoLongClick(this.outer.view, this.outer.previewBean, this.url);
+    }
+}

@@ -1,0 +1,71 @@
+package com.brivitro.framework.webapp.bridge.handler;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.brivitro.framework.webapp.bridge.CallBackFunction;
+import com.brivitro.framework.webapp.bridge.bean.request.SaveImageInfo;
+
+import java.io.File;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Handles saveImage: downloads data.url and inserts the image into the device media store.
+ */
+public class SaveImageHandler extends JSBridgeHandler<SaveImageInfo, Object> {
+
+    private static final String TAG = "SaveImageHandler";
+
+    /**
+     * Runs on a worker thread, and the network call blocks. Success is reported on the UI thread
+     * only after the media scan completes. Unsuccessful responses and exceptions send no callback.
+     */
+    private void downloadFile(String imageUrl, String localUrl, CallBackFunction callBack) {
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(imageUrl).build()).execute();
+            if (response != null && response.isSuccessful()) {
+                InputStream inputStream = response.body().byteStream();
+                // The decoded bitmap is stored under a title made from the current time in
+                // milliseconds.
+                MediaStore.Images.Media.insertImage(activity.getContentResolver(), BitmapFactory.decodeStream(inputStream), "IMG_" + System.currentTimeMillis(), "description");
+                //扫描图库
+                MediaScannerConnection.scanFile(activity, new String[]{new File(localUrl).getAbsolutePath()}, null, (String path, Uri uri) -> {
+                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    intent.setData(uri);
+                    activity.sendBroadcast(intent);
+                    activity.runOnUiThread(() -> callBack.onCallBack(webResponse.onSuccess()));
+                });
+            }
+        } catch (Throwable throwable) {
+            String message = "其他异常，下载失败：" + imageUrl + "\t" + throwable.getMessage();
+        }
+    }
+
+    @Override
+    public void handler(SaveImageInfo data, CallBackFunction callBack) {
+        String imageUrl = data.getUrl();
+        // An empty URL returns without calling back.
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        // The path is the external storage root plus the current millis, for example
+        // root/1700000000000.jpg.
+        String localUrl = Environment.getExternalStorageDirectory().toString() + File.separator + System.currentTimeMillis() + ".jpg";
+        // The download runs on a new thread so the network work stays off the calling thread.
+        new Thread(() -> downloadFile(imageUrl, localUrl, callBack)).start();
+    }
+
+    @Override
+    public String getName() {
+        return "saveImage";
+    }
+}

@@ -1,0 +1,6 @@
+package com.brivitro.framework.webapp.share.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class ShowShareDto(val identifier: String?)

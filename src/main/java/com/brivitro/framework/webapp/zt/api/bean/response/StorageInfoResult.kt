@@ -1,0 +1,8 @@
+package com.brivitro.framework.webapp.zt.api.bean.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class StorageInfoResult(
+    var data: String? = null, var keys: List<String>? = null
+)

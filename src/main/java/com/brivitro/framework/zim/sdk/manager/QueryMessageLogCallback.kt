@@ -1,0 +1,36 @@
+package com.brivitro.framework.zim.sdk.manager
+
+import com.brivitro.framework.zim.network.parseJsonObject
+import com.brivitro.framework.zim.sdk.ZIMLogger
+import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
+
+/**
+ * Converts stored entries into JSON strings that carry status, msgId and, for group chats, the
+ * groupId.
+ */
+internal class QueryMessageLogCallback(
+    private val callback: ((List<String>) -> Unit)?
+) : (List<MessageInfoEntry>) -> Unit {
+    override fun invoke(p1: List<MessageInfoEntry>) {
+        ZIMLogger.info("ZIMMessageManager queryMessageLogWithChatId list is ${p1.size}")
+        // An empty input still answers the caller, with an empty list.
+        if (p1.isEmpty()) {
+            callback?.invoke(emptyList())
+            return
+        }
+        val sList = mutableListOf<String>()
+        // Entries whose original text is not a JSON object are skipped
+        p1.forEach {
+            it.orignText.parseJsonObject()?.let { json ->
+                json.put("status", it.messageStatus)
+                json.put("msgId", it.messageId.toString())
+                // Only chatType 1 gets a groupId, derived from chatId.
+                if (it.chatType == 1) {
+                    json.put("groupId", ChatIdHelper.toGroupId(it.chatId))
+                }
+                sList.add(json.toString())
+            }
+        }
+        callback?.invoke(sList)
+    }
+}

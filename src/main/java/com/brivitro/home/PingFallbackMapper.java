@@ -1,0 +1,36 @@
+package com.brivitro.home;
+
+import com.brivitro.base.utils.EventTracker;
+import com.brivitro.base.utils.UmengEvent;
+import com.brivitro.zbox.sso.network.WifiAuthService;
+
+import io.reactivex.annotations.NonNull;
+
+import logging.Logger;
+
+// 备选方案：ping百度
+public class PingFallbackMapper implements fu.o_2<Throwable, tx.b_2<? extends String>> {
+    public final IndexVM indexVM;
+    public final Runnable runnable;
+
+    public PingFallbackMapper(IndexVM indexVM, Runnable runnable) {
+        this.indexVM = indexVM;
+        this.runnable = runnable;
+    }
+
+    /**
+     * Receives the error from the earlier ping and reports it. Then it tries a public site: the
+     * reply goes to PingBaiduMapper and failures go to PingErrorMessageMapper.
+     */
+    @Override
+    public tx.b_2<? extends String> apply(@NonNull Throwable throwable) throws Exception {
+        // The event is tracked before the fallback request, so it is counted whatever that request
+        // returns.
+        EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_ZTO);
+        Logger.debug(indexVM.logTAG(), "wifiAuth ping ip is failed error: " + throwable.getMessage());
+        return WifiAuthService.INSTANCE
+                .request("https://m.baidu.com")
+                .J3(new PingBaiduMapper(this))
+                .B4(new PingErrorMessageMapper(this));
+    }
+}

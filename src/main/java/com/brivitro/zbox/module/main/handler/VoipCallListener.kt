@@ -1,0 +1,16 @@
+package com.brivitro.zbox.module.main.handler
+
+import log.Logger2
+import voip.VoiceCallCallback
+
+class VoipCallListener : VoiceCallCallback {
+    /**
+     * Failures are only logged under the VideoPhonePop tag and nothing is retried.
+     */
+    override fun onFailure(errorCode: String?, msg: String?) {
+        Logger2.log("VideoPhonePop", "errorCode = ${errorCode} msg ${msg}")
+    }
+
+    override fun onSuccess() {
+    }
+}

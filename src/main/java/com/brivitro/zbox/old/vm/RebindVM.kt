@@ -1,0 +1,40 @@
+package com.brivitro.zbox.old.vm
+
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import com.brivitro.framework.ui.ui.R
+import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.zbox.sso.ResponseTransformer
+import com.brivitro.zbox.sso.network.DataRepository
+import scheduler.RxSchedulers
+import util.AppContextHolder
+
+class RebindVM : BaseViewModel() {
+    var phoneNumber = ObservableField<String>()
+    var defaultAreaCode: String? = AppContextHolder.get()?.getString(R.string.china_area_code)//默认区号
+    var areaCode = ObservableField<String>(defaultAreaCode)//区号
+
+    fun rebind(): MutableLiveData<String> {
+        val liveData = MutableLiveData<String>()
+        progressShow.value = true
+        addDisposable(
+            DataRepository.getInstance().rebindMobile(
+                if (areaCode.get() == defaultAreaCode) phoneNumber.get()
+                else (areaCode.get()!! + phoneNumber.get())
+            ).k6(ResponseTransformer)
+                .k4(RxSchedulers.mainThread())
+                .U1 {
+                    progressShow.value = false
+                }
+                .f6({
+                    liveData.value = it
+                }, {
+                    // On failure the error is only printed and liveData never receives a value.
+                    it.printStackTrace()
+                })
+
+        )
+        // Returned before the request finishes, so observers see the result later or never.
+        return liveData
+    }
+}

@@ -1,0 +1,105 @@
+package com.brivitro.zbox.photo
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.lifecycle.MutableLiveData
+import au.j_2
+import cache.CacheSDK
+import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.zbox.sso.ResponseTransformer
+import com.brivitro.zbox.sso.bean.TenantUserBean
+import du.a_2
+import ui.ImageUtils
+import ui.SaveBitmapCallback
+import util.CollectionUtil
+import util.JsonUtil2
+import java.io.File
+
+class PhotoVM: BaseViewModel() {
+
+    /**
+     * External storage root plus "ztobox"; imageDir nests an "images" folder under it.
+     */
+    private val appDir = "${Environment.getExternalStorageDirectory().absolutePath}${File.separator}ztobox"
+
+    private val imageDir = "$appDir${File.separator}images"
+
+    fun getImageDir(): String {
+        return imageDir
+    }
+
+    fun saveBitmap(context: Context, bitmap: Bitmap) {
+
+        // The file is named by current milliseconds. Success is silent and only failure shows a
+        // toast.
+        ImageUtils.saveBitmap(context, imageDir, "${System.currentTimeMillis()}.png", bitmap, object : SaveBitmapCallback{
+            override fun success(imgPath: String) {
+            }
+
+            override fun fail(error: String?) {
+                Toast.makeText(context, "下载图片失败", Toast.LENGTH_SHORT).show()
+            }
+
+        })
+
+    }
+
+    fun loadImage(ctx: Context, name: String, url: String, iv: ImageView) {
+        ImageUtils.loadImage(ctx, name, url, iv)
+    }
+
+    // Moves the matching cached tenant to the front with its new avatar
+    fun updateTenantAvatar(avatar: String?, userId: Long) {
+
+        val jsonUtil = JsonUtil2
+
+        // A missing entry or an empty parsed list leaves the cache untouched.
+        val cacheList = CacheSDK.cache.getAsString("tenant_add_list")
+
+        val tenantUserBeanList = jsonUtil.parseList(cacheList, TenantUserBean::class.java)?.toMutableList()
+
+        if (CollectionUtil.isNotEmpty(tenantUserBeanList)) {
+
+            // Only the first entry is compared. It is re-added at index 0, so the order stays the
+            // same and only its avatar changes.
+            val lastTenantUserBean = CollectionUtil.getFirst(tenantUserBeanList)
+
+            lastTenantUserBean?.let {
+                if (it.getUser_id() == userId) {
+                    tenantUserBeanList?.remove(it)
+                    it.setAvatar(avatar)
+                    tenantUserBeanList?.add(0, it)
+
+                    // Remove then put rewrites the whole serialized list under the same key.
+                    CacheSDK.cache.remove("tenant_add_list")
+                    CacheSDK.cache.put("tenant_add_list", jsonUtil.toJson(tenantUserBeanList))
+                }
+            }
+        }
+    }
+
+    fun uploadImage(uri: Uri): MutableLiveData<Boolean> {
+
+        val liveData = MutableLiveData<Boolean>()
+
+        progressShow.value = true
+
+        addDisposable(j_2.u3(uri)
+            .J3(UriMapper(uri))
+            .q2(UriFilter)
+            .k6(ResponseTransformer.scheduler)
+            .k4(a_2.c())
+            .U1(ProgressHide(this))
+            .f6(UploadResult(this, liveData), UploadError())
+        )
+
+        // Returned before the upload completes; the caller observes it for the result.
+        return liveData
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.brivitro.zbox.setting
+
+import android.annotation.SuppressLint
+import au.j_2
+import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.zbox.sso.ResponseTransformer
+import com.brivitro.zbox.sso.sdk.SSOSdk
+import log.Logger2
+import store.AvatarStore
+
+class ZBoxSsoGestureLoginVM : BaseViewModel() {
+
+    /**
+     * The value returned by the chain is dropped, hence the lint suppression.
+     */
+    @SuppressLint("CheckResult")
+    fun syncAvatar() {
+        // Any exception is only logged, so a failed sync never reaches the caller.
+        try {
+            val userId = SSOSdk.getUserManager().getUserId()
+            val avatar = AvatarStore.getInstance().query(userId)
+            // With no user or no stored avatar there is nothing to sync.
+            if (userId.isEmpty() || avatar == null) {
+                return
+            }
+            j_2.u3(avatar)
+                    .k6(ResponseTransformer.scheduler)
+                    .k4(ResponseTransformer.scheduler)
+                    .e6(GestureLoginSubscriber)
+        } catch (e: Exception) {
+            Logger2.warn(("ZBoxSsoGestureLoginVM e " + e.message))
+        }
+    }
+}
