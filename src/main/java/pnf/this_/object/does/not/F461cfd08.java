@@ -1,0 +1,10 @@
+package pnf.this_.object.does.not;
+
+// Reached only from branches that never run (this == null, 0 != 0); each call ends in EndlessCallStub.
+public class F461cfd08 {
+
+    public static void access$0() {
+        EndlessCallStub.access$0();
+    }
+
+}

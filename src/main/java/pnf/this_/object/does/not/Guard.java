@@ -1,0 +1,14 @@
+package pnf.this_.object.does.not;
+
+// Reached only from branches that never run (this == null, 0 != 0); each call ends in RecursiveStub.
+public class Guard {
+
+    public static void access$0() {
+        RecursiveStub.access$0();
+    }
+
+    public static void onNullInstance() {
+        RecursiveStub.access$0();
+    }
+
+}

@@ -1,0 +1,18 @@
+package pnf.this_.object.does.not;
+
+// Reached only from branches that never run (this == null, 0 != 0); each call ends in SelfCallingStub.
+public class NullGuard {
+
+    public static void access$0() {
+        SelfCallingStub.access$0();
+    }
+
+    public static void fail() {
+        SelfCallingStub.access$0();
+    }
+
+    public static void trap() {
+        SelfCallingStub.access$0();
+    }
+
+}
