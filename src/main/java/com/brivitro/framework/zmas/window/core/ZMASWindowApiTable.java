@@ -1,0 +1,44 @@
+package com.brivitro.framework.zmas.window.core;
+
+import com.brivitro.framework.zmas.window.annotation.ApiMeat;
+import com.brivitro.framework.zmas.window.manager.IZMASWindowApi;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * The window API table, written by hand in place of the one the annotation processor made from
+ * {@code @ZMASWindowApi(name)} / {@code @ZMASWindowMethod(name, event)} (class retention, so not
+ * readable at run time). One line per API class:
+ * {@code api(map, Class, "<ZMASWindowApi name>", "<method name>[=<java method>][*]", ...)};
+ * {@code *} marks {@code event = true}. A method taking only the request is sync, one that also
+ * takes the callback is async. Pages call "ApiName.methodName".
+ */
+public final class ZMASWindowApiTable implements IZMASWindowApi {
+
+    @Override
+    public void addApi(HashMap<String, ApiMeat> map) {
+    }
+
+    static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
+        for (String spec : methods) {
+            boolean event = spec.endsWith("*");
+            if (event) {
+                spec = spec.substring(0, spec.length() - 1);
+            }
+            int eq = spec.indexOf('=');
+            String name = eq < 0 ? spec : spec.substring(0, eq);
+            String javaName = eq < 0 ? spec : spec.substring(eq + 1);
+            map.put(apiName + "." + name, ApiMeat.build(apiClass, javaName, isSync(apiClass, javaName), event));
+        }
+    }
+
+    private static boolean isSync(Class<?> apiClass, String javaName) {
+        for (Method m : apiClass.getMethods()) {
+            if (m.getName().equals(javaName)) {
+                return m.getParameterTypes().length == 1;
+            }
+        }
+        throw new IllegalArgumentException("no public method " + javaName + " in " + apiClass.getName());
+    }
+}
