@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.brivitro.framework.original.core.ZOriginalManager;
 import com.brivitro.framework.original.core.adapter.ZOriginalNetWorkAdapter;
+import com.brivitro.framework.original.core.adapter.ZOriginalNetWorkCallback;
 import com.brivitro.framework.zmas.window.ZMASWindow;
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack;
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowApi;
@@ -65,16 +66,25 @@ public class ZMASNetwork {
         ZOriginalNetWorkAdapter zOriginalNetWorkAdapter = ZOriginalManager.getInstance().getNetWorkAdapter();
         if (zOriginalNetWorkAdapter != null) {
             ZMASWindow.logger.debug("ZOriginal网络适配器：" + JsonUtil.toJson(request.getParams()));
-            zOriginalNetWorkAdapter.onRequest(url, method, timeout, headers, params, new ZOriginalNetWorkAdapter.NativeNetWorkCallBack() {
+            zOriginalNetWorkAdapter.onRequest(url, method, timeout, headers, params, new ZOriginalNetWorkCallback() {
                 @Override
-                public void onSuccess(String msg, boolean isError, String returnVal) {
+                public void onSuccess(Object value) {
+                    onSuccess(null, false, value == null ? null : String.valueOf(value));
+                }
+
+                @Override
+                public void onFail(String message) {
+                    onSuccess(message, true, null);
+                }
+
+                private void onSuccess(String msg, boolean isError, String returnVal) {
 
                     ZMASWindowResponse response = null;
 
                     if (!isError) {
                         response = new ZMASWindowResponse().success().body(returnVal);
                     } else {
-                        response = new ZMASWindowResponse().error(ZMASError.build(-1, msg)).body(returnVal);
+                        response = new ZMASWindowResponse().error(new ZMASError().errorType(-1).message(msg)).body(returnVal);
                     }
                     new ZMASResult()
                             .success()
@@ -146,7 +156,7 @@ public class ZMASNetwork {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                new ZMASResult().data(new ZMASWindowResponse().error(null)).error(new ZMASError(-1, "服务连接异常")).response(callBack);
+                new ZMASResult().data(new ZMASWindowResponse().error(null)).error(new ZMASError().errorType(-1).message("服务连接异常")).response(callBack);
             }
 
             @Override
@@ -158,10 +168,10 @@ public class ZMASNetwork {
                     ZMASWindowResponse response1 = new ZMASWindowResponse().error(null);
                     try {
                         response1.setBody( response.body().string() );
-                        new ZMASResult().data(response1).error(new ZMASError(-1,response.message())).response(callBack);
+                        new ZMASResult().data(response1).error(new ZMASError().errorType(-1).message(response.message())).response(callBack);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        new ZMASResult().data(response1).error(new ZMASError(-1,"服务连接异常")).response(callBack);
+                        new ZMASResult().data(response1).error(new ZMASError().errorType(-1).message("服务连接异常")).response(callBack);
                     }
                 }
             }
