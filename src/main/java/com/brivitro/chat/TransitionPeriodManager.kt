@@ -22,7 +22,7 @@ import messaging.ZimSendCallback
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.JsonObjectParser
+import json.JsonObjectParser
 import java.util.Locale
 
 object TransitionPeriodManager {

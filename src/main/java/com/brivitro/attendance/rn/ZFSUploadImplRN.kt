@@ -3,7 +3,7 @@ package com.brivitro.attendance.rn
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import androidx.annotation.Keep
-import bi.Logger
+import logging.Logger
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.component.BuildConfigs
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack
@@ -22,7 +22,7 @@ import du.a_2
 import et.ApiErrorConsumer
 import java.io.File
 import java.util.HashMap
-import kf.JsonUtils
+import json.JsonUtils
 import nt.SignatureUtils
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -39,7 +39,7 @@ class ZFSUploadImplRN {
     @ZMASWindowMethod(name = "upload")
     fun upload(windowRequest: ZMASWindowRequest<Any>, apiCallBack: ZMASWindowApiCallBack<HashMap<String, String>>) {
         try {
-            val params = JsonUtils.parseObject(windowRequest.params, JSONObject::class.java)
+            val params = JsonUtils.fromJson(windowRequest.params, JSONObject::class.java)
             if (null == params) {
                 onCallBackError(apiCallBack, "请求参数异常")
                 return

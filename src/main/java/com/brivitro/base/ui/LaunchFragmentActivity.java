@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import bi.LogUtils;
+import logging.LogUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitro.base.ui.widget.layout.TitleBarLayout;

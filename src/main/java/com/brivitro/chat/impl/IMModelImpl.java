@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.JsonUtils;
+import json.JsonUtils;
 import util.NodeNameChecker;
 
 import logging.AssetBundleProvider;
@@ -53,7 +53,7 @@ import link.UrlParamUtil;
 
 import org.jetbrains.annotations.NotNull;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import ping.ItemClickAdapterListener;
 

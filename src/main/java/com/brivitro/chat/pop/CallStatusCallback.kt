@@ -1,7 +1,7 @@
 package com.brivitro.chat.pop
 
 import callback.VoiceCallCallback
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Success is ignored. Failures are only logged, under the VideoPhonePop tag.

@@ -37,11 +37,11 @@ import com.brivitro.zbox.module.common.call.ZBoxVoipManage
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import logger.Logger2
+import logging.Logger2
 import permissions.SeniorManagerPermissionManager
 import popup.BasePopupWindow
 import tracker.ClickTracker
-import utils.JsonParser
+import json.JsonParser
 import utils.NetworkInfo2
 
 /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import pinyin.PinyinUtils
 import scheduler.DelayedTaskRunner
-import tracing.Logger2
+import logging.Logger2
 
 object ZBoxLocalSearchManager {
     private val groupInfoEntries = mutableListOf<GroupInfoEntry>()

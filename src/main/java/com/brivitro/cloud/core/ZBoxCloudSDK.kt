@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import log.ZLogger
+import logging.ZLogger
 import bridge.DefaultZBoxSdkBridge
 import bridge.RemovableRequestAdapter
 import bridge.RequestAdapter

@@ -26,7 +26,7 @@ import com.brivitro.cloud.upload.api.IZBoxFileListener
 import com.brivitro.framework.zmas.cat.page.PageName
 import com.brivitro.router.ZRouter
 import lazyload.HomePageLazyListener
-import logger.CloudLogger
+import logging.CloudLogger
 import tracking.TrackingHelper
 
 @Route(path = "/mycloud/MyCloudMainFragment")

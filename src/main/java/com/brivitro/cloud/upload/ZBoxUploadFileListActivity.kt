@@ -20,8 +20,8 @@ import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.router.annotation.Router
 import ja.BundleUrlHelper
 import ja.FileIconHelper
-import ue.StatusBarHelper
-import x9.LogUtil
+import statusbar.StatusBarHelper
+import logging.LogUtil
 
 @Router(path = "https://h5.m.zto.cn/cloud/upload/file.html")
 class ZBoxUploadFileListActivity : AppCompatActivity() {

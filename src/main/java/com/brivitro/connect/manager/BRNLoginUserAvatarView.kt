@@ -4,8 +4,8 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.brivitro.framework.zrn.components.LegoRNViewManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import kt.AppLogger
-import wa.ZBoxJsonParser
+import logging.AppLogger
+import json.ZBoxJsonParser
 
 class BRNLoginUserAvatarView : LegoRNViewManager() {
 

@@ -6,7 +6,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
-import jsonutil.JsonParser
+import json.JsonParser
 import org.json.JSONObject
 
 /**

@@ -35,7 +35,7 @@ import qd.PushListener;
 import qd.PushRegisterListener;
 import qd.ReadCallback;
 
-import ye.HandlerUtil;
+import util.HandlerUtil;
 
 import zn.EventTracker;
 import zn.TagUtil;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
 
 import logging.Logger;
-import logutil.LogUtil2;
+import logging.LogUtil2;
 import offline.OfflineCallback;
 
 /**

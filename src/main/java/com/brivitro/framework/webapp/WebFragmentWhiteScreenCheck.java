@@ -3,7 +3,7 @@ package com.brivitro.framework.webapp;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import threads.HandlerUtil;
+import util.HandlerUtil;
 import tools.ScreenshotUtil;
 
 public class WebFragmentWhiteScreenCheck implements Runnable {

@@ -7,7 +7,7 @@ import com.brivitro.framework.webapp.WebProvider
 import com.brivitro.h5cache.dto.ZboxWebRedirectBean
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import log.Logger2
+import logging.Logger2
 
 /**
  * @Description: 网页cookie管理

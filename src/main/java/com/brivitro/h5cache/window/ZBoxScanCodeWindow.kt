@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 
 import activityresult.LegoJSBundleManager
 
-import logger.Logger2
+import logging.Logger2
 
 @Keep
 @ZMASWindowApi(name = "ZMScan")

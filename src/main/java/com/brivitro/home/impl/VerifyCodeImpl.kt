@@ -17,7 +17,7 @@ import config.ApiConfig
 
 import verifycode.VerifyCodeCallBack
 
-import logger.Logger2
+import logging.Logger2
 
 import evvirel.commons.mvvm.ActionHandler
 

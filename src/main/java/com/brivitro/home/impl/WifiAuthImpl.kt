@@ -20,7 +20,7 @@ import com.brivitro.home.IndexVM
 import com.brivitro.im.IMUtils
 import com.brivitro.utils.NetworkUtil
 import lego.LegoJSBundleManager
-import log.Logger
+import logging.Logger
 import prefs.WifiPrefs
 import registry.ServiceRegistry
 import router.AuthPageRouter

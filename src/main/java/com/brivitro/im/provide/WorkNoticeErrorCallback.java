@@ -7,7 +7,7 @@ import consumer.ErrorConsumer;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.ThisGuard;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Error consumer for work notice requests; it only logs the message and leaves workNoticeHandler

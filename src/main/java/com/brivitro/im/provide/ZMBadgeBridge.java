@@ -13,12 +13,12 @@ import com.brivitro.framework.zmas.window.annotation.ZMASWindowApi;
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowMethod;
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.ThisGuard;
 
-import logger.Logger2;
+import logging.Logger2;
 
 @Keep
 @ZMASWindowApi(name = "ZMBadgeBridge")
@@ -57,7 +57,7 @@ public class ZMBadgeBridge {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        JSONObject jsonObject = JsonUtils.parse(zmasWindowRequest.getParams(),JSONObject.class);
+        JSONObject jsonObject = JsonUtils.fromJson(zmasWindowRequest.getParams(),JSONObject.class);
         // Unparsable params end the call without answering apiCallBack.
         if (jsonObject == null) {
             Logger2.info(TAG, "setBadgeValue return jsonObject is null...");

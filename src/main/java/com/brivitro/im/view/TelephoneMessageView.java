@@ -20,7 +20,7 @@ import pnf.this_.object.does.not.ThisGuard;
 
 import listener.VideoPhoneClickListener;
 
-import helper.ActivityFinisher;
+import util.ActivityFinisher;
 
 /**
  * View with a single video phone button; a click finishes the hosting Activity and opens a video

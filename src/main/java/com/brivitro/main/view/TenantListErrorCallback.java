@@ -7,7 +7,7 @@ import consumer.ErrorConsumer;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.NullGuard;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Error consumer for the tenant list request. It only logs under the <TENANT> tag, so no adapter

@@ -33,7 +33,7 @@ import pnf.this_.object.does.not.NullGuard;
 
 import scheduler.UiSchedulers;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import helper.StringUtils;
 

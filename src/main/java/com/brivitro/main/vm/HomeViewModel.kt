@@ -3,7 +3,7 @@ package com.brivitro.main.vm
 import androidx.lifecycle.MutableLiveData
 import au.b0_2
 import au.z_2
-import bt.ZBoxSharedStore
+import store.ZBoxSharedStore
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.framework.component.BuildConfigs
 import com.brivitro.framework.push.PushConfig
@@ -17,7 +17,7 @@ import kf.LegoJSBundleManager
 import sa.NoticeManager
 import v6.LocalCache
 import va.NoticeMessage
-import xx.ErrorLogger
+import logging.ErrorLogger
 
 class HomeViewModel : BaseViewModel() {
     var userNewFilterMode = false

@@ -6,7 +6,7 @@ import com.brivitro.framework.ui.ui.R
 import com.brivitro.zbox.account.AccountApplyActivity
 import fu.Consumer
 import v5.Permission
-import vs.ZBoxToast
+import toast.ZBoxToast
 
 class CallPermissionConsumer<T>(private val activity: AccountApplyActivity) :
         Consumer<Permission> {

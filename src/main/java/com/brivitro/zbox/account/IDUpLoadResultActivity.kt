@@ -13,7 +13,7 @@ import com.brivitro.zbox.old.vm.IDRecognitionViewModel
 import com.brivitro.zbox.sso.bean.CertInfoBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import databinding.BR
-import util.JsonUtil2
+import json.JsonUtil2
 import util.StringEqualityChecker
 import display.ImageLoader
 import display.PageStyler

@@ -16,10 +16,10 @@ import com.brivitro.zbox.sso.bean.PushLoginEventBean
 import java.net.URLEncoder
 import store.ZBoxSharedStore
 import logging.Logger2
-import util.JsonUtil2
+import json.JsonUtil2
 import util.ListUtils
 import toast.ZBoxToast
-import helper.JsonParser
+import json.JsonParser
 
 @Router(path = "https://sso.brivitro.com/sdk/main.html")
 class MainActivity : AppCompatActivity() {
@@ -111,13 +111,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         private fun showErrorToast(result: String) {
-            ZBoxToast.showText(result)
+            ZBoxToast.show(result)
         }
 
         private fun onFaceSuccess(faceImage: String?) {
             // The !! throws if a successful face check delivers a null result.
             Logger2.instance.log("startFace faceImage := ${faceImage!!}")
-            ZBoxToast.showText("人脸识别成功")
+            ZBoxToast.show("人脸识别成功")
         }
 
     }
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
                 // A source-2 entry with a zt_code only shows that code. Every other entry opens
                 // the node application page carrying the entry as JSON.
                 if (ztCode != null && it.source == 2) {
-                    ZBoxToast.showText(ztCode)
+                    ZBoxToast.show(ztCode)
                 } else {
                     Logger2.instance.log("accountDataSuccess")
                     ZRouter.open("https://sso.brivitro.com/sdk/apply/node/index.html?info=" + JsonUtil2.instance.toJson(it))

@@ -20,11 +20,11 @@ import com.brivitro.zbox.sso.sdk.SSOSdk;
 
 import kotlin.Unit;
 
-import nt.JsonUtil2;
+import json.JsonUtil2;
 import nt.StringEqualityChecker;
 
 import ot.PageStyler;
-import bt.ZBoxSharedStore;
+import store.ZBoxSharedStore;
 import cf.BR;
 import ys.PendantConfig;
 

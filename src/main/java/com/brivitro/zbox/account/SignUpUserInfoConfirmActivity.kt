@@ -40,8 +40,8 @@ class SignUpUserInfoConfirmActivity : BaseActivity<ZboxSsoActivitySignInfoBindin
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
         WindowHelper.init(this)
-        StatusBarHelper.setStatusBar(this)
-        StatusBarHelper.setStatusBarMode(this, true)
+        StatusBarHelper.setTransparent(this)
+        StatusBarHelper.setLightMode(this, true)
 
         return R.layout.zbox_sso_activity_sign_info
     }
@@ -65,10 +65,10 @@ class SignUpUserInfoConfirmActivity : BaseActivity<ZboxSsoActivitySignInfoBindin
             if (info.mobile.length == 11) {
                 "+86 ${info.mobile}"
             } else {
-                ZBoxSharedStore.newInstance().getString("phone")
+                ZBoxSharedStore.getInstance().getString("phone")
             }
         } else {
-            ZBoxSharedStore.newInstance().getString("phone")
+            ZBoxSharedStore.getInstance().getString("phone")
         }
         binding.tvTel.text = account
         binding.tvDepart.text = info.org_name

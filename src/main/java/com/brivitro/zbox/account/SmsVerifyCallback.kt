@@ -3,7 +3,7 @@ package com.brivitro.zbox.account
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.account.CertInfoActivity
-import vs.ZBoxToast
+import toast.ZBoxToast
 import xs.VerifyCallback
 
 class SmsVerifyCallback(private val outer: CertInfoActivity.RevokeHandler.MobileCallback, private val mobileNo: String) :
@@ -21,6 +21,6 @@ class SmsVerifyCallback(private val outer: CertInfoActivity.RevokeHandler.Mobile
      * The message is shown as given and no page opens.
      */
     override fun onError(message: String) {
-        ZBoxToast.showText(message)
+        ZBoxToast.show(message)
     }
 }

@@ -2,7 +2,7 @@ package com.brivitro.zbox.account
 
 import com.brivitro.zbox.sso.exception.ApiException
 
-import log.Logger
+import logging.Logger
 
 import rx.ErrorConsumer
 

@@ -18,7 +18,7 @@ import java.util.Date
 import layout.LayoutFiller
 import listener.MemberItemClickListener
 import statusbar.StatusBarHelper
-import util.JsonUtil2
+import json.JsonUtil2
 
 @Router(path = "https://sso.brivitro.com/sdk/apply/node/index.html")
 class MultiUserInfoConfirmActivity : BaseActivity<ZboxSsoActivityInfoConfirmBinding, MultiAccountVM>() {

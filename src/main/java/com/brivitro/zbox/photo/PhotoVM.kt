@@ -16,7 +16,7 @@ import du.a_2
 import ui.ImageUtils
 import ui.SaveBitmapCallback
 import util.CollectionUtil
-import util.JsonUtil2
+import json.JsonUtil2
 import java.io.File
 
 class PhotoVM: BaseViewModel() {
@@ -60,7 +60,7 @@ class PhotoVM: BaseViewModel() {
         // A missing entry or an empty parsed list leaves the cache untouched.
         val cacheList = CacheSDK.cache.getAsString("tenant_add_list")
 
-        val tenantUserBeanList = jsonUtil.parseList(cacheList, TenantUserBean::class.java)?.toMutableList()
+        val tenantUserBeanList = jsonUtil.fromJsonList(cacheList, TenantUserBean::class.java)?.toMutableList()
 
         if (CollectionUtil.isNotEmpty(tenantUserBeanList)) {
 

@@ -9,7 +9,7 @@ import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.zbox.view.SSOTitleBarLayout
 import config.UrlConfig
-import log.Logger2
+import logging.Logger2
 import tag.LogTag
 import ui.PageStyler
 import verify.VerifyCallback

@@ -5,7 +5,7 @@ import au.j_2
 import com.brivitro.zbox.old.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import log.Logger2
+import logging.Logger2
 import store.AvatarStore
 
 class ZBoxSsoGestureLoginVM : BaseViewModel() {

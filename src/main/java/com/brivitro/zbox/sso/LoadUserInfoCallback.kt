@@ -4,8 +4,8 @@ import cache.CacheSDK
 import com.brivitro.zbox.sso.bean.UserInfo
 import com.brivitro.zbox.sso.network.SSOApiException
 import config.ErrorTag
-import log.Logger2
-import util.JsonUtil2
+import logging.Logger2
+import json.JsonUtil2
 
 /**
  * 加载用户信息的回调，返回前进行缓存

@@ -1,7 +1,7 @@
 package com.brivitro.zbox.sso
 
 import androidx.collection.ArrayMap
-import cache.ZBoxSharedStore
+import store.ZBoxSharedStore
 import callbacks.AccountListener
 import callbacks.CardListener
 import callbacks.ErrorListener
@@ -32,8 +32,8 @@ import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.zbox.sso.utils.DeviceInfo2
 import config.UrlConfig
-import log.Logger2
-import util.JsonUtil2
+import logging.Logger2
+import json.JsonUtil2
 import util.ListUtils
 import util.SignUtils
 import util.StringEqualityChecker
@@ -114,7 +114,7 @@ class SSOServiceManager {
 
     fun register(code: String, callback: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile"] = ZBoxSharedStore.cache.getAsString("phone")
+        apiParams["mobile"] = ZBoxSharedStore.cache.get("phone")
         apiParams["device_id"] = DeviceInfo2.getAndroidID()
         apiParams["sms_otp"] = code
         SSONetwork.post(UrlConfig.getRegisterUrl(), body = apiParams) { s: String?, ex: SSOApiException? ->
@@ -155,7 +155,7 @@ class SSOServiceManager {
     fun login(code: String, callback: AccountListener?) {
         Logger2.d("onLogin request login")
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile"] = ZBoxSharedStore.cache.getAsString("phone")
+        apiParams["mobile"] = ZBoxSharedStore.cache.get("phone")
         apiParams["device_id"] = DeviceInfo2.getAndroidID()
         apiParams["sms_otp"] = code
         val extraInfo = HashMap<String, String>()
@@ -263,7 +263,7 @@ class SSOServiceManager {
 
     private fun getAccountService(listener: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile_phone"] = ZBoxSharedStore.cache.getAsString("phone")
+        apiParams["mobile_phone"] = ZBoxSharedStore.cache.get("phone")
         // A non-empty response chains straight into baseInfo, which decides between single and
         // multiple accounts.
         SSONetwork.post(UrlConfig.getAccountServiceUrl(), params = apiParams) { result: String?, ex: SSOApiException? ->
@@ -627,7 +627,7 @@ class SSOServiceManager {
     private fun requestRegisterUserStatus(callback: AccountListener?) {
         // The cached applying id is appended to the URL as is, so the request path depends on that
         // cache entry.
-        val url = UrlConfig.getRegisterUserStatusUrl() + ZBoxSharedStore.cache.getAsString("applying_id")
+        val url = UrlConfig.getRegisterUserStatusUrl() + ZBoxSharedStore.cache.get("applying_id")
         val extra = ArrayMap<String, Boolean>()
         extra["header_local_is_temp_user"] = false
         SSONetwork.get(url) { result: String?, ex: SSOApiException? ->
@@ -724,7 +724,7 @@ class SSOServiceManager {
      */
     private fun baseInfo(listener: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile_phone"] = ZBoxSharedStore.cache.getAsString("phone")
+        apiParams["mobile_phone"] = ZBoxSharedStore.cache.get("phone")
         SSONetwork.get(UrlConfig.getBaseInfoUrl(), params = apiParams) { s: String?, ex: SSOApiException? ->
             if (s != null && s.isNotEmpty()) {
                 val jsonObj = JsonHelper.toJsonObject(s)

@@ -2,7 +2,7 @@ package com.syderia.zcamera.sdk
 
 import android.content.Context
 import java.net.URLEncoder
-import ye.HandlerUtil
+import util.HandlerUtil
 
 fun Long?.orDefaultLong(defaultValue: Long = 0L) = this ?: defaultValue
 

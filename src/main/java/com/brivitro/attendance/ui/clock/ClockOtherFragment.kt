@@ -19,7 +19,7 @@ import com.brivitro.zbox.sso.bean.AttCommonRecordBean
 import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.PrepareBean
 import fl.AvatarLoader
-import l6.ToastUtil
+import toast.ToastUtil
 import s6.DataNetworkTypeHelper
 import s6.WifiUtil
 import x.DatePickerBuilder

@@ -1,15 +1,15 @@
 package com.brivitro.base.config.impl;
 
-import ao.JsonUtils;
+import json.JsonUtils;
 
-import bt.ZBoxSharedStore;
+import store.ZBoxSharedStore;
 
 import com.brivitro.base.config.ZIDConfig;
 import com.brivitro.base.config.api.IZIDHandler;
 
 import kf.StringUtils;
 
-import vm.Logger2;
+import logging.Logger2;
 
 public class ZIDHandler implements IZIDHandler {
 

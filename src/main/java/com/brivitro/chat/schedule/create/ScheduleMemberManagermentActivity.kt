@@ -34,7 +34,7 @@ import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import image.AvatarLoader
-import util.JsonParser
+import json.JsonParser
 import util.StringUtils
 import json.JsonUtils
 

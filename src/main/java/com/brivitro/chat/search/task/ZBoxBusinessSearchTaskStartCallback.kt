@@ -5,9 +5,9 @@ import com.brivitro.chat.search.info.SearchNodeRelatedItem
 import com.brivitro.chat.search.info.ZBoxSearchResultInfo
 import com.brivitro.chat.search.info.ZBoxSearchType
 import com.brivitro.framework.zim.network.core.ZIMApiException
-import common.AppLogger
+import logging.AppLogger
 import common.toJsonObject
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * 业务搜索请求回调
@@ -28,7 +28,7 @@ internal class ZBoxBusinessSearchTaskStartCallback(private val searchObserver: S
         val jsonData = response.toJsonObject()
         // A missing or unparsable "nodeRelatedUserQueryResult" field ends in the empty-result
         // branch below.
-        val businessList = JsonUtils.parseArray(jsonData?.optString("nodeRelatedUserQueryResult"), SearchNodeRelatedItem::class.java)
+        val businessList = JsonUtils.parseList(jsonData?.optString("nodeRelatedUserQueryResult"), SearchNodeRelatedItem::class.java)
         if (businessList.isNullOrEmpty()) {
             searchObserver.onResult(ZBoxSearchResultInfo(ZBoxSearchType.BUSINESS_TYPE, 8, ArrayList()))
         } else {

@@ -4,7 +4,7 @@ import com.brivitro.chat.search.SearchResultCallback
 import com.brivitro.chat.search.ZBoxLocalSearchManager
 import com.brivitro.chat.search.info.ZBoxSearchResultInfo
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
-import common.AppLogger
+import logging.AppLogger
 import executor.DelayedTaskRunner
 
 /**

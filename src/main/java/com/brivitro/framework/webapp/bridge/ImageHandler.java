@@ -25,7 +25,7 @@ import java.util.List;
 
 import channel.ShareChannels;
 import executor.TaskExecutor;
-import log.Logger;
+import logging.Logger;
 import media.ImageObject;
 import panel.SharePanel;
 import qrcode.QrDecoder;

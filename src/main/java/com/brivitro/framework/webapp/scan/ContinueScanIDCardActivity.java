@@ -117,7 +117,7 @@ public class ContinueScanIDCardActivity extends IDCardPreviewActivity implements
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         super.initView(savedInstanceState);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setTransparent(this);
 
         WebFragment webFragment = createWebFragment();
         webFragment.setIdCardScanListener(this);

@@ -52,7 +52,7 @@ import app.check.WebDrawSizeListener
 import app.check.WebViewClientListener
 import gh.JsBridge
 import gh.JsBridgeImpl
-import gi.JsonUtil2
+import json.JsonUtil2
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import rf.ZmasUrlUtil
@@ -63,8 +63,8 @@ import vg.MiniAppUtil
 import vg.UrlParamUtil
 import wg.JsEvaluator
 import yg.OnScrollChangeListener
-import yf.Logger2
-import bi.LogUtil2
+import logging.Logger2
+import logging.LogUtil2
 import ah.StatusLayout
 import zg.DefaultStatusLayout
 

@@ -1,7 +1,7 @@
 package com.brivitro.framework.zim.core
 
 import org.json.JSONObject
-import util.JsonParser
+import json.JsonParser
 
 /**
  * With retryOnFailure set, a failed send is only re-queued. The listener, the failure report and

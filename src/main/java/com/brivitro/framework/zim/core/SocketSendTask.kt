@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.core
 
-import util.JsonParser
+import json.JsonParser
 
 /**
  * Sends using whatever socket the manager holds now. With no socket, the request is either queued

@@ -649,7 +649,7 @@ object ZIMNetwork {
         if (url.isEmpty()) {
             // An empty url fails on the main thread. Other outcomes are reported from the
             // download's own callback thread.
-            HandlerUtil.runOnMainThread {
+            HandlerUtil.runOnUiThread {
                 callback.onFailure(ZIMApiErrorException.defaultError())
             }
             return

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
 import util.HandlerUtil
-import util.JsonParser
+import json.JsonParser
 import java.net.URLEncoder
 
 /**

@@ -21,7 +21,7 @@ import com.brivitro.framework.zrn.ZRNLogger;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.F82bf67f3;
 
-import ye.DensityUtil;
+import util.DensityUtil;
 
 /**
  *

@@ -25,7 +25,7 @@ import com.brivitro.framework.zrn.R;
 import com.brivitro.framework.zrn.ZRNLogger;
 import com.brivitro.framework.zrn.react.NavigationController;
 
-import ye.DensityUtil;
+import util.DensityUtil;
 import ye.ResourceUtil;
 
 import cl.BridgeDataUtil;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import ye.ActivityFinisher;
+import util.ActivityFinisher;
 import ye.CreateGroupSelectionObserver;
 import ye.FileUtils2;
 import ye.LegoJSBundleManager;

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import common.ActivityFinisher;
+import util.ActivityFinisher;
 import common.FileUtils2;
 import common.LegoJSBundleManager;
 

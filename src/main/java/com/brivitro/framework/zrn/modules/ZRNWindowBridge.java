@@ -17,7 +17,7 @@ import com.brivitro.framework.zrn.ZRNLogger;
 
 import cl.BridgeDataUtil;
 
-import gi.JsonUtil2;
+import json.JsonUtil2;
 
 import java.util.HashMap;
 import java.util.List;

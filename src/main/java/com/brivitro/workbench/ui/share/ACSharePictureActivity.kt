@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 
 import common.BitmapUtil
-import common.DensityUtil
+import util.DensityUtil
 import display.PixelConverter
 import eventbus.EventReporter
 import eventbus.WebEvent
@@ -71,7 +71,7 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setupStatusBar(this)
+        StatusBarHelper.setTransparent(this)
         binding = AcActivitySharePicBinding.inflate(layoutInflater)
         setContentView(binding.root)
         EventReporter.getInstance().register(this)
@@ -92,8 +92,8 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
         // a 200dp view showing a 200x200 bitmap.
         val px = ShareUriUtil.getQrCodeSize(shareUri.toString())
         binding.ivQrCode.apply {
-            layoutParams.height = DensityUtil.dp2px(this@ACSharePictureActivity, px.toFloat())
-            layoutParams.width = DensityUtil.dp2px(this@ACSharePictureActivity, px.toFloat())
+            layoutParams.height = DensityUtil.dp2px(px.toFloat())
+            layoutParams.width = DensityUtil.dp2px(px.toFloat())
             setImageBitmap(ProviderManager.getQrCodeProvider()?.createQrCode(shareUri.toString(), px, px))
         }
         binding.tvTitle.text = "生成分享图"
@@ -170,8 +170,8 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
             val shareUri = ShareUriUtil.buildShareUri(shareUrl, null, shareTitle, shareKey)
             val pxUri = ShareUriUtil.getQrCodeSize(shareUri.toString())
             acLongImgSharePicBinding.ivQrCode.apply {
-                layoutParams.height = DensityUtil.dp2px(this@ACSharePictureActivity, pxUri.toFloat())
-                layoutParams.width = DensityUtil.dp2px(this@ACSharePictureActivity, pxUri.toFloat())
+                layoutParams.height = DensityUtil.dp2px(pxUri.toFloat())
+                layoutParams.width = DensityUtil.dp2px(pxUri.toFloat())
                 setImageBitmap(
                     ProviderManager.getQrCodeProvider()
                         ?.createQrCode(shareUri.toString(), pxUri, pxUri)

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
-import analytics.Logger2
+import logging.Logger2
 import com.security.shell.Da2
 import com.brivitro.base.app.BaseApp
 import com.brivitro.base.broadcast.NetBroadcastReceiver
@@ -52,7 +52,7 @@ import pnf.this_.`object`.does.not.Exist
 import process.ProcessHelper
 import reactive.ReactivePlugins
 import store.ZBoxSharedStore
-import tracing.TraceLogger
+import logging.TraceLogger
 
 class ZBoxApplication : BaseApp() {
     init {

@@ -2,7 +2,7 @@ package com.brivitro.zbox.module.main
 
 import android.os.Environment
 import com.brivitro.zbox.monitor.utils.ZBoxPlayUtils
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import zip.ZipUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -301,8 +301,8 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
     setContentView(mViewBinding.root)
     val request =
       intent.extras!!.getParcelable<RouterRequest>("ROUTER_REQUEST_KEY")
-    playInfo = ZBoxJsonParser.parse(
-      ZBoxSharedStore.instance()["playInfo"],
+    playInfo = ZBoxJsonParser.fromJson(
+      ZBoxSharedStore.getInstance()["playInfo"],
       ZBoxPlayInfo::class.java
     )
     playInfo?.setContext(this)

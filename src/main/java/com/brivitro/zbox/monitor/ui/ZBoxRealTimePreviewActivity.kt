@@ -40,7 +40,7 @@ import display.ZBoxStatusBarHelper
 import handler.DelayedTaskRunner
 import json.ZBoxJsonParser
 import statusbar.StatusBarStyle
-import storage.ZBoxSharedStore
+import store.ZBoxSharedStore
 import java.util.Calendar
 
 @Router(path = "https://com.brivitro.zbox.monitor/real_time/preview/index.html")

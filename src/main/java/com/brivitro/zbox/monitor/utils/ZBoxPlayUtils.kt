@@ -32,11 +32,11 @@ import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
-import bt.ZBoxSharedStore
+import store.ZBoxSharedStore
 
-import nt.JsonUtil2
+import json.JsonUtil2
 
-import ye.DensityUtil
+import util.DensityUtil
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -174,7 +174,7 @@ object ZBoxPlayUtils {
         // later entry wins.
         requestPlayErrorInfo { errorInfo ->
             if (errorInfo.isNotBlank()) {
-                val data = JsonUtil2.toBean(errorInfo, Array<ErrorCodeInfoBean>::class.java)
+                val data = JsonUtil2.fromJson(errorInfo, Array<ErrorCodeInfoBean>::class.java)
                 ZBoxLog.log("errorMap data $data")
                 data?.forEach {
                     map[it.code] = it.deviceAbnormalExplain
@@ -187,8 +187,8 @@ object ZBoxPlayUtils {
 
     fun requestPlayErrorInfo(handler: ((errorCodeStr: String) -> Unit)?) {
         val playInfoCache =
-                ZBoxSharedStore.getInstance().string("playInfo")
-        val playInfo = JsonUtil2.toBean(playInfoCache, ZBoxPlayInfo::class.java)
+                ZBoxSharedStore.getInstance().getString("playInfo")
+        val playInfo = JsonUtil2.fromJson(playInfoCache, ZBoxPlayInfo::class.java)
         val postParams = hashMapOf<String, Any>()
         postParams["supplierId"] = playInfo?.data?.playerId ?: ""
         postParams["sourceType"] = 1
@@ -246,8 +246,8 @@ object ZBoxPlayUtils {
 
     fun requestPlayInfo(handler: ((msg: String) -> Unit)?, playType: Int = 1) {
         val playInfoCache =
-                ZBoxSharedStore.getInstance().string("playInfo")
-        val playInfo = JsonUtil2.toBean(playInfoCache, ZBoxPlayInfo::class.java)
+                ZBoxSharedStore.getInstance().getString("playInfo")
+        val playInfo = JsonUtil2.fromJson(playInfoCache, ZBoxPlayInfo::class.java)
         val postParams = hashMapOf<String, Any>()
         postParams["deviceSn"] = playInfo?.data?.deviceSn ?: ""
         postParams["x-appid"] = "Android"
@@ -268,9 +268,9 @@ object ZBoxPlayUtils {
                             // info. The result is written back to "playInfo" so later reads see
                             // it.
                             if (playType == 1) {
-                                data?.videoReal = JsonUtil2.toBean(response, VideoRealInfo::class.java)
+                                data?.videoReal = JsonUtil2.fromJson(response, VideoRealInfo::class.java)
                             } else {
-                                data?.videoPlayback = JsonUtil2.toBean(response, VideoPlayback::class.java)
+                                data?.videoPlayback = JsonUtil2.fromJson(response, VideoPlayback::class.java)
                             }
                             ZBoxSharedStore.getInstance().putString("playInfo", JsonUtil2.toJson(playInfo))
                             handler?.invoke("")

@@ -7,11 +7,11 @@ import com.brivitro.zbox.old.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.DataRepository
 import scheduler.RxSchedulers
-import util.AppContextHolder
+import appcontext.AppContextHolder
 
 class RebindVM : BaseViewModel() {
     var phoneNumber = ObservableField<String>()
-    var defaultAreaCode: String? = AppContextHolder.get()?.getString(R.string.china_area_code)//默认区号
+    var defaultAreaCode: String? = AppContextHolder.getContext()?.getString(R.string.china_area_code)//默认区号
     var areaCode = ObservableField<String>(defaultAreaCode)//区号
 
     fun rebind(): MutableLiveData<String> {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.Probe;

@@ -31,11 +31,11 @@ import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.zbox.sso.totp.PasscodeGenerator
 import json.JsonParser
-import log.LogUtil2
-import logger.Logger2
+import logging.LogUtil2
+import logging.Logger2
 import org.json.JSONObject
 import util.FaceActionHelper
-import util.JsonUtil2
+import json.JsonUtil2
 import util.StringEqualityHelper
 import java.util.HashMap
 
@@ -101,7 +101,7 @@ class AccountManager : BaseManager() {
         if (userInfoDirty) {
             val userJson = CacheSDK.cache.getAsString("cur_user")
             if (userJson.isNotEmpty()) {
-                cachedUser = JsonParser.parse(
+                cachedUser = JsonParser.fromJson(
                     userJson,
                     UserEntry::class.java
                 )

@@ -24,7 +24,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Response
-import util.JsonUtil2
+import json.JsonUtil2
 import util.StringEqualityHelper
 import java.net.URLEncoder
 import java.util.concurrent.CountDownLatch

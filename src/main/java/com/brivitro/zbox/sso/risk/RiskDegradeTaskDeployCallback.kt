@@ -5,7 +5,7 @@ import com.brivitro.zbox.sso.bean.SubRiskControlInfo
 import com.brivitro.zbox.sso.network.SSOApiException
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtil2
-import log.Logger2
+import logging.Logger2
 import tag.LogTag
 import java.net.URLEncoder
 

@@ -41,7 +41,7 @@ import videocall.VideoModel;
 
 import org.jetbrains.annotations.NotNull;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import callui.DismissClickListener;
 

@@ -59,7 +59,7 @@ import com.brivitro.utils.ConvertUtil;
 
 import common.ActivityInitializer;
 import common.ExifHelper;
-import common.JsonUtils;
+import json.JsonUtils;
 import common.NodeNameChecker;
 
 import dialogs.ScheduleMenuCallback;
@@ -315,7 +315,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityInitializer.init(this);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTransparent(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.brivitro.chat.contact.group.GroupManageVM
 import com.brivitro.chat.databinding.ChatGroupAddmemberBinding
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import logging.Logger2
-import serialize.JsonParser
+import json.JsonParser
 
 @Route(path = "/chat/GroupAddMemberRouteActivity")
 class GroupAddMemberRouteActivity :

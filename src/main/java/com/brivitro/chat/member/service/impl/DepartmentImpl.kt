@@ -3,8 +3,8 @@ package com.brivitro.chat.member.service.impl
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import ao.JsonUtils
-import bt.ZBoxSharedStore
+import json.JsonUtils
+import store.ZBoxSharedStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.base.app.BaseApp

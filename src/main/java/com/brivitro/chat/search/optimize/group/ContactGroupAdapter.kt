@@ -16,7 +16,7 @@ import com.brivitro.chat.search.optimize.SearchContactGroupTag
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import imageloader.AvatarLoader
-import utils.JsonUtils
+import json.JsonUtils
 import utils.NodeNameChecker
 
 class ContactGroupAdapter(

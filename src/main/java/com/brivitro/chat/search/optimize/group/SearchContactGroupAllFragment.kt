@@ -59,7 +59,7 @@ import json.toJson
 import logging.LogUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import parser.JsonConvert
+import json.JsonConvert
 import web.openH5
 
 /**

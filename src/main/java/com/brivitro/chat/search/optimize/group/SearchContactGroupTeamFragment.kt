@@ -30,8 +30,8 @@ import com.brivitro.zbox.sso.network.AppInternetCallback
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import imageloader.AvatarLoader
-import logger.AppLogger
-import utils.JsonUtils
+import logging.AppLogger
+import json.JsonUtils
 
 class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
 

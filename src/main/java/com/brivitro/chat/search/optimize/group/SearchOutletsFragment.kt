@@ -17,7 +17,7 @@ import com.brivitro.chat.search.task.ZBoxSearchAllTask
 import com.brivitro.im.model.ParentDept
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 
-import util.JsonUtils
+import json.JsonUtils
 
 /**
  * 网点

@@ -11,7 +11,7 @@ import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import du.a_2
-import parser.ZBoxJsonParser
+import json.ZBoxJsonParser
 import storage.CacheStorage
 
 class SearchContactHistoryVM : BaseViewModel() {

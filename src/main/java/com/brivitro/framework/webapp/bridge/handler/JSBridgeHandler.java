@@ -11,7 +11,7 @@ import com.brivitro.framework.webapp.bridge.bean.WebResponseBean;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import logger.AppLogger;
+import logging.AppLogger;
 import permission.PermissionManager;
 import webview.WebViewChangeListener;
 import webview.WebViewExtendListener;

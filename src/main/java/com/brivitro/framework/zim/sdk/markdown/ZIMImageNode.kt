@@ -13,7 +13,7 @@ import android.view.View
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import imageinfo.ImageSizeReader
-import utils.DensityUtil
+import util.DensityUtil
 import utils.FileUtils
 import java.util.regex.Pattern
 import kotlin.math.min

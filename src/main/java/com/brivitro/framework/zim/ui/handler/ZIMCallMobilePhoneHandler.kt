@@ -16,8 +16,8 @@ import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
 import permission.PermissionManager
-import util.Logger
-import util.ToastHelper
+import logging.Logger
+import utils.ToastHelper
 
 /**
  * 处理：拨打电话.

@@ -17,7 +17,7 @@ import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
 import permission.PermissionManager
-import utils.Logger
+import logging.Logger
 import utils.ToastHelper
 
 @Router(path = "https://zim.zt-express.com/meeting/index.html")

@@ -10,7 +10,7 @@ import com.brivitro.router.ZRouter
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
 import utils.ForwardSender
-import utils.Logger
+import logging.Logger
 import utils.ToastHelper
 
 @Router(path = "https://baohe.brivitro.com/action/join_team")

@@ -7,7 +7,7 @@ import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
-import common.Logger2
+import logging.Logger2
 import common.Navigator
 import listener.SelectResultListener
 

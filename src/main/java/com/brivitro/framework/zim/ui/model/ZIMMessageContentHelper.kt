@@ -48,9 +48,9 @@ import com.brivitro.framework.zim.ui.util.FileUtil2
 import com.brivitro.framework.zim.ui.util.ImageLoader
 import com.brivitro.framework.zim.ui.util.ScreenUtil2
 import com.brivitro.framework.zim.ui.util.ZIMWebLinkUtil
-import uh.Logger2
+import logging.Logger2
 import uh.getColorCompat
-import ye.DensityUtil
+import util.DensityUtil
 import kotlin.Pair
 import kotlinx.coroutines.t0_2
 import org.joda.time.DateTime

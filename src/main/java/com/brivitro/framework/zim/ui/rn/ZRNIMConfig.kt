@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import common.ConfigManager
-import common.Logger2
+import logging.Logger2
 import util.ActivityFinisher
 
 /**

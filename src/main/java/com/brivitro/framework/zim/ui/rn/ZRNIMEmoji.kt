@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.model.ZIMCustomEmojiInfo
-import common.Logger2
+import logging.Logger2
 import util.JsonConverter
 
 /**

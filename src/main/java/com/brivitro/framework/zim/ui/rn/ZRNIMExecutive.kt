@@ -8,7 +8,7 @@ import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.network.toJson
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.model.ZIMPermission
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Native module that hands the permission record for a userId to React Native. It runs as a

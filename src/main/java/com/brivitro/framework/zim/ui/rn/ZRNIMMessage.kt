@@ -12,7 +12,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.buildDigest
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Message bridge. Every method replies once through callback, with either success(map) or

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Bridge for official accounts. Each lookup replies through its own callback class: one reads the

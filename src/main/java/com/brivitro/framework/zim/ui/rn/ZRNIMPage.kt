@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.brivitro.router.ZRouter
 import com.brivitro.router.ZRouterClient
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Bridge that opens IM pages. Both methods need a current activity and fail with code 1 when there

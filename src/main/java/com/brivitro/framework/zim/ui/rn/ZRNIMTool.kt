@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.sdk.spToPx
 import image.ImageSizeReader
-import logger.Logger2
+import logging.Logger2
 import source.SourceHelper
 import util.DensityUtil
 

@@ -4,7 +4,7 @@ import bridge.BridgeDataUtil
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Reports a fixed version string to JS through a synchronous call.

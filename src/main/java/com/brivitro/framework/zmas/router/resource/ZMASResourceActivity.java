@@ -16,7 +16,7 @@ import com.brivitro.router.ZRouter;
 import com.brivitro.router.annotation.Router;
 
 import gi.ApiConfig;
-import gi.JsonUtil2;
+import json.JsonUtil2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import kk.ResourceStore;
 
 import okhttp3.MediaType;
 
-import ue.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import yi.LegoJSBundleManager;
 
@@ -48,7 +48,7 @@ public class ZMASResourceActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmas_sdk_resoure_layout);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.applyStatusBarPadding(this);
         LegoJSBundleManager.attach(this);
         findViewById(R.id.ivClose).setOnClickListener(this::close);

@@ -17,7 +17,7 @@ import com.brivitro.framework.zdialog.ZTPDialog;
 import com.brivitro.framework.zmas.R;
 import com.brivitro.router.ZRouter;
 
-import gi.JsonUtil2;
+import json.JsonUtil2;
 import gi.UrlEncodeUtil;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ue.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import yi.LegoJSBundleManager;
 
@@ -43,7 +43,7 @@ public class ZMASResourceItemInfoActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmas_sdk_resoure_item_info_layout);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.applyStatusBarPadding(this);
         LegoJSBundleManager.attach(this);
         findViewById(R.id.ivClose).setOnClickListener(this::close);

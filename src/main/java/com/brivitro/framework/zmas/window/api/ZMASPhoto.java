@@ -26,7 +26,7 @@ import java.util.List;
 
 import permission.PermissionManager;
 
-import handler.HandlerUtil;
+import util.HandlerUtil;
 
 /***
  * 图片相关

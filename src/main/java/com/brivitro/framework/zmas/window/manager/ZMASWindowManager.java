@@ -36,8 +36,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import ye.ActivityFinisher;
-import ye.HandlerUtil;
+import util.ActivityFinisher;
+import util.HandlerUtil;
 import ye.WorkQueueUtil;
 
 /**

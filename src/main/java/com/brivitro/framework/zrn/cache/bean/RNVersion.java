@@ -8,7 +8,7 @@ import java.util.Map;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.F82bf67f3;
 
-import ye.ActivityFinisher;
+import util.ActivityFinisher;
 
 @Keep
 public class RNVersion {

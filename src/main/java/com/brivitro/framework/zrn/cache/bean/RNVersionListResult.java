@@ -8,7 +8,7 @@ import java.util.List;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.F82bf67f3;
 
-import ye.JsonParser;
+import json.JsonParser;
 
 @Keep
 public class RNVersionListResult {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.F82bf67f3;
 
-import ye.JsonParser;
+import json.JsonParser;
 
 /**
  * Travels both as JSON through toJson and fromJson and as a Parcelable. A new field must be added

@@ -14,7 +14,7 @@ import com.facebook.react.uimanager.annotations.ReactProp
 import com.brivitro.framework.zrn.ZRNLogger
 import com.brivitro.framework.zrn.components.LegoRNViewManager
 import com.brivitro.framework.zrn.components.brick.view.ZRNMosaicsRoundCircleImageView
-import ye.DensityUtil
+import util.DensityUtil
 
 /**
  * Exposed to JS under REACT_CLASS.

@@ -7,8 +7,8 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.work.impl.background.greedy.a_2
 import appbase.ApiConfig
-import appbase.AppContextHolder
-import appbase.AppLogger
+import appcontext.AppContextHolder
+import logging.AppLogger
 
 abstract class ZBoxBaseApplication : Application() {
 

@@ -10,7 +10,7 @@ import android.os.Build
 import android.telecom.TelecomManager
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import cache.ZBoxSharedStore
+import store.ZBoxSharedStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.base.utils.EventTracker
@@ -20,8 +20,8 @@ import com.brivitro.dialog.ZFDialog
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.zbox.module.live.api.LiveApiUtils
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import filelog.Logger
-import logcat.LogUtil
+import logging.Logger
+import logging.LogUtil
 import overlay.OverlayHelper
 import permission.PermissionManager
 import prefs.SpHelper
@@ -79,7 +79,7 @@ object ZBoxCallHelper {
             return null
         }
         return try {
-            ZBoxSharedStore.instance().get(key)
+            ZBoxSharedStore.getInstance().get(key)
         } catch (e: Exception) {
             logDebug("getCache error: ${e.message}")
             null
@@ -187,7 +187,7 @@ object ZBoxCallHelper {
         }
         try {
             // The lifetime passed is 24 * 60 * 60 = 86400, the number of seconds in a day.
-            ZBoxSharedStore.instance().put(key, value, 24 * 60 * 60)
+            ZBoxSharedStore.getInstance().put(key, value, 24 * 60 * 60)
         } catch (e: Exception) {
             logDebug("putCache error: ${e.message}")
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Environment
 import androidx.fragment.app.FragmentActivity
-import base.AppContextHolder
-import base.AppLogger
+import appcontext.AppContextHolder
+import logging.AppLogger
 import com.tencent.mmkv.MMKV
 import com.brivitro.framework.webapp.restore.ZboxWebRestoreInfo
 import com.brivitro.zbox.module.common.webfloating.ZBoxWebFloatingProviderProxy
@@ -158,7 +158,7 @@ object ZBoxWebFloatingManager {
         tempString?.let {
             return try {
                 val list =
-                    JsonParser.fromJson(ZBoxWebFloatingInfo::class.java, it)
+                    JsonParser.fromJson(it, ZBoxWebFloatingInfo::class.java)
                 if (list.size > 1) {
                     list.sortWith(lastVisitComparator())
                 }
@@ -176,7 +176,7 @@ object ZBoxWebFloatingManager {
         tempString?.let {
             try {
                 val list =
-                    JsonParser.fromJson(ZBoxWebFloatingInfo::class.java, it)
+                    JsonParser.fromJson(it, ZBoxWebFloatingInfo::class.java)
                 if (list.size > 1) {
                     // Sorts oldest first, which is the reverse of the order addFloatingInfo builds
                     // in memory.

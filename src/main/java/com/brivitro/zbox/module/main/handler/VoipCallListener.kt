@@ -1,6 +1,6 @@
 package com.brivitro.zbox.module.main.handler
 
-import log.Logger2
+import logging.Logger2
 import voip.VoiceCallCallback
 
 class VoipCallListener : VoiceCallCallback {

@@ -1,6 +1,6 @@
 package com.brivitro.zbox.module.main.im
 
-import ao.JsonUtils
+import json.JsonUtils
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.optBooleanValue
 import com.brivitro.framework.zim.network.optStringValue
@@ -11,7 +11,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zmas.window.api.manager.ZMASWindowApiManager
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.module.main.utils.ZBoxMainUtil
-import mp.AppLogger
+import logging.AppLogger
 import mp.parseJsonObject
 
 /**
@@ -31,7 +31,7 @@ object ZBoxPCLoginManager {
             val jsonObject = data["data"].toJsonString().parseJsonObject()
             loginInfo.leaveWithoutMute = jsonObject?.optBoolean("leaveWithoutMute") ?: false
             loginInfo.nonworkingTimeMute = jsonObject?.optBoolean("nonworkingTimeMute") ?: false
-            loginInfo.nonWorkTime = JsonUtils.parseToList(jsonObject?.optStringValue("nonWorkTime"), ZIMNonWorkTimeInfo::class.java)
+            loginInfo.nonWorkTime = JsonUtils.parseList(jsonObject?.optStringValue("nonWorkTime"), ZIMNonWorkTimeInfo::class.java)
             applyMuteSetting()
         }
     }

@@ -9,7 +9,7 @@ import com.brivitro.zbox.lib.common.task.ZBoxChainTask
 import com.brivitro.zbox.module.common.config.IZBoxConfigCallback
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import json.JsonParser
-import log.AppLogger
+import logging.AppLogger
 import java.util.ArrayDeque
 import java.util.Queue
 

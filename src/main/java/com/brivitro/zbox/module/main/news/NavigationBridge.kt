@@ -5,7 +5,7 @@ import com.brivitro.framework.zmas.window.api.navigation.action.ActionStyle
 import com.brivitro.framework.zmas.window.api.navigation.action.NavigationActionOnClickListener
 import com.brivitro.framework.zmas.window.api.navigation.action.NavigationActionsOnClickListener
 import com.brivitro.zbox.sso.network.JsonHelper
-import log.AppLogger
+import logging.AppLogger
 
 /**
  * Only setRightButton and setRightButtons change the title bar. Every other callback, including

@@ -13,7 +13,7 @@ import com.brivitro.zbox.sso.utils.DeviceInfo2
 
 import kotlin.jvm.internal.Ref
 
-import mp.AppLogger
+import logging.AppLogger
 
 import qi.SwitchConfig
 

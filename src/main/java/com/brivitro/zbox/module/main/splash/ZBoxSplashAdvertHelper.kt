@@ -5,7 +5,7 @@ import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
-import storage.ZBoxSharedStore
+import store.ZBoxSharedStore
 import executor.ExecutorManager
 import logging.AppLogger
 import util.DateUtils
@@ -154,6 +154,6 @@ object ZBoxSplashAdvertHelper {
         jsonObject2.put("count", (jsonObject2.optInt("count") + 1))
 
         dayCountMap.put(imageUrl, jsonObject2)
-        store.getInstance().putStringWithExpire(SHOW_DAY_COUNT_KEY, dayCountMap.toString(), 86400)
+        store.getInstance().put(SHOW_DAY_COUNT_KEY, dayCountMap.toString(), 86400)
     }
 }

@@ -13,9 +13,9 @@ import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.zbox.module.common.webfloating.ZBoxWebFloatingProviderProxy
 import com.brivitro.zbox.module.main.im.ZBoxPCLoginManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import storage.ZBoxSharedStore
-import common.AppContextHolder
-import common.AppLogger
+import store.ZBoxSharedStore
+import appcontext.AppContextHolder
+import logging.AppLogger
 import coroutine.DelayedTaskRunner
 import login.LoginHelper
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class ZBoxSettingBridge {
     fun appClearCache(windowRequest: ZMASWindowRequest<JSONObject?>, apiCallBack: ZMASWindowApiCallBack<JSONObject?>) {
         try {
             val am: ActivityManager =
-                AppContextHolder.context().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             am.clearApplicationUserData()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -53,8 +53,8 @@ class ZBoxSettingBridge {
     fun getCacheFileSize(windowRequest: ZMASWindowRequest<JSONObject?>, apiCallBack: ZMASWindowApiCallBack<JSONObject?>) {
         DelayedTaskRunner.scope().launch {
             // 缓存图片和网页的总大小
-            val imageCacheSize: Long = ImageUtils.getCacheSize(AppContextHolder.context())
-            val webCacheSize = getCacheSizeAsync(AppContextHolder.context())
+            val imageCacheSize: Long = ImageUtils.getCacheSize(AppContextHolder.getContext())
+            val webCacheSize = getCacheSizeAsync(AppContextHolder.getContext())
             val retJson = JSONObject()
             val res = withContext(Dispatchers.IO) {
                 (imageCacheSize + webCacheSize)
@@ -69,7 +69,7 @@ class ZBoxSettingBridge {
     fun clearCache(windowRequest: ZMASWindowRequest<JSONObject?>, apiCallBack: ZMASWindowApiCallBack<JSONObject?>) {
         DelayedTaskRunner.scope().launch {
             withContext(Dispatchers.IO) {
-                clearCache(AppContextHolder.context())
+                clearCache(AppContextHolder.getContext())
             }
             apiCallBack.onCall(JSONObject())
         }
@@ -79,7 +79,7 @@ class ZBoxSettingBridge {
     @ZMASWindowMethod(name = "getGestureStatus")
     fun getGestureStatus(windowRequest: ZMASWindowRequest<Any>): Map<String, Any> {
         val ret = HashMap<String, Any>()
-        ret["status"] = ZBoxSharedStore.get().getValue("gesture")
+        ret["status"] = ZBoxSharedStore.getInstance().getBoolean("gesture")
         return ret
     }
 

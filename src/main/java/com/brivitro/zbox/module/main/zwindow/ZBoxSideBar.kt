@@ -9,7 +9,7 @@ import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.ZBoxMainHost
-import common.AppLogger
+import logging.AppLogger
 
 @Keep
 @ZMASWindowApi(name = "ZMBoxSideBar")

@@ -9,7 +9,7 @@ import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import storage.ZBoxSharedStore
+import store.ZBoxSharedStore
 import wifi.WifiStatusManager
 import logging.WindowLogger
 
@@ -61,7 +61,7 @@ class ZBoxWifiAuth {
     }
 
     private fun requestOffLine(callBack: ZMASWindowApiCallBack<HashMap<String, String>>) {
-        val openId: String = ZBoxSharedStore.get().getString("openid")
+        val openId: String = ZBoxSharedStore.getInstance().getString("openid")
         val accessToken: String = SSOSdk.session.accessToken
         val params = java.util.HashMap<String, String>()
 

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 import imageutil.ImageSizeReader
 
-import jsonutil.JsonParser
+import json.JsonParser
 
 @Keep
 data class ZIMImageContent(

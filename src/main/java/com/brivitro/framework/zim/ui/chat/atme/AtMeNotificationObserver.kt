@@ -2,7 +2,7 @@ package com.brivitro.framework.zim.ui.chat.atme
 
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
-import uh.Logger2
+import logging.Logger2
 
 class AtMeNotificationObserver(private val fragment: ZIMAtMeDialogFragment) : ItemClickAdapterListener {
     override fun onNotify(type: String, data: Any) {

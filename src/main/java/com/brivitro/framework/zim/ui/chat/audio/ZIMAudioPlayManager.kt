@@ -6,8 +6,8 @@ import com.brivitro.framework.zim.network.runOnUiThread
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import kotlinx.coroutines.g1_2
 import kotlinx.coroutines.i_2
-import uh.Logger2
-import uh.ToastHelper
+import logging.Logger2
+import utils.ToastHelper
 import ye.FileUtils2
 import java.io.File
 
@@ -162,7 +162,7 @@ object ZIMAudioPlayManager {
         // The hint shows only when a different file starts, so replaying the current file does not
         // repeat it.
         if (ApiConfig.getCurrentPath() != filePath && !player.isNearToEar() && isReceiverMode()) {
-            ToastHelper.getInstance().show(context, "听筒播放，请靠近手机聆听")
+            ToastHelper.instance().show(context, "听筒播放，请靠近手机聆听")
         }
         player.setReceiverMode(isReceiverMode())
         ApiConfig.play(context, filePath, seekTo)

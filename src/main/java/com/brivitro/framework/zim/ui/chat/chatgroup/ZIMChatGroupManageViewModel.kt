@@ -11,7 +11,7 @@ import com.brivitro.framework.zim.ui.base.ZIMUIViewModel
 import com.brivitro.framework.zim.ui.model.ZIMChatGroupHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.ZIMLog
+import logging.ZIMLog
 
 /**
  * Keeps the chat group list and status texts for the manage screen. The message listener is

@@ -12,7 +12,7 @@ import com.brivitro.framework.zim.ui.base.ZIMUIViewModel
 import com.brivitro.framework.zim.ui.model.ZIMChatGroupHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.ZIMLog
+import logging.ZIMLog
 
 /**
  * Lets a conversation be moved into another chat group. conversationId and currentChatGroupId must

@@ -28,7 +28,7 @@ import com.brivitro.framework.zim.ui.databinding.ZimUiActivityFilePreviewBinding
 import com.brivitro.framework.zim.ui.util.StatusBarHelper
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
-import log.Logger
+import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayInputStream

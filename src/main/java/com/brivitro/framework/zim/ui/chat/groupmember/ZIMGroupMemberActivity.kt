@@ -48,8 +48,8 @@ import com.brivitro.router.annotation.Router
 import selector.SelectorDrawable
 import service.AssetBundleProvider
 import service.RouterPaths
-import utils.ActivityFinisher
-import utils.DensityUtil
+import util.ActivityFinisher
+import util.DensityUtil
 
 /**
  * 群成员页面

@@ -8,7 +8,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.isSingleChatKey
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
 import com.brivitro.framework.zim.ui.R
-import uikit.Logger
+import logging.Logger
 import util.HandlerUtil
 import kotlin.math.absoluteValue
 

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import th.ImageSizeReader
-import uh.Logger
+import logging.Logger
 import uh.UIProvider
 import ye.Base64Utils
 import ye.FileUtils

@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.ui.chat.screenshot
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
-import util.Logger
+import logging.Logger
 
 /**
  * 保存图片回调，保存成功后刷新媒体媒体库.

@@ -17,7 +17,7 @@ import com.brivitro.framework.zim.ui.chat.richtext.ZIMRichTextSpanType
 import com.brivitro.framework.zim.ui.util.ZIMRichTextUtil
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
-import jsonutil.JsonParser
+import json.JsonParser
 import reactbridge.BridgeDataUtil
 
 /**

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import activity.ActivityFinisher;
+import util.ActivityFinisher;
 
 /**
  * File helpers for bitmaps; every write is JPEG and named from the current time in milliseconds.

@@ -11,7 +11,7 @@ import com.brivitro.router.ZRouterClient
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
 
-import mp.AppLogger
+import logging.AppLogger
 
 @Keep
 @Router(path = "https://gateway.example/im/pick-contact.html")

@@ -7,8 +7,8 @@ import com.brivitro.framework.zim.ui.chat.panel.emotion.StickerInfo
 import com.brivitro.framework.zim.ui.chat.panel.emotion.StickerItem
 import com.brivitro.zbox.sso.network.JsonHelper
 import gc.DownloadManager2
-import mp.AppLogger
-import mp.JsonUtils
+import logging.AppLogger
+import json.JsonUtils
 import org.json.JSONArray
 import qp.DelayedTaskRunner
 import ye.FileUtils2

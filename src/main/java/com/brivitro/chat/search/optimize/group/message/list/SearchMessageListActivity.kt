@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.zbox_search_activity_message_list_layout.*
 import q9.ChatInfo
 import r9.SenderInfo
 import tm.MessageContentFormatter
-import ye.JsonParser
+import json.JsonParser
 
 class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayoutBinding, SearchMessageListVM>() {
 

@@ -13,7 +13,7 @@ import com.brivitro.framework.zim.sdk.message.content.ZIMMarkdownContent
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.R.id as ViewIds
 import com.brivitro.framework.zim.ui.model.ZIMMessageContentHelper
-import display.DensityUtil
+import util.DensityUtil
 import resource.ColorResolver
 
 /**

@@ -30,7 +30,7 @@ import com.brivitro.framework.zim.ui.widget.ZIMConstraintLayout
 import com.brivitro.framework.zim.ui.widget.ZIMMosaicShapeableImageView
 import com.brivitro.framework.zim.ui.widget.ZIMMosaicTextView
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
-import screen.DensityUtil
+import util.DensityUtil
 import resources.ColorResolver
 
 abstract class ZIMMessageItemTypeSupport : ZIMMessageItemType() {

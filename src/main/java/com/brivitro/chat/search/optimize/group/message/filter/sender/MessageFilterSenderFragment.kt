@@ -47,14 +47,14 @@ class MessageFilterSenderFragment : Fragment(), ReactEventManager.BridgeEventLis
             }
 
             val selectMembers = mutableListOf<SenderInfo>()
-            val members = JsonUtils.cast(params["members"], ArrayList::class.java)
+            val members = JsonUtils.convert(params["members"], ArrayList::class.java)
             members?.forEach {
-                val hashMap = JsonUtils.cast(it, HashMap::class.java) as HashMap<String, Any?>?
+                val hashMap = JsonUtils.convert(it, HashMap::class.java) as HashMap<String, Any?>?
                 selectMembers.add(
                     SenderInfo(
-                        JsonUtils.cast(hashMap?.get("id"), String::class.java),
-                        JsonUtils.cast(hashMap?.get("name"), String::class.java),
-                        JsonUtils.cast(hashMap?.get("avatar"), String::class.java)
+                        JsonUtils.convert(hashMap?.get("id"), String::class.java),
+                        JsonUtils.convert(hashMap?.get("name"), String::class.java),
+                        JsonUtils.convert(hashMap?.get("avatar"), String::class.java)
                     )
                 )
             }

@@ -1,0 +1,39 @@
+package json;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/** fastjson helpers: objects to JSON and back, and a safe cast of loosely typed values (maps from a bridge). */
+public final class JsonUtils {
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object obj) {
+        return JSON.toJSONString(obj);
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        if (json == null || json.isEmpty()) return null;
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        if (json == null || json.isEmpty()) return null;
+        try {
+            return JSON.parseArray(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The value as the given type, or null when it is not one. */
+    public static <T> T convert(Object value, Class<T> clazz) {
+        return clazz.isInstance(value) ? clazz.cast(value) : null;
+    }
+}
