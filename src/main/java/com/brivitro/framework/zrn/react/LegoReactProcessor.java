@@ -106,6 +106,7 @@ public class LegoReactProcessor {
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         registerByPlugin = false;
+        register("com.brivitro.framework.zrn.react.modules.LegoJavaModule$$ZRN");
     }
 
     private static void markRegisteredByPlugin() {

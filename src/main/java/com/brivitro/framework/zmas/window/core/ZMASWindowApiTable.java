@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.window.core;
 
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
+import com.brivitro.framework.zmas.window.api.ZMASNetwork;
 import com.brivitro.framework.zmas.window.manager.IZMASWindowApi;
 
 import java.lang.reflect.Method;
@@ -18,6 +19,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
 
     @Override
     public void addApi(HashMap<String, ApiMeat> map) {
+        api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {

@@ -1,0 +1,17 @@
+package com.brivitro.framework.zrn.react.modules;
+
+import java.util.List;
+
+import reactmodule.ReactJavaModule;
+
+/**
+ * The container's React Native modules and view managers, written by hand in place of the
+ * registrar the annotation processor made. One line per class that is in the build; modules of
+ * other parts are added the same way.
+ */
+public class LegoJavaModule$$ZRN implements ReactJavaModule {
+    @Override
+    public void loadInto(List<String> modules) {
+        modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
+    }
+}
