@@ -63,7 +63,7 @@ public class RNLifeCycle extends LegoRNJavaModule {
     final void dispatchEvent(@NonNull String eventName) {
         if (mAcceptEvents.contains(eventName)) {
             ZRNLogger.log("RNLifeCycle, dispatchEvent eventName=" + eventName);
-            EventDispatcher.instance.dispatch(getReactApplicationContext(), eventName, null);
+            EventDispatcher.INSTANCE.dispatch(getReactApplicationContext(), eventName, null);
         }
     }
 }

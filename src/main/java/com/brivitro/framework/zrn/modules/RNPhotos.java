@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import config.ApiConfig;
 
-import util.BridgeDataUtil;
-import util.CachePathUtil;
+import cl.BridgeDataUtil;
+import cl.CachePathUtil;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;

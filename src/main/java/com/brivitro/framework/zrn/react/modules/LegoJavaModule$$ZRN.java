@@ -13,5 +13,14 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
     @Override
     public void loadInto(List<String> modules) {
         modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
+        modules.add("com.brivitro.framework.zrn.modules.RNFont");
+        modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
+        modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNNotify");
+        modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
+        modules.add("com.brivitro.framework.zrn.modules.RNStatusBar");
+        modules.add("com.brivitro.framework.zrn.modules.RNStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNToast");
+        modules.add("com.brivitro.framework.zrn.modules.RNTrackInfo");
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmOverloads
 import org.json.JSONObject
 import logging.Logger2
 import json.JsonParser
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 class ZIMRichTextInputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -14,7 +14,7 @@ import com.brivitro.framework.zim.ui.util.ImageLoader
 import com.brivitro.framework.zim.ui.widget.ZIMMosaicShapeableImageView
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
-import reactbridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 /**
  * 头像RN组件，按会话类型加载群聊、公众号或用户头像

@@ -10,7 +10,7 @@ import com.brivitro.framework.zim.sdk.dpToPx
 import com.brivitro.framework.zim.ui.util.QrCodeUtil
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
-import reactbridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 class ZRNIMQrcode : LegoRNViewManager() {
 

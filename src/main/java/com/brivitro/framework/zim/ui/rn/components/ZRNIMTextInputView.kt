@@ -18,7 +18,7 @@ import com.brivitro.framework.zim.ui.util.ZIMRichTextUtil
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
 import json.JsonParser
-import reactbridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 /**
  * 富文本输入RN组件

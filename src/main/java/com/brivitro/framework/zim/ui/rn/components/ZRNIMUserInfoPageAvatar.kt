@@ -11,7 +11,7 @@ import com.facebook.react.views.image.ReactImageView
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
-import reactbridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 /**
  * 用户信息页头像RN组件

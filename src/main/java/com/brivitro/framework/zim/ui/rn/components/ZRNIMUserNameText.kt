@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.ui.rn.components
 import android.graphics.Color
 import android.text.TextUtils
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext

@@ -1,0 +1,111 @@
+package com.brivitro.framework.zrn.modules;
+
+import android.app.Application;
+
+import com.brivitro.framework.zmas.window.ZMASWindow;
+import com.brivitro.framework.zmas.window.api.manager.ZMASWindowApiManager;
+import com.brivitro.framework.zrn.EventDispatcher;
+import com.brivitro.framework.zrn.ShadowArguments;
+import com.brivitro.framework.zrn.TestReactContext;
+import com.brivitro.framework.zrn.ZRN;
+import com.brivitro.framework.zrn.react.ZRNReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import listener.SelectResultListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * React Native pages use the container's modules as their JS does (method calls with callbacks;
+ * what native code sends back arrives as events).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+public class ZRNModulesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ZMASWindow.init(app);
+    }
+
+    @Test
+    public void packageCreatesTheRegisteredModules() {
+        ZRN.init(app);
+        List<String> names = new ArrayList<>();
+        for (NativeModule module : new ZRNReactPackage().createNativeModules(new TestReactContext(app))) {
+            names.add(module.getName());
+        }
+        assertTrue(names.toString(), names.contains("ZRNCallNativeBridge"));
+        assertTrue(names.toString(), names.contains("ZRNNotify"));
+        assertTrue(names.toString(), names.contains("ZRNStore"));
+    }
+
+    @Test
+    public void postedNotifyReachesSubscribersNativeListenersAndWindowApis() {
+        TestReactContext subscriber = new TestReactContext(app);
+        TestReactContext other = new TestReactContext(app);
+        TestReactContext poster = new TestReactContext(app);
+        new RNNotify(subscriber).addNotify("orderChanged");
+        new RNNotify(other).addNotify("somethingElse");
+
+        List<Object[]> nativeSeen = new ArrayList<>();
+        SelectResultListener listener = (context, name, map) -> nativeSeen.add(new Object[]{context, name, map});
+        EventDispatcher.addListener(listener);
+        List<Map<String, Object>> windowSeen = new ArrayList<>();
+        Object owner = new Object();
+        ZMASWindowApiManager.getInstance().addNotifyListener(owner, "orderChanged", windowSeen::add);
+
+        new RNNotify(poster).post(JavaOnlyMap.of("name", "orderChanged", "params", JavaOnlyMap.of("id", "A1")));
+
+        assertEquals(1, subscriber.events.size());
+        assertEquals("orderChanged", subscriber.events.get(0)[0]);
+        assertEquals("A1", ((ReadableMap) subscriber.events.get(0)[1]).getString("id"));
+        assertTrue(other.events.isEmpty());
+        assertEquals(1, nativeSeen.size());
+        assertEquals(poster, nativeSeen.get(0)[0]);
+        assertEquals("A1", ((Map<?, ?>) nativeSeen.get(0)[2]).get("id"));
+        assertEquals("A1", ((Map<?, ?>) windowSeen.get(0).get("data")).get("id"));
+
+        // once removed, the page hears nothing more
+        new RNNotify(subscriber).remove("orderChanged");
+        EventDispatcher.removeListener(listener);
+        ZMASWindowApiManager.getInstance().removeNotifyListener(owner, "orderChanged");
+        new RNNotify(poster).post(JavaOnlyMap.of("name", "orderChanged"));
+        assertEquals(1, subscriber.events.size());
+        assertEquals(1, nativeSeen.size());
+        assertEquals(1, windowSeen.size());
+    }
+
+    @Test
+    public void storeKeepsValuesUntilCleared() {
+        new RNStore(new TestReactContext(app)).set("draft", JavaOnlyMap.of("title", "周报", "count", 3.0));
+
+        Object[] got = new Object[1];
+        RNStore reader = new RNStore(new TestReactContext(app));
+        reader.get("draft", args -> got[0] = args[0]);
+        ReadableMap value = (ReadableMap) got[0];
+        assertEquals("周报", value.getString("title"));
+        assertEquals(3, value.getInt("count"));
+
+        reader.clear("draft");
+        reader.get("draft", args -> got[0] = args[0]);
+        assertNull(got[0]);
+    }
+}
