@@ -36,11 +36,11 @@ tr ':' '\n' <<< "$extra" >> "$pkgs_file"
 IFS=':' read -r -a src_roots <<< "$src"
 for r in "${src_roots[@]}"; do
   [ -d "$r" ] || continue
-  grep -rhoE --include='*.java' --include='*.kt' '^[[:space:]]*import[[:space:]]+[A-Za-z_][A-Za-z0-9_.]*\.R([[:space:];]|$)' "$r" \
+  grep -RhoE --include='*.java' --include='*.kt' '^[[:space:]]*import[[:space:]]+[A-Za-z_][A-Za-z0-9_.]*\.R([[:space:];]|$)' "$r" \
     | sed -E 's/^[[:space:]]*import[[:space:]]+//; s/\.R[[:space:];]*$//' >> "$pkgs_file" || true
-  grep -rhoE --include='*.java' --include='*.kt' "\b([a-z][A-Za-z0-9_]*\.)+R\.($types)\b" "$r" \
+  grep -RhoE --include='*.java' --include='*.kt' "\b([a-z][A-Za-z0-9_]*\.)+R\.($types)\b" "$r" \
     | sed -E "s/\.R\.($types)$//" >> "$pkgs_file" || true
-  grep -rlE --include='*.java' --include='*.kt' "(^|[^A-Za-z0-9_.])R\.($types)\b" "$r" | while read -r f; do
+  grep -RlE --include='*.java' --include='*.kt' "(^|[^A-Za-z0-9_.])R\.($types)\b" "$r" | while read -r f; do
     grep -qE '^[[:space:]]*import[[:space:]]+[A-Za-z0-9_.]+\.R([[:space:];]|$)' "$f" && continue
     sed -nE 's/^[[:space:]]*package[[:space:]]+([A-Za-z0-9_.]+).*/\1/p' "$f" | head -1
   done >> "$pkgs_file" || true

@@ -109,6 +109,7 @@ public class LogisticsCenter {
         // Reset before plugin registration, which sets it back to true through
         // markRegisteredByPlugin.
         registerByPlugin = false;
+        register("com.brivitro.zmas.router.ZRouter$$App");
     }
 
     /**

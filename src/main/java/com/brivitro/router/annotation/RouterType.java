@@ -1,0 +1,11 @@
+package com.brivitro.router.annotation;
+
+/**
+ * Kinds of router targets.
+ */
+public enum RouterType {
+    ACTIVITY,
+    HANDLER,
+    FRAGMENT,
+    PROVIDER
+}

@@ -1,0 +1,7 @@
+package com.brivitro.router.callback;
+
+/**
+ * Values handed back to the page that opened a route (IRouterCallBack).
+ */
+public class RouterBundle {
+}
