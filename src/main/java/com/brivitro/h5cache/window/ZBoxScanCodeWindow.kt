@@ -40,7 +40,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
         mApiCallBack: ZMASWindowApiCallBack<Any>
     ) {
         Logger2.info(TAG, "scanCode called")
-        val activity = ActivityTracker.currentActivity()
+        val activity = ActivityTracker.getTopActivity()
         // Only an H5AbstractActivity can request the camera permission and start the scanner, so
         // any other foreground activity ends the call here and no reply is sent.
         if (activity !is H5AbstractActivity<*, *>) return

@@ -188,7 +188,7 @@ class ScheduleSharePermissionVM : BaseViewModel() {
 
     fun openAddPermission() {
         EventTracker.onEvent(UmengEvent.CLICK_SHARE_PERMISSION_ADD)
-        val activity = ActivityTracker.currentActivity()
+        val activity = ActivityTracker.getTopActivity()
         // With no current activity nothing happens, and the selection is not reset.
         activity?.let {
             // 打开添加用户权限页，并传入已添加的用户

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
-import androidx.work.impl.background.greedy.a_2
 import appbase.ApiConfig
 import appcontext.AppContextHolder
 import logging.AppLogger
@@ -18,7 +17,7 @@ abstract class ZBoxBaseApplication : Application() {
     @SuppressLint("PrivateApi", "DiscouragedPrivateApi")
     fun currentProcessName(): String {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            a_2.a()
+            Application.getProcessName()
         } else {
             try {
                 Class.forName("android.app.ActivityThread")

@@ -1,6 +1,6 @@
 package com.brivitro.zbox.module.live.handler
 
-import activity.ActivityTracker
+import tracker.ActivityTracker
 import android.content.Context
 import com.brivitro.framework.ui.dialog.ZTPDialog
 import com.brivitro.router.RouterRequest
@@ -31,8 +31,8 @@ class ZboxLiveCreateRoomHandler : ZTPRouterProtocol {
                 LiveLogger.log(message = "checkImGroupCreateLivePermission success = $success, errorMsg = $errorMsg")
                 if (!success) {
                     // Without a foreground activity the create page is opened anyway
-                    if (ActivityTracker.getCurrentActivity() != null) {
-                        ZTPDialog.Builder(ActivityTracker.getCurrentActivity())
+                    if (ActivityTracker.getTopActivity() != null) {
+                        ZTPDialog.Builder(ActivityTracker.getTopActivity())
                             .setMessage(errorMsg)
                             .setPositiveButton("确定") { dialog ->
                                 dialog.dismiss()

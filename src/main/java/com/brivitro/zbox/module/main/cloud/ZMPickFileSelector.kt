@@ -50,6 +50,6 @@ class ZMPickFileSelector : ActivityResultManager.Callback {
             .withBoolean("file_is_multi", params.fileIsMuilt)
             .withBoolean("file_is_thrid_app", params.fileIsThridApp)
             .withInt("selectMaxLimit", params.selectMaxLimit)
-            .navigation(ActivityTracker.topActivity(), 45570)
+            .navigation(ActivityTracker.getTopActivity(), 45570)
     }
 }

@@ -1,0 +1,65 @@
+package com.brivitro.base.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * A fragment with a layout bound to its binding V and a view model VM: initParams, the layout of initContentView,
+ * then (once the view exists) initView, initData and initViewObservable.
+ */
+public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewModel> extends Fragment {
+
+    protected V binding;
+    protected VM viewModel;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initParams();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(initContentView(inflater, container, savedInstanceState), container, false);
+        binding = BindingTypes.bind(BindingTypes.argument(getClass(), BaseFragment.class, 0), root);
+        return root;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Class<?> vmClass = BindingTypes.argument(getClass(), BaseFragment.class, 1);
+        viewModel = (VM) new ViewModelProvider(this).get(vmClass != null ? (Class<BaseViewModel>) vmClass : BaseViewModel.class);
+        initView();
+        initData();
+        initViewObservable();
+    }
+
+    /** The layout id of the fragment. */
+    public abstract int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    /** The data-binding variable id of the view model. */
+    public abstract int initVariableId();
+
+    public void initParams() {
+    }
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initViewObservable() {
+    }
+}
