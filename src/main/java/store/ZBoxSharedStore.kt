@@ -36,8 +36,21 @@ class ZBoxSharedStore private constructor(private val prefs: SharedPreferences) 
         prefs.edit().putString(key, value).putLong(key + EXPIRY, expiry).apply()
     }
 
+    /** Stores an object as its JSON text. */
+    fun putObject(key: String, value: Any?) {
+        putString(key, if (value == null) null else json.JsonUtil2.toJson(value))
+    }
+
     companion object {
         private const val EXPIRY = "#expiry"
+
+        /** The zid main switch of the sign-in config ("zid_main_enable"). */
+        @JvmStatic
+        fun isZidMainEnable(): Boolean = getInstance().getBoolean("zid_main_enable")
+
+        /** Multi-tenant sign-in ("multi_tenant"): accounts are grouped by zid. */
+        @JvmStatic
+        fun isMultiTenant(): Boolean = getInstance().getBoolean("multi_tenant")
 
         @Volatile
         private var store: ZBoxSharedStore? = null

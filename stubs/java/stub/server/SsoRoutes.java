@@ -1,11 +1,304 @@
 package stub.server;
 
-/** Routes of the stub server for the sign-in (SSO) service. */
-final class SsoRoutes {
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes of the stub server for the sign-in (SSO) service: a plain stand-in that knows the accounts of its data file
+ * (sso-accounts.json beside this class, or the file the system property "zbox.sso.accounts" names). It sends
+ * one-time SMS codes (kept in an outbox instead of a phone), signs in with them, issues and refreshes tokens, and
+ * answers the user-info, tenant, zid-config and risk calls for the session a token belongs to.
+ */
+public final class SsoRoutes {
+
+    private static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final long EXPIRES_IN = 3600;
+    private static final long CODE_TTL_MS = 5 * 60 * 1000;
+
+    /** Phone → account entry of the data file. */
+    private static final Map<String, JsonObject> ACCOUNTS = new ConcurrentHashMap<>();
+    /** Phone → the last code sent and when. */
+    private static final Map<String, long[]> CODES = new ConcurrentHashMap<>();
+    private static final Map<String, Session> ACCESS = new ConcurrentHashMap<>();
+    private static final Map<String, Session> REFRESH = new ConcurrentHashMap<>();
+
+    private static final class Session {
+        final String mobile;
+        volatile String userId;
+        final long expiresAt;
+
+        Session(String mobile, String userId, long expiresAt) {
+            this.mobile = mobile;
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+        }
+    }
 
     private SsoRoutes() {
     }
 
     static void install(StubServer server) {
+        loadAccounts();
+        server.route("GET", "/ping", r -> StubServer.Reply.json("{\"status\":\"ok\"}"));
+        server.route("POST", "/api/v1/sms/code", SsoRoutes::sendCode);
+        server.route("POST", "/api/v1/login/sms", SsoRoutes::login);
+        server.route("POST", "/api/v1/register/sms", SsoRoutes::login);
+        server.route("GET", "/oauth2/token", SsoRoutes::token);
+        server.route("POST", "/api/v1/tenant/confirm", SsoRoutes::confirmTenant);
+        server.route("GET", "/api/v1/tenants", r -> withSession(r, s -> ok(account(s.mobile).get("users"))));
+        server.route("GET", "/api/v1/platform/user", r -> withSession(r, s -> ok(userEntry(s))));
+        server.route("GET", "/api/v1/user/info", r -> withSession(r, s -> {
+            JsonObject result = new JsonObject();
+            result.add("user", userEntry(s));
+            return ok(result);
+        }));
+        server.route("GET", "/api/v1/user/profile", SsoRoutes::profile);
+        server.route("POST", "/api/v1/user/location", r -> withSession(r, s -> ok(new JsonObject())));
+        server.route("GET", "/api/v1/zconfig", SsoRoutes::zidConfig);
+        server.route("POST", "/api/v1/risk/challenge", r -> StubServer.Reply.json(
+                "{\"code\":403,\"error\":\"challenge_failed\",\"message\":\"验证未通过\"}"));
+    }
+
+    /** The SMS code last sent to a phone (the stand-in's outbox), or null when none was sent. */
+    public static String codeSentTo(String mobile) {
+        long[] code = CODES.get(mobile);
+        return code == null ? null : String.format("%06d", code[0]);
+    }
+
+    /** Lets every access token issued so far run out (as if its hour had passed); refresh tokens stay valid. */
+    public static void expireAccessTokens() {
+        for (Map.Entry<String, Session> e : ACCESS.entrySet()) {
+            Session s = e.getValue();
+            e.setValue(new Session(s.mobile, s.userId, 0));
+        }
+    }
+
+    private static void loadAccounts() {
+        String path = System.getProperty("zbox.sso.accounts");
+        File file = path != null ? new File(path) : null;
+        if (file == null || !file.isFile()) {
+            for (String candidate : new String[]{"stubs/java/stub/server/sso-accounts.json", "../stubs/java/stub/server/sso-accounts.json"}) {
+                File f = new File(candidate);
+                if (f.isFile()) {
+                    file = f;
+                    break;
+                }
+            }
+        }
+        if (file == null) return;
+        try {
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : root.getAsJsonArray("accounts")) {
+                JsonObject account = e.getAsJsonObject();
+                ACCOUNTS.put(account.get("mobile").getAsString(), account);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("sso accounts file unreadable: " + file, e);
+        }
+    }
+
+    private static StubServer.Reply sendCode(StubServer.Request r) {
+        JsonObject body = body(r);
+        String mobile = string(body, "mobile");
+        if (mobile.isEmpty()) mobile = string(body, "mobile_phone");
+        if (!ACCOUNTS.containsKey(mobile)) return error(404, "account_not_found", "账号不存在");
+        CODES.put(mobile, new long[]{RANDOM.nextInt(1_000_000), System.currentTimeMillis()});
+        JsonObject data = new JsonObject();
+        data.addProperty("sent", true);
+        return ok(data);
+    }
+
+    private static StubServer.Reply login(StubServer.Request r) {
+        JsonObject body = body(r);
+        String mobile = string(body, "mobile");
+        JsonObject account = ACCOUNTS.get(mobile);
+        if (account == null) return error(404, "account_not_found", "账号不存在");
+        long[] sent = CODES.get(mobile);
+        String code = string(body, "sms_otp");
+        if (sent == null || !String.format("%06d", sent[0]).equals(code)) {
+            return error(400, "invalid_sms_otp", "验证码错误");
+        }
+        if (System.currentTimeMillis() - sent[1] > CODE_TTL_MS) {
+            CODES.remove(mobile);
+            return error(400, "expired_sms_otp", "验证码已过期");
+        }
+        CODES.remove(mobile);
+        JsonArray users = account.getAsJsonArray("users");
+        String userId = users.size() == 1 ? string(users.get(0).getAsJsonObject(), "user_id") : null;
+        JsonObject data = issue(mobile, userId);
+        data.addProperty("union_id", string(account, "union_id"));
+        JsonArray list = new JsonArray();
+        for (JsonElement u : users) list.add(tenantUser(u.getAsJsonObject()));
+        data.add("user_list", list);
+        return ok(data);
+    }
+
+    private static StubServer.Reply confirmTenant(StubServer.Request r) throws Exception {
+        return withSession(r, s -> {
+            JsonObject body = body(r);
+            String userId = string(body, "user_id");
+            JsonObject user = user(s.mobile, userId);
+            if (user == null) return error(404, "user_not_found", "账号不存在");
+            JsonObject data = issue(s.mobile, userId);
+            data.addProperty("union_id", string(account(s.mobile), "union_id"));
+            JsonArray list = new JsonArray();
+            list.add(tenantUser(user));
+            data.add("user_list", list);
+            return ok(data);
+        });
+    }
+
+    /** OAuth refresh: a known refresh token gets a new token pair (the old one is spent). */
+    private static StubServer.Reply token(StubServer.Request r) {
+        String refresh = r.query.getOrDefault("refresh_token", "");
+        if (!"refresh_token".equals(r.query.get("grant_type"))) {
+            return StubServer.Reply.status(400, "{\"error\":\"unsupported_grant_type\",\"message\":\"不支持的授权方式\"}");
+        }
+        Session session = REFRESH.remove(refresh);
+        if (session == null) {
+            return StubServer.Reply.status(400, "{\"error\":\"invalid_grant\",\"message\":\"登录已失效，请重新登录\"}");
+        }
+        JsonObject token = issue(session.mobile, session.userId);
+        token.addProperty("error", "");
+        return StubServer.Reply.json(GSON.toJson(token));
+    }
+
+    private static StubServer.Reply profile(StubServer.Request r) throws Exception {
+        return withSession(r, s -> {
+            String userId = r.query.getOrDefault("user_id", "");
+            String mobile = null;
+            for (JsonObject account : ACCOUNTS.values()) {
+                for (JsonElement u : account.getAsJsonArray("users")) {
+                    if (userId.equals(string(u.getAsJsonObject(), "user_id"))) mobile = string(account, "mobile");
+                }
+            }
+            JsonObject user = mobile == null ? null : user(mobile, userId);
+            if (user == null) return error(404, "user_not_found", "用户不存在");
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", userId);
+            info.addProperty("nickname", string(user, "nickname"));
+            info.addProperty("jobNumber", string(user, "jobNumber"));
+            info.addProperty("avatar", string(user, "avatar"));
+            info.addProperty("showStation", false);
+            return ok(info);
+        });
+    }
+
+    private static StubServer.Reply zidConfig(StubServer.Request r) {
+        String zid = r.header("x-zid");
+        JsonObject data = new JsonObject();
+        data.addProperty("zid", zid == null ? "" : zid);
+        data.add("box_token_requests", new JsonArray());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("config_id", r.header("ZConfig-ID"));
+        reply.add("data", data);
+        return StubServer.Reply.json(GSON.toJson(reply));
+    }
+
+    private interface SessionRoute {
+        StubServer.Reply handle(Session session) throws Exception;
+    }
+
+    /** Runs a route for the session of the request's access token; others get 401 invalid_access_token. */
+    private static StubServer.Reply withSession(StubServer.Request r, SessionRoute route) throws Exception {
+        String token = r.header("X-Access-Token");
+        Session session = token == null ? null : ACCESS.get(token);
+        if (session == null || session.expiresAt < System.currentTimeMillis()) {
+            return error(401, "invalid_access_token", "登录已过期");
+        }
+        return route.handle(session);
+    }
+
+    private static JsonObject issue(String mobile, String userId) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        Session session = new Session(mobile, userId, System.currentTimeMillis() + EXPIRES_IN * 1000);
+        ACCESS.put(access, session);
+        REFRESH.put(refresh, session);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", access);
+        token.addProperty("refresh_token", refresh);
+        token.addProperty("openid", "open-" + (userId == null ? mobile : userId));
+        token.addProperty("scope", "base");
+        token.addProperty("expires_in", EXPIRES_IN);
+        return token;
+    }
+
+    private static JsonObject account(String mobile) {
+        return ACCOUNTS.get(mobile);
+    }
+
+    private static JsonObject user(String mobile, String userId) {
+        JsonObject account = ACCOUNTS.get(mobile);
+        if (account == null) return null;
+        for (JsonElement u : account.getAsJsonArray("users")) {
+            if (string(u.getAsJsonObject(), "user_id").equals(userId)) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The user list entry of the login reply. */
+    private static JsonObject tenantUser(JsonObject user) {
+        JsonObject entry = new JsonObject();
+        for (String key : new String[]{"user_id", "zid", "nickname", "avatar", "company_name", "nodeName", "deptName", "status"}) {
+            if (user.has(key)) entry.add(key, user.get(key));
+        }
+        entry.add("isZt", user.get("isZt"));
+        entry.add("needRegZtAccount", user.get("needRegZtAccount"));
+        return entry;
+    }
+
+    /** The signed-in user entry (the session's account, or the phone's first one). */
+    private static JsonObject userEntry(Session s) {
+        JsonObject account = ACCOUNTS.get(s.mobile);
+        JsonObject user = s.userId == null ? account.getAsJsonArray("users").get(0).getAsJsonObject() : user(s.mobile, s.userId);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userId", string(user, "user_id"));
+        entry.addProperty("mobile", s.mobile);
+        for (String key : new String[]{"userName", "userCode", "fullName", "nickname", "avatar", "email", "nodeName",
+                "deptName", "position", "city", "empNo", "tenantCode", "jobNumber"}) {
+            if (user.has(key)) entry.add(key, user.get(key));
+        }
+        return entry;
+    }
+
+    private static JsonObject body(StubServer.Request r) {
+        String text = r.text();
+        if (text.isEmpty()) return new JsonObject();
+        JsonElement e = JsonParser.parseString(text);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static StubServer.Reply ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.add("data", data);
+        return StubServer.Reply.json(GSON.toJson(reply));
+    }
+
+    private static StubServer.Reply error(int code, String error, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("error", error);
+        reply.addProperty("message", message);
+        return StubServer.Reply.json(GSON.toJson(reply));
     }
 }

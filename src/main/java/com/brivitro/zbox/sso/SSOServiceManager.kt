@@ -30,7 +30,7 @@ import com.brivitro.zbox.sso.network.JsonHelper
 import com.brivitro.zbox.sso.network.SSOApiException
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import com.brivitro.zbox.sso.utils.DeviceInfo2
+import com.brivitro.zbox.sso.utils.DeviceUtil
 import config.UrlConfig
 import logging.Logger2
 import json.JsonUtil2
@@ -114,8 +114,8 @@ class SSOServiceManager {
 
     fun register(code: String, callback: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile"] = ZBoxSharedStore.cache.get("phone")
-        apiParams["device_id"] = DeviceInfo2.getAndroidID()
+        apiParams["mobile"] = ZBoxSharedStore.cache.getString("phone")
+        apiParams["device_id"] = DeviceUtil.getAndroidID()
         apiParams["sms_otp"] = code
         SSONetwork.post(UrlConfig.getRegisterUrl(), body = apiParams) { s: String?, ex: SSOApiException? ->
             if (s != null && s.isNotEmpty()) {
@@ -135,7 +135,7 @@ class SSOServiceManager {
     fun searchMessageAccountList(callback: FaceCallback<AccountLoginBean>) {
         val apiParams = ArrayMap<String, Any>()
         apiParams["appid"] = SSOSdk.getSdkConfig().getAppId()
-        apiParams["union_id"] = SSOSdk.getAccountManager().getUnionId()
+        apiParams["union_id"] = SSOSdk.getAccountManager().unionId
         apiParams["access_token"] = SSOSdk.getAccountManager().getAccessToken()
         SSONetwork.get(UrlConfig.getMessageAccountListUrl(), params = apiParams) { s: String?, ex: SSOApiException? ->
             if (s != null && s.isNotEmpty()) {
@@ -155,8 +155,8 @@ class SSOServiceManager {
     fun login(code: String, callback: AccountListener?) {
         Logger2.d("onLogin request login")
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile"] = ZBoxSharedStore.cache.get("phone")
-        apiParams["device_id"] = DeviceInfo2.getAndroidID()
+        apiParams["mobile"] = ZBoxSharedStore.cache.getString("phone")
+        apiParams["device_id"] = DeviceUtil.getAndroidID()
         apiParams["sms_otp"] = code
         val extraInfo = HashMap<String, String>()
         apiParams["appid"] = SSOSdk.getSdkConfig().getAppId()
@@ -178,7 +178,7 @@ class SSOServiceManager {
 
     fun sendCode(map: MutableMap<String, Any>, callback: ErrorListener?, codeInfo: CodeInfo) {
         // The caller's map is modified in place: device_id is added to it before sending.
-        map["device_id"] = DeviceInfo2.getAndroidID()
+        map["device_id"] = DeviceUtil.getAndroidID()
         SSONetwork.post(UrlConfig.getSendCodeUrl(), body = map) { s: String?, ex: SSOApiException? ->
             if (s != null && s.isNotEmpty()) {
                 callback?.success()
@@ -263,7 +263,7 @@ class SSOServiceManager {
 
     private fun getAccountService(listener: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile_phone"] = ZBoxSharedStore.cache.get("phone")
+        apiParams["mobile_phone"] = ZBoxSharedStore.cache.getString("phone")
         // A non-empty response chains straight into baseInfo, which decides between single and
         // multiple accounts.
         SSONetwork.post(UrlConfig.getAccountServiceUrl(), params = apiParams) { result: String?, ex: SSOApiException? ->
@@ -627,7 +627,7 @@ class SSOServiceManager {
     private fun requestRegisterUserStatus(callback: AccountListener?) {
         // The cached applying id is appended to the URL as is, so the request path depends on that
         // cache entry.
-        val url = UrlConfig.getRegisterUserStatusUrl() + ZBoxSharedStore.cache.get("applying_id")
+        val url = UrlConfig.getRegisterUserStatusUrl() + ZBoxSharedStore.cache.getString("applying_id")
         val extra = ArrayMap<String, Boolean>()
         extra["header_local_is_temp_user"] = false
         SSONetwork.get(url) { result: String?, ex: SSOApiException? ->
@@ -724,7 +724,7 @@ class SSOServiceManager {
      */
     private fun baseInfo(listener: AccountListener?) {
         val apiParams = HashMap<String, Any>()
-        apiParams["mobile_phone"] = ZBoxSharedStore.cache.get("phone")
+        apiParams["mobile_phone"] = ZBoxSharedStore.cache.getString("phone")
         SSONetwork.get(UrlConfig.getBaseInfoUrl(), params = apiParams) { s: String?, ex: SSOApiException? ->
             if (s != null && s.isNotEmpty()) {
                 val jsonObj = JsonHelper.toJsonObject(s)

@@ -58,7 +58,7 @@ public class ApiException extends RuntimeException {
      * context.
      */
     public ApiException(String error, int msgResId) {
-        this(error, AppContextHolder.instance.getContext().getString(msgResId));
+        this(error, AppContextHolder.getContext().getString(msgResId));
         if (this == null) {
             Probe.access$0();
         }
@@ -67,7 +67,7 @@ public class ApiException extends RuntimeException {
     }
 
     public ApiException(String error, int msgResId, Throwable cause) {
-        this(error, AppContextHolder.instance.getContext().getString(msgResId), cause);
+        this(error, AppContextHolder.getContext().getString(msgResId), cause);
         if (this == null) {
             Probe.access$0();
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import util.StringEqualityChecker;
-import util.StringEqualityHelper;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.Probe;
@@ -77,7 +76,7 @@ public class BaseResponse implements Serializable {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        return StringEqualityHelper.areEqual(error, "invalid_access_token") || StringEqualityChecker.areEqual("S204", statusCode) || code == 403;
+        return StringEqualityChecker.areEqual(error, "invalid_access_token") || StringEqualityChecker.areEqual("S204", statusCode) || code == 403;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.brivitro.zbox.sso.manager
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import api.UrlConfig
+import config.UrlConfig
 import cache.CacheSDK
 import callback.AccountCallback
-import callback.AccountListener
+import callbacks.AccountListener
 import callback.ApiCallback
-import callback.FaceCallback
+import callbacks.FaceCallback
 import com.brivitro.database.entry.UserEntry
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.face.ui.FaceAction
@@ -26,7 +26,6 @@ import com.brivitro.zbox.sso.body.IDBody
 import com.brivitro.zbox.sso.config.BoxTokenRequests
 import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.network.SSOApiException
-import com.brivitro.zbox.sso.network.SSOCallback
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.zbox.sso.totp.PasscodeGenerator
@@ -36,7 +35,7 @@ import logging.Logger2
 import org.json.JSONObject
 import util.FaceActionHelper
 import json.JsonUtil2
-import util.StringEqualityHelper
+import util.StringEqualityChecker
 import java.util.HashMap
 
 class AccountManager : BaseManager() {
@@ -248,7 +247,7 @@ class AccountManager : BaseManager() {
             // null and parsing is retried on the next read.
             if (field == null) {
                 val zidConfig = getZidConfig()
-                if (StringEqualityHelper.isNotEmpty(zidConfig)) {
+                if (StringEqualityChecker.isNotEmpty(zidConfig)) {
                     // If the config or its "data" field is not valid JSON, the org.json
                     // constructor throws JSONException to the caller. A missing "data" gives an
                     // empty string, which also fails to parse.
@@ -257,7 +256,7 @@ class AccountManager : BaseManager() {
                     )
                     val json = JSONObject(data)
                     field = JsonUtil2
-                        .parseList(
+                        .fromJsonList(
                             json.optString("box_token_requests"),
                             BoxTokenRequests::class.java
                         )
@@ -561,7 +560,7 @@ class AccountManager : BaseManager() {
                 CacheSDK.cache.putCache("portal_users", json.optString("users"))
             }
 
-            override fun onError(errorMsg: String) {
+            override fun onFail(errorMsg: String) {
                 LogUtil2.d("SSO-SDK , getOutletInfoList errorMsg $errorMsg")
             }
         })
@@ -578,15 +577,13 @@ class AccountManager : BaseManager() {
     @SuppressLint("CheckResult")
     fun empInfo(callback: FaceCallback<String>) {
         SSONetwork.get(
-            UrlConfig.empInfoUrl,
-            callback = object : SSOCallback<String> {
-                override fun onSuccess(data: String) {
+            UrlConfig.getEmpInfoUrl(),
+            callback = { data: String?, e: SSOApiException? ->
+                if (data != null) {
                     callback.onSuccess(data)
-                }
-
-                override fun onFailure(e: SSOApiException) {
+                } else {
                     // A null exception message is passed on as an empty string.
-                    callback.onError(e.message.orEmpty())
+                    callback.onFail(e?.message.orEmpty())
                 }
             }
         )
@@ -595,15 +592,13 @@ class AccountManager : BaseManager() {
     @SuppressLint("CheckResult")
     fun requestMultiApplyStatus(callback: FaceCallback<MultiApplyStatusBean>) {
         SSONetwork.get(
-            UrlConfig.multiApplyStatusUrl,
-            needAuth = true,
-            callback = object : SSOCallback<MultiApplyStatusBean> {
-                override fun onSuccess(data: MultiApplyStatusBean) {
-                    callback.onSuccess(data)
-                }
-
-                override fun onFailure(e: SSOApiException) {
-                    callback.onError(e.message.orEmpty())
+            UrlConfig.getMultiApplyStatusUrl(),
+            callback = { data: String?, e: SSOApiException? ->
+                val bean = JsonUtil2.fromJson(data, MultiApplyStatusBean::class.java)
+                if (bean != null) {
+                    callback.onSuccess(bean)
+                } else {
+                    callback.onFail(e?.message.orEmpty())
                 }
             }
         )
@@ -650,4 +645,29 @@ class AccountManager : BaseManager() {
     fun addAccountListener(accountListener: AccountCallback) {
         AccountApi.accountService.addAccountListener(accountListener)
     }
+
+    /** Stores a refreshed token with the defaults of saveToken (the token listener is told). */
+    fun saveTokenDefaults(tokenBean: TokenBean) {
+        saveToken(tokenBean)
+    }
+
+    fun clearTempToken() {
+        clearTempTokens()
+    }
+
+    /**
+     * Tenant mode: the login's token stays temporary until the account is certified; requests flagged
+     * "header_local_is_temp_user" use it.
+     */
+    fun saveTenantToken(tokenBean: TokenBean) {
+        saveTempToken(tokenBean)
+        setTempUser(true)
+    }
+
+    fun setTempUser(tempUser: Boolean) {
+        CacheSDK.cache.putCache("temp_user", tempUser)
+    }
+
+    /** The current TOTP code, as the rebind and revoke calls send it. */
+    fun getTotp(): String = generateTotpKey()
 }

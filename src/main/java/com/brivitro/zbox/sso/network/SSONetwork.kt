@@ -25,7 +25,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Response
 import json.JsonUtil2
-import util.StringEqualityHelper
+import util.StringEqualityChecker
 import java.net.URLEncoder
 import java.util.concurrent.CountDownLatch
 
@@ -67,9 +67,9 @@ object SSONetwork {
 
     fun getRefreshToken(isTempCookie: Boolean): String {
         return if (isTempCookie) {
-            SSOSdk.accountManager().getRefreshTokenSuffix()
+            SSOSdk.getAccountManager().refreshTokenSuffix
         } else {
-            SSOSdk.accountManager().getRefreshToken()
+            SSOSdk.getAccountManager().getRefreshToken()
         }
     }
 
@@ -180,7 +180,7 @@ object SSONetwork {
             // 构建请求
             val params: HashMap<String, Any> = hashMapOf()
             params["X-Canvas-Fingerprint"] = DeviceUtil.getAndroidID()
-            params["appid"] = SSOSdk.appConfig().appId()
+            params["appid"] = SSOSdk.getSdkConfig().getAppId()
             params["refresh_token"] = getRefreshToken(isTempCookie)
             params["grant_type"] = "refresh_token"
             // This path pings first and retries the token request on exceptions. fetchSocketToken
@@ -215,7 +215,7 @@ object SSONetwork {
             // 构建请求
             val params: HashMap<String, Any> = hashMapOf()
             params["X-Canvas-Fingerprint"] = DeviceUtil.getAndroidID()
-            params["appid"] = SSOSdk.appConfig().appId()
+            params["appid"] = SSOSdk.getSdkConfig().getAppId()
             params["refresh_token"] = getRefreshToken(isTempCookie)
             params["grant_type"] = "refresh_token"
             Logger.d(LogTag.tag(), "refresh_token := ***")
@@ -360,10 +360,10 @@ object SSONetwork {
     private fun saveToken(isTempCookie: Boolean, tokenBean: TokenBean?) {
         tokenBean?.let {
             if (isTempCookie) {
-                SSOSdk.accountManager().saveTempToken(it)
+                SSOSdk.getAccountManager().saveTempToken(it)
             } else {
                 // 正常登录存储token
-                SSOSdk.accountManager().saveTokenDefaults(it)
+                SSOSdk.getAccountManager().saveTokenDefaults(it)
             }
         }
     }
@@ -384,7 +384,7 @@ object SSONetwork {
         try {
             // The risk flow's access token is installed before the challenge starts. It becomes an
             // empty string when absent.
-            SSOSdk.accountManager().setAccessToken(controlInfo?.data?.accessToken ?: "")
+            SSOSdk.getAccountManager().setAccessToken(controlInfo?.data?.accessToken ?: "")
             // 注册风控回调, 回调时释放 Latch
             SSOSdk.setRiskCallback(object : RiskCallback {
 
@@ -588,7 +588,7 @@ object SSONetwork {
             val result = success.optString("result")
             // A JSON null read through optString comes back as the text "null", so it is treated
             // like an empty result.
-            if (result.isNotEmpty() && !StringEqualityHelper.isEqual("null", result)) {
+            if (result.isNotEmpty() && !StringEqualityChecker.isEqual("null", result)) {
                 callback(result, null)
             } else {
                 callback(null, SSOApiException(message = message))

@@ -6,7 +6,7 @@ import com.brivitro.zbox.sso.network.SSOApiException
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtil2
 import logging.Logger2
-import tag.LogTag
+import logtag.LogTag
 import java.net.URLEncoder
 
 /**

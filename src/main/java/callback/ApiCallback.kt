@@ -1,0 +1,8 @@
+package callback
+
+import callbacks.CardListener
+
+/**
+ * Outcome of an ID card submission made through AccountManager.
+ */
+interface ApiCallback : CardListener

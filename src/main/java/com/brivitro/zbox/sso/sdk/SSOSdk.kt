@@ -1,0 +1,160 @@
+package com.brivitro.zbox.sso.sdk
+
+import com.brivitro.zbox.face.FaceType
+import com.brivitro.zbox.sso.SsoUserManager
+import com.brivitro.zbox.sso.manager.AccountManager
+import com.brivitro.zbox.sso.network.RiskCallback
+import config.UrlConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import appcontext.AppContextHolder
+
+/**
+ * The sign-in SDK's entry: session and account, the user, its settings, and the risk-control hand-over.
+ * One object; Java calls it through its static members or INSTANCE.
+ */
+object SSOSdk {
+
+    /** The sign-in service's base URL and the session state. */
+    class Config {
+        fun getBaseUrl(): String = UrlConfig.getBaseUrl()
+
+        fun isLoggedIn(): Boolean = SSOSdk.isLoggedIn()
+    }
+
+    /** The app's client settings at the sign-in service. */
+    class SdkConfig(private val appId: String?, private val host: String?) {
+        fun getAppId(): String = appId ?: AppContextHolder.getContext().packageName
+
+        fun getHost(): String = host ?: UrlConfig.getBaseUrl()
+    }
+
+    /** Which face service the certification uses. */
+    class FaceConfig(private val faceType: FaceType) {
+        fun getFaceType(): FaceType = faceType
+    }
+
+    /** Reports the failed calls of the sign-in service. */
+    interface ErrorListener {
+        fun onError(url: String, method: String, params: Map<String, Any>?, response: String?, message: String?)
+    }
+
+    /** Told when the risk flow's fallback could not start. */
+    interface UpgradeCallback {
+        fun upgradeFailed()
+    }
+
+    /** The risk flow in progress: cancel() ends it as failed. */
+    class RiskHandler {
+        fun cancel() {
+            riskCallback?.onError("cancel", "canceled", "用户取消风控验证", null)
+        }
+    }
+
+    private val manager: AccountManager by lazy { AccountManager() }
+    private val config = Config()
+    private var sdkConfig = SdkConfig(null, null)
+    private var faceConfig = FaceConfig(FaceType.SENSE_TIME)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var enableTenant = false
+    private var location = ""
+    private var riskCallback: RiskCallback? = null
+    private var riskHandler: RiskHandler? = null
+    private var errorListener: ErrorListener? = null
+    private var upgradeCallback: UpgradeCallback? = null
+
+    /** Sets the app's client id and host, the face service and the tenant mode. */
+    @JvmStatic
+    fun init(appId: String?, host: String?, faceType: FaceType, enableTenant: Boolean) {
+        sdkConfig = SdkConfig(appId, host)
+        faceConfig = FaceConfig(faceType)
+        this.enableTenant = enableTenant
+    }
+
+    @JvmStatic
+    fun getAccountManager(): AccountManager = manager
+
+    @JvmStatic
+    fun getUserManager(): SsoUserManager = SsoUserManager.getInstance()
+
+    @JvmStatic
+    fun getConfig(): Config = config
+
+    @JvmStatic
+    fun getSdkConfig(): SdkConfig = sdkConfig
+
+    @JvmStatic
+    fun getFaceConfig(): FaceConfig = faceConfig
+
+    @JvmStatic
+    fun getScope(): CoroutineScope = scope
+
+    @JvmStatic
+    fun isEnableTenant(): Boolean = enableTenant
+
+    @JvmStatic
+    fun getLocation(): String = location
+
+    @JvmStatic
+    fun setLocation(location: String) {
+        this.location = location
+    }
+
+    /** Signed in: an access token is stored. */
+    @JvmStatic
+    fun isLoggedIn(): Boolean = manager.getAccessToken().isNotEmpty()
+
+    /** The session can no longer be renewed: signed in, but no refresh token is left. */
+    @JvmStatic
+    fun isExpired(): Boolean = isLoggedIn() && manager.getRefreshToken().isEmpty()
+
+    @JvmStatic
+    fun getUserId(): String = manager.userId
+
+    /** Ends the session: tokens, temporary tokens and the cached user are dropped. */
+    @JvmStatic
+    fun logout() {
+        manager.clearSession()
+        getUserManager().clearUser()
+    }
+
+    /** Readies a risk flow: the page that opens for it can cancel it through getRiskHandler(). */
+    @JvmStatic
+    fun prepare() {
+        riskHandler = RiskHandler()
+    }
+
+    @JvmStatic
+    fun getRiskHandler(): RiskHandler? = riskHandler
+
+    @JvmStatic
+    fun onRiskPageOpened() {
+        if (riskHandler == null) riskHandler = RiskHandler()
+    }
+
+    @JvmStatic
+    fun setRiskCallback(callback: RiskCallback?) {
+        riskCallback = callback
+        if (callback == null) riskHandler = null
+    }
+
+    @JvmStatic
+    fun getRiskCallback(): RiskCallback? = riskCallback
+
+    @JvmStatic
+    fun errorListener(): ErrorListener? = errorListener
+
+    @JvmStatic
+    fun setErrorListener(listener: ErrorListener?) {
+        errorListener = listener
+    }
+
+    @JvmStatic
+    fun getUpgradeCallback(): UpgradeCallback? = upgradeCallback
+
+    @JvmStatic
+    fun setUpgradeCallback(callback: UpgradeCallback?) {
+        upgradeCallback = callback
+    }
+}
