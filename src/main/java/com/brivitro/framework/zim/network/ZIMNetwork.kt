@@ -9,9 +9,13 @@ import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.model.ZIMApiModel
 import com.brivitro.framework.zim.network.transport.ZIMTransport
 
+import com.brivitro.framework.zim.sdk.ZIMLogger
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import headers.CommonHeaders
 
 import java.io.File
+import java.lang.reflect.Type
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -31,9 +35,9 @@ import okhttp3.sse.EventSourceListener
 
 import org.json.JSONObject
 
-import util.FileUtils2
-import util.HandlerUtil
-import util.WorkQueue
+import ye.FileUtils2
+import ye.HandlerUtil
+import ye.WorkQueueUtil
 
 object ZIMNetwork {
     const val TAG = "ZIMNetwork"
@@ -115,8 +119,8 @@ object ZIMNetwork {
         ZIMApiModel()
     }
 
-    val workQueue: WorkQueue by lazy {
-        WorkQueue()
+    val workQueue: WorkQueueUtil by lazy {
+        WorkQueueUtil.create("zim_work_queue")
     }
 
     /**
@@ -143,6 +147,7 @@ object ZIMNetwork {
      */
     val url: String
         get() {
+            System.getProperty("zbox.server")?.let { return it }
             if (testEnv) {
                 return "https://imapi.gw-test.devnet.example/"
             }
@@ -151,6 +156,7 @@ object ZIMNetwork {
 
     val imApiUrl: String
         get() {
+            System.getProperty("zbox.server")?.let { return it }
             if (testEnv) {
                 return "https://im-api.gw-test.devnet.example/"
             }
@@ -159,6 +165,7 @@ object ZIMNetwork {
 
     val fsUrl: String
         get() {
+            System.getProperty("zbox.server")?.let { return it }
             if (testEnv) {
                 return "http://fs.test.devnet.example/"
             }
@@ -167,6 +174,7 @@ object ZIMNetwork {
 
     val cloudDiskUrl: String
         get() {
+            System.getProperty("zbox.server")?.let { return it }
             if (testEnv) {
                 return "https://cloud-disk-api.test.devnet.example/"
             }
@@ -547,7 +555,7 @@ object ZIMNetwork {
             val separator = if (url.contains("?")) "&" else "?"
             val query = body.entries.map { "${it.key}=${
                 it.value.toString().urlEncode()
-            }" }.joinWith("&")
+            }" }.joinToString("&")
             "$url$separator$query"
         }
 
@@ -661,7 +669,7 @@ object ZIMNetwork {
 
             // Clears any leftover temp file from an earlier attempt, so the new download does not
             // start on stale bytes.
-            runSafelyAsync {
+            runSafely {
                 FileUtils2.deleteFile(tempPath)
             }
 
@@ -677,6 +685,178 @@ object ZIMNetwork {
                 }
             }
         }
+    }
+
+    // endregion
+
+    // region other call forms
+
+    @JvmName("imApiUrlOf")
+    fun getImApiUrl(): String = imApiUrl
+
+    @JvmName("imUrlOf")
+    fun getImUrl(): String = imApiUrl
+
+    fun getBaseUrl(): String = imApiUrl
+
+    @JvmName("cloudDiskUrlOf")
+    fun getCloudDiskUrl(): String = cloudDiskUrl
+
+    fun isTestEnv(): Boolean = testEnv
+
+    fun isLoggedIn(): Boolean = loggedIn
+
+    /**
+     * Typed form: url is absolute, the result (result or data field) is parsed into T with Gson
+     * (String and Any get the text as it is). needToken false sends no token, closeLoginExpire
+     * skips the token-expired check, jsonBody false sends a POST's params as query instead of JSON.
+     */
+    inline fun <reified T> request(
+        url: String,
+        method: String = METHOD_POST,
+        params: Map<String, *>? = null,
+        needToken: Boolean = true,
+        closeLoginExpire: Boolean = false,
+        jsonBody: Boolean = true,
+        noinline callback: (T?, ZIMApiException?) -> Unit,
+    ) {
+        requestTyped(url, method, params, needToken, closeLoginExpire, jsonBody, object : TypeToken<T>() {}.type, callback)
+    }
+
+    inline fun <reified T> get(
+        url: String,
+        params: Map<String, *>?,
+        needToken: Boolean = true,
+        closeLoginExpire: Boolean = false,
+        noinline callback: (T?, ZIMApiException?) -> Unit,
+    ) = request(url, METHOD_GET, params, needToken, closeLoginExpire, callback = callback)
+
+    inline fun <reified T> getJson(
+        url: String,
+        params: Map<String, *>?,
+        closeLoginExpire: Boolean = false,
+        noinline callback: (T?, ZIMApiException?) -> Unit,
+    ) = request(url, METHOD_GET, params, closeLoginExpire = closeLoginExpire, callback = callback)
+
+    inline fun <reified T> post(
+        url: String,
+        params: Map<String, *>?,
+        noinline callback: (T?, ZIMApiException?) -> Unit,
+    ) = request(url, METHOD_POST, params, callback = callback)
+
+    inline fun <reified T> put(
+        url: String,
+        params: Map<String, *>?,
+        noinline callback: (T?, ZIMApiException?) -> Unit,
+    ) = request(url, METHOD_PUT, params, callback = callback)
+
+    @PublishedApi
+    internal fun requestTyped(
+        url: String,
+        method: String,
+        params: Map<String, *>?,
+        needToken: Boolean,
+        closeLoginExpire: Boolean,
+        jsonBody: Boolean,
+        type: Type,
+        typedCallback: (Nothing?, ZIMApiException?) -> Unit,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val callback = typedCallback as (Any?, ZIMApiException?) -> Unit
+        val currentUserId = userId
+        val headers = if (needToken) null else mapOf<String, Any?>("x-im-token" to "")
+        val queryOnly = !jsonBody && method.equals(METHOD_POST, ignoreCase = true)
+        val finalUrl = if (queryOnly && !params.isNullOrEmpty()) {
+            val separator = if (url.contains("?")) "&" else "?"
+            url + separator + params.entries.joinToString("&") { "${it.key}=${it.value.toString().urlEncode()}" }
+        } else url
+        requestWithCallback(finalUrl, method, if (queryOnly) null else params?.toMap(), headers, true) { response, jsonObject, exception ->
+            if (currentUserId != userId) return@requestWithCallback
+            if (exception != null) {
+                callback(null, exception)
+                return@requestWithCallback
+            }
+            if (!closeLoginExpire) checkTokenExpired(jsonObject)
+            handleResponse(response ?: "", jsonObject) { result, e ->
+                if (e != null || result == null) {
+                    callback(null, e)
+                } else if (type == String::class.java || type == Any::class.java) {
+                    callback(result, null)
+                } else {
+                    val data = try {
+                        Gson().fromJson<Any?>(result, type)
+                    } catch (t: Exception) {
+                        ZIMLogger.error("ZIMNetwork request called but result is not $type")
+                        callback(null, ZIMApiException.resultFormatError())
+                        return@handleResponse
+                    }
+                    callback(data, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Typed server-sent events: every event's result is parsed into T and handed to onEvent with
+     * the event's pageTime; complete gets null once the stream ends, or the error.
+     */
+    inline fun <reified T> openEventSource(
+        url: String,
+        params: Map<String, *>?,
+        noinline onEvent: (T?, Long?) -> Unit,
+        noinline complete: (ZIMApiException?) -> Unit,
+    ): EventSource = openEventSourceTyped(url, params, object : TypeToken<T>() {}.type, onEvent, complete)
+
+    @PublishedApi
+    internal fun openEventSourceTyped(
+        url: String,
+        params: Map<String, *>?,
+        type: Type,
+        onEvent: (Nothing?, Long?) -> Unit,
+        complete: (ZIMApiException?) -> Unit,
+    ): EventSource {
+        @Suppress("UNCHECKED_CAST")
+        val deliver = onEvent as (Any?, Long?) -> Unit
+        val currentUserId = userId
+        val builder = Request.Builder().url(if (params.isNullOrEmpty()) url else {
+            val separator = if (url.contains("?")) "&" else "?"
+            url + separator + params.entries.joinToString("&") { "${it.key}=${it.value.toString().urlEncode()}" }
+        })
+        val header = mutableMapOf<String, Any?>()
+        fillHeaders(url, header)
+        header.forEach { (key, value) -> builder.addHeader(key, value.toString()) }
+        return apiModel.newEventSource(builder.build(), object : EventSourceListener() {
+            override fun onEvent(eventSource: EventSource, id: String?, type2: String?, data: String) {
+                if (currentUserId != userId) {
+                    eventSource.cancel()
+                    return
+                }
+                handleResponse(data, data.parseJsonObject()) { result, e ->
+                    if (e != null) {
+                        eventSource.cancel()
+                        complete(e)
+                        return@handleResponse
+                    }
+                    val json = result.parseJsonObject(false)
+                    val list = json?.opt("list")?.toString() ?: result
+                    val pageTime = json?.optLongValue("pageTime")
+                    val parsed = try {
+                        Gson().fromJson<Any?>(list, type)
+                    } catch (t: Exception) {
+                        null
+                    }
+                    deliver(parsed, pageTime)
+                }
+            }
+
+            override fun onClosed(eventSource: EventSource) {
+                if (currentUserId == userId) complete(null)
+            }
+
+            override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
+                complete(ZIMApiException.defaultError())
+            }
+        })
     }
 
     // endregion

@@ -4,8 +4,8 @@ import android.net.Uri
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
-import util.HandlerUtil
-import util.JsonParser
+import ye.HandlerUtil
+import json.JsonParser
 import java.net.URLEncoder
 
 /**
@@ -361,3 +361,8 @@ fun JSONObject.optStringValue(name: String, defaultValue: String? = ""): String?
     }
     return this.opt(name)?.toString() ?: defaultValue
 }
+
+/**
+ * 取字符串值：键不存在或为 JSON null 时返回 null
+ */
+fun JSONObject.optStringOrNull(name: String): String? = optStringValue(name, null)

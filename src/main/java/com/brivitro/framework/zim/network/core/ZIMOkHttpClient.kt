@@ -2,7 +2,7 @@ package com.brivitro.framework.zim.network.core
 
 import android.os.Environment
 import android.text.TextUtils
-import com.brivitro.framework.zim.network.ZIMLogger
+import com.brivitro.framework.zim.sdk.ZIMLogger
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
