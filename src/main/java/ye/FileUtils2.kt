@@ -22,6 +22,10 @@ object FileUtils2 {
         return file.exists() && file.deleteRecursively()
     }
 
+    /** 删除文件或目录。 */
+    @JvmStatic
+    fun delete(file: File?): Boolean = file != null && file.exists() && file.deleteRecursively()
+
     /** 文件夹内所有文件的字节数之和（单个文件即其长度）。 */
     @JvmStatic
     fun folderMemory(folder: File): Long {

@@ -36,7 +36,7 @@ import okhttp3.sse.EventSourceListener
 import org.json.JSONObject
 
 import ye.FileUtils2
-import ye.HandlerUtil
+import util.HandlerUtil
 import ye.WorkQueueUtil
 
 object ZIMNetwork {
@@ -657,7 +657,7 @@ object ZIMNetwork {
         if (url.isEmpty()) {
             // An empty url fails on the main thread. Other outcomes are reported from the
             // download's own callback thread.
-            HandlerUtil.runOnMainThread {
+            HandlerUtil.runOnUiThread {
                 callback.onFailure(ZIMApiErrorException.defaultError())
             }
             return

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
-import ye.HandlerUtil
+import util.HandlerUtil
 import json.JsonParser
 import java.net.URLEncoder
 
@@ -366,3 +366,8 @@ fun JSONObject.optStringValue(name: String, defaultValue: String? = ""): String?
  * 取字符串值：键不存在或为 JSON null 时返回 null
  */
 fun JSONObject.optStringOrNull(name: String): String? = optStringValue(name, null)
+
+/**
+ * 安全执行，异常只打印
+ */
+fun safeRun(block: () -> Unit) = runSafely(true, block)

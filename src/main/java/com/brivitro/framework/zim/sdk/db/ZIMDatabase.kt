@@ -28,7 +28,7 @@ import dao.VoiceTextDao
 import java.io.File
 import java.util.HashMap
 import utils.ProcessUtils
-import utils.WorkerThread
+import ye.WorkQueueUtil
 
 @Database(
     entities = [UserInfoEntry::class, GroupInfoEntry::class, ChatInfoEntry::class, ChatConfigEntry::class, MessageInfoEntry::class, OfficialInfoEntry::class, VoiceTextEntry::class],
@@ -49,19 +49,19 @@ abstract class ZIMDatabase : RoomDatabase() {
          * 数据库操作线程
          */
         private val dbThread =
-            WorkerThread.create("zim-db-thread")
+            WorkQueueUtil.create("zim-db-thread")
 
         /**
          * 聊天操作线程
          */
         private val chatThread =
-            WorkerThread.create("zim-db-chat-thread")
+            WorkQueueUtil.create("zim-db-chat-thread")
 
         /**
          * 消息操作线程
          */
         private val messageThread =
-            WorkerThread.create("zim-db-message-thread")
+            WorkQueueUtil.create("zim-db-message-thread")
 
         fun getDatabaseFile(context: Context, userId: String, encrypted: Boolean = true, createIfAbsent: Boolean = true): File {
             // With external storage the name is already an absolute path; otherwise it is a bare

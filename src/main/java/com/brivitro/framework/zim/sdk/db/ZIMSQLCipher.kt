@@ -6,7 +6,7 @@ import com.brivitro.framework.zim.network.safeRun
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
-import utils.FileUtils2
+import ye.FileUtils2
 
 object ZIMSQLCipher {
 

@@ -17,12 +17,12 @@ class ChatConfigDaoUtil constructor(val userId: String?) {
      */
     private val database: ZIMDatabase? by lazy {
         userId?.let {
-            ZIMDatabase.getInstance(it)
+            ZIMDatabase.getDatabase(ZIMDatabase.getContext(), it)
         }
     }
 
     private val chatConfigDao by lazy {
-        database?.chatConfigDao()
+        database?.getChatConfigDao()
     }
 
     /**

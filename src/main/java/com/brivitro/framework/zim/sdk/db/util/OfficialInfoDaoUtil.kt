@@ -14,10 +14,10 @@ import dao.OfficialInfoDao
 class OfficialInfoDaoUtil(val userId: String?) {
 
     //数据库
-    private val database: ZIMDatabase? by lazy { ZIMDatabase.getInstance(userId) }
+    private val database: ZIMDatabase? by lazy { ZIMDatabase.getDatabase(ZIMDatabase.getContext(), userId) }
 
     //Dao
-    private val officialInfoDao: OfficialInfoDao? by lazy { database?.officialInfoDao() }
+    private val officialInfoDao: OfficialInfoDao? by lazy { database?.getOfficialInfoDao() }
 
     /**
      * 新增或更新一个OfficialInfo实体

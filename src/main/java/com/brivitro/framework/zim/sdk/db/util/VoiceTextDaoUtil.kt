@@ -14,7 +14,7 @@ class VoiceTextDaoUtil(val userId: String?) {
      */
     private val mDatabase: ZIMDatabase? by lazy {
         try {
-            ZIMDatabase.getInstance(userId)
+            ZIMDatabase.getDatabase(ZIMDatabase.getContext(), userId)
         } catch (e: Exception) {
             ZIMLogger.error("VoiceTextDaoUtil, getDatabase had error")
             null
@@ -30,7 +30,7 @@ class VoiceTextDaoUtil(val userId: String?) {
             ZIMLogger.error("VoiceTextDaoUtil, getVoiceTextDao had error")
             null
         } else {
-            mDatabase!!.voiceTextDao()
+            mDatabase!!.getVoiceTextDao()
         }
     }
 

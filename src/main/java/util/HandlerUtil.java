@@ -1,12 +1,11 @@
-package ye;
+package util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Runs work on the main thread.
- */
+/** Runs work on the main thread. */
 public final class HandlerUtil {
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private HandlerUtil() {
@@ -28,16 +27,12 @@ public final class HandlerUtil {
         MAIN.removeCallbacks(runnable);
     }
 
-    /** Runs at once when already on the main thread, else posts. */
+    /** At once when already on the main thread, else posted to it. */
     public static void runOnUiThread(Runnable runnable) {
         if (isMainThread()) {
             runnable.run();
         } else {
             MAIN.post(runnable);
         }
-    }
-
-    public static void runOnMainThread(Runnable runnable) {
-        runOnUiThread(runnable);
     }
 }
