@@ -172,6 +172,9 @@ public class HardwareManager {
                 className = GKScanner.class.getName();
                 break;
             case 9:
+            // HT380K and KT80: the firmware scanner, as for unknown models
+            case 12:
+            case 15:
                 className = GKScanner.class.getName();
                 break;
             case 10:
@@ -200,7 +203,7 @@ public class HardwareManager {
                 className = N5Scanner.class.getName();
                 break;
             case 20:
-                className = YTOScanner.class.getName();
+                className = K2Scanner.class.getName();
                 break;
             case 21:
                 className = N5Scanner.class.getName();

@@ -65,7 +65,7 @@ public class ProductInfo {
             NvRAMAgent agent = NvRAMAgent.Stub.asInterface((IBinder) result);
             buffer = agent.readFile(DEVICE_NUMBER_ID);
 
-            if (buffer.length < 64) {
+            if (buffer.length < 128) {
                 return null;
             }
             key = new byte[KEY_LENGTH];

@@ -1,0 +1,20 @@
+package serial;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Serial number of GK terminals (S8/S9) on Android 7 and later, read through the system's build
+ * serial; empty when the app may not read it.
+ */
+public class LegoJSBundleManager {
+
+    public static String readSn(Context context) {
+        try {
+            String sn = Build.getSerial();
+            return Build.UNKNOWN.equals(sn) ? "" : sn;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+}
