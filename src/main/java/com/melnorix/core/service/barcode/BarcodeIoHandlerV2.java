@@ -39,8 +39,8 @@ class BarcodeIoHandlerV2 implements IoHandler {
 		intent.putExtra("key_barcode", barcode);
 		// Defaults to UTF-8; GBK is used only when getEncode() returns the ENCODE_GBK constant.
 		String encoding = "UTF-8";
-		if (service.getEncode() != "ENCODE_UTF8"){
-			if(service.getEncode() == "ENCODE_GBK")
+		if (!"ENCODE_UTF8".equals(service.getEncode())){
+			if("ENCODE_GBK".equals(service.getEncode()))
 			{
 				encoding = "GBK";
 			}
