@@ -173,6 +173,10 @@ public class HardwareManagerTest {
 
         assertEquals("ACTION_MSG", lastBroadcast());
         assertTrue(codes.isEmpty());
+        // the imager still holds the code: read it off, to nobody
+        ScannerConfig.isStopScan = false;
+        scanner.scan();
+        assertTrue(codes.isEmpty());
     }
 
     @Test
