@@ -167,17 +167,16 @@ class ZACAppBadgeManager {
             return
         }
         AppCenterManager.getHttpClient()?.apply {
-            request("appBadge/getBadge", "POST", showLoading = false, callback = object : HttpClient.RequestCallback {
-                override fun onResponse(code: Int, errorMsg: String, response: String?) {
-                    // On a nonzero code, the current badges and cache stay unchanged.
-                    if (code != 0) {
-                        return
+            request("appBadge/getBadge", "POST", null, false, false, null, false) { response, exception ->
+                    // On a failed request, the current badges and cache stay unchanged.
+                    if (exception != null) {
+                        return@request
                     }
                     try {
                         val jsonObject = parseJsonObject(response)
                         // An empty or unparseable response returns here. A missing "data" array
                         // throws and is caught below.
-                        val array = jsonObject?.getJSONArray("data") ?: return
+                        val array = jsonObject?.getJSONArray("data") ?: return@request
                         val list = ZACAppBadgeInfo.parseList(array.toString())
                         // Must run before the list is replaced, since the old badges are compared
                         // against.
@@ -190,11 +189,7 @@ class ZACAppBadgeManager {
                     } catch (t: Throwable) {
                         t.printStackTrace()
                     }
-                }
-
-                override fun onFinish() {
-                }
-            })
+            }
         }
     }
 

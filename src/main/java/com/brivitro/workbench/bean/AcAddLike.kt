@@ -1,7 +1,7 @@
 package com.brivitro.workbench.bean
 
 import androidx.annotation.Keep
-import constants.PortalConstants
+import portal.PortalConstants
 
 /**
  * 点赞接口参数

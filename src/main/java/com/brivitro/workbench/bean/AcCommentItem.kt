@@ -1,7 +1,7 @@
 package com.brivitro.workbench.bean
 
 import androidx.annotation.Keep
-import constants.PortalConstants
+import portal.PortalConstants
 
 /**
  * Every parameter has a default, so a no-argument constructor exists. equals and hashCode include
