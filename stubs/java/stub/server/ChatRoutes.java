@@ -1,11 +1,291 @@
 package stub.server;
 
-/** Routes of the stub server for the chat, workbench, attendance and cloud servers. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Routes of the stub server for the chat, workbench, attendance and cloud servers: the cloud drive (files, shared
+ * spaces, face re-auth, online-doc import), the app centre (badges, group apps) and the file server the attendance
+ * pages upload to. In-memory state; what is sent is kept and comes back in lists and downloads.
+ */
 final class ChatRoutes {
+
+    /** A stored file of the cloud drive or the upload server. */
+    static final class StoredFile {
+        final long id;
+        String name;
+        final long parentId;
+        final String type;
+        final String contentType;
+        final byte[] bytes;
+        final long created;
+        long updated;
+
+        StoredFile(long id, String name, long parentId, String type, String contentType, byte[] bytes) {
+            this.id = id;
+            this.name = name;
+            this.parentId = parentId;
+            this.type = type;
+            this.contentType = contentType;
+            this.bytes = bytes;
+            this.created = System.currentTimeMillis() / 1000;
+            this.updated = created;
+        }
+
+        JSONObject json() throws Exception {
+            return new JSONObject().put("id", id).put("name", name).put("parent_id", String.valueOf(parentId))
+                    .put("type", type).put("content_type", contentType).put("size", bytes.length)
+                    .put("created_time", created).put("updated_time", updated).put("state", "Normal");
+        }
+    }
+
+    private static final AtomicLong ids = new AtomicLong(1000);
+
+    /** Cloud drive: files and folders by id. */
+    static final Map<Long, StoredFile> files = new ConcurrentHashMap<>();
+    /** Shared spaces: id -> name. */
+    static final Map<Long, String> sharedSpaces = new ConcurrentHashMap<>();
+    /** Face re-auth pushes received (resource ids or empty). */
+    static final List<String> facePushes = new CopyOnWriteArrayList<>();
+    /** Whether secured files need a new face check. */
+    static volatile boolean faceOauthNeeded = true;
+    /** App centre badges and group apps (JSON objects as the server keeps them). */
+    static final List<JSONObject> badges = new CopyOnWriteArrayList<>();
+    static final List<JSONObject> groupApps = new CopyOnWriteArrayList<>();
+    /** Upload server: issued tokens and the files stored under their names. */
+    static final List<String> uploadTokens = new CopyOnWriteArrayList<>();
+    static final Map<String, StoredFile> uploads = new ConcurrentHashMap<>();
 
     private ChatRoutes() {
     }
 
     static void install(StubServer server) {
+        // ---- cloud drive ----
+        server.route("POST", "/file/upload", r -> {
+            Map<String, Part> parts = Multipart.parse(r);
+            Part file = parts.get("file");
+            if (file == null) return fail("没有文件");
+            String parent = text(parts.get("parent_id"), "0");
+            StoredFile f = new StoredFile(ids.incrementAndGet(), file.filename, Long.parseLong(parent), "File",
+                    file.contentType, file.bytes);
+            files.put(f.id, f);
+            return ok(f.json());
+        });
+        server.route("POST", "/file/folder", r -> {
+            JSONObject body = new JSONObject(r.text().isEmpty() ? "{}" : r.text());
+            String name = body.optString("name");
+            if (name.isEmpty()) return fail("名称不能为空");
+            StoredFile f = new StoredFile(ids.incrementAndGet(), name, body.optLong("parent_id", 0), "Folder", "", new byte[0]);
+            files.put(f.id, f);
+            return ok(f.json());
+        });
+        server.route("GET", "/file/list", r -> {
+            long parent = Long.parseLong(r.query.getOrDefault("parent_id", "0"));
+            JSONArray records = new JSONArray();
+            for (StoredFile f : files.values()) if (f.parentId == parent) records.put(f.json());
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("GET", "/file/download-url", r -> {
+            StoredFile f = files.get(Long.parseLong(r.query.getOrDefault("id", "0")));
+            if (f == null) return fail("文件不存在");
+            return ok(new JSONObject().put("url", server.baseUrl() + "file/content/" + f.id));
+        });
+        server.route("GET", "/file/content/", r -> {
+            StoredFile f = files.get(Long.parseLong(r.path.substring("/file/content/".length())));
+            if (f == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
+            return new StubServer.Reply(200, f.contentType.isEmpty() ? "application/octet-stream" : f.contentType, f.bytes);
+        });
+        server.route("PUT", "/file/", r -> {
+            StoredFile f = files.get(Long.parseLong(r.path.substring("/file/".length())));
+            if (f == null) return fail("文件不存在");
+            String name = new JSONObject(r.text()).optString("name");
+            if (name.isEmpty()) return fail("名称不能为空");
+            f.name = name;
+            f.updated = System.currentTimeMillis() / 1000;
+            return ok(f.json());
+        });
+        server.route("DELETE", "/file/", r -> {
+            StoredFile f = files.remove(Long.parseLong(r.path.substring("/file/".length())));
+            return f == null ? fail("文件不存在") : ok(new JSONObject());
+        });
+        // shared spaces: list, create (POST shared), rename (PUT shared/<id>), delete, quit
+        server.route("GET", "/shared", r -> {
+            JSONArray records = new JSONArray();
+            for (Map.Entry<Long, String> e : sharedSpaces.entrySet()) {
+                records.put(new JSONObject().put("resource", new JSONObject().put("id", e.getKey())
+                        .put("name", e.getValue()).put("type", "Folder")));
+            }
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("POST", "/shared", r -> {
+            if (r.path.startsWith("/shared/quit/")) {
+                Long id = Long.parseLong(r.path.substring("/shared/quit/".length()));
+                return sharedSpaces.remove(id) == null ? fail("空间不存在") : ok(new JSONObject());
+            }
+            String name = params(r).optString("name");
+            if (name.isEmpty()) return fail("名称不能为空");
+            long id = ids.incrementAndGet();
+            sharedSpaces.put(id, name);
+            return ok(new JSONObject().put("id", id).put("name", name));
+        });
+        server.route("PUT", "/shared/", r -> {
+            long id = Long.parseLong(r.path.substring("/shared/".length()));
+            String name = params(r).optString("name");
+            if (!sharedSpaces.containsKey(id)) return fail("空间不存在");
+            if (name.isEmpty()) return fail("名称不能为空");
+            sharedSpaces.put(id, name);
+            return ok(new JSONObject().put("id", id).put("name", name));
+        });
+        server.route("DELETE", "/shared/", r -> {
+            long id = Long.parseLong(r.path.substring("/shared/".length()));
+            return sharedSpaces.remove(id) == null ? fail("空间不存在") : ok(new JSONObject());
+        });
+        // face re-auth: the answer is URL-encoded JSON text
+        server.route("GET", "/sec-resource/face-oauth", r -> {
+            String json = new JSONObject().put("need_oauth", faceOauthNeeded).toString();
+            return ok(URLEncoder.encode(json, "UTF-8"));
+        });
+        server.route("POST", "/sec-resource/face-oauth/push", r -> {
+            facePushes.add(params(r).optString("resourceId"));
+            return ok(new JSONObject());
+        });
+        // online document import of a cloud file sent in a chat
+        server.route("*", "/chat/docs/import", r -> {
+            JSONObject body = params(r);
+            String resourceId = body.optString("resourceId");
+            if (resourceId.isEmpty()) return fail("resourceId不能为空");
+            return ok(new JSONObject().put("dentry", new JSONObject()
+                    .put("url", server.baseUrl() + "docs/" + resourceId).put("name", body.optString("name"))));
+        });
+
+        // ---- app centre ----
+        server.route("POST", "/appBadge/getBadge", r -> ok(new JSONArray(badges)));
+        server.route("POST", "/app/group/infos", r -> {
+            JSONArray wanted = params(r).optJSONArray("groupIds");
+            JSONArray apps = new JSONArray();
+            for (JSONObject app : groupApps) {
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    if (wanted.optString(i).equals(app.optString("groupId"))) apps.put(app);
+                }
+            }
+            return ok(apps);
+        });
+
+        // ---- file server of the attendance pages (token, then a signed multipart upload) ----
+        server.route("*", "/getUploadST", r -> {
+            String appId = r.query.getOrDefault("appId", params(r).optString("appId"));
+            if (appId.isEmpty()) return fail("appId不能为空");
+            String token = UUID.randomUUID().toString();
+            uploadTokens.add(token);
+            return StubServer.Reply.json(new JSONObject().put("status", true).put("result", token).toString());
+        });
+        server.route("POST", "/UploadFile", r -> {
+            Map<String, Part> parts = Multipart.parse(r);
+            String token = text(parts.get("upload_token"), "");
+            if (!uploadTokens.contains(token)) return fail("上传凭证无效");
+            if (text(parts.get("signature"), "").isEmpty()) return fail("签名无效");
+            Part file = parts.get("uploadfile");
+            if (file == null) return fail("没有文件");
+            String name = UUID.randomUUID().toString().replace("-", "") + "." + text(parts.get("ext"), "bin");
+            uploads.put(name, new StoredFile(ids.incrementAndGet(), name, 0, "File", file.contentType, file.bytes));
+            return StubServer.Reply.json(new JSONObject().put("status", true).put("result", new JSONObject()
+                    .put("url", server.baseUrl() + "zfs/" + name).put("fileName", name)).toString());
+        });
+        server.route("GET", "/zfs/", r -> {
+            StoredFile f = uploads.get(r.path.substring("/zfs/".length()));
+            if (f == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
+            return new StubServer.Reply(200, "application/octet-stream", f.bytes);
+        });
+    }
+
+    /** JSON body, or the query when there is none. */
+    private static JSONObject params(StubServer.Request r) throws Exception {
+        String text = r.text().trim();
+        if (text.startsWith("{")) return new JSONObject(text);
+        JSONObject o = new JSONObject();
+        for (Map.Entry<String, String> e : r.query.entrySet()) o.put(e.getKey(), e.getValue());
+        return o;
+    }
+
+    private static StubServer.Reply ok(Object data) throws Exception {
+        return StubServer.Reply.json(new JSONObject().put("status", true).put("data", data).toString());
+    }
+
+    private static StubServer.Reply fail(String message) throws Exception {
+        return StubServer.Reply.json(new JSONObject().put("status", false).put("statusCode", "400")
+                .put("message", message).toString());
+    }
+
+    private static String text(Part part, String otherwise) {
+        return part == null ? otherwise : new String(part.bytes, StandardCharsets.UTF_8);
+    }
+
+    /** One part of a multipart/form-data body. */
+    static final class Part {
+        String filename;
+        String contentType = "";
+        byte[] bytes;
+    }
+
+    /** Reads multipart/form-data bodies into their parts by name. */
+    static final class Multipart {
+        static Map<String, Part> parse(StubServer.Request r) {
+            Map<String, Part> parts = new LinkedHashMap<>();
+            String type = r.header("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) return parts;
+            byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] body = r.body;
+            List<Integer> marks = new ArrayList<>();
+            for (int i = indexOf(body, boundary, 0); i >= 0; i = indexOf(body, boundary, i + boundary.length)) marks.add(i);
+            for (int m = 0; m + 1 < marks.size(); m++) {
+                int start = marks.get(m) + boundary.length + 2;
+                int end = marks.get(m + 1) - 2;
+                int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                if (headerEnd < 0 || headerEnd > end) continue;
+                String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+                Part part = new Part();
+                String name = null;
+                for (String line : headers.split("\r\n")) {
+                    String lower = line.toLowerCase();
+                    if (lower.startsWith("content-disposition")) {
+                        name = attribute(line, "name");
+                        part.filename = attribute(line, "filename");
+                    } else if (lower.startsWith("content-type")) {
+                        part.contentType = line.substring(line.indexOf(':') + 1).trim();
+                    }
+                }
+                part.bytes = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, end));
+                if (name != null) parts.put(name, part);
+            }
+            return parts;
+        }
+
+        private static String attribute(String line, String key) {
+            int i = line.indexOf("; " + key + "=\"");
+            if (i < 0) return null;
+            int from = i + key.length() + 4;
+            return line.substring(from, line.indexOf('"', from));
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = from; i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+                return i;
+            }
+            return -1;
+        }
     }
 }
