@@ -361,3 +361,13 @@ fun JSONObject.optStringValue(name: String, defaultValue: String? = ""): String?
     }
     return this.opt(name)?.toString() ?: defaultValue
 }
+
+/**
+ * 取字符串值：键不存在或为 JSON null 时返回 null
+ */
+fun JSONObject.optStringOrNull(name: String): String? = optStringValue(name, null)
+
+/**
+ * 安全执行，异常只打印
+ */
+fun safeRun(block: () -> Unit) = runSafely(true, block)
