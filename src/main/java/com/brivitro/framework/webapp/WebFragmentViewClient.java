@@ -18,7 +18,7 @@ import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
 import com.brivitro.framework.webapp.databinding.FragmentWebBinding;
 import com.brivitro.framework.webapp.util.FileTypeUtil;
 import com.brivitro.framework.zdialog.ZDialog;
-import com.brivitro.framework.zdialog.ZTPDialog;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.router.ZRouter;
 
 import java.io.FileInputStream;

@@ -3,6 +3,7 @@ package com.brivitro.framework.zrn
 import android.app.Application
 import com.brivitro.framework.zrn.cache.bean.RNCachePolicyInfo
 import com.brivitro.framework.zrn.react.LegoReactProcessor
+import com.brivitro.framework.zrn.react.NavigationController
 
 /**
  * The React Native container: started once by the app, keeps its settings and the bundles the
@@ -23,6 +24,7 @@ object ZRN {
     fun init(application: Application, debug: Boolean = false) {
         this.debug = debug
         zrnContext.attach(application)
+        NavigationController.init(application)
         LegoReactProcessor.init(application)
     }
 

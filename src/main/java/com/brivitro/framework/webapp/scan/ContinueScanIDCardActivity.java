@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brivitro.framework.dialog.DataNetworkTypeHelper;
-import com.brivitro.framework.dialog.ZTPDialog;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.framework.idcard.IDCardBean;
 import com.brivitro.framework.idcard.IDCardPreviewActivity;
 import com.brivitro.framework.webapp.R;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import bj.RemoveClickListener;
 
 import com.brivitro.framework.zdialog.DataNetworkTypeHelper;
-import com.brivitro.framework.zdialog.ZTPDialog;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.framework.zmas.R;
 import com.brivitro.router.ZRouter;
 

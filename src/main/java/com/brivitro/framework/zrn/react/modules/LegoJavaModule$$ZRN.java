@@ -13,8 +13,10 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
     @Override
     public void loadInto(List<String> modules) {
         modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
+        modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
+        modules.add("com.brivitro.framework.zrn.modules.RNLoading");
         modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
         modules.add("com.brivitro.framework.zrn.modules.RNNotify");
         modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
