@@ -3,7 +3,10 @@ package com.brivitro.framework.zrn.modules;
 import android.app.Application;
 import android.os.Looper;
 
+import com.brivitro.framework.filepicker.FileSelectCallback;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
+import com.brivitro.router.ZRouter;
+import com.brivitro.router.core.Warehouse;
 import com.brivitro.framework.zrn.ShadowArguments;
 import com.brivitro.framework.zrn.TestReactContext;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -41,6 +44,7 @@ public class ZRNWindowBridgeTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         ZMASWindowManager.init(app);
+        ZRouter.init(app);
         page = new TestReactContext(app);
         bridge = new ZRNWindowBridge(page);
     }
@@ -120,5 +124,34 @@ public class ZRNWindowBridgeTest {
         ReadableMap result = event(2000);
         assertEquals("ILLEGAL_USE", result.getMap("error").getString("code"));
         assertNull(page.events.isEmpty() ? null : "more events");
+    }
+
+    @Test
+    public void documentPickerOpensTheBrowserPageAndReturnsItsChoice() throws Exception {
+        String[] opened = new String[1];
+        FileSelectCallback[] pageCallback = new FileSelectCallback[1];
+        // the app's web container opens the https pages the router has no route for
+        Warehouse.setGlobalRouterFoundListener((url, client) -> {
+            opened[0] = url;
+            pageCallback[0] = (FileSelectCallback) client.getParams().get("selectCallback");
+        });
+
+        bridge.callToNative(JavaOnlyMap.of("method", "ZMDocument.show", "callbackId", "doc-1",
+                "params", JavaOnlyMap.of("types", "pdf", "allowsMultipleSelection", true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://docs.example/documentBrowser/index.html?types=pdf&showFileExtensions=false&allowsMultipleSelection=true", opened[0]);
+
+        // the browser page answers: a file was chosen
+        pageCallback[0].onResult("{\"errCode\":0,\"data\":{\"name\":\"周报.pdf\"}}");
+        ReadableMap chosen = event(1000);
+        assertEquals("doc-1", chosen.getString("callbackId"));
+        assertEquals("周报.pdf", chosen.getMap("params").getString("name"));
+
+        // then it fails (errCode 1), and an empty answer is a parse error
+        pageCallback[0].onResult("{\"errCode\":1,\"errorMsg\":\"无权限\"}");
+        assertEquals("无权限", event(1000).getMap("error").getString("message"));
+        pageCallback[0].onResult("");
+        assertEquals("数据解析错误", event(1000).getMap("error").getString("message"));
+        Warehouse.setGlobalRouterFoundListener(null);
     }
 }

@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.window.core;
 
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
+import com.brivitro.framework.zmas.window.api.ZMASFilePicker;
 import com.brivitro.framework.zmas.window.api.ZMASNetwork;
 import com.brivitro.framework.zmas.window.manager.IZMASWindowApi;
 
@@ -19,6 +20,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
 
     @Override
     public void addApi(HashMap<String, ApiMeat> map) {
+        api(map, ZMASFilePicker.class, "ZMDocument", "show");
         api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
     }
 
