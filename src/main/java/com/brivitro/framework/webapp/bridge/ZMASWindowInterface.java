@@ -11,14 +11,15 @@ import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
 import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol;
 import com.brivitro.framework.zmas.window.result.ZMASWindowResult;
+import com.brivitro.framework.zmas.window.result.ZMASWindowSyncResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.ContextHolder;
+import appcontext.AppContextHolder;
 import json.JsonUtil2;
 import logging.Logger;
-import url.ZmasUrlUtil;
+import urlcheck.ZmasUrlUtil;
 
 /**
  * Android桥
@@ -41,7 +42,7 @@ public final class ZMASWindowInterface {
     public void callNative(String data) {
         Logger.info("ZMASWindowInterface-callNative:" + data);
 
-        ContextHolder sContextHolder = ContextHolder.INSTANCE;
+        AppContextHolder sContextHolder = AppContextHolder.INSTANCE;
         if (sContextHolder.getContext() == null) {
             Logger.error("ZMASWindowInterface-callNative context is null");
             return;
@@ -76,13 +77,13 @@ public final class ZMASWindowInterface {
     public String syncCallNative(String data) {
         Logger.info("ZMASWindowInterface-syncCallNative:" + data);
 
-        ContextHolder sContextHolder = ContextHolder.INSTANCE;
+        AppContextHolder sContextHolder = AppContextHolder.INSTANCE;
         if (sContextHolder.getContext() == null) {
             Logger.error("ZMASWindowInterface-callNative context is null");
             return "上下文对象不能为空";
         }
 
-        ZMASWindowResult<Object> result = ZMASWindowManager.getInstance().call(sContextHolder.getContext(), parseData(data));
+        ZMASWindowSyncResult<Object> result = ZMASWindowManager.getInstance().call(sContextHolder.getContext(), parseData(data));
         return JsonUtil2.toJson(result);
     }
 

@@ -55,7 +55,7 @@ import gh.JsBridgeImpl
 import json.JsonUtil2
 import java.io.FileInputStream
 import java.io.FileNotFoundException
-import rf.ZmasUrlUtil
+import urlcheck.ZmasUrlUtil
 import uf.MiniAppLoader
 import uf.ResourceInterceptor
 import vg.AuthUtil
