@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 import location.LocationProxy;
 import logging.Logger2;
 import observer.LocationObserver;
-import rxbus.RxBus;
+import bus.RxBus;
 import wifi.WifiUtil;
 import wifistate.WifiStateHelper;
 
@@ -145,7 +145,7 @@ public class AttendanceImplRN {
                 wifiDisposable.dispose();
             }
             // Forwards each NetworkType posted on the bus as its enum name.
-            wifiDisposable = RxBus.getDefault().toObservable(NetworkUtil.NetworkType.class)
+            wifiDisposable = RxBus.get().toObservable(NetworkUtil.NetworkType.class)
                     .subscribe(networkType -> zmasWindowApiCallBack.onCall(networkType.name()));
         } catch (Exception e) {
             ZMASError error = new ZMASError();
@@ -175,7 +175,7 @@ public class AttendanceImplRN {
             if (bleDisposable != null) {
                 bleDisposable.dispose();
             }
-            bleDisposable = RxBus.getDefault().toObservable(BluetoothDeviceInfo.class)
+            bleDisposable = RxBus.get().toObservable(BluetoothDeviceInfo.class)
                     .subscribe(bluetoothDeviceInfo -> {
                         // Devices with empty manufacturer data are skipped.
                         if (StringUtils.isNotEmpty(bluetoothDeviceInfo.getData())) {
@@ -198,7 +198,7 @@ public class AttendanceImplRN {
             if (StringUtils.isNotEmpty(orignalServiceData)){
                 // Scan results are re-posted through the handler so that bus subscribers receive
                 // them on the handler's thread rather than the scanner's.
-                handler.post(() -> RxBus.getDefault().post(new BluetoothDeviceInfo(orignalServiceData)));
+                handler.post(() -> RxBus.get().post(new BluetoothDeviceInfo(orignalServiceData)));
             }
 
         }

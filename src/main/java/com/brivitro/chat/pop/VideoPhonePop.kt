@@ -82,7 +82,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
      */
     fun showMenu() {
         if (!NetworkInfo2.isConnected()) {
-            ToastUtils.showToastRes(R.string.no_network)
+            ToastUtils.showRes(R.string.no_network)
             return
         }
         // Read once and captured by the click listeners, so changes are seen only on the next
@@ -90,7 +90,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
         val permission = SeniorManagerPermissionManager.getInstance()
             .getPermission(userInfo.userId)
         if (!userInfo.voicephoneEnable && !userInfo.telephoneEnable) {
-            ToastUtils.showToast(userInfo.trueName + "设置了隐私保护，无法呼叫")
+            ToastUtils.show(userInfo.trueName + "设置了隐私保护，无法呼叫")
             return
         }
 
@@ -140,7 +140,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
     private fun requestEncryptedMobile(permission: ZIMPermission?) {
         dismiss()
         if (permission != null && !permission.call) {
-            ToastUtils.showToast("无法向勿扰模式用户发起音频通话")
+            ToastUtils.show("无法向勿扰模式用户发起音频通话")
             return
         }
         // A masked ("*") or missing number has to be fetched from the server first
@@ -149,7 +149,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
             return
         }
         if (TextUtils.isEmpty(userInfo.empNo)) {
-            ToastUtils.showToast("无法获取用户信息")
+            ToastUtils.show("无法获取用户信息")
             return
         }
         // Closed in both callbacks. In onSuccess it is closed first, so every early return below
@@ -165,7 +165,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
             object : OpenNetworkCallback {
                 override fun onFailure(err: Throwable, errMsg: String) {
                     Logger2.error("VideoPhonePop", "ZCall get encrypt field:", err)
-                    ToastUtils.showToast(errMsg)
+                    ToastUtils.show(errMsg)
                     DismissAction.doDismiss(loadingDialog)
                 }
 
@@ -179,7 +179,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
                             val success = obj["success"]
                             if (success != null && !success.asBoolean) {
                                 val errorMsgJson = obj["err_msg"]
-                                ToastUtils.showToast(errorMsgJson?.asString ?:"获取用户信息失败")
+                                ToastUtils.show(errorMsgJson?.asString ?:"获取用户信息失败")
                                 return
                             }
                         }
@@ -236,7 +236,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
                             null
                         )
                     } else {
-                        ToastUtils.showToastRes(R.string.permission_call)
+                        ToastUtils.showRes(R.string.permission_call)
                     }
                 }
         }
@@ -260,11 +260,11 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
 
         dismiss()
         if (TextUtils.equals(SSOSdk.getSession().currentUserId, userInfo.userId)) {
-            ToastUtils.showToast("无法拨打自己的电话")
+            ToastUtils.show("无法拨打自己的电话")
             return
         }
         if (permission != null && !permission.rtc) {
-            ToastUtils.showToast("无法向勿扰模式用户发起音频通话")
+            ToastUtils.show("无法向勿扰模式用户发起音频通话")
             return
         }
 
@@ -279,7 +279,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
     fun startVoipCall(permission: ZIMPermission?) {
         dismiss()
         if (permission != null && !permission.voip) {
-            ToastUtils.showToast("无法向勿扰模式用户发起音频通话")
+            ToastUtils.show("无法向勿扰模式用户发起音频通话")
             return
         }
         // A masked ("*") or missing number has to be fetched from the server first
@@ -288,7 +288,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
             return
         }
         if (TextUtils.isEmpty(userInfo.empNo)) {
-            ToastUtils.showToast("无法获取用户信息")
+            ToastUtils.show("无法获取用户信息")
             return
         }
         // Tracked only when the number must be fetched, not when a readable one is already known.
@@ -304,7 +304,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
             object : OpenNetworkCallback {
                 override fun onFailure(err: Throwable, errMsg: String) {
                     Logger2.error("VideoPhonePop", "ZCall get encrypt field:", err)
-                    ToastUtils.showToast(errMsg)
+                    ToastUtils.show(errMsg)
                     DismissAction.doDismiss(loadingDialog)
                 }
 
@@ -316,7 +316,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
                             val success = obj["success"]
                             if (success != null && !success.asBoolean) {
                                 val errorMsgJson = obj["err_msg"]
-                                ToastUtils.showToast(errorMsgJson?.asString ?:"获取用户信息失败")
+                                ToastUtils.show(errorMsgJson?.asString ?:"获取用户信息失败")
                                 return
                             }
                         }
@@ -380,7 +380,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
                     } else if (error != null) {
                         // Shown as "<message>, code:= <code>". If both vo and error are null,
                         // nothing is shown.
-                        ToastUtils.showToast(error.message+", code:= "+error.code)
+                        ToastUtils.show(error.message+", code:= "+error.code)
                     }
                 }
             }
@@ -389,7 +389,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
                     if (vo != null) {
                         recordCallStatus(vo.callTime, vo.callStatus)
                     } else if (error != null) {
-                        ToastUtils.showToast(error.message+", code:= "+error.code)
+                        ToastUtils.show(error.message+", code:= "+error.code)
                     }
                 }
             }

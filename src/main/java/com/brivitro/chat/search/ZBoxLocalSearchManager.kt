@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import pinyin.PinyinUtils
-import scheduler.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import logging.Logger2
 
 object ZBoxLocalSearchManager {

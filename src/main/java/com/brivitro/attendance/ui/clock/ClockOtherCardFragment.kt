@@ -108,7 +108,7 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
      */
     @SuppressLint("CheckResult")
     fun observeNetwork() {
-        RxBus.getInstance().observe(this, NetworkUtil.NetworkType::class.java)
+        RxBus.get().toObservable(this, NetworkUtil.NetworkType::class.java)
             .subscribe { type: NetworkUtil.NetworkType ->
                 updateButtonState(false)
                 when (type) {

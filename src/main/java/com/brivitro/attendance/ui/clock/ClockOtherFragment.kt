@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import ao.DateFormatUtil
-import b7.RxBus
+import bus.RxBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.attendance.R
 import com.brivitro.attendance.databinding.FragmentAttClockOtherBinding

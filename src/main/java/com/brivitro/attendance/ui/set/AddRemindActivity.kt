@@ -14,7 +14,7 @@ import com.brivitro.attendance.R
 import com.brivitro.attendance.databinding.ActivityAttRemindBinding
 import com.brivitro.attendance.ui.dialog.AttListCommonWeekDialog
 import com.brivitro.base.ui.BaseActivity
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.zbox.sso.bean.SettingCommonUserBean
 import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import kotlin.jvm.JvmField
@@ -97,7 +97,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
     private fun submitRemind(view: View) {
         // The weekday text is the only required field; an empty remark is sent as is.
         if (tv_week_list.text.isEmpty()) {
-            ToastUtil.showToast("请填写星期!")
+            ToastUtils.show("请填写星期!")
         } else {
             // settingCommonUserBean is initialized only when title is not the add caption, so it
             // is read only in that branch. Id 0 marks a new reminder.

@@ -3,7 +3,7 @@ package com.brivitro.chat.chat.conversation;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
-import com.brivitro.base.utils.ToastUtil;
+import com.brivitro.base.utils.ToastUtils;
 import com.brivitro.im.imservice.http.body.UserBody;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SelectAllListener implements CompoundButton.OnCheckedChangeListener
             if (!TeamMemberSelectFragment.getSelector(this.page.fragment).canSelect(userIds)) {
                 // Shows how many more users can still be picked. For example, a maximum of 10 with
                 // 7 already selected shows 3.
-                ToastUtil.show("最多仅可选择" + (TeamMemberSelectFragment.getSelector(this.page.fragment).getMaxSelectCount() - TeamMemberSelectFragment.getSelector(this.page.fragment).getSelectedIds().size()) + "人");
+                ToastUtils.show("最多仅可选择" + (TeamMemberSelectFragment.getSelector(this.page.fragment).getMaxSelectCount() - TeamMemberSelectFragment.getSelector(this.page.fragment).getSelectedIds().size()) + "人");
                 // Unchecking the box fires onCheckedChanged again with false.
                 MemberSelectPage.getSelectAllCheckBox(this.page).setChecked(false);
                 return true;

@@ -105,7 +105,7 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
             meetingUserAdapter.setNewData(users)
         })
         //历史记录变更后延迟刷新详情
-        RxBus.getInstance().observe(this, String::class.java)
+        RxBus.get().toObservable(this, String::class.java)
                 .subscribe { key ->
                     if (TextUtils.equals(key, "KEY_VIDEOPHONE_HISTORY_CHANGED")) {
                         // On a history change, details reload after a 300 ms delay using the same

@@ -7,7 +7,7 @@ import android.content.Context
 import android.graphics.Color
 
 import com.brivitro.base.app.BaseApp
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.chat.R
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
@@ -40,7 +40,7 @@ class CopyMeetingInfoDialog(private val dialog: MeetingManageBottomDialog,contex
                 val cm = BaseApp.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The clip label is empty; only the text matters.
                 cm.setPrimaryClip(ClipData.newPlainText("", copyStr))
-                ToastUtil.show(dialog.getString(R.string.text_copyed2))
+                ToastUtils.show(dialog.getString(R.string.text_copyed2))
             }
             copyDialog.dismiss()
         }

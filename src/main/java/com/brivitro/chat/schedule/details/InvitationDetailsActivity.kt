@@ -14,7 +14,7 @@ import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
 
 import kotlinx.android.synthetic.main.activity_schedule_invitation_details_layout.*
 
-import rxbus.RxBus
+import bus.RxBus
 
 @Route(path = "/chat/InvitationDetailsActivity")
 class InvitationDetailsActivity :
@@ -70,7 +70,7 @@ class InvitationDetailsActivity :
         super.initViewObservable()
 
         // Show the number of members per answer state in the tab titles
-        RxBus.getInstance().toObservable(this, QueryAnswerDataResp::class.java)
+        RxBus.get().toObservable(this, QueryAnswerDataResp::class.java)
             .subscribe {
                 // The count is appended only when it is above zero, e.g. two accepted gives
                 // "已接受(2)" and none gives "已接受".

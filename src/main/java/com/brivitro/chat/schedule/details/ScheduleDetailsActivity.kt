@@ -20,7 +20,7 @@ import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.base.ui.widget.view.RoundCircleImageView
 import com.brivitro.base.utils.EventTracker
 import com.brivitro.base.utils.H5ChatNavigator
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.base.utils.WebLinkUtil
 import com.brivitro.chat.AnswerDataHelper
@@ -477,7 +477,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                     if (userInfo != null) {
                         ZRouter.open("" + ChatIdHelper.getChatId(userInfo.userId, 0) + "&chatType=0")
                     } else {
-                        ToastUtil.show(error?.message, activity)
+                        ToastUtils.show(error?.message, activity)
                     }
                 }
             } else {

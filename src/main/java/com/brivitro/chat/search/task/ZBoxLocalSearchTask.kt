@@ -5,7 +5,7 @@ import com.brivitro.chat.search.ZBoxLocalSearchManager
 import com.brivitro.chat.search.info.ZBoxSearchResultInfo
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import logging.AppLogger
-import executor.DelayedTaskRunner
+import runner.DelayedTaskRunner
 
 /**
  *  @desc 本地搜索类型

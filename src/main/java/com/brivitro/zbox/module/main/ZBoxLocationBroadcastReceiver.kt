@@ -11,7 +11,7 @@ import com.brivitro.base.utils.ResUtils
 import com.brivitro.dialog.ZFDialog
 import logging.AppLogger
 import pnf.this_.`object`.does.not.Exist
-import scheduler.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import tracker.ActivityTracker
 
 class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
@@ -43,7 +43,7 @@ class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
         if (LocationManager.PROVIDERS_CHANGED_ACTION == action || LocationManager.MODE_CHANGED_ACTION == action || AppInfo.getPackageName() + ".action.CHECK_LOCATION" == action) {
 
             // Perform the location status check with a delay
-            DelayedTaskRunner.cancel(locationCheckRunnable)
+            DelayedTaskRunner.removeCallbacks(locationCheckRunnable)
             DelayedTaskRunner.postDelayed(locationCheckRunnable1(locationManager), 200L)
         }
     }

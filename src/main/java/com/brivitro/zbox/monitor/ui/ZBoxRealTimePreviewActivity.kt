@@ -37,7 +37,7 @@ import com.brivitro.zbox.monitor.utils.ZBoxPlayUtils
 import com.brivitro.zbox.monitor.utils.ZBoxStatusBarUtils
 import dialog.ZBoxLoadingDialog
 import display.ZBoxStatusBarHelper
-import handler.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import json.ZBoxJsonParser
 import statusbar.StatusBarStyle
 import store.ZBoxSharedStore

@@ -587,7 +587,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
             return;
         }
         if (data.size > MAX_VIDEO_SIZE) {
-            ToastUtils.showText(getResources().getString(R.string.share_tips));
+            ToastUtils.show(getResources().getString(R.string.share_tips));
             return;
         }
         ShareData shareData = new ShareData(ShareData.ShareType.VIDEO);

@@ -23,7 +23,7 @@ import com.brivitro.base.ui.widget.empty.EmptyView
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import com.brivitro.base.utils.ChatRouter
 import com.brivitro.base.utils.EventReporter
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.chat.ExtraJsonHelper
 import com.brivitro.chat.R
@@ -514,7 +514,7 @@ class SearchContactGroupAllFragment :
                 schema?.let {
                     activity.openH5(it)
                 } ?: kotlin.run {
-                    ToastUtil.show("未找到该应用")
+                    ToastUtils.show("未找到该应用")
                 }
             }else if(item.type ==SearchContactGroupTag.TRACKING_NUMBER.type()) {//查运单的url
                 item.url?.let { url->

@@ -14,7 +14,7 @@ import store.ZBoxSharedStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.base.utils.EventTracker
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.dialog.ZFDialog
 import com.brivitro.framework.zim.network.ZIMNetwork
@@ -222,7 +222,7 @@ object ZBoxCallHelper {
         if (Build.VERSION.SDK_INT >= 29) {
             val roleManager = activity.getSystemService(Context.ROLE_SERVICE) as? RoleManager
             if (roleManager == null || !roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING)) {
-                ToastUtil.show("当前手机不支持该功能！")
+                ToastUtils.show("当前手机不支持该功能！")
                 return
             }
             val intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING)
@@ -281,7 +281,7 @@ object ZBoxCallHelper {
                 PermissionManager.getInstance().request(
                     context, { granted ->
                         if (!granted) {
-                            ToastUtil.show("该功能需要电话权限，如需使用请打开电话权限")
+                            ToastUtils.show("该功能需要电话权限，如需使用请打开电话权限")
                             callback.invoke(false)
                         } else {
                             callback.invoke(true)

@@ -17,7 +17,7 @@ import logging.AppLogger
 
 import qi.SwitchConfig
 
-import qp.DelayedTaskRunner
+import runner.DelayedTaskRunner
 
 object ZBoxPageCoverage {
     const val TAG = "ZBoxPageCoverage"

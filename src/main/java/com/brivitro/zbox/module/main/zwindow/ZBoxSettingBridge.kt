@@ -16,7 +16,7 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import store.ZBoxSharedStore
 import appcontext.AppContextHolder
 import logging.AppLogger
-import coroutine.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import login.LoginHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import gc.DownloadManager2
 import logging.AppLogger
 import json.JsonUtils
 import org.json.JSONArray
-import qp.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import ye.FileUtils2
 import ye.Md5Utils
 import rp.ZipUtils
@@ -38,7 +38,7 @@ object ZBoxStickerManager {
      * prefetchStickerInfos
      */
     fun prefetchStickerInfos(){
-        DelayedTaskRunner.f().execute { loadStickerInfos() }
+        DelayedTaskRunner.executor().execute { loadStickerInfos() }
     }
 
     /**
