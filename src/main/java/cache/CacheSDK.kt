@@ -1,23 +1,21 @@
 package cache
 
-import android.content.Context
-import android.content.SharedPreferences
-import appcontext.AppContextHolder
+import store.ZBoxSharedStore
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The sign-in SDK's cache: typed values kept in the app's shared store file (so keys such as "phone" or "union_id"
- * are the same ones the app store reads), and objects that are no plain value kept for the process.
+ * The sign-in SDK's cache: typed values kept in the app's shared store (so keys such as "phone" or "union_id"
+ * are the same ones ZBoxSharedStore reads), and objects that are no plain value kept for the process.
  */
 class CacheSDK private constructor() {
 
     private val objects = ConcurrentHashMap<String, Any>()
 
-    private val prefs: SharedPreferences
-        get() = AppContextHolder.getContext().getSharedPreferences(STORE_FILE, Context.MODE_PRIVATE)
+    private val store: ZBoxSharedStore
+        get() = ZBoxSharedStore.getInstance()
 
     /** The value as text; "" when there is none. */
-    fun getAsString(key: String): String = (objects[key] ?: prefs.all[key])?.toString() ?: ""
+    fun getAsString(key: String): String = (objects[key] ?: store.all()[key])?.toString() ?: ""
 
     fun getCacheBoolean(key: String): Boolean = when (val value = getCacheObject(key)) {
         is Boolean -> value
@@ -26,13 +24,13 @@ class CacheSDK private constructor() {
     }
 
     /** The value as it was put (Long, Boolean, String ... or the object); null when there is none. */
-    fun getCacheObject(key: String): Any? = objects[key] ?: prefs.all[key]
+    fun getCacheObject(key: String): Any? = objects[key] ?: store.all()[key]
 
     fun put(key: String, value: String?) = putCache(key, value)
 
     fun putCache(key: String, value: Any?) {
         objects.remove(key)
-        val editor = prefs.edit()
+        val editor = store.edit()
         when (value) {
             null -> editor.remove(key)
             is String -> editor.putString(key, value)
@@ -51,8 +49,6 @@ class CacheSDK private constructor() {
     fun remove(key: String) = putCache(key, null)
 
     companion object {
-        private const val STORE_FILE = "zbox_shared_store"
-
         @JvmStatic
         val cache: CacheSDK by lazy { CacheSDK() }
     }

@@ -36,6 +36,11 @@ class ZBoxSharedStore private constructor(private val prefs: SharedPreferences) 
         prefs.edit().putString(key, value).putLong(key + EXPIRY, expiry).apply()
     }
 
+    /** Every stored value, as put (for the sign-in SDK's typed cache over the same store). */
+    fun all(): Map<String, *> = prefs.all
+
+    fun edit(): SharedPreferences.Editor = prefs.edit()
+
     /** Stores an object as its JSON text. */
     fun putObject(key: String, value: Any?) {
         putString(key, if (value == null) null else json.JsonUtil2.toJson(value))

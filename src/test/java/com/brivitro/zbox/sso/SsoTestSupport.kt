@@ -1,0 +1,31 @@
+package com.brivitro.zbox.sso
+
+import android.os.Looper
+import appcontext.AppContextHolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import store.ZBoxSharedStore
+
+/** Shared set-up of the sign-in tests: app context, stub server, and waiting for callbacks posted to the main thread. */
+object SsoTestSupport {
+
+    fun start(): StubServer {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        return StubServer.start()
+    }
+
+    fun usePhone(mobile: String) {
+        ZBoxSharedStore.getInstance().putString("phone", mobile)
+    }
+
+    /** Runs the main looper until [done] holds (callbacks of async calls arrive there). */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no answer within 10 s")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.brivitro.zbox.sso.network
+
+import android.os.Looper
+import callbacks.ErrorListener
+import com.brivitro.zbox.sso.SSOServiceManager
+import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.bean.TokenBean
+import com.brivitro.zbox.sso.manager.bean.CodeInfo
+import com.brivitro.zbox.sso.sdk.SSOSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.SsoRoutes
+import stub.server.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SSONetworkTest {
+
+    private lateinit var server: StubServer
+
+    companion object {
+        private var round = 0L
+    }
+
+    private class Outcome : ErrorListener, callbacks.AccountListener {
+        var ok = false
+        var error: String? = null
+        override fun success() {
+            ok = true
+        }
+
+        override fun onError(errorMsg: String) {
+            error = errorMsg
+        }
+
+        val done get() = ok || error != null
+    }
+
+    @Before
+    fun setUp() {
+        server = SsoTestSupport.start()
+        SSOSdk.logout()
+        // Past the 5 s window in which an earlier test's token answer would be reused: the test clock starts anew
+        // with each test while SSONetwork keeps its last answer, so each test starts an hour later than the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++round))
+        SsoTestSupport.usePhone("13800000001")
+        val sent = Outcome()
+        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
+        SsoTestSupport.await { sent.done }
+        val login = Outcome()
+        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
+        SsoTestSupport.await { login.done }
+        assertTrue(login.ok)
+    }
+
+    private fun platformUser(): Outcome {
+        val outcome = Outcome()
+        SSOServiceManager().getPlatformUserInfo(outcome as ErrorListener)
+        SsoTestSupport.await { outcome.done }
+        return outcome
+    }
+
+    @Test
+    fun refreshRenewsAnExpiredSession() {
+        val oldToken = SSOSdk.getAccountManager().getAccessToken()
+        SsoRoutes.expireAccessTokens()
+        assertEquals("登录已过期", platformUser().error)
+
+        val result = SSONetwork.refreshToken(false)
+
+        assertTrue(result.isSuccess)
+        val newToken = SSOSdk.getAccountManager().getAccessToken()
+        assertNotEquals(oldToken, newToken)
+        assertTrue(platformUser().ok)
+        // The refresh pinged the service first, then asked for the token.
+        val paths = server.received().map { it.path }
+        assertTrue(paths.lastIndexOf("/ping") < paths.lastIndexOf("/oauth2/token"))
+    }
+
+    @Test
+    fun tokenAnswerIsReusedWithinFiveSeconds() {
+        val before = server.received().count { it.path == "/oauth2/token" }
+        val first = SSONetwork.refreshToken(false).getOrThrow()
+        val second = SSONetwork.refreshToken(false).getOrThrow()
+
+        assertEquals(before + 1, server.received().count { it.path == "/oauth2/token" })
+        assertEquals(
+            com.google.gson.Gson().fromJson(first, TokenBean::class.java).access_token,
+            com.google.gson.Gson().fromJson(second, TokenBean::class.java).access_token
+        )
+    }
+
+    @Test
+    fun spentRefreshTokenIsRefusedAndNothingIsStored() {
+        SSONetwork.refreshToken(false).getOrThrow()
+        val token = SSOSdk.getAccountManager().getAccessToken()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        // The refresh token that was just spent.
+        val spent = server.received().last { it.path == "/oauth2/token" }.query["refresh_token"]!!
+        cache.CacheSDK.cache.putCache("refresh_token", spent)
+
+        val result = SSONetwork.refreshToken(false)
+
+        assertTrue(result.isFailure)
+        assertEquals("request_failed", (result.exceptionOrNull() as SSOApiErrorException).code)
+        assertEquals(token, SSOSdk.getAccountManager().getAccessToken())
+    }
+}
