@@ -1,11 +1,164 @@
 package stub.server;
 
-/** Routes of the stub server for the IM server. */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Routes of the stub server for the IM server: groups (teams) with their members, in memory. The caller is the
+ * x-im-userId header; a request without x-im-token is answered as an expired login (statusCode 10004). Replies use
+ * the IM envelope {"status":true,"data":...} or {"status":false,"statusCode":...,"message":...}.
+ */
 final class ImRoutes {
+
+    private static final Gson GSON = new Gson();
+
+    /** A group: id, name, type, creator, members in join order, whether joining needs approval. */
+    static final class Team {
+        final String id;
+        String name;
+        int type;
+        final String creatorId;
+        final Set<String> members = new LinkedHashSet<>();
+        boolean validation;
+        final List<String> applicants = new ArrayList<>();
+
+        Team(String id, String name, int type, String creatorId) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.creatorId = creatorId;
+        }
+
+        JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("groupId", id);
+            o.addProperty("name", name);
+            o.addProperty("groupType", type);
+            o.addProperty("createId", creatorId);
+            o.addProperty("numbers", members.size());
+            o.addProperty("validation", validation);
+            return o;
+        }
+    }
+
+    private static final Map<String, Team> TEAMS = new LinkedHashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(1000);
 
     private ImRoutes() {
     }
 
     static void install(StubServer server) {
+        server.route("POST", "/api/v1/team/create_team", r -> withUser(r, (user, body) -> {
+            String name = str(body, "name");
+            int type = body.has("type") ? body.get("type").getAsInt() : 2;
+            Team team = new Team(String.valueOf(IDS.incrementAndGet()), name, type, user);
+            team.members.add(user);
+            JsonElement member = body.get("member");
+            // the app sends the member ids as a JSON text
+            JsonArray ids = member == null ? new JsonArray()
+                    : member.isJsonArray() ? member.getAsJsonArray() : JsonParser.parseString(member.getAsString()).getAsJsonArray();
+            for (JsonElement id : ids) team.members.add(id.getAsString());
+            synchronized (TEAMS) {
+                TEAMS.put(team.id, team);
+            }
+            return ok(team.toJson());
+        }));
+        server.route("GET", "/api/v1/team/get_team_patch", r -> withUser(r, (user, body) -> {
+            Team team = team(r.query.get("team_id"));
+            return team == null ? fail("40101", "该群不存在或者已被解散") : ok(team.toJson());
+        }));
+        server.route("GET", "/api/v1/team/get_all_member_id", r -> withUser(r, (user, body) -> {
+            Team team = team(r.query.get("team_id"));
+            return team == null ? fail("40101", "该群不存在或者已被解散") : ok(GSON.toJsonTree(new ArrayList<>(team.members)));
+        }));
+        server.route("POST", "/api/v1/team/join_team", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            synchronized (team) {
+                if (team.validation && !team.members.contains(user)) return fail("40106", "入群需要群主或管理员同意");
+                team.members.add(user);
+            }
+            return ok(team.toJson());
+        }));
+        server.route("POST", "/api/v1/team/apply-join", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            synchronized (team) {
+                team.applicants.add(user);
+            }
+            return ok(null);
+        }));
+        server.route("POST", "/api/v1/team/quit_team", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            synchronized (team) {
+                team.members.remove(user);
+            }
+            return ok(null);
+        }));
+        server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            synchronized (team) {
+                if (body.has("name")) team.name = str(body, "name");
+                if (body.has("validation")) team.validation = body.get("validation").getAsBoolean();
+            }
+            return ok(team.toJson());
+        }));
+    }
+
+    interface Handler {
+        StubServer.Reply handle(String user, JsonObject body) throws Exception;
+    }
+
+    /** Checks the login headers, then hands the caller and the JSON body (empty for GET) to the handler. */
+    private static StubServer.Reply withUser(StubServer.Request r, Handler handler) throws Exception {
+        String token = r.header("x-im-token");
+        String user = r.header("x-im-userId");
+        if (token == null || token.isEmpty() || user == null || user.isEmpty()) return fail("10004", "登录已失效，请重新登录");
+        JsonObject body = new JsonObject();
+        String text = r.text();
+        if (!text.isEmpty()) {
+            JsonElement parsed = JsonParser.parseString(text);
+            if (parsed.isJsonObject()) body = parsed.getAsJsonObject();
+        }
+        return handler.handle(user, body);
+    }
+
+    private static Team team(String id) {
+        synchronized (TEAMS) {
+            return id == null ? null : TEAMS.get(id);
+        }
+    }
+
+    private static String str(JsonObject body, String key) {
+        JsonElement e = body.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static StubServer.Reply ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", true);
+        o.add("data", data);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    static StubServer.Reply fail(String statusCode, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", false);
+        o.addProperty("statusCode", statusCode);
+        o.addProperty("message", message);
+        return StubServer.Reply.json(o.toString());
     }
 }
