@@ -66,7 +66,7 @@ object ZBoxCloudSDK {
         params["name"] = fileBean.name
         params["suffix"] = fileBean.contentType
         params["resourceId"] = fileBean.id
-        ZIMNetwork.put(ZIMNetwork.getImApiUrl() + "chat/docs/import", params, isJson = true) { result, eBean ->
+        ZIMNetwork.put(ZIMNetwork.getImApiUrl() + "chat/docs/import", params, isAbsoluteUrl = true) { result, eBean ->
             ZLogger.log("onlineDocLink result := $result")
             // An empty or null response counts as failure: the server message is shown and the
             // callback gets false.

@@ -371,3 +371,8 @@ fun JSONObject.optStringOrNull(name: String): String? = optStringValue(name, nul
  * 安全执行，异常只打印
  */
 fun safeRun(block: () -> Unit) = runSafely(true, block)
+
+/**
+ * 转 Long，无法转换时为 0
+ */
+fun String?.toLongValue(): Long = parseLongOrDefault(0)

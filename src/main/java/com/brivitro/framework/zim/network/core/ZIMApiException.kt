@@ -18,6 +18,9 @@ open class ZIMApiException(
 
     var result: String? = null
 
+    /** HTTP 出错时的响应体 */
+    var errorBody: String? = null
+
     constructor(code: Int, msg: String) : this(code.toString(), msg)
 
     constructor(error: ZIMErrorCode, msg: String) : this(error.code.toString(), msg)

@@ -41,9 +41,10 @@ internal class StartTransactionBlock(
             }
         }
         ZIMNetwork.request(
-            url = ZIMNetwork.cloudDiskUrl + "v3/file/upload-transaction",
+            pathOrUrl = ZIMNetwork.cloudDiskUrl + "v3/file/upload-transaction",
+            method = ZIMNetwork.METHOD_POST,
             body = body,
-            isPost = true,
+            isAbsoluteUrl = true,
             callback = callback
         )
     }

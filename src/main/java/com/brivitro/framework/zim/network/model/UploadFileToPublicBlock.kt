@@ -73,7 +73,7 @@ internal class UploadFileToPublicBlock(
             .build()
         // 构建请求路径
         val url =
-            uploadUrl ?: "${ZIMNetwork.fileServerUrl}UploadFile"
+            uploadUrl ?: "${ZIMNetwork.fsUrl}UploadFile"
         // 构建请求头
         val headers = mutableMapOf<String, String>()
         // 上传

@@ -137,7 +137,7 @@ class ZIMApiModel {
                     ApiResult(text)
                 } else {
                     val error = ZIMApiException(response.code().toString(), response.message())
-                    error.result = text
+                    error.errorBody = text
                     ApiResult(error = error)
                 }
             }

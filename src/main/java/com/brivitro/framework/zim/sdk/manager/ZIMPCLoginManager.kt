@@ -189,9 +189,9 @@ class ZIMPCLoginManager : BaseManager() {
         val param = HashMap<String, Any>()
         param["muteUserId"] = ZIMSDK.getUserId()
         param["type"] = 2
-        // imApiUrl is a separate base URL, hence isFullUrl.
+        // imApiUrl is a separate base URL, hence isAbsoluteUrl.
         val path = ZIMNetwork.imApiUrl + if (mute) "mute/set" else "mute/cancel"
-        ZIMNetwork.post(path, param, isFullUrl = true) { _, err ->
+        ZIMNetwork.post(path, param, isAbsoluteUrl = true) { _, err ->
             if (err == null) {
                 // mute is not set locally. If the last fetch was under a minute ago, this query
                 // only re-notifies the old state.

@@ -218,12 +218,12 @@ object ZIMChatGroupModel {
         else "${ZIMNetwork.getImApiUrl()}user/profiles/chat_grouping/off"
         // This is the only call here that passes the method and JSON encoding explicitly instead
         // of using request's defaults.
-        ZIMNetwork.requestWithMethod(
+        ZIMNetwork.request(
             url = url,
             method = "POST",
             params = null,
             needToken = true,
-            isJson = true,
+            jsonBody = true,
             callback = { _: Any?, e: ZIMApiException? ->
                 callback?.invoke(e)
             }

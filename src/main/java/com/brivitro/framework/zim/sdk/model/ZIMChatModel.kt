@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.sdk.model
 import androidx.annotation.WorkerThread
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
-import com.brivitro.framework.zim.sdk.ZIMLog
+import com.brivitro.framework.zim.sdk.ZIMLogger as ZIMLog
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.db.entity.ChatInfoEntry
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,6 @@ object ZIMChatModel {
         ZIMNetwork.request(
             url = url,
             params = params,
-            false,
             needToken = true,
             callback = { result: List<ChatInfoEntry>?, e: ZIMApiException? ->
                 callback?.invoke(result, e)

@@ -24,7 +24,7 @@ object ZIMCustomEmojiModel {
             ZIMLogger.log(
                 "ZIMCustomEmojiModel, addEmoji called but url is null"
             )
-            callback?.let { runOnUiThread { it(null, ZIMApiException("url is empty")) } }
+            callback?.let { runOnUiThread { it(null, ZIMApiException(msg = "url is empty")) } }
             return
         }
         // Values must be non-null to fit Map<String, Any>, so every field put here needs a value.
@@ -59,7 +59,7 @@ object ZIMCustomEmojiModel {
             ZIMLogger.log(
                 "ZIMCustomEmojiModel, deleteCustomEmoji called but emojiIds is empty"
             )
-            callback?.let { runOnUiThread { it(ZIMApiException("emojiIds is empty")) } }
+            callback?.let { runOnUiThread { it(ZIMApiException(msg = "emojiIds is empty")) } }
             return
         }
         val params = mutableMapOf<String, Any>()

@@ -25,7 +25,7 @@ object ZIMGroupCardModel {
         // is rejected; groupId is sent unchecked.
         if (url.isEmpty()) {
             ZIMLogger.log("$TAG getCardInfo called but url is empty")
-            callback?.let { runOnUiThread { it(null, ZIMApiException("url is empty")) } }
+            callback?.let { runOnUiThread { it(null, ZIMApiException(msg = "url is empty")) } }
             return
         }
         val params = mutableMapOf<String, Any>()

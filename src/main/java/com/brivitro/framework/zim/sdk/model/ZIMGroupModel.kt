@@ -20,7 +20,7 @@ object ZIMGroupModel {
         val query = HashMap<String, Any>()
         query["groupId"] = groupId
         ZIMNetwork.post(
-            url, query, isAuto = true
+            url, query
         ) { data: List<ZIMGroupIdentityInfo>?, e: ZIMApiException? ->
             callback?.invoke(data, e)
         }
@@ -42,7 +42,7 @@ object ZIMGroupModel {
         val query = HashMap<String, Any>()
         query["groupId"] = groupId
         ZIMNetwork.put(
-            url, query, isAuto = true
+            url, query
         ) { data: GroupInfoEntry?, e: ZIMApiException? ->
             callback?.invoke(data, e)
         }
@@ -85,11 +85,11 @@ object ZIMGroupModel {
         ) { complete ->
             if (complete != null) { //失败了
                 ZIMLogger.e("$TAG getGroupMemberList called but failure msg=${complete.msg}")
-                ZIMNetwork.getWorkQueue().f {
+                ZIMNetwork.workQueue.execute {
                     runOnUiThread { callback?.invoke(null, null, complete) }
                 }
             } else {
-                ZIMNetwork.getWorkQueue().f {
+                ZIMNetwork.workQueue.execute {
                     runOnUiThread { callback?.invoke(infos, time.element, null) }
                 }
             }
@@ -112,7 +112,7 @@ object ZIMGroupModel {
         val query = HashMap<String, Any>()
         query["groupId"] = groupId
         ZIMNetwork.put(
-            url, query, isAuto = true
+            url, query
         ) { data: List<ZIMSubgroupInfo>?, e: ZIMApiException? ->
             callback?.invoke(data, e)
         }
@@ -135,7 +135,7 @@ object ZIMGroupModel {
         // billCodes is sent as given, so an empty list is still posted.
         query["billCodes"] = billCodes
         ZIMNetwork.post(
-            url, query, isAuto = true
+            url, query
         ) { data: List<String>?, e: ZIMApiException? ->
             callback?.invoke(data, e)
         }

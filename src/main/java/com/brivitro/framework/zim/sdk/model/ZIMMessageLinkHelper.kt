@@ -83,8 +83,6 @@ object ZIMMessageLinkHelper {
             url = apiURL,
             method = "GET",
             params = query,
-            isAuto = true,
-            convertResult = true,
             callback = { data: String?, _: ZIMApiException? ->
                 callback?.invoke(data)
             }

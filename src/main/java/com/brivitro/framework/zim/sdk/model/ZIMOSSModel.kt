@@ -2,6 +2,7 @@ package com.brivitro.framework.zim.sdk.model
 
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
+import com.brivitro.framework.zim.network.core.ZIMErrorCode
 import com.brivitro.framework.zim.network.runOnUiThread
 import com.brivitro.framework.zim.network.toLongValue
 import com.brivitro.framework.zim.sdk.ZIMLogger
@@ -41,7 +42,7 @@ internal object ZIMOSSModel {
         ZIMNetwork.get(
             "${ZIMNetwork.getCloudDiskUrl()}folder/file/count",
             params,
-            isFullUrl = true,
+            isAbsoluteUrl = true,
             callback = { result: String?, e: ZIMApiException? ->
                 val json = result?.let { JSONObject(it) }
                 callback?.invoke(json?.optInt("count"), json?.optLong("size"), e)
@@ -77,7 +78,7 @@ internal object ZIMOSSModel {
         ZIMNetwork.get(
             "${ZIMNetwork.getCloudDiskUrl()}v3/folder",
             params,
-            isFullUrl = true,
+            isAbsoluteUrl = true,
             callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) }
         )
     }
@@ -95,7 +96,7 @@ internal object ZIMOSSModel {
         val params = HashMap<String, Any>().apply {
             put("resourceId", resId)
         }
-        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/meta", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? ->
+        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/meta", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? ->
             callback?.invoke(result?.let { JSONObject(it) }, e)
         })
     }
@@ -119,7 +120,7 @@ internal object ZIMOSSModel {
                 put("internal", true)
             }
         }
-        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}v3/file/download-url", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}v3/file/download-url", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     fun getEditUrl(resourceId: String, callback: ((String?, ZIMApiException?) -> Unit)? = null) {
@@ -133,7 +134,7 @@ internal object ZIMOSSModel {
         val params = HashMap<String, Any>().apply {
             put("resourceId", resId)
         }
-        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/editor", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/editor", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     fun getEditEvent(resourceId: String, callback: ((String?, ZIMApiException?) -> Unit)? = null) {
@@ -147,7 +148,7 @@ internal object ZIMOSSModel {
         val params = HashMap<String, Any>().apply {
             put("resourceId", resId)
         }
-        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}wps/edit-event", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}wps/edit-event", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     fun getPreviewUrl(resourceId: String, callback: ((String?, ZIMApiException?) -> Unit)? = null) {
@@ -161,7 +162,7 @@ internal object ZIMOSSModel {
         val params = HashMap<String, Any>().apply {
             put("resourceId", resId)
         }
-        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/preview", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.get("${ZIMNetwork.getCloudDiskUrl()}file/preview", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     fun forwardFile(resourceId: Long, destResourceId: Long, receivers: String? = null, callback: ((String?, ZIMApiException?) -> Unit)? = null) {
@@ -179,7 +180,7 @@ internal object ZIMOSSModel {
                 put("receivers", receivers)
             }
         }
-        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}file/forwarded", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}file/forwarded", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     fun batchForwardFile(resourceIds: String, destResourceId: Long, receivers: String? = null, callback: ((String?, ZIMApiException?) -> Unit)? = null) {
@@ -197,7 +198,7 @@ internal object ZIMOSSModel {
                 put("receivers", receivers)
             }
         }
-        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}file/batch-forwarded", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}file/batch-forwarded", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     /**
@@ -217,7 +218,7 @@ internal object ZIMOSSModel {
             put("resourceId", resourceId)
             put("destResourceId", destResourceId)
         }
-        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}folder/forward", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
+        ZIMNetwork.post("${ZIMNetwork.getCloudDiskUrl()}folder/forward", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback?.invoke(result, e) })
     }
 
     /**
@@ -229,7 +230,7 @@ internal object ZIMOSSModel {
             put("imageData", base64)
             put("imageId", md5)
         }
-        ZIMNetwork.post("${ZIMNetwork.getImApiUrl()}infers/ocr", params, isFullUrl = true, callback = { result: String?, e: ZIMApiException? -> callback(result, e) })
+        ZIMNetwork.post("${ZIMNetwork.getImApiUrl()}infers/ocr", params, isAbsoluteUrl = true, callback = { result: String?, e: ZIMApiException? -> callback(result, e) })
     }
 
 }

@@ -104,8 +104,8 @@ object ZBoxCallHelper {
             ZIMNetwork.getBaseUrl() + "userBaseInfo/getUserBaseInfoByCondition",
             "POST",
             headers,
-            jsonBody = true,
-            showError = false
+            isAbsoluteUrl = true,
+            isJSONRequestBody = true
         ) { response, error ->
             if (!response.isNullOrEmpty()) {
                 val bean = Gson().fromJson<ZBoxCallGetUserInfo>(

@@ -94,7 +94,7 @@ object ZBoxHomeTabInfoHelper {
      */
     fun getTabInfosFromNetwork(callback: ((List<ZBoxHomeTabInfo>?) -> Unit)? = null) {
         ZIMNetwork.get(ZIMNetwork.imApiUrl.plus("user/profiles/tab_items"), null,
-            useToken = true) { response, exception ->
+            isAbsoluteUrl = true) { response, exception ->
             exception?.let {
                 AppLogger.error("$TAG getTabInfosFromNetwork called but failure msg=${exception.msg}")
                 callback?.invoke(null)
@@ -129,7 +129,7 @@ object ZBoxHomeTabInfoHelper {
         val params = HashMap<String, Any>()
         params["items"] = tabIds
 
-        ZIMNetwork.post(url, params, useToken = true) { response, exception ->
+        ZIMNetwork.post(url, params, isAbsoluteUrl = true) { response, exception ->
             exception?.let {
                 AppLogger.error("$TAG setTabInfosFromNetwork called but failure msg=${exception.msg}")
                 // Failure reports (null, message) and success reports (response, null).

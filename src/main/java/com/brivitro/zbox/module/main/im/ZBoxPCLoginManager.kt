@@ -46,7 +46,7 @@ object ZBoxPCLoginManager {
      */
     fun queryHoliday(callback: (() -> Unit)? = null) {
         AppLogger.log("ZBoxPCLoginManager, requestVacationInfo")
-        ZIMNetwork.post(ZIMNetwork.getImApiUrl() + "holiday", null, fullUrl = true) { _, _ ->
+        ZIMNetwork.post(ZIMNetwork.getImApiUrl() + "holiday", null, isAbsoluteUrl = true) { _, _ ->
             callback?.invoke()
         }
     }
@@ -76,7 +76,7 @@ object ZBoxPCLoginManager {
         val args = hashMapOf<String, Any?>()
         args["muteUserId"] = "DEVICE"
         args["type"] = 2
-        ZIMNetwork.post("${ZIMNetwork.getImApiUrl()}${if (mute) "mute/set" else "mute/cancel"}", args, fullUrl = true) { _, error ->
+        ZIMNetwork.post("${ZIMNetwork.getImApiUrl()}${if (mute) "mute/set" else "mute/cancel"}", args, isAbsoluteUrl = true) { _, error ->
             callback?.invoke(error == null, error)
         }
     }
@@ -170,15 +170,15 @@ object ZBoxPCLoginManager {
         val userId = ZIMSDK.getUserId()
         val args = hashMapOf<String, Any?>()
         args["user_id"] = userId
-        ZIMNetwork.fetch("api/v1/oauth/get_login_status", args) { result, error ->
+        ZIMNetwork.get("api/v1/oauth/get_login_status", args) { result, error ->
             if (error != null) {
                 AppLogger.log("ZBoxPCLoginManager, queryPcLoginStatus failure code=${error.subCode} msg=${error.msg}")
             }
             if (result == null) {
                 // On error or an empty body the callback is not invoked.
-                return@fetch
+                return@get
             }
-            val jsonObject = result.parseJsonObject() ?: return@fetch
+            val jsonObject = result.parseJsonObject() ?: return@get
             val status = "online" == jsonObject.optString("status")
             val mute = jsonObject.optBooleanValue("mute")
             AppLogger.log("ZBoxPCLoginManager, queryPcLoginStatus success status=${status} mute=${mute}")
@@ -189,14 +189,14 @@ object ZBoxPCLoginManager {
     }
 
     fun queryNewPCLoginStatus(callback: ((Boolean) -> Unit)? = null) {
-        ZIMNetwork.fetch(ZIMNetwork.getImApiUrl() + "pc/status", null, fullUrl = true) { result, error ->
+        ZIMNetwork.get(ZIMNetwork.getImApiUrl() + "pc/status", null, isAbsoluteUrl = true) { result, error ->
             if (error != null) {
                 AppLogger.log("ZBoxPCLoginManager, queryPcLoginStatus failure code=${error.subCode} msg=${error.msg}")
             }
             if (result == null) {
-                return@fetch
+                return@get
             }
-            val jsonObject = result.parseJsonObject() ?: return@fetch
+            val jsonObject = result.parseJsonObject() ?: return@get
             val online = jsonObject.optBoolean("online")
             val leave = jsonObject.optBooleanValue("leave")
             loginInfo.leave = leave
@@ -215,7 +215,7 @@ object ZBoxPCLoginManager {
         val args = hashMapOf<String, Any?>()
         args["muteUserId"] = "DEVICE"
         args["type"] = 2
-        ZIMNetwork.post(ZIMNetwork.getImApiUrl() + "mute/get", args, fullUrl = true) { result, _ ->
+        ZIMNetwork.post(ZIMNetwork.getImApiUrl() + "mute/get", args, isAbsoluteUrl = true) { result, _ ->
             if (result != null) {
                 // A missing mute field counts as false.
                 loginInfo.mute = result.parseJsonObject()?.optBooleanValue("mute") ?: false

@@ -19,7 +19,6 @@ class ZBoxCommonChatListViewModel : ZBoxBaseViewModel() {
         ZIMNetwork.get(
             url = url,
             params = HashMap(),
-            newThread = true,
             callback = LoadCommonChatListCallback(this)
         )
     }
@@ -35,8 +34,7 @@ class ZBoxCommonChatListViewModel : ZBoxBaseViewModel() {
             url = url,
             method = "POST",
             params = params,
-            saveResponse = true,
-            addAuthToken = true,
+            needToken = true,
             callback = SetCommonChatAccountCallback(this)
         )
     }
