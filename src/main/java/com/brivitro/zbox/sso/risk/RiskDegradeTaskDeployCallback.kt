@@ -5,8 +5,8 @@ import com.brivitro.zbox.sso.bean.SubRiskControlInfo
 import com.brivitro.zbox.sso.network.SSOApiException
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtil2
-import log.Logger2
-import tag.LogTag
+import logging.Logger2
+import logtag.LogTag
 import java.net.URLEncoder
 
 /**
