@@ -11,6 +11,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
+import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
+import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol
+import com.brivitro.framework.zmas.window.result.ZMASWindowResult
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -126,5 +132,42 @@ class AppCenterManagerTest {
         AppCenterManager.setUserId("u1")
         assertNotNull(AppCenterManager.queryAppGroupInfosFromCache(listOf("g1")))
         assertTrue(AppCenterManager.queryAppGroupInfosFromCache(listOf("g3")) == null)
+    }
+
+    private fun windowRequest(method: String, params: Map<String, Any?>) = ZMASWindowRequestBean().apply {
+        this.method = method
+        this.params = params
+        this.jsContext = "page1"
+        this.callbackId = method
+    }
+
+    @Test
+    fun pageReadsBadgesAndGroupAppsThroughTheWindowApi() {
+        stubBadges().add(JSONObject().put("appId", "a1").put("appKey", "k1").put("badge", 5).put("type", 1))
+        stubGroupApps().add(JSONObject().put("id", "app1").put("groupId", "g1").put("name", "审批"))
+        AppCenterManager.setUserId("u1")
+        val app = RuntimeEnvironment.getApplication()
+        ZMASWindowManager.init(app)
+        val manager = ZMASWindowManager.getInstance()
+
+        val badge = manager.call<Any>(app, windowRequest("ZBoxCenterApp.getBadge", mapOf("id" to "a1")))
+        assertNull(badge.error)
+        assertEquals(5, (badge.data as Map<*, *>)["badge"])
+        val none = manager.call<Any>(app, windowRequest("ZBoxCenterApp.getBadge", mapOf("id" to "nobody")))
+        assertEquals(0, (none.data as Map<*, *>)["badge"])
+
+        val results = mutableListOf<ZMASWindowResult<Any>>()
+        val protocol = object : ZMASCallProtocol<Any>() {
+            override fun call(result: ZMASWindowResult<Any>) {
+                results.add(result)
+            }
+        }
+        manager.call(app, windowRequest("ZBoxCenterApp.queryGroupApp", mapOf("id" to "g1")), protocol)
+        manager.call(app, windowRequest("ZBoxCenterApp.queryGroupApp", mapOf("id" to "")), protocol)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, results.size)
+        assertTrue(results[0].params.toString().contains("审批"))
+        assertEquals("id不能为空", results[1].error.message)
     }
 }

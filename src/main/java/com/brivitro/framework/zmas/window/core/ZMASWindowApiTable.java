@@ -1,7 +1,9 @@
 package com.brivitro.framework.zmas.window.core;
 
+import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
 import com.brivitro.framework.zmas.window.manager.IZMASWindowApi;
+import com.brivitro.workbench.utils.PortalFont;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -18,6 +20,9 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
 
     @Override
     public void addApi(HashMap<String, ApiMeat> map) {
+        api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
+                "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
+        api(map, PortalFont.class, "PortalFont", "canUse");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
