@@ -165,6 +165,7 @@ final class ChatRoutes {
             JSONObject body = params(r);
             String resourceId = body.optString("resourceId");
             if (resourceId.isEmpty()) return fail("resourceId不能为空");
+            if (body.optString("name").isEmpty()) return fail("文件名不能为空");
             return ok(new JSONObject().put("dentry", new JSONObject()
                     .put("url", server.baseUrl() + "docs/" + resourceId).put("name", body.optString("name"))));
         });

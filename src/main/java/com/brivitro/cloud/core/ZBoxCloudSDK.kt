@@ -6,7 +6,7 @@ import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.framework.zim.network.ZIMNetwork
-import com.brivitro.framework.zim.network.parseFastJsonObject
+import com.brivitro.framework.zim.network.parseJsonObject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ object ZBoxCloudSDK {
         params["name"] = fileBean.name
         params["suffix"] = fileBean.contentType
         params["resourceId"] = fileBean.id
-        ZIMNetwork.put(ZIMNetwork.getImApiUrl() + "chat/docs/import", params, isJson = true) { result, eBean ->
+        ZIMNetwork.put(ZIMNetwork.getImApiUrl() + "chat/docs/import", params, isAbsoluteUrl = true) { result, eBean ->
             ZLogger.log("onlineDocLink result := $result")
             // An empty or null response counts as failure: the server message is shown and the
             // callback gets false.
@@ -75,10 +75,10 @@ object ZBoxCloudSDK {
                 callback.invoke(false)
                 return@put
             }
-            val body = parseFastJsonObject(result)
+            val body = result.parseJsonObject()
             fileBean.docUrl = body?.optJSONObject("dentry")?.optString("url")
             // Reports success only when the response carried a non-empty document URL.
-            callback.invoke(fileBean.docUrl.isNotEmpty())
+            callback.invoke(!fileBean.docUrl.isNullOrEmpty())
         }
     }
 

@@ -19,7 +19,7 @@ class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
      * Stores the decoded sync time per user; an empty or undecodable response stores null.
      */
     fun cloudFaceOauth() {
-        ZboxCloudApiService.get("sec-resource/face-oauth", successCallback = {
+        ZboxCloudApiService.get("sec-resource/face-oauth", onSuccess = {
             val bean = if (it.isNullOrEmpty()) {
                 null
             } else {
@@ -28,7 +28,7 @@ class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
                 if (json.isNullOrEmpty()) null else Gson().fromJson<CloudFaceOauthBean?>(json, type)
             }
             CreateGroupSelectionObserver.save("CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}", bean?.syncTime())
-        }, errorCallback = { })
+        }, onError = { })
     }
 
     fun cloudFacePush(businessInfo: CloudFileBean?, callback: (() -> Unit)? = null): Boolean {
@@ -39,7 +39,7 @@ class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
         // The callback runs on both success and error, so the caller resumes either way; the
         // return value only says whether a push was sent.
         if (result) {
-            ZboxCloudApiService.post("sec-resource/face-oauth/push", successCallback = { callback?.invoke() }, errorCallback = { callback?.invoke() })
+            ZboxCloudApiService.post("sec-resource/face-oauth/push", onSuccess = { callback?.invoke() }, onError = { callback?.invoke() })
         }
         return result
     }

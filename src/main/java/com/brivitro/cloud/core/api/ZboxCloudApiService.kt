@@ -238,9 +238,9 @@ object ZboxCloudApiService {
         onSuccess: (String) -> Unit,
         onError: (ZboxCloudApiException) -> Unit
     ) {
-        ZIMNetwork.requestZimNetWork(
+        ZIMNetwork.request(
             url, method,
-            params, isJsonBody, showOnlyErrDialog, headerParams as MutableMap<String, Any?>?, showDialog
+            params, isAbsoluteUrl = true, headers = headerParams
         ) { result: String?, err: ZIMApiException? ->
             if (err != null) {
                 // If the network layer gives an empty msg, the exception's own message is used

@@ -1,0 +1,6 @@
+package com.brivitro.cloud.core
+
+/**
+ * 文件下载管理 of the cloud drive (ZBoxCloudSDK.fileDownLoadManager).
+ */
+class ZboxCloudFileDownLoadManager
