@@ -6,7 +6,7 @@ import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.framework.zim.network.ZIMNetwork
-import com.brivitro.framework.zim.network.parseFastJsonObject
+import com.brivitro.framework.zim.network.parseJsonObject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,10 +75,10 @@ object ZBoxCloudSDK {
                 callback.invoke(false)
                 return@put
             }
-            val body = parseFastJsonObject(result)
+            val body = result.parseJsonObject()
             fileBean.docUrl = body?.optJSONObject("dentry")?.optString("url")
             // Reports success only when the response carried a non-empty document URL.
-            callback.invoke(fileBean.docUrl.isNotEmpty())
+            callback.invoke(!fileBean.docUrl.isNullOrEmpty())
         }
     }
 
