@@ -240,7 +240,7 @@ object ZboxCloudApiService {
     ) {
         ZIMNetwork.request(
             url, method,
-            params, isAbsoluteUrl = true, headers = headerParams, isJSONRequestBody = isJsonBody
+            params, isAbsoluteUrl = true, headers = headerParams
         ) { result: String?, err: ZIMApiException? ->
             if (err != null) {
                 // If the network layer gives an empty msg, the exception's own message is used
