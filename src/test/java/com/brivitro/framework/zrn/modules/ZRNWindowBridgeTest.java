@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.brivitro.framework.filepicker.FileSelectCallback;
+import com.brivitro.framework.original.core.ZOriginalManager;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
 import com.brivitro.router.ZRouter;
 import com.brivitro.router.core.Warehouse;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -153,5 +157,51 @@ public class ZRNWindowBridgeTest {
         pageCallback[0].onResult("");
         assertEquals("数据解析错误", event(1000).getMap("error").getString("message"));
         Warehouse.setGlobalRouterFoundListener(null);
+    }
+
+    @Test
+    public void syncApiAnswersAtOnce() {
+        WritableMap sync = bridge.syncCallNative(JavaOnlyMap.of("method", "PortalFont.canUse",
+                "params", JavaOnlyMap.of("name", "NoSuchFont")));
+        assertFalse(sync.getMap("data").getBoolean("result"));
+        assertFalse(sync.hasKey("error"));
+
+        // a sync API called the async way is refused
+        bridge.callToNative(JavaOnlyMap.of("method", "PortalFont.canUse", "callbackId", "font-1"));
+        try {
+            assertEquals("方法调用方式错误(同步/异步)", event(1000).getMap("error").getString("message"));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void appNetworkAdapterTakesNetworkRequestsFirst() throws Exception {
+        List<String> asked = new ArrayList<>();
+        ZOriginalManager.getInstance().setNetWorkAdapter((url, method, timeout, header, params, callback) -> {
+            asked.add(method + " " + url + " " + params.get("id"));
+            if (url.endsWith("/ok")) {
+                callback.onSuccess("{\"done\":true}");
+            } else {
+                callback.onFail("网关拒绝");
+            }
+        });
+        try {
+            bridge.callToNative(JavaOnlyMap.of("method", "ZMNetwork.request", "callbackId", "ad-1",
+                    "params", JavaOnlyMap.of("url", "https://gateway.example/ok", "method", "POST",
+                            "params", Collections.singletonMap("id", "7"))));
+            ReadableMap ok = event(2000).getMap("params");
+            assertTrue(ok.getBoolean("success"));
+            assertEquals("{\"done\":true}", ok.getString("body"));
+
+            bridge.callToNative(JavaOnlyMap.of("method", "ZMNetwork.request", "callbackId", "ad-2",
+                    "params", JavaOnlyMap.of("url", "https://gateway.example/no")));
+            ReadableMap failed = event(2000).getMap("params");
+            assertFalse(failed.getBoolean("success"));
+            assertEquals("网关拒绝", failed.getMap("error").getString("message"));
+            assertEquals(Arrays.asList("POST https://gateway.example/ok 7", "GET https://gateway.example/no null"), asked);
+        } finally {
+            ZOriginalManager.getInstance().setNetWorkAdapter(null);
+        }
     }
 }
