@@ -42,7 +42,7 @@ import permissions.SeniorManagerPermissionManager
 import popup.BasePopupWindow
 import tracker.ClickTracker
 import json.JsonParser
-import utils.NetworkInfo2
+import util.NetworkInfo2
 
 /**
  * Bottom popup offering three ways to call one user: meeting call, phone dial and VoIP. It writes

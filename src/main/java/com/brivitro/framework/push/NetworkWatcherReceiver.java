@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.GuardHelper;
 
-import network.NetworkInfo2;
+import util.NetworkInfo2;
 
 /**
  * Passes connectivity broadcasts to a single listener. A non-null listener means the receiver is

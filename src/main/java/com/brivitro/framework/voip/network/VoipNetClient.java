@@ -14,7 +14,7 @@ import com.brivitro.framework.voip.utils.JsonUtil;
 import com.brivitro.framework.voip.utils.Md5Util;
 import com.brivitro.framework.voip.utils.ZmasLogUtil;
 
-import apiclient.ApiServiceBuilder;
+import http.ApiServiceBuilder;
 
 import java.io.IOException;
 import java.net.URLEncoder;

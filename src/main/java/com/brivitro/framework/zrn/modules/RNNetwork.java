@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.brivitro.framework.original.core.ZOriginalManager;
 import com.brivitro.framework.original.core.adapter.ZOriginalNetWorkAdapter;
+import com.brivitro.framework.original.core.adapter.ZOriginalNetWorkCallback;
 import com.brivitro.framework.zrn.ZRNLogger;
 
 import http.ApiServiceBuilder;
@@ -154,9 +155,18 @@ public class RNNetwork extends LegoRNJavaModule {
         if (netWorkAdapter != null) {
             // The adapter gets typed values (numbers stay numbers), while the built-in path below
             // gets everything as strings.
-            netWorkAdapter.onRequest(url, method, timeout, toHashMapForObject(header), toHashMapForObject(param), new ZOriginalNetWorkAdapter.ResultCallback() {
+            netWorkAdapter.onRequest(url, method, timeout, toHashMapForObject(header), toHashMapForObject(param), new ZOriginalNetWorkCallback() {
                 @Override
-                public void onSuccess(int code, String response) {
+                public void onSuccess(Object value) {
+                    onSuccess(200, value == null ? null : String.valueOf(value));
+                }
+
+                @Override
+                public void onFail(String message) {
+                    onError(-1, message);
+                }
+
+                private void onSuccess(int code, String response) {
                     WritableMap result = Arguments.createMap();
                     result.putInt("statusCode", code);
                     // Both progress fields are the character count, not bytes. For example,
@@ -172,8 +182,7 @@ public class RNNetwork extends LegoRNJavaModule {
                     promise.resolve(result);
                 }
 
-                @Override
-                public void onError(int code, String message) {
+                private void onError(int code, String message) {
                     WritableMap result = Arguments.createMap();
                     result.putInt("statusCode", code);
 

@@ -18,6 +18,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
         modules.add("com.brivitro.framework.zrn.modules.RNLoading");
         modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNNetwork");
         modules.add("com.brivitro.framework.zrn.modules.RNNotify");
         modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
         modules.add("com.brivitro.framework.zrn.modules.RNStatusBar");
