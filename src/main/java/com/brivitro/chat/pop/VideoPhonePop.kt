@@ -95,12 +95,12 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
         }
 
         // Call mode 1 opens payUrl when a call reports status 4. Call mode 3 opens pageUrl.
-        payUrl = ZBoxZMASConfigManager.getConfigValue(
+        payUrl = ZBoxZMASConfigManager.getConfig(
             "com.zbox.baohe_config",
             "call_pay", "https://miniapp.example/miniapp/billtTackMobile/index.html#/my-page/pay"
         )
 
-        pageUrl = ZBoxZMASConfigManager.getConfigValue(
+        pageUrl = ZBoxZMASConfigManager.getConfig(
             "com.zbox.baohe_config",
             "call_page", "https://miniapp.example/miniapp/billtTackMobile/index.html"
         )
@@ -119,7 +119,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
         binding.tvCancel.setOnClickListener { dismiss() }
 
         // The switch defaults to false, which hides the VoIP entry.
-        val zboxVoipEnable = ZBoxZMASConfigManager.getConfigValue("box.config.new_features.switch","zbox_voip_enable", false)
+        val zboxVoipEnable = ZBoxZMASConfigManager.getConfig("box.config.new_features.switch","zbox_voip_enable", false)
         if (!zboxVoipEnable){
             binding.tvVoipVoice.visibility = View.GONE
         }else{

@@ -21,7 +21,7 @@ class BRNSwitchBridge(context: ReactApplicationContext) : LegoRNJavaModule(conte
             return
         }
         // The group gets a fixed prefix, e.g. group "home" is looked up as "com.zbox.home".
-        val result = ZBoxZMASConfigManager.getValue(
+        val result = ZBoxZMASConfigManager.getConfig(
                 "com.zbox." + group, key, defaultValue)
         callback.invoke(result)
     }

@@ -148,7 +148,7 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
         }
         findViewById<AppCompatButton>(R.id.btDeleteMember).setOnClickListener {
             if (memberAdapter.selectedIds().isEmpty()) return@setOnClickListener
-            ZFDialog.Builder(this).setContent(getString(R.string.chat_remove_member_content))
+            ZFDialog.Builder(this).setMessage(getString(R.string.chat_remove_member_content))
                 .setNegativeButton(getString(R.string.chat_remove_member_negative)) { dialog -> dismissDialogSafely(dialog) }
                 .setPositiveButton(getString(R.string.chat_remove_member_positive)) { dialog -> removeSelectedMembers(dialog) }
                 .show()

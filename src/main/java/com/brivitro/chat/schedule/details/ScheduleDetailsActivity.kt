@@ -321,7 +321,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CANCEL)
             dialog.dismiss()
             ZFDialog.Builder(activity)
-                .setContent("\u662f\u5426\u786e\u8ba4\u53d6\u6d88")
+                .setMessage("\u662f\u5426\u786e\u8ba4\u53d6\u6d88")
                 .setNegativeButton("") { handleDismissDialog(it) }
                 .setPositiveButton("") { handleCancelSchedule(activity, it) }
                 .show()
@@ -483,7 +483,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             } else {
                 if (TextUtils.isEmpty(bean.teamId)) {
                     ZFDialog.Builder(activity)
-                        .setContent("\u521b\u5efa\u4f1a\u8bae\u7fa4\uff1f")
+                        .setMessage("\u521b\u5efa\u4f1a\u8bae\u7fa4\uff1f")
                         .setNegativeButton("") { handleDismissConfirm(it) }
                         .setPositiveButton("") { handleObserveTeamCreate(activity, bean, it) }
                         .show()

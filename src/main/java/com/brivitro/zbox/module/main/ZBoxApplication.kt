@@ -10,12 +10,12 @@ import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
 import logging.Logger2
 import com.security.shell.Da2
-import com.brivitro.base.app.BaseApp
 import com.brivitro.base.broadcast.NetBroadcastReceiver
 import com.brivitro.base.utils.ConfigHelper
 import com.brivitro.base.utils.EventTracker
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.utils.Utils
+import com.brivitro.zbox.lib.common.base.ZBoxBaseApplication
 import com.brivitro.zbox.lib.common.task.ZBoxInitTaskManager
 import com.brivitro.zbox.module.main.inittask.ZBoxAlipayInitTask
 import com.brivitro.zbox.module.main.inittask.ZBoxCloseStartTask
@@ -50,31 +50,30 @@ import logging.AppLogger
 import monitor.AppMonitor
 import pnf.this_.`object`.does.not.Exist
 import process.ProcessHelper
-import reactive.ReactivePlugins
+import io.reactivex.plugins.RxJavaPlugins
 import store.ZBoxSharedStore
 import logging.TraceLogger
 
-class ZBoxApplication : BaseApp() {
+class ZBoxApplication : ZBoxBaseApplication() {
     init {
         Exist.started()
         Exist.started = if (Exist.enabled) 1 else 0
     }
 
     /**
-     * The observer is built with the Application, but it is only registered in initOnMainProcess,
+     * The observer is built with the Application, but it is only registered in initApp,
      * so other processes never receive its callbacks.
      */
     val lifecycleObserver = ZBoxLifecycleObserver(this)
 
-    override fun initOnMainProcess() {
+    override fun initApp() {
         Exist.started()
         Exist.started = if (Exist.enabled) 1 else 0
-        super.initOnMainProcess()
 
         registerActivityCallbacks()
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
         // Errors sent to this handler are printed and logged rather than rethrown.
-        ReactivePlugins.setErrorHandler { e -> logRxError(e) }
+        RxJavaPlugins.setErrorHandler { e -> logRxError(e) }
         Utils.init(this)
         ConfigHelper.applyConfig(ConfigHelper.getConfig())
         AppMonitor.getInstance().start()
@@ -158,7 +157,7 @@ class ZBoxApplication : BaseApp() {
         Exist.started()
         Exist.started = if (Exist.enabled) 1 else 0
         super.onCreate()
-        // The main process returns here, because its setup happens in initOnMainProcess. Only
+        // The main process returns here, because its setup happens in initApp. Only
         // other processes continue.
         if (isMainProcess()) return
         // 非主进程时按进程名处理

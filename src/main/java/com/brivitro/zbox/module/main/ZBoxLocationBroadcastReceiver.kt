@@ -73,7 +73,7 @@ class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
             // reference. The settings button is the way out.
             dialog = ZFDialog.Builder(ActivityTracker.getTopActivity())
                 .setTitle(ActivityTracker.getTopActivity()?.getString(R.string.zbox_location_title))
-                .setContent(ActivityTracker.getTopActivity()?.getString(R.string.zbox_not_location_services))
+                .setMessage(ActivityTracker.getTopActivity()?.getString(R.string.zbox_not_location_services))
                 .setCancelable(false)
                 .setPositiveButton(ResUtils.getString(R.string.zbox_setting)) { openLocationSettings() }
                 .show()

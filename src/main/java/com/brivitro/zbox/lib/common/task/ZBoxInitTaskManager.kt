@@ -32,8 +32,9 @@ class ZBoxInitTaskManager {
                     val begin = System.currentTimeMillis()
                     try {
                         task.init(application)
-                    } catch (e: Exception) {
-                        AppLogger.error("ZBoxInitTaskManager, ${task.javaClass.simpleName} failed: ${e.message}")
+                    } catch (e: Throwable) {
+                        // one task failing (an SDK whose native part is missing...) does not stop the others
+                        AppLogger.error("ZBoxInitTaskManager, ${task.javaClass.simpleName} failed: $e")
                     }
                     synchronized(costs) { costs[task.javaClass.simpleName] = System.currentTimeMillis() - begin }
                 }

@@ -26,7 +26,7 @@ class ZBoxVoipBridge {
             } else if (params.callWay == 2) {
                 cloudCall(windowRequest, params, back)
             } else {
-                val url: String = ZBoxZMASConfigManager.getConfigValue("com.zbox.baohe_config", "call_page", "https://app.example/miniapp/billtTackMobile/index.html")
+                val url: String = ZBoxZMASConfigManager.getConfig("com.zbox.baohe_config", "call_page", "https://app.example/miniapp/billtTackMobile/index.html")
                 ZRouter.open(url)
             }
         } catch (e: Exception) {

@@ -158,7 +158,7 @@ object ZBoxWebFloatingManager {
         tempString?.let {
             return try {
                 val list =
-                    JsonParser.fromJson(it, ZBoxWebFloatingInfo::class.java)
+                    JsonParser.parseList(ZBoxWebFloatingInfo::class.java, it)
                 if (list.size > 1) {
                     list.sortWith(lastVisitComparator())
                 }
@@ -176,7 +176,7 @@ object ZBoxWebFloatingManager {
         tempString?.let {
             try {
                 val list =
-                    JsonParser.fromJson(it, ZBoxWebFloatingInfo::class.java)
+                    JsonParser.parseList(ZBoxWebFloatingInfo::class.java, it)
                 if (list.size > 1) {
                     // Sorts oldest first, which is the reverse of the order addFloatingInfo builds
                     // in memory.

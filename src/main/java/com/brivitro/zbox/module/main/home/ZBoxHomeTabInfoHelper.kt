@@ -94,14 +94,14 @@ object ZBoxHomeTabInfoHelper {
      */
     fun getTabInfosFromNetwork(callback: ((List<ZBoxHomeTabInfo>?) -> Unit)? = null) {
         ZIMNetwork.get(ZIMNetwork.imApiUrl.plus("user/profiles/tab_items"), null,
-            useToken = true) { response, exception ->
+            isAbsoluteUrl = true) { response, exception ->
             exception?.let {
                 AppLogger.error("$TAG getTabInfosFromNetwork called but failure msg=${exception.msg}")
                 callback?.invoke(null)
             }
             response?.let {
                 val jsonObject = it.parseFastJsonObject()
-                val jArray = jsonObject?.optJSONArray("items")
+                val jArray = jsonObject?.getJSONArray("items")
                 val tabInfos = ZBoxHomeTabInfo.fromJsonArray(jArray)
                 if (tabInfos.isNotEmpty()) {
                     // The new list is stored before the callback runs.
@@ -129,7 +129,7 @@ object ZBoxHomeTabInfoHelper {
         val params = HashMap<String, Any>()
         params["items"] = tabIds
 
-        ZIMNetwork.post(url, params, useToken = true) { response, exception ->
+        ZIMNetwork.post(url, params, isAbsoluteUrl = true) { response, exception ->
             exception?.let {
                 AppLogger.error("$TAG setTabInfosFromNetwork called but failure msg=${exception.msg}")
                 // Failure reports (null, message) and success reports (response, null).

@@ -11,7 +11,7 @@ import com.brivitro.zbox.module.main.im.sticker.ZBoxStickerManager
 import com.brivitro.zbox.module.main.zmas.ZBoxZMasManager
 import com.brivitro.zbox.module.main.zwindow.ZWindowManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import app.AppInfo
+import appinfo.AppInfo
 import logging.Logger2
 import api.ApiConfig
 import session.LogoutHelper
@@ -24,7 +24,7 @@ class ZBoxMainLoginChainTask(context: Context) : ZBoxChainTask(context) {
     }
 
     override fun run() {
-        val instance: SSOSdk = SSOSdk.instance
+        val instance: SSOSdk = SSOSdk
         // With no session or an expired one, the user is logged out. runNextChainTask is skipped,
         // so the chain stops here.
         if (!instance.isLoggedIn() || instance.isExpired()) {

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.IntentFilter
 import androidx.annotation.Keep
-import app.AppInfo
-import com.huawei.hms.framework.common.ContextCompat
+import appinfo.AppInfo
 import com.brivitro.zbox.lib.common.task.ChainTask
 import com.brivitro.zbox.lib.common.task.ZBoxChainTask
 import com.brivitro.zbox.module.main.ZBoxLocationBroadcastReceiver
@@ -35,7 +34,7 @@ class ZBoxMainPermissionChainTask(context: Context) : ZBoxChainTask(context) {
 
 
     fun onDestroy(){
-        ContextCompat.unregisterReceiver(getContext() as Context, mLocationBroadcastReceiver)
+        (getContext() as Context).unregisterReceiver(mLocationBroadcastReceiver)
     }
 
     fun onResume(){

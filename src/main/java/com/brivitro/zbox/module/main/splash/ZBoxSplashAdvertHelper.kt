@@ -22,9 +22,9 @@ object ZBoxSplashAdvertHelper {
 
 
     fun requestAdvertInfo() {
-        SSONetwork.get("${SSOSdk.getConfig().getBaseUrl()}/api/v1/advert/splash-screen", isPost = false, callback = { object_, error  ->
+        SSONetwork.get("${SSOSdk.getConfig().getBaseUrl()}/api/v1/advert/splash-screen", callback = { object_, error  ->
             if (object_ != null) {
-                parseJsonObject(object_)?.let { obj ->
+                object_.parseJsonObject()?.let { obj ->
                     obj.optJSONArray("ad_info")?.let { array ->
                         if (array.length() > 0) {
                             val firstAd = array.optJSONObject(0)
@@ -51,8 +51,8 @@ object ZBoxSplashAdvertHelper {
 
 
     fun advertReportEvent() {
-        // With no cached response there is nothing to report, so no request is sent.
-        val nativeAd = parseJsonObject(ZBoxSharedStore.getInstance().getString("splash_ad"), false)
+        // With no cached ad there is nothing to report, so no request is sent.
+        val nativeAd = getFirstAdInfo()
         if (nativeAd == null) {
             return
         }
@@ -78,7 +78,7 @@ object ZBoxSplashAdvertHelper {
         }
 
 
-        val dayCountMap = parseJsonObject(ZBoxSharedStore.getInstance().getString(SHOW_DAY_COUNT_KEY), false)
+        val dayCountMap = ZBoxSharedStore.getInstance().getString(SHOW_DAY_COUNT_KEY).parseJsonObject(false)
         if (dayCountMap == null) {
             return true
         }
@@ -109,7 +109,7 @@ object ZBoxSplashAdvertHelper {
 
     fun getFirstAdInfo(): JSONObject? {
         val infoString = ZBoxSharedStore.getInstance().getString("splash_ad")
-        parseJsonObject(infoString, false)?.let { obj ->
+        infoString.parseJsonObject(false)?.let { obj ->
             obj.optJSONArray("ad_info")?.let { array ->
                 if (array.length() > 0) {
                     return array.optJSONObject(0)
@@ -132,7 +132,7 @@ object ZBoxSplashAdvertHelper {
 
         val store = ZBoxSharedStore
 
-        val jsonObject = parseJsonObject(store.getInstance().getString(SHOW_DAY_COUNT_KEY), false)
+        val jsonObject = store.getInstance().getString(SHOW_DAY_COUNT_KEY).parseJsonObject(false)
         var lastTime = jsonObject?.optLong("lastTime") ?: 0L
 
         val isSameDay = lastTime != 0L && DateUtils.isSameDay(lastTime, System.currentTimeMillis())

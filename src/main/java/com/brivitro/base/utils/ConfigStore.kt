@@ -1,0 +1,17 @@
+package com.brivitro.base.utils
+
+import com.alibaba.fastjson.JSONObject
+
+/** The app config in effect (see [ConfigHelper]): values by key. */
+object ConfigStore {
+    @Volatile
+    private var values = JSONObject()
+
+    @JvmStatic fun load(config: JSONObject) {
+        values = config
+    }
+
+    @JvmStatic fun getString(key: String): String = values[key]?.let { if (it is String) it else it.toString() } ?: ""
+
+    @JvmStatic fun getBoolean(key: String): Boolean = values.getBooleanValue(key)
+}

@@ -1,0 +1,8 @@
+package com.brivitro.zbox.module.main
+
+import androidx.fragment.app.Fragment
+
+/** Puts a page (splash, home) into the main screen's content. */
+interface MemberItemClickListener {
+    fun replaceFragment(fragment: Fragment, tag: String)
+}

@@ -1,0 +1,8 @@
+package com.brivitro.zbox.module.main
+
+import androidx.fragment.app.Fragment
+
+/** Removes a page (splash, ...) from the main screen. */
+interface RemoveClickListener {
+    fun removeFragment(fragment: Fragment)
+}

@@ -1,0 +1,22 @@
+package com.brivitro.zbox.module.main.maintask
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.zbox.lib.common.task.ChainTask
+import com.brivitro.zbox.lib.common.task.ZBoxChainTask
+import com.brivitro.zbox.sso.sdk.SSOSdk
+
+/** The IM session starts as the signed-in user, with the sign-in token. */
+@Keep
+class ZBoxMainIMChainTask(context: Context) : ZBoxChainTask(context) {
+
+    public override fun getNextChainTask(): Class<out ChainTask> {
+        return ZBoxMainConfigChainTask::class.java
+    }
+
+    override fun run() {
+        ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken())
+        runNextChainTask()
+    }
+}
