@@ -10,8 +10,8 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.zbox.view.SSOTitleBarLayout
 import config.UrlConfig
 import logging.Logger2
-import tag.LogTag
-import ui.PageStyler
+import logtag.LogTag
+import style.PageStyler
 import verify.VerifyCallback
 import java.net.URLDecoder
 import java.util.HashMap
@@ -19,7 +19,7 @@ import java.util.HashMap
 /**
  * 风控兜底策略h5承载页面
  */
-@Router(path = "https://h5.m.zto.cn/box/risk/web/link.html")
+@Router(path = "https://h5.company.example/box/risk/web/link.html")
 class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
 
     /**
@@ -60,6 +60,7 @@ class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
         if(realUrl.isEmpty()) {
             SSOSdk.getRiskHandler()?.cancel()
             finish()
+            return
         }
 
         supportFragmentManager.beginTransaction()

@@ -28,7 +28,7 @@ internal class RiskDegradeTaskDeployCallback(private val map: HashMap<String, St
             response, SubRiskControlInfo::class.java
         )
         ZRouter.open(
-            "https://h5.m.parcel.example/box/risk/web/link.html?url=" +
+            "https://h5.company.example/box/risk/web/link.html?url=" +
                     "${URLEncoder.encode(subRiskControlInfo?.challengeUrl, "UTF-8")}&riskTicket=${
                         map?.get(
                             "risk_ticket"

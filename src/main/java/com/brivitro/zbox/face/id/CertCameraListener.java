@@ -1,0 +1,51 @@
+package com.brivitro.zbox.face.id;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import camera.CameraResources;
+
+/**
+ * Takes the picture of the certificate camera: writes it as a JPEG under the cache directory and hands its path
+ * (cert_path) and the mask type back to the page that opened the camera.
+ */
+public class CertCameraListener implements CameraView.CaptureCallback {
+    private final CertCameraActivity activity;
+
+    public CertCameraListener(CertCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPictureTaken(final Bitmap bitmap) {
+        CameraResources.worker().execute(() -> {
+            File dir = new File(activity.getCacheDir(), "cert");
+            File file = new File(dir, "cert_" + activity.maskType + "_" + System.currentTimeMillis() + ".jpg");
+            boolean saved = false;
+            if (dir.isDirectory() || dir.mkdirs()) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    saved = false;
+                }
+            }
+            final boolean ok = saved;
+            activity.runOnUiThread(() -> {
+                if (ok) {
+                    Intent data = new Intent();
+                    data.putExtra(CertCameraActivity.CERT_PATH_EXTRA, file.getAbsolutePath());
+                    data.putExtra(CertCameraActivity.MASK_TYPE_EXTRA, activity.maskType);
+                    activity.setResult(Activity.RESULT_OK, data);
+                } else {
+                    activity.setResult(Activity.RESULT_CANCELED);
+                }
+                activity.finish();
+            });
+        });
+    }
+}
