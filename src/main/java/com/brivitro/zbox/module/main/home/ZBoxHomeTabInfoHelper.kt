@@ -101,7 +101,7 @@ object ZBoxHomeTabInfoHelper {
             }
             response?.let {
                 val jsonObject = it.parseFastJsonObject()
-                val jArray = jsonObject?.optJSONArray("items")
+                val jArray = jsonObject?.getJSONArray("items")
                 val tabInfos = ZBoxHomeTabInfo.fromJsonArray(jArray)
                 if (tabInfos.isNotEmpty()) {
                     // The new list is stored before the callback runs.
