@@ -127,6 +127,27 @@ class SSOServiceManagerTest {
     }
 
     @Test
+    fun tenantModeKeepsTheLoginTokenTemporaryUntilTheUserIsLoaded() {
+        SsoTestSupport.start(tenant = true)
+        sendCode("13800000001")
+        assertTrue(login(SsoRoutes.codeSentTo("13800000001")!!).ok)
+        val temp = SSOSdk.getAccountManager().accessTokenSuffix
+        assertTrue(temp.isNotEmpty())
+        assertEquals("", SSOSdk.getAccountManager().getRefreshToken())
+
+        val loaded = Outcome()
+        SSOServiceManager().requestSSOUserInfo(true, TotpBean(), loaded)
+        SsoTestSupport.await { loaded.done }
+
+        assertTrue(loaded.ok)
+        // The temporary token became the session's, and the temporary slot is empty.
+        assertEquals(temp, SSOSdk.getAccountManager().getAccessToken())
+        assertTrue(SSOSdk.getAccountManager().getRefreshToken().isNotEmpty())
+        assertEquals("", SSOSdk.getAccountManager().accessTokenSuffix)
+        assertEquals(temp, server.received().last { it.path == "/api/v1/user/info" }.header("X-Access-Token"))
+    }
+
+    @Test
     fun userInfoIsStoredAndLogoutDropsTheSession() {
         sendCode("13800000001")
         login(SsoRoutes.codeSentTo("13800000001")!!)

@@ -2,6 +2,8 @@ package com.brivitro.zbox.sso
 
 import android.os.Looper
 import appcontext.AppContextHolder
+import com.brivitro.zbox.face.FaceType
+import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
@@ -10,8 +12,10 @@ import store.ZBoxSharedStore
 /** Shared set-up of the sign-in tests: app context, stub server, and waiting for callbacks posted to the main thread. */
 object SsoTestSupport {
 
-    fun start(): StubServer {
+    /** Starts the stub and sets the SDK up in plain (not tenant) mode unless [tenant]. */
+    fun start(tenant: Boolean = false): StubServer {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
+        SSOSdk.init(null, null, FaceType.SENSE_TIME, tenant)
         return StubServer.start()
     }
 
