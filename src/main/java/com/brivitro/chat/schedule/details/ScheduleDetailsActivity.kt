@@ -475,7 +475,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                 }
                 ZBoxImManager.getUserInfo(userId) { userInfo, error ->
                     if (userInfo != null) {
-                        ZRouter.open("" + ChatIdHelper.getChatId(userInfo.userId, 0) + "&chatType=0")
+                        ZRouter.open("" + ChatIdHelper.buildChatId(userInfo.userId, 0) + "&chatType=0")
                     } else {
                         ToastUtil.show(error?.message, activity)
                     }

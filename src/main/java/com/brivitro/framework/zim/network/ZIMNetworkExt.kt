@@ -376,3 +376,8 @@ fun safeRun(block: () -> Unit) = runSafely(true, block)
  * 转 Long，无法转换时为 0
  */
 fun String?.toLongValue(): Long = parseLongOrDefault(0)
+
+/**
+ * 字符串转 fastjson 对象，不是对象时为 null
+ */
+fun String?.toJsonObject(): com.alibaba.fastjson.JSONObject? = parseFastJsonObject(false)

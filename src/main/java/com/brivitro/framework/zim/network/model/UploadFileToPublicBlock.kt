@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.network.model
 
-import com.brivitro.framework.zim.network.ZIMLogger
+import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import java.io.File

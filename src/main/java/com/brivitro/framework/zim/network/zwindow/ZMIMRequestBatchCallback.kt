@@ -2,7 +2,7 @@ package com.brivitro.framework.zim.network.zwindow
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.brivitro.framework.zim.network.ZIMLogger
+import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.toJsonObject
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack

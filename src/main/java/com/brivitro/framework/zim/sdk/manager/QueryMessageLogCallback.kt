@@ -26,7 +26,7 @@ internal class QueryMessageLogCallback(
                 json.put("msgId", it.messageId.toString())
                 // Only chatType 1 gets a groupId, derived from chatId.
                 if (it.chatType == 1) {
-                    json.put("groupId", ChatIdHelper.toGroupId(it.chatId))
+                    json.put("groupId", ChatIdHelper.getContactId(it.chatId))
                 }
                 sList.add(json.toString())
             }

@@ -48,7 +48,7 @@ internal object ZIMMessageSubgroupHelper {
             callback(body)
             return
         }
-        val groupId = ChatIdHelper.groupChatId(body.messageInfoEntry.chatId)
+        val groupId = ChatIdHelper.getContactId(body.messageInfoEntry.chatId)
         ZIMSDK.groupManager.queryGroupWithId(groupId) { entry, error ->
             if (entry == null) {
                 ZIMLogger.error("$TAG handleMessageSubgroup called queryGroupWithId failure msg=${error?.msg}")

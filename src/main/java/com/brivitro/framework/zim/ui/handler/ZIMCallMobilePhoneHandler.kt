@@ -121,7 +121,7 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
             fromUserName = zimsdk.currentUser()?.userName ?: "",
             toUserName = userInfoEntry.trueName
         ).toJsonString()
-        val chatId = ChatIdHelper.chatId(userInfoEntry.userId, 0)
+        val chatId = ChatIdHelper.buildChatId(userInfoEntry.userId, 0)
         val zimMessageBody: ZIMMessageBody<*>? = ZIMMessageBody.create(
             16,
             chatId,

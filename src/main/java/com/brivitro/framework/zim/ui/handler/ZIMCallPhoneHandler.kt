@@ -59,7 +59,7 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 	fun sendMeetingMessage(entry: UserInfoEntry) {
 		val currentUser = ZIMSDK.currentUser()
 		val content = ZIMMeetingContent(ZIMSDK.currentUserId(), entry.userId, 1, name = currentUser?.userName ?: "", toName = entry.trueName)
-		val body = ZIMMessageBody.createBody(16, ChatIdHelper.singleChatId(entry.userId, 0), 0, entry.trueName ?: "", false, null, content.toJsonString()) ?: return
+		val body = ZIMMessageBody.createBody(16, ChatIdHelper.buildChatId(entry.userId, 0), 0, entry.trueName ?: "", false, null, content.toJsonString()) ?: return
 		ZIMSDK.sendMessage(body)
 	}
 

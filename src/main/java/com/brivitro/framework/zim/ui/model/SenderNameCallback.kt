@@ -30,7 +30,7 @@ internal class SenderNameCallback(
             return
         }
         val groupName = if (showGroupNickname) {
-            val chatId = ChatIdHelper.getTeamId(messageInfo.getChatId())
+            val chatId = ChatIdHelper.getContactId(messageInfo.getChatId())
             ZIMSDK.getGroupMemberManager().getGroupNickname(chatId, messageInfo.getSenderId())
         } else {
             ""

@@ -35,7 +35,7 @@ internal class SenderNameWatchwordCallback(
         if (tag !is Long || msgId != tag) {
             return
         }
-        val chatId = ChatIdHelper.getTeamId(messageInfo.getChatId())
+        val chatId = ChatIdHelper.getContactId(messageInfo.getChatId())
         // Unlike SenderNameCallback, the group nickname is always looked up here.
         val groupName = ZIMSDK.getGroupMemberManager().getGroupNickname(chatId, messageInfo.getSenderId())
         var finalDisplayName: String? =

@@ -519,7 +519,7 @@ object ZIMMessageContentHelper {
         //头像为空，则需要去更新用户头像
         headerAvatarView.setTag(R.id.zim_tag_view_message_avatar, entry.messageId)
         // The official account id is derived from the chat id, not from senderId.
-        val officialId = ChatIdHelper.getTargetId(entry.chatId)
+        val officialId = ChatIdHelper.getContactId(entry.chatId)
         ZIMSDK.officialAccountManager().getOfficialAccountInfo(officialId, false) { data, errorMsg ->
             val sameSender =
                 headerAvatarView.getTag(R.id.zim_tag_view_message_avatar) == entry.messageId

@@ -20,6 +20,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
     @Override
     public void addApi(HashMap<String, ApiMeat> map) {
         api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
+        api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {

@@ -157,8 +157,8 @@ class ZIMChatGroupMoveViewModel : ZIMUIViewModel() {
     }
 
     fun moveConversation() {
-        val conversationKey = ChatIdHelper.getConversationKey(conversationId)
-        val conversationType = ChatIdHelper.getRealConversationType(conversationId)
+        val conversationKey = ChatIdHelper.getContactId(conversationId)
+        val conversationType = ChatIdHelper.getChatType(conversationId)
         // The first selected row wins. With no selection the target becomes "".
         val selectedChatGroup = moveInfos.find { it.selected }
         val targetChatGroupId = selectedChatGroup?.chatGroupInfo?.chatGroupId ?: ""

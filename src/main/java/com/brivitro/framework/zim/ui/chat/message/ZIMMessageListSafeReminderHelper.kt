@@ -53,8 +53,8 @@ class ZIMMessageListSafeReminderHelper {
 
     fun setChatId(chatId: String) {
         Logger.i("ZIMMessageListSafeReminderHelper, setChatId called chatId=$chatId")
-        this.chatKey = ChatIdHelper.getChatKey(chatId)
-        this.chatStatus = ChatIdHelper.getChatStatus(chatId)
+        this.chatKey = ChatIdHelper.getContactId(chatId)
+        this.chatStatus = ChatIdHelper.getChatType(chatId)
         if (this.chatStatus != 0) {
             return
         }

@@ -20,7 +20,7 @@ internal class OpenChatCallback(private val context: Context, private val contac
         }
         id ?: return
         // A missing session falls back to an empty chat name, cloud disk enabled and non-manager.
-        ChatIdHelper.formatChatId(contactId, toSafeInt(contactType)).let { chatId ->
+        ChatIdHelper.buildChatId(contactId, toSafeInt(contactType)).let { chatId ->
             ZIMSDK.chatInfoManager().getChatInfo(chatId)
         }.let { session ->
             val appRootUrl = AssetBundleProvider.configProvider().appConfig().cloudDiskUrl()

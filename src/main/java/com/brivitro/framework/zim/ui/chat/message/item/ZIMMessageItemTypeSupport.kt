@@ -493,7 +493,7 @@ abstract class ZIMMessageItemTypeSupport : ZIMMessageItemType() {
             // A missing subgroupId is looked up as an empty string.
             val subgroupId = messageInfo.extraParams()?.optString("subgroupId") ?: ""
             val subgroupInfo = ZIMSDK.subgroupManager.getSubgroupInfo(
-                ChatIdHelper.parseGroupId(messageInfo.chatId), messageInfo.senderId, subgroupId
+                ChatIdHelper.getContactId(messageInfo.chatId), messageInfo.senderId, subgroupId
             )
             val subgroupName = subgroupInfo?.subgroupName ?: ""
             view.isVisible = subgroupName.isNotEmpty()
