@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * x-im-userId header; a request without x-im-token is answered as an expired login (statusCode 10004). Replies use
  * the IM envelope {"status":true,"data":...} or {"status":false,"statusCode":...,"message":...}.
  */
-final class ImRoutes {
+public final class ImRoutes {
 
     private static final Gson GSON = new Gson();
 
@@ -53,6 +53,9 @@ final class ImRoutes {
     }
 
     private static final Map<String, Team> TEAMS = new LinkedHashMap<>();
+    /** Users signed in on a PC client, and users whose PC client mutes the phone's pushes. */
+    private static final Set<String> PC_ONLINE = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final Set<String> PC_MUTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final AtomicLong IDS = new AtomicLong(1000);
 
     private ImRoutes() {
@@ -107,6 +110,20 @@ final class ImRoutes {
             }
             return ok(null);
         }));
+        server.route("GET", "/api/v1/oauth/get_login_status", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
+        server.route("POST", "/api/v1/oauth/drop_login_user", r -> withUser(r, (user, body) -> {
+            PC_ONLINE.remove(user);
+            return ok(null);
+        }));
+        server.route("POST", "/mute/set", r -> withUser(r, (user, body) -> {
+            PC_MUTED.add(user);
+            return ok(null);
+        }));
+        server.route("POST", "/mute/cancel", r -> withUser(r, (user, body) -> {
+            PC_MUTED.remove(user);
+            return ok(null);
+        }));
+        server.route("POST", "/mute/get", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -116,6 +133,19 @@ final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** The PC client stand-in: the user signs in on a PC. */
+    public static void signInOnPc(String userId) {
+        PC_ONLINE.add(userId);
+    }
+
+    private static JsonObject pcStatus(String user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", PC_ONLINE.contains(user) ? "online" : "offline");
+        o.addProperty("online", PC_ONLINE.contains(user));
+        o.addProperty("mute", PC_MUTED.contains(user));
+        return o;
     }
 
     interface Handler {

@@ -381,3 +381,14 @@ fun String?.toLongValue(): Long = parseLongOrDefault(0)
  * 字符串转 fastjson 对象，不是对象时为 null
  */
 fun String?.toJsonObject(): com.alibaba.fastjson.JSONObject? = parseFastJsonObject(false)
+
+/**
+ * 总是投递到 UI 线程稍后执行（即使当前已在 UI 线程），异常只打印
+ */
+fun postOnUiThreadWithFlag(block: () -> Unit) {
+    HandlerUtil.post(Runnable {
+        runSafely {
+            block()
+        }
+    })
+}

@@ -109,7 +109,7 @@ class ZIMPCLoginManager : BaseManager() {
         val param = HashMap<String, Any>()
         param["user_id"] = userId
         ZIMNetwork.get("api/v1/oauth/get_login_status", param) { result: String?, err: ZIMApiException? ->
-            if (!isDestroy()) {
+            if (isDestroy()) {
                 return@get
             }
             // 请求失败
