@@ -110,6 +110,10 @@ public final class ImRoutes {
             }
             return ok(null);
         }));
+        server.route("GET", "/api/v1/app_manage/get_app_info", r -> withUser(r, (user, body) -> {
+            JsonObject official = OFFICIALS.get(String.valueOf(r.query.get("app_id")));
+            return official == null ? fail("40401", "服务号不存在") : ok(official);
+        }));
         server.route("GET", "/api/v1/oauth/get_login_status", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
         server.route("POST", "/api/v1/oauth/drop_login_user", r -> withUser(r, (user, body) -> {
             PC_ONLINE.remove(user);
@@ -133,6 +137,18 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** Official accounts (service numbers) the IM server knows, by app id. */
+    private static final Map<String, JsonObject> OFFICIALS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers an official account, as the account platform would. */
+    public static void putOfficialAccount(String appId, String name, String linkUrl) {
+        JsonObject o = new JsonObject();
+        o.addProperty("app_id", appId);
+        o.addProperty("name", name);
+        o.addProperty("link_url", linkUrl);
+        OFFICIALS.put(appId, o);
     }
 
     /** The PC client stand-in: the user signs in on a PC. */

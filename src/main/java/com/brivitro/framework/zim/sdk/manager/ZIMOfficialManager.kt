@@ -27,8 +27,8 @@ class ZIMOfficialManager : BaseManager() {
     /**
      * 初始化
      */
-    override fun onInit(context: Context) {
-        super.onInit(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Rows are read and written only for the user id that is current when onInit runs.
         daoUtil = OfficialInfoDaoUtil(ZIMSDK.getUserId())
     }
@@ -150,7 +150,7 @@ class ZIMOfficialManager : BaseManager() {
                 cacheOfficial(entry)
                 // The stored copy outlives onDestroy and onTrimMemory, which clear only the memory
                 // cache.
-                daoUtil?.insertOrReplace(entry)
+                daoUtil?.insertOrUpdate(entry)
             }
             listener?.let { callback -> runOnUiThread { callback(entry, null) } }
         }

@@ -5,6 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 import com.google.gson.annotations.SerializedName
+import org.json.JSONObject
 
 @Keep
 @Entity(tableName = "offical_info")
@@ -33,4 +34,23 @@ data class OfficialInfoEntry @JvmOverloads constructor(
     var enableCloudDisk: Boolean = false,
     //数据最后的更新时间
     var lastestRefreshTime: Long = 0
-)
+) {
+    companion object {
+        /** 服务端的服务号信息；没有 app_id 时为 null。刷新时间记为解析的此刻。 */
+        fun fromJson(json: JSONObject): OfficialInfoEntry? {
+            val appId = json.optString("app_id")
+            if (appId.isEmpty()) return null
+            return OfficialInfoEntry(
+                appId,
+                json.optString("name"),
+                json.optString("icon"),
+                json.optString("resource_id"),
+                json.optString("link_url"),
+                json.optBoolean("mute"),
+                json.optBoolean("disable_reply"),
+                json.optBoolean("enable_cloud_disk"),
+                System.currentTimeMillis()
+            )
+        }
+    }
+}
