@@ -5,6 +5,8 @@ import android.content.Context
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.TokenProvider
 import com.brivitro.framework.zim.sdk.db.ZIMDatabase
+import com.brivitro.framework.zim.sdk.manager.BaseManager
+import com.brivitro.framework.zim.sdk.manager.ZIMOfficialManager
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,6 +64,7 @@ object ZIMSDK {
     }
 
     fun logout() {
+        managers.forEach { if (it.isAttach()) it.onDestroy() }
         ZIMNetwork.logout()
         token = null
         ZIMDatabase.clearInstances()
@@ -90,6 +93,19 @@ object ZIMSDK {
     fun loginUserId(): String = currentUserId
 
     fun getMyUserId(): String = currentUserId
+    // endregion
+
+    // region managers: attached on first use after login, destroyed on logout
+    private val officialManager = ZIMOfficialManager()
+
+    private val managers: List<BaseManager> = listOf(officialManager)
+
+    private fun <T : BaseManager> attached(manager: T): T {
+        if (!manager.isAttach()) application?.let { manager.onAttach(it) }
+        return manager
+    }
+
+    fun officialManager(): ZIMOfficialManager = attached(officialManager)
     // endregion
 
     /** 当前用户的数据库（未登录时为 null） */

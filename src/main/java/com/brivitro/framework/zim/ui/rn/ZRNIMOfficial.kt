@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.ui.rn
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
@@ -24,7 +24,7 @@ class ZRNIMOfficial(reactContext: ReactApplicationContext) : ZRNIMBase(reactCont
         val officialId = BridgeDataUtil.getString(params, "officialId")
         // This method returns without invoking callback. QueryOfficialFromCacheCallback is the
         // only place that replies.
-        ZIMSDK.officialManager().getOfficialFromCache(
+        ZIMSDK.officialManager().queryOfficialFromCache(
             officialId,
             QueryOfficialFromCacheCallback(
                 callback,
@@ -37,7 +37,7 @@ class ZRNIMOfficial(reactContext: ReactApplicationContext) : ZRNIMBase(reactCont
     fun queryOfficialFromNetwork(params: ReadableMap, callback: Callback) {
         Logger2.log("ZRNIMOfficial, queryOfficialFromNetwork called params=${BridgeDataUtil.mapToString(params)}")
         val officialId = BridgeDataUtil.getString(params, "officialId")
-        ZIMSDK.officialManager().getOfficialFromNetwork(
+        ZIMSDK.officialManager().queryOfficialFromNetwork(
             officialId,
             QueryOfficialFromNetworkCallback(callback, this)
         )
