@@ -27,6 +27,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
                 "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
         api(map, PortalFont.class, "PortalFont", "canUse");
+        api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
