@@ -14,6 +14,8 @@ public class ZRouter$$App implements IRouter {
 
     @Override
     public void addRouter(HashMap<String, RouterMeat> router) {
+        add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
+        add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {

@@ -27,7 +27,7 @@ import com.brivitro.zbox.monitor.ui.abilty.ZBoxSnapshotAbility
 import com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter
 import com.brivitro.zbox.monitor.ui.view.ZBoxPlayWindowDetailView
 import com.brivitro.zbox.monitor.utils.ZBoxPlayUtils
-import com.brivitro.zbox.monitor.utils.ZBoxDateFormatter
+import com.brivitro.zbox.monitor.utils.ZBoxDateUtils
 import com.brivitro.zbox.monitor.utils.ZBoxStatusBarUtils
 import com.brivitro.zbox.monitor.ZBoxLog
 import com.brivitro.zbox.monitor.ZBoxPlayerViewFactory
@@ -35,10 +35,9 @@ import com.brivitro.zbox.monitor.ui.abilty.ZBoxFastForwardAbility
 import com.brivitro.zbox.monitor.ui.abilty.ZBoxFastRewindAbility
 import json.ZBoxJsonParser
 import picker.ZBoxDateTimePicker
-import statusbar.ZBoxStatusBarHelper
+import runner.DelayedTaskRunner
+import statusbar.StatusBarHelper
 import store.ZBoxSharedStore
-import style.PageStyler
-import task.ZBoxDelayedTaskRunner
 import toast.ZBoxToast
 import java.util.ArrayList
 import java.util.Calendar
@@ -165,8 +164,8 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         }
         // The callback may replace errorMessage with a mapped code. showError below uses whatever
         // value errorMessage holds when it runs.
-        ZBoxPlayUtils.fetchErrorMap(errorMessage) { errorCode ->
-          errorMessage = errorCode
+        ZBoxPlayUtils.fetchErrorMap(errorMessage) { errorMap ->
+          errorMessage = errorMap[errorMessage] ?: errorMessage
         }
         postMenuUpdate(false)
         showError(errorMessage)
@@ -187,7 +186,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
   }
 
   private fun observeViewModel() {
-    viewModel().getPlayResultLiveData().observe(this) { onPlayResult(it) }
+    viewModel().playResult.observe(this) { onPlayResult(it) }
   }
 
 
@@ -200,11 +199,10 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
   private fun postMenuUpdate(playing: Boolean) {
     ZBoxLog.log("ZBoxRealTimePreviewActivity, updateMenuEnable")
     // The menu state is applied 200 ms later, not immediately.
-    ZBoxDelayedTaskRunner.postDelayed(Runnable { updateMenuClickable(playing) }, 200)
+    DelayedTaskRunner.postDelayed(Runnable { updateMenuClickable(playing) }, 200)
   }
 
-  override val isRealTimePlayback: Boolean
-    get() = false
+  override fun isRealTimePreview(): Boolean = false
 
   // 设置布局
   private fun updateVideoLayout(isMainLandscape: Boolean) {
@@ -225,7 +223,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
   }
 
   private fun updateWindowDetail(isMainLandscape: Boolean) {
-    playWindowDetailView?.updateFullscreen(isMainLandscape)
+    playWindowDetailView?.setFullScreen(isMainLandscape)
   }
 
   private fun updateTopBarVisibility(isMainLandscape: Boolean) {
@@ -234,7 +232,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
   }
 
   private fun updateTopMargin(isMainLandscape: Boolean) {
-    val topMargin = if (isMainLandscape) 0 else ZBoxStatusBarHelper.getStatusBarHeight(this)
+    val topMargin = if (isMainLandscape) 0 else StatusBarHelper.getStatusBarHeight(this)
     // This replaces the bar's existing layout params rather than editing them.
     val layoutParams = LinearLayout.LayoutParams(
       LinearLayout.LayoutParams.MATCH_PARENT,
@@ -255,8 +253,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
   override val currentTime: Long
     get() = viewModel().currentPlayTime()
 
-  override val context: Context
-    get() = this
+  override fun getContext(): Context = this
 
   override fun getPlaybackSpeed(): PlaybackSpeed? {
     return viewModel().currentPlaybackSpeed()
@@ -282,17 +279,17 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
     get() = playInfo?.data?.playerId == 2L
 
   override fun stopPlayback() {
-    viewModel().stop()
+    viewModel().stopPlay()
   }
 
   override fun onFullscreenChanged(isFullscreen: Boolean) {
 
-    ZBoxStatusBarUtils.updateStatusBar(this, isFullscreen)
+    ZBoxStatusBarUtils.setFullScreen(this, isFullscreen)
     updateTopMargin(isFullscreen)
     updateVideoLayout(isFullscreen)
     updateTopBarVisibility(isFullscreen)
     updateWindowDetail(isFullscreen)
-    viewModel().setFullscreen(isFullscreen)
+    viewModel().setFullScreen(isFullscreen)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -305,21 +302,21 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
       ZBoxSharedStore.getInstance()["playInfo"],
       ZBoxPlayInfo::class.java
     )
-    playInfo?.setContext(this)
+    playInfo?.context = this
     ZBoxLog.log("回放页收到外部传入 playInfo := $playInfo")
     // Missing gives 0, meaning no initial seek. A non-numeric value makes toLong throw.
     startPlayTime = request?.params?.get("startPlayTime")?.toLong() ?: 0
     // If the param is absent, toString on null yields the text "null".
     path = request?.params?.get("path").toString()
-    PageStyler.applyStyle(this)
-    PageStyler.applyBarStyle(this)
+    StatusBarHelper.setTranslucent(this)
+    StatusBarHelper.setLightMode(this)
     updateTopMargin(false)
 
     // 播放器类型为2时不初始化timebar数据
     if (playInfo?.data?.playerId != 2L) {
       setupTimeBar()
     }
-    viewModel().setupPlayInfo(playInfo)
+    viewModel().init(playInfo)
     // The player view is added first so the detail view added next is drawn above it.
     mViewBinding.playerContainer.addView(ZBoxPlayerViewFactory.createPlayerView(this))
     playWindowDetailView = ZBoxPlayerViewFactory.createWindowDetailView(this, this)
@@ -336,7 +333,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
     if (playInfo?.data?.playerId != 2L) {
       path.length
     }
-    playWindowDetailView?.release()
+    playWindowDetailView?.reset()
     mViewBinding.playerContainer.removeAllViews()
   }
 
@@ -348,11 +345,11 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
 
   override fun onResume() {
     super.onResume()
-    viewModel().resume()
+    viewModel().resumePlay()
   }
 
   override fun resumePlayback() {
-    viewModel().resume()
+    viewModel().resumePlay()
   }
 
   override fun setPlaybackSpeed(speed: PlaybackSpeed) {
@@ -380,14 +377,15 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
       info.texture = texture
       // Marks this request as playback.
       info.playType = 1
-      playWindowDetailView?.bindPlayInfo(info)
+      playWindowDetailView?.setPlayInfo(info)
       if (info.data?.playerId != 2L) {
         viewModel().startPlay(info)
       } else {
         ZBoxLog.log("initPlayInfo 没有回放地址 请求回放数据源")
         // Player 2 has no playback source yet, so it is requested first. The result replaces
         // playInfo, and the texture and time bar are set on the new object before playback starts.
-        ZBoxPlayUtils.requestPlayInfo({ requestedInfo ->
+        ZBoxPlayUtils.requestPlayInfo({ _ ->
+          val requestedInfo = ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)
           playInfo = requestedInfo
           requestedInfo?.texture = texture
           setupTimeBar()
@@ -403,7 +401,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         R.drawable.zbox_selector_btn_snapshot_click,
         R.string.zbox_snapshot_string,
         ZBoxSnapshotAbility(this, this),
-        disableIcon = R.drawable.zbox_un_snapshot_icon
+        unSelectImageResource = R.drawable.zbox_un_snapshot_icon
       )
     )
 
@@ -412,7 +410,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         R.drawable.zbox_selector_btn_rewind_click,
         R.string.zbox_fast_rewind_string,
         ZBoxFastRewindAbility(this),
-        disableIcon = R.drawable.zbox_un_fast_rewind_icon
+        unSelectImageResource = R.drawable.zbox_un_fast_rewind_icon
       )
     )
 
@@ -421,7 +419,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         R.drawable.zbox_selector_btn_forward_click,
         R.string.zbox_fast_forward_string,
         ZBoxFastForwardAbility(this),
-        disableIcon = R.drawable.zbox_un_fast_forward_icon
+        unSelectImageResource = R.drawable.zbox_un_fast_forward_icon
       )
     )
     // The ability receives errorMessage as it is at creation, which is empty here. Later
@@ -435,7 +433,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         ability,
         isReport = true,
         isUpdate = true,
-        disableIcon = R.drawable.zbox_feedback_icon
+        unSelectImageResource = R.drawable.zbox_feedback_icon
       )
     )
   }
@@ -456,21 +454,21 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
     mViewBinding.tvTimePreview.text = ZBoxPlayUtils.formatHourMinSec(seekTimeMillis)
     // Cancelling before reposting restarts the 1 s timer, so the preview hides 1 s after the last
     // call.
-    ZBoxDelayedTaskRunner.cancel(hideTimePreviewTask)
-    ZBoxDelayedTaskRunner.postDelayed(hideTimePreviewTask, 1000)
+    DelayedTaskRunner.removeCallbacks(hideTimePreviewTask)
+    DelayedTaskRunner.postDelayed(hideTimePreviewTask, 1000)
   }
 
   private fun setupTimeBar() {
     val segment = ZBoxRecordSegmentInfo()
     // beginTime is in seconds and is converted to milliseconds; a missing value falls back to 0.
     val playStartTime = playInfo?.data?.videoPlayback?.beginTime?.times(1000) ?: 0L
-    mViewBinding.seekTimeView.initTime(playStartTime)
+    mViewBinding.seekTimeView.scrollToTime(playStartTime)
     // The shared calendar is reused for both ends, so each format call must run before the next
     // assignment.
     calendar.timeInMillis = playStartTime
-    segment.beginTime = ZBoxDateFormatter.format(calendar)
+    segment.beginTime = ZBoxDateUtils.formatTime(calendar)
     calendar.timeInMillis = playInfo?.data?.videoPlayback?.endTime?.times(1000) ?: 0L
-    segment.endTime = ZBoxDateFormatter.format(calendar)
+    segment.endTime = ZBoxDateUtils.formatTime(calendar)
     mViewBinding.seekTimeView.setRecordSegments(arrayListOf(segment))
     mViewBinding.seekTimeView.setTimeBarCallback(ZBoxPlaybackTimeBarCallback(this))
     mViewBinding.timeText.text = ZBoxPlayUtils.formatDateTime(playInfo?.data?.videoPlayback?.beginTime?.times(1000) ?: 0L)

@@ -36,10 +36,9 @@ import com.brivitro.zbox.monitor.utils.ZBoxDateUtils
 import com.brivitro.zbox.monitor.utils.ZBoxPlayUtils
 import com.brivitro.zbox.monitor.utils.ZBoxStatusBarUtils
 import dialog.ZBoxLoadingDialog
-import display.ZBoxStatusBarHelper
-import handler.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import json.ZBoxJsonParser
-import statusbar.StatusBarStyle
+import statusbar.StatusBarHelper
 import store.ZBoxSharedStore
 import java.util.Calendar
 
@@ -55,7 +54,7 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
     private var threeDEnable = false
     private var playFlag = false
     private var transcodingDialog: ZBoxLoadingDialog? = null
-    private var errorCode = ""
+    var errorCode = ""
 
     var playInfo: ZBoxPlayInfo? = null
     private var menuInfos = mutableListOf<ZBoxPlayMenuInfo>()
@@ -82,8 +81,8 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
         // The context is not part of the stored JSON, so it is attached after parsing.
         playInfo?.context = this
 
-        StatusBarStyle.setTranslucent(this)
-        StatusBarStyle.setDarkText(this)
+        StatusBarHelper.setTranslucent(this)
+        StatusBarHelper.setLightMode(this)
 
         updateTopMargin(false)
         viewModel.init(playInfo)
@@ -366,14 +365,14 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Outside landscape the top bar is pushed
         // below the translucent status bar set in onCreate.
         val layoutParams = LinearLayout.LayoutParams(-1, -2)
-        layoutParams.topMargin = if (isLandscape) 0 else ZBoxStatusBarHelper.getStatusBarHeight(this)
+        layoutParams.topMargin = if (isLandscape) 0 else StatusBarHelper.getStatusBarHeight(this)
         mViewBinding.topBar.layoutParams = layoutParams
     }
 
     // ==================== 播放控制 ====================
 
     fun showPlayError(errorMsg: String) {
-        ZBoxPlayUtils.recordPlayError(playInfo?.data, true, errorMsg)
+        ZBoxPlayUtils.postPlayErrorResult(playInfo?.data, true, errorMsg)
     }
 
     override fun isRealTimePreview(): Boolean {

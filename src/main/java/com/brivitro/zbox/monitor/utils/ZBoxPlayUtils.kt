@@ -194,7 +194,7 @@ object ZBoxPlayUtils {
         postParams["sourceType"] = 1
         SSONetwork.post(
                 "${getBaseUrl()}api/iot/admin/queryVideoErrorCodeList",
-                postParams = postParams,
+                params = postParams.withoutNulls(),
                 callback = { response, _ ->
                     handler?.invoke(response ?: "")
                 }
@@ -229,7 +229,7 @@ object ZBoxPlayUtils {
         }
         SSONetwork.post(
                 "${getBaseUrl()}api/iot/admin/bhVideoExceptionUpload",
-                postParams = postParams,
+                params = postParams.withoutNulls(),
                 callback = { _, _ -> }
         )
     }
@@ -260,7 +260,7 @@ object ZBoxPlayUtils {
         if (isCtcc) {
             SSONetwork.post(
                     "${getBaseUrl()}deviceService/newHaveBroadcast",
-                    postParams = postParams,
+                    params = postParams.withoutNulls(),
                     callback = { response, error ->
                         if (error == null && !response.isNullOrEmpty()) {
                             val data = playInfo?.data
@@ -298,7 +298,9 @@ object ZBoxPlayUtils {
     }
 
     fun getBaseUrl(): String {
-        return if (SSOSdk.getEnvironment().isTest()) {
+        // the stub server when the setting names one
+        System.getProperty("zbox.server")?.takeIf { it.isNotEmpty() }?.let { return it }
+        return if (SSOSdk.getInstance().isTestEnvironment()) {
             "https://api-test.example/"
         } else {
             "https://api.example/"
@@ -370,7 +372,7 @@ object ZBoxPlayUtils {
         params["supplierId"] = playInfo?.playerId ?: ""
         SSONetwork.post(
                 "${getBaseUrl()}deviceService/ptzControlling",
-                postParams = params,
+                params = params.withoutNulls(),
                 callback = { msg, error ->
                     ZBoxLog.log("执行命令 response $msg error ${error?.message}")
                 }
@@ -391,7 +393,7 @@ object ZBoxPlayUtils {
         params["supplierId"] = playInfo?.playerId ?: ""
         SSONetwork.post(
                 "${getBaseUrl()}deviceService/ptzControlling",
-                postParams = params,
+                params = params.withoutNulls(),
                 callback = { msg, error ->
                     ZBoxLog.log("执行命令 ptzStop response $msg error $error")
                 }
@@ -447,5 +449,12 @@ object ZBoxPlayUtils {
 
         // Line breaks from the encoder are removed so the token stays on one line.
         return Base64Helper.encode(ret).replace("\n", "")
+    }
+
+    /** Query values may not be null: null entries are left out of the request. */
+    private fun Map<String, Any?>.withoutNulls(): Map<String, Any> {
+        val map = linkedMapOf<String, Any>()
+        forEach { (k, v) -> if (v != null) map[k] = v }
+        return map
     }
 }

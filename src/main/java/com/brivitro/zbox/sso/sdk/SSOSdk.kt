@@ -78,6 +78,14 @@ object SSOSdk {
     @JvmStatic
     fun getUserManager(): SsoUserManager = SsoUserManager.getInstance()
 
+    /** For callers that reach the SDK as an instance: SSOSdk.getInstance().isTestEnvironment(). */
+    @JvmStatic
+    fun getInstance(): SSOSdk = this
+
+    /** Whether the app runs against the test servers; nothing switches this build to them. */
+    @JvmStatic
+    fun isTestEnvironment(): Boolean = false
+
     @JvmStatic
     fun getConfig(): Config = config
 

@@ -7,7 +7,7 @@ import com.brivitro.zbox.monitor.ZBoxLog
 import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.e
+import kotlinx.coroutines.launch
 
 /**
  * 开始回放
@@ -31,7 +31,7 @@ internal class StartPlaybackAction(
         ZBoxLog.log("startPlayback backListInfo = ${info.size}")
         // Playback starts only after the query has returned, so playRecord always gets the
         // complete record list.
-        AssetBundleProvider.getScope().e(Dispatchers.e()) {
+        AssetBundleProvider.getScope().launch(Dispatchers.Main) {
             player.playRecord(info, playInfo)
         }
     }
