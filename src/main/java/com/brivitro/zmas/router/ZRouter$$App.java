@@ -17,6 +17,8 @@ public class ZRouter$$App implements IRouter {
     public void addRouter(HashMap<String, RouterMeat> router) {
         add(router, "https://com.brivitro.chat.handler.DispatchHandler", RouterType.HANDLER, DispatchHandler.class);
         add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
+        add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
+        add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {
