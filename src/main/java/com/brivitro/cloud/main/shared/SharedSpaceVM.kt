@@ -2,9 +2,13 @@ package com.brivitro.cloud.main.shared
 
 import androidx.lifecycle.MutableLiveData
 import com.brivitro.cloud.bean.CloudFileBean
+import com.brivitro.cloud.bean.HttpPage
 import com.brivitro.cloud.bean.SharedBean
 import com.brivitro.cloud.core.api.ZboxCloudApiService
+import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.cloud.main.CloudSpaceVM
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Shared-space view model. Lists spaces under "shared" and creates, renames, deletes or quits
@@ -31,9 +35,10 @@ class SharedSpaceVM : CloudSpaceVM() {
 
     fun requestData() {
         // On error an empty list is posted, so observers always get a value.
-        ZboxCloudApiService.get("shared", success = { page: HttpPage<SharedBean> ->
+        ZboxCloudApiService.get("shared", onSuccess = {
+            val page: HttpPage<SharedBean> = Gson().fromJson(it, object : TypeToken<HttpPage<SharedBean>>() {}.type)
             sharedList.postValue(page.records)
-        }, error = {
+        }, onError = {
             sharedList.postValue(arrayListOf())
         })
     }
@@ -63,14 +68,14 @@ class SharedSpaceVM : CloudSpaceVM() {
             url = "shared/" + id
         }
 
-        ZboxCloudApiService.request(url, param, method, success = {
+        ZboxCloudApiService.request(url, param, method, onSuccess = {
             ToastUtils.show("操作完成")
             progressShow.postValue(true)
             requestData()
 
-        }, error = {
+        }, onError = {
             progressShow.postValue(false)
-            message.postValue(it)
+            message.postValue(it.msg)
         })
     }
 
@@ -83,17 +88,17 @@ class SharedSpaceVM : CloudSpaceVM() {
         // setValue, unlike postValue, must run on the main thread, so these callbacks must too.
         progressShow.value = true
         // On success the list is reloaded and the space is dropped from selectList.
-        ZboxCloudApiService.delete("shared/" + sharedFile.resource.id, success = {
+        ZboxCloudApiService.delete("shared/" + sharedFile.resource.id, onSuccess = {
             progressShow.value = false
             requestData()
             // 所有选中文件
             selectList.remove(sharedFile)
 
-        }, error = {
+        }, onError = {
 
             progressShow.value = false
 
-            message.value = it
+            message.value = it.msg
         })
     }
 
@@ -103,17 +108,17 @@ class SharedSpaceVM : CloudSpaceVM() {
     fun exitSpace(sharedFile: SharedBean) {
 
         progressShow.value = true
-        ZboxCloudApiService.post("shared/quit/" + sharedFile.resource.id, success = {
+        ZboxCloudApiService.post("shared/quit/" + sharedFile.resource.id, onSuccess = {
             progressShow.value = false
             requestData()
             // 所有选中文件
             selectList.remove(sharedFile)
 
-        }, error = {
+        }, onError = {
 
             progressShow.value = false
 
-            message.value = it
+            message.value = it.msg
         })
     }
 
