@@ -21,7 +21,7 @@ public abstract class MirrorManager implements Mirror.Listener {
      * denied request goes to listeners. A failed lock turns audit off and reports
      * onSessionAuditError.
      */
-    private SessionAudit.Listener mSessionAuditListener = new SessionAudit.Listener() {
+    private SessionAuditManager.Listener mSessionAuditListener = new SessionAuditManager.Listener() {
         public void onLocked(boolean z) {
             RLog.i("MirrorManager", "session audit onLocked :" + z);
             if (!z) {
@@ -87,18 +87,18 @@ public abstract class MirrorManager implements Mirror.Listener {
     private void connectProjectionServer(final int i) {
         cancelConnectMirrorTask();
         this.mConnectMirrorRxTask = new SimpleRxTask<Void>() {
-            @Override public Void asyncRun() {
+            @Override public Void doInBackground() {
                 ClientManager.getInstance().getMirrorService().start(i);
                 return null;
             }
 
-            @Override public void asyncFail(Throwable th) {
+            @Override public void onError(Throwable th) {
                 for (Listener onError : getListener()) {
                     onError.onError();
                 }
             }
 
-            @Override public void asyncSuccess(Void r1) {
+            @Override public void onSuccess(Void r1) {
                 ScreenShare.getInstance().setStatus(ScreenShareStatus.SCREEN_MIRRORING);
             }
         };

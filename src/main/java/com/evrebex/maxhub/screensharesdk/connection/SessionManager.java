@@ -60,15 +60,15 @@ public class SessionManager implements ISessionManager, Command.Listener {
     }
 
     /**
-     * Each callback runs under the instance lock, so updates to the retry flag, the try count and
-     * the error state do not interleave.
+     * Each callback runs under the try-count lock, so updates to the retry flag, the try count and
+     * the error state do not interleave. (The instance lock is held by the waiting connect.)
      */
     final void doConnect(String netIp, int api_port) {
         RLog.d(TAG, "doConnect " + netIp + "/" + NetworkUtil.getWifiIpString() + "/" + api_port);
         ClientManager.getInstance().getCommandService().connectToServer(netIp, api_port, new Command.Listener() {
             @Override
             public void onConnectSuccess(int platformInfo, int maxWindowCount) {
-                synchronized (SessionManager.this) {
+                synchronized (mTryTimes) {
                     mNeedStartNextConnect.set(false);
                     SessionManager.this.onConnectSuccess(platformInfo, maxWindowCount);
                 }
@@ -76,7 +76,7 @@ public class SessionManager implements ISessionManager, Command.Listener {
 
             @Override
             public void onConnectFail() {
-                synchronized (SessionManager.this) {
+                synchronized (mTryTimes) {
                     SessionManager.this.onConnectFail();
                     // Counts failed attempts. With TRY_MAX_TIMES at 2, the first failure asks for
                     // one retry and the second marks the session disconnected.
@@ -90,7 +90,7 @@ public class SessionManager implements ISessionManager, Command.Listener {
 
             @Override
             public void onParseError() {
-                synchronized (SessionManager.this) {
+                synchronized (mTryTimes) {
                     SessionManager.this.onParseError();
                     SessionManager.this.onDisconnect();
                 }
@@ -103,7 +103,7 @@ public class SessionManager implements ISessionManager, Command.Listener {
 
             @Override
             public void onDisconnectServer() {
-                synchronized (SessionManager.this) {
+                synchronized (mTryTimes) {
                     SessionManager.this.onDisconnectServer();
                 }
             }
@@ -156,6 +156,7 @@ public class SessionManager implements ISessionManager, Command.Listener {
             while (System.nanoTime() / 10000000 < deadline && mTryTimes.get() < TRY_MAX_TIMES) {
                 if (mNeedStartNextConnect.get()) {
                     mNeedStartNextConnect.set(false);
+                    mErrorInfo = null;
                     // The attempt runs on another thread so this thread can keep polling the
                     // semaphore.
                     Executors.newFixedThreadPool(1).execute(new Runnable() {
@@ -167,8 +168,9 @@ public class SessionManager implements ISessionManager, Command.Listener {
 
                 }
                 // Polling in 1 s steps means the deadline and the retry flag are checked about
-                // once a second. A permit from any callback ends the wait.
-                if (mSessionWaiter.tryAcquire(1000, TimeUnit.MILLISECONDS)) {
+                // once a second. A permit without an error ends the wait; a failed attempt's
+                // permit leaves it to the retry.
+                if (mSessionWaiter.tryAcquire(1000, TimeUnit.MILLISECONDS) && mErrorInfo == null) {
                     onConnectToServerSuccess();
                     return;
                 }

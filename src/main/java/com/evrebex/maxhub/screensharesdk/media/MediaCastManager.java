@@ -39,7 +39,7 @@ public class MediaCastManager implements MediaControl.Listener{
      */
     private BaseFileInfo mCurrentShowFileInfo;
 
-    private SessionAudit.Listener mSessionAuditListener = new SessionAudit.Listener() {
+    private SessionAuditManager.Listener mSessionAuditListener = new SessionAuditManager.Listener() {
         @Override
         public void onLocked(boolean conn) {
             RLog.d(TAG, "session audit onLocked :" + conn);

@@ -54,9 +54,9 @@ public class RemoteControlManager implements RemoteControl.Listener {
         }
         mVideoHwDecoder = new AsyncVideoHwDecoder();
         mVideoHwDecoder.initWithSurface(surface);
-        mVideoHwDecoder.start(new AsyncVideoHwDecoder.ADWVideoDecoder() {
+        mVideoHwDecoder.start(new AsyncVideoHwDecoder.OnDecoderPreparedListener() {
             @Override
-            public void onDisplayNewFrame(int width, int height) {
+            public void onDecoderPrepared() {
 
             }
         });

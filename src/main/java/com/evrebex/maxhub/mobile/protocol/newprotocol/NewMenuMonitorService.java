@@ -28,7 +28,7 @@ public class NewMenuMonitorService implements MenuMonitor.Service {
     };
     private EventManager.OnEventListener mOnEventListener = new EventManager.OnEventListener() {
         @Override
-        public void onEventReceived(Event event) {
+        public void onEvent(Event event) {
             parseRemoteControlEvent(event);
         }
     };

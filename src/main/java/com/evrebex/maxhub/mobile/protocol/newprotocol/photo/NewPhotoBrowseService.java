@@ -40,15 +40,15 @@ public class NewPhotoBrowseService implements PhotoBrowse.Service {
 
         RLog.d(TAG, "sendPhotoScaleCommand centerX:" + centerX + "/centerY:" + centerY + "/scale:"+scale);
         // Center and scale are passed through unchanged, and the reply comes back in onScale.
-        CrcpManager.getInstance().getPhotoBrowseSender().sendPhotoScaleCommand(centerX, centerY, scale);
+        CrcpManager.getInstance().getPhotoBrowseSender().sendPhotoScaleCommand(scale, centerX, centerY);
     }
 
     @Override
     public void sendPhotoShowCommand(String ip, int port, String url, int cache, double maxZoonIn) {
         RLog.d(TAG, "request photo show,ip:"+ip+",port:"+port+",uri:"+url+",maxZoomIn:"+maxZoonIn);
-        // Only ip, port, url and maxZoonIn go to the sender. The result arrives through
+        // Only ip, port, url and the request time go to the sender. The result arrives through
         // onPhotoSuccess or onPhotoFail.
-        CrcpManager.getInstance().getPhotoBrowseSender().sendPhotoShowCommand(ip, port, url, maxZoonIn);
+        CrcpManager.getInstance().getPhotoBrowseSender().sendPhotoShowCommand(ip, port, url, System.currentTimeMillis());
     }
 
     /**
@@ -92,7 +92,7 @@ public class NewPhotoBrowseService implements PhotoBrowse.Service {
          * 投屏端回复缩放，要显示出来
          */
         @Override
-        public void onScale(double centerX, double centerY, double scale) {
+        public void onScale(double scale, double centerX, double centerY) {
             RLog.d(TAG, "Photo onScale");
             if (mListener != null) {
                 mListener.onScale(centerX, centerY, scale);

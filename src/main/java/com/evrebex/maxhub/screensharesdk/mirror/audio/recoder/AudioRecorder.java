@@ -39,8 +39,8 @@ public class AudioRecorder implements IAudioRecorder {
     public void prepare(MediaProjection mediaProjection) {
         // 2 个声道时使用立体声，否则单声道
         int channelType = mChannelConfig == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
-        // The buffer is exactly one minimum-size read for this rate, channel value and 16-bit PCM.
-        mRecordBufferSize = AudioRecord.getMinBufferSize(mSimpleRate, mChannelConfig, AudioFormat.ENCODING_PCM_16BIT);
+        // The buffer is exactly one minimum-size read for this rate, channel mask and 16-bit PCM.
+        mRecordBufferSize = AudioRecord.getMinBufferSize(mSimpleRate, channelType, AudioFormat.ENCODING_PCM_16BIT);
         // The same array is passed to every callback and overwritten by the next read, so a
         // callback must copy what it keeps.
         mAudioData = new byte[mRecordBufferSize];

@@ -1,0 +1,432 @@
+package com.evrebex.maxhub.screensharesdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evrebex.maxhub.mobile.protocol.ClientManager;
+import com.evrebex.maxhub.mobile.protocol.base.MenuMonitor;
+import com.evrebex.maxhub.screensharesdk.common.base.BaseFile;
+import com.evrebex.maxhub.screensharesdk.common.exception.ErrorInfo;
+import com.evrebex.maxhub.screensharesdk.connection.ConnectionInfo;
+import com.evrebex.maxhub.screensharesdk.media.MediaCastManager;
+import com.evrebex.maxhub.screensharesdk.media.MediaStatus;
+import com.evrebex.maxhub.screensharesdk.mirror.MirrorHelper;
+import com.evrebex.maxhub.screensharesdk.mirror.MirrorService;
+import com.evrebex.maxhub.screensharesdk.photo.PhotoCastManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.cast.MeetingPanel;
+
+/**
+ * The screen-share SDK against a meeting panel on loopback (stub.cast.MeetingPanel).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenShareTest {
+    private Application app;
+    private MeetingPanel panel;
+    private final List<String> results = new ArrayList<>();
+    private final ServerConnectCallback callback = new ServerConnectCallback() {
+        @Override
+        public void onSuccess(String clientID) {
+            results.add("success:" + clientID);
+        }
+
+        @Override
+        public void onSyncWifi(String clientID) {
+            results.add("sync:" + clientID);
+        }
+
+        @Override
+        public void onError(String errMsg, int errCode) {
+            results.add("error:" + errCode + ":" + errMsg);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the phone's H.264 encoder, up to 1920x1080
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("c2.phone.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(avc)
+                        .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        // the phone's Wi-Fi radio
+        Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setIs5GHzBandSupported(true);
+        ScreenShare.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ScreenShare.getInstance().disconnect();
+        await(() -> panel == null || !panel.isInSession());
+        ScreenShare.getInstance().destroy();
+        if (panel != null) {
+            panel.close();
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void connectByQrCode(String deviceName) throws Exception {
+        panel = MeetingPanel.start("MAXHUB", deviceName);
+        ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
+        await(() -> !results.isEmpty());
+    }
+
+    @Test
+    public void connectByQrCodeJoinsThePanelAndDisconnectEndsTheSession() throws Exception {
+        final List<ConnectionInfo> disconnected = new ArrayList<>();
+        ScreenShare.getInstance().setConnectListener(new ConnectListener() {
+            @Override
+            public void onDisconnect(ConnectionInfo connectionInfo) {
+                disconnected.add(connectionInfo);
+            }
+
+            @Override
+            public void onError(String str, int i) {
+            }
+        });
+        connectByQrCode("会议室A");
+
+        assertEquals("success:会议室A", results.get(0));
+        assertEquals(ScreenShareStatus.CONNECTED, ScreenShare.getInstance().getStatus());
+        assertTrue(panel.isInSession());
+        assertEquals(panel.getPort(), ScreenShare.getInstance().getConnectionInfo().getPort());
+
+        ScreenShare.getInstance().disconnect();
+        await(() -> !disconnected.isEmpty());
+        assertFalse(ScreenShare.getInstance().isConnected());
+        assertEquals(ScreenShareStatus.IDLE, ScreenShare.getInstance().getStatus());
+    }
+
+    @Test
+    public void connectByAirCodeUsesTheCodeAsAuthKey() throws Exception {
+        panel = MeetingPanel.start(null, "会议室B");
+        ScreenShare.getInstance().connectByAirCode(panel.pinCode(), callback);
+        await(() -> !results.isEmpty());
+
+        assertEquals("success:会议室B", results.get(0));
+        assertTrue(ScreenShare.getInstance().isConnected());
+    }
+
+    @Test
+    public void refusedSessionIsTriedTwiceThenReportedAsRejected() throws Exception {
+        panel = MeetingPanel.start("another key", "会议室C");
+        ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
+        await(() -> !results.isEmpty());
+
+        assertEquals("error:" + ErrorInfo.ERROR_REQUEST_MIRROR_REJECTED.getId() + ":连接被拒绝", results.get(0));
+        assertEquals(ScreenShareStatus.IDLE, ScreenShare.getInstance().getStatus());
+        assertEquals(0, panel.sessionCount());
+    }
+
+    @Test
+    public void badCodesAreReportedWithoutConnecting() throws Exception {
+        ScreenShare.getInstance().connect("hello", false, callback);
+        ScreenShare.getInstance().connect("MAXHUB:v=9;ip=127.0.0.1;port=1", false, callback);
+        ScreenShare.getInstance().connectByAirCode("12345", callback);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("error:" + ErrorInfo.ERROR_ILLEGAL_QRCODE.getId() + ":二维码不合法", results.get(0));
+        assertEquals("error:" + ErrorInfo.ERROR_UNSUPPORT_PROTOCOL.getId() + ":不支持该协议，请升级应用", results.get(1));
+        assertEquals("error:" + ErrorInfo.ERROR_PARSE_PIN_CODE.getId() + ":传屏码错误", results.get(2));
+        assertFalse(ScreenShare.getInstance().isConnected());
+    }
+
+    @Test
+    public void menuMonitorReadsThePanelServicesAndRemoteControlGrant() throws Exception {
+        connectByQrCode("会议室D");
+        final List<String> events = new ArrayList<>();
+        MenuMonitor.Service menu = ClientManager.getInstance().getMenuMonitorService();
+        menu.init(new MenuMonitor.Listener() {
+            @Override
+            public void onRemoteControlSuccess() {
+                events.add("granted");
+            }
+
+            @Override
+            public void onRemoteControlOccupied(String occupyUserId) {
+                events.add("occupied:" + occupyUserId);
+            }
+        });
+
+        assertTrue(menu.isServerSupportMirror());
+        assertTrue(menu.isServerSupportPhoto());
+        assertTrue(menu.isServerSupportMedia());
+        assertTrue(menu.isServerSupportRemoteController());
+
+        menu.requestRemoteControl();
+        await(() -> !events.isEmpty());
+        assertEquals("granted", events.get(0));
+        panel.sendEvent(1, 201, "user-7");
+        await(() -> events.size() > 1);
+        assertEquals("occupied:user-7", events.get(1));
+    }
+
+    private Uri writeFile(String name, byte[] content) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void photoCastServesThePhotoToThePanelAndScales() throws Exception {
+        connectByQrCode("会议室E");
+        byte[] photo = "photo-bytes".getBytes("UTF-8");
+        final List<String> events = new ArrayList<>();
+        PhotoCastManager manager = ScreenShare.getInstance().getPhotoCastManager();
+        manager.setOnPhotoCastManagerListener(new PhotoEvents(events));
+
+        manager.requestPhotoShow(writeFile("a.jpg", photo), "a.jpg");
+        await(() -> !events.isEmpty());
+        assertEquals("shown", events.get(0));
+        assertArrayEquals(photo, panel.fetched().get(0));
+
+        manager.sendPhotoScale(0.25, 0.75, 2.0);
+        await(() -> events.size() > 1);
+        JSONObject scale = panel.awaitCall("photo-browse.scale", 1000);
+        assertEquals(2.0, scale.getJSONArray("args").getDouble(0), 0);
+        assertEquals("scale:0.25,0.75,2.0", events.get(1));
+    }
+
+    @Test
+    public void photoThatCannotBeReadFails() throws Exception {
+        connectByQrCode("会议室F");
+        final List<String> events = new ArrayList<>();
+        PhotoCastManager manager = ScreenShare.getInstance().getPhotoCastManager();
+        manager.setOnPhotoCastManagerListener(new PhotoEvents(events));
+        manager.requestPhotoShow(Uri.fromFile(new File(app.getFilesDir(), "missing.jpg")), "missing.jpg");
+        assertEquals("failed", events.get(0));
+        assertEquals(null, panel.awaitCall("photo-browse.show", 300));
+    }
+
+    @Test
+    public void mediaCastPlaysOnThePanelThenPauses() throws Exception {
+        connectByQrCode("会议室G");
+        byte[] video = new byte[]{1, 2, 3, 4, 5};
+        final List<String> events = new ArrayList<>();
+        MediaCastManager manager = ScreenShare.getInstance().getMediaCastManager();
+        manager.setMediaCastManagerListener(new MediaEvents(events));
+
+        manager.requestMediaShow(BaseFile.TYPE_VIDEO, writeFile("v.mp4", video), "v.mp4");
+        await(() -> events.contains("play"));
+        assertArrayEquals(video, panel.fetched().get(0));
+        JSONObject show = panel.awaitCall("media-play.show", 1000);
+        assertEquals("v.mp4", show.getJSONArray("args").getString(2));
+        assertEquals(BaseFile.TYPE_VIDEO, show.getJSONArray("args").getInt(3));
+        assertEquals(MediaStatus.PLAYING, manager.getMediaStatus());
+
+        manager.sendPausePlay();
+        await(() -> events.contains("pause"));
+        manager.sendAddSound();
+        assertEquals(1, panel.awaitCall("media-play.volume", 1000).getJSONArray("args").getInt(0));
+    }
+
+    @Test
+    public void auditedPanelAllowsTheShareBeforeTheMediaGoesOut() throws Exception {
+        panel = MeetingPanel.start("MAXHUB", "会议室H");
+        panel.setAuditSupported(true);
+        ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
+        await(() -> !results.isEmpty());
+        final List<String> events = new ArrayList<>();
+        MediaCastManager manager = ScreenShare.getInstance().getMediaCastManager();
+        manager.setMediaCastManagerListener(new MediaEvents(events));
+        manager.requestMediaShow(BaseFile.TYPE_AUDIO, writeFile("a.mp3", new byte[]{9}), "a.mp3");
+        await(() -> events.contains("play"));
+
+        List<String> order = new ArrayList<>();
+        for (JSONObject call : panel.calls()) {
+            order.add(call.getString("service") + "." + call.getString("method"));
+        }
+        assertTrue(order.indexOf("session-audit.applyForShare") < order.indexOf("media-play.show"));
+        assertTrue(order.contains("session-audit.lock"));
+    }
+
+    @Test
+    public void screenMirrorStartsOnThePanelsAnswerAndStartsTheMirrorService() throws Exception {
+        connectByQrCode("会议室I");
+        final List<String> events = new ArrayList<>();
+        ScreenMirrorManager mirror = ScreenShare.getInstance().getScreenMirrorManager();
+        mirror.addListener(new MirrorManager.Listener() {
+            @Override
+            public void onError() {
+                events.add("error");
+            }
+
+            @Override
+            public void onExit() {
+                events.add("exit");
+            }
+
+            @Override
+            public void onMirrorExitByServer() {
+            }
+
+            @Override
+            public void onNotifyTcpInfo(int i) {
+            }
+
+            @Override
+            public void onOutOfRange() {
+            }
+
+            @Override
+            public void onRequestDenied() {
+            }
+
+            @Override
+            public void onSessionAuditError() {
+            }
+
+            @Override
+            public void onSuccess() {
+                events.add("success");
+            }
+        });
+
+        mirror.startMirror();
+        await(() -> events.contains("success"));
+        assertEquals(ScreenShareStatus.SCREEN_MIRRORING, ScreenShare.getInstance().getStatus());
+        assertEquals(1920, MirrorHelper.serverWidth);
+        assertEquals(1080, MirrorHelper.serverHeight);
+        await(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
+        assertEquals(MirrorService.class.getName(),
+                Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        mirror.stopMirror();
+        assertNotNull(panel.awaitCall("mirror-sender.teardown", 1000));
+        assertTrue(events.contains("exit"));
+    }
+
+    /** Records what the photo cast reports. */
+    private static class PhotoEvents implements PhotoCastManager.OnPhotoCastManagerListener {
+        private final List<String> events;
+
+        PhotoEvents(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onPhotoSuccess() {
+            events.add("shown");
+        }
+
+        @Override
+        public void onPhotoFail() {
+            events.add("failed");
+        }
+
+        @Override
+        public void onScale(double centerX, double centerY, double scale) {
+            events.add("scale:" + centerX + "," + centerY + "," + scale);
+        }
+
+        @Override
+        public void onOutOfRange(int direction) {
+            events.add("out:" + direction);
+        }
+
+        @Override
+        public void onExit() {
+            events.add("exit");
+        }
+    }
+
+    /** Records what the media cast reports. */
+    private static class MediaEvents implements MediaCastManager.OnMediaCastManagerListener {
+        private final List<String> events;
+
+        MediaEvents(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onExit() {
+            events.add("exit");
+        }
+
+        @Override
+        public void onMediaFail() {
+            events.add("fail");
+        }
+
+        @Override
+        public void onMediaPause() {
+            events.add("pause");
+        }
+
+        @Override
+        public void onMediaPlay() {
+            events.add("play");
+        }
+
+        @Override
+        public void onMediaPlayTime(int time) {
+            events.add("time:" + time);
+        }
+
+        @Override
+        public void onOutOfRange() {
+            events.add("out");
+        }
+
+        @Override
+        public void onRequestDenied() {
+            events.add("denied");
+        }
+
+        @Override
+        public void onSessionAuditError() {
+            events.add("audit-error");
+        }
+    }
+}
