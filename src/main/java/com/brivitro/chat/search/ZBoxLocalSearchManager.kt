@@ -14,8 +14,8 @@ import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import pinyin.PinyinUtils
-import scheduler.DelayedTaskRunner
-import tracing.Logger2
+import runner.DelayedTaskRunner
+import logging.Logger2
 
 object ZBoxLocalSearchManager {
     private val groupInfoEntries = mutableListOf<GroupInfoEntry>()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import ao.DateFormatUtil
-import b7.RxBus
+import bus.RxBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.attendance.R
 import com.brivitro.attendance.databinding.FragmentAttClockOtherBinding
@@ -19,7 +19,7 @@ import com.brivitro.zbox.sso.bean.AttCommonRecordBean
 import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.PrepareBean
 import fl.AvatarLoader
-import l6.ToastUtil
+import toast.ToastUtil
 import s6.DataNetworkTypeHelper
 import s6.WifiUtil
 import x.DatePickerBuilder

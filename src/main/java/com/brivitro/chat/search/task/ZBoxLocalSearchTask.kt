@@ -4,8 +4,8 @@ import com.brivitro.chat.search.SearchResultCallback
 import com.brivitro.chat.search.ZBoxLocalSearchManager
 import com.brivitro.chat.search.info.ZBoxSearchResultInfo
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
-import common.AppLogger
-import executor.DelayedTaskRunner
+import logging.AppLogger
+import runner.DelayedTaskRunner
 
 /**
  *  @desc 本地搜索类型

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brivitro.framework.dialog.DataNetworkTypeHelper;
-import com.brivitro.framework.dialog.ZTPDialog;
+import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.framework.idcard.IDCardBean;
 import com.brivitro.framework.idcard.IDCardPreviewActivity;
 import com.brivitro.framework.webapp.R;
@@ -117,7 +117,7 @@ public class ContinueScanIDCardActivity extends IDCardPreviewActivity implements
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         super.initView(savedInstanceState);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setTransparent(this);
 
         WebFragment webFragment = createWebFragment();
         webFragment.setIdCardScanListener(this);

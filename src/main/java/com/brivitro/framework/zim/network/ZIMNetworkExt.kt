@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
 import util.HandlerUtil
-import util.JsonParser
+import json.JsonParser
 import java.net.URLEncoder
 
 /**
@@ -361,3 +361,18 @@ fun JSONObject.optStringValue(name: String, defaultValue: String? = ""): String?
     }
     return this.opt(name)?.toString() ?: defaultValue
 }
+
+/**
+ * 取字符串值：键不存在或为 JSON null 时返回 null
+ */
+fun JSONObject.optStringOrNull(name: String): String? = optStringValue(name, null)
+
+/**
+ * 安全执行，异常只打印
+ */
+fun safeRun(block: () -> Unit) = runSafely(true, block)
+
+/**
+ * 转 Long，无法转换时为 0
+ */
+fun String?.toLongValue(): Long = parseLongOrDefault(0)

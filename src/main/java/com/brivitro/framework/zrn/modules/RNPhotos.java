@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import config.ApiConfig;
 
-import util.BridgeDataUtil;
-import util.CachePathUtil;
+import cl.BridgeDataUtil;
+import cl.CachePathUtil;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import common.ActivityFinisher;
+import util.ActivityFinisher;
 import common.FileUtils2;
 import common.LegoJSBundleManager;
 

@@ -37,10 +37,10 @@ import com.brivitro.zbox.monitor.utils.ZBoxPlayUtils
 import com.brivitro.zbox.monitor.utils.ZBoxStatusBarUtils
 import dialog.ZBoxLoadingDialog
 import display.ZBoxStatusBarHelper
-import handler.DelayedTaskRunner
+import runner.DelayedTaskRunner
 import json.ZBoxJsonParser
 import statusbar.StatusBarStyle
-import storage.ZBoxSharedStore
+import store.ZBoxSharedStore
 import java.util.Calendar
 
 @Router(path = "https://com.brivitro.zbox.monitor/real_time/preview/index.html")

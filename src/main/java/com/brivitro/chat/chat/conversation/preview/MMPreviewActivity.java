@@ -59,7 +59,7 @@ import com.brivitro.utils.ConvertUtil;
 
 import common.ActivityInitializer;
 import common.ExifHelper;
-import common.JsonUtils;
+import json.JsonUtils;
 import common.NodeNameChecker;
 
 import dialogs.ScheduleMenuCallback;
@@ -315,7 +315,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityInitializer.init(this);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setTransparent(this);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
             return;
         }
         if (data.size > MAX_VIDEO_SIZE) {
-            ToastUtils.showText(getResources().getString(R.string.share_tips));
+            ToastUtils.show(getResources().getString(R.string.share_tips));
             return;
         }
         ShareData shareData = new ShareData(ShareData.ShareType.VIDEO);

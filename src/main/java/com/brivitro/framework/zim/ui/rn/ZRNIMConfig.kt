@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.ui.rn
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import common.ConfigManager
-import common.Logger2
+import logging.Logger2
 import util.ActivityFinisher
 
 /**

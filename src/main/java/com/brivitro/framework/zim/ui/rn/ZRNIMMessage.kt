@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.ui.rn
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Arguments.createMap
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
@@ -12,7 +12,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.buildDigest
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Message bridge. Every method replies once through callback, with either success(map) or

@@ -1,12 +1,12 @@
 package com.brivitro.framework.zim.ui.rn
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import logger.Logger2
+import logging.Logger2
 
 /**
  * Bridge for official accounts. Each lookup replies through its own callback class: one reads the

@@ -1,7 +1,7 @@
 package com.brivitro.framework.zim.ui.rn
 
 import android.graphics.Paint
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Arguments.createMap
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.sdk.spToPx
 import image.ImageSizeReader
-import logger.Logger2
+import logging.Logger2
 import source.SourceHelper
 import util.DensityUtil
 

@@ -13,11 +13,11 @@ import com.brivitro.zbox.sso.utils.DeviceInfo2
 
 import kotlin.jvm.internal.Ref
 
-import mp.AppLogger
+import logging.AppLogger
 
 import qi.SwitchConfig
 
-import qp.DelayedTaskRunner
+import runner.DelayedTaskRunner
 
 object ZBoxPageCoverage {
     const val TAG = "ZBoxPageCoverage"

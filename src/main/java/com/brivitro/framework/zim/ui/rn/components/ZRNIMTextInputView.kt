@@ -17,8 +17,8 @@ import com.brivitro.framework.zim.ui.chat.richtext.ZIMRichTextSpanType
 import com.brivitro.framework.zim.ui.util.ZIMRichTextUtil
 import com.brivitro.framework.zrn.LogUtil
 import com.brivitro.framework.zrn.components.LegoRNViewManager
-import jsonutil.JsonParser
-import reactbridge.BridgeDataUtil
+import json.JsonParser
+import cl.BridgeDataUtil
 
 /**
  * 富文本输入RN组件

@@ -1,0 +1,28 @@
+package com.brivitro.framework.zrn.react.modules;
+
+import java.util.List;
+
+import reactmodule.ReactJavaModule;
+
+/**
+ * The container's React Native modules and view managers, written by hand in place of the
+ * registrar the annotation processor made. One line per class that is in the build; modules of
+ * other parts are added the same way.
+ */
+public class LegoJavaModule$$ZRN implements ReactJavaModule {
+    @Override
+    public void loadInto(List<String> modules) {
+        modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
+        modules.add("com.brivitro.framework.zrn.modules.RNAlert");
+        modules.add("com.brivitro.framework.zrn.modules.RNFont");
+        modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
+        modules.add("com.brivitro.framework.zrn.modules.RNLoading");
+        modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNNotify");
+        modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
+        modules.add("com.brivitro.framework.zrn.modules.RNStatusBar");
+        modules.add("com.brivitro.framework.zrn.modules.RNStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNToast");
+        modules.add("com.brivitro.framework.zrn.modules.RNTrackInfo");
+    }
+}
