@@ -13,6 +13,10 @@ object ZRN {
     @JvmField
     val zrnContext = ZRNContext()
 
+    /** How pages open other pages. */
+    @JvmField
+    val router: ZRNRouter = ZRNRouter.getInstance()
+
     private var debug = false
     private var autoRelease = true
     private var titleBarHeight = 44f

@@ -1,5 +1,6 @@
 package com.brivitro.framework.zrn.modules;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.brivitro.framework.zmas.window.ZMASWindow;
@@ -9,6 +10,9 @@ import com.brivitro.framework.zrn.ShadowArguments;
 import com.brivitro.framework.zrn.TestReactContext;
 import com.brivitro.framework.zrn.ZRN;
 import com.brivitro.framework.zrn.react.ZRNReactPackage;
+import com.brivitro.router.ZRouter;
+import com.brivitro.router.ZRouterClient;
+import com.brivitro.router.core.Warehouse;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReadableMap;
@@ -16,6 +20,7 @@ import com.facebook.react.bridge.ReadableMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -107,5 +112,29 @@ public class ZRNModulesTest {
         reader.clear("draft");
         reader.get("draft", args -> got[0] = args[0]);
         assertNull(got[0]);
+    }
+
+    @Test
+    public void linkOpensThroughTheRouterWithCloseNumberAndNativeParams() {
+        ZRN.init(app);
+        ZRouter.init(app);
+        List<Object[]> opened = new ArrayList<>();
+        Warehouse.setGlobalRouterFoundListener((url, client) -> opened.add(new Object[]{url, client}));
+        try {
+            TestReactContext page = new TestReactContext(app);
+            RNLink link = new RNLink(page);
+            link.open("https://oa.example/approve?id=9");
+            assertTrue("no page, nothing opened", opened.isEmpty());
+
+            page.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+            link.openWithNativeParams("https://oa.example/approve?id=9", JavaOnlyMap.of("from", "rn"), 2);
+            assertEquals(1, opened.size());
+            assertEquals("https://oa.example/approve?id=9&closeNumber=2", opened.get(0)[0]);
+            ZRouterClient client = (ZRouterClient) opened.get(0)[1];
+            assertEquals("rn", client.getParams().get("from"));
+            assertEquals("_callbackMethod", client.getActivityCallBackMethods()[0]);
+        } finally {
+            Warehouse.setGlobalRouterFoundListener(null);
+        }
     }
 }

@@ -16,6 +16,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
+        modules.add("com.brivitro.framework.zrn.modules.RNLink");
         modules.add("com.brivitro.framework.zrn.modules.RNLoading");
         modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
         modules.add("com.brivitro.framework.zrn.modules.RNNetwork");
