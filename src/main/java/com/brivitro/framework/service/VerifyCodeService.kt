@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
-import callback.LegoJSBundleManager
+import verifycode.VerifyCodeCallBack
 
 /**
  * 验证码弹框处理
@@ -15,7 +15,7 @@ interface VerifyCodeService : IProvider {
      * 被动请求验证码（生命周期感知）
      */
     fun requestVerifyCodeWithLifecycle(
-        lifecycleOwner: LifecycleOwner, bundleManager: LegoJSBundleManager
+        lifecycleOwner: LifecycleOwner, bundleManager: VerifyCodeCallBack
     )
     
     /**

@@ -31,6 +31,11 @@ interface WifiAuthService : IProvider {
     fun requestWifiAuth(ignoreClickMultiConstraint: Boolean = false)
 
     /**
+     * 刷新WIFI验证状态
+     */
+    fun refreshAuthStatus()
+
+    /**
      * 释放方法
      */
     fun release()
