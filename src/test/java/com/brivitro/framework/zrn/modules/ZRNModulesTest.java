@@ -16,6 +16,7 @@ import com.brivitro.router.core.Warehouse;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class ZRNModulesTest {
         assertTrue(names.toString(), names.contains("ZRNCallNativeBridge"));
         assertTrue(names.toString(), names.contains("ZRNNotify"));
         assertTrue(names.toString(), names.contains("ZRNStore"));
+        List<String> views = new ArrayList<>();
+        for (ViewManager manager : new ZRNReactPackage().createViewManagers(new TestReactContext(app))) {
+            views.add(manager.getName());
+        }
+        assertTrue(views.toString(), views.contains("AvatarImage"));
     }
 
     @Test

@@ -13,6 +13,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
     @Override
     public void loadInto(List<String> modules) {
         modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
+        modules.add("com.brivitro.framework.zrn.components.RNAvatarImage");
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
