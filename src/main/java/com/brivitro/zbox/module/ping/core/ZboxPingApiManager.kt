@@ -17,7 +17,7 @@ import ms.HexEncoder
 
 import org.json.JSONObject
 
-import ye.Md5Utils
+import util.Md5Utils
 
 class ZboxPingApiManager : ZboxPingTask() {
 

@@ -5,15 +5,16 @@ import com.brivitro.base.utils.ConfigStore
 import com.brivitro.base.utils.SpCache
 import com.brivitro.framework.zim.ui.chat.panel.emotion.StickerInfo
 import com.brivitro.framework.zim.ui.chat.panel.emotion.StickerItem
-import com.brivitro.zbox.sso.network.JsonHelper
-import gc.DownloadManager2
+import com.brivitro.framework.zim.network.parseJsonArray
+import com.brivitro.framework.zim.network.parseJsonObject
+import download.DownloadManager2
 import logging.AppLogger
 import json.JsonUtils
 import org.json.JSONArray
 import runner.DelayedTaskRunner
 import ye.FileUtils2
-import ye.Md5Utils
-import rp.ZipUtils
+import util.Md5Utils
+import zip.ZipUtils
 import java.io.File
 import java.io.FileInputStream
 import java.util.Locale
@@ -91,13 +92,13 @@ object ZBoxStickerManager {
      */
     @WorkerThread
     private fun getStickerInfosFromCache() {
-        val cache = spCache.b().z(STICKER_NAMES_CACHE_KEY, "")
+        val cache = spCache.prefs().getString(STICKER_NAMES_CACHE_KEY, "")
         if (cache.isNullOrEmpty()) {
-            AppLogger.b("$TAG getStickerInfosFromCache called but cache is null or empty")
+            AppLogger.warn("$TAG getStickerInfosFromCache called but cache is null or empty")
             return
         }
         // Unparsable names leave stickerInfos unchanged, as does an empty array below.
-        val names = JsonHelper.n(cache) ?: return
+        val names = cache.parseJsonArray() ?: return
 
         if (names.length() > 0) {
 
@@ -119,7 +120,7 @@ object ZBoxStickerManager {
                 stickerInfos.addAll(infoList)
             }
 
-            AppLogger.a("$TAG getStickerInfosFromCache called list size is ${stickerInfos.size}")
+            AppLogger.info("$TAG getStickerInfosFromCache called list size is ${stickerInfos.size}")
         }
 
     }
@@ -130,20 +131,20 @@ object ZBoxStickerManager {
     @WorkerThread
     private fun getStickerInfosFromNetwork() {
 
-        val gifEmojisUrls = JsonHelper.m(ConfigStore.k("gifEmojis"), false)
+        val gifEmojisUrls = ConfigStore.getString("gifEmojis").parseJsonArray(false)
 
         // 没有获取到config 不做处理等待下次获取
         if (gifEmojisUrls == null) {
-            AppLogger.b("$TAG getStickerInfosFromNetwork called but config is null")
+            AppLogger.warn("$TAG getStickerInfosFromNetwork called but config is null")
             return
         }
 
         // 本地的config为空，删除本地的数据
         if (gifEmojisUrls.length() == 0) {
-            AppLogger.b("$TAG getStickerInfosFromNetwork called but gifEmojis is null or empty")
+            AppLogger.warn("$TAG getStickerInfosFromNetwork called but gifEmojis is null or empty")
             // Only the stored name list is reset to an empty array; stickerInfos keeps whatever
             // the cache step loaded above.
-            spCache.b().m().l(STICKER_NAMES_CACHE_KEY, "[]").b()
+            spCache.prefs().edit().putString(STICKER_NAMES_CACHE_KEY, "[]").apply()
             return
         }
 
@@ -174,13 +175,13 @@ object ZBoxStickerManager {
 
         // If nothing succeeded, the previously stored names are kept rather than overwritten.
         if (realNames.length() == 0) {
-            AppLogger.b("$TAG getStickerInfosFromNetwork called but all gifEmojis download or unzip failure")
+            AppLogger.warn("$TAG getStickerInfosFromNetwork called but all gifEmojis download or unzip failure")
             return
         }
 
         val names = realNames.toString()
-        AppLogger.a("$TAG getStickerInfosFromNetwork called size=${realNames.length()} names=${names}")
-        spCache.b().m().l(STICKER_NAMES_CACHE_KEY, names).b()
+        AppLogger.info("$TAG getStickerInfosFromNetwork called size=${realNames.length()} names=${names}")
+        spCache.prefs().edit().putString(STICKER_NAMES_CACHE_KEY, names).apply()
     }
 
     /**
@@ -208,7 +209,7 @@ object ZBoxStickerManager {
             }
 
             val infoJson = infoFile.readText()
-            val info = JsonUtils.b(infoJson) ?: return null
+            val info = infoJson.parseJsonObject(false) ?: return null
 
             val sortList = info.optJSONArray("sortList")
 
@@ -243,11 +244,11 @@ object ZBoxStickerManager {
             // Prefers the @3x icon, then @2x, else an empty path.
             coverImagePath = when {
 
-                ZipUtils.a(coverImage3x) -> {
+                File(coverImage3x).exists() -> {
                     "${cacheRootPath}/$name/tool_icon@3x.png"
                 }
 
-                ZipUtils.a(coverImage2x) -> {
+                File(coverImage2x).exists() -> {
                     "${cacheRootPath}/$name/tool_icon@2x.png"
                 }
 
@@ -272,7 +273,7 @@ object ZBoxStickerManager {
         try {
             // The archive name is the uppercase hex MD5 of the URL, so the same URL always maps to
             // the same file and is reused instead of downloaded again.
-            val fileName = bytesToHex(Md5Utils.d(url))
+            val fileName = bytesToHex(Md5Utils.md5(url))
             val destFile = File("$cacheRootPath/$fileName")
 
             // The archive is already present: unzip again only when its extracted directory is
@@ -281,15 +282,12 @@ object ZBoxStickerManager {
                 //去读取该压缩包的目录名称
                 val zipRootDir = readZipRootDir(destFile)
                 //解压目录不存在时重新解压
-                if (!ZipUtils.a("$cacheRootPath/$zipRootDir")) {
-                    AppLogger.b("$TAG downloadAndUnzipFile called but url=$url fileName=$fileName dirName=$zipRootDir cache not exist")
-                    if (!ZipUtils.b(
-                            destFile,
-                            cacheRootDir
-                        )
+                if (!File("$cacheRootPath/$zipRootDir").exists()) {
+                    AppLogger.warn("$TAG downloadAndUnzipFile called but url=$url fileName=$fileName dirName=$zipRootDir cache not exist")
+                    if (!ZipUtils.unzip(destFile.absolutePath, cacheRootDir.absolutePath)
                     ) {
                         // A failed unzip deletes the archive so the next load downloads it again.
-                        FileUtils2.h(destFile)
+                        FileUtils2.delete(destFile)
                     }
                 }
                 callback?.invoke(zipRootDir)
@@ -303,23 +301,20 @@ object ZBoxStickerManager {
 
                     val zipRootDir = readZipRootDir(destFile)
 
-                    if (!ZipUtils.b(
-                            destFile,
-                            cacheRootDir
-                        )
+                    if (!ZipUtils.unzip(destFile.absolutePath, cacheRootDir.absolutePath)
                     ) {
-                        FileUtils2.h(destFile)
+                        FileUtils2.delete(destFile)
                     }
                     callback?.invoke(zipRootDir)
 
                 } else {
-                    AppLogger.b("$TAG downloadAndUnzipFile called but url=$url fileName=$fileName download zip file failure")
+                    AppLogger.warn("$TAG downloadAndUnzipFile called but url=$url fileName=$fileName download zip file failure")
                     callback?.invoke(null)
                 }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            AppLogger.b("$TAG downloadAndUnzipFile called but url=$url catch exception message is ${e.message}")
+            AppLogger.warn("$TAG downloadAndUnzipFile called but url=$url catch exception message is ${e.message}")
             callback?.invoke(null)
         }
     }
@@ -333,10 +328,10 @@ object ZBoxStickerManager {
         // The download is written to path plus ".temp"; the final path is passed to the listener.
         val destBak = "$path.temp"
 
-        FileUtils2.i(destBak)
+        FileUtils2.deleteFile(destBak)
 
         // 加入异步下载队列
-        DownloadManager2.b().c(url, destBak, StickerDownloadListener(path, callback, destBak))
+        DownloadManager2.getInstance().download(url, destBak, StickerDownloadListener(path, callback, destBak))
     }
 
 
