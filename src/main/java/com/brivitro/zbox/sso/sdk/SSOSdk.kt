@@ -112,6 +112,10 @@ object SSOSdk {
     @JvmStatic
     fun getUserId(): String = manager.userId
 
+    /** The signed-in user's account name ("" when signed out). */
+    @JvmStatic
+    fun getUserName(): String = getUserManager().getUserEntry()?.userName ?: ""
+
     /** Ends the session: tokens, temporary tokens and the cached user are dropped. */
     @JvmStatic
     fun logout() {

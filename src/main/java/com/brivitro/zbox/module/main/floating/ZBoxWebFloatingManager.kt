@@ -125,7 +125,7 @@ object ZBoxWebFloatingManager {
             val json = JsonParser.toJson(list)
             // The recent-visit list is stored per user under the user name plus "_last"; the
             // window list uses the bare user name.
-            cache?.putString(SSOSdk.getInstance().getUserName() + "_last", json)
+            cache?.putString(SSOSdk.getUserName() + "_last", json)
             showFloatingView()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -147,14 +147,14 @@ object ZBoxWebFloatingManager {
         temp.removeAll(lastVisitDuplicateFilter(floatingInfo))
         temp.add(0, floatingInfo)
         val json = JsonParser.toJson(trimToLimit(temp))
-        cache?.putString(SSOSdk.getInstance().getUserName() + "_last", json)
+        cache?.putString(SSOSdk.getUserName() + "_last", json)
         showFloatingView()
         WebAppSync.refresh()
     }
 
     fun loadLastVisitFloatingInfo(): MutableList<ZBoxWebFloatingInfo> {
         AppLogger.logger.log("$TAG getLastVisitFloatingInfoFromCache called")
-        val tempString = cache?.getString(SSOSdk.getInstance().getUserName() + "_last", null)
+        val tempString = cache?.getString(SSOSdk.getUserName() + "_last", null)
         tempString?.let {
             return try {
                 val list =
@@ -172,7 +172,7 @@ object ZBoxWebFloatingManager {
 
     fun loadFloatingInfoFromCache() {
         AppLogger.logger.log("$TAG getFloatingInfoFromCache called")
-        val tempString = cache?.getString(SSOSdk.getInstance().getUserName(), null)
+        val tempString = cache?.getString(SSOSdk.getUserName(), null)
         tempString?.let {
             try {
                 val list =
@@ -198,7 +198,7 @@ object ZBoxWebFloatingManager {
     fun updateFloatingInfo() {
         AppLogger.logger.log("$TAG updateFloatingInfo called")
         val json = JsonParser.toJson(floatingInfos)
-        cache?.putString(SSOSdk.getInstance().getUserName(), json)
+        cache?.putString(SSOSdk.getUserName(), json)
     }
 
     fun getFloatingInfos(): MutableList<ZBoxWebFloatingInfo> {
@@ -217,13 +217,13 @@ object ZBoxWebFloatingManager {
 
     fun saveLastTabPos(tabPos: Int) {
         SpHelper.getInstance("sp_name_webapp")
-            .putInt("sp_key_webapp_last_tab_pos-${SSOSdk.getInstance().getUserName()}", tabPos)
+            .putInt("sp_key_webapp_last_tab_pos-${SSOSdk.getUserName()}", tabPos)
     }
 
     fun getLastTabPos(): Int {
         // Stored per user; 0 when nothing was saved.
         return SpHelper.getInstance("sp_name_webapp")
-            .getInt("sp_key_webapp_last_tab_pos-${SSOSdk.getInstance().getUserName()}", 0)
+            .getInt("sp_key_webapp_last_tab_pos-${SSOSdk.getUserName()}", 0)
     }
 
     fun showFloatingView() {
