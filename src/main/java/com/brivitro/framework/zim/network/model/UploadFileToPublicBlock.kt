@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.network.model
 
-import com.brivitro.framework.zim.network.ZIMLogger
+import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import java.io.File
@@ -73,7 +73,7 @@ internal class UploadFileToPublicBlock(
             .build()
         // 构建请求路径
         val url =
-            uploadUrl ?: "${ZIMNetwork.fileServerUrl}UploadFile"
+            uploadUrl ?: "${ZIMNetwork.fsUrl}UploadFile"
         // 构建请求头
         val headers = mutableMapOf<String, String>()
         // 上传

@@ -109,7 +109,7 @@ class ZIMPCLoginManager : BaseManager() {
         val param = HashMap<String, Any>()
         param["user_id"] = userId
         ZIMNetwork.get("api/v1/oauth/get_login_status", param) { result: String?, err: ZIMApiException? ->
-            if (!isDestroy()) {
+            if (isDestroy()) {
                 return@get
             }
             // 请求失败
@@ -189,9 +189,9 @@ class ZIMPCLoginManager : BaseManager() {
         val param = HashMap<String, Any>()
         param["muteUserId"] = ZIMSDK.getUserId()
         param["type"] = 2
-        // imApiUrl is a separate base URL, hence isFullUrl.
+        // imApiUrl is a separate base URL, hence isAbsoluteUrl.
         val path = ZIMNetwork.imApiUrl + if (mute) "mute/set" else "mute/cancel"
-        ZIMNetwork.post(path, param, isFullUrl = true) { _, err ->
+        ZIMNetwork.post(path, param, isAbsoluteUrl = true) { _, err ->
             if (err == null) {
                 // mute is not set locally. If the last fetch was under a minute ago, this query
                 // only re-notifies the old state.

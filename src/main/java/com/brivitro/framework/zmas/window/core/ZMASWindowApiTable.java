@@ -1,8 +1,11 @@
 package com.brivitro.framework.zmas.window.core;
 
+import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
+import com.brivitro.framework.zmas.window.api.ZMASFilePicker;
 import com.brivitro.framework.zmas.window.api.ZMASNetwork;
 import com.brivitro.framework.zmas.window.manager.IZMASWindowApi;
+import com.brivitro.workbench.utils.PortalFont;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -19,7 +22,12 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
 
     @Override
     public void addApi(HashMap<String, ApiMeat> map) {
+        api(map, ZMASFilePicker.class, "ZMDocument", "show");
         api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
+        api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
+                "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
+        api(map, PortalFont.class, "PortalFont", "canUse");
+        api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
