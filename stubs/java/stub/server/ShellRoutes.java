@@ -1,11 +1,141 @@
 package stub.server;
 
-/** Routes of the stub server for the shell's servers (splash ads, tab items, user info, PC login, ping, live, coverage). */
-final class ShellRoutes {
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes of the stub server for the shell's servers: config groups (by group name), home tab items (per IM user),
+ * splash ads and their events, the safety-check flag. In-memory state; what is set comes back.
+ */
+public final class ShellRoutes {
+
+    private static final Gson GSON = new Gson();
+    private static final Map<String, JsonObject> CONFIGS = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> TABS = new ConcurrentHashMap<>();
+    private static final List<JsonObject> ADS = new ArrayList<>();
+    private static final List<JsonObject> AD_EVENTS = new ArrayList<>();
+    private static final Map<String, String> TAB_NAMES = new LinkedHashMap<>();
+
+    static {
+        TAB_NAMES.put("message", "消息");
+        TAB_NAMES.put("contact", "通讯录");
+        TAB_NAMES.put("work", "工作台");
+        TAB_NAMES.put("cooperation", "协作");
+        TAB_NAMES.put("news", "资讯");
+    }
 
     private ShellRoutes() {
     }
 
     static void install(StubServer server) {
+        server.route("GET", "/api/v1/config/", r -> {
+            String group = r.path.substring("/api/v1/config/".length());
+            return sso(CONFIGS.getOrDefault(group, new JsonObject()));
+        });
+        server.route("GET", "/user/profiles/tab_items", r -> withImUser(r, (user, body) -> {
+            JsonObject data = new JsonObject();
+            JsonArray items = new JsonArray();
+            for (String id : TABS.getOrDefault(user, new ArrayList<>(TAB_NAMES.keySet()))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("tabId", id);
+                item.addProperty("name", TAB_NAMES.getOrDefault(id, id));
+                items.add(item);
+            }
+            data.add("items", items);
+            return im(data);
+        }));
+        server.route("POST", "/user/profiles/set_tab_items", r -> withImUser(r, (user, body) -> {
+            List<String> ids = new ArrayList<>();
+            if (body.has("items")) body.getAsJsonArray("items").forEach(e -> ids.add(e.getAsString()));
+            TABS.put(user, ids);
+            return im(new JsonObject());
+        }));
+        server.route("GET", "/api/v1/advert/splash-screen", r -> {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            synchronized (ADS) {
+                ADS.forEach(list::add);
+            }
+            data.add("ad_info", list);
+            return sso(data);
+        });
+        server.route("GET", "/api/v1/advert/report-event", r -> {
+            JsonObject event = new JsonObject();
+            r.query.forEach(event::addProperty);
+            synchronized (AD_EVENTS) {
+                AD_EVENTS.add(event);
+            }
+            return sso(new JsonObject());
+        });
+        server.route("GET", "/oauth2/need_check_safety_list", r -> StubServer.Reply.json("{\"code\":\"200\",\"data\":false}"));
+    }
+
+    /** Sets a config group as the config service would hold it. */
+    public static void setConfig(String group, String json) {
+        CONFIGS.put(group, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** Adds a splash ad (ad_id, ad_space_code, image_url) to what the ad service hands out. */
+    public static void addAd(String json) {
+        synchronized (ADS) {
+            ADS.add(JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
+    /** The ad events reported so far. */
+    public static List<JsonObject> adEvents() {
+        synchronized (AD_EVENTS) {
+            return new ArrayList<>(AD_EVENTS);
+        }
+    }
+
+    /** Forgets what tests set. */
+    public static void reset() {
+        CONFIGS.clear();
+        TABS.clear();
+        synchronized (ADS) {
+            ADS.clear();
+        }
+        synchronized (AD_EVENTS) {
+            AD_EVENTS.clear();
+        }
+    }
+
+    private interface ImHandler {
+        StubServer.Reply handle(String user, JsonObject body);
+    }
+
+    private static StubServer.Reply withImUser(StubServer.Request r, ImHandler handler) {
+        String token = r.header("x-im-token");
+        String user = r.header("x-im-userId");
+        if (token == null || token.isEmpty() || user == null || user.isEmpty()) {
+            return StubServer.Reply.json("{\"status\":false,\"statusCode\":\"10004\",\"message\":\"登录已失效，请重新登录\"}");
+        }
+        String text = r.text();
+        JsonElement parsed = text.isEmpty() ? null : JsonParser.parseString(text);
+        return handler.handle(user, parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject());
+    }
+
+    private static StubServer.Reply im(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", true);
+        o.add("data", data);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    private static StubServer.Reply sso(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "200");
+        o.add("data", data);
+        return StubServer.Reply.json(GSON.toJson(o));
     }
 }

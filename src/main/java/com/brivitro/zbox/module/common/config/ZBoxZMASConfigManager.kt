@@ -53,7 +53,8 @@ object ZBoxZMASConfigManager {
             is String -> (if (value is String) value else JSON.toJSONString(value)) as T
             is Boolean -> (value as? Boolean ?: value.toString().toBooleanStrictOrNull() ?: default) as T
             is Int -> ((value as? Number)?.toInt() ?: value.toString().toIntOrNull() ?: default) as T
-            else -> (value as? T) ?: default
+            null -> value as T
+            else -> (if ((default as Any).javaClass.isInstance(value)) value else default) as T
         }
     }
 
