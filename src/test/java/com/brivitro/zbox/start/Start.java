@@ -64,6 +64,7 @@ public class Start {
 
         @Test
         public void launch() throws Exception {
+            stub.server.StubServer.start();
             String manifest = new String(Files.readAllBytes(Paths.get(MANIFEST)), "UTF-8");
             String launcher = first(manifest, "<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"");
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -74,8 +75,7 @@ public class Start {
             String url = System.getProperty("start.url", "");
             if (!url.isEmpty()) {
                 // as a link or a notification would: through the app's own router
-                Class.forName("com.brivitro.router.ZRouter").getMethod("open", android.content.Context.class, String.class)
-                        .invoke(null, activity, url);
+                com.brivitro.router.ZRouter.open(url);
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
