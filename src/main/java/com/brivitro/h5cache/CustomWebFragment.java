@@ -163,7 +163,7 @@ public class CustomWebFragment extends BaseFragment<CustomwebBinding, BaseViewMo
             // 125 s gives "2.5" and 170 s gives "2.50".
             long durationSec = (System.currentTimeMillis() - pageStartTime) / 1000;
             String strDuration = durationSec / 60 + "." + durationSec % 60;
-            EventTracker.trackEvent(UmengEvent.DURATION_WORKHOME_WORKBEANCH.getEventId(), pageName + ":" + strDuration);
+            EventTracker.trackEventWithLabel(UmengEvent.DURATION_WORKHOME_WORKBEANCH.getEventId(), pageName + ":" + strDuration);
         }
 
     }

@@ -24,7 +24,7 @@ public class PingErrorMessageMapper implements fu.o_2<Throwable, String> {
         // unifiedError gives a msg for any Throwable. That msg is placed in brackets after the
         // retry hint.
         String errorMsg = BaseErrorHandler.unifiedError(throwable).msg;
-        EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_PUBLIC);
+        EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_PUBLIC);
         Logger.debug(fallbackMapper.indexVM.logTAG(), "wifiAuth ping baidu is failed error: " + errorMsg);
         return "检测到网络设备异常，请重试（" + errorMsg + "）";
     }

@@ -26,7 +26,7 @@ public class PingFallbackMapper implements fu.o_2<Throwable, tx.b_2<? extends St
     public tx.b_2<? extends String> apply(@NonNull Throwable throwable) throws Exception {
         // The event is tracked before the fallback request, so it is counted whatever that request
         // returns.
-        EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_ZTO);
+        EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_ZTO);
         Logger.debug(indexVM.logTAG(), "wifiAuth ping ip is failed error: " + throwable.getMessage());
         return WifiAuthService.INSTANCE
                 .request("https://m.baidu.com")

@@ -40,7 +40,7 @@ public class WifiAuthInfoResultMapper implements fu.o_2<Response<ResponseBody>, 
         // If no IP is found in the URL, the chain ends with a message and no permission request is
         // sent.
         if (ip == null) {
-            EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_IP);
+            EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_IP);
             Logger.debug(responseMapper.runnable.indexVM.logTAG(), "wifiAuth requestAuthInfo is failed error: ip is null");
             return au.j_2.u3("没有从地址中检测到本地IP");
         }

@@ -69,7 +69,7 @@ public class WifiAuthRunnable implements VMRunnable<String> {
         if ("OK".equals(s)) {
             if (indexVM.wifiAuthStatus.getValue() == IndexVM.WifiAuthStatus.SHOWING) {
                 indexVM.wifiAuthStatus.setValue(IndexVM.WifiAuthStatus.SUCCESS);
-                EventTracker.track(UmengEvent.WIFI_AUTH_SUCCESSED);
+                EventTracker.trackEvent(UmengEvent.WIFI_AUTH_SUCCESSED);
                 Logger.info(indexVM.logTAG(), "wifiAuth is succeeded");
             }
             if (statusMap != null) {

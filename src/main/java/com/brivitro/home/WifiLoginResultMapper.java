@@ -30,7 +30,7 @@ public class WifiLoginResultMapper implements fu.o_2<WifiLoginBean, String> {
             // The match ignores case. Any other result, including null, is a failure, and
             // data.message is returned as the result (it may be null).
             if (!"success".equalsIgnoreCase(wifiLoginBean.data.result)) {
-                EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_LOGIN);
+                EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_LOGIN);
                 Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestWifiLogin is failed error: " + wifiLoginBean.data.result);
                 return wifiLoginBean.data.message;
             }
@@ -40,7 +40,7 @@ public class WifiLoginResultMapper implements fu.o_2<WifiLoginBean, String> {
             return "OK";
         }
         // Reached when the bean or its data is null. A fixed message is returned instead.
-        EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_LOGIN);
+        EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_LOGIN);
         Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestWifiLogin is failed error: wifiLoginBean is null");
         return "返回的内容不完整";
     }

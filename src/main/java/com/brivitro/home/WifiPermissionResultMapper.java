@@ -26,7 +26,7 @@ public class WifiPermissionResultMapper implements fu.o_2<WifiAuthPermission, tx
         runnable.wifiInfo.recordPermission();
         // The comparison is case sensitive, and a null status also fails.
         if (!"granted".equals(wifiAuthPermission.status)) {
-            EventTracker.track(UmengEvent.WIFI_AUTH_FAILED_PING_PERMISSION);
+            EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_PERMISSION);
             Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestAuthPermission is failed error: " + wifiAuthPermission.error_message);
             return au.j_2.u3(wifiAuthPermission.error_message);
         }

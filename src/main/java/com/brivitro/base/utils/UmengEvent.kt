@@ -1,7 +1,36 @@
 package com.brivitro.base.utils
 
-/** The app's tracked events: id and label pattern. */
+/** The app's tracked events: id (and a label pattern where the event carries one). */
 enum class UmengEvent(val eventId: String, val eventLable: String) {
     EVENT_LOW_MEMORY_DEVICE("low_memory_device", "内存不足"),
-    EVENT_TRIM_MEMORY_LEVEL("trim_memory_level", "内存回收等级%d")
+    EVENT_TRIM_MEMORY_LEVEL("trim_memory_level", "内存回收等级%d"),
+    CLICK_IMHOME_MORE("click_imhome_more", ""),
+    CLICK_IMHOME_PING("click_imhome_ping", ""),
+    CLICK_IMHOME_SCHEDULE("click_imhome_schedule", ""),
+    CLICK_IMHOME_SEARCH("click_imhome_search", ""),
+    CLICK_IM_HOME_TEL_MEETING("click_im_home_tel_meeting", ""),
+    CLICK_MEETINGDETAIL_CALL("click_meetingdetail_call", ""),
+    CLICK_MEETINGLIST_CALLDETAILS("click_meetinglist_calldetails", ""),
+    CLICK_MEETINGLIST_MORE("click_meetinglist_more", ""),
+    CLICK_MEETINGLIST_SEARCH("click_meetinglist_search", ""),
+    CLICK_MYCALENDAR_MORE("click_mycalendar_more", ""),
+    CLICK_SCHEDULEDETAIL_ADDUSERS("click_scheduledetail_addusers", ""),
+    CLICK_SCHEDULEDETAIL_CANCEL("click_scheduledetail_cancel", ""),
+    CLICK_SCHEDULEDETAIL_CHAT("click_scheduledetail_chat", ""),
+    CLICK_SCHEDULEDETAIL_MODIFY("click_scheduledetail_modify", ""),
+    CLICK_SCHEDULEDETAIL_SHARE("click_scheduledetail_share", ""),
+    CLICK_SCHEDULEDETAIL_SIGN("click_scheduledetail_sign", ""),
+    CLICK_SCREENMIRROR_HELP("click_screenmirror_help", ""),
+    CLICK_SEARCH_GUESS("click_search_guess", ""),
+    CLICK_SHARE_PERMISSION_ADD("click_share_permission_add", ""),
+    CLICK_SUBSCRIBEDETAIL_ARTICLE("click_subscribedetail_article", ""),
+    CLICK_WORKHOME_BOARD_SCHEDULE("click_workhome_board_schedule", ""),
+    DURATION_WORKHOME_WORKBEANCH("duration_workhome_workbeanch", ""),
+    IDENTIFIED_MOBILE_ENABLED("identified_mobile_enabled", ""),
+    WIFI_AUTH_FAILED_PING_IP("wifi_auth_failed_ping_ip", ""),
+    WIFI_AUTH_FAILED_PING_LOGIN("wifi_auth_failed_ping_login", ""),
+    WIFI_AUTH_FAILED_PING_PERMISSION("wifi_auth_failed_ping_permission", ""),
+    WIFI_AUTH_FAILED_PING_PUBLIC("wifi_auth_failed_ping_public", ""),
+    WIFI_AUTH_FAILED_PING_ZTO("wifi_auth_failed_ping_zto", ""),
+    WIFI_AUTH_SUCCESSED("wifi_auth_successed", "")
 }

@@ -40,7 +40,7 @@ public class BuryingPointImpl implements IBuryingPointService {
     @Override
     public void reportPathContent(String pathName) {
         AssetBundleProvider.info(getPointTag(), "reportPathContent pathName := " + pathName);
-        EventTracker.trackEventValue(UmengEvent.CLICK_IMHOME_MORE.getEventId(), pathName);
+        EventTracker.trackEventWithLabel(UmengEvent.CLICK_IMHOME_MORE.getEventId(), pathName);
     }
 
     @Override

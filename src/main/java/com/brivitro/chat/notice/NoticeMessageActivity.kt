@@ -57,7 +57,7 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
     private fun onNoticeItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.cv_notice_msg_item) {
             // 消息详情页详细消息卡片用户点击。
-            EventTracker.onEvent(UmengEvent.CLICK_SUBSCRIBEDETAIL_ARTICLE)
+            EventTracker.trackEvent(UmengEvent.CLICK_SUBSCRIBEDETAIL_ARTICLE)
             // Once this is set, later list refreshes restore this horizontal offset instead of
             // jumping to the last item.
             scrollPosition = binding.rvMessageList.scrollX

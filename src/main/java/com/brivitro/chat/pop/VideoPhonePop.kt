@@ -254,7 +254,7 @@ class VideoPhonePop(activity: Activity, userInfo: UserInfoEntry) : BasePopupWind
         // Tracked before the checks, so refused calls are counted too.
         sourceType?.let {
             if (it == 1){
-                EventTracker.onEvent(UmengEvent.CLICK_MEETINGDETAIL_CALL)
+                EventTracker.trackEvent(UmengEvent.CLICK_MEETINGDETAIL_CALL)
             }
         }
 

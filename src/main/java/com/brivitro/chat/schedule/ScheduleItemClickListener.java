@@ -26,7 +26,7 @@ public class ScheduleItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The 0-based row position is sent as a string value.
-		EventTracker.onEventValue(UmengEvent.CLICK_WORKHOME_BOARD_SCHEDULE.getEventId(),"" + position);
+		EventTracker.trackEventWithLabel(UmengEvent.CLICK_WORKHOME_BOARD_SCHEDULE.getEventId(),"" + position);
 		ARouter.getInstance().build("/chat/ScheduleDetailsActivity").withString("workPlanId", workPlan.id).navigation();
 	}
 }

@@ -149,7 +149,7 @@ public class CastActivity extends BaseActivity<CooperationCastBinding, BaseViewM
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        EventTracker.onEvent(UmengEvent.CLICK_SCREENMIRROR_HELP);
+        EventTracker.trackEvent(UmengEvent.CLICK_SCREENMIRROR_HELP);
         H5CacheManager.getInstance().openUrl(CastActivity.this, getString(R.string.cooperation_cast_help_title), url);
     }
 

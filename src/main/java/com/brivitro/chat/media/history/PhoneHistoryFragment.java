@@ -141,7 +141,7 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
     VideoHistoryBean historyBean = viewModel.histories.getValue().get(position);
 
     if (view.getId() == R.id.iv_details) {
-      EventTracker.onEvent(UmengEvent.CLICK_MEETINGLIST_CALLDETAILS);
+      EventTracker.trackEvent(UmengEvent.CLICK_MEETINGLIST_CALLDETAILS);
       Bundle bundle = new Bundle();
       bundle.putLong("id", historyBean.getId());
       bundle.putString("name",historyBean.getName());
@@ -176,7 +176,7 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
    */
   private void onRecordClick(BaseQuickAdapter adapter, View view, int position) {
     VideoHistoryBean historyBean = viewModel.histories.getValue().get(position);
-    EventTracker.onEvent(UmengEvent.CLICK_MEETINGLIST_CALLDETAILS);
+    EventTracker.trackEvent(UmengEvent.CLICK_MEETINGLIST_CALLDETAILS);
     Bundle bundle = new Bundle();
     bundle.putLong("id", historyBean.getId());
     bundle.putString("name",historyBean.getName());

@@ -63,7 +63,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
             )
         mBinding.setCanCreateLive(canCreateLive)
         lyTitle.setRightImageClickListener(View.OnClickListener {
-            EventTracker.onEvent(UmengEvent.CLICK_MEETINGLIST_MORE)
+            EventTracker.trackEvent(UmengEvent.CLICK_MEETINGLIST_MORE)
             UrlOpener.open(this, "https://portal.example/contact/createMeeting.html")
         })
         lyTitle.setRightImageViewVisible(View.GONE)
@@ -104,7 +104,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
         @JvmStatic
         private fun onSearchMemberClick(activity: VideoPhoneHistoryActivity) =
             View.OnClickListener {
-                EventTracker.onEvent(UmengEvent.CLICK_MEETINGLIST_SEARCH)
+                EventTracker.trackEvent(UmengEvent.CLICK_MEETINGLIST_SEARCH)
                 // Set before the selector opens, so that its result event is accepted in
                 // onReactEvent.
                 activity.waitingMemberSelect = true
@@ -126,7 +126,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
         @JvmStatic
         private fun onMoreMeetingViewClick(activity: VideoPhoneHistoryActivity) =
             View.OnClickListener {
-                EventTracker.onEvent(UmengEvent.CLICK_MEETINGLIST_MORE)
+                EventTracker.trackEvent(UmengEvent.CLICK_MEETINGLIST_MORE)
                 UrlOpener.open(activity, "https://portal.example/contact/createMeeting.html")
             }
 

@@ -241,7 +241,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         }
 
         private fun onShareClick(dialog: ForwardDialog,it:ScheduleDetailsActivity,view:View) {
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_SHARE)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_SHARE)
             dialog.dismiss()
             it.viewModel.getShareContent().observe(it, Observer { content ->
                 handleShareContent(content)
@@ -251,7 +251,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         fun handleAddUsersClick(dialog: ForwardDialog,
             scheduleDetailsBean: ScheduleDetailsBean,
             activity: ScheduleDetailsActivity,v:View){
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_ADDUSERS)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_ADDUSERS)
             dialog.dismiss()
             val ownerId = StringBuilder()
             for (user in scheduleDetailsBean.selectedUserContainCaller) {
@@ -266,7 +266,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         fun handleModifyClick(dialog: ForwardDialog,
                               scheduleDetailsBean: ScheduleDetailsBean,
                               activity: ScheduleDetailsActivity,v:View){
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_MODIFY)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_MODIFY)
             dialog.dismiss()
             val scheduleDraft = ScheduleDraft()
             scheduleDraft.id = scheduleDetailsBean.id
@@ -318,7 +318,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
 
         fun handleCancelClick(dialog: ForwardDialog,
                               activity: ScheduleDetailsActivity,v:View){
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CANCEL)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CANCEL)
             dialog.dismiss()
             ZFDialog.Builder(activity)
                 .setMessage("\u662f\u5426\u786e\u8ba4\u53d6\u6d88")
@@ -437,7 +437,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         }
 
         private fun onSignClick(isCaller: Boolean, activity: ScheduleDetailsActivity, bean: ScheduleDetailsBean, v: View) {
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_SIGN)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_SIGN)
             if (isCaller) {
                 SignInReviewFragment.start(
                     activity,
@@ -463,7 +463,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         }
 
         private fun onChatClick(chatType: Int, bean: ScheduleDetailsBean, activity: ScheduleDetailsActivity, v: View) {
-            EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CHAT)
+            EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CHAT)
             if (chatType == 2) {
                 // 两人日程：找到对方并进入单聊
                 var userId = ""

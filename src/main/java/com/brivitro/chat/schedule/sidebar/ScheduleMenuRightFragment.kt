@@ -66,7 +66,7 @@ class ScheduleMenuRightFragment  : BaseFragment<ChatFragmentScheduleMenuRightBin
                 // built in the adapter.
                 val isSelfCalendar = menuAdapter?.data?.get(position)?.isSelfCalendar == true
                 if (isSelfCalendar) {
-                    EventTracker.onEvent(UmengEvent.CLICK_MYCALENDAR_MORE)
+                    EventTracker.trackEvent(UmengEvent.CLICK_MYCALENDAR_MORE)
                     callback?.setTitleText("我的日历")
                 } else {
                     callback?.setTitleText(menuAdapter?.data?.get(position)?.authName + "的日历")

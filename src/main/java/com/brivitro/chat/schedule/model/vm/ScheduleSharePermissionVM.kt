@@ -187,7 +187,7 @@ class ScheduleSharePermissionVM : BaseViewModel() {
     }
 
     fun openAddPermission() {
-        EventTracker.onEvent(UmengEvent.CLICK_SHARE_PERMISSION_ADD)
+        EventTracker.trackEvent(UmengEvent.CLICK_SHARE_PERMISSION_ADD)
         val activity = ActivityTracker.getTopActivity()
         // With no current activity nothing happens, and the selection is not reset.
         activity?.let {

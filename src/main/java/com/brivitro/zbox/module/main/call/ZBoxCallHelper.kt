@@ -62,7 +62,7 @@ object ZBoxCallHelper {
     fun logCallState(permissionState: Boolean, callSwitchState: Boolean, ztoSwitchState: Boolean) {
         // Only the enabled state is tracked. Every other state is only logged.
         if (callSwitchState) {
-            EventTracker.track(UmengEvent.IDENTIFIED_MOBILE_ENABLED)
+            EventTracker.trackEvent(UmengEvent.IDENTIFIED_MOBILE_ENABLED)
         }
         logDebug("permission state: $permissionState, isLogin = ${SSOSdk.isLogin()}, call switch state: $callSwitchState, " +
                 "zto switch state: $ztoSwitchState")
