@@ -1,0 +1,6 @@
+// Stands in for the SenseTime silent-liveness SDK (no registry serves it): its licence check always refuses.
+package com.sensetime.ssidmobile.sdk.liveness.silent.model;
+
+/** A face status code reported to onFaceStatus. */
+public @interface FaceStatus {
+}

@@ -1,0 +1,5 @@
+// Stands in for the SenseTime silent-liveness SDK (no registry serves it): its licence check always refuses.
+package com.sensetime.ssidmobile.sdk.liveness.silent.model;
+
+public class Location {
+}
