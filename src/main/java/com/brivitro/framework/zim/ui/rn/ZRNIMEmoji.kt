@@ -1,6 +1,6 @@
 package com.brivitro.framework.zim.ui.rn
 
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext

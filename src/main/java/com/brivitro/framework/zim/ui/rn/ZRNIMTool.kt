@@ -1,7 +1,7 @@
 package com.brivitro.framework.zim.ui.rn
 
 import android.graphics.Paint
-import bridge.BridgeDataUtil
+import cl.BridgeDataUtil
 import com.facebook.react.bridge.Arguments.createMap
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
