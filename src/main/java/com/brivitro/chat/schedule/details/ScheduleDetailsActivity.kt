@@ -20,7 +20,7 @@ import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.base.ui.widget.view.RoundCircleImageView
 import com.brivitro.base.utils.EventTracker
 import com.brivitro.base.utils.H5ChatNavigator
-import com.brivitro.base.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.base.utils.WebLinkUtil
 import com.brivitro.chat.AnswerDataHelper
@@ -321,7 +321,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             EventTracker.onEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CANCEL)
             dialog.dismiss()
             ZFDialog.Builder(activity)
-                .setContent("\u662f\u5426\u786e\u8ba4\u53d6\u6d88")
+                .setMessage("\u662f\u5426\u786e\u8ba4\u53d6\u6d88")
                 .setNegativeButton("") { handleDismissDialog(it) }
                 .setPositiveButton("") { handleCancelSchedule(activity, it) }
                 .show()
@@ -477,13 +477,13 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                     if (userInfo != null) {
                         ZRouter.open("" + ChatIdHelper.buildChatId(userInfo.userId, 0) + "&chatType=0")
                     } else {
-                        ToastUtil.show(error?.message, activity)
+                        ToastUtils.show(error?.message, activity)
                     }
                 }
             } else {
                 if (TextUtils.isEmpty(bean.teamId)) {
                     ZFDialog.Builder(activity)
-                        .setContent("\u521b\u5efa\u4f1a\u8bae\u7fa4\uff1f")
+                        .setMessage("\u521b\u5efa\u4f1a\u8bae\u7fa4\uff1f")
                         .setNegativeButton("") { handleDismissConfirm(it) }
                         .setPositiveButton("") { handleObserveTeamCreate(activity, bean, it) }
                         .show()

@@ -1,0 +1,35 @@
+package com.brivitro.zbox.sso
+
+import android.os.Looper
+import appcontext.AppContextHolder
+import com.brivitro.zbox.face.FaceType
+import com.brivitro.zbox.sso.sdk.SSOSdk
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import store.ZBoxSharedStore
+
+/** Shared set-up of the sign-in tests: app context, stub server, and waiting for callbacks posted to the main thread. */
+object SsoTestSupport {
+
+    /** Starts the stub and sets the SDK up in plain (not tenant) mode unless [tenant]. */
+    fun start(tenant: Boolean = false): StubServer {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        SSOSdk.init(null, null, FaceType.SENSE_TIME, tenant)
+        return StubServer.start()
+    }
+
+    fun usePhone(mobile: String) {
+        ZBoxSharedStore.getInstance().putString("phone", mobile)
+    }
+
+    /** Runs the main looper until [done] holds (callbacks of async calls arrive there). */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("no answer within 10 s")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}
