@@ -19,6 +19,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
+        add(router, "https://h5.brivitro.com.cn/contact/rn/select.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {
