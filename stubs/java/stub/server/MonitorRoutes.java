@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * recordHours), PTZ commands applied to a camera, the error-code texts, and the uploaded play failures,
  * which are kept.
  */
-final class MonitorRoutes {
+public final class MonitorRoutes {
 
     /** The play failures uploaded so far, oldest first. */
     static final List<Map<String, String>> exceptions = new CopyOnWriteArrayList<>();

@@ -1,0 +1,148 @@
+package com.brivitro.zbox.monitor.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+
+import com.brivitro.router.ZRouter;
+import com.brivitro.zbox.monitor.R;
+import com.brivitro.zbox.monitor.ui.view.ZBoxPlayWindowDetailView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import com.brivitro.zbox.monitor.ui.abilty.ZBoxPtzAbility;
+import stub.server.MonitorRoutes;
+
+import store.ZBoxSharedStore;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZBoxRealTimePreviewActivityTest {
+
+    static final String LIVE = "https://com.brivitro.zbox.monitor/real_time/preview/index.html";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        appcontext.AppContextHolder.init(app);
+        ZRouter.init(app);
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void surfaceReady(ZBoxPlayWindowDetailView window) {
+        TextureView texture = window.getTextureView();
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+    }
+
+    private ZBoxRealTimePreviewActivity open(String playInfo) {
+        ZBoxSharedStore.getInstance().putString("playInfo", playInfo);
+        assertTrue(ZRouter.open(LIVE));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        org.robolectric.android.controller.ActivityController<ZBoxRealTimePreviewActivity> c =
+                Robolectric.buildActivity(ZBoxRealTimePreviewActivity.class, started).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void openedByItsUrlTheLiveCameraPlaysAndOffersItsRecordings() {
+        ZBoxRealTimePreviewActivity activity = open("{\"data\":{\"deviceId\":\"D1001\",\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\","
+                + "\"playerId\":2,\"screenshotEnable\":true,\"screencapEnable\":true,\"ptzEnable\":true}}");
+        ZBoxPlayWindowDetailView window = activity.getPlayWindowView();
+        await(() -> activity.getPlayInfo() != null && activity.getPlayInfo().getData().getVideoReal() != null);
+        surfaceReady(window);
+        await(() -> activity.mViewBinding.rvMenu.getAdapter().getItemCount() == 4
+                && window.getErrorTipView().getVisibility() == View.GONE && activity.mViewBinding.seekTimeView.getRecordSegments().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+
+        assertTrue(activity.getPlayInfo().getData().getVideoReal().getSource().endsWith("stream/live/HK-CAM-001"));
+        assertEquals(View.GONE, window.getErrorTipView().getVisibility());
+        assertEquals(View.GONE, activity.mViewBinding.tvNoPlaybackTip.getVisibility());
+        assertEquals(1, activity.mViewBinding.seekTimeView.getRecordSegments().size());
+        assertEquals("截图", activity.getString(R.string.zbox_snapshot_string));
+    }
+
+    @Test
+    public void anUnknownCameraShowsWhatTheServerSays() {
+        ZBoxRealTimePreviewActivity activity = open("{\"data\":{\"deviceSn\":\"HK-CAM-404\",\"playerId\":2}}");
+        ZBoxPlayWindowDetailView window = activity.getPlayWindowView();
+        await(() -> window.getErrorTipView().getVisibility() == View.VISIBLE);
+
+        assertEquals("设备不存在", window.getErrorTipView().getText().toString());
+    }
+
+    @Test
+    public void holdingADirectionMovesTheCameraOnceAndLettingGoStopsIt() {
+        ZBoxRealTimePreviewActivity activity = open("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2,\"ptzEnable\":true}}");
+        await(() -> activity.getPlayInfo().getData().getVideoReal() != null);
+        surfaceReady(activity.getPlayWindowView());
+        await(() -> activity.mViewBinding.rvMenu.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View ptzItem = activity.mViewBinding.rvMenu.getChildAt(0);
+        ptzItem.performClick();
+        ZBoxPtzAbility ability = (ZBoxPtzAbility) ((com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter) activity.mViewBinding.rvMenu.getAdapter()).getDatas().get(0).getPlayAction();
+        LinearLayout pad = (LinearLayout) ability.getDialog().findViewById(android.R.id.content).getRootView().findViewWithTag("LEFT").getParent();
+        Button left = (Button) pad.findViewWithTag("LEFT");
+        int before = ptzRequests();
+
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> "LEFT 0 10".equals(MonitorRoutes.ptzStateOf("HK-CAM-001")));
+        assertEquals("LEFT", activity.getPlayWindowView().getPtzCommandView().getText().toString());
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> "STOP".equals(MonitorRoutes.ptzStateOf("HK-CAM-001")));
+
+        assertEquals(View.GONE, activity.getPlayWindowView().getPtzCommandView().getVisibility());
+        assertEquals(before + 2, ptzRequests());
+    }
+
+    private static int ptzRequests() {
+        int n = 0;
+        for (StubServer.Request r : StubServer.start().received()) {
+            if (r.path.endsWith("deviceService/ptzControlling")) n++;
+        }
+        return n;
+    }
+}
