@@ -1,0 +1,117 @@
+package com.brivitro.zbox.monitor.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.router.ZRouter;
+import com.brivitro.zbox.monitor.R;
+import com.hikvision.hatomplayer.core.PlaybackSpeed;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import store.ZBoxSharedStore;
+import stub.server.MonitorRoutes;
+import stub.server.StubServer;
+
+import static com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZBoxPlaybackActivityTest {
+
+    static final String PLAYBACK = "https://com.brivitro.zbox.monitor/playback/preview/index.html";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        appcontext.AppContextHolder.init(app);
+        ZRouter.init(app);
+    }
+
+    @After
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static void surfaceReady(ZBoxPlaybackActivity activity) {
+        ViewGroup container = activity.findViewById(R.id.player_container);
+        TextureView texture = (TextureView) container.getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+    }
+
+    @Test
+    public void theLiveScreensPlaybackOpensTheRecordedWindowAndChangesSpeed() {
+        ZBoxSharedStore.getInstance().putString("playInfo",
+                "{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\",\"playerId\":2}}");
+        assertTrue(ZRouter.open(ZBoxRealTimePreviewActivityTest.LIVE));
+        ZBoxRealTimePreviewActivity live = start(ZBoxRealTimePreviewActivity.class, shadowOf(app).getNextStartedActivity());
+
+        live.mViewBinding.tvPlayback.performClick();
+        Intent next = shadowOf(live).getNextStartedActivity();
+        assertNotNull(next);
+        ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, next);
+        surfaceReady(playback);
+        TextView timeText = playback.findViewById(R.id.time_text);
+        RecyclerView menu = playback.findViewById(R.id.menu_recycler);
+        com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter adapter = (com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter) menu.getAdapter();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return timeText.getText().length() > 0 && adapter.getDatas().get(2).getClickEnable();
+        });
+
+        assertTrue(timeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(4, menu.getAdapter().getItemCount());
+        menu.getChildAt(2).performClick(); // 快放
+        assertEquals(PlaybackSpeed.DOUBLE, playback.getPlaybackSpeed());
+        menu.getChildAt(1).performClick(); // 慢放
+        menu.getChildAt(1).performClick();
+        assertEquals(PlaybackSpeed.HALF, playback.getPlaybackSpeed());
+    }
+
+    @Test
+    public void aCameraWithoutRecordingsFailsAndTheFailureIsUploaded() {
+        ZBoxSharedStore.getInstance().putString("playInfo",
+                "{\"data\":{\"deviceId\":\"D1002\",\"deviceSn\":\"HK-CAM-002\",\"cameraId\":\"C2\",\"cameraName\":\"仓库南侧\",\"playerId\":2}}");
+        int before = MonitorRoutes.uploadedExceptions().size();
+        assertTrue(ZRouter.open(PLAYBACK + "?path=real"));
+        ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, shadowOf(app).getNextStartedActivity());
+        surfaceReady(playback);
+        await(() -> MonitorRoutes.uploadedExceptions().size() > before);
+
+        Map<String, String> upload = MonitorRoutes.uploadedExceptions().get(MonitorRoutes.uploadedExceptions().size() - 1);
+        assertEquals("HK-CAM-002", upload.get("deviceSn"));
+        assertEquals("0x11", upload.get("errorCode"));
+        assertEquals("2", upload.get("viewType"));
+        assertEquals("2", upload.get("supplierId"));
+    }
+}
