@@ -114,4 +114,29 @@ public class ZBoxPlaybackActivityTest {
         assertEquals("2", upload.get("viewType"));
         assertEquals("2", upload.get("supplierId"));
     }
+
+    @Test
+    public void aDahuaCameraPlaysThePlatformsRecordsOfTheLocalTwelveHourWindow() {
+        ZBoxSharedStore.getInstance().putString("playInfo",
+                "{\"data\":{\"deviceSn\":\"DH-CAM-101\",\"cameraName\":\"装卸区\",\"playerId\":7}}");
+        assertTrue(ZRouter.open(ZBoxRealTimePreviewActivityTest.LIVE));
+        ZBoxRealTimePreviewActivity live = start(ZBoxRealTimePreviewActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        live.mViewBinding.tvPlayback.performClick();
+        ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, shadowOf(live).getNextStartedActivity());
+        surfaceReady(playback);
+        RecyclerView menu = playback.findViewById(R.id.menu_recycler);
+        com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter adapter = (com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter) menu.getAdapter();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return adapter.getDatas().get(0).getClickEnable();
+        });
+
+        com.brivitro.zbox.monitor.ui.view.ZBoxTimeBarView bar = playback.findViewById(R.id.seek_time_view);
+        assertEquals(1, bar.getRecordSegments().size());
+        long begin = bar.getRecordSegments().get(0).getFirst();
+        assertEquals(12 * 3600 * 1000L, bar.getRecordSegments().get(0).getSecond() - begin);
+        // the first record file starts the playback
+        assertTrue(Math.abs(playback.getCurrentTime() - begin) < 1000);
+    }
 }
