@@ -58,7 +58,7 @@ public class AttendanceImplRN {
     public void getWifiMac(ZMASWindowRequest<Object> zmasWindowRequest, ZMASWindowApiCallBack<WifiVo> zmasWindowApiCallBack) {
         try {
             WifiVo wifiVo = new WifiVo();
-            wifiVo.setMacID(WifiUtil.getMacId());
+            wifiVo.setMacID(WifiUtil.getMacAddress());
             wifiVo.setWifiName(WifiUtil.getWifiName());
             wifiVo.setWifiState(Integer.toString(WifiStateHelper.INSTANCE.getWifiState()));
             zmasWindowApiCallBack.onCall(wifiVo, true);
@@ -244,7 +244,7 @@ public class AttendanceImplRN {
             Logger2.info("AttendanceImplRN", "bleEnd stopScan");
         } catch (Exception e) {
             ZMASError error = new ZMASError();
-            error.message = "解除网络状态监听订阅,发生错误：" + e.getMessage();
+            error.message = "关闭 蓝牙搜索,发生错误：" + e.getMessage();
             zmasWindowApiCallBack.onError(error);
             Logger2.error("AttendanceImplRN", "bleEnd error: " + e.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.brivitro.framework.zmas.window.core;
 
+import com.brivitro.attendance.rn.AttendanceImplRN;
 import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
 import com.brivitro.framework.zmas.window.api.ZMASNetwork;
@@ -25,6 +26,8 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
                 "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
         api(map, PortalFont.class, "PortalFont", "canUse");
+        api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
+                "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
