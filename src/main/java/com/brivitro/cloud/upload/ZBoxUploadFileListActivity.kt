@@ -18,8 +18,8 @@ import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.databinding.ZboxUploadFileListActivityBinding
 import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.router.annotation.Router
-import ja.BundleUrlHelper
-import ja.FileIconHelper
+import helper.BundleUrlHelper
+import fileicon.FileIconHelper
 import statusbar.StatusBarHelper
 import logging.LogUtil
 
@@ -184,13 +184,13 @@ class ZBoxUploadFileListActivity : AppCompatActivity() {
         override fun convert(holder: ViewHolder, info: ZBoxUploadFileInfo, position: Int) {
             holder.getView<TextView>(R.id.tv_file_name).text = info.name
             if (info.isFolder) {
-                holder.l(R.id.iv_file_icon, R.drawable.icon_type_folder)
+                holder.setImageResource(R.id.iv_file_icon, R.drawable.icon_type_folder)
             } else if (info.name.endsWith(".jpg") || info.name.endsWith(".png")) {
                 BundleUrlHelper.loadImage(
                     mContext, info.path, holder.getView<ImageView>(R.id.iv_file_icon)
                 )
             } else {
-                holder.l(R.id.iv_file_icon, FileIconHelper.getIconRes(info.name))
+                holder.setImageResource(R.id.iv_file_icon, FileIconHelper.getIconRes(info.name))
             }
             val tvStatus = holder.getView<TextView>(R.id.tv_status)
             // A failure message takes priority over the count text. Single files without a failure
@@ -240,7 +240,7 @@ class ZBoxUploadFileListActivity : AppCompatActivity() {
                     if (info.isSourceCloud) {
                         ZBoxCloudSDK.helper.removeFile(info)
                     } else {
-                        ZBoxCloudSDK.helper.addFile(info)
+                        ZBoxCloudSDK.helper.removeFile(info)
                     }
                 }
         }

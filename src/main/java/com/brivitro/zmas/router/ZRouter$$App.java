@@ -1,5 +1,6 @@
 package com.brivitro.zmas.router;
 
+import com.brivitro.cloud.upload.ZBoxUploadFileListActivity;
 import com.brivitro.router.IRouter;
 import com.brivitro.router.annotation.RouterMeat;
 import com.brivitro.router.annotation.RouterType;
@@ -14,6 +15,7 @@ public class ZRouter$$App implements IRouter {
 
     @Override
     public void addRouter(HashMap<String, RouterMeat> router) {
+        add(router, "https://h5.m.zto.cn/cloud/upload/file.html", RouterType.ACTIVITY, ZBoxUploadFileListActivity.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {
