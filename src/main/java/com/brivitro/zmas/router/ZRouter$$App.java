@@ -1,6 +1,7 @@
 package com.brivitro.zmas.router;
 
 import com.brivitro.cloud.upload.ZBoxUploadFileListActivity;
+import com.brivitro.chat.handler.DispatchHandler;
 import com.brivitro.router.IRouter;
 import com.brivitro.router.annotation.RouterMeat;
 import com.brivitro.router.annotation.RouterType;
@@ -16,6 +17,10 @@ public class ZRouter$$App implements IRouter {
     @Override
     public void addRouter(HashMap<String, RouterMeat> router) {
         add(router, "https://h5.m.zto.cn/cloud/upload/file.html", RouterType.ACTIVITY, ZBoxUploadFileListActivity.class);
+        add(router, "https://com.brivitro.chat.handler.DispatchHandler", RouterType.HANDLER, DispatchHandler.class);
+        add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
+        add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
+        add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {
