@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.wifi.WifiManager;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,17 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.cast.MeetingPanel;
+import stub.cast.Phone;
 
 /**
  * The screen-share SDK against a meeting panel on loopback (stub.cast.MeetingPanel).
@@ -73,51 +68,24 @@ public class ScreenShareTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the phone's H.264 encoder, up to 1920x1080
-        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
-        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
-        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName("c2.phone.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(avc)
-                        .setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{level})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .build())
-                .build());
-        // the phone's Wi-Fi radio
-        Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setIs5GHzBandSupported(true);
+        Phone.installCastHardware(app);
         ScreenShare.getInstance().init(app);
     }
 
     @After
     public void tearDown() throws Exception {
         ScreenShare.getInstance().disconnect();
-        await(() -> panel == null || !panel.isInSession());
+        Phone.await(() -> panel == null || !panel.isInSession());
         ScreenShare.getInstance().destroy();
         if (panel != null) {
             panel.close();
         }
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private void connectByQrCode(String deviceName) throws Exception {
         panel = MeetingPanel.start("MAXHUB", deviceName);
         ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
-        await(() -> !results.isEmpty());
+        Phone.await(() -> !results.isEmpty());
     }
 
     @Test
@@ -141,7 +109,7 @@ public class ScreenShareTest {
         assertEquals(panel.getPort(), ScreenShare.getInstance().getConnectionInfo().getPort());
 
         ScreenShare.getInstance().disconnect();
-        await(() -> !disconnected.isEmpty());
+        Phone.await(() -> !disconnected.isEmpty());
         assertFalse(ScreenShare.getInstance().isConnected());
         assertEquals(ScreenShareStatus.IDLE, ScreenShare.getInstance().getStatus());
     }
@@ -150,7 +118,7 @@ public class ScreenShareTest {
     public void connectByAirCodeUsesTheCodeAsAuthKey() throws Exception {
         panel = MeetingPanel.start(null, "会议室B");
         ScreenShare.getInstance().connectByAirCode(panel.pinCode(), callback);
-        await(() -> !results.isEmpty());
+        Phone.await(() -> !results.isEmpty());
 
         assertEquals("success:会议室B", results.get(0));
         assertTrue(ScreenShare.getInstance().isConnected());
@@ -160,7 +128,7 @@ public class ScreenShareTest {
     public void refusedSessionIsTriedTwiceThenReportedAsRejected() throws Exception {
         panel = MeetingPanel.start("another key", "会议室C");
         ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
-        await(() -> !results.isEmpty());
+        Phone.await(() -> !results.isEmpty());
 
         assertEquals("error:" + ErrorInfo.ERROR_REQUEST_MIRROR_REJECTED.getId() + ":连接被拒绝", results.get(0));
         assertEquals(ScreenShareStatus.IDLE, ScreenShare.getInstance().getStatus());
@@ -203,10 +171,10 @@ public class ScreenShareTest {
         assertTrue(menu.isServerSupportRemoteController());
 
         menu.requestRemoteControl();
-        await(() -> !events.isEmpty());
+        Phone.await(() -> !events.isEmpty());
         assertEquals("granted", events.get(0));
         panel.sendEvent(1, 201, "user-7");
-        await(() -> events.size() > 1);
+        Phone.await(() -> events.size() > 1);
         assertEquals("occupied:user-7", events.get(1));
     }
 
@@ -227,12 +195,12 @@ public class ScreenShareTest {
         manager.setOnPhotoCastManagerListener(new PhotoEvents(events));
 
         manager.requestPhotoShow(writeFile("a.jpg", photo), "a.jpg");
-        await(() -> !events.isEmpty());
+        Phone.await(() -> !events.isEmpty());
         assertEquals("shown", events.get(0));
         assertArrayEquals(photo, panel.fetched().get(0));
 
         manager.sendPhotoScale(0.25, 0.75, 2.0);
-        await(() -> events.size() > 1);
+        Phone.await(() -> events.size() > 1);
         JSONObject scale = panel.awaitCall("photo-browse.scale", 1000);
         assertEquals(2.0, scale.getJSONArray("args").getDouble(0), 0);
         assertEquals("scale:0.25,0.75,2.0", events.get(1));
@@ -258,7 +226,7 @@ public class ScreenShareTest {
         manager.setMediaCastManagerListener(new MediaEvents(events));
 
         manager.requestMediaShow(BaseFile.TYPE_VIDEO, writeFile("v.mp4", video), "v.mp4");
-        await(() -> events.contains("play"));
+        Phone.await(() -> events.contains("play"));
         assertArrayEquals(video, panel.fetched().get(0));
         JSONObject show = panel.awaitCall("media-play.show", 1000);
         assertEquals("v.mp4", show.getJSONArray("args").getString(2));
@@ -266,7 +234,7 @@ public class ScreenShareTest {
         assertEquals(MediaStatus.PLAYING, manager.getMediaStatus());
 
         manager.sendPausePlay();
-        await(() -> events.contains("pause"));
+        Phone.await(() -> events.contains("pause"));
         manager.sendAddSound();
         assertEquals(1, panel.awaitCall("media-play.volume", 1000).getJSONArray("args").getInt(0));
     }
@@ -276,12 +244,12 @@ public class ScreenShareTest {
         panel = MeetingPanel.start("MAXHUB", "会议室H");
         panel.setAuditSupported(true);
         ScreenShare.getInstance().connect(panel.qrCode(), false, callback);
-        await(() -> !results.isEmpty());
+        Phone.await(() -> !results.isEmpty());
         final List<String> events = new ArrayList<>();
         MediaCastManager manager = ScreenShare.getInstance().getMediaCastManager();
         manager.setMediaCastManagerListener(new MediaEvents(events));
         manager.requestMediaShow(BaseFile.TYPE_AUDIO, writeFile("a.mp3", new byte[]{9}), "a.mp3");
-        await(() -> events.contains("play"));
+        Phone.await(() -> events.contains("play"));
 
         List<String> order = new ArrayList<>();
         for (JSONObject call : panel.calls()) {
@@ -334,11 +302,11 @@ public class ScreenShareTest {
         });
 
         mirror.startMirror();
-        await(() -> events.contains("success"));
+        Phone.await(() -> events.contains("success"));
         assertEquals(ScreenShareStatus.SCREEN_MIRRORING, ScreenShare.getInstance().getStatus());
         assertEquals(1920, MirrorHelper.serverWidth);
         assertEquals(1080, MirrorHelper.serverHeight);
-        await(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
+        Phone.await(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
         assertEquals(MirrorService.class.getName(),
                 Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
 

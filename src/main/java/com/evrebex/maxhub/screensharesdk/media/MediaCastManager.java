@@ -263,8 +263,8 @@ public class MediaCastManager implements MediaControl.Listener{
             // command is sent immediately.
             if (sessionAuditManager.supportSessionAudit()){
                 sessionAuditManager.setListener(mSessionAuditListener);
-                sessionAuditManager.applyForShare();
                 mCurrentShowFileInfo = fileInfo;
+                sessionAuditManager.applyForShare();
             } else {
                 sendMediaShowCommand(fileInfo);
             }

@@ -1,0 +1,90 @@
+package com.ixtavik.project.sender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.cast.CastBox;
+
+/**
+ * The probe of a BJCast box on its port 8185 at 127.0.0.1 (stub.cast.CastBox).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BJCastProbeTaskTest {
+    private CastBox box;
+    private final List<Integer> results = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (box != null) {
+            box.close();
+        }
+    }
+
+    private BJCastProbeTask newTask() {
+        BJCastProbeTask task = new BJCastProbeTask();
+        task.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.what);
+            }
+        });
+        return task;
+    }
+
+    private BJCastProbeTask probe() throws Exception {
+        BJCastProbeTask task = newTask();
+        task.start("127.0.0.1");
+        long deadline = System.currentTimeMillis() + 5000;
+        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return task;
+    }
+
+    @Test
+    public void httpProbeReportsTheBoxReply() throws Exception {
+        box = new CastBox("会议室盒子", true);
+        BJCastProbeTask task = probe();
+
+        assertEquals(Integer.valueOf(0), results.get(0));
+        assertEquals("会议室盒子", new JSONObject(task.getRsp()).getString("deviceName"));
+        assertEquals(0, box.udpProbes());
+    }
+
+    @Test
+    public void boxWithoutHttpIsFoundOverUdp() throws Exception {
+        box = new CastBox("会议室盒子", false);
+        BJCastProbeTask task = probe();
+
+        assertEquals(Integer.valueOf(0), results.get(0));
+        assertEquals(1080, new JSONObject(task.getRsp()).getInt("remoteMaxResolution"));
+        assertTrue(box.udpProbes() >= 1);
+    }
+
+    @Test
+    public void noBoxReportsFailureAfterTheUdpWait() throws Exception {
+        BJCastProbeTask task = newTask();
+        task.start("127.0.0.1");
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(Integer.valueOf(-1), results.get(0));
+        assertEquals("", task.getRsp());
+    }
+}
