@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,9 @@ import com.evrebex.maxhub.screensharesdk.media.MediaStatus;
 import com.evrebex.maxhub.screensharesdk.mirror.MirrorHelper;
 import com.evrebex.maxhub.screensharesdk.mirror.MirrorService;
 import com.evrebex.maxhub.screensharesdk.photo.PhotoCastManager;
+import com.evrebex.maxhub.screensharesdk.remotecontrol.OnRemoteControlListener;
+import com.evrebex.maxhub.screensharesdk.remotecontrol.RemoteControlManager;
+import com.evrebex.maxhub.screensharesdk.remotecontrol.bean.RemoteControlFeature;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -313,6 +318,87 @@ public class ScreenShareTest {
         mirror.stopMirror();
         assertNotNull(panel.awaitCall("mirror-sender.teardown", 1000));
         assertTrue(events.contains("exit"));
+    }
+
+    @Test
+    public void remoteControlOfThePanelSendsScaledTouchesAndGetsItsAnswers() throws Exception {
+        connectByQrCode("会议室J");
+        final List<String> events = new ArrayList<>();
+        RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
+        remote.setOnRemoteControlListener(new OnRemoteControlListener() {
+            @Override
+            public void onNotifyTcpInfo(int state) {
+            }
+
+            @Override
+            public void onRemoteControlSuccess() {
+                events.add("granted");
+            }
+
+            @Override
+            public void onRemoteControlFail() {
+                events.add("failed");
+            }
+
+            @Override
+            public void onRemoteControlDisconnect() {
+            }
+
+            @Override
+            public void onRemoteControlFeatures(RemoteControlFeature bean) {
+            }
+
+            @Override
+            public void onRemoteControlOccupied(String occupyUserId) {
+            }
+
+            @Override
+            public void onRemoteControlReplace(String occupyUserId) {
+                events.add("replaced:" + occupyUserId);
+            }
+
+            @Override
+            public void onRemoteControlResult(int state) {
+                events.add("touch:" + state);
+            }
+
+            @Override
+            public void onVolumeResult(int volume) {
+                events.add("volume:" + volume);
+            }
+        });
+        assertNotNull(panel.awaitCall("event-sender.event", 1000));
+
+        remote.requestRemoteControl();
+        Phone.await(() -> events.contains("granted"));
+        remote.openTouch(true);
+        assertNotNull(panel.awaitCall("remote-touch.start", 1000));
+
+        View view = new View(app);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 600, 0));
+        JSONObject down = panel.awaitCall("remote-touch.pointDown", 1000);
+        assertEquals(0.25, down.getJSONArray("args").getDouble(1), 1e-6);
+        assertEquals(1.0, down.getJSONArray("args").getDouble(2), 1e-6);
+
+        remote.requestRemoteDoHome();
+        JSONObject home = null;
+        long deadline = System.currentTimeMillis() + 1000;
+        while (home == null && System.currentTimeMillis() < deadline) {
+            for (JSONObject call : panel.calls()) {
+                if (call.getJSONArray("args").optString(1).contains("\"mId\":103")) {
+                    home = call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(home);
+
+        panel.sendEvent(1, 209, "{\"volume\":30}");
+        panel.sendEvent(1, 202, "user-9");
+        Phone.await(() -> events.contains("replaced:user-9"));
+        assertTrue(events.contains("volume:30"));
     }
 
     /** Records what the photo cast reports. */

@@ -157,7 +157,7 @@ public class FaceSDKEngine {
         // than running it at once.
         activity.getFragmentManager().beginTransaction()
                 .replace(layoutId, faceCollectionFragment,
-                        FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS).commit();
+                        FaceSDKFragmentTag.FRAGMENT_TAG_COLLECTION).commit();
     }
 
     /**

@@ -9,10 +9,10 @@ public final class APIConstants {
     public static final String URL_VERSION_2 = "/v2";
 
     // 请求1:1 verifyId调用路径
-    public static final String URL_POST_RECOGNITION_1V1_VERIFY_ID = "http://devhost.example:8084/api/bce/v1/person/verify";
+    public static final String URL_POST_RECOGNITION_1V1_VERIFY_ID = server("http://devhost.example:8084") + "/api/bce/v1/person/verify";
 
-    public static final String URL_FACE_BASE = "https://bfr.bj.baidubce.com";
-    public static final String URL_FACE_DEBUG_BASE = "http://devhost.example:8084/api";
+    public static final String URL_FACE_BASE = server("https://bfr.bj.baidubce.com");
+    public static final String URL_FACE_DEBUG_BASE = server("http://devhost.example:8084") + "/api";
 
     /**
      * Chosen once at class load. Debuggable builds get the debug base with /v1, other builds get
@@ -27,15 +27,23 @@ public final class APIConstants {
     public static final String URL_POST_RECOGNITION_1VN = "/faceverify/identify";
     
     public static final String URL_POST_SDK_CONFIG = "/faceverify/faceconfig/get";
-    public static final String URL_POST_UPLOAD = "http://10.92.133.23:8881/fileserver?method=putfile&space=test&file=";
+    public static final String URL_POST_UPLOAD = server("http://10.92.133.23:8881") + "/fileserver?method=putfile&space=test&file=";
     // 获取SDK数据
-    public static final String URL_GET_LOG = "http://face.baidu.com/openapi/v2/stat/sdkdata";
+    public static final String URL_GET_LOG = server("http://face.baidu.com") + "/openapi/v2/stat/sdkdata";
 
     /**
      * Returns the host fixed at class load. Debuggability is not checked again on each call.
      */
     public static String getFaceHost() {
         return URL_FACE_SERVER;
+    }
+
+    /**
+     * The face servers' host: the system property zbox.server (the stub server) when it is set, else the named host.
+     */
+    private static String server(String namedHost) {
+        String server = System.getProperty("zbox.server");
+        return server == null || server.isEmpty() ? namedHost : server.replaceAll("/+$", "");
     }
 
     private APIConstants() {
