@@ -1,5 +1,6 @@
 package com.brivitro.zmas.router;
 
+import com.brivitro.cloud.upload.ZBoxUploadFileListActivity;
 import com.brivitro.chat.handler.DispatchHandler;
 import com.brivitro.router.IRouter;
 import com.brivitro.router.annotation.RouterMeat;
@@ -15,10 +16,13 @@ public class ZRouter$$App implements IRouter {
 
     @Override
     public void addRouter(HashMap<String, RouterMeat> router) {
+        add(router, "https://h5.m.zto.cn/cloud/upload/file.html", RouterType.ACTIVITY, ZBoxUploadFileListActivity.class);
         add(router, "https://com.brivitro.chat.handler.DispatchHandler", RouterType.HANDLER, DispatchHandler.class);
         add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
+        add(router, "http://face.brivitro.com/silent/index.html", RouterType.ACTIVITY, com.brivitro.zbox.face.silent.ui.SilentActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
+        add(router, "https://h5.brivitro.com.cn/contact/rn/select.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler.class);
     }
 
     private static void add(HashMap<String, RouterMeat> router, String path, RouterType type, Class<?> destination) {
