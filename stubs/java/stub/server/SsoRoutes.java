@@ -33,6 +33,9 @@ public final class SsoRoutes {
     private static final Map<String, long[]> CODES = new ConcurrentHashMap<>();
     private static final Map<String, Session> ACCESS = new ConcurrentHashMap<>();
     private static final Map<String, Session> REFRESH = new ConcurrentHashMap<>();
+    /** Risk ticket → phone, while its challenge is open; phones that passed theirs. */
+    private static final Map<String, String> RISK_TICKETS = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> RISK_PASSED = new ConcurrentHashMap<>();
 
     private static final class Session {
         final String mobile;
@@ -67,8 +70,8 @@ public final class SsoRoutes {
         server.route("GET", "/api/v1/user/profile", SsoRoutes::profile);
         server.route("POST", "/api/v1/user/location", r -> withSession(r, s -> ok(new JsonObject())));
         server.route("GET", "/api/v1/zconfig", SsoRoutes::zidConfig);
-        server.route("POST", "/api/v1/risk/challenge", r -> StubServer.Reply.json(
-                "{\"code\":403,\"error\":\"challenge_failed\",\"message\":\"验证未通过\"}"));
+        server.route("POST", "/api/v1/risk/challenge", SsoRoutes::riskChallenge);
+        server.route("POST", "/api/v1/risk/degrade", SsoRoutes::riskDegrade);
     }
 
     /** The SMS code last sent to a phone (the stand-in's outbox), or null when none was sent. */
@@ -170,9 +173,55 @@ public final class SsoRoutes {
         if (session == null) {
             return StubServer.Reply.status(400, "{\"error\":\"invalid_grant\",\"message\":\"登录已失效，请重新登录\"}");
         }
+        String risk = string(account(session.mobile), "risk");
+        if (!risk.isEmpty() && !RISK_PASSED.containsKey(session.mobile)) {
+            // The account must pass a challenge first; its refresh token stays usable for afterwards.
+            REFRESH.put(refresh, session);
+            String ticket = UUID.randomUUID().toString();
+            RISK_TICKETS.put(ticket, session.mobile);
+            JsonObject data = new JsonObject();
+            data.addProperty("challenge", risk);
+            data.addProperty("challengeUrl", challengePage(r, ticket));
+            data.addProperty("riskTicket", ticket);
+            data.addProperty("accessToken", issue(session.mobile, session.userId).get("access_token").getAsString());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("error", "challenge_required");
+            reply.addProperty("message", "需要安全验证");
+            reply.add("data", data);
+            return StubServer.Reply.json(GSON.toJson(reply));
+        }
         JsonObject token = issue(session.mobile, session.userId);
         token.addProperty("error", "");
         return StubServer.Reply.json(GSON.toJson(token));
+    }
+
+    /** The risk challenge's answer: a web challenge passes with the ticket its page issued; a face needs a face. */
+    private static StubServer.Reply riskChallenge(StubServer.Request r) {
+        String riskTicket = r.query.getOrDefault("risk_ticket", "");
+        String mobile = RISK_TICKETS.get(riskTicket);
+        if (mobile == null) return error(404, "unknown_risk_ticket", "风控单号无效");
+        if ("web".equals(r.query.get("challenge")) && !r.query.getOrDefault("ticket", "").isEmpty()) {
+            RISK_TICKETS.remove(riskTicket);
+            RISK_PASSED.put(mobile, true);
+            JsonObject data = new JsonObject();
+            data.addProperty("passed", true);
+            return ok(data);
+        }
+        return error(403, "challenge_failed", "验证未通过");
+    }
+
+    /** The fallback of a challenge: the web page to pass it on. */
+    private static StubServer.Reply riskDegrade(StubServer.Request r) {
+        String riskTicket = r.query.getOrDefault("risk_ticket", "");
+        if (!RISK_TICKETS.containsKey(riskTicket)) return error(404, "unknown_risk_ticket", "风控单号无效");
+        JsonObject data = new JsonObject();
+        data.addProperty("challengeUrl", challengePage(r, riskTicket));
+        return ok(data);
+    }
+
+    private static String challengePage(StubServer.Request r, String ticket) {
+        String host = r.header("Host");
+        return "http://" + (host == null ? "127.0.0.1" : host) + "/risk/page?risk_ticket=" + ticket;
     }
 
     private static StubServer.Reply profile(StubServer.Request r) throws Exception {
