@@ -2,6 +2,8 @@ package com.brivitro.zbox.sso
 
 import android.os.Looper
 import appcontext.AppContextHolder
+import callbacks.AccountListener
+import callbacks.ErrorListener
 import com.brivitro.zbox.face.FaceType
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.robolectric.RuntimeEnvironment
@@ -11,6 +13,21 @@ import store.ZBoxSharedStore
 
 /** Shared set-up of the sign-in tests: app context, stub server, and waiting for callbacks posted to the main thread. */
 object SsoTestSupport {
+
+    /** What a sign-in call reported: success or its error text. */
+    class Outcome : ErrorListener, AccountListener {
+        var ok = false
+        var error: String? = null
+        override fun success() {
+            ok = true
+        }
+
+        override fun onError(errorMsg: String) {
+            error = errorMsg
+        }
+
+        val done get() = ok || error != null
+    }
 
     /** Starts the stub and sets the SDK up in plain (not tenant) mode unless [tenant]. */
     fun start(tenant: Boolean = false): StubServer {

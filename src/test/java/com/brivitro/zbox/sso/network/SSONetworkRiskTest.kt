@@ -5,6 +5,7 @@ import callbacks.ErrorListener
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.SsoTestSupport.Outcome
 import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
@@ -20,20 +21,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SSONetworkRiskTest {
-
-    private class Outcome : ErrorListener, callbacks.AccountListener {
-        var ok = false
-        var error: String? = null
-        override fun success() {
-            ok = true
-        }
-
-        override fun onError(errorMsg: String) {
-            error = errorMsg
-        }
-
-        val done get() = ok || error != null
-    }
 
     @Test
     fun refusedFaceChallengeFallsBackToTheWebPageAndCancellingEndsTheRefresh() {

@@ -4,6 +4,7 @@ import android.os.Looper
 import callbacks.ErrorListener
 import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.SsoTestSupport.Outcome
 import com.brivitro.zbox.sso.bean.TokenBean
 import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
@@ -26,20 +27,6 @@ class SSONetworkTest {
 
     companion object {
         private var round = 0L
-    }
-
-    private class Outcome : ErrorListener, callbacks.AccountListener {
-        var ok = false
-        var error: String? = null
-        override fun success() {
-            ok = true
-        }
-
-        override fun onError(errorMsg: String) {
-            error = errorMsg
-        }
-
-        val done get() = ok || error != null
     }
 
     @Before
