@@ -94,6 +94,23 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+        // group members as a server-sent event stream: one event with the whole list, then the stream ends
+        server.route("GET", "/group/member/list", r -> withUser(r, (user, body) -> {
+            Team team = team(r.query.get("groupId"));
+            if (team == null) return event(fail("40101", "该群不存在或者已被解散"));
+            JsonArray list = new JsonArray();
+            synchronized (team) {
+                for (String id : team.members) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("userId", id);
+                    list.add(m);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("pageTime", System.currentTimeMillis());
+            return event(ok(page));
+        }));
         server.route("POST", "/api/v1/team/apply-join", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -191,6 +208,12 @@ public final class ImRoutes {
     private static String str(JsonObject body, String key) {
         JsonElement e = body.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The envelope as one server-sent event, after which the stream ends. */
+    static StubServer.Reply event(StubServer.Reply envelope) {
+        String event = "data: " + new String(envelope.body, java.nio.charset.StandardCharsets.UTF_8) + "\n\n";
+        return new StubServer.Reply(200, "text/event-stream", event.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static StubServer.Reply ok(JsonElement data) {

@@ -817,6 +817,9 @@ object ZIMNetwork {
     ): EventSource {
         @Suppress("UNCHECKED_CAST")
         val deliver = onEvent as (Any?, Long?) -> Unit
+        // complete is called once: an error event ends the stream before its close is reported
+        val completed = java.util.concurrent.atomic.AtomicBoolean(false)
+        val finish = { e: ZIMApiException? -> if (completed.compareAndSet(false, true)) complete(e) }
         val currentUserId = userId
         val builder = Request.Builder().url(if (params.isNullOrEmpty()) url else {
             val separator = if (url.contains("?")) "&" else "?"
@@ -833,8 +836,8 @@ object ZIMNetwork {
                 }
                 handleResponse(data, data.parseJsonObject()) { result, e ->
                     if (e != null) {
+                        finish(e)
                         eventSource.cancel()
-                        complete(e)
                         return@handleResponse
                     }
                     val json = result.parseJsonObject(false)
@@ -850,11 +853,11 @@ object ZIMNetwork {
             }
 
             override fun onClosed(eventSource: EventSource) {
-                if (currentUserId == userId) complete(null)
+                if (currentUserId == userId) finish(null)
             }
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
-                complete(ZIMApiException.defaultError())
+                finish(ZIMApiException.defaultError())
             }
         })
     }
