@@ -39,7 +39,7 @@ public class MediaCastManager implements MediaControl.Listener{
      */
     private BaseFileInfo mCurrentShowFileInfo;
 
-    private SessionAudit.Listener mSessionAuditListener = new SessionAudit.Listener() {
+    private SessionAuditManager.Listener mSessionAuditListener = new SessionAuditManager.Listener() {
         @Override
         public void onLocked(boolean conn) {
             RLog.d(TAG, "session audit onLocked :" + conn);
@@ -263,8 +263,8 @@ public class MediaCastManager implements MediaControl.Listener{
             // command is sent immediately.
             if (sessionAuditManager.supportSessionAudit()){
                 sessionAuditManager.setListener(mSessionAuditListener);
-                sessionAuditManager.applyForShare();
                 mCurrentShowFileInfo = fileInfo;
+                sessionAuditManager.applyForShare();
             } else {
                 sendMediaShowCommand(fileInfo);
             }

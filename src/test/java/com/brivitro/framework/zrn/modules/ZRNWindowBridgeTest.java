@@ -3,7 +3,11 @@ package com.brivitro.framework.zrn.modules;
 import android.app.Application;
 import android.os.Looper;
 
+import com.brivitro.framework.filepicker.FileSelectCallback;
+import com.brivitro.framework.original.core.ZOriginalManager;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
+import com.brivitro.router.ZRouter;
+import com.brivitro.router.core.Warehouse;
 import com.brivitro.framework.zrn.ShadowArguments;
 import com.brivitro.framework.zrn.TestReactContext;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -17,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -41,6 +48,7 @@ public class ZRNWindowBridgeTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         ZMASWindowManager.init(app);
+        ZRouter.init(app);
         page = new TestReactContext(app);
         bridge = new ZRNWindowBridge(page);
     }
@@ -120,5 +128,80 @@ public class ZRNWindowBridgeTest {
         ReadableMap result = event(2000);
         assertEquals("ILLEGAL_USE", result.getMap("error").getString("code"));
         assertNull(page.events.isEmpty() ? null : "more events");
+    }
+
+    @Test
+    public void documentPickerOpensTheBrowserPageAndReturnsItsChoice() throws Exception {
+        String[] opened = new String[1];
+        FileSelectCallback[] pageCallback = new FileSelectCallback[1];
+        // the app's web container opens the https pages the router has no route for
+        Warehouse.setGlobalRouterFoundListener((url, client) -> {
+            opened[0] = url;
+            pageCallback[0] = (FileSelectCallback) client.getParams().get("selectCallback");
+        });
+
+        bridge.callToNative(JavaOnlyMap.of("method", "ZMDocument.show", "callbackId", "doc-1",
+                "params", JavaOnlyMap.of("types", "pdf", "allowsMultipleSelection", true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://docs.example/documentBrowser/index.html?types=pdf&showFileExtensions=false&allowsMultipleSelection=true", opened[0]);
+
+        // the browser page answers: a file was chosen
+        pageCallback[0].onResult("{\"errCode\":0,\"data\":{\"name\":\"周报.pdf\"}}");
+        ReadableMap chosen = event(1000);
+        assertEquals("doc-1", chosen.getString("callbackId"));
+        assertEquals("周报.pdf", chosen.getMap("params").getString("name"));
+
+        // then it fails (errCode 1), and an empty answer is a parse error
+        pageCallback[0].onResult("{\"errCode\":1,\"errorMsg\":\"无权限\"}");
+        assertEquals("无权限", event(1000).getMap("error").getString("message"));
+        pageCallback[0].onResult("");
+        assertEquals("数据解析错误", event(1000).getMap("error").getString("message"));
+        Warehouse.setGlobalRouterFoundListener(null);
+    }
+
+    @Test
+    public void syncApiAnswersAtOnce() {
+        WritableMap sync = bridge.syncCallNative(JavaOnlyMap.of("method", "PortalFont.canUse",
+                "params", JavaOnlyMap.of("name", "NoSuchFont")));
+        assertFalse(sync.getMap("data").getBoolean("result"));
+        assertFalse(sync.hasKey("error"));
+
+        // a sync API called the async way is refused
+        bridge.callToNative(JavaOnlyMap.of("method", "PortalFont.canUse", "callbackId", "font-1"));
+        try {
+            assertEquals("方法调用方式错误(同步/异步)", event(1000).getMap("error").getString("message"));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void appNetworkAdapterTakesNetworkRequestsFirst() throws Exception {
+        List<String> asked = new ArrayList<>();
+        ZOriginalManager.getInstance().setNetWorkAdapter((url, method, timeout, header, params, callback) -> {
+            asked.add(method + " " + url + " " + params.get("id"));
+            if (url.endsWith("/ok")) {
+                callback.onSuccess("{\"done\":true}");
+            } else {
+                callback.onFail("网关拒绝");
+            }
+        });
+        try {
+            bridge.callToNative(JavaOnlyMap.of("method", "ZMNetwork.request", "callbackId", "ad-1",
+                    "params", JavaOnlyMap.of("url", "https://gateway.example/ok", "method", "POST",
+                            "params", Collections.singletonMap("id", "7"))));
+            ReadableMap ok = event(2000).getMap("params");
+            assertTrue(ok.getBoolean("success"));
+            assertEquals("{\"done\":true}", ok.getString("body"));
+
+            bridge.callToNative(JavaOnlyMap.of("method", "ZMNetwork.request", "callbackId", "ad-2",
+                    "params", JavaOnlyMap.of("url", "https://gateway.example/no")));
+            ReadableMap failed = event(2000).getMap("params");
+            assertFalse(failed.getBoolean("success"));
+            assertEquals("网关拒绝", failed.getMap("error").getString("message"));
+            assertEquals(Arrays.asList("POST https://gateway.example/ok 7", "GET https://gateway.example/no null"), asked);
+        } finally {
+            ZOriginalManager.getInstance().setNetWorkAdapter(null);
+        }
     }
 }
