@@ -83,9 +83,12 @@ final class ChatRoutes {
             return ok(f.json());
         });
         server.route("POST", "/file/folder", r -> {
-            JSONObject body = new JSONObject(r.text().isEmpty() ? "{}" : r.text());
+            JSONObject body = params(r);
             String name = body.optString("name");
             if (name.isEmpty()) return fail("名称不能为空");
+            for (StoredFile same : files.values()) {
+                if (same.parentId == body.optLong("parent_id", 0) && same.name.equals(name)) return fail("已存在同名文件夹");
+            }
             StoredFile f = new StoredFile(ids.incrementAndGet(), name, body.optLong("parent_id", 0), "Folder", "", new byte[0]);
             files.put(f.id, f);
             return ok(f.json());
@@ -109,7 +112,7 @@ final class ChatRoutes {
         server.route("PUT", "/file/", r -> {
             StoredFile f = files.get(Long.parseLong(r.path.substring("/file/".length())));
             if (f == null) return fail("文件不存在");
-            String name = new JSONObject(r.text()).optString("name");
+            String name = params(r).optString("name");
             if (name.isEmpty()) return fail("名称不能为空");
             f.name = name;
             f.updated = System.currentTimeMillis() / 1000;

@@ -10,8 +10,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.databinding.ActivityCloudFileCreatRenameLayoutBinding
-import com.brivitro.cloud.foundation.BaseActivity
-import com.brivitro.cloud.foundation.ToastHelper
+import com.brivitro.base.ui.BaseActivity
+import com.brivitro.cloud.foundation.ToastUtils
 import fileicon.FileIconHelper
 
 /**
@@ -68,7 +68,7 @@ class CloudFileCreateRenameActivity : BaseActivity<ActivityCloudFileCreatRenameL
                     // with contentType "pdf" keeps 10 - 3 - 1 = 6 chars, "report".
                     name = name?.substring(0, name.length - rename.contentType?.length!! - 1)
                 }
-                binding.ivIcon.setImageResource(FileIconHelper.lookup(rename.name!!))
+                binding.ivIcon.setImageResource(FileIconHelper.getIconRes(rename.name!!))
             }
             // The old name is only a hint, so an untouched field still counts as empty.
             binding.etName.hint = name
@@ -79,7 +79,7 @@ class CloudFileCreateRenameActivity : BaseActivity<ActivityCloudFileCreatRenameL
             // Whitespace-only input is trimmed to empty and rejected.
             val name = binding.etName.text.toString().trim()
             if (TextUtils.isEmpty(name)) {
-                ToastHelper.show(getString(R.string.new_folder_input_empty))
+                ToastUtils.show(getString(R.string.new_folder_input_empty))
                 return@OnClickListener
             }
             // A file rename puts the extension back, e.g. "report" becomes "report.pdf"; new

@@ -1,0 +1,100 @@
+package com.brivitro.cloud.main
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.content.Intent
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.ui.widget.layout.TitleBarLayout
+import com.brivitro.cloud.R
+import com.brivitro.cloud.bean.CloudFileBean
+import com.brivitro.cloud.core.ZBoxCloudSDK
+import com.brivitro.cloud.core.ZboxCloudEnv
+import com.brivitro.cloud.core.config.ZboxCloudInitConfig
+import com.brivitro.framework.zim.network.ZIMNetwork
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+
+/**
+ * The "new folder" page opened by its ARouter path: a named folder is created on the cloud drive and handed back to
+ * the opener; an empty or taken name is refused with a message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudFileCreateRenameActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        ZIMNetwork.login(listOf("u1"))
+        ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
+    }
+
+    private fun open(): CloudFileCreateRenameActivity {
+        // ARouter resolves the path through the group table; its own start call needs the old support library,
+        // so the page is started with the intent ARouter would build.
+        ARouter.init(app)
+        val postcard = ARouter.getInstance().build("/mycloud/CloudFileCreateRenameActivity").withLong("CLOUD_FILE_CREATE_ID", 0)
+        LogisticsCenter.completion(postcard)
+        val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
+        return Robolectric.buildActivity(CloudFileCreateRenameActivity::class.java, intent).setup().get()
+    }
+
+    private fun submit(activity: CloudFileCreateRenameActivity, name: String) {
+        activity.findViewById<EditText>(R.id.et_name)!!.setText(name)
+        activity.findViewById<TitleBarLayout>(R.id.title_bar)!!.getChildAt(2).performClick()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun namedFolderIsCreatedAndHandedBack() {
+        val activity = open()
+
+        submit(activity, "季度报表")
+        until { activity.isFinishing }
+
+        assertEquals(1002, shadowOf(activity).resultCode)
+        val bean = shadowOf(activity).resultIntent.getSerializableExtra("CLOUD_FILE_BEAN") as CloudFileBean
+        assertEquals("季度报表", bean.name)
+        assertTrue(bean.isFolder)
+        val listed = java.net.URL(StubServer.start().baseUrl() + "file/list?parent_id=0").readText()
+        assertTrue(listed.contains("季度报表"))
+    }
+
+    @Test
+    fun emptyOrTakenNameIsRefused() {
+        val activity = open()
+
+        submit(activity, "   ")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast())
+
+        submit(activity, "合同归档")
+        until { activity.isFinishing }
+        val again = open()
+        submit(again, "合同归档")
+        until { ShadowToast.getTextOfLatestToast() == "已存在同名文件夹" }
+        assertFalse(again.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
+    }
+}
