@@ -10,6 +10,7 @@ import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.ZBoxCloudSDK
+import com.brivitro.cloud.idleUntil
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.framework.zim.network.ZIMNetwork
@@ -57,21 +58,12 @@ class CloudFileCreateRenameActivityTest {
         activity.findViewById<TitleBarLayout>(R.id.title_bar)!!.getChildAt(2).performClick()
     }
 
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun namedFolderIsCreatedAndHandedBack() {
         val activity = open()
 
         submit(activity, "季度报表")
-        until { activity.isFinishing }
+        idleUntil { activity.isFinishing }
 
         assertEquals(1002, shadowOf(activity).resultCode)
         val bean = shadowOf(activity).resultIntent.getSerializableExtra("CLOUD_FILE_BEAN") as CloudFileBean
@@ -90,10 +82,10 @@ class CloudFileCreateRenameActivityTest {
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast())
 
         submit(activity, "合同归档")
-        until { activity.isFinishing }
+        idleUntil { activity.isFinishing }
         val again = open()
         submit(again, "合同归档")
-        until { ShadowToast.getTextOfLatestToast() == "已存在同名文件夹" }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已存在同名文件夹" }
         assertFalse(again.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
     }

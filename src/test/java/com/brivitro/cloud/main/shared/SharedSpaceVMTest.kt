@@ -2,6 +2,7 @@ package com.brivitro.cloud.main.shared
 
 import android.os.Looper
 import com.brivitro.cloud.core.ZBoxCloudSDK
+import com.brivitro.cloud.idleUntil
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.framework.zim.network.ZIMNetwork
@@ -31,33 +32,23 @@ class SharedSpaceVMTest {
         ZBoxCloudSDK.init(ZboxCloudInitConfig(RuntimeEnvironment.getApplication(), ZboxCloudEnv.TEST))
     }
 
-    /** Runs the main looper until the condition holds (the requests answer on a background thread). */
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     private fun names() = vm.sharedList.value.orEmpty().map { it.resource.name }
 
     @Test
     fun createdSpaceIsListedAndCanBeRenamed() {
         vm.operateCloudFile("项目资料", 0)
-        until { names().contains("项目资料") }
+        idleUntil { names().contains("项目资料") }
 
         val space = vm.sharedList.value!!.first { it.resource.name == "项目资料" }
         vm.operateCloudFile("项目资料2024", space.resource.id)
-        until { names().contains("项目资料2024") }
+        idleUntil { names().contains("项目资料2024") }
         assertTrue(!names().contains("项目资料"))
     }
 
     @Test
     fun refusedRequestLeavesTheServersMessage() {
         vm.operateCloudFile("", 0)
-        until { vm.message.value != null }
+        idleUntil { vm.message.value != null }
 
         assertEquals("名称不能为空", vm.message.value)
         assertEquals(false, vm.progressShow.value)
