@@ -19,7 +19,7 @@ class ZBoxFileUploadListener(private val fileInfo: ZBoxUploadFileInfo) : UploadC
     override fun onFailure(info: ZIMFileUploadInfo, e: ZIMApiException) {
         LogUtils.log("ZBoxFileUploadListener onFailure e ${e.msg}")
         // Flags are set before uploadFailed so the helper sees the final state.
-        fileInfo.failed = true
+        fileInfo.isFailed = true
         fileInfo.uploading = false
         fileInfo.failedMessage = e.msg
         ZBoxCloudSDK.helper.uploadFailed(fileInfo)
@@ -33,7 +33,7 @@ class ZBoxFileUploadListener(private val fileInfo: ZBoxUploadFileInfo) : UploadC
         fileInfo.progress = progress
         // A progress event clears any earlier failure, so a retried file shows as uploading again.
         fileInfo.failedMessage = ""
-        fileInfo.failed = false
+        fileInfo.isFailed = false
         fileInfo.uploading = true
         ZBoxCloudSDK.helper.progressCallback?.invoke(fileInfo, false)
     }

@@ -17,7 +17,7 @@ class ZBoxUploadFolderListener(private val fileInfo: ZBoxUploadFileInfo) : Uploa
 
     override fun onFailure(info: ZIMFileUploadInfo, e: ZIMApiException) {
         LogUtils.log("onFailure ${e.msg}")
-        fileInfo.failed = true
+        fileInfo.isFailed = true
         // Only failed and the message change here; uploading keeps its value.
         fileInfo.failedMessage = e.msg
         ZBoxCloudSDK.helper.progressCallback?.invoke(fileInfo, true)
