@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
 import android.content.Context;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -399,6 +402,22 @@ public class ScreenShareTest {
         panel.sendEvent(1, 202, "user-9");
         Phone.await(() -> events.contains("replaced:user-9"));
         assertTrue(events.contains("volume:30"));
+    }
+
+    @Test
+    public void mirrorServiceGoesToTheForegroundWithItsNotification() throws Exception {
+        connectByQrCode("会议室K");
+        MirrorService service = Robolectric.buildService(MirrorService.class,
+                new Intent(app, MirrorService.class)).create().startCommand(0, 1).get();
+
+        Notification notification = Shadows.shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals("正在投屏", Shadows.shadowOf(notification).getContentTitle().toString());
+
+        MirrorService.sendStopMirrorNotificationBroadcast();
+        ShadowLooper.idleMainLooper();
+        notification = Shadows.shadowOf(service).getLastForegroundNotification();
+        assertEquals("投屏已暂停", Shadows.shadowOf(notification).getContentTitle().toString());
     }
 
     /** Records what the photo cast reports. */
