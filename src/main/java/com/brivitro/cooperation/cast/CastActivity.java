@@ -122,9 +122,9 @@ public class CastActivity extends BaseActivity<CooperationCastBinding, BaseViewM
         }
 
         GenericTablayoutTabBinding tabb1 = GenericTablayoutTabBinding.inflate(getLayoutInflater());
-        tabb1.tabTitle.setText(R.string.cooperation_cast_type_bj);
+        tabb1.tabText.setText(R.string.cooperation_cast_type_bj);
         GenericTablayoutTabBinding tabb2 = GenericTablayoutTabBinding.inflate(getLayoutInflater());
-        tabb2.tabTitle.setText(R.string.cooperation_cast_type_maxhub);
+        tabb2.tabText.setText(R.string.cooperation_cast_type_maxhub);
         // Tab order must match pager positions, because TabSelectedListener maps the tab position
         // straight to the page index.
         binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(tabb1.getRoot()));
