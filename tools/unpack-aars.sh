@@ -40,6 +40,8 @@ for aar in "${aars[@]}"; do
   sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1 >> "$work/all-packages.txt"
 done
 rm -f "$classes/META-INF/MANIFEST.MF"
+# ARouter is built against the old support library: rename its support classes to AndroidX, as jetifier would
+find "$classes/com/alibaba/android/arouter" -name '*.class' -exec python3 "$(dirname "$0")/jetify.py" {} +
 # Only the library packages whose R class the library code really uses need one
 # (AAR classes.jar never contains R; the app build must provide it).
 while read -r pkg; do

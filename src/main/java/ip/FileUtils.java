@@ -18,7 +18,7 @@ public final class FileUtils {
     public static String copyAsset(Context context, String name, String dir) throws IOException {
         File target = new File(dir, name);
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create " + parent);
         }
         try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(target)) {
