@@ -91,10 +91,10 @@ public class ZBoxPlaybackActivityTest {
 
         assertTrue(timeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(4, menu.getAdapter().getItemCount());
-        menu.getChildAt(2).performClick(); // 快放
+        adapter.getDatas().get(2).getPlayAction().onStart(); // 快放
         assertEquals(PlaybackSpeed.DOUBLE, playback.getPlaybackSpeed());
-        menu.getChildAt(1).performClick(); // 慢放
-        menu.getChildAt(1).performClick();
+        adapter.getDatas().get(1).getPlayAction().onStart(); // 慢放
+        adapter.getDatas().get(1).getPlayAction().onStart();
         assertEquals(PlaybackSpeed.HALF, playback.getPlaybackSpeed());
     }
 
