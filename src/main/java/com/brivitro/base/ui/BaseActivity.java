@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * A page with a layout bound to its binding V and a view model VM: initParams, the layout of initContentView,
- * then initView, initData and initViewObservable.
+ * A page with a layout bound to its binding V and a view model VM: the layout of initContentView, then
+ * initParams (binding and view model exist by then), initView, initData and initViewObservable.
  */
 public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewModel> extends AppCompatActivity {
 
@@ -21,12 +21,12 @@ public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewMod
     @SuppressWarnings("unchecked")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initParams();
         View root = getLayoutInflater().inflate(initContentView(savedInstanceState), null);
         binding = BindingTypes.bind(BindingTypes.argument(getClass(), BaseActivity.class, 0), root);
         setContentView(root);
         Class<?> vmClass = BindingTypes.argument(getClass(), BaseActivity.class, 1);
         viewModel = (VM) new ViewModelProvider(this).get(vmClass != null ? (Class<BaseViewModel>) vmClass : BaseViewModel.class);
+        initParams();
         initView();
         initData();
         initViewObservable();

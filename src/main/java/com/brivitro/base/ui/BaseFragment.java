@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * A fragment with a layout bound to its binding V and a view model VM: initParams, the layout of initContentView,
- * then (once the view exists) initView, initData and initViewObservable.
+ * A fragment with a layout bound to its binding V and a view model VM: the layout of initContentView, then
+ * (once the view and view model exist) initParams, initView, initData and initViewObservable.
  */
 public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewModel> extends Fragment {
 
@@ -23,7 +23,6 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initParams();
     }
 
     @Nullable
@@ -40,6 +39,7 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
         super.onViewCreated(view, savedInstanceState);
         Class<?> vmClass = BindingTypes.argument(getClass(), BaseFragment.class, 1);
         viewModel = (VM) new ViewModelProvider(this).get(vmClass != null ? (Class<BaseViewModel>) vmClass : BaseViewModel.class);
+        initParams();
         initView();
         initData();
         initViewObservable();

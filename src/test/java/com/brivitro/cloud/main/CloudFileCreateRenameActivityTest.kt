@@ -43,13 +43,14 @@ class CloudFileCreateRenameActivityTest {
         ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
     }
 
-    private fun open(): CloudFileCreateRenameActivity {
+    private fun open(rename: CloudFileBean? = null): CloudFileCreateRenameActivity {
         // ARouter resolves the path through the group table; its own start call needs the old support library,
         // so the page is started with the intent ARouter would build.
         ARouter.init(app)
         val postcard = ARouter.getInstance().build("/mycloud/CloudFileCreateRenameActivity").withLong("CLOUD_FILE_CREATE_ID", 0)
         LogisticsCenter.completion(postcard)
         val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
+        if (rename != null) intent.putExtra("CLOUD_FILE_RENAME_BEAN", rename)
         return Robolectric.buildActivity(CloudFileCreateRenameActivity::class.java, intent).setup().get()
     }
 
@@ -88,5 +89,25 @@ class CloudFileCreateRenameActivityTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "已存在同名文件夹" }
         assertFalse(again.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).resultCode)
+    }
+
+    @Test
+    fun folderIsRenamedInPlace() {
+        val created = open()
+        submit(created, "旧文件夹")
+        idleUntil { created.isFinishing }
+        val folder = shadowOf(created).resultIntent.getSerializableExtra("CLOUD_FILE_BEAN") as CloudFileBean
+
+        val activity = open(folder)
+        assertEquals("旧文件夹", activity.findViewById<EditText>(R.id.et_name)!!.hint.toString())
+        submit(activity, "新文件夹")
+        idleUntil { activity.isFinishing }
+
+        val bean = shadowOf(activity).resultIntent.getSerializableExtra("CLOUD_FILE_BEAN") as CloudFileBean
+        assertEquals(folder.id, bean.id)
+        assertEquals("新文件夹", bean.name)
+        val listed = java.net.URL(StubServer.start().baseUrl() + "file/list?parent_id=0").readText()
+        assertTrue(listed.contains("新文件夹"))
+        assertFalse(listed.contains("旧文件夹"))
     }
 }
