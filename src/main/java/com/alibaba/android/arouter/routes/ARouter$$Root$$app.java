@@ -12,6 +12,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("attendance", ARouter$$Group$$attendance.class);
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
     }
 }

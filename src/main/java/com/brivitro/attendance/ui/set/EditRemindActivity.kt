@@ -9,13 +9,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.attendance.R
-import com.brivitro.attendance.databinding.ActivityAttRemindBinding
+import com.brivitro.attendance.databinding.ActivityAttRemindEditBinding
 import com.brivitro.base.ui.BaseActivity
 import kotlin.jvm.JvmField
-import kotlinx.android.synthetic.main.activity_att_remind_edit.*
 
 @Route(path = "/attendance/EditRemindActivity")
-class EditRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>() {
+class EditRemindActivity : BaseActivity<ActivityAttRemindEditBinding, SetMV>() {
 
     @JvmField
     @Autowired
@@ -38,25 +37,25 @@ class EditRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>() {
         // Injection must run before content is used on the next lines.
         ARouter.getInstance().inject(this)
 
-        et_edit.setText(content)
+        binding.etEdit.setText(content)
         // Places the caret after the existing text.
-        et_edit.setSelection(content.length)
+        binding.etEdit.setSelection(content.length)
         // For example, a 5-character remark shows "5/20".
-        tv_number.text = "${content.length}/20"
-        et_edit.addTextChangedListener(object : TextWatcher {
+        binding.tvNumber.text = "${content.length}/20"
+        binding.etEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                tv_number.text =
-                    "${et_edit.text.length}/20"
+                binding.tvNumber.text =
+                    "${binding.etEdit.text.length}/20"
             }
 
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        iv_back.setOnClickListener { closeScreen(it) }
+        binding.ivBack.setOnClickListener { closeScreen(it) }
 
-        iv_comit.setOnClickListener { onSaveClick(it) }
+        binding.ivComit.setOnClickListener { onSaveClick(it) }
     }
 
     override fun initViewObservable() {
@@ -76,7 +75,7 @@ class EditRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>() {
         val intent = Intent()
         // The "remark_centen" key must match the extra that AddRemindActivity reads. The caller
         // does not check the 1010 result code.
-        intent.putExtra("remark_centen", et_edit.text.toString())
+        intent.putExtra("remark_centen", binding.etEdit.text.toString())
         setResult(1010, intent)
 
         finish()
