@@ -5,10 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import appcontext.AppContextHolder;
 
 /**
  * Wi-Fi 状态与本机地址
@@ -48,29 +45,14 @@ public final class NetworkUtil {
     }
 
     /**
-     * 本机在局域网中的 IPv4 地址：优先 wlan 网卡，其次其它非回环网卡，都没有时为回环地址
+     * 本机 Wi-Fi 的 IPv4 地址，未连接时为回环地址
      */
     public static String getWifiIpString() {
-        String other = null;
-        try {
-            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!nif.isUp() || nif.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-                    if (address instanceof Inet4Address) {
-                        if (nif.getName().startsWith("wlan")) {
-                            return address.getHostAddress();
-                        }
-                        if (other == null) {
-                            other = address.getHostAddress();
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            RLog.e("NetworkUtil", "getWifiIpString", e);
+        WifiInfo info = getWifiManager(AppContextHolder.getContext()).getConnectionInfo();
+        int ip = info == null ? 0 : info.getIpAddress();
+        if (ip == 0) {
+            return "127.0.0.1";
         }
-        return other != null ? other : "127.0.0.1";
+        return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
     }
 }
