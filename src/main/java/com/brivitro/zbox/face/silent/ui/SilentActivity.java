@@ -200,14 +200,16 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
         return new FutureTask<String>(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String assetPath = FileUtils.copyAsset(
-                        getApplicationContext(),
-                        path,
-                        getCacheDir().getAbsolutePath() + "/assets/");
-                // This runs only after copyAsset returns, so the latch opens once every file is in
-                // place.
-                latch.countDown();
-                return assetPath;
+                try {
+                    return FileUtils.copyAsset(
+                            getApplicationContext(),
+                            path,
+                            getCacheDir().getAbsolutePath() + "/assets/");
+                } finally {
+                    // Counted down whether the copy worked or not: a failed copy reaches the
+                    // page as the task's ExecutionException instead of blocking the UI thread.
+                    latch.countDown();
+                }
             }
         });
     }
