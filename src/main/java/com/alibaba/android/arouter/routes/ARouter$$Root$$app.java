@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("attendance", ARouter$$Group$$attendance.class);
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
+        routes.put("point", ARouter$$Group$$point.class);
     }
 }
