@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
+        routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
     }
 }

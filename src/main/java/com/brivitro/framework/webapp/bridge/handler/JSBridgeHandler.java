@@ -12,7 +12,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import logging.AppLogger;
-import permission.PermissionManager;
+import bb.PermissionManager;
 import webview.WebViewChangeListener;
 import webview.WebViewExtendListener;
 import webview.WebViewTitleListener;
@@ -121,7 +121,7 @@ public abstract class JSBridgeHandler<D, R> implements BridgeHandler {
         activity.startActivityForResult(intent, callBack, null);
     }
 
-    public void requestPermission(PermissionManager.PermissionCallback listener, String... permission) {
+    public void requestPermission(PermissionManager.Callback listener, String... permission) {
         fragment.requestPermissions(listener, permission);
     }
 
