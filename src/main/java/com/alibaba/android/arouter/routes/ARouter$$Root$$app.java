@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("attendance", ARouter$$Group$$attendance.class);
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
         routes.put("point", ARouter$$Group$$point.class);
+        routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
     }
 }
