@@ -15,14 +15,25 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.brivitro.zbox.sso.SSOServiceManager;
+import com.brivitro.zbox.sso.SsoTestSupport;
+import com.brivitro.zbox.sso.bean.TotpBean;
+import com.brivitro.zbox.sso.manager.bean.CodeInfo;
+
+import stub.server.SsoRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +78,24 @@ public class Start {
             stub.server.StubServer.start();
             String manifest = new String(Files.readAllBytes(Paths.get(MANIFEST)), "UTF-8");
             String launcher = first(manifest, "<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"");
+            signIn("13800000001");
+            // the user grants location when the permission step asks
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // the user agrees to the privacy terms, if the privacy step asks
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                click(dialog.getWindow().getDecorView(), "同意");
+            }
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             String url = System.getProperty("start.url", "");
             if (!url.isEmpty()) {
                 // as a link or a notification would: through the app's own router
@@ -86,6 +110,35 @@ public class Start {
                 }
             }
             show(activity);
+        }
+
+        /** Signs in with the sign-in stand-in's test account through the app's own SSO calls, as the sign-in page does. */
+        static void signIn(String mobile) {
+            SsoTestSupport.INSTANCE.usePhone(mobile);
+            Map<String, Object> map = new HashMap<>();
+            map.put("mobile", mobile);
+            SsoTestSupport.Outcome sent = new SsoTestSupport.Outcome();
+            new SSOServiceManager().sendCode(map, sent, new CodeInfo());
+            SsoTestSupport.INSTANCE.await(sent::getDone);
+            SsoTestSupport.Outcome login = new SsoTestSupport.Outcome();
+            new SSOServiceManager().login(String.valueOf(SsoRoutes.codeSentTo(mobile)), login);
+            SsoTestSupport.INSTANCE.await(login::getDone);
+            SsoTestSupport.Outcome user = new SsoTestSupport.Outcome();
+            new SSOServiceManager().requestSSOUserInfo(true, new TotpBean(), user);
+            SsoTestSupport.INSTANCE.await(user::getDone);
+            System.out.println("START signed in as " + mobile + ": " + (user.getOk() ? "ok" : user.getError()));
+        }
+
+        static boolean click(View v, String text) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v.performClick();
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+                }
+            }
+            return false;
         }
 
         static void show(Activity activity) throws Exception {
