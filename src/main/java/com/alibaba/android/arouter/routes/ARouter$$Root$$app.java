@@ -12,7 +12,9 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("attendance", ARouter$$Group$$attendance.class);
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
+        routes.put("point", ARouter$$Group$$point.class);
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
     }
 }
