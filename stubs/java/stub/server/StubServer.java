@@ -113,7 +113,6 @@ public final class StubServer {
         ChatRoutes.install(server);
         SsoRoutes.install(server);
         MonitorRoutes.install(server);
-        FrameworkRoutes.install(server);
     }
 
     public String baseUrl() {
