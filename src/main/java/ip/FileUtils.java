@@ -32,7 +32,7 @@ public final class FileUtils {
     public static boolean saveBytes(byte[] bytes, String path) {
         File target = new File(path);
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) return false;
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) return false;
         try (OutputStream out = new FileOutputStream(target)) {
             out.write(bytes);
             return true;
