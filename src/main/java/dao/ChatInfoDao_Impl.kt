@@ -1,6 +1,8 @@
 package dao
 
+import android.content.ContentValues
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.RoomDatabase
 import com.brivitro.framework.zim.sdk.db.entity.ChatInfoEntry
 import com.brivitro.framework.zim.sdk.db.entity.GroupInfoEntry
@@ -39,6 +41,31 @@ class ChatInfoDao_Impl(private val __db: RoomDatabase) : ChatInfoDao {
         stickTime = c.long("stickTime")
         displayTime = c.long("displayTime")
     }
+
+    private fun values(e: ChatInfoEntry) = ContentValues().apply {
+        put("chatId", e.chatId); put("contactId", e.contactId); put("chatName", e.chatName); put("chatType", e.chatType)
+        put("avatar", e.avatar); put("unreadCount", e.unreadCount); put("lastReadMsgId", e.lastReadMsgId); put("mute", e.mute)
+        put("stick", e.stick); put("cancelStickTime", e.cancelStickTime); put("tagInfo", e.tagInfo); put("watchword", e.watchword)
+        put("watchwordIcon", e.watchwordIcon); put("messageId", e.messageId); put("senderId", e.senderId)
+        put("senderName", e.senderName); put("receiverId", e.receiverId); put("messageType", e.messageType)
+        put("groupType", e.groupType); put("content", e.content); put("sendTime", e.sendTime); put("sendStatus", e.sendStatus)
+        put("messageStatus", e.messageStatus); put("extraParams", e.extraParams); put("disableReply", e.disableReply)
+        put("enableCloudDisk", e.enableCloudDisk); put("contactRemark", e.contactRemark); put("disableChat", e.disableChat)
+        put("chatEnable", e.chatEnable); put("forwardMsg", e.forwardMsg); put("accessType", e.accessType)
+        put("chatGroupId", e.chatGroupId); put("fixedConversation", e.fixedConversation); put("parentGroupId", e.parentGroupId)
+        put("defaultSubgroupId", e.defaultSubgroupId); put("isDelete", e.isDelete)
+        put("groupTypeTag", e.groupTypeTag?.let { Gson().toJson(it) }); put("typeTag", e.typeTag?.let { Gson().toJson(it) })
+        put("linkUrl", e.linkUrl); put("stickTime", e.stickTime); put("displayTime", e.displayTime)
+    }
+
+    override fun insertOrReplace(entry: ChatInfoEntry) {
+        db.insert("chat_info", SQLiteDatabase.CONFLICT_REPLACE, values(entry))
+    }
+
+    override fun queryAll(): List<ChatInfoEntry> =
+        db.query("SELECT * FROM chat_info WHERE isDelete = 0 ORDER BY stick DESC, sendTime DESC").use { c ->
+            ArrayList<ChatInfoEntry>().also { while (c.moveToNext()) it.add(read(c)) }
+        }
 
     override fun findByChatId(chatId: String): ChatInfoEntry? =
         db.query("SELECT * FROM chat_info WHERE chatId = ?", arrayOf(chatId)).use { if (it.moveToFirst()) read(it) else null }

@@ -145,6 +145,43 @@ public final class ImRoutes {
             return ok(null);
         }));
         server.route("POST", "/mute/get", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
+        // a message: the server gives it its id and time, keeps it, and pushes it over the long connection to the
+        // receiver (a single chat) or to the other members (a group), as {"id","arriveTime","cmdCode","channel","requestObject"}
+        server.route("POST", "/message/send", r -> withUser(r, (user, body) -> {
+            int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
+            String receiver = str(body, "receiverId");
+            List<String> to = new ArrayList<>();
+            if (chatType == 1) {
+                Team team = team(str(body, "groupId") != null ? str(body, "groupId") : receiver);
+                if (team == null) return fail("40101", "该群不存在或者已被解散");
+                synchronized (team) {
+                    if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
+                    to.addAll(team.members);
+                }
+            } else if (receiver != null && !receiver.isEmpty()) {
+                to.add(receiver);
+            }
+            to.remove(user);
+            JsonObject message = body.deepCopy();
+            message.addProperty("senderId", user);
+            message.add("type", body.get("msgType"));
+            long msgId = store(message, to);
+            long now = message.get("sendTime").getAsLong();
+            JsonObject data = new JsonObject();
+            data.addProperty("msgId", msgId);
+            data.addProperty("sendTime", now);
+            return ok(data);
+        }));
+        // where the user's long connection goes: the socket server and a token for it
+        server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("ip", "127.0.0.1");
+            data.addProperty("port", String.valueOf(ImSocketServer.start().port()));
+            data.addProperty("userId", user);
+            data.addProperty("token", r.header("x-im-token"));
+            data.addProperty("expireTime", 24 * 3600 * 1000L);
+            return ok(data);
+        }));
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -154,6 +191,54 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** Messages sent through the server, oldest first. */
+    private static final List<JsonObject> MESSAGES = new ArrayList<>();
+
+    /** The messages sent so far, oldest first (copies). */
+    public static List<JsonObject> messages() {
+        synchronized (MESSAGES) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject m : MESSAGES) copy.add(m.deepCopy());
+            return copy;
+        }
+    }
+
+    /** A message from another user, as the server would deliver it: stored and pushed to the receiver's connections. */
+    public static int deliver(String from, String fromName, String to, int msgType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("chatType", 0);
+        message.addProperty("senderId", from);
+        message.addProperty("senderName", fromName);
+        message.addProperty("receiverId", to);
+        message.addProperty("type", msgType);
+        message.addProperty("content", content);
+        store(message, List.of(to));
+        return ImSocketServer.start().connections(to);
+    }
+
+    /**
+     * Gives the message its id and time, keeps it, and pushes it to the receivers' connections as the envelope
+     * {"id","arriveTime","cmdCode":0,"senderName","channel","requestObject"}; returns the id.
+     */
+    private static long store(JsonObject message, List<String> to) {
+        long msgId = IDS.incrementAndGet();
+        long now = System.currentTimeMillis();
+        message.addProperty("msgId", msgId);
+        message.addProperty("sendTime", now);
+        synchronized (MESSAGES) {
+            MESSAGES.add(message);
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("id", String.valueOf(msgId));
+        envelope.addProperty("arriveTime", now);
+        envelope.addProperty("cmdCode", 0);
+        if (message.has("senderName")) envelope.add("senderName", message.get("senderName"));
+        if (message.has("channel")) envelope.add("channel", message.get("channel"));
+        envelope.add("requestObject", message);
+        for (String member : to) ImSocketServer.start().push(member, envelope.toString());
+        return msgId;
     }
 
     /** Official accounts (service numbers) the IM server knows, by app id. */

@@ -392,3 +392,13 @@ fun postOnUiThreadWithFlag(block: () -> Unit) {
         }
     })
 }
+
+/**
+ * 取布尔值：键不存在或无法识别时为默认值（同 optBooleanValue）
+ */
+fun JSONObject.optBooleanOrDefault(name: String, defaultValue: Boolean = false): Boolean = optBooleanValue(name, defaultValue)
+
+/**
+ * 投递到 UI 线程稍后执行（回调方不在调用栈上被调用），异常只打印
+ */
+fun dispatchAsync(block: () -> Unit) = postOnUiThreadWithFlag(block)

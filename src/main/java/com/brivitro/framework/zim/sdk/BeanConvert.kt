@@ -63,7 +63,7 @@ fun createMessageContent(messageType: Int, content: String?): MessageContent? {
         7 -> ZIMSharedLinkContent.fromJson(content)
         8 -> ZIMAuditContent.fromJson(content)
         9 -> ZIMNotifyContent.fromJson(content)
-        10 -> ZIMMergeTransmitContent.fromMergeJson(content)
+        10 -> ZIMMergeTransmitContent.parseJson(content)
         11 -> ZIMRichTextContent.fromJson(content)
         12 -> ZIMCloudFileContent.fromJson(content)
         13 -> ZIMMarkdownContent.fromJson(content)

@@ -6,7 +6,15 @@ import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.TokenProvider
 import com.brivitro.framework.zim.sdk.db.ZIMDatabase
 import com.brivitro.framework.zim.sdk.manager.BaseManager
+import com.brivitro.framework.zim.core.ZIMWebSocketManager
+import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
+import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
+import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
+import com.brivitro.framework.zim.sdk.manager.ZIMNotificationManager
 import com.brivitro.framework.zim.sdk.manager.ZIMOfficialManager
+import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
+import dao.ChatInfoDao
+import org.json.JSONArray
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,10 +65,17 @@ object ZIMSDK {
         }
     }
 
+    /** 当前用户的显示名（发出消息的 senderName） */
+    @Volatile
+    private var userName: String = ""
+
     /** 登录：之后的请求以 userId 的身份发出，数据库按用户分开。 */
-    fun login(userId: String, token: String?) {
+    fun login(userId: String, token: String?, userName: String = "") {
         this.token = token
+        this.userName = userName
         ZIMNetwork.login(listOf(userId))
+        // 登录后连上长连接，收推来的消息
+        if (userId.isNotEmpty() && !token.isNullOrEmpty()) socketManager().reconnect()
     }
 
     fun logout() {
@@ -93,12 +108,21 @@ object ZIMSDK {
     fun loginUserId(): String = currentUserId
 
     fun getMyUserId(): String = currentUserId
+
+    fun currentUserName(): String = userName
     // endregion
 
     // region managers: attached on first use after login, destroyed on logout
     private val officialManager = ZIMOfficialManager()
+    private val notificationManager = ZIMNotificationManager()
+    private val chatManager = ZIMChatManager()
+    private val messageManager = ZIMMessageManager()
+    private val networkManager = ZIMNetworkManager()
+    private val socketManager = ZIMWebSocketManager()
 
-    private val managers: List<BaseManager> = listOf(officialManager)
+    /** 退出登录时按此顺序销毁：长连接先断开 */
+    private val managers: List<BaseManager> =
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -106,6 +130,41 @@ object ZIMSDK {
     }
 
     fun officialManager(): ZIMOfficialManager = attached(officialManager)
+
+    fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
+
+    fun chatManager(): ZIMChatManager = attached(chatManager)
+
+    fun messageManager(): ZIMMessageManager = attached(messageManager)
+
+    fun chatInfoDao(): ChatInfoDao? = database()?.getChatInfoDao()
+
+    fun networkManager(): ZIMNetworkManager = attached(networkManager)
+
+    fun socketManager(): ZIMWebSocketManager = attached(socketManager)
+    // endregion
+
+    // region messages
+    /** 发送消息：存库（发送中）、更新会话、经 IM 服务发出；结果见 kZIMNotificationNameMessageSend… 通知 */
+    fun sendMessage(body: ZIMMessageBody) {
+        messageManager().sendMessage(body)
+    }
+
+    /**
+     * 逐条转发消息（每条 JSON 取 msgType 与 content 发到会话 chatId），describe 不为空时随后发一条留言文字。
+     * 不支持的类型跳过。
+     */
+    fun sendForwardMessage(chatId: String, chatType: Int, chatName: String, messages: JSONArray, describe: String) {
+        for (i in 0 until messages.length()) {
+            val json = messages.optJSONObject(i) ?: continue
+            val type = if (json.has("msgType")) json.optInt("msgType") else json.optInt("messageType", -1)
+            ZIMMessageBody.create(type, chatId, chatType, chatName, false, null, json.optString("content"))
+                ?.let { sendMessage(it) }
+        }
+        if (describe.isNotEmpty()) {
+            ZIMMessageBody.create(0, chatId, chatType, chatName, false, null, describe)?.let { sendMessage(it) }
+        }
+    }
     // endregion
 
     /** 当前用户的数据库（未登录时为 null） */

@@ -100,7 +100,7 @@ class ZMMessage {
                             // The original text is preferred and the serialized entry is the
                             // fallback. Either way the body is parsed as a JSON object.
                             val body = messageInfoEntry.orignText ?: messageInfoEntry.toJsonString()
-                            dispatchAsync { callback.onSuccess(JSONObject.parseObject(body)) }
+                            dispatchAsync { callback.onCall(JSONObject.parseObject(body), true) }
                         }
                     }
                 }

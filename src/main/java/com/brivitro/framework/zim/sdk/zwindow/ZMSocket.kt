@@ -144,7 +144,7 @@ class ZMSocket {
                 3 -> "failure"
                 else -> "close"
             }
-            dispatchAsync { callback.onSuccess(ZMSocketStatusResult(type)) }
+            dispatchAsync { callback.onCall(ZMSocketStatusResult(type), true) }
         }
     }
 
@@ -159,7 +159,7 @@ class ZMSocket {
                 "未知状态" -> "unknown"
                 else -> "WWAN"
             }
-            dispatchAsync { callback.onSuccess(ZMSocketStatusResult(type)) }
+            dispatchAsync { callback.onCall(ZMSocketStatusResult(type), true) }
         }
     }
 }

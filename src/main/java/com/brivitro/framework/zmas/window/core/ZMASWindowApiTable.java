@@ -31,6 +31,10 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
                 "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
         api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
+                "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
+                "removeSocketStatusMonitor");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {

@@ -29,7 +29,7 @@ data class MarkDownAction(
             if (json == null || json.isEmpty()) {
                 return null
             }
-            val jsonObject = parseJsonObject(json)
+            val jsonObject = json.parseJsonObject()
             if (jsonObject == null) {
                 ZIMLogger.log("MarkDownAction, fromJson called but not a correct JSON json=$json")
                 return null

@@ -124,7 +124,7 @@ data class ZIMMarkdownContent(
         if (markdown != markdownInfoStore.originMarkdown) {
             markdownInfoStore.originMarkdown = markdown
             markdownInfoStore.markdown = null
-            markdownInfoStore.renderCompleted = false
+            markdownInfoStore.setRenderCompleted(false)
             markdownInfoStore.clearImageSpanMap()
         }
         return markdownInfoStore

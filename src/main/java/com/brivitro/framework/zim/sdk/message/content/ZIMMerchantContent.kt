@@ -2,8 +2,7 @@ package com.brivitro.framework.zim.sdk.message.content
 
 import androidx.annotation.Keep
 
-import com.brivitro.framework.zim.network.toJsonObject
-import com.brivitro.framework.zim.network.toJsonString
+import com.brivitro.framework.zim.network.parseJsonObject
 
 import com.brivitro.framework.zim.sdk.ZIMLogger
 
@@ -47,7 +46,10 @@ data class ZIMMerchantContent(
 
     override fun toJsonString(): String {
         // A failed serialization yields "" rather than null.
-        return toJsonString(this) ?: ""
+        return org.json.JSONObject().apply {
+            put("bgColor", bgColor); put("title", title); putOpt("business", business?.json); putOpt("header", header?.json)
+            putOpt("body", body?.json); putOpt("footer", footer?.json); putOpt("actions", actions?.json)
+        }.toString()
     }
 
     companion object {
@@ -55,7 +57,7 @@ data class ZIMMerchantContent(
         fun fromJson(json: String?): ZIMMerchantContent? {
             // Null input returns null without logging; only unparsable text is logged.
             if (json == null) return null
-            val j = json.toJsonObject()
+            val j = json.parseJsonObject(false)
             if (j == null) {
                 ZIMLogger.Companion.log("ZIMMerchantContent, fromJson called but not a correct JSON json=${json}")
                 return null

@@ -31,7 +31,7 @@ data class ZIMMergeTransmitContent(var chatId: String = "",
             if (content == null) {
                 return null
             }
-            val contentJson = parseJsonObject(content)
+            val contentJson = content.parseJsonObject()
                 ?: return null.also {
                     ZIMLogger.warn("ZIMMergeTransmitContent, fromJson called but not a correct JSON")
                 }
@@ -47,7 +47,7 @@ data class ZIMMergeTransmitContent(var chatId: String = "",
                 for (i in 0 until msgList!!.length()) {
                     // Entries mapped to null are skipped, so messages may be shorter than the
                     // array.
-                    msgList.optJSONObject(i).messageInfoFromJson()?.apply {
+                    messageInfoFromJson(msgList.optJSONObject(i))?.apply {
                         transmitContent.messages.add(this)
                     }
                 }
@@ -87,7 +87,7 @@ data class ZIMMergeTransmitContent(var chatId: String = "",
         contentJson.put("title", title)
         val messageJsonString = JSONArray()
         for (item: MessageInfoEntry in messages) {
-            messageJsonString.put(item.messageInfoToJson())
+            messageJsonString.put(messageInfoToJson(item))
         }
         contentJson.put("messages", messageJsonString)
         return contentJson.toString()

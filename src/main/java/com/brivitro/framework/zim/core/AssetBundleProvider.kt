@@ -1,0 +1,8 @@
+package com.brivitro.framework.zim.core
+
+/**
+ * 网络变化的观察者：netWorkTypeMessage 为网络类型的文字（WiFI、无网络、未知状态或移动网络类型）。
+ */
+interface AssetBundleProvider {
+    fun onNetwork(netWorkTypeMessage: String)
+}

@@ -1,0 +1,196 @@
+package com.brivitro.framework.zim.core
+
+import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.network.optLongValue
+import com.brivitro.framework.zim.network.parseJsonObject
+import com.brivitro.framework.zim.sdk.ZIMLogger
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.manager.BaseManager
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+
+/**
+ * IM 长连接管理：登录后向 IM 服务要连接地址与 token（ZIMTokenInfo）并连上；推来的消息交给消息管理器；
+ * 状态（0 未连接、1 连接中、2 已连接、3 连接失败）变化时通知观察者；断开或失败后按 1、2、4…30 秒重连，
+ * 网络恢复时也重连。经长连接发出的请求在没有连接时排队，连上后补发。
+ */
+class ZIMWebSocketManager : BaseManager() {
+
+    companion object {
+        /** 取长连接地址与 token 的服务端路径（IM 服务） */
+        const val PATH_TOKEN = "socket/token"
+
+        private val retryTimer = Executors.newSingleThreadScheduledExecutor { r ->
+            Thread(r, "zim-socket-retry").apply { isDaemon = true }
+        }
+    }
+
+    private val client = OkHttpClient.Builder().build()
+
+    @Volatile
+    private var status = 0
+
+    @Volatile
+    private var webSocket: ZIMWebSocket? = null
+
+    private val stateObservers = CopyOnWriteArrayList<RemoveClickListener>()
+
+    private val pendingRequests = CopyOnWriteArrayList<ZIMRequest<MemberItemClickListener>>()
+
+    private val webSocketCat = ZIMWebSocketCat()
+
+    private var retryCount = 0
+
+    private var retryFuture: ScheduledFuture<*>? = null
+
+    private val networkObserver = object : AssetBundleProvider {
+        override fun onNetwork(netWorkTypeMessage: String) {
+            NetworkWatcherReceiverCallback(this@ZIMWebSocketManager).invoke(netWorkTypeMessage)
+        }
+    }
+
+    fun addStateChangedObserver(observer: RemoveClickListener) {
+        stateObservers.addIfAbsent(observer)
+    }
+
+    fun removeStateChangedObserver(observer: RemoveClickListener) {
+        stateObservers.remove(observer)
+    }
+
+    fun currentState(): Int = status
+
+    fun getSocketStatus(): Int = status
+
+    fun setSocketStatus(newStatus: Int) {
+        if (status == newStatus) return
+        status = newStatus
+        stateObservers.forEach { it.onStateChanged(newStatus) }
+    }
+
+    /** 已连上的连接；没有时为 null */
+    fun getWebSocket(): ZIMWebSocket? = webSocket?.takeIf { it.isConnected }
+
+    fun getPendingRequests(): MutableList<ZIMRequest<MemberItemClickListener>> = pendingRequests
+
+    fun getWebSocketCat(): ZIMWebSocketCat = webSocketCat
+
+    fun getLogger(): ZIMLogger.Companion? = ZIMLogger
+
+    /** 未连上、也不在连接中时需要重连 */
+    fun needReconnect(): Boolean = status != 1 && status != 2
+
+    /** 经长连接发出请求；retryOnFailure 时没连上或失败的请求排队，连上后补发 */
+    fun sendRequest(request: ZIMRequest<MemberItemClickListener>, retryOnFailure: Boolean = true) {
+        SocketSendTask(this, request, retryOnFailure).invoke()
+    }
+
+    /** 一次发送成功：重连计数清零，排队的请求补发 */
+    fun onSendSuccess() {
+        retryCount = 0
+        flushPending()
+    }
+
+    private fun flushPending() {
+        if (getWebSocket() == null) return
+        val requests = pendingRequests.toList()
+        pendingRequests.removeAll(requests)
+        requests.forEach { sendRequest(it, true) }
+    }
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        ZIMSDK.networkManager().addNetworkObserver(networkObserver)
+    }
+
+    /** 连接：已连上或连接中时不做事 */
+    fun connect() {
+        if (!isAttach() || !needReconnect()) return
+        setSocketStatus(1)
+        val userId = ZIMSDK.currentUserId
+        ZIMNetwork.get(ZIMNetwork.imApiUrl + PATH_TOKEN, null, isAbsoluteUrl = true) { result, exception ->
+            if (userId != ZIMSDK.currentUserId || !isAttach()) return@get
+            val data = result.parseJsonObject(false)
+            if (exception != null || data == null) {
+                ZIMLogger.error("[Socket连接失败]get socket token failure msg=${exception?.msg}")
+                setSocketStatus(3)
+                scheduleRetry()
+                return@get
+            }
+            open(tokenInfoFrom(data, userId))
+        }
+    }
+
+    /** 断开当前连接后重新连接 */
+    fun reconnect() {
+        webSocket?.close()
+        webSocket = null
+        setSocketStatus(0)
+        connect()
+    }
+
+    private fun tokenInfoFrom(data: JSONObject, userId: String) = ZIMTokenInfo(
+        ip = data.optString("ip"),
+        port = data.optString("port"),
+        userId = data.optString("userId").ifEmpty { userId },
+        token = data.optString("token"),
+        startTime = System.currentTimeMillis(),
+        expireTime = data.optLongValue("expireTime"),
+    )
+
+    private fun open(tokenInfo: ZIMTokenInfo) {
+        var url = tokenInfo.getConnectUrl("im")
+        // 设置把 IM 服务指到明文的本机服务时，长连接同样不加密
+        if (ZIMNetwork.imApiUrl.startsWith("http://")) url = url.replaceFirst("wss://", "ws://")
+        val socket = ZIMWebSocket(ZIMWebSocket.Config(), client)
+        socket.completeBlock = { e ->
+            if (e == null) {
+                retryCount = 0
+                setSocketStatus(2)
+                flushPending()
+            } else {
+                setSocketStatus(3)
+                scheduleRetry()
+            }
+        }
+        socket.socketFailureBlock = {
+            setSocketStatus(3)
+            scheduleRetry()
+        }
+        socket.socketDisconnectBlock = { _, _ ->
+            setSocketStatus(0)
+            scheduleRetry()
+        }
+        socket.messageBlock = { json -> ZIMSDK.messageManager().onReceiveMessage(json) }
+        webSocket?.close()
+        webSocket = socket
+        socket.connect(url, tokenInfo.getMainToken())
+    }
+
+    @Synchronized
+    private fun scheduleRetry() {
+        if (!isAttach()) return
+        retryFuture?.cancel(false)
+        val count = ++retryCount
+        val delay = minOf(30L, 1L shl minOf(count - 1, 5))
+        retryFuture = retryTimer.schedule({
+            webSocket = null
+            WebSocketRetryCallback(this).invoke(count)
+        }, delay, TimeUnit.SECONDS)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        retryFuture?.cancel(false)
+        ZIMSDK.networkManager().removeNetworkObserver(networkObserver)
+        webSocket?.close()
+        webSocket = null
+        pendingRequests.clear()
+        retryCount = 0
+        setSocketStatus(0)
+        stateObservers.clear()
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivitro.framework.zim.sdk.manager
+
+/**
+ * SDK 通知的观察者（ZIMNotificationManager）：notificationName 为 kZIMNotificationName…，userInfo 为随通知的数据。
+ */
+interface ItemClickAdapterListener {
+    fun onNotify(notificationName: String, userInfo: Any)
+}

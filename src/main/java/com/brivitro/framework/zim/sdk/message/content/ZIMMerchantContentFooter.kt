@@ -1,0 +1,18 @@
+package com.brivitro.framework.zim.sdk.message.content
+
+import androidx.annotation.Keep
+import org.json.JSONObject
+
+/**
+ * 商家消息的 Footer部分：原样保留服务端的 JSON。
+ */
+@Keep
+class ZIMMerchantContentFooter(val json: JSONObject) {
+
+    /** 摘要：该部分的标题，没有时为文字。 */
+    fun digest(): String = json.optString("title").ifEmpty { json.optString("text") }
+
+    companion object {
+        fun fromJson(json: JSONObject?): ZIMMerchantContentFooter? = json?.let { ZIMMerchantContentFooter(it) }
+    }
+}

@@ -1,0 +1,58 @@
+package com.brivitro.framework.zim.sdk.message.send
+
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.createMessageContent
+import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
+import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
+import idgen.IdGenerator
+import org.json.JSONObject
+
+/**
+ * 待发送的消息：本地消息记录（发送中）与会话名。由 ZIMSDK.sendMessage 存库并发出。
+ */
+open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: String = "") {
+
+    companion object {
+        /** 发送中 / 发送成功 / 发送失败 */
+        const val SEND_STATUS_SENDING = 1001
+        const val SEND_STATUS_SUCCESS = 1002
+        const val SEND_STATUS_FAILURE = 1003
+
+        /**
+         * 以当前用户身份给会话 chatId 建一条 messageType 类型的消息；content 不是该类型的内容（或类型不支持）时为 null。
+         * 服务端分配 messageId 之前，messageId 暂用本地 id。
+         */
+        fun create(
+            messageType: Int,
+            chatId: String,
+            chatType: Int,
+            chatName: String,
+            autoReply: Boolean,
+            extraParams: JSONObject?,
+            content: String,
+        ): ZIMMessageBody? {
+            if (!ChatIdHelper.isValidChatId(chatId)) return null
+            if (createMessageContent(messageType, content) == null) return null
+            val contactId = ChatIdHelper.getContactId(chatId)
+            val localId = IdGenerator.nextId()
+            val entry = MessageInfoEntry(
+                uId = localId,
+                chatId = chatId,
+                chatType = chatType,
+                messageId = localId,
+                senderId = ZIMSDK.currentUserId,
+                senderName = ZIMSDK.currentUserName(),
+                receiverId = contactId,
+                messageType = messageType,
+                content = content,
+                sendTime = System.currentTimeMillis(),
+                extraParams = extraParams?.toString(),
+                sendStatus = SEND_STATUS_SENDING,
+                groupId = if (chatType == 1) contactId else null,
+                channel = ZIMSDK.channel,
+            )
+            entry.autoReply = autoReply
+            return ZIMMessageBody(entry, chatName)
+        }
+    }
+}
