@@ -45,7 +45,7 @@ class LongImageShareCallback(
             val rootView = binding.root
             measureAndLayout(rootView, ScreenUtils.screenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
             val userInfoRenderer = UserInfoRenderer()
-            userInfoRenderer.render(binding.userInfoView, ApiClient.instance().currentUser())
+            userInfoRenderer.render(binding.userInfoView, ApiClient.getInstance().currentUser())
             val fileName = "${System.currentTimeMillis()}long_web_share.jpg"
             val bitmap = ScreenshotHelper.captureView(binding.root)
             ImageFileUtils.save(bitmap, AvatarLoader.cacheDir(), fileName, 80)

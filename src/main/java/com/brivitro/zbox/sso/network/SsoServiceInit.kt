@@ -29,7 +29,7 @@ class SsoServiceInit {
             .create(ApiService::class.java)
     }
 
-    private class TokenInterceptor : Interceptor {
+    internal class TokenInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
             val request = chain.request()
             val isTempUser = request.header(TEMP_USER_HEADER)?.toBoolean() ?: false

@@ -34,7 +34,7 @@ class ScheduleSharePermissionVM : BaseViewModel() {
         progressShow.value = true
         addDisposable(
             // 加载共享权限列表
-            ApiClient.getApi().listSharePermissions()
+            ApiClient.getInstance().listSharePermissions()
                 .k6(ResponseTransformer.DEFAULT)
                 .k4(a_2.c())
                 .U1({
@@ -58,7 +58,7 @@ class ScheduleSharePermissionVM : BaseViewModel() {
         progressShow.value = true
         addDisposable(
             // 删除共享权限
-            ApiClient.getApi().removeSharePermission(
+            ApiClient.getInstance().removeSharePermission(
                 mapOf(
                     "auth_user_ids" to authBoxIds
                 )
@@ -81,7 +81,7 @@ class ScheduleSharePermissionVM : BaseViewModel() {
         progressShow.value = true
         addDisposable(
             // 修改权限
-            ApiClient.getApi().updateSharePermissionStatus(
+            ApiClient.getInstance().updateSharePermissionStatus(
                 mapOf(
                     "auth_user_ids" to authBoxIds,
                     "new_status" to status

@@ -1,0 +1,135 @@
+package com.brivitro.zbox.sso.network
+
+import com.brivitro.cloud.bean.CloudFaceOauthBean
+import com.brivitro.cloud.bean.CloudFileBean
+import com.brivitro.database.entry.UserEntry
+import com.brivitro.file.bean.UpLoadFileBean
+import com.brivitro.zbox.sso.SsoUserManager
+import com.brivitro.zbox.sso.bean.CheckSafetyListResp
+import com.brivitro.zbox.sso.bean.GroupRobotBean
+import com.brivitro.zbox.sso.bean.ReplaceTypeResp
+import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
+import com.brivitro.zbox.sso.bean.SearchConfigResp
+import com.brivitro.zbox.sso.bean.TenantSsoBaseBean
+import com.brivitro.zbox.sso.bean.UpLoadTokenBean
+import com.brivitro.zbox.sso.bean.WorkflowRequestBody
+import com.brivitro.zbox.sso.exception.BaseResponse
+import config.UrlConfig
+import io.reactivex.Observable
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's service calls beside the sign-in ones (keys, notices, cloud files, schedule sharing, workflow, uploads,
+ * tenants), as RxJava streams. Requests go to the sign-in service's host (UrlConfig: the system property zbox.server
+ * when set) and carry the signed-in user's access token. The replies are read as given; ResponseTransformer turns a
+ * business failure into an ApiException.
+ */
+class ApiClient private constructor(service: ApiClientService) : ApiClientService by service {
+
+    /** The signed-in user, or null when no one is signed in. */
+    fun currentUser(): UserEntry? = SsoUserManager.getInstance().getCurrentUser()
+
+    /** The signed-in user's avatar address; "" when there is none. */
+    fun getAvatarUrl(): String = currentUser()?.avatar.orEmpty()
+
+    companion object {
+        private val client: ApiClient by lazy {
+            val http = OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(SsoServiceInit.TokenInterceptor())
+                .build()
+            ApiClient(
+                Retrofit.Builder()
+                    .baseUrl(UrlConfig.getBaseUrl() + "/")
+                    .client(http)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(ApiClientService::class.java)
+            )
+        }
+
+        @JvmStatic
+        fun getInstance(): ApiClient = client
+    }
+}
+
+/** The calls of ApiClient, as Retrofit makes them. */
+interface ApiClientService {
+    @GET("api/v1/user/key")
+    fun fetchKey(): Observable<String>
+
+    @GET("api/v1/notice/key")
+    fun getNoticeKey(): Observable<String>
+
+    @FormUrlEncoded
+    @POST("api/v1/notice/read")
+    fun readNotice(@Field("token") token: String, @Field("msg_id") msgId: String): Observable<String>
+
+    @FormUrlEncoded
+    @POST("api/v1/push/bind")
+    fun bindPushId(@Field("user_id") userId: String, @Field("push_id") pushId: String): Observable<String>
+
+    @GET("api/v1/group/robots")
+    fun getGroupRobots(@Query("group_id") groupId: String, @Query("type") type: Int): Observable<GroupRobotBean>
+
+    @GET("api/v1/cloud/folder/{id}")
+    fun getCloudFolder(@Path("id") id: Long): Observable<CloudFileBean>
+
+    @GET("api/v1/cloud/file/{id}")
+    fun getCloudFile(@Path("id") id: Long): Observable<CloudFileBean>
+
+    @GET("api/v1/cloud/face/oauth")
+    fun getCloudFaceOauth(): Observable<CloudFaceOauthBean>
+
+    @GET("api/v1/schedule/share/permissions")
+    fun listSharePermissions(): Observable<List<ScheduleSharePermissionResp>>
+
+    @POST("api/v1/schedule/share/permissions/remove")
+    fun removeSharePermission(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    @POST("api/v1/schedule/share/permissions/status")
+    fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    @GET("api/v1/safety/check")
+    fun checkSafetyList(): Observable<CheckSafetyListResp>
+
+    @GET("api/v1/search/config")
+    fun getSearchConfig(): Observable<SearchConfigResp>
+
+    @GET("api/v1/workflow/replace/types")
+    fun workflowReplaceType(): Observable<ReplaceTypeResp>
+
+    @POST("api/v1/workflow/replace")
+    fun workflowRequest(@Body body: WorkflowRequestBody): Observable<BaseResponse>
+
+    @GET("api/v1/user/tenants")
+    fun getTenantList(): Observable<TenantSsoBaseBean>
+
+    @FormUrlEncoded
+    @POST
+    fun getUploadToken(@Url url: String, @Field("appid") appId: String): Observable<UpLoadTokenBean>
+
+    @Multipart
+    @POST
+    fun uploadFile(@Url url: String, @Part parts: List<MultipartBody.Part>): Observable<UpLoadFileBean>
+}
