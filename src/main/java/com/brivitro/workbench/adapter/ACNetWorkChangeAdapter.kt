@@ -5,15 +5,15 @@ import androidx.cardview.widget.CardView
 import com.brivitro.workbench.R
 import com.brivitro.workbench.bean.ACPortalNetInfo
 import com.brivitro.workbench.utils.AvatarLoader
-import com.brivitro.zbox.view.BaseBindAdapter
-import com.brivitro.zbox.view.BaseBindHolder
-import fo.a_2
+import androidx.core.content.ContextCompat
+import com.brivitro.base.app.BaseBindAdapter
+import com.brivitro.base.app.BaseBindHolder
 
 /**
  * @describe   网络切换适配器
  */
 class ACNetWorkChangeAdapter(val mobile: String) :
-    BaseBindAdapter<ACPortalNetInfo, BaseBindHolder>(R.layout.ac_item_network_change_layout,
+    BaseBindAdapter<ACPortalNetInfo>(R.layout.ac_item_network_change_layout,
         mutableListOf<ACPortalNetInfo>()
     ) {
     /**
@@ -33,7 +33,7 @@ class ACNetWorkChangeAdapter(val mobile: String) :
                 .setText(R.id.tv_work_name, "$userName ($userCode)")
                 .setText(R.id.tv_work_tag, simplePortalName)
                 .setGone(R.id.tv_work_tag, simplePortalName.isNotEmpty())
-                .setBackgroundRes(
+                .setBackgroundResource(
                     R.id.tv_work_tag,
                     if (portalType == 1) R.drawable.ac_network_type_tag_bg else R.drawable.ac_network_tag_bg
                 )
@@ -44,7 +44,7 @@ class ACNetWorkChangeAdapter(val mobile: String) :
                 "true" -> {
                     helper.setGone(R.id.iv_check, true)
                     cdNetworkChange.setCardBackgroundColor(
-                        a_2.b(
+                        ContextCompat.getColor(
                             mContext,
                             R.color.C_E0EFFF
                         )
@@ -54,7 +54,7 @@ class ACNetWorkChangeAdapter(val mobile: String) :
                 else -> {
                     helper.setGone(R.id.iv_check, false)
                     cdNetworkChange.setCardBackgroundColor(
-                        a_2.b(
+                        ContextCompat.getColor(
                             mContext,
                             R.color.C_EEF0F6
                         )
