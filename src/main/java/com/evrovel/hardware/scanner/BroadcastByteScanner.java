@@ -13,9 +13,8 @@ import com.evrovel.hardware.scanner.gk.GKScannerManager;
  * GKDeviceControler; the code comes back ("barcode", "length") on GKScannerManager.ACTION_SCAN_RESULT
  * and the receiver of the subclass hands it on.
  */
-public abstract class BroadcastByteScanner implements Scanner {
+public abstract class BroadcastByteScanner extends BaseScanner {
 
-    private final Context context;
     private final BroadcastReceiver receiver = createReceiver();
     private boolean registered = false;
     private String barcode;
@@ -25,7 +24,7 @@ public abstract class BroadcastByteScanner implements Scanner {
     private CycleScanControl scanner;
 
     protected BroadcastByteScanner(Context context) {
-        this.context = context;
+        super(context);
     }
 
     protected abstract BroadcastReceiver createReceiver();
@@ -108,17 +107,5 @@ public abstract class BroadcastByteScanner implements Scanner {
     @Override
     public void setScannerListener(ScannerListener scannerListener) {
         listener = scannerListener;
-    }
-
-    @Override
-    public void removeScannerListener() {
-        listener = null;
-    }
-
-    @Override
-    public void getSn(GetSnListener getSnListener) {
-        if (getSnListener != null) {
-            getSnListener.getSn(GKDeviceControler.getDevicesSN(context));
-        }
     }
 }

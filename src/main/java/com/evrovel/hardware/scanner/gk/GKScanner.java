@@ -2,7 +2,7 @@ package com.evrovel.hardware.scanner.gk;
 
 import android.content.Context;
 
-import com.evrovel.hardware.scanner.CycleScanControl;
+import com.evrovel.hardware.scanner.EngineScanner;
 import com.evrovel.hardware.scanner.Scanner2Wei;
 
 /**
@@ -10,61 +10,10 @@ import com.evrovel.hardware.scanner.Scanner2Wei;
  * GKScannerManager. The firmware takes the picture with the scan when GET_PICTURE is on
  * (ScannerConfig.setNeedTakPicture), so the picture calls have nothing of their own to do.
  */
-public class GKScanner implements Scanner2Wei {
-
-    protected final Context context;
-    protected final GKScannerManager manager;
+public class GKScanner extends EngineScanner<GKScannerManager> implements Scanner2Wei {
 
     public GKScanner(Context context) {
-        this.context = context;
-        this.manager = new GKScannerManager(context);
-    }
-
-    @Override
-    public void open() {
-        manager.open();
-    }
-
-    @Override
-    public void close() {
-        manager.close();
-    }
-
-    @Override
-    public void scan() {
-        manager.scan();
-    }
-
-    @Override
-    public void stop() {
-        manager.stop();
-    }
-
-    @Override
-    public void cycleScan() {
-        manager.scan();
-    }
-
-    @Override
-    public void setCycleScanControl(CycleScanControl control) {
-        manager.setCycleScanControl(control);
-    }
-
-    @Override
-    public void setScannerListener(ScannerListener scannerListener) {
-        manager.setScannerListener(scannerListener);
-    }
-
-    @Override
-    public void removeScannerListener() {
-        manager.setScannerListener(null);
-    }
-
-    @Override
-    public void getSn(GetSnListener getSnListener) {
-        if (getSnListener != null) {
-            getSnListener.getSn(GKDeviceControler.getDevicesSN(context));
-        }
+        super(context, new GKScannerManager(context));
     }
 
     @Override

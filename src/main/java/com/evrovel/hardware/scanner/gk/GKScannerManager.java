@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evrovel.hardware.scanner.CycleScanControl;
+import com.evrovel.hardware.scanner.ScanEngine;
 import com.evrovel.hardware.scanner.Scanner;
 import com.evrovel.hardware.scanner.ScannerConfig;
 
@@ -16,7 +17,7 @@ import com.evrovel.hardware.scanner.ScannerConfig;
  * Talks to the terminal's scan firmware: commands go out as GKDeviceControler broadcasts, codes come
  * back on ACTION_SCAN_RESULT ("data", and "picture" when picture taking is on).
  */
-public class GKScannerManager {
+public class GKScannerManager implements ScanEngine {
 
     public static final String ACTION_SCAN_RESULT = "com.android.receive_scan_action";
 
@@ -67,6 +68,7 @@ public class GKScannerManager {
         this.context = context;
     }
 
+    @Override
     public void open() {
         register();
         GKDeviceControler.openScanner(context);
@@ -85,6 +87,7 @@ public class GKScannerManager {
         }
     }
 
+    @Override
     public void close() {
         GKDeviceControler.closeScanner(context);
         unregister();
@@ -97,6 +100,7 @@ public class GKScannerManager {
         }
     }
 
+    @Override
     public void scan() {
         startListen();
         GKDeviceControler.scan(context);
@@ -108,14 +112,17 @@ public class GKScannerManager {
         startTime = System.currentTimeMillis();
     }
 
+    @Override
     public void stop() {
         GKDeviceControler.stop(context);
     }
 
-    public void setScannerListener(Scanner.ScannerListener listener) {
+    @Override
+    public void setScanListener(Scanner.ScannerListener listener) {
         this.listener = listener;
     }
 
+    @Override
     public void setCycleScanControl(CycleScanControl control) {
         this.cycleScanControl = control;
     }

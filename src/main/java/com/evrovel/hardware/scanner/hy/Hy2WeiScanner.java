@@ -2,20 +2,19 @@ package com.evrovel.hardware.scanner.hy;
 
 import android.content.Context;
 
+import com.evrovel.hardware.scanner.BaseScanner;
 import com.evrovel.hardware.scanner.CycleScanControl;
 import com.evrovel.hardware.scanner.Scanner2Wei;
-import com.evrovel.hardware.scanner.gk.GKDeviceControler;
 
 /**
  * 二维扫描头 of the pe900s, driven through HyScanner2WeiUtil2.
  */
-public class Hy2WeiScanner implements Scanner2Wei {
+public class Hy2WeiScanner extends BaseScanner implements Scanner2Wei {
 
-    private final Context context;
     private final HyScanner2WeiUtil2 util;
 
     public Hy2WeiScanner(Context context) {
-        this.context = context;
+        super(context);
         this.util = new HyScanner2WeiUtil2(context);
     }
 
@@ -40,11 +39,6 @@ public class Hy2WeiScanner implements Scanner2Wei {
     }
 
     @Override
-    public void cycleScan() {
-        scan();
-    }
-
-    @Override
     public void setCycleScanControl(CycleScanControl control) {
         util.setCycleScanControl(control);
     }
@@ -52,18 +46,6 @@ public class Hy2WeiScanner implements Scanner2Wei {
     @Override
     public void setScannerListener(ScannerListener scannerListener) {
         util.setScanListener(scannerListener);
-    }
-
-    @Override
-    public void removeScannerListener() {
-        util.setScanListener(null);
-    }
-
-    @Override
-    public void getSn(GetSnListener getSnListener) {
-        if (getSnListener != null) {
-            getSnListener.getSn(GKDeviceControler.getDevicesSN(context));
-        }
     }
 
     @Override

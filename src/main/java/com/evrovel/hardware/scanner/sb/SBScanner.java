@@ -2,20 +2,19 @@ package com.evrovel.hardware.scanner.sb;
 
 import android.content.Context;
 
+import com.evrovel.hardware.scanner.BaseScanner;
 import com.evrovel.hardware.scanner.CycleScanControl;
 import com.evrovel.hardware.scanner.Scanner2Wei;
-import com.evrovel.hardware.scanner.gk.GKDeviceControler;
 
 /**
  * 二维扫描头 with the SE4500 imager, driven through MotoSE4500Device.
  */
-public class SBScanner implements Scanner2Wei {
+public class SBScanner extends BaseScanner implements Scanner2Wei {
 
-    protected final Context context;
     protected final MotoSE4500Device device;
 
     public SBScanner(Context context) {
-        this.context = context;
+        super(context);
         this.device = new MotoSE4500Device(context);
     }
 
@@ -40,11 +39,6 @@ public class SBScanner implements Scanner2Wei {
     }
 
     @Override
-    public void cycleScan() {
-        scan();
-    }
-
-    @Override
     public void setCycleScanControl(CycleScanControl control) {
         device.setCycleScanControl(control);
     }
@@ -52,18 +46,6 @@ public class SBScanner implements Scanner2Wei {
     @Override
     public void setScannerListener(ScannerListener scannerListener) {
         device.setScanListener(scannerListener);
-    }
-
-    @Override
-    public void removeScannerListener() {
-        device.setScanListener(null);
-    }
-
-    @Override
-    public void getSn(GetSnListener getSnListener) {
-        if (getSnListener != null) {
-            getSnListener.getSn(GKDeviceControler.getDevicesSN(context));
-        }
     }
 
     @Override

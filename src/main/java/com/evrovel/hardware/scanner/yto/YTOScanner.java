@@ -34,11 +34,6 @@ public class YTOScanner extends GKScanner {
         controler.scan(context);
     }
 
-    @Override
-    public void cycleScan() {
-        scan();
-    }
-
     /** The YTO firmware has no stop command: a scan ends by itself. */
     @Override
     public void stop() {
