@@ -70,14 +70,14 @@ import zg.DefaultStatusLayout
 
 class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
 
-    private lateinit var webView: ScrollWebView
+    internal lateinit var webView: ScrollWebView
     private lateinit var loadView: FrameLayout
     private lateinit var failView: FrameLayout
 
     private val logger = _ZWebApp.getInstance().getLogger()
     private val jsBridge: JsBridge = JsBridgeImpl()
     private var pageUrl :String? = null
-    private var savePath :String? = null
+    internal var savePath :String? = null
     private var currentUrl: String? = null
     private var context: Context
 
@@ -179,9 +179,9 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
             .inflate(R.layout.zmas_webapp_view_webapp_layout, null)
         addView(parentView)
         //加载WebView
-        webView = parentView.findViewById(R.id.webView)
+        webView = parentView.findViewById<ScrollWebView>(R.id.webView)!!
         //加载视图
-        loadView = parentView.findViewById(R.id.loadView)
+        loadView = parentView.findViewById<FrameLayout>(R.id.loadView)!!
         loadView.addView(
             LayoutInflater.from(context).inflate(
                 statusLayout.getLoadingLayoutId(),
@@ -189,7 +189,7 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
             )
         )
         //加载失败视图
-        failView = parentView.findViewById(R.id.failView)
+        failView = parentView.findViewById<FrameLayout>(R.id.failView)!!
         failView.addView(
             LayoutInflater.from(context).inflate(
                 statusLayout.getFailLayoutId(),
@@ -277,9 +277,9 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
         //设置单列显示
         webView.settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         //跨域安全限制
-        webView.settings?.allowUniversalAccessFromFileURLs = true
+        webView.settings?.setAllowUniversalAccessFromFileURLs(true)
         webView.settings?.allowFileAccess = true
-        webView.settings?.allowFileAccessFromFileURLs = true
+        webView.settings?.setAllowFileAccessFromFileURLs(true)
         webView.settings?.setNeedInitialFocus(false)
 
         //视频自动播放
@@ -622,7 +622,7 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
     /**
      * 显示错误信息
      */
-    private fun showError(msg: String?) {
+    internal fun showError(msg: String?) {
         loadView.visibility = GONE
         failView.visibility = VISIBLE
         statusLayout.onError(this@ZWebView, failView, msg)

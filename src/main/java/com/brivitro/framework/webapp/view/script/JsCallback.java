@@ -47,7 +47,7 @@ public class JsCallback extends ZMASCallProtocol<Object> {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        zmasWindowInterface.mWebView.runScript("javascript:" + "window.__zminiJSBridge && " +
+        zmasWindowInterface.mWebView.evaluateJavascript("javascript:" + "window.__zminiJSBridge && " +
                 "window.__zminiJSBridge.callToJSEvent && " +
                 "window.__zminiJSBridge.callToJSEvent('" + data + "'); " +
                 "for (var iframe of document.getElementsByTagName(\"iframe\")) { " +

@@ -1,0 +1,56 @@
+package com.brivitro.framework.webapp;
+
+import com.brivitro.router.ZRouter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * What the app hands the web container: the cookies its pages get (url → cookie), the handler that authorizes
+ * mini-app pages, and how a url is opened in a new window (through the app's router).
+ */
+public final class WebProvider {
+    private static final WebProvider INSTANCE = new WebProvider();
+
+    private final Map<String, String> cookies = new LinkedHashMap<>();
+    private AuthHandler authHandler;
+
+    private WebProvider() {
+    }
+
+    public static WebProvider getInstance() {
+        return INSTANCE;
+    }
+
+    /** Opens the url in a new window. */
+    public boolean openUrl(String url) {
+        return ZRouter.open(url);
+    }
+
+    public synchronized void setCookie(String url, String cookie) {
+        cookies.put(url, cookie);
+    }
+
+    public synchronized Map<String, String> getCookies() {
+        return new LinkedHashMap<>(cookies);
+    }
+
+    public AuthHandler getAuthHandler() {
+        return authHandler;
+    }
+
+    public void setAuthHandler(AuthHandler authHandler) {
+        this.authHandler = authHandler;
+    }
+
+    /** Authorizes a mini-app page before it loads; answers the url to load (with its authorization). */
+    public interface AuthHandler {
+        void authorize(String url, AuthCallback callback);
+    }
+
+    public interface AuthCallback {
+        void onAuthorized(String url);
+
+        void onFailure(String msg);
+    }
+}
