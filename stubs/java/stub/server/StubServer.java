@@ -113,6 +113,7 @@ public final class StubServer {
         ChatRoutes.install(server);
         SsoRoutes.install(server);
         MonitorRoutes.install(server);
+        FaceRoutes.install(server);
     }
 
     public String baseUrl() {

@@ -94,17 +94,17 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 
 		mTakePhotoRootView = inflater.inflate(R.layout.fragment_face_takephoto, container, false);
 
-		mTakePhotoLayout = (FrameLayout)mTakePhotoRootView.findViewById(R.id_2.takephoto_layout);
+		mTakePhotoLayout = (FrameLayout)mTakePhotoRootView.findViewById(R.id.takephoto_layout);
 		mTakePhotoLayout.addView(v, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		mLoadingLayout = (View)mTakePhotoRootView.findViewById(R.id_2.takephoto_loading_layout);
-		mImageViewLoading = (ImageView)mTakePhotoRootView.findViewById(R.id_2.takephoto_loading_image);
+		mLoadingLayout = (View)mTakePhotoRootView.findViewById(R.id.takephoto_loading_layout);
+		mImageViewLoading = (ImageView)mTakePhotoRootView.findViewById(R.id.takephoto_loading_image);
 
-		mResultLayout = (View)mTakePhotoRootView.findViewById(R.id_2.takephoto_result_layout);
-		mResultImageView = (ImageView)mResultLayout.findViewById(R.id_2.takephoto_result_image);
-		mResultBackgroundView = (View)mResultLayout.findViewById(R.id_2.takephoto_result_imageoverlay);
+		mResultLayout = (View)mTakePhotoRootView.findViewById(R.id.takephoto_result_layout);
+		mResultImageView = (ImageView)mResultLayout.findViewById(R.id.takephoto_result_image);
+		mResultBackgroundView = (View)mResultLayout.findViewById(R.id.takephoto_result_imageoverlay);
 
 		initAnima();
 
