@@ -32,8 +32,9 @@ for aar in "${aars[@]}"; do
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
     # a framework attr given a format again in a styleable (constraintlayout): aapt v1 says "already defined"
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
-    # android:lStar (API 31) is not in Debian's API-29 framework-res.apk; core keeps its own lStar attr
-    find "$dir/res" -path '*/values*/*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
+    # android:lStar (API 31) is not in Debian's API-29 framework-res.apk; core keeps its own lStar attr. It becomes a
+    # local attr of the same field name (ColorStateListItem_android_lStar), which core's colour inflater reads
+    find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's#<attr name="android:lStar"/>#<attr format="float" name="android_lStar"/>#' {} +
     # an id used before the line that defines it (aapt2 allows it, aapt v1 does not)
     find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
   fi

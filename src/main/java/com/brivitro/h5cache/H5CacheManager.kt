@@ -1,5 +1,9 @@
 package com.brivitro.h5cache
 
+import android.app.Activity
+import com.brivitro.router.ZRouter
+import com.brivitro.router.ZRouterClient
+
 /** The H5 pages the app caches: those under the mini-app base urls the config names ("mini_app_base_urls"). */
 class H5CacheManager private constructor() {
     @Volatile
@@ -8,6 +12,10 @@ class H5CacheManager private constructor() {
     fun setBaseUrls(urls: List<String?>) {
         baseUrls = urls.filterNotNull().filter { it.isNotEmpty() }
     }
+
+    /** Opens an H5 page from a page of the app: the url goes to the app's router, with the page's title as "title". */
+    fun openUrl(activity: Activity, title: String?, url: String): Boolean =
+        ZRouter.open(url, ZRouterClient.Builder().params(mapOf("title" to title)).build())
 
     companion object {
         private val INSTANCE = H5CacheManager()

@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("attendance", ARouter$$Group$$attendance.class);
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
+        routes.put("cooperation", ARouter$$Group$$cooperation.class);
         routes.put("point", ARouter$$Group$$point.class);
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
     }
