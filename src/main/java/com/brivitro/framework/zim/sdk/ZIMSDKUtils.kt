@@ -31,3 +31,7 @@ fun JSONArray.containsUser(userId: String): Boolean {
 /** 当前用户在另一端（其他渠道）发出、经推送同步过来的消息。 */
 val MessageInfoEntry.isReceivedFromUserOtherChannel: Boolean
     get() = senderId.isNotEmpty() && senderId == ZIMSDK.currentUserId && channel != ZIMSDK.channel
+
+/** sp 转像素 */
+fun Context.spToPx(sp: Int): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), resources.displayMetrics)

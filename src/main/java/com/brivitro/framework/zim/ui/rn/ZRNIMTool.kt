@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.brivitro.framework.zim.sdk.spToPx
-import image.ImageSizeReader
+import imageutil.ImageSizeReader
 import logging.Logger2
 import source.SourceHelper
 import util.DensityUtil
