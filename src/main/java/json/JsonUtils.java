@@ -23,12 +23,14 @@ public final class JsonUtils {
         }
     }
 
+    /** The JSON array as a list; empty when there is no text or it is no array. */
     public static <T> List<T> parseList(String json, Class<T> clazz) {
-        if (json == null || json.isEmpty()) return null;
+        if (json == null || json.isEmpty()) return new java.util.ArrayList<>();
         try {
-            return JSON.parseArray(json, clazz);
+            List<T> list = JSON.parseArray(json, clazz);
+            return list != null ? list : new java.util.ArrayList<>();
         } catch (RuntimeException e) {
-            return null;
+            return new java.util.ArrayList<>();
         }
     }
 

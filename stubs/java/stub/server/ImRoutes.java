@@ -173,7 +173,7 @@ public final class ImRoutes {
         PC_ONLINE.add(userId);
     }
 
-    private static JsonObject pcStatus(String user) {
+    static JsonObject pcStatus(String user) {
         JsonObject o = new JsonObject();
         o.addProperty("status", PC_ONLINE.contains(user) ? "online" : "offline");
         o.addProperty("online", PC_ONLINE.contains(user));

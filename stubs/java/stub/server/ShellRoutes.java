@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes of the stub server for the shell's servers: config groups (by group name), home tab items (per IM user),
- * splash ads and their events, the safety-check flag. In-memory state; what is set comes back.
+ * splash ads and their events, the safety-check flag, the desktop client's status. In-memory state; what is set comes back.
  */
 public final class ShellRoutes {
 
@@ -77,6 +77,10 @@ public final class ShellRoutes {
             return sso(new JsonObject());
         });
         server.route("GET", "/oauth2/need_check_safety_list", r -> StubServer.Reply.json("{\"code\":\"200\",\"data\":false}"));
+        // the desktop client's state as the phone asks it (PC login with mute): the IM server's PC state
+        server.route("GET", "/pc/status", r -> withImUser(r, (user, body) -> im(ImRoutes.pcStatus(user))));
+        // the user's holidays: this server keeps none
+        server.route("POST", "/holiday", r -> withImUser(r, (user, body) -> im(new JsonObject())));
     }
 
     /** Sets a config group as the config service would hold it. */

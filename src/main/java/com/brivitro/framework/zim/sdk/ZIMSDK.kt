@@ -108,6 +108,16 @@ object ZIMSDK {
     fun officialManager(): ZIMOfficialManager = attached(officialManager)
     // endregion
 
+    /** 手机推送免打扰：PC 端在线且设了免打扰时，手机不再提醒新消息 */
+    @Volatile
+    private var pushMute = false
+
+    fun setPushMute(mute: Boolean) {
+        pushMute = mute
+    }
+
+    fun isPushMute(): Boolean = pushMute
+
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
 }

@@ -43,7 +43,7 @@ import kotlin.math.abs
  * Router path that opens this screen. Routing by this string breaks if it changes.
  */
 @Route(path = "/moduleMain/ZBoxMainActivity")
-class ZBoxMainActivity : ZBoxBaseActivity(), RemoveClickListener, MemberItemClickListener {
+class ZBoxMainActivity : ZBoxBaseActivity(), RemoveClickListener, MemberItemClickListener, ZBoxMainHost {
 
     private val viewModelDelegate: Lazy<ZBoxMainViewModel> = viewModels()
     lateinit var mViewBinding: ZboxModuleMainActivityMainBinding
@@ -86,6 +86,8 @@ class ZBoxMainActivity : ZBoxBaseActivity(), RemoveClickListener, MemberItemClic
     override fun openDrawer(animate: Boolean) = mViewBinding.drawerLayout.openDrawer(Gravity.START, animate)
 
     override fun onStartupComplete() {}
+
+    override fun setSideBarVisible(visible: Boolean) = if (visible) openDrawer(true) else closeDrawer(true)
 
     override fun showSidebarFragment() {
         val fm = supportFragmentManager

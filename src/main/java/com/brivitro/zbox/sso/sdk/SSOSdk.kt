@@ -45,6 +45,15 @@ object SSOSdk {
         fun upgradeFailed()
     }
 
+    /** Told of the app's states that hold the session (a live stream running forbids logging out). */
+    interface SessionListener {
+        val isLiving: Boolean
+    }
+
+    /** Set by the app that has such states; none by default. */
+    @JvmStatic
+    var listener: SessionListener? = null
+
     /** The risk flow in progress: cancel() ends it as failed. */
     class RiskHandler {
         fun cancel() {

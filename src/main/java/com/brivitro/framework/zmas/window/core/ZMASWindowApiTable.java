@@ -31,6 +31,10 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
                 "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
         api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSettingBridge.class, "ZMBoxSetting", "logout", "appClearCache",
+                "getCacheFileSize", "clearCache", "getGestureStatus", "isFloatingWindowEnable", "setFloatingWindowEnable",
+                "pcLogout", "pcLoginMuteStatus=getPcLoginMuteStatus", "setPhoneMute");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSideBar.class, "ZMBoxSideBar", "open");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {

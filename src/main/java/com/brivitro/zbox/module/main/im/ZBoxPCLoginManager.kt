@@ -12,7 +12,7 @@ import com.brivitro.framework.zmas.window.api.manager.ZMASWindowApiManager
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.module.main.utils.ZBoxMainUtil
 import logging.AppLogger
-import mp.parseJsonObject
+import com.brivitro.framework.zim.network.parseJsonObject
 
 /**
  * Singleton holding the desktop login and mute state, which it keeps in step with the server and

@@ -17,7 +17,7 @@ import store.ZBoxSharedStore
 import appcontext.AppContextHolder
 import logging.AppLogger
 import runner.DelayedTaskRunner
-import login.LoginHelper
+import session.LogoutHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class ZBoxSettingBridge {
         val sessionListener = SSOSdk.listener
         // Logging out is not allowed while a live stream is running
         if (sessionListener != null && !sessionListener.isLiving) {
-            LoginHelper.logout()
+            LogoutHelper.logout()
         } else {
             ToastUtils.show("直播状态下, 不能退出登录")
         }
@@ -102,15 +102,13 @@ class ZBoxSettingBridge {
 
     @ZMASWindowMethod(name = "pcLogout")
     fun pcLogout(windowRequest: ZMASWindowRequest<JSONObject>, apiCallBack: ZMASWindowApiCallBack<JSONObject>) {
-        ZBoxPCLoginManager.logoutPC(object : ZBoxPCLoginManager.ICallback {
-            override fun onSuccess() {
+        ZBoxPCLoginManager.logoutPC { error ->
+            if (error == null) {
                 apiCallBack.onCall(null)
+            } else {
+                apiCallBack.onError(ZMASError.exception(error.msg))
             }
-
-            override fun onFailed(message: String) {
-                apiCallBack.onError(ZMASError.exception(message))
-            }
-        })
+        }
     }
 
 
@@ -124,15 +122,13 @@ class ZBoxSettingBridge {
     @ZMASWindowMethod(name = "setPhoneMute")
     fun setPhoneMute(windowRequest: ZMASWindowRequest<JSONObject>, apiCallBack: ZMASWindowApiCallBack<JSONObject>) {
         val enable = windowRequest.params.getBoolean("enable")
-        ZBoxPCLoginManager.switchPushMute(enable, object : ZBoxPCLoginManager.ICallback {
-            override fun onSuccess() {
+        ZBoxPCLoginManager.switchPushMute(enable) { success, error ->
+            if (success) {
                 apiCallBack.onCall(null)
+            } else {
+                apiCallBack.onError(ZMASError.exception(error?.msg ?: ""))
             }
-
-            override fun onFailed(message: String) {
-                apiCallBack.onError(ZMASError.exception(message))
-            }
-        })
+        }
     }
 
 }
