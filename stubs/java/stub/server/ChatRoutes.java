@@ -31,6 +31,8 @@ final class ChatRoutes {
         final byte[] bytes;
         final long created;
         long updated;
+        /** The kind of space the file is in (MY_SPACE, GROUP_SPACE, SHARED_SPACE, USE_SPACE). */
+        String space = "MY_SPACE";
 
         StoredFile(long id, String name, long parentId, String type, String contentType, byte[] bytes) {
             this.id = id;
@@ -66,6 +68,10 @@ final class ChatRoutes {
     /** Upload server: issued tokens and the files stored under their names. */
     static final List<String> uploadTokens = new CopyOnWriteArrayList<>();
     static final Map<String, StoredFile> uploads = new ConcurrentHashMap<>();
+    /** Quick-visit shortcuts: shortcut id -> file id. */
+    static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
+    /** The quota of a user's cloud space. */
+    static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
     private ChatRoutes() {
     }
@@ -79,6 +85,7 @@ final class ChatRoutes {
             String parent = text(parts.get("parent_id"), "0");
             StoredFile f = new StoredFile(ids.incrementAndGet(), file.filename, Long.parseLong(parent), "File",
                     file.contentType, file.bytes);
+            f.space = text(parts.get("space_type"), "MY_SPACE");
             files.put(f.id, f);
             return ok(f.json());
         });
@@ -95,9 +102,41 @@ final class ChatRoutes {
         });
         server.route("GET", "/file/list", r -> {
             long parent = Long.parseLong(r.query.getOrDefault("parent_id", "0"));
+            String space = r.query.get("space_type");
             JSONArray records = new JSONArray();
-            for (StoredFile f : files.values()) if (f.parentId == parent) records.put(f.json());
+            for (StoredFile f : files.values()) {
+                if (f.parentId == parent && (space == null || space.isEmpty() || space.equals(f.space))) records.put(f.json());
+            }
             return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("GET", "/file/recent", r -> {
+            List<StoredFile> recent = new ArrayList<>();
+            for (StoredFile f : files.values()) if (!"Folder".equals(f.type)) recent.add(f);
+            recent.sort((a, b) -> Long.compare(b.updated, a.updated) != 0 ? Long.compare(b.updated, a.updated) : Long.compare(b.id, a.id));
+            JSONArray records = new JSONArray();
+            for (StoredFile f : recent.subList(0, Math.min(20, recent.size()))) records.put(f.json());
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("GET", "/file/shortcut", r -> {
+            JSONArray records = new JSONArray();
+            for (Map.Entry<Long, Long> s : shortcuts.entrySet()) {
+                StoredFile f = files.get(s.getValue());
+                records.put(new JSONObject().put("id", String.valueOf(s.getKey())).put("isStop", f == null)
+                        .put("resource", f == null ? JSONObject.NULL : f.json()));
+            }
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("POST", "/file/shortcut", r -> {
+            long resource = params(r).optLong("resource_id", 0);
+            if (!files.containsKey(resource)) return fail("文件不存在");
+            long id = ids.incrementAndGet();
+            shortcuts.put(id, resource);
+            return ok(new JSONObject().put("id", String.valueOf(id)));
+        });
+        server.route("GET", "/space/info", r -> {
+            long used = 0;
+            for (StoredFile f : files.values()) used += f.bytes.length;
+            return ok(new JSONObject().put("used", used).put("total", SPACE_TOTAL));
         });
         server.route("GET", "/file/download-url", r -> {
             StoredFile f = files.get(Long.parseLong(r.query.getOrDefault("id", "0")));

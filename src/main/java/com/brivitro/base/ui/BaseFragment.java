@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * A fragment with a layout bound to its binding V and a view model VM: the layout of initContentView, then
  * (once the view and view model exist) initParams, initView, initData and initViewObservable.
@@ -37,8 +39,11 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
     @SuppressWarnings("unchecked")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Class<?> vmClass = BindingTypes.argument(getClass(), BaseFragment.class, 1);
-        viewModel = (VM) new ViewModelProvider(this).get(vmClass != null ? (Class<BaseViewModel>) vmClass : BaseViewModel.class);
+        viewModel = initViewModel();
+        if (viewModel == null) {
+            Class<?> vmClass = BindingTypes.argument(getClass(), BaseFragment.class, 1);
+            viewModel = (VM) new ViewModelProvider(this).get(vmClass != null ? (Class<BaseViewModel>) vmClass : BaseViewModel.class);
+        }
         initParams();
         initView();
         initData();
@@ -50,6 +55,16 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
 
     /** The data-binding variable id of the view model. */
     public abstract int initVariableId();
+
+    /** The view model, when the fragment makes its own; null: one of the class named in the type arguments. */
+    public VM initViewModel() {
+        return null;
+    }
+
+    /** Opens the page routed at path (ARouter). */
+    public void startWithRouter(String path) {
+        ARouter.getInstance().build(path).navigation(getContext());
+    }
 
     public void initParams() {
     }

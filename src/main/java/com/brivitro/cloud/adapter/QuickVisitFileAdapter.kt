@@ -1,13 +1,12 @@
 package com.brivitro.cloud.adapter
 
 import android.text.TextUtils
-import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.ShortcutListResp
-import com.brivitro.cloud.foundation.BaseBindAdapter
-import com.brivitro.cloud.foundation.BaseBindHolder
+import com.brivitro.base.app.BaseBindAdapter
+import com.brivitro.base.app.BaseBindHolder
 import com.brivitro.cloud.main.CloudFileMainVM
-import util.FileIconHelper
+import fileicon.FileIconHelper
 import util.toDate
 
 class QuickVisitFileAdapter(
@@ -16,7 +15,7 @@ class QuickVisitFileAdapter(
 ) :
     BaseBindAdapter<ShortcutListResp>(R.layout.item_file_layout, fileList) {
 
-    override fun convert(helper: BaseViewHolder?, item: ShortcutListResp?) {
+    override fun convert(helper: BaseBindHolder?, item: ShortcutListResp?) {
         // Throws if the holder is null or not a BaseBindHolder.
         bindFileItem(helper as BaseBindHolder, item)
     }
@@ -27,7 +26,7 @@ class QuickVisitFileAdapter(
         val cloudFile = item?.resource
         //图标
         val fileIcon =
-            if (true == cloudFile?.isFolder) R.drawable.icon_type_folder else FileIconHelper.qualifyIcon(
+            if (true == cloudFile?.isFolder) R.drawable.icon_type_folder else FileIconHelper.getIconRes(
                 cloudFile?.name ?: ""
             )
         helper.setImageResource(R.id.iv_file_icon, fileIcon)

@@ -2,11 +2,13 @@ package com.brivitro.cloud.core
 
 import com.brivitro.cloud.upload.ZBoxUploadCallback
 import com.brivitro.cloud.upload.ZBoxUploadFileInfo
+import com.brivitro.cloud.upload.api.IZBoxFileListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 上传助手 of the cloud drive: the upload queue (its entries and their paths) and its state changes, which it tells
- * the upload list through its callback. One entry uploads at a time.
+ * the upload list through its callback, and the number of files in the queue, which it tells its file listeners
+ * (the home page's badge). One entry uploads at a time.
  */
 class LegoJSBundleManager {
     val paths = CopyOnWriteArrayList<String>()
@@ -14,6 +16,20 @@ class LegoJSBundleManager {
     private val files = CopyOnWriteArrayList<ZBoxUploadFileInfo>()
 
     private var callback: ZBoxUploadCallback? = null
+
+    private val fileListeners = CopyOnWriteArrayList<IZBoxFileListener>()
+
+    fun addFileListener(listener: IZBoxFileListener) {
+        if (!fileListeners.contains(listener)) fileListeners.add(listener)
+    }
+
+    fun removeFileListener(listener: IZBoxFileListener) {
+        fileListeners.remove(listener)
+    }
+
+    private fun notifyFileCount() {
+        fileListeners.forEach { it.updateUploadFileCount(files.size) }
+    }
 
     /** Where the upload listeners report progress (false) or a failure (true); tells the upload list. */
     var progressCallback: ((ZBoxUploadFileInfo, Boolean) -> Unit)? = { info, failed ->
@@ -32,6 +48,7 @@ class LegoJSBundleManager {
             files.add(info)
             paths.add(info.path)
             callback?.onCreate(info)
+            notifyFileCount()
         }
     }
 
@@ -39,6 +56,7 @@ class LegoJSBundleManager {
         if (files.remove(info)) {
             paths.remove(info.path)
             callback?.onRemove(info)
+            notifyFileCount()
         }
     }
 
@@ -48,6 +66,7 @@ class LegoJSBundleManager {
         files.clear()
         paths.clear()
         canceled.forEach { callback?.onCanceled(it) }
+        notifyFileCount()
     }
 
     fun removeCompleted() {
@@ -55,6 +74,7 @@ class LegoJSBundleManager {
             files.remove(it)
             paths.remove(it.path)
         }
+        notifyFileCount()
     }
 
     fun pauseUpload(info: ZBoxUploadFileInfo) {
@@ -75,6 +95,12 @@ class LegoJSBundleManager {
     /** Retries the failed entries. */
     fun refresh() {
         files.filter { it.isFailed }.forEach { resumeUpload(it, files.firstOrNull { f -> f.uploading }) }
+    }
+
+    /** Retries the failed entries when [retryFailed]; tells the file listeners how many files the queue holds when [notify]. */
+    fun refresh(retryFailed: Boolean, notify: Boolean) {
+        if (retryFailed) refresh()
+        if (notify) notifyFileCount()
     }
 
     /** Uploads may be started again while failed entries wait for a retry. */

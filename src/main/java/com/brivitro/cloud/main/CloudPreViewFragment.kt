@@ -18,11 +18,11 @@ import com.brivitro.cloud.adapter.CombinedMenuAdapter
 import com.brivitro.cloud.core.CloudPluginRegistry
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.databinding.FragmentMycloudMainLayoutBinding
-import com.brivitro.cloud.foundation.BaseFragment
 import com.brivitro.cloud.foundation.SafeClickListener
-import com.brivitro.cloud.foundation.ToastUtil
+import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.cloud.model.CooperationAppConfig
 import com.brivitro.cloud.upload.api.IZBoxFileListener
+import com.brivitro.base.ui.BaseFragment
 import com.brivitro.framework.zmas.cat.page.PageName
 import com.brivitro.router.ZRouter
 import lazyload.HomePageLazyListener
@@ -31,7 +31,7 @@ import tracking.TrackingHelper
 
 @Route(path = "/mycloud/MyCloudMainFragment")
 @PageName(name = "page_cloud")
-class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, CloudPreViewVM>(),
+open class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, CloudPreViewVM>(),
     IZBoxFileListener, View.OnClickListener, HomePageLazyListener {
     private var recentsFragment: CloudFileListFragment? = null
     private var quickVisitFragment: CloudFileListFragment? = null
@@ -69,8 +69,8 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
 
     override fun initView() {
         super.initView()
-        binding.viewFooterLogin.setOnClickListener(SafeClickListener(this))
-        binding.tvClickRefresh.setOnClickListener(SafeClickListener(this))
+        binding.ibSearch.setOnClickListener(SafeClickListener(this))
+        binding.ibUploadList.setOnClickListener(SafeClickListener(this))
         binding.tvMySpace.setOnClickListener(SafeClickListener(this))
         binding.tvGroupSpace.setOnClickListener(SafeClickListener(this))
         binding.tvSharedSpace.setOnClickListener(SafeClickListener(this))
@@ -84,11 +84,11 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
                 it.error.takeIf { errMsg ->
                     !errMsg.isNullOrEmpty()
                 }?.apply {
-                    ToastUtil.show(this)
+                    ToastUtils.show(this)
                     return@setOnItemClickListener
                 }
             }
-            ZBoxCloudSDK.getAdapter()?.openUrl(activity, combinedMenuAdapter?.data?.get(position)?.url)
+            ZBoxCloudSDK.adapter.openUrl(activity, combinedMenuAdapter?.data?.get(position)?.url)
         }
         // The grid starts at 4 columns until configs arrive. Each item always takes one span.
         gridLayoutManager = GridLayoutManager(context ?: activity, 4).apply {
@@ -163,7 +163,7 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
 
     override fun initViewObservable() {
         super.initViewObservable()
-        ZBoxCloudSDK.getHelper().addFileListener(this)
+        ZBoxCloudSDK.helper.addFileListener(this)
         userInfoVM.getUserInfoLiveData()
             .observe(this, Observer<String> { t ->
                 if (!TextUtils.isEmpty(t)) {
@@ -175,7 +175,7 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
         // Triggers an SDK refresh, then refreshes only the list on the visible tab and leaves the
         // other one untouched.
         binding.ibUpload.setOnClickListener {
-            ZBoxCloudSDK.getHelper().refresh(false, true)
+            ZBoxCloudSDK.helper.refresh(false, true)
             if (currentTab == 0) {
                 quickVisitFragment?.refresh()
             } else {
@@ -219,8 +219,8 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
         // This undoes the registration in onViewCreated by passing null, and the file listener
         // added in initViewObservable is removed next. Both run before super so no callback
         // reaches a torn-down binding.
-        ZBoxCloudSDK.getProvider().addHomePageLazyListener(null)
-        ZBoxCloudSDK.getHelper().removeFileListener(this)
+        ZBoxCloudSDK.provider.addHomePageLazyListener(null)
+        ZBoxCloudSDK.helper.removeFileListener(this)
         super.onDestroyView()
     }
 
@@ -268,7 +268,7 @@ class CloudPreViewFragment : BaseFragment<FragmentMycloudMainLayoutBinding, Clou
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ZBoxCloudSDK.getProvider().addHomePageLazyListener(this)
+        ZBoxCloudSDK.provider.addHomePageLazyListener(this)
         // initView only reads configs already held by the provider. This call asks for configs
         // after the view exists.
         CloudPluginRegistry.getAppConfigProvider()?.requestAppConfigs()

@@ -4,6 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.cloud.main.CloudFileCreateRenameActivity;
+import com.brivitro.cloud.main.CloudFileListFragment;
+import com.brivitro.cloud.main.CloudPreViewFragment;
+import com.brivitro.cloud.main.QuickVisitFragment;
+import com.brivitro.cloud.main.RecentsFragment;
 
 import java.util.Map;
 
@@ -17,5 +21,13 @@ public class ARouter$$Group$$mycloud implements IRouteGroup {
         atlas.put("/mycloud/CloudFileCreateRenameActivity", RouteMeta.build(RouteType.ACTIVITY,
                 CloudFileCreateRenameActivity.class, "/mycloud/cloudfilecreaterenameactivity", "mycloud", null, -1,
                 -2147483648));
+        atlas.put("/mycloud/MyCloudMainFragment", RouteMeta.build(RouteType.FRAGMENT, CloudPreViewFragment.class,
+                "/mycloud/mycloudmainfragment", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/CloudFileListFragment", RouteMeta.build(RouteType.FRAGMENT, CloudFileListFragment.class,
+                "/mycloud/cloudfilelistfragment", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/QuickVisitFragment", RouteMeta.build(RouteType.FRAGMENT, QuickVisitFragment.class,
+                "/mycloud/quickvisitfragment", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/RecentsFragment", RouteMeta.build(RouteType.FRAGMENT, RecentsFragment.class,
+                "/mycloud/recentsfragment", "mycloud", null, -1, -2147483648));
     }
 }
