@@ -113,6 +113,8 @@ public final class StubServer {
         ChatRoutes.install(server);
         SsoRoutes.install(server);
         MonitorRoutes.install(server);
+        FrameworkRoutes.install(server);
+        FaceRoutes.install(server);
     }
 
     public String baseUrl() {
