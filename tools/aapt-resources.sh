@@ -56,7 +56,4 @@ rm -rf "$gen"; mkdir -p "$gen" "$(dirname "$apk")"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$fw" "${args[@]}" \
   -J "$gen" --extra-packages "$extra_pkgs" -F "$apk"
-# android:lStar (API 31) is dropped from core's styleables while unpacking (unpack-aars.sh), but core's colour-state-list
-# inflater still reads its index: let that index name core's own lStar attr (the one core falls back to)
-find "$gen" -name R.java -exec sed -i -E 's#^( *)public static final int ColorStateListItem_lStar = ([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar = \2;#' {} +
 echo "aapt-resources: $(find "$gen" -name R.java | wc -l) R classes (main $main_pkg) linked against $(basename "$fw"); $apk"

@@ -23,6 +23,11 @@ public final class JsonUtils {
         }
     }
 
+    /** A loosely typed value (a JSON text, or the map a bridge hands over) read as the given type. */
+    public static <T> T fromJson(Object value, Class<T> clazz) {
+        return value instanceof String || value == null ? fromJson((String) value, clazz) : fromJson(toJson(value), clazz);
+    }
+
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         if (json == null || json.isEmpty()) return null;
         try {

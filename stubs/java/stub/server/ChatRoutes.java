@@ -227,7 +227,7 @@ final class ChatRoutes {
 
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         server.route("*", "/getUploadST", r -> {
-            String appId = r.query.getOrDefault("appId", params(r).optString("appId"));
+            String appId = params(r).optString("appid");
             if (appId.isEmpty()) return fail("appId不能为空");
             String token = UUID.randomUUID().toString();
             uploadTokens.add(token);
@@ -237,7 +237,9 @@ final class ChatRoutes {
             Map<String, Part> parts = Multipart.parse(r);
             String token = text(parts.get("upload_token"), "");
             if (!uploadTokens.contains(token)) return fail("上传凭证无效");
-            if (text(parts.get("signature"), "").isEmpty()) return fail("签名无效");
+            if (!sign(text(parts.get("timestamp"), ""), text(parts.get("nonce"), ""), token).equals(text(parts.get("signature"), ""))) {
+                return fail("签名无效");
+            }
             Part file = parts.get("uploadfile");
             if (file == null) return fail("没有文件");
             String name = UUID.randomUUID().toString().replace("-", "") + "." + text(parts.get("ext"), "bin");
@@ -252,13 +254,32 @@ final class ChatRoutes {
         });
     }
 
-    /** JSON body, or the query when there is none. */
+    /** JSON body, or the query and form fields when there is none. */
     private static JSONObject params(StubServer.Request r) throws Exception {
         String text = r.text().trim();
         if (text.startsWith("{")) return new JSONObject(text);
         JSONObject o = new JSONObject();
         for (Map.Entry<String, String> e : r.query.entrySet()) o.put(e.getKey(), e.getValue());
+        String type = r.header("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) o.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
         return o;
+    }
+
+    /** An upload's signature as the file server checks it: SHA-1 (hex) of timestamp, nonce and token, sorted. */
+    private static String sign(String timestamp, String nonce, String token) throws Exception {
+        String[] parts = {timestamp, nonce, token};
+        java.util.Arrays.sort(parts);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(String.join("", parts).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static StubServer.Reply ok(Object data) throws Exception {

@@ -13,13 +13,13 @@ import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.utils.NonceUtils
 import com.brivitro.zbox.sso.ResponseTransformer
-import com.brivitro.zbox.sso.bean.UpLoadFileBean
+import com.brivitro.file.bean.UpLoadFileBean
 import com.brivitro.zbox.sso.bean.UpLoadTokenBean
 import com.brivitro.zbox.sso.exception.ApiException
 import com.brivitro.zbox.sso.network.ApiClient
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import du.a_2
-import et.ApiErrorConsumer
+import consumer.ErrorConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.util.HashMap
 import json.JsonUtils
@@ -66,12 +66,12 @@ class ZFSUploadImplRN {
                 return
             }
             ApiClient.getInstance().getUploadToken(SSOSdk.getConfig().getBaseUrl() + "/getUploadST", appId)
-                .k6(ResponseTransformer.transformer)
-                .k4(a_2.c()).f6(
+                .compose(ResponseTransformer.transformer())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {
                         performUpload(ext, isPublic, file, appId, this, apiCallBack, it)
                     },
-                    object: ApiErrorConsumer<Throwable>() {
+                    object: ErrorConsumer<Throwable>() {
                         override fun onError(e: ApiException) {
                             onCallBackError(apiCallBack, e.message)
                             Logger.e("ZFSUploadImplRN", "upload: ${e.message}")
@@ -118,13 +118,13 @@ class ZFSUploadImplRN {
             val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
             multipartBuilder.addFormDataPart("uploadfile", file.name, fileBody)
             ApiClient.getInstance().uploadFile("${BuildConfigs.getFileUploadHost()}/UploadFile", multipartBuilder.build().parts())
-                .k6(ResponseTransformer.transformer)
-                .k4(a_2.c())
-                .f6(
+                .compose(ResponseTransformer.transformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         handleUploadFileResult(isPublic, callback, owner, it)
                     },
-                    object: ApiErrorConsumer<Throwable>() {
+                    object: ErrorConsumer<Throwable>() {
                         override fun onError(e: ApiException) {
                             owner.onCallBackError(callback, e.message)
                             Logger.e("ZFSUploadImplRN", "upload: ${e.message}")

@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.window.core;
 
 import com.brivitro.attendance.rn.AttendanceImplRN;
+import com.brivitro.attendance.rn.ZFSUploadImplRN;
 import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
 import com.brivitro.framework.zmas.window.api.ZMASFilePicker;
@@ -31,6 +32,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
                 "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
         api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
+        api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
