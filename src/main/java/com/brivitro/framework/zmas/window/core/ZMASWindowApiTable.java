@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.window.core;
 
 import com.brivitro.attendance.rn.AttendanceImplRN;
+import com.brivitro.attendance.rn.ZFSUploadImplRN;
 import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
 import com.brivitro.framework.zmas.window.api.ZMASFilePicker;
@@ -39,6 +40,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
                 "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
                 "removeSocketStatusMonitor");
+        api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
