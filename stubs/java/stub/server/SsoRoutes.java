@@ -138,6 +138,8 @@ public final class SsoRoutes {
             return error(400, "expired_sms_otp", "验证码已过期");
         }
         CODES.remove(mobile);
+        // A new sign-in is checked anew: a challenge passed in an earlier session does not carry over.
+        RISK_PASSED.remove(mobile);
         JsonArray users = account.getAsJsonArray("users");
         String userId = users.size() == 1 ? string(users.get(0).getAsJsonObject(), "user_id") : null;
         JsonObject data = issue(mobile, userId);

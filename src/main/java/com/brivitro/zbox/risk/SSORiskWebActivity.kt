@@ -67,7 +67,7 @@ class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
                 .add(R.id.fl_container, VerificationFragment(realUrl).apply { setVerifyCallback(this@SSORiskWebActivity) })
                 .commit()
 
-        findViewById<SSOTitleBarLayout>(R.id.ly_title).setLeftClickListener {
+        findViewById<SSOTitleBarLayout>(R.id.ly_title)!!.setLeftClickListener {
             SSOSdk.getRiskHandler()?.cancel()
             finish()
         }

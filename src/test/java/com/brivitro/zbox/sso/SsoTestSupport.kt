@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
 import store.ZBoxSharedStore
+import java.time.Duration
 
 /** Shared set-up of the sign-in tests: app context, stub server, and waiting for callbacks posted to the main thread. */
 object SsoTestSupport {
@@ -34,6 +35,17 @@ object SsoTestSupport {
         AppContextHolder.init(RuntimeEnvironment.getApplication())
         SSOSdk.init(null, null, FaceType.SENSE_TIME, tenant)
         return StubServer.start()
+    }
+
+    private var clockDays = 0L
+
+    /**
+     * Moves the clock past the token answers of earlier tests: the clock starts anew with each test, the SDK's
+     * state (the time of its last token answer) does not.
+     */
+    fun pastEarlierTokenAnswers() {
+        clockDays++
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(clockDays))
     }
 
     fun usePhone(mobile: String) {

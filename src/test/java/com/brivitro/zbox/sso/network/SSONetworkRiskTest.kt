@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.SsoRoutes
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SSONetworkRiskTest {
@@ -27,7 +26,7 @@ class SSONetworkRiskTest {
         val server = SsoTestSupport.start()
         ZRouter.init(RuntimeEnvironment.getApplication())
         SSOSdk.logout()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1))
+        SsoTestSupport.pastEarlierTokenAnswers()
         SsoTestSupport.usePhone("13800000003")
         val sent = Outcome()
         SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000003"), sent, CodeInfo())

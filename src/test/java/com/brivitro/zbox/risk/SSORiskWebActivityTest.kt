@@ -1,0 +1,94 @@
+package com.brivitro.zbox.risk
+
+import android.os.Looper
+import com.brivitro.router.ZRouter
+import com.brivitro.zbox.sso.SSOServiceManager
+import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.SsoTestSupport.Outcome
+import com.brivitro.zbox.sso.manager.bean.CodeInfo
+import com.brivitro.zbox.sso.network.SSONetwork
+import com.brivitro.zbox.sso.sdk.SSOSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import stub.server.SsoRoutes
+import stub.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class SSORiskWebActivityTest {
+
+    private fun signInRiskAccount(): StubServer {
+        val server = SsoTestSupport.start()
+        ZRouter.init(RuntimeEnvironment.getApplication())
+        SSOSdk.logout()
+        SsoTestSupport.pastEarlierTokenAnswers()
+        SsoTestSupport.usePhone("13800000003")
+        val sent = Outcome()
+        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000003"), sent, CodeInfo())
+        SsoTestSupport.await { sent.done }
+        val login = Outcome()
+        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000003")!!, login)
+        SsoTestSupport.await { login.done }
+        assertTrue(login.ok)
+        return server
+    }
+
+    /** The refresh meets the risk challenge; the fallback opens the risk page through the router. */
+    private fun refreshUntilRiskPage(result: (Result<String>) -> Unit): ActivityController<SSORiskWebActivity> {
+        val refresh = Thread { result(SSONetwork.refreshToken(false)) }
+        refresh.start()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + 10_000
+        var intent = app.nextStartedActivity
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            intent = app.nextStartedActivity
+        }
+        assertNotNull("risk page not opened", intent)
+        assertEquals(SSORiskWebActivity::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(SSORiskWebActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun passingTheWebChallengeSendsItsTicketAndEndsTheRefresh() {
+        val server = signInRiskAccount()
+        var result: Result<String>? = null
+        val controller = refreshUntilRiskPage { result = it }
+        val page = controller.get()
+        val fragment = page.supportFragmentManager.fragments.single() as VerificationFragment
+
+        // The challenge page reports that it was passed, as its script does through ZBoxRiskVerify.
+        fragment.bridge.onVerifySuccess("page-ticket-1")
+        SsoTestSupport.await { result != null }
+
+        val challenge = server.received().last { it.path == "/api/v1/risk/challenge" }
+        assertEquals("web", challenge.query["challenge"])
+        assertEquals("page-ticket-1", challenge.query["ticket"])
+        assertTrue(result!!.isSuccess)
+        assertTrue(page.isFinishing)
+        controller.destroy()
+    }
+
+    @Test
+    fun backOnTheRiskPageCancelsTheRefresh() {
+        signInRiskAccount()
+        var result: Result<String>? = null
+        val controller = refreshUntilRiskPage { result = it }
+        val page = controller.get()
+
+        page.onBackPressed()
+        SsoTestSupport.await { result != null }
+
+        assertTrue(result!!.isFailure)
+        assertTrue(page.isFinishing)
+        controller.destroy()
+    }
+}
