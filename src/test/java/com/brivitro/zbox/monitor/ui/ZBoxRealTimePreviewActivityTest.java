@@ -1,6 +1,8 @@
 package com.brivitro.zbox.monitor.ui;
 
+import android.Manifest;
 import android.app.Application;
+import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -136,6 +140,56 @@ public class ZBoxRealTimePreviewActivityTest {
 
         assertEquals(View.GONE, activity.getPlayWindowView().getPtzCommandView().getVisibility());
         assertEquals(before + 2, ptzRequests());
+    }
+
+    private ZBoxRealTimePreviewActivity playing(String playInfo, int menuItems) {
+        ZBoxRealTimePreviewActivity activity = open(playInfo);
+        await(() -> activity.getPlayInfo() != null && activity.getPlayInfo().getData().getVideoReal() != null);
+        surfaceReady(activity.getPlayWindowView());
+        await(() -> activity.mViewBinding.rvMenu.getChildCount() == menuItems
+                && activity.getPlayWindowView().getErrorTipView().getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return activity;
+    }
+
+    @Test
+    public void theSnapshotItemSavesTheFrameOnScreenInTheGallery() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\","
+                + "\"playerId\":2,\"screenshotEnable\":true}}", 2);
+
+        activity.mViewBinding.rvMenu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No media provider answers here, so the pictures go to the DCIM folder the code falls back to.
+        File gallery = new File(com.brivitro.zbox.monitor.utils.ZBoxPlayUtils.INSTANCE.getGalleryPath(app, false));
+        File[] shots = gallery.listFiles((dir, name) -> name.startsWith("东门") && name.endsWith(".jpg"));
+        assertEquals(1, shots.length);
+        assertEquals("frame of " + activity.getPlayInfo().getData().getVideoReal().getSource(),
+                new String(Files.readAllBytes(shots[0].toPath()), "UTF-8"));
+        assertEquals("截图已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fisheyeAndThreeDShowTheirViewsUntilPlayStops() {
+        ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2}}", 1);
+        View overlay = activity.mViewBinding.flVideoContainer.getChildAt(0);
+        TextView zoom = activity.mViewBinding.flVideoContainer.findViewWithTag("3D");
+
+        activity.setFishEyeEnable(true);
+        activity.setThreeDEnable(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.getPlayWindowView().getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        assertEquals("1.0X", zoom.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+        assertEquals(View.GONE, zoom.getVisibility());
+
+        activity.stopPlay();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.getPlayWindowView().getVisibility());
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     private static int ptzRequests() {
