@@ -17,7 +17,6 @@ import com.brivitro.framework.webapp.bridge.BridgeUtil;
 import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
 import com.brivitro.framework.webapp.databinding.FragmentWebBinding;
 import com.brivitro.framework.webapp.util.FileTypeUtil;
-import com.brivitro.framework.zdialog.ZDialog;
 import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.router.ZRouter;
 
@@ -27,9 +26,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import logging.Logger;
-import resource.ResourceInterceptor;
+import uf.ResourceInterceptor;
 import restore.WebRestoreManager;
-import tools.AppContext;
+import appcontext.AppContextHolder;
 import urlcheck.ZmasUrlUtil;
 
 public class WebFragmentViewClient extends WebViewClient {
@@ -47,16 +46,16 @@ public class WebFragmentViewClient extends WebViewClient {
 
     public WebFragmentViewClient(WebFragment webFragment) {
         this.webFragment = webFragment;
-        pageLoadSucceeded = WebRestoreManager.INSTANCE.getSettings().isEnabled();
-        listenerEnabled = WebRestoreManager.INSTANCE.getSettings().isEnabled();
+        pageLoadSucceeded = WebRestoreManager.isLastVisitEnabled();
+        listenerEnabled = WebRestoreManager.isLastVisitEnabled();
     }
 
-    private void dismissAndFinish(ZDialog dialog) {
+    private void dismissAndFinish(ZTPDialog dialog) {
         dialog.dismiss();
         webFragment.activity.finish();
     }
 
-    private void dismissAndRecreateWebView(ZDialog dialog) {
+    private void dismissAndRecreateWebView(ZTPDialog dialog) {
         dialog.dismiss();
 
         webFragment.ztoBridgeWebView.destroy();
@@ -196,10 +195,10 @@ public class WebFragmentViewClient extends WebViewClient {
             return WebFragment.getRenderProcessGoneHandler(webFragment).handle();
         } else {
             new ZTPDialog.Builder(webFragment.activity)
-                    .setTitle(AppContext.INSTANCE.getContext().getString(R.string.zmas_webapp_render_process_gone_title))
-                    .setMessage(AppContext.INSTANCE.getContext().getString(R.string.zmas_webapp_render_process_gone_message))
-                    .setNegativeButton(AppContext.INSTANCE.getContext().getString(R.string.zmas_webapp_render_process_gone_negative), dialog -> dismissAndFinish(dialog))
-                    .setPositiveButton(AppContext.INSTANCE.getContext().getString(R.string.zmas_webapp_render_process_gone_positive), dialog -> dismissAndRecreateWebView(dialog))
+                    .setTitle(AppContextHolder.getContext().getString(R.string.zmas_webapp_render_process_gone_title))
+                    .setMessage(AppContextHolder.getContext().getString(R.string.zmas_webapp_render_process_gone_message))
+                    .setNegativeButton(AppContextHolder.getContext().getString(R.string.zmas_webapp_render_process_gone_negative), dialog -> dismissAndFinish(dialog))
+                    .setPositiveButton(AppContextHolder.getContext().getString(R.string.zmas_webapp_render_process_gone_positive), dialog -> dismissAndRecreateWebView(dialog))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .show();
@@ -216,13 +215,13 @@ public class WebFragmentViewClient extends WebViewClient {
             String filePath = uri.getPath();
             try {
                 FileInputStream fileInputStream = new FileInputStream(filePath);
-                String extension = FileTypeUtil.d(filePath) ? "image/png" : "video/mp4";
+                String extension = FileTypeUtil.isImage(filePath) ? "image/png" : "video/mp4";
                 return new WebResourceResponse(extension, "UTF-8", fileInputStream);
             } catch (FileNotFoundException e) {
                 Logger.error("WebInterceptRequest Error：" + e.getMessage());
             }
         }
-        return ResourceInterceptor.interceptRequest(request, WebFragment.getOfflineResourceDir(webFragment));
+        return ResourceInterceptor.intercept(request, WebFragment.getOfflineResourceDir(webFragment));
     }
 
     @Override
@@ -301,7 +300,7 @@ public class WebFragmentViewClient extends WebViewClient {
             String filePath = uri.getPath();
             try {
                 FileInputStream fileInputStream = new FileInputStream(filePath);
-                String extension = FileTypeUtil.d(filePath) ? "image/png" : "video/mp4";
+                String extension = FileTypeUtil.isImage(filePath) ? "image/png" : "video/mp4";
                 return new WebResourceResponse(extension, "UTF-8", fileInputStream);
             } catch (FileNotFoundException e) {
                 Logger.error("WebInterceptRequest Error：" + e.getMessage());

@@ -35,9 +35,7 @@ public class TackPictureActivity extends AppCompatActivity {
         photoFile = new File(ImageCaptureManager.getInstance().getPhotoPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= 24) {//android7.0开始
-            // This authority ends in ".fileProvider" with a capital P. It must match the manifest
-            // provider exactly, including case, and differs from CameraFragment's default.
-            photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", photoFile);
+            photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             photoUri = Uri.fromFile(photoFile);

@@ -20,6 +20,7 @@ public final class BridgeUtil {
     public static final String YY_FETCH_QUEUE = YY_RETURN_DATA + "_fetchQueue/";
     public static final String JAVASCRIPT_STR = "javascript:";
     public static final String JS_BRIDGE_FILE = "WebViewJavascriptBridge.js";
+    public static final String JS_SHARE_CONTENT_FILE = "ShareContent.js";
 
     private BridgeUtil() {
     }
@@ -57,6 +58,14 @@ public final class BridgeUtil {
     /** The same script again (pages that replaced the first one), through evaluateJavascript. */
     public static void loadLocalJs2(WebView view) {
         String js = assetText(view.getContext(), JS_BRIDGE_FILE);
+        if (js != null) {
+            view.evaluateJavascript(js, null);
+        }
+    }
+
+    /** Puts the script that gathers the page's share content (url, title, icon, desc) into the loaded page. */
+    public static void loadShareContentJs(WebView view) {
+        String js = assetText(view.getContext(), JS_SHARE_CONTENT_FILE);
         if (js != null) {
             view.evaluateJavascript(js, null);
         }

@@ -21,6 +21,7 @@ import com.brivitro.framework.webapp.R;
 
 import java.io.File;
 
+import bb.PermissionManager;
 import logging.Logger;
 
 /**
@@ -94,19 +95,17 @@ public class MediaChooser {
      */
     @SuppressLint("CheckResult")
     private void openSystemCamera() {
-        new v5.b_2(activity)
-                .q(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.CAMERA)
-                .subscribe(aPermission -> {
-                    if (aPermission.b) {
+        PermissionManager.getInstance().request(activity, granted -> {
+                    if (granted) {
                         createSaveImageFile();
                         openCamera(REQUEST_CAMERA_SYS);
                     } else {
                         releaseCallBack();
                         Toast.makeText(activity, "权限不足，无法拍照", Toast.LENGTH_SHORT).show();
                     }
-                });
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
     }
 
     /**
