@@ -114,6 +114,7 @@ public final class StubServer {
         SsoRoutes.install(server);
         MonitorRoutes.install(server);
         FrameworkRoutes.install(server);
+        FaceRoutes.install(server);
     }
 
     public String baseUrl() {
