@@ -2,7 +2,9 @@ package logging
 
 import android.util.Log
 
-/** The web container's window-interface logger (`ApiConfig.log(...)`). */
+/** The web container's bridge logger (`ApiConfig.log/info/error(...)`). */
 object ApiConfig {
     @JvmStatic fun log(vararg parts: Any?) = LogSink.print(Log.DEBUG, parts)
+    @JvmStatic fun info(vararg parts: Any?) = LogSink.print(Log.INFO, parts)
+    @JvmStatic fun error(vararg parts: Any?) = LogSink.print(Log.ERROR, parts)
 }

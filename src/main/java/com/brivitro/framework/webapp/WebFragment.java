@@ -1,5 +1,6 @@
 package com.brivitro.framework.webapp;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
 import com.brivitro.framework.webapp.bridge.handler.JSBridgeHandler;
 import com.brivitro.framework.webapp.bridge.handler.OpenWindowHandler;
 import com.brivitro.framework.webapp.bridge.handler.SaveImageHandler;
+import com.brivitro.framework.webapp.bridge.handler.ScanCodeHandler;
 import com.brivitro.framework.webapp.databinding.FragmentWebBinding;
 import com.brivitro.framework.zmas.cat.constants.ErrorLevelEnum;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -29,6 +31,8 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.check.IdCardScanListener;
 
 import bb.PermissionManager;
 import cg.ZMiniManager;
@@ -82,6 +86,7 @@ public class WebFragment extends Fragment {
     private View customView;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     private final List<JSBridgeHandler<?, ?>> handlers = new ArrayList<>();
+    private IdCardScanListener idCardScanListener;
 
     @Nullable
     @Override
@@ -93,6 +98,9 @@ public class WebFragment extends Fragment {
         bridgeConfig = arguments != null && arguments.getBoolean("isNestedScroll", false);
         ztoBridgeWebView = new ZTOBridgeWebView(activity.getApplication(), bridgeConfig);
         binding.b.addView(ztoBridgeWebView);
+        if (idCardScanListener != null) {
+            idCardScanListener.onWebViewCreated(ztoBridgeWebView);
+        }
         initWebView(ztoBridgeWebView, originalUrl);
         return binding.getRoot();
     }
@@ -109,6 +117,7 @@ public class WebFragment extends Fragment {
         if (handlers.isEmpty()) {
             handlers.add(new OpenWindowHandler());
             handlers.add(new SaveImageHandler());
+            handlers.add(new ScanCodeHandler());
         }
         for (JSBridgeHandler<?, ?> handler : handlers) {
             handler.setFragment(this);
@@ -145,6 +154,28 @@ public class WebFragment extends Fragment {
             ztoBridgeWebView.destroy();
         }
         super.onDestroyView();
+    }
+
+    /**
+     * 处理类启动的页面返回：交给按请求码启动它的处理类（处理类读的是结果码），或交给网页的文件选择。
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (JSBridgeHandler<?, ?> handler : handlers) {
+            if (handler.getRequestCode() == requestCode) {
+                handler.onActivityResult(resultCode, data);
+                return;
+            }
+        }
+        if (fileChooser != null) {
+            fileChooser.getPhotoPath(requestCode, resultCode, data);
+        }
+    }
+
+    /** 扫码页等把网页盖在相机上的页面，想知道网页何时建好、加载完或失败。 */
+    public void setIdCardScanListener(IdCardScanListener listener) {
+        this.idCardScanListener = listener;
     }
 
     /** 返回键：网页能后退时后退。 */
@@ -293,6 +324,9 @@ public class WebFragment extends Fragment {
     }
 
     public static void notifyPageLoaded(WebFragment f) {
+        if (f.idCardScanListener != null) {
+            f.idCardScanListener.onWebViewLoadFinished();
+        }
         if (f.pageCallback != null) {
             f.pageCallback.onPageLoaded(f.currentUrl);
         }
@@ -384,6 +418,15 @@ public class WebFragment extends Fragment {
 
     public static void reportPageError(WebFragment f, String code, String desc, String detail, String url, ErrorLevelEnum level) {
         Logger.error("页面错误[" + level + "] " + code + " " + desc + " " + detail + " " + url);
+        if (f.idCardScanListener != null) {
+            int errorCode;
+            try {
+                errorCode = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                errorCode = -1;
+            }
+            f.idCardScanListener.onWebViewLoadFailed(errorCode, desc);
+        }
         if (f.pageCallback != null) {
             f.pageCallback.onPageError(code, desc, url);
         }

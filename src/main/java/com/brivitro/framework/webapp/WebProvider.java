@@ -35,6 +35,11 @@ public final class WebProvider {
         return new LinkedHashMap<>(cookies);
     }
 
+    /** The web page class the container's screens show (scan screens lay it over the camera). */
+    public Class<? extends WebFragment> getFragmentClass() {
+        return WebFragment.class;
+    }
+
     public AuthHandler getAuthHandler() {
         return authHandler;
     }

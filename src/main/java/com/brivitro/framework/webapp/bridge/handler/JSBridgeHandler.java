@@ -155,7 +155,7 @@ public abstract class JSBridgeHandler<D, R> implements BridgeHandler {
     /**
      * The default ignores the result. Handlers that start activities override this.
      */
-    public void onActivityResult(int requestCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
 
     }
 

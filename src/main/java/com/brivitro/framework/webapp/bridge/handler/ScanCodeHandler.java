@@ -70,11 +70,11 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
             if (!isContinuous) {
                 // For a single scan the JS callback is not answered here. It is answered later
                 // from onActivityResult.
-                startActivityForResult(ZWAScanActivity.createIntent(activity), 4097);
+                startActivityForResult(ZWAScanActivity.createScanIntent(activity), 4097);
             } else {
                 url = jsonObject.optString("url", url);
                 interval = jsonObject.optLong("interval", interval);
-                activity.startActivity(ZWAScanActivity.createContinuousIntent(activity, url, interval));
+                activity.startActivity(ZWAScanActivity.createContinuousScanIntent(activity, url, interval));
                 // Continuous mode reports success as soon as the scanner is launched. Scanned
                 // codes do not come back through this callback.
                 function.onCallBack(webResponse.onSuccess());

@@ -1,0 +1,10 @@
+package config
+
+import android.util.Log
+import logging.LogSink
+
+/** The scan screen's logger. */
+object ApiConfig {
+    @JvmStatic fun logMessage(vararg parts: Any?) = LogSink.print(Log.DEBUG, parts)
+    @JvmStatic fun logError(vararg parts: Any?) = LogSink.print(Log.ERROR, parts)
+}
