@@ -131,6 +131,25 @@ public class FaceSDKEngineTest {
         assertTrue(results.get(0), results.get(0).startsWith("1 detect timeout "));
     }
 
+    @Test
+    public void closingTheLivenessPageEndsTheSessionAsQuit() throws Exception {
+        FaceSDKEngine.getInstance().liveness(host, containerId, new FaceOfOptionsModel(), new ILivenessOfCallback() {
+            @Override
+            public void onLivenessSuccess(HashMap<String, String> imageList) {
+                results.add("success");
+            }
+
+            @Override
+            public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
+                results.add(errCode + " " + errMsg + " " + failedType);
+            }
+        });
+        FaceGeneralFragment page = open(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
+
+        page.getView().findViewById(R.id.general_close).performClick();
+        assertEquals(Arrays.asList("1 quit Quit"), results);
+    }
+
     /** Shows the page, gives it its surface and feeds the front camera's preview until the page shows a tip. */
     private FaceGeneralFragment open(String tag) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
