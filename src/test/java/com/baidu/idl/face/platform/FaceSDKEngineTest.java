@@ -49,6 +49,18 @@ public class FaceSDKEngineTest {
     private Activity host;
     private int containerId;
     private final List<String> results = new ArrayList<>();
+    /** Records what the liveness session reports. */
+    private final ILivenessOfCallback recordLiveness = new ILivenessOfCallback() {
+        @Override
+        public void onLivenessSuccess(HashMap<String, String> imageList) {
+            results.add("success");
+        }
+
+        @Override
+        public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
+            results.add(errCode + " " + errMsg + " " + failedType);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -109,17 +121,7 @@ public class FaceSDKEngineTest {
         FaceOfOptionsModel options = new FaceOfOptionsModel();
         options.setFaceLivenessType(Arrays.asList(FaceLivenessType.Eye, FaceLivenessType.Mouth));
         options.setFaceLivenessCount(2);
-        FaceSDKEngine.getInstance().liveness(host, containerId, options, new ILivenessOfCallback() {
-            @Override
-            public void onLivenessSuccess(HashMap<String, String> imageList) {
-                results.add("success");
-            }
-
-            @Override
-            public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
-                results.add(errCode + " " + errMsg + " " + failedType);
-            }
-        });
+        FaceSDKEngine.getInstance().liveness(host, containerId, options, recordLiveness);
         FaceGeneralFragment page = open(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
 
         TextView tips = page.getView().findViewById(R.id.general_tips);
@@ -133,17 +135,7 @@ public class FaceSDKEngineTest {
 
     @Test
     public void closingTheLivenessPageEndsTheSessionAsQuit() throws Exception {
-        FaceSDKEngine.getInstance().liveness(host, containerId, new FaceOfOptionsModel(), new ILivenessOfCallback() {
-            @Override
-            public void onLivenessSuccess(HashMap<String, String> imageList) {
-                results.add("success");
-            }
-
-            @Override
-            public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
-                results.add(errCode + " " + errMsg + " " + failedType);
-            }
-        });
+        FaceSDKEngine.getInstance().liveness(host, containerId, new FaceOfOptionsModel(), recordLiveness);
         FaceGeneralFragment page = open(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
 
         page.getView().findViewById(R.id.general_close).performClick();
