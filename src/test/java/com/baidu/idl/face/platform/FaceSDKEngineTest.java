@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaceSDKEngineTest {
 
     private StubServer server;
+    private ActivityController<Activity> hostController;
     private Activity host;
     private int containerId;
     private final List<String> results = new ArrayList<>();
@@ -69,7 +71,8 @@ public class FaceSDKEngineTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        hostController = Robolectric.buildActivity(Activity.class).setup();
+        host = hostController.get();
         FrameLayout container = new FrameLayout(host);
         containerId = View.generateViewId();
         container.setId(containerId);
@@ -79,6 +82,8 @@ public class FaceSDKEngineTest {
 
     @After
     public void tearDown() {
+        // the page releases the camera and its decode thread
+        hostController.pause().stop().destroy();
         FaceSDKEngine.release();
         ShadowCamera.clearCameraInfo();
     }
