@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -46,9 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaceSDKEngineTest {
 
     private StubServer server;
+    private ActivityController<Activity> hostController;
     private Activity host;
     private int containerId;
     private final List<String> results = new ArrayList<>();
+    /** Records what the liveness session reports. */
+    private final ILivenessOfCallback recordLiveness = new ILivenessOfCallback() {
+        @Override
+        public void onLivenessSuccess(HashMap<String, String> imageList) {
+            results.add("success");
+        }
+
+        @Override
+        public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
+            results.add(errCode + " " + errMsg + " " + failedType);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -57,7 +71,8 @@ public class FaceSDKEngineTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, front);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        hostController = Robolectric.buildActivity(Activity.class).setup();
+        host = hostController.get();
         FrameLayout container = new FrameLayout(host);
         containerId = View.generateViewId();
         container.setId(containerId);
@@ -67,6 +82,8 @@ public class FaceSDKEngineTest {
 
     @After
     public void tearDown() {
+        // the page releases the camera and its decode thread
+        hostController.pause().stop().destroy();
         FaceSDKEngine.release();
         ShadowCamera.clearCameraInfo();
     }
@@ -109,17 +126,7 @@ public class FaceSDKEngineTest {
         FaceOfOptionsModel options = new FaceOfOptionsModel();
         options.setFaceLivenessType(Arrays.asList(FaceLivenessType.Eye, FaceLivenessType.Mouth));
         options.setFaceLivenessCount(2);
-        FaceSDKEngine.getInstance().liveness(host, containerId, options, new ILivenessOfCallback() {
-            @Override
-            public void onLivenessSuccess(HashMap<String, String> imageList) {
-                results.add("success");
-            }
-
-            @Override
-            public void onLivenessFailed(int errCode, String errMsg, LivenessFailedType failedType) {
-                results.add(errCode + " " + errMsg + " " + failedType);
-            }
-        });
+        FaceSDKEngine.getInstance().liveness(host, containerId, options, recordLiveness);
         FaceGeneralFragment page = open(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
 
         TextView tips = page.getView().findViewById(R.id.general_tips);
@@ -129,6 +136,15 @@ public class FaceSDKEngineTest {
         feedUntil(page, () -> !results.isEmpty());
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).startsWith("1 detect timeout "));
+    }
+
+    @Test
+    public void closingTheLivenessPageEndsTheSessionAsQuit() throws Exception {
+        FaceSDKEngine.getInstance().liveness(host, containerId, new FaceOfOptionsModel(), recordLiveness);
+        FaceGeneralFragment page = open(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
+
+        page.getView().findViewById(R.id.general_close).performClick();
+        assertEquals(Arrays.asList("1 quit Quit"), results);
     }
 
     /** Shows the page, gives it its surface and feeds the front camera's preview until the page shows a tip. */
