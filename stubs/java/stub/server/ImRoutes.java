@@ -253,6 +253,15 @@ public final class ImRoutes {
         OFFICIALS.put(appId, o);
     }
 
+    /** Who asked to join the group, oldest first (empty for an unknown group). */
+    public static List<String> applicants(String teamId) {
+        Team team = team(teamId);
+        if (team == null) return new ArrayList<>();
+        synchronized (team) {
+            return new ArrayList<>(team.applicants);
+        }
+    }
+
     /** The PC client stand-in: the user signs in on a PC. */
     public static void signInOnPc(String userId) {
         PC_ONLINE.add(userId);

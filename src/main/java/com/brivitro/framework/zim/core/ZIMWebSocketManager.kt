@@ -1,6 +1,7 @@
 package com.brivitro.framework.zim.core
 
 import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.optLongValue
 import com.brivitro.framework.zim.network.parseJsonObject
 import com.brivitro.framework.zim.sdk.ZIMLogger
@@ -86,6 +87,20 @@ class ZIMWebSocketManager : BaseManager() {
     /** 经长连接发出请求；retryOnFailure 时没连上或失败的请求排队，连上后补发 */
     fun sendRequest(request: ZIMRequest<MemberItemClickListener>, retryOnFailure: Boolean = true) {
         SocketSendTask(this, request, retryOnFailure).invoke()
+    }
+
+    /** 经长连接发出请求，应答的 data（没有时为整个应答）以文本回调；失败时给出异常 */
+    fun send(requestObject: ZIMRequestObject, callback: (String?, ZIMApiException?) -> Unit) {
+        val listener = object : MemberItemClickListener {
+            override fun onSuccess(response: JSONObject) {
+                callback(response.opt("data")?.toString() ?: response.toString(), null)
+            }
+
+            override fun onFailure(retryable: Boolean, reason: String) {
+                callback(null, ZIMApiException(msg = reason))
+            }
+        }
+        sendRequest(ZIMRequest(requestObject, listener), false)
     }
 
     /** 一次发送成功：重连计数清零，排队的请求补发 */

@@ -402,3 +402,8 @@ fun JSONObject.optBooleanOrDefault(name: String, defaultValue: Boolean = false):
  * 投递到 UI 线程稍后执行（回调方不在调用栈上被调用），异常只打印
  */
 fun dispatchAsync(block: () -> Unit) = postOnUiThreadWithFlag(block)
+
+/**
+ * 转 JSON 文本（Gson），无法转换时为空串
+ */
+fun Any?.toJson(): String = toJsonString() ?: ""

@@ -8,6 +8,7 @@ import com.brivitro.framework.zim.sdk.db.ZIMDatabase
 import com.brivitro.framework.zim.sdk.manager.BaseManager
 import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
+import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
 import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNotificationManager
@@ -65,6 +66,11 @@ object ZIMSDK {
         }
     }
 
+    private val config = ZIMConfig()
+
+    /** 接入方的配置 */
+    fun getConfig(): ZIMConfig = config
+
     /** 当前用户的显示名（发出消息的 senderName） */
     @Volatile
     private var userName: String = ""
@@ -119,10 +125,11 @@ object ZIMSDK {
     private val messageManager = ZIMMessageManager()
     private val networkManager = ZIMNetworkManager()
     private val socketManager = ZIMWebSocketManager()
+    private val groupManagerInstance = ZIMGroupManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -142,6 +149,12 @@ object ZIMSDK {
     fun networkManager(): ZIMNetworkManager = attached(networkManager)
 
     fun socketManager(): ZIMWebSocketManager = attached(socketManager)
+
+    fun getWebSocketManager(): ZIMWebSocketManager = socketManager()
+
+    val groupManager: ZIMGroupManager get() = attached(groupManagerInstance)
+
+    fun groupManager(): ZIMGroupManager = groupManager
     // endregion
 
     // region messages

@@ -8,6 +8,7 @@ import com.brivitro.framework.zim.R
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.core.ZIMErrorCode
+import com.brivitro.framework.zim.network.parseJsonArray
 import com.brivitro.framework.zim.network.runOnUiThread
 import com.brivitro.framework.zim.network.toJson
 import com.brivitro.framework.zim.sdk.ZIMLogger
@@ -64,7 +65,7 @@ class ZIMGroupManager : BaseManager() {
         super.onAttach(context)
         // Until attach, `daoUtil` is null, so every database step in this class is skipped
         // silently.
-        daoUtil = GroupInfoDaoUtil(ZIMSDK.getDaoSession())
+        daoUtil = GroupInfoDaoUtil(ZIMSDK.currentUserId)
     }
 
     override fun onDestroy() {
@@ -391,7 +392,7 @@ class ZIMGroupManager : BaseManager() {
                         // The entry then carries only the requested type and name, and nothing is
                         // written to the database.
                         groupInfo = GroupInfoEntry().apply {
-                            this.type = groupType
+                            this.groupType = groupType
                             this.name = groupName
                         }
                     }
@@ -497,7 +498,7 @@ class ZIMGroupManager : BaseManager() {
         // Changes apply only if the group row already exists locally; otherwise nothing happens.
         daoUtil?.queryGroupByGroupId(groupId, callback = { entity, _ ->
             entity ?: return@queryGroupByGroupId
-            val managers = entity.teamManagers?.toMutableList() ?: mutableListOf()
+            val managers = entity.manager.parseJsonArray(false)?.let { a -> (0 until a.length()).map { a.optString(it) } }?.toMutableList() ?: mutableListOf()
             if (add) {
                 // New ids are added only if not already present. Example: managers [a] and ids [a,
                 // b] give [a, b]. Duplicates within `managerIds` itself are not collapsed.
@@ -506,7 +507,7 @@ class ZIMGroupManager : BaseManager() {
                 // `removeAll` drops every occurrence of each given id.
                 managers.removeAll(managerIds)
             }
-            entity.teamManagers = managers
+            entity.manager = managers.toJson()
             daoUtil?.update(entity)
         })
     }
@@ -613,7 +614,7 @@ class ZIMGroupManager : BaseManager() {
         // The new creator is saved only if the group row is already in the database.
         daoUtil?.queryGroupByGroupId(groupId, callback = { entity, _ ->
             entity ?: return@queryGroupByGroupId
-            entity.createUserId = creatorId
+            entity.createId = creatorId
             daoUtil?.update(entity)
         })
     }
@@ -1341,7 +1342,8 @@ class ZIMGroupManager : BaseManager() {
         callback: ((List<UserInfoEntry>?, ZIMApiException?) -> Unit)? = null
     ) {
         val cacheEnabled: Boolean = ZIMSDK.getConfig().isGroupMemberCacheEnabled()
-        ZIMGroupModel.getGroupMemberList(groupId, updateTime) { list: List<UserInfoEntry>?, e: ZIMApiException? ->
+        ZIMGroupModel.getGroupMemberList(groupId, updateTime) { members: List<UserInfoEntry?>?, _: Long?, e: ZIMApiException? ->
+            val list = members?.filterNotNull()
             runOnUiThread {
                 // An empty or null list is an error only when `e` is set. An empty list without an
                 // error reaches the callback as a normal result.

@@ -10,6 +10,16 @@ public class ZIMSubgroupInfo {
     private String subgroupId;
     private String subgroupName;
     private int memberCount;
+    /** 是否群的默认分队 */
+    private boolean defaultSubgroup;
+
+    public boolean isDefaultSubgroup() {
+        return defaultSubgroup;
+    }
+
+    public void setDefaultSubgroup(boolean defaultSubgroup) {
+        this.defaultSubgroup = defaultSubgroup;
+    }
 
     public String getSubgroupId() {
         return subgroupId;

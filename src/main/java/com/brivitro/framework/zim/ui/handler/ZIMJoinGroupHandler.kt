@@ -25,13 +25,13 @@ class ZIMJoinGroupHandler : ZTPRouterProtocol {
 		val params = request.params.toMutableMap()
 		params.remove("team_id")
 		params.remove("code")
-		ZIMSDK.groupManager().joinGroup(teamId) { group, e ->
+		ZIMSDK.groupManager().joinTeamWithParams(mapOf("team_id" to teamId, "code" to code)) { group, e ->
 			group?.let {
 				// 跳转群聊
 				ZRouter.open("https://h5.m.zto.cn/im/message.htm?chatID=${group.groupId}&chatType=1")
 			}
 			if (e == null) {
-				return@joinGroup
+				return@joinTeamWithParams
 			}
 			when (e.code) {
 				// 跳转到 targetGroupId 指向的群
@@ -39,7 +39,7 @@ class ZIMJoinGroupHandler : ZTPRouterProtocol {
 					val groupId = e.result?.parseJsonObject(false)?.optStringOrNull("targetGroupId")
 					if (groupId.isNullOrEmpty()) {
 						ToastHelper.instance().show(context, "网络异常，请稍候重试")
-						return@joinGroup
+						return@joinTeamWithParams
 					}
 					ZRouter.open("https://h5.m.zto.cn/im/message.htm?chatID=${groupId}&chatType=1")
 				}

@@ -1,0 +1,23 @@
+package com.brivitro.framework.zim.sdk
+
+/**
+ * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库。
+ */
+class ZIMConfig {
+
+    private var baseUrl: String = ""
+
+    private var groupMemberCacheEnabled: Boolean = true
+
+    fun getBaseUrl(): String = baseUrl
+
+    fun setBaseUrl(url: String) {
+        baseUrl = url
+    }
+
+    fun isGroupMemberCacheEnabled(): Boolean = groupMemberCacheEnabled
+
+    fun setGroupMemberCacheEnabled(enabled: Boolean) {
+        groupMemberCacheEnabled = enabled
+    }
+}
