@@ -172,6 +172,11 @@ public final class ImRoutes {
             data.addProperty("sendTime", now);
             return ok(data);
         }));
+        // group details for a member (query groupId)
+        server.route("PUT", "/group/detail", r -> withUser(r, (user, body) -> {
+            Team team = team(r.query.get("groupId"));
+            return team == null ? fail("40101", "该群不存在或者已被解散") : ok(team.toJson());
+        }));
         // where the user's long connection goes: the socket server and a token for it
         server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
             JsonObject data = new JsonObject();

@@ -3,6 +3,7 @@ package com.brivitro.framework.zim.sdk.manager
 import android.os.Looper
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
@@ -45,14 +46,6 @@ class ZIMMessageManagerTest {
         ZIMSDK.logout()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, condition())
-    }
 
     private fun createGroup(name: String, vararg members: String): String {
         val created = CountDownLatch(1)

@@ -3,6 +3,7 @@ package com.brivitro.framework.zim.sdk.zwindow
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
@@ -43,14 +44,6 @@ class ZMMessageSocketTest {
         ZIMSDK.logout()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, condition())
-    }
 
     /** Calls "Api.method" as a page would; every result the page gets lands in the returned list. */
     private fun pageCall(method: String, params: Map<String, Any?>? = null): MutableList<ZMASWindowResult<Any?>> {

@@ -3,6 +3,7 @@ package com.brivitro.framework.zim.ui.handler
 import android.os.Looper
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.router.ZRouter
 import java.util.concurrent.CountDownLatch
@@ -40,14 +41,6 @@ class ZIMJoinGroupHandlerTest {
         ZIMSDK.logout()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, condition())
-    }
 
     private fun call(path: String, body: Map<String, Any>, get: Boolean = false): String {
         val done = CountDownLatch(1)

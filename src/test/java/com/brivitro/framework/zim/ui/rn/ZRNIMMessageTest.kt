@@ -2,6 +2,7 @@ package com.brivitro.framework.zim.ui.rn
 
 import android.os.Looper
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
@@ -49,14 +50,6 @@ class ZRNIMMessageTest {
         ZIMSDK.logout()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, condition())
-    }
 
     private fun reply(): ReadableMap {
         waitFor("no reply") { synchronized(replies) { replies.isNotEmpty() } }
