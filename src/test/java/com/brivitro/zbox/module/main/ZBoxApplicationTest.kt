@@ -35,6 +35,7 @@ class ZBoxApplicationTest {
     fun gestureLockOpensOnlyForASignedInUserWithAGestureSet() {
         val app = RuntimeEnvironment.getApplication() as ZBoxApplication
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SSOSdk.logout()
         ZBoxSharedStore.getInstance().putBoolean("gesture", true)
 
         app.checkGestureLock(activity)
