@@ -1,0 +1,7 @@
+// Stands in for the Dahua DSS SDK's channel entity (ChannelInfo): its PTZ operations, as PtzAdapterImpl$1 names them.
+package com.android.business.entity;
+
+public class ChannelInfo extends DataInfo {
+
+    public enum PtzOperation { up, down, left, right, leftUp, leftDown, rightUp, rightDown, zoomAdd, focusAdd, apertureAdd, zoomReduce, focusReduce, apertureReduce }
+}
