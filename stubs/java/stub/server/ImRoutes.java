@@ -172,6 +172,28 @@ public final class ImRoutes {
             data.addProperty("sendTime", now);
             return ok(data);
         }));
+        // a vote form with the caller's choices marked and each option's count
+        server.route("GET", "/form/get", r -> withUser(r, (user, body) -> {
+            Long formId = longOrNull(r.query.get("formId"));
+            VoteForm form = formId == null ? null : FORMS.get(formId);
+            return form == null ? fail("40501", "表单不存在") : ok(form.toJson(user));
+        }));
+        // the caller's choices for a vote form: {formId, submitItems:[{formItemId, contents:[{formItemOptionId}]}]}
+        server.route("POST", "/form/submit", r -> withUser(r, (user, body) -> {
+            VoteForm form = body.has("formId") ? FORMS.get(body.get("formId").getAsLong()) : null;
+            if (form == null) return fail("40501", "表单不存在");
+            List<Long> chosen = new ArrayList<>();
+            for (JsonElement item : body.getAsJsonArray("submitItems")) {
+                JsonArray contents = item.getAsJsonObject().getAsJsonArray("contents");
+                if (contents == null) continue;
+                for (JsonElement c : contents) chosen.add(c.getAsJsonObject().get("formItemOptionId").getAsLong());
+            }
+            for (Long option : chosen) if (!form.options.contains(option)) return fail("40502", "选项不存在");
+            synchronized (form) {
+                form.votes.put(user, chosen);
+            }
+            return ok(null);
+        }));
         // group details for a member (query groupId)
         server.route("PUT", "/group/detail", r -> withUser(r, (user, body) -> {
             Team team = team(r.query.get("groupId"));
@@ -256,6 +278,69 @@ public final class ImRoutes {
         o.addProperty("name", name);
         o.addProperty("link_url", linkUrl);
         OFFICIALS.put(appId, o);
+    }
+
+    /** A vote form: one question with its options, and each user's choices. */
+    static final class VoteForm {
+        final long id;
+        final long itemId;
+        final List<Long> options;
+        final Map<String, List<Long>> votes = new LinkedHashMap<>();
+
+        VoteForm(long id, long itemId, List<Long> options) {
+            this.id = id;
+            this.itemId = itemId;
+            this.options = options;
+        }
+
+        synchronized JsonObject toJson(String user) {
+            JsonArray options = new JsonArray();
+            for (Long option : this.options) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", option);
+                o.addProperty("isSelected", votes.getOrDefault(user, List.of()).contains(option));
+                int count = 0;
+                for (List<Long> chosen : votes.values()) if (chosen.contains(option)) count++;
+                o.addProperty("count", count);
+                options.add(o);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("formItemId", itemId);
+            item.add("itemOptions", options);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject form = new JsonObject();
+            form.addProperty("formId", id);
+            form.addProperty("scene", 0);
+            form.add("items", items);
+            return form;
+        }
+    }
+
+    private static final Map<Long, VoteForm> FORMS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A vote form as the form service would create it (one question); returns its id. */
+    public static long putVoteForm(long itemId, Long... optionIds) {
+        long id = IDS.incrementAndGet();
+        FORMS.put(id, new VoteForm(id, itemId, List.of(optionIds)));
+        return id;
+    }
+
+    /** Each user's choices in the vote form. */
+    public static Map<String, List<Long>> votes(long formId) {
+        VoteForm form = FORMS.get(formId);
+        if (form == null) return Map.of();
+        synchronized (form) {
+            return new LinkedHashMap<>(form.votes);
+        }
+    }
+
+    private static Long longOrNull(String text) {
+        try {
+            return text == null ? null : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Who asked to join the group, oldest first (empty for an unknown group). */

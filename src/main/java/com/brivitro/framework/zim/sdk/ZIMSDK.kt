@@ -7,7 +7,9 @@ import com.brivitro.framework.zim.network.core.TokenProvider
 import com.brivitro.framework.zim.sdk.db.ZIMDatabase
 import com.brivitro.framework.zim.sdk.manager.BaseManager
 import com.brivitro.framework.zim.core.ZIMWebSocketManager
+import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
+import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
 import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
@@ -73,12 +75,12 @@ object ZIMSDK {
 
     /** 当前用户的显示名（发出消息的 senderName） */
     @Volatile
-    private var userName: String = ""
+    private var currentName: String = ""
 
     /** 登录：之后的请求以 userId 的身份发出，数据库按用户分开。 */
     fun login(userId: String, token: String?, userName: String = "") {
         this.token = token
-        this.userName = userName
+        this.currentName = userName
         ZIMNetwork.login(listOf(userId))
         // 登录后连上长连接，收推来的消息
         if (userId.isNotEmpty() && !token.isNullOrEmpty()) socketManager().reconnect()
@@ -115,7 +117,9 @@ object ZIMSDK {
 
     fun getMyUserId(): String = currentUserId
 
-    fun currentUserName(): String = userName
+    fun currentUserName(): String = currentName
+
+    fun userName(): String = currentName
     // endregion
 
     // region managers: attached on first use after login, destroyed on logout
@@ -126,10 +130,11 @@ object ZIMSDK {
     private val networkManager = ZIMNetworkManager()
     private val socketManager = ZIMWebSocketManager()
     private val groupManagerInstance = ZIMGroupManager()
+    private val formManager = ZIMFormManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -155,12 +160,19 @@ object ZIMSDK {
     val groupManager: ZIMGroupManager get() = attached(groupManagerInstance)
 
     fun groupManager(): ZIMGroupManager = groupManager
+
+    fun formManager(): ZIMFormManager = attached(formManager)
     // endregion
 
     // region messages
     /** 发送消息：存库（发送中）、更新会话、经 IM 服务发出；结果见 kZIMNotificationNameMessageSend… 通知 */
     fun sendMessage(body: ZIMMessageBody) {
         messageManager().sendMessage(body)
+    }
+
+    /** 发送消息，结果（null 为成功）回调给 callback */
+    fun sendMessage(body: ZIMMessageBody, callback: (ZIMApiException?) -> Unit) {
+        messageManager().sendMessage(body) { _, e -> callback(e) }
     }
 
     /**

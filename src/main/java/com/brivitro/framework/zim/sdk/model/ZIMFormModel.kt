@@ -44,11 +44,11 @@ object ZIMFormModel {
      * 提交表单
      */
     fun submitForm(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         callback: ((ZIMApiException?) -> Unit)? = null
     ) {
-        // params are forwarded as given, with no checks on their keys or values.
-        ZIMNetwork.get(
+        // params are forwarded as given (a JSON body: submitItems is a nested list), with no checks on their keys or values.
+        ZIMNetwork.request(
             url = "${ZIMNetwork.imApiUrl}form/submit",
             params = params,
             closeLoginExpire = true,

@@ -20,7 +20,7 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
 
         /**
          * 以当前用户身份给会话 chatId 建一条 messageType 类型的消息；content 不是该类型的内容（或类型不支持）时为 null。
-         * 服务端分配 messageId 之前，messageId 暂用本地 id。
+         * 服务端分配 messageId 之前，messageId 暂用本地 id。parentMessage 不为空时，新消息挂在它下面（parentMessageId）。
          */
         fun create(
             messageType: Int,
@@ -30,6 +30,7 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
             autoReply: Boolean,
             extraParams: JSONObject?,
             content: String,
+            parentMessage: MessageInfoEntry? = null,
         ): ZIMMessageBody? {
             if (!ChatIdHelper.isValidChatId(chatId)) return null
             if (createMessageContent(messageType, content) == null) return null
@@ -49,6 +50,7 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
                 extraParams = extraParams?.toString(),
                 sendStatus = SEND_STATUS_SENDING,
                 groupId = if (chatType == 1) contactId else null,
+                parentMessageId = parentMessage?.messageId ?: 0,
                 channel = ZIMSDK.channel,
             )
             entry.autoReply = autoReply
