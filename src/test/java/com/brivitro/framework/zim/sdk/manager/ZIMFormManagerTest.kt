@@ -2,8 +2,8 @@ package com.brivitro.framework.zim.sdk.manager
 
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.message.receive.ZIMFormInfo
+import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,9 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stub.server.ImRoutes
-import stub.server.StubServer
 
 /** A vote in a chat through ZIMFormManager: the form comes from the IM server, the user's choice is submitted and kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,11 +21,7 @@ class ZIMFormManagerTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        appcontext.AppContextHolder.init(RuntimeEnvironment.getApplication())
-        ZIMSQLCipher.setEnableEncrypted(false)
-        ZIMSDK.init(RuntimeEnvironment.getApplication())
-        ZIMSDK.login("form-u1", "t", "赵六")
+        signInToIm("form-u1", "赵六")
     }
 
     @After

@@ -3,8 +3,8 @@ package com.brivitro.framework.zim.sdk.manager
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.db.entity.GroupInfoEntry
+import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -16,8 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stub.server.StubServer
 
 /** Group details through ZIMGroupManager: fetched from the IM server once, then read from the local copy; local changes stick. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +23,7 @@ class ZIMGroupManagerTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        appcontext.AppContextHolder.init(RuntimeEnvironment.getApplication())
-        ZIMSQLCipher.setEnableEncrypted(false)
-        ZIMSDK.init(RuntimeEnvironment.getApplication())
-        ZIMSDK.login("gm-owner", "t")
+        signInToIm("gm-owner")
     }
 
     @After

@@ -3,8 +3,8 @@ package com.brivitro.framework.zim.sdk.manager
 import android.os.Looper
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
-import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import java.util.concurrent.CountDownLatch
@@ -23,10 +23,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.ImSocketServer
-import stub.server.StubServer
 
 /** Group messages through ZIMSDK.sendMessage: the other member's connection gets them; a refused send is kept as failed. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +32,7 @@ class ZIMMessageManagerTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        appcontext.AppContextHolder.init(RuntimeEnvironment.getApplication())
-        ZIMSQLCipher.setEnableEncrypted(false)
-        ZIMSDK.init(RuntimeEnvironment.getApplication())
-        ZIMSDK.login("grp-owner", "t", "组长")
+        signInToIm("grp-owner", "组长")
     }
 
     @After

@@ -2,8 +2,8 @@ package com.brivitro.framework.zim.ui.rn
 
 import android.os.Looper
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
-import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
 import com.brivitro.framework.zrn.ShadowArguments
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stub.server.ImRoutes
-import stub.server.StubServer
 
 /** An RN page sends and searches IM messages through ZRNIMMessage, as its JS does; messages come back over the socket. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +36,7 @@ class ZRNIMMessageTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        appcontext.AppContextHolder.init(RuntimeEnvironment.getApplication())
-        ZIMSQLCipher.setEnableEncrypted(false)
-        ZIMSDK.init(RuntimeEnvironment.getApplication())
-        ZIMSDK.login("msg-u1", "t", "张三")
+        signInToIm("msg-u1", "张三")
         module = ZRNIMMessage(TestReactContext(RuntimeEnvironment.getApplication()))
     }
 

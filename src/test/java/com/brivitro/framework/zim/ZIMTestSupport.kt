@@ -13,3 +13,13 @@ fun waitFor(what: String, condition: () -> Boolean) {
     }
     assertTrue(what, condition())
 }
+
+/** Starts the stand-in servers and signs the user in to the IM SDK (database unencrypted: SQLCipher's native library does not load here). */
+fun signInToIm(userId: String, userName: String = "") {
+    stub.server.StubServer.start()
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    appcontext.AppContextHolder.init(app)
+    com.brivitro.framework.zim.sdk.db.ZIMSQLCipher.setEnableEncrypted(false)
+    com.brivitro.framework.zim.sdk.ZIMSDK.init(app)
+    com.brivitro.framework.zim.sdk.ZIMSDK.login(userId, "t", userName)
+}
