@@ -68,6 +68,8 @@ final class ChatRoutes {
     /** Upload server: issued tokens and the files stored under their names. */
     static final List<String> uploadTokens = new CopyOnWriteArrayList<>();
     static final Map<String, StoredFile> uploads = new ConcurrentHashMap<>();
+    /** Attendance work reminders by id (JSON objects as the server keeps them). */
+    static final Map<Integer, JSONObject> reminders = new ConcurrentHashMap<>();
     /** Quick-visit shortcuts: shortcut id -> file id. */
     static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
     /** The quota of a user's cloud space. */
@@ -226,6 +228,20 @@ final class ChatRoutes {
         });
 
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
+        // ---- attendance ----
+        server.route("POST", "/api/v1/attendance/remind/common", r -> {
+            JSONObject body = params(r);
+            if (body.optString("weekDays").isEmpty()) return fail("请选择星期");
+            if (!body.optString("time").matches("\\d{2}:\\d{2}")) return fail("时间格式不正确");
+            int id = body.optInt("attendanceRemindCommonSettingId", 0);
+            if (id != 0 && !reminders.containsKey(id)) return fail("提醒不存在");
+            if (id == 0) id = (int) ids.incrementAndGet();
+            reminders.put(id, new JSONObject().put("attendanceRemindCommonSettingId", id).put("enable", true)
+                    .put("weekDays", body.optString("weekDays")).put("time", body.optString("time"))
+                    .put("remark", body.optString("remark")));
+            return ok(reminders.get(id));
+        });
+        server.route("GET", "/api/v1/attendance/remind/common", r -> ok(new JSONArray(reminders.values())));
         server.route("*", "/getUploadST", r -> {
             String appId = params(r).optString("appid");
             if (appId.isEmpty()) return fail("appId不能为空");

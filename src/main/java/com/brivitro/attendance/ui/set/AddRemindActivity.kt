@@ -18,7 +18,6 @@ import com.brivitro.base.utils.ToastUtils
 import com.brivitro.zbox.sso.bean.SettingCommonUserBean
 import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import kotlin.jvm.JvmField
-import kotlinx.android.synthetic.main.activity_att_remind.*
 import week.WeekItem
 import weekutil.WifiUtil
 import statusbar.StatusBarHelper
@@ -81,12 +80,12 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
         binding.ivBack.setOnClickListener { closeScreen(it) }
         binding.ivCommit.setOnClickListener { submitRemind(it) }
 
-        hour_pv.setOnSelectListener { applyHour(it) }
-        minute_pv.setOnSelectListener { applyMinute(it) }
+        binding.hourPv.setOnSelectListener { applyHour(it) }
+        binding.minutePv.setOnSelectListener { applyMinute(it) }
 
-        tv_week_list.setOnClickListener { showWeekDialog(it) }
+        binding.tvWeekList.setOnClickListener { showWeekDialog(it) }
 
-        tv_remark_centen.setOnClickListener { openRemarkEditor(it) }
+        binding.tvRemarkCenten.setOnClickListener { openRemarkEditor(it) }
 
     }
 
@@ -96,7 +95,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
 
     private fun submitRemind(view: View) {
         // The weekday text is the only required field; an empty remark is sent as is.
-        if (tv_week_list.text.isEmpty()) {
+        if (binding.tvWeekList.text.isEmpty()) {
             ToastUtils.show("请填写星期!")
         } else {
             // settingCommonUserBean is initialized only when title is not the add caption, so it
@@ -110,7 +109,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
                 SettingCommonWorkRemindBody(
                     id,
                     WifiUtil.parseWeekNames(
-                        tv_week_list.text.toString().split(" ")
+                        binding.tvWeekList.text.toString().split(" ")
                     ), "$hour:$minute", binding.tvRemarkCenten.text.toString()
                 )
             )
@@ -128,7 +127,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
     private fun showWeekDialog(view: View) {
         // Days already shown are passed in preselected, so reopening the dialog keeps earlier
         // choices.
-        val weekList = tv_week_list.text.toString().split(" ")
+        val weekList = binding.tvWeekList.text.toString().split(" ")
         val weeks = listOf(
             WeekItem("周一", 1, weekList.contains("周一")),
             WeekItem("周二", 2, weekList.contains("周二")),
@@ -143,7 +142,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
 
     private fun openRemarkEditor(view: View) {
         ARouter.getInstance().build("/attendance/EditRemindActivity")
-            .withString("content", tv_remark_centen.text.toString())
+            .withString("content", binding.tvRemarkCenten.text.toString())
             .navigation(this, requestCode)
     }
 
@@ -153,7 +152,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
         // The editor returns an Intent only on save. Back finishes without one, so data is null
         // and the remark is kept.
         data?.let {
-            tv_remark_centen.text =
+            binding.tvRemarkCenten.text =
                 it.getStringExtra("remark_centen")
         }
     }
@@ -190,35 +189,35 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
             }
         }
 
-        hour_pv.setData(hours)
-        minute_pv.setData(minutes)
+        binding.hourPv.setData(hours)
+        binding.minutePv.setData(minutes)
 
         // title is either the "add" caption or the JSON of the reminder being edited
         if ("添加提醒" == title) {
-            tv_text.text = title
-            hour_pv.setSelected(DateFormatUtil.formatNow("HH"))
-            minute_pv.setSelected(DateFormatUtil.formatNow("mm"))
+            binding.tvText.text = title
+            binding.hourPv.setSelected(DateFormatUtil.formatNow("HH"))
+            binding.minutePv.setSelected(DateFormatUtil.formatNow("mm"))
 
         } else {
             settingCommonUserBean = Gson().fromJson(title, SettingCommonUserBean::class.java)
 
-            tv_text.text = "修改提醒"
+            binding.tvText.text = "修改提醒"
 
-            tv_remark_centen.text = settingCommonUserBean.remark
+            binding.tvRemarkCenten.text = settingCommonUserBean.remark
 
-            tv_week_list.text =
+            binding.tvWeekList.text =
                 WifiUtil.formatWeekDays(settingCommonUserBean.weekDays)
 
             // The stored time must contain ":", or index 1 throws.
-            hour_pv.setSelected(settingCommonUserBean.time.split(":")[0])
-            minute_pv.setSelected(settingCommonUserBean.time.split(":")[1])
+            binding.hourPv.setSelected(settingCommonUserBean.time.split(":")[0])
+            binding.minutePv.setSelected(settingCommonUserBean.time.split(":")[1])
         }
     }
 
     override fun onWeekSelected(list: List<WeekItem>?) {
         // A null list leaves the displayed days unchanged. Day numbers 1..7 are passed as strings.
         list?.let { weeks ->
-            tv_week_list.text = WifiUtil.formatWeekNumbers(
+            binding.tvWeekList.text = WifiUtil.formatWeekNumbers(
                 weeks.filter { it.selected }.map { it.number.toString() }.toList()
             )
         }

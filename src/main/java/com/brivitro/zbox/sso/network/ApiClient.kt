@@ -10,6 +10,7 @@ import com.brivitro.zbox.sso.bean.GroupRobotBean
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
 import com.brivitro.zbox.sso.bean.SearchConfigResp
+import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import com.brivitro.zbox.sso.bean.TenantSsoBaseBean
 import com.brivitro.zbox.sso.bean.UpLoadTokenBean
 import com.brivitro.zbox.sso.bean.WorkflowRequestBody
@@ -121,6 +122,9 @@ interface ApiClientService {
 
     @POST("api/v1/workflow/replace")
     fun workflowRequest(@Body body: WorkflowRequestBody): Observable<BaseResponse>
+
+    @POST("api/v1/attendance/remind/common")
+    fun saveWorkRemind(@Body body: SettingCommonWorkRemindBody): Observable<BaseResponse>
 
     @GET("api/v1/user/tenants")
     fun getTenantList(): Observable<TenantSsoBaseBean>

@@ -1,0 +1,44 @@
+package com.brivitro.attendance.ui.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import week.WeekItem
+
+/**
+ * Picks the weekdays of an attendance reminder: one check per day, the given ones checked; 确定 hands every day,
+ * each with its choice, to the listener.
+ */
+class AttListCommonWeekDialog : DialogFragment() {
+
+    interface OnWeekSelectListener {
+        fun onWeekSelected(list: List<WeekItem>?)
+    }
+
+    private var weeks: List<WeekItem> = emptyList()
+    private var listener: OnWeekSelectListener? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val names = weeks.map { it.name }.toTypedArray()
+        val checked = weeks.map { it.selected }.toBooleanArray()
+        return AlertDialog.Builder(requireContext())
+            .setTitle("选择星期")
+            .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setPositiveButton("确定") { _, _ ->
+                weeks.forEachIndexed { i, week -> week.selected = checked[i] }
+                listener?.onWeekSelected(weeks)
+            }
+            .setNegativeButton("取消", null)
+            .create()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(weeks: List<WeekItem>, listener: OnWeekSelectListener): AttListCommonWeekDialog =
+            AttListCommonWeekDialog().apply {
+                this.weeks = weeks
+                this.listener = listener
+            }
+    }
+}
