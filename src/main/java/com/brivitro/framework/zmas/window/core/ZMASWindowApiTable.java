@@ -32,6 +32,14 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
                 "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
         api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSettingBridge.class, "ZMBoxSetting", "logout", "appClearCache",
+                "getCacheFileSize", "clearCache", "getGestureStatus", "isFloatingWindowEnable", "setFloatingWindowEnable",
+                "pcLogout", "pcLoginMuteStatus=getPcLoginMuteStatus", "setPhoneMute");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSideBar.class, "ZMBoxSideBar", "open");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
+                "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
+                "removeSocketStatusMonitor");
         api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
     }
 
