@@ -92,7 +92,7 @@ class AppCenterPermissionActivity: AppCompatActivity(), PageCallback {
         val testUrl = intent?.getStringExtra("test_url")
         val releaseUrl = intent?.getStringExtra("release_url")
         val type = intent?.getStringExtra("type")
-        val webUrl = if (SSOSdk.getAppSDK().isDevEnv()) {
+        val webUrl = if (SSOSdk.isTestEnvironment()) {
             if (testUrl.isNullOrEmpty()) {
                 "https://apply-test.example/h5/applyIntercept?"
             } else {
@@ -121,11 +121,11 @@ class AppCenterPermissionActivity: AppCompatActivity(), PageCallback {
 
     override fun onPause() {
         super.onPause()
-        TrackingHelper.onPageExit(this)
+        TrackingHelper.onPagePause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        TrackingHelper.onPageEnter(this)
+        TrackingHelper.onPageResume(this)
     }
 }

@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("mycloud", ARouter$$Group$$mycloud.class);
         routes.put("cooperation", ARouter$$Group$$cooperation.class);
         routes.put("point", ARouter$$Group$$point.class);
+        routes.put("portalworkbench", ARouter$$Group$$portalworkbench.class);
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
     }
 }
