@@ -2,10 +2,7 @@ package com.brivitro.zbox.risk
 
 import android.os.Looper
 import com.brivitro.router.ZRouter
-import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
-import com.brivitro.zbox.sso.SsoTestSupport.Outcome
-import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import stub.server.SsoRoutes
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,16 +23,7 @@ class SSORiskWebActivityTest {
     private fun signInRiskAccount(): StubServer {
         val server = SsoTestSupport.start()
         ZRouter.init(RuntimeEnvironment.getApplication())
-        SSOSdk.logout()
-        SsoTestSupport.pastEarlierTokenAnswers()
-        SsoTestSupport.usePhone("13800000003")
-        val sent = Outcome()
-        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000003"), sent, CodeInfo())
-        SsoTestSupport.await { sent.done }
-        val login = Outcome()
-        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000003")!!, login)
-        SsoTestSupport.await { login.done }
-        assertTrue(login.ok)
+        SsoTestSupport.signIn("13800000003")
         return server
     }
 

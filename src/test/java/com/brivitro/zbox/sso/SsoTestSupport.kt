@@ -5,9 +5,11 @@ import appcontext.AppContextHolder
 import callbacks.AccountListener
 import callbacks.ErrorListener
 import com.brivitro.zbox.face.FaceType
+import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.SsoRoutes
 import stub.server.StubServer
 import store.ZBoxSharedStore
 import java.time.Duration
@@ -46,6 +48,20 @@ object SsoTestSupport {
     fun pastEarlierTokenAnswers() {
         clockDays++
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(clockDays))
+    }
+
+    /** Signs [mobile] in by SMS code, as the login page does, after the clock has passed earlier token answers. */
+    fun signIn(mobile: String) {
+        SSOSdk.logout()
+        pastEarlierTokenAnswers()
+        usePhone(mobile)
+        val sent = Outcome()
+        SSOServiceManager().sendCode(mutableMapOf("mobile" to mobile), sent, CodeInfo())
+        await { sent.done }
+        val login = Outcome()
+        SSOServiceManager().login(SsoRoutes.codeSentTo(mobile)!!, login)
+        await { login.done }
+        if (!login.ok) throw AssertionError("sign-in of $mobile refused: ${login.error}")
     }
 
     fun usePhone(mobile: String) {

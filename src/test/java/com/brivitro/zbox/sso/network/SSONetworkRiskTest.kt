@@ -1,12 +1,8 @@
 package com.brivitro.zbox.sso.network
 
-import android.os.Looper
 import callbacks.ErrorListener
 import com.brivitro.router.ZRouter
-import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
-import com.brivitro.zbox.sso.SsoTestSupport.Outcome
-import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stub.server.SsoRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class SSONetworkRiskTest {
@@ -25,16 +19,7 @@ class SSONetworkRiskTest {
     fun refusedFaceChallengeFallsBackToTheWebPageAndCancellingEndsTheRefresh() {
         val server = SsoTestSupport.start()
         ZRouter.init(RuntimeEnvironment.getApplication())
-        SSOSdk.logout()
-        SsoTestSupport.pastEarlierTokenAnswers()
-        SsoTestSupport.usePhone("13800000003")
-        val sent = Outcome()
-        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000003"), sent, CodeInfo())
-        SsoTestSupport.await { sent.done }
-        val login = Outcome()
-        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000003")!!, login)
-        SsoTestSupport.await { login.done }
-        assertTrue(login.ok)
+        SsoTestSupport.signIn("13800000003")
 
         var result: Result<String>? = null
         val refresh = Thread { result = SSONetwork.refreshToken(false) }
@@ -52,6 +37,7 @@ class SSONetworkRiskTest {
         assertNotNull(SSOSdk.getRiskHandler())
         SSOSdk.getRiskHandler()!!.cancel()
         refresh.join(10_000)
+        assertNotNull("the refresh still waits for the risk flow", result)
 
         val error = result!!.exceptionOrNull() as SSOApiErrorException
         assertEquals("challenge_required", error.code)

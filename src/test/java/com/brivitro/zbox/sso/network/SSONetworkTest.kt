@@ -6,7 +6,6 @@ import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.SsoTestSupport.Outcome
 import com.brivitro.zbox.sso.bean.TokenBean
-import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,25 +24,10 @@ class SSONetworkTest {
 
     private lateinit var server: StubServer
 
-    companion object {
-        private var round = 0L
-    }
-
     @Before
     fun setUp() {
         server = SsoTestSupport.start()
-        SSOSdk.logout()
-        // Past the 5 s window in which an earlier test's token answer would be reused: the test clock starts anew
-        // with each test while SSONetwork keeps its last answer, so each test starts an hour later than the last.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++round))
-        SsoTestSupport.usePhone("13800000001")
-        val sent = Outcome()
-        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
-        SsoTestSupport.await { sent.done }
-        val login = Outcome()
-        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
-        SsoTestSupport.await { login.done }
-        assertTrue(login.ok)
+        SsoTestSupport.signIn("13800000001")
     }
 
     private fun platformUser(): Outcome {
