@@ -18,8 +18,10 @@ import com.brivitro.base.utils.ToastUtils;
 import com.brivitro.framework.webapp.bridge.CallBackFunction;
 import com.brivitro.framework.webapp.bridge.MediaChooser;
 import com.brivitro.framework.webapp.bridge.WebDrawSizeInterface;
+import com.brivitro.framework.webapp.bridge.ZMASWindowInterface;
 import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
 import com.brivitro.framework.webapp.bridge.handler.JSBridgeHandler;
+import com.brivitro.framework.webapp.bridge.handler.MediaHandler;
 import com.brivitro.framework.webapp.bridge.handler.OpenWindowHandler;
 import com.brivitro.framework.webapp.bridge.handler.SaveImageHandler;
 import com.brivitro.framework.webapp.bridge.handler.ScanCodeHandler;
@@ -114,10 +116,12 @@ public class WebFragment extends Fragment {
         webView.setWebChromeClient(new WebFragmentChromeClient(this));
         webView.addJavascriptInterface(new WebDrawSizeInterface(size ->
                 Logger.debug("WebDrawSize：" + size[0] + "x" + size[1])), "_WebDrawSize");
+        webView.addJavascriptInterface(new ZMASWindowInterface(webView, webView::getUrl), ZMASWindowInterface.NAME);
         if (handlers.isEmpty()) {
             handlers.add(new OpenWindowHandler());
             handlers.add(new SaveImageHandler());
             handlers.add(new ScanCodeHandler());
+            handlers.add(new MediaHandler());
         }
         for (JSBridgeHandler<?, ?> handler : handlers) {
             handler.setFragment(this);

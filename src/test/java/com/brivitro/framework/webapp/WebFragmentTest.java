@@ -9,17 +9,18 @@ import android.webkit.WebResourceResponse;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brivitro.framework.webapp.bridge.ZMASWindowInterface;
+import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
 import com.tencent.smtt.sdk.QbSdk;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -37,6 +38,7 @@ import java.util.zip.ZipOutputStream;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,7 @@ public class WebFragmentTest {
     public void setUp() {
         QbSdk.forceSysWebView();
         QbSdk.disAllowThirdAppDownload();
+        ZMASWindowManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -93,25 +96,22 @@ public class WebFragmentTest {
     @Test
     public void pageLoadsAndItsBridgeCallIsAnswered() throws Exception {
         StubServer server = StubServer.start();
-        String page = server.baseUrl() + "web/page.html";
-        open(page);
-        assertEquals(page, shadow.getLastLoadedUrl());
+        String url = server.baseUrl() + "web/page.html";
+        WebPage page = new WebPage(activity, url);
+        assertEquals(url, page.shadow.getLastLoadedUrl());
 
         // the page is drawn far enough: the bridge script goes in
-        shadow.getWebChromeClient().onProgressChanged(inner, 100);
-        assertTrue(shadow.getLastLoadedUrl().contains("WebViewJavascriptBridge"));
+        page.drawn();
+        assertTrue(page.shadow.getLastLoadedUrl().contains("WebViewJavascriptBridge"));
 
-        // the page's script announces a call, native fetches the queue, the page hands it over
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(inner, "yy://__QUEUE_MESSAGE__/"));
-        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadow.getLastLoadedUrl());
-        // a javascript: url leaves a real page where it is; Robolectric's web view takes it for the page's address
-        ReflectionHelpers.setField(shadow, "originalUrl", page);
-        JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "openWindow").put("callbackId", "cb_9")
-                .put("data", new JSONObject().put("appKey", "").put("path", "index.html").toString()));
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(inner,
-                "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8")));
-        String answer = shadow.getLastEvaluatedJavascript();
+        page.calls("openWindow", "cb_9", new JSONObject().put("appKey", "").put("path", "index.html").toString());
+        String answer = page.lastScript();
         assertTrue(answer, answer.contains("cb_9") && answer.contains("1004"));
+
+        // the window APIs are there too
+        ZMASWindowInterface window = (ZMASWindowInterface) page.shadow.getJavascriptInterface(ZMASWindowInterface.NAME);
+        JSONObject sync = new JSONObject(window.syncCallNative("{\"method\":\"PortalFont.canUse\",\"params\":{\"name\":\"NoSuchFont\"}}"));
+        assertFalse(sync.getJSONObject("data").getBoolean("result"));
     }
 
     @Test

@@ -37,6 +37,14 @@ public class WebResponseBean<R> {
         return success(null).toString();
     }
 
+    /** Makes this a failure. */
+    public WebResponseBean<R> fail(String code, String message) {
+        this.code = code;
+        this.message = message;
+        this.data = null;
+        return this;
+    }
+
     /** A failure, as reply text. */
     public String onFail(String code, String message) {
         this.code = code;
