@@ -23,12 +23,19 @@ public final class JsonUtils {
         }
     }
 
+    /** A loosely typed value (a JSON text, or the map a bridge hands over) read as the given type. */
+    public static <T> T fromJson(Object value, Class<T> clazz) {
+        return value instanceof String || value == null ? fromJson((String) value, clazz) : fromJson(toJson(value), clazz);
+    }
+
+    /** The JSON array as a list; empty when there is no text or it is no array. */
     public static <T> List<T> parseList(String json, Class<T> clazz) {
-        if (json == null || json.isEmpty()) return null;
+        if (json == null || json.isEmpty()) return new java.util.ArrayList<>();
         try {
-            return JSON.parseArray(json, clazz);
+            List<T> list = JSON.parseArray(json, clazz);
+            return list != null ? list : new java.util.ArrayList<>();
         } catch (RuntimeException e) {
-            return null;
+            return new java.util.ArrayList<>();
         }
     }
 

@@ -31,6 +31,8 @@ final class ChatRoutes {
         final byte[] bytes;
         final long created;
         long updated;
+        /** The kind of space the file is in (MY_SPACE, GROUP_SPACE, SHARED_SPACE, USE_SPACE). */
+        String space = "MY_SPACE";
 
         StoredFile(long id, String name, long parentId, String type, String contentType, byte[] bytes) {
             this.id = id;
@@ -66,6 +68,10 @@ final class ChatRoutes {
     /** Upload server: issued tokens and the files stored under their names. */
     static final List<String> uploadTokens = new CopyOnWriteArrayList<>();
     static final Map<String, StoredFile> uploads = new ConcurrentHashMap<>();
+    /** Quick-visit shortcuts: shortcut id -> file id. */
+    static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
+    /** The quota of a user's cloud space. */
+    static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
     private ChatRoutes() {
     }
@@ -79,6 +85,7 @@ final class ChatRoutes {
             String parent = text(parts.get("parent_id"), "0");
             StoredFile f = new StoredFile(ids.incrementAndGet(), file.filename, Long.parseLong(parent), "File",
                     file.contentType, file.bytes);
+            f.space = text(parts.get("space_type"), "MY_SPACE");
             files.put(f.id, f);
             return ok(f.json());
         });
@@ -95,9 +102,41 @@ final class ChatRoutes {
         });
         server.route("GET", "/file/list", r -> {
             long parent = Long.parseLong(r.query.getOrDefault("parent_id", "0"));
+            String space = r.query.get("space_type");
             JSONArray records = new JSONArray();
-            for (StoredFile f : files.values()) if (f.parentId == parent) records.put(f.json());
+            for (StoredFile f : files.values()) {
+                if (f.parentId == parent && (space == null || space.isEmpty() || space.equals(f.space))) records.put(f.json());
+            }
             return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("GET", "/file/recent", r -> {
+            List<StoredFile> recent = new ArrayList<>();
+            for (StoredFile f : files.values()) if (!"Folder".equals(f.type)) recent.add(f);
+            recent.sort((a, b) -> Long.compare(b.updated, a.updated) != 0 ? Long.compare(b.updated, a.updated) : Long.compare(b.id, a.id));
+            JSONArray records = new JSONArray();
+            for (StoredFile f : recent.subList(0, Math.min(20, recent.size()))) records.put(f.json());
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("GET", "/file/shortcut", r -> {
+            JSONArray records = new JSONArray();
+            for (Map.Entry<Long, Long> s : shortcuts.entrySet()) {
+                StoredFile f = files.get(s.getValue());
+                records.put(new JSONObject().put("id", String.valueOf(s.getKey())).put("isStop", f == null)
+                        .put("resource", f == null ? JSONObject.NULL : f.json()));
+            }
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("POST", "/file/shortcut", r -> {
+            long resource = params(r).optLong("resource_id", 0);
+            if (!files.containsKey(resource)) return fail("文件不存在");
+            long id = ids.incrementAndGet();
+            shortcuts.put(id, resource);
+            return ok(new JSONObject().put("id", String.valueOf(id)));
+        });
+        server.route("GET", "/space/info", r -> {
+            long used = 0;
+            for (StoredFile f : files.values()) used += f.bytes.length;
+            return ok(new JSONObject().put("used", used).put("total", SPACE_TOTAL));
         });
         server.route("GET", "/file/download-url", r -> {
             StoredFile f = files.get(Long.parseLong(r.query.getOrDefault("id", "0")));
@@ -188,7 +227,7 @@ final class ChatRoutes {
 
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         server.route("*", "/getUploadST", r -> {
-            String appId = r.query.getOrDefault("appId", params(r).optString("appId"));
+            String appId = params(r).optString("appid");
             if (appId.isEmpty()) return fail("appId不能为空");
             String token = UUID.randomUUID().toString();
             uploadTokens.add(token);
@@ -198,7 +237,9 @@ final class ChatRoutes {
             Map<String, Part> parts = Multipart.parse(r);
             String token = text(parts.get("upload_token"), "");
             if (!uploadTokens.contains(token)) return fail("上传凭证无效");
-            if (text(parts.get("signature"), "").isEmpty()) return fail("签名无效");
+            if (!sign(text(parts.get("timestamp"), ""), text(parts.get("nonce"), ""), token).equals(text(parts.get("signature"), ""))) {
+                return fail("签名无效");
+            }
             Part file = parts.get("uploadfile");
             if (file == null) return fail("没有文件");
             String name = UUID.randomUUID().toString().replace("-", "") + "." + text(parts.get("ext"), "bin");
@@ -213,13 +254,32 @@ final class ChatRoutes {
         });
     }
 
-    /** JSON body, or the query when there is none. */
+    /** JSON body, or the query and form fields when there is none. */
     private static JSONObject params(StubServer.Request r) throws Exception {
         String text = r.text().trim();
         if (text.startsWith("{")) return new JSONObject(text);
         JSONObject o = new JSONObject();
         for (Map.Entry<String, String> e : r.query.entrySet()) o.put(e.getKey(), e.getValue());
+        String type = r.header("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) o.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
         return o;
+    }
+
+    /** An upload's signature as the file server checks it: SHA-1 (hex) of timestamp, nonce and token, sorted. */
+    private static String sign(String timestamp, String nonce, String token) throws Exception {
+        String[] parts = {timestamp, nonce, token};
+        java.util.Arrays.sort(parts);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(String.join("", parts).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static StubServer.Reply ok(Object data) throws Exception {

@@ -1,6 +1,7 @@
 package com.brivitro.framework.zmas.window.core;
 
 import com.brivitro.attendance.rn.AttendanceImplRN;
+import com.brivitro.attendance.rn.ZFSUploadImplRN;
 import com.brivitro.framework.appcenter.zwindow.ZBoxCenterApp;
 import com.brivitro.framework.zmas.window.annotation.ApiMeat;
 import com.brivitro.framework.zmas.window.api.ZMASFilePicker;
@@ -31,6 +32,15 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, AttendanceImplRN.class, "BLEClockIn", "getWifi=getWifiMac", "getLocation", "unOnNetChange", "addOnNetChange*",
                 "unOnBleChange", "addOnBleChange*", "BleStart=bleStart", "BleEnd=bleEnd");
         api(map, com.brivitro.framework.zim.network.zwindow.ZMIMNetwork.class, "ZMIMNetwork", "request");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSettingBridge.class, "ZMBoxSetting", "logout", "appClearCache",
+                "getCacheFileSize", "clearCache", "getGestureStatus", "isFloatingWindowEnable", "setFloatingWindowEnable",
+                "pcLogout", "pcLoginMuteStatus=getPcLoginMuteStatus", "setPhoneMute");
+        api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSideBar.class, "ZMBoxSideBar", "open");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
+                "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
+                "removeSocketStatusMonitor");
+        api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
