@@ -50,9 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
     private AppCompatActivity activity;
-    private WebFragment fragment;
     private android.webkit.WebView inner;
     private ShadowWebView shadow;
+
+    private void open(String url) {
+        WebPage page = new WebPage(activity, url);
+        inner = page.inner;
+        shadow = page.shadow;
+    }
 
     @Before
     public void setUp() {
@@ -60,16 +65,6 @@ public class WebFragmentTest {
         QbSdk.disAllowThirdAppDownload();
         ZMASWindowManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    private void open(String url) {
-        fragment = new WebFragment();
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        inner = (android.webkit.WebView) fragment.ztoBridgeWebView.getWebView().getView();
-        shadow = shadowOf(inner);
     }
 
     private static WebResourceRequest request(String url) {
@@ -142,7 +137,6 @@ public class WebFragmentTest {
     public void missingOfflinePackageReportsTheFailure() throws Exception {
         StubServer.start();
         List<String> failures = new ArrayList<>();
-        fragment = null;
         WebFragment page = new WebFragment();
         page.setLoadStateListener(new WebFragment.LoadStateListener() {
             public void onLoadSuccess() {
