@@ -1,17 +1,26 @@
 package stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Routes of the stub server for the framework's resource server: the packages (zips) of mini-apps
- * ({@code /miniapp/package/<appKey>}) and of ZMini pages ({@code /zmini/package?url=<page>}). A package is put
- * with PUT and downloaded with GET; unknown packages answer 404. In-memory.
+ * Routes of the stub server for the framework's resource servers: the packages (zips) of mini-apps
+ * ({@code /miniapp/package/<appKey>}) and of ZMini pages ({@code /zmini/package?url=<page>}), put with PUT and
+ * downloaded with GET (unknown packages answer 404); the RN apps published for an app (PUT {@code /version/rn/app}
+ * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them). In-memory.
  */
 final class FrameworkRoutes {
 
     /** Packages by key: "miniapp:<appKey>" or "zmini:<page url>". */
     static final Map<String, byte[]> packages = new ConcurrentHashMap<>();
+
+    /** RN apps published, each a JSON object with its bundleId. */
+    static final List<JSONObject> rnApps = new CopyOnWriteArrayList<>();
 
     private FrameworkRoutes() {
     }
@@ -20,6 +29,20 @@ final class FrameworkRoutes {
         server.route("*", "/miniapp/package/", request ->
                 packageRoute(request, "miniapp:" + request.path.substring("/miniapp/package/".length())));
         server.route("*", "/zmini/package", request -> packageRoute(request, "zmini:" + request.query.get("url")));
+        server.route("PUT", "/version/rn/app", request -> {
+            rnApps.add(new JSONObject(request.text()));
+            return StubServer.Reply.json("{\"code\":0}");
+        });
+        server.route("POST", "/version/rn/query/app", request -> {
+            String bundleId = new JSONObject(request.text()).optString("bundleId");
+            JSONArray list = new JSONArray();
+            for (JSONObject app : rnApps) {
+                if (bundleId.equals(app.optString("bundleId"))) {
+                    list.put(app);
+                }
+            }
+            return StubServer.Reply.json(new JSONObject().put("code", 0).put("data", list).toString());
+        });
     }
 
     private static StubServer.Reply packageRoute(StubServer.Request request, String key) {

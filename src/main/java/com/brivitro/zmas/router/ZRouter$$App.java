@@ -23,6 +23,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://h5.company.example/box/risk/web/link.html", RouterType.ACTIVITY, com.brivitro.zbox.risk.SSORiskWebActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
+        add(router, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.ROUTER_PATH, RouterType.ACTIVITY, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.class);
         add(router, "https://h5.brivitro.com.cn/contact/rn/select.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler.class);
     }
 

@@ -102,9 +102,9 @@ public class ZMASResourceActivity extends AppCompatActivity {
         requestBody.put("version", ApiConfig.getVersion());
 
         // Posts the app, user, platform, bundle and version fields as a JSON body. The host
-        // depends on the manager's release flag. The callback gets the same list and adapter that
+        // depends on the manager's release flag (the stub server when one is set). The callback gets the same list and adapter that
         // are already on screen.
-        ZNet.postString().url((ZMASManager.getInstance().isRelease() ? "https://api.example" : "https://api-test.example") + "/version/rn/query/app").content(JsonUtil2.toJson(requestBody)).mediaType(MediaType.parse("application/json")).execute(new ResourceQueryCallback(this, resourceList, adapter));
+        ZNet.postString().url(ZMASManager.getInstance().server(ZMASManager.getInstance().isRelease() ? "https://api.example" : "https://api-test.example") + "/version/rn/query/app").content(JsonUtil2.toJson(requestBody)).mediaType(MediaType.parse("application/json")).execute(new ResourceQueryCallback(this, resourceList, adapter));
     }
 
     private void close(View view) {

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import bj.RemoveClickListener;
 
-import com.brivitro.framework.zdialog.DataNetworkTypeHelper;
 import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.framework.zmas.R;
 import com.brivitro.router.ZRouter;
@@ -108,12 +107,12 @@ public class ZMASResourceItemInfoActivity extends AppCompatActivity {
      * The inputs are kept in fields so openApp can read them after the dialog closes. They are set
      * only once the dialog has bound its view.
      */
-    private void bindDialogViews(DataNetworkTypeHelper dialog, View dialogView) {
+    private void bindDialogViews(ZTPDialog dialog, View dialogView) {
         paramsEdit = dialogView.findViewById(R.id.etParams);
         moduleNameEdit = dialogView.findViewById(R.id.etModuleName);
     }
 
-    private void openApp(boolean isRN, String content, String appKey, String version, DataNetworkTypeHelper dialog) {
+    private void openApp(boolean isRN, String content, String appKey, String version, ZTPDialog dialog) {
         // The dialog is dismissed on every path, including the failure toast.
         dialog.dismiss();
         String appUrl = null;

@@ -1,0 +1,72 @@
+package com.brivitro.framework.zmas.router.resource;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.framework.zmas.R;
+import com.brivitro.router.ZRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ZMAS resource page, opened by its router url: it asks the server for the app's RN apps and lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class ZMASResourceActivityTest {
+
+    @Test
+    public void pageListsTheServersRnApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = StubServer.start();
+        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "version/rn/app").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(("{\"bundleId\":\"" + app.getPackageName() + "\",\"appKey\":\"rn-demo\",\"version\":\"7\","
+                    + "\"androidUrl\":\"https://cdn.example/rn-demo.bundle\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, put.getResponseCode());
+
+        ZRouter.init(app);
+        assertTrue(ZRouter.open(ZMASResourceActivity.ROUTER_PATH));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ZMASResourceActivity page = Robolectric.buildActivity(ZMASResourceActivity.class, started).setup().get();
+
+        RecyclerView rows = page.findViewById(R.id.rvResource);
+        long end = System.currentTimeMillis() + 5000;
+        while (ZMASResourceActivity.resourceList.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        TextView count = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvItemCount);
+        assertEquals("1", count.getText().toString());
+
+        // the first row opens the list of those apps
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent list = shadowOf(page).getNextStartedActivity();
+        ZMASResourceItemActivity items = Robolectric.buildActivity(ZMASResourceItemActivity.class, list).setup().get();
+        ListView apps = items.findViewById(R.id.lvResource);
+        assertEquals("rn-demo  7", apps.getAdapter().getItem(0));
+    }
+}
