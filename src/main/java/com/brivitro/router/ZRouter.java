@@ -59,9 +59,14 @@ public final class ZRouter {
         return ZRouterManager.getInstance().callBack(methodName, params);
     }
 
-    /** Closes a routed page with the closing animation it was opened with (_ENCORE_ANIM). */
+    /**
+     * Closes a routed page with the closing animation it was opened with (_ENCORE_ANIM). Pages call it from their own
+     * finish() after super.finish(), so a page already finishing is not finished again.
+     */
     public static void finish(Activity activity) {
-        activity.finish();
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
         int[] anim = activity.getIntent() != null ? activity.getIntent().getIntArrayExtra("_ENCORE_ANIM") : null;
         if (anim != null && anim.length == 2) {
             activity.overridePendingTransition(anim[0], anim[1]);
