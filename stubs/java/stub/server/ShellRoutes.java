@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes of the stub server for the shell's servers: config groups (by group name), home tab items (per IM user),
- * splash ads and their events, the safety-check flag, the desktop client's status. In-memory state; what is set comes back.
+ * splash ads and their events, the safety-check flag, the desktop client's status, the staff directory (caller ID). In-memory state; what is set comes back.
  */
 public final class ShellRoutes {
 
@@ -24,6 +24,8 @@ public final class ShellRoutes {
     private static final List<JsonObject> ADS = new ArrayList<>();
     private static final List<JsonObject> AD_EVENTS = new ArrayList<>();
     private static final Map<String, String> TAB_NAMES = new LinkedHashMap<>();
+    /** Staff by phone number: realName, departmentName, nodeName. */
+    private static final Map<String, JsonObject> STAFF = new ConcurrentHashMap<>();
 
     static {
         TAB_NAMES.put("message", "消息");
@@ -79,6 +81,12 @@ public final class ShellRoutes {
         server.route("GET", "/oauth2/need_check_safety_list", r -> StubServer.Reply.json("{\"code\":\"200\",\"data\":false}"));
         // the desktop client's state as the phone asks it (PC login with mute): the IM server's PC state
         server.route("GET", "/pc/status", r -> withImUser(r, (user, body) -> im(ImRoutes.pcStatus(user))));
+        // caller ID: the staff member with this phone number as a bare object (an empty reply for a number that is
+        // no staff member's)
+        server.route("POST", "/userBaseInfo/getUserBaseInfoByCondition", r -> withImUser(r, (user, body) -> {
+            JsonObject staff = body.has("phoneNumber") ? STAFF.get(body.get("phoneNumber").getAsString()) : null;
+            return StubServer.Reply.json(staff != null ? staff.toString() : "");
+        }));
         // the user's holidays: this server keeps none
         server.route("POST", "/holiday", r -> withImUser(r, (user, body) -> im(new JsonObject())));
     }
@@ -102,10 +110,20 @@ public final class ShellRoutes {
         }
     }
 
+    /** Adds a staff member to the directory the caller ID reads. */
+    public static void addStaff(String phone, String realName, String departmentName, String nodeName) {
+        JsonObject o = new JsonObject();
+        o.addProperty("realName", realName);
+        o.addProperty("departmentName", departmentName);
+        o.addProperty("nodeName", nodeName);
+        STAFF.put(phone, o);
+    }
+
     /** Forgets what tests set. */
     public static void reset() {
         CONFIGS.clear();
         TABS.clear();
+        STAFF.clear();
         synchronized (ADS) {
             ADS.clear();
         }

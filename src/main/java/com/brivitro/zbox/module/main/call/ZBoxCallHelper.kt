@@ -23,7 +23,7 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import logging.Logger
 import logging.LogUtil
 import overlay.OverlayHelper
-import permission.PermissionManager
+import bb.PermissionManager
 import prefs.SpHelper
 
 object ZBoxCallHelper {
@@ -44,7 +44,7 @@ object ZBoxCallHelper {
         val permissionState = callScreeningRole && phoneStateRole && showDialogRole
         val initCallSwitchState = isCallSwitchUnset()
         // A switch that was never stored counts as switched on
-        val switchState = permissionState && SSOSdk.isLogin() && (initCallSwitchState || isCallSwitchOn())
+        val switchState = permissionState && SSOSdk.isLoggedIn() && (initCallSwitchState || isCallSwitchOn())
         return ZBoxCallIdentifyState(callScreeningRole, phoneStateRole, showDialogRole, permissionState, switchState)
     }
 
@@ -64,7 +64,7 @@ object ZBoxCallHelper {
         if (callSwitchState) {
             EventTracker.trackEvent(UmengEvent.IDENTIFIED_MOBILE_ENABLED)
         }
-        logDebug("permission state: $permissionState, isLogin = ${SSOSdk.isLogin()}, call switch state: $callSwitchState, " +
+        logDebug("permission state: $permissionState, isLogin = ${SSOSdk.isLoggedIn()}, call switch state: $callSwitchState, " +
                 "zto switch state: $ztoSwitchState")
     }
 
@@ -92,7 +92,7 @@ object ZBoxCallHelper {
      * @param callback([Boolean, ZBoxCallGetUserInfo?]) -> kotlin.Unit
      */
     fun getUserBaseInfoByCondition(phone: String?, callback: (Boolean, ZBoxCallGetUserInfo?) -> Unit) {
-        // A null or empty number fails at once without a request. The number is sent as a header.
+        // A null or empty number fails at once without a request. The number is sent in the JSON body.
         if (phone.isNullOrEmpty()) {
             callback.invoke(false, null)
             return

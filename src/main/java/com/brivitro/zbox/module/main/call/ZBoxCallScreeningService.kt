@@ -120,7 +120,7 @@ class ZBoxCallScreeningService : CallScreeningService() {
             isWindowShowing = true
             // With the internal switch off, the window is created before the lookup. With it on,
             // the window appears only once a name is found.
-            if (!ZBoxCallHelper.isInternalSwitchOn()) {
+            if (!ZBoxCallHelper.isZtoSwitchOn()) {
                 initCallWindow()
                 ZBoxCallHelper.logDebug("acme switch state is close")
             }
@@ -128,13 +128,13 @@ class ZBoxCallScreeningService : CallScreeningService() {
             // Runs for both the receiver path and the screening path; the lock plus
             // isWindowShowing lets only the first caller that passes every check show the window
             // for a call.
-            ZBoxCallHelper.fetchUserBaseInfo(LiveApiUtils.toSafeString(callNumber)) { userExist, userBaseInfo ->
+            ZBoxCallHelper.getUserBaseInfoByCondition(LiveApiUtils.toSafeString(callNumber)) { userExist, userBaseInfo ->
                 val userText: String? = if (userBaseInfo?.realName.isNullOrEmpty() || userBaseInfo?.departmentName.isNullOrEmpty()) {
                     userBaseInfo?.realName ?: ZBoxCallHelper.getCache("${callNumber}_userText")
                 } else {
-                    "${userBaseInfo.realName}-${userBaseInfo.departmentName}"
+                    "${userBaseInfo?.realName}-${userBaseInfo?.departmentName}"
                 }
-                if (userText.isNullOrEmpty() && ZBoxCallHelper.isInternalSwitchOn()) {
+                if (userText.isNullOrEmpty() && ZBoxCallHelper.isZtoSwitchOn()) {
                     ZBoxCallHelper.logDebug("showCallNumberWindow getUserBaseInfoByCondition realName is null")
                 } else {
                     initCallWindow {
