@@ -1,7 +1,13 @@
 package com.brivitro.zbox.module.main
 
 import android.os.Looper
+import com.brivitro.zbox.sso.SSOServiceManager
+import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.bean.TotpBean
+import com.brivitro.zbox.sso.manager.bean.CodeInfo
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import stub.server.SsoRoutes
 
 /** Runs the main looper until [done] (network replies come back on other threads), at most [millis]. */
 fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
@@ -12,4 +18,21 @@ fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return done()
+}
+
+/** Signs in with the sign-in stand-in's test account as the sign-in page does: SMS code, login, user info. */
+fun signInWithTestAccount() {
+    SsoTestSupport.usePhone("13800000001")
+    val sent = SsoTestSupport.Outcome()
+    SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
+    SsoTestSupport.await { sent.done }
+    val login = SsoTestSupport.Outcome()
+    SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
+    SsoTestSupport.await { login.done }
+    assertTrue(login.error, login.ok)
+    // the app runs the service in tenant mode: loading the user makes the temporary token the session's
+    val loaded = SsoTestSupport.Outcome()
+    SSOServiceManager().requestSSOUserInfo(true, TotpBean(), loaded)
+    SsoTestSupport.await { loaded.done }
+    assertTrue(loaded.error, loaded.ok)
 }

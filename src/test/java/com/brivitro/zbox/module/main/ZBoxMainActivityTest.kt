@@ -9,10 +9,6 @@ import com.brivitro.base.bean.HomeParam
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
-import com.brivitro.zbox.sso.SSOServiceManager
-import com.brivitro.zbox.sso.SsoTestSupport
-import com.brivitro.zbox.sso.bean.TotpBean
-import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtils
 import org.junit.Assert.assertEquals
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import store.ZBoxSharedStore
-import stub.server.SsoRoutes
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,26 +38,9 @@ class ZBoxMainActivityTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    /** Signs in with the stand-in's test account as the sign-in page does: SMS code, login, user info. */
-    private fun signIn() {
-        SsoTestSupport.usePhone("13800000001")
-        val sent = SsoTestSupport.Outcome()
-        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
-        SsoTestSupport.await { sent.done }
-        val login = SsoTestSupport.Outcome()
-        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
-        SsoTestSupport.await { login.done }
-        assertTrue(login.error, login.ok)
-        // the app runs the service in tenant mode: loading the user makes the temporary token the session's
-        val loaded = SsoTestSupport.Outcome()
-        SSOServiceManager().requestSSOUserInfo(true, TotpBean(), loaded)
-        SsoTestSupport.await { loaded.done }
-        assertTrue(loaded.error, loaded.ok)
-    }
-
     @Test
     fun signedInTheChainReachesHomeWithTabsAndDrawerAndDispatchesRoutes() {
-        signIn()
+        signInWithTestAccount()
         val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
 
         assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })

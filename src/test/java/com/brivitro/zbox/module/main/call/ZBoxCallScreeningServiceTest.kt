@@ -10,11 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.zbox.module.main.signInWithTestAccount
 import com.brivitro.zbox.module.main.waitFor
-import com.brivitro.zbox.sso.SSOServiceManager
-import com.brivitro.zbox.sso.SsoTestSupport
-import com.brivitro.zbox.sso.bean.TotpBean
-import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +28,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import stub.server.ShellRoutes
-import stub.server.SsoRoutes
 import stub.server.StubServer
 
 /** The system hands an incoming call to the call-screening service the manifest declares; it shows who calls. */
@@ -45,7 +41,8 @@ class ZBoxCallScreeningServiceTest {
         StubServer.start()
         ShellRoutes.reset()
         SSOSdk.logout()
-        signIn()
+        signInWithTestAccount()
+        assertTrue(SSOSdk.isLoggedIn())
         ZIMSDK.init(app)
         ZIMSDK.login("u1", "t1")
     }
@@ -53,20 +50,6 @@ class ZBoxCallScreeningServiceTest {
     @After
     fun tearDown() {
         ZIMSDK.logout()
-    }
-
-    private fun signIn() {
-        SsoTestSupport.usePhone("13800000001")
-        val sent = SsoTestSupport.Outcome()
-        SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
-        SsoTestSupport.await { sent.done }
-        val login = SsoTestSupport.Outcome()
-        SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
-        SsoTestSupport.await { login.done }
-        val loaded = SsoTestSupport.Outcome()
-        SSOServiceManager().requestSSOUserInfo(true, TotpBean(), loaded)
-        SsoTestSupport.await { loaded.done }
-        assertTrue(SSOSdk.isLoggedIn())
     }
 
     /** The user turned caller ID on: phone state, overlay and the call-screening role granted. */
