@@ -76,6 +76,8 @@ public class Start {
         @Test
         public void launch() throws Exception {
             stub.server.StubServer.start();
+            // SQLCipher's native library does not load under Robolectric: the IM database opens unencrypted
+            com.brivitro.framework.zim.sdk.db.ZIMSQLCipher.INSTANCE.setEnableEncrypted(false);
             String manifest = new String(Files.readAllBytes(Paths.get(MANIFEST)), "UTF-8");
             String launcher = first(manifest, "<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*<action android:name=\"android.intent.action.MAIN\"");
             signIn("13800000001");

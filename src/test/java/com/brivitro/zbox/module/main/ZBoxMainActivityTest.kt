@@ -3,9 +3,12 @@ package com.brivitro.zbox.module.main
 import android.Manifest
 import android.view.Gravity
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brivitro.base.bean.HomeParam
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import store.ZBoxSharedStore
+import stub.server.ImRoutes
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +36,8 @@ class ZBoxMainActivityTest {
     fun setUp() {
         StubServer.start()
         SSOSdk.logout()
+        // SQLCipher's native library does not load under Robolectric: the IM database opens unencrypted
+        ZIMSQLCipher.setEnableEncrypted(false)
         // the user agreed to the privacy terms and granted location before
         ZBoxSharedStore.getInstance().putBoolean(ZBoxMainPrivacyChainTask.KEY_AGREED, true)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -59,6 +65,18 @@ class ZBoxMainActivityTest {
         ZRouter.open("https://com.brivitro.chat.handler.DispatchHandler?dispatchData=" + JsonUtils.toJson(HomeParam().apply { url = "message" }))
         assertTrue(waitFor { home.childFragmentManager.findFragmentByTag("message") != null })
         assertFalse(activity.isWorkState)
+    }
+
+    @Test
+    fun theMessageTabListsAConversationWhenAMessageArrives() {
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+        val list = activity.findViewById<ListView>(R.id.chat_list)!!
+
+        assertTrue(ImRoutes.deliver("tab-u9", "王五", SSOSdk.getUserId(), 0, "报表发你了") > 0)
+        assertTrue(waitFor { list.adapter.count == 1 })
+        assertEquals("王五 (1)\n报表发你了", list.adapter.getItem(0))
     }
 
     @Test
