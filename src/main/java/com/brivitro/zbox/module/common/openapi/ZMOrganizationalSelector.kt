@@ -32,7 +32,7 @@ class ZMOrganizationalSelector {
     @ZMASWindowMethod(name = "open")
     fun open(request: ZMASWindowRequest<ZMOrganizationalSelectorBean>,
              apiCallBack: ZMASWindowApiCallBack<ZMOrganizationalSelectorResult>) {
-        ZIMLogger.Logger2.log("ZMOrganizationalSelector, open called")
+        ZIMLogger.log("ZMOrganizationalSelector, open called")
         this.apiCallBack = apiCallBack
         var routerUrl = "https://contacts.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"
         val params = request.params
