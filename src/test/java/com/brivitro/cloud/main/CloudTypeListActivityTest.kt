@@ -1,0 +1,74 @@
+package com.brivitro.cloud.main
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.base.ui.widget.layout.TitleBarLayout
+import com.brivitro.cloud.R
+import com.brivitro.cloud.core.ZBoxCloudSDK
+import com.brivitro.cloud.core.ZboxCloudEnv
+import com.brivitro.cloud.core.config.ZboxCloudInitConfig
+import com.brivitro.cloud.idleUntil
+import com.brivitro.framework.zim.network.ZIMNetwork
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stub.server.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A space entry of the cloud home opens the files of that space only: a file of my space shows under 我的空间, and
+ * the group space, which holds none here, shows its empty state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudTypeListActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        ZIMNetwork.login(listOf("u1"))
+        ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
+    }
+
+    private fun open(type: CloudTypeListActivity.CloudType): CloudTypeListActivity {
+        val intent = Intent(app, CloudTypeListActivity::class.java).putExtra(CloudTypeListActivity.EXTRA_TYPE, type.name)
+        return Robolectric.buildActivity(CloudTypeListActivity::class.java, intent).setup().get()
+    }
+
+    private fun names(activity: CloudTypeListActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.rvFileList)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_file_name)!!.text.toString() }
+    }
+
+    @Test
+    fun eachSpaceListsItsOwnFiles() {
+        val name = "预算-${System.nanoTime()}.xlsx"
+        val b = "----b"
+        val c = URL(StubServer.start().baseUrl() + "file/upload").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
+        c.outputStream.use {
+            it.write("--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n1\r\n--$b--\r\n".toByteArray())
+        }
+        assertEquals(200, c.responseCode)
+
+        val mine = open(CloudTypeListActivity.CloudType.MY_SPACE)
+        assertEquals("我的空间", (mine.findViewById<TitleBarLayout>(R.id.titleBar)!!.getChildAt(1) as TextView).text.toString())
+        idleUntil { names(mine).contains(name) }
+
+        val group = open(CloudTypeListActivity.CloudType.GROUP_SPACE)
+        idleUntil { group.findViewById<View>(R.id.tvFileListEmpty)!!.visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), names(group))
+    }
+}
