@@ -11,6 +11,7 @@ import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.idleUntil
+import com.brivitro.cloud.startCloud
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.framework.zim.network.ZIMNetwork
@@ -38,9 +39,7 @@ class CloudFileCreateRenameActivityTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        ZIMNetwork.login(listOf("u1"))
-        ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
+        startCloud()
     }
 
     private fun open(rename: CloudFileBean? = null): CloudFileCreateRenameActivity {

@@ -14,6 +14,9 @@ import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.cloud.idleUntil
+import com.brivitro.cloud.startCloud
+import com.brivitro.cloud.postToCloud
+import com.brivitro.cloud.uploadToCloud
 import com.brivitro.cloud.model.CooperationAppConfig
 import com.brivitro.cloud.upload.ZBoxUploadFileInfo
 import com.brivitro.cloud.widget.BadgeView
@@ -32,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
-import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -48,9 +50,7 @@ class CloudPreViewFragmentTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        ZIMNetwork.login(listOf("u1"))
-        ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
+        startCloud()
         ZBoxCloudSDK.withAdapter(object : ZBoxSdkBridge {
             override fun userId() = "u1"
             override fun openUrl(activity: Activity?, url: String?) {
@@ -73,21 +73,6 @@ class CloudPreViewFragmentTest {
         CloudPluginRegistry.registerAppConfigProvider(null)
     }
 
-    private fun post(path: String, contentType: String, body: ByteArray): JSONObject {
-        val c = URL(StubServer.start().baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", contentType)
-        c.outputStream.use { it.write(body) }
-        return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data")
-    }
-
-    private fun upload(name: String, text: String): Long {
-        val b = "----b"
-        val body = "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n$text\r\n--$b--\r\n"
-        return post("file/upload", "multipart/form-data; boundary=$b", body.toByteArray()).getLong("id")
-    }
-
     private fun texts(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 4000)
@@ -96,8 +81,8 @@ class CloudPreViewFragmentTest {
 
     @Test
     fun homeShowsListsMenuAndUploadCount() {
-        val report = upload("周报-${System.nanoTime()}.docx", "本周完成")
-        post("file/shortcut", "application/json", "{\"resource_id\":$report}".toByteArray())
+        val report = uploadToCloud("周报-${System.nanoTime()}.docx", "本周完成")
+        postToCloud("file/shortcut", "application/json", "{\"resource_id\":$report}".toByteArray())
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ARouter.getInstance().build("/mycloud/MyCloudMainFragment").navigation() as Fragment

@@ -10,6 +10,8 @@ import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
 import com.brivitro.cloud.idleUntil
+import com.brivitro.cloud.startCloud
+import com.brivitro.cloud.uploadToCloud
 import com.brivitro.framework.zim.network.ZIMNetwork
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stub.server.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A space entry of the cloud home opens the files of that space only: a file of my space shows under 我的空间, and
@@ -33,9 +33,7 @@ class CloudTypeListActivityTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        ZIMNetwork.login(listOf("u1"))
-        ZBoxCloudSDK.init(ZboxCloudInitConfig(app, ZboxCloudEnv.TEST))
+        startCloud()
     }
 
     private fun open(type: CloudTypeListActivity.CloudType): CloudTypeListActivity {
@@ -53,15 +51,7 @@ class CloudTypeListActivityTest {
     @Test
     fun eachSpaceListsItsOwnFiles() {
         val name = "预算-${System.nanoTime()}.xlsx"
-        val b = "----b"
-        val c = URL(StubServer.start().baseUrl() + "file/upload").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
-        c.outputStream.use {
-            it.write("--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n1\r\n--$b--\r\n".toByteArray())
-        }
-        assertEquals(200, c.responseCode)
+        uploadToCloud(name, "1")
 
         val mine = open(CloudTypeListActivity.CloudType.MY_SPACE)
         assertEquals("我的空间", (mine.findViewById<TitleBarLayout>(R.id.titleBar)!!.getChildAt(1) as TextView).text.toString())

@@ -1,0 +1,32 @@
+package com.brivitro.cloud
+
+import org.json.JSONObject
+import stub.server.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Posts to the stub cloud server as another client would; returns the reply's data. */
+fun postToCloud(path: String, contentType: String, body: ByteArray): JSONObject {
+    val c = URL(StubServer.start().baseUrl() + path).openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.doOutput = true
+    c.setRequestProperty("Content-Type", contentType)
+    c.outputStream.use { it.write(body) }
+    return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data")
+}
+
+/** A text file put on the cloud drive (root of my space); its id. */
+fun uploadToCloud(name: String, text: String): Long {
+    val b = "----b"
+    val body = "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n$text\r\n--$b--\r\n"
+    return postToCloud("file/upload", "multipart/form-data; boundary=$b", body.toByteArray()).getLong("id")
+}
+
+/** The stub server up, user u1 signed in to the IM network, and the cloud drive set up on the test environment. */
+fun startCloud() {
+    StubServer.start()
+    com.brivitro.framework.zim.network.ZIMNetwork.login(listOf("u1"))
+    com.brivitro.cloud.core.ZBoxCloudSDK.init(
+        com.brivitro.cloud.core.config.ZboxCloudInitConfig(org.robolectric.RuntimeEnvironment.getApplication(),
+            com.brivitro.cloud.core.ZboxCloudEnv.TEST))
+}
