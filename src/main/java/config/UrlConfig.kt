@@ -51,4 +51,7 @@ object UrlConfig {
     @JvmStatic fun getZConfigUrl() = url("/api/v1/zconfig")
     @JvmStatic fun getVerifySmsCodeUrl() = url("/api/v1/sms/verify")
     @JvmStatic fun getQrLoginUrl() = url("/api/v1/qr/login")
+    @JvmStatic fun getOrgBizSaasUrl() = url("/api/v1/org/biz-saas")
+    @JvmStatic fun getSignUpApplyUrl() = url("/api/v1/register/apply")
+    @JvmStatic fun getSignUpConfirmUrl() = url("/api/v1/register/confirm")
 }

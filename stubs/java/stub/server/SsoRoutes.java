@@ -36,6 +36,10 @@ public final class SsoRoutes {
     /** Risk ticket → phone, while its challenge is open; phones that passed theirs. */
     private static final Map<String, String> RISK_TICKETS = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> RISK_PASSED = new ConcurrentHashMap<>();
+    /** Organisation id → the brands (upper nodes) it can sign up under, from the accounts file. */
+    private static final Map<String, JsonArray> ORG_BRANDS = new ConcurrentHashMap<>();
+    /** Phone → the certification its sign-up opened (user name, brand, status pending → confirmed). */
+    private static final Map<String, JsonObject> CERTS = new ConcurrentHashMap<>();
 
     private static final class Session {
         final String mobile;
@@ -72,6 +76,13 @@ public final class SsoRoutes {
         server.route("GET", "/api/v1/zconfig", SsoRoutes::zidConfig);
         server.route("POST", "/api/v1/risk/challenge", SsoRoutes::riskChallenge);
         server.route("POST", "/api/v1/risk/degrade", SsoRoutes::riskDegrade);
+        server.route("GET", "/api/v1/org/biz-saas", SsoRoutes::orgBrands);
+        server.route("POST", "/api/v1/register/apply", r -> withSession(r, s -> signUpApply(r, s)));
+        server.route("POST", "/api/v1/register/confirm", r -> withSession(r, s -> signUpConfirm(r, s)));
+        server.route("GET", "/api/v1/cert/info", r -> withSession(r, s -> {
+            JsonObject cert = CERTS.get(s.mobile);
+            return cert == null ? error(404, "cert_not_found", "未找到认证信息") : ok(cert);
+        }));
     }
 
     /** The SMS code last sent to a phone (the stand-in's outbox), or null when none was sent. */
@@ -106,6 +117,12 @@ public final class SsoRoutes {
             for (JsonElement e : root.getAsJsonArray("accounts")) {
                 JsonObject account = e.getAsJsonObject();
                 ACCOUNTS.put(account.get("mobile").getAsString(), account);
+            }
+            if (root.has("orgs")) {
+                for (JsonElement e : root.getAsJsonArray("orgs")) {
+                    JsonObject org = e.getAsJsonObject();
+                    ORG_BRANDS.put(string(org, "org_id"), org.getAsJsonArray("biz_saas_names"));
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException("sso accounts file unreadable: " + file, e);
@@ -219,6 +236,47 @@ public final class SsoRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("challengeUrl", challengePage(r, riskTicket));
         return ok(data);
+    }
+
+    /** The brands of an organisation; an unknown one has none. */
+    private static StubServer.Reply orgBrands(StubServer.Request r) {
+        JsonArray brands = ORG_BRANDS.get(r.query.getOrDefault("org_id", ""));
+        JsonObject data = new JsonObject();
+        data.add("biz_saas_names", brands == null ? new JsonArray() : brands.deepCopy());
+        return ok(data);
+    }
+
+    /** A sign-up under a brand of the data file opens a pending certification for the session's phone. */
+    private static StubServer.Reply signUpApply(StubServer.Request r, Session s) {
+        JsonObject body = body(r);
+        String brandId = string(body, "biz_saas_id");
+        String brandName = null;
+        for (JsonArray brands : ORG_BRANDS.values()) {
+            for (JsonElement b : brands) {
+                if (string(b.getAsJsonObject(), "biz_saas_id").equals(brandId)) brandName = string(b.getAsJsonObject(), "biz_saas_name");
+            }
+        }
+        if (brandName == null) return error(400, "invalid_biz_saas", "上级品牌不存在");
+        JsonObject cert = new JsonObject();
+        cert.addProperty("name", string(body, "user_name"));
+        cert.addProperty("biz_saas_id", brandId);
+        cert.addProperty("biz_saas_name", brandName);
+        cert.addProperty("status", "pending");
+        CERTS.put(s.mobile, cert);
+        return ok(cert);
+    }
+
+    /** Confirms the pending certification of the session's phone. */
+    private static StubServer.Reply signUpConfirm(StubServer.Request r, Session s) {
+        JsonObject cert = CERTS.get(s.mobile);
+        if (cert == null || !"pending".equals(string(cert, "status"))) return error(400, "no_pending_cert", "没有待确认的认证");
+        cert.addProperty("status", "confirmed");
+        return ok(cert);
+    }
+
+    /** The certification a sign-up opened for the phone, or null. */
+    public static JsonObject certOf(String mobile) {
+        return CERTS.get(mobile);
     }
 
     private static String challengePage(StubServer.Request r, String ticket) {

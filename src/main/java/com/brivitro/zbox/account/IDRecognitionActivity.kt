@@ -23,7 +23,7 @@ import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRecognitionIdBind
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
 import com.brivitro.zbox.face.id.CertCameraActivity
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.old.vm.IDRecognitionViewModel
 import com.brivitro.zbox.sso.exception.ApiException
 import com.brivitro.zbox.sso.sdk.SSOSdk

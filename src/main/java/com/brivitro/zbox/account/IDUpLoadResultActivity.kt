@@ -8,7 +8,7 @@ import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRecognitionIdResu
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.old.vm.IDRecognitionViewModel
 import com.brivitro.zbox.sso.bean.CertInfoBean
 import com.brivitro.zbox.sso.sdk.SSOSdk

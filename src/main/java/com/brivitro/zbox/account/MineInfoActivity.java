@@ -10,7 +10,7 @@ import com.brivitro.database.entry.UserEntry;
 import com.brivitro.framework.ui.ui.R;
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityMineInfoBinding;
 import com.brivitro.router.ZRouter;
-import com.brivitro.zbox.old.BaseActivity;
+import com.brivitro.base.ui.BaseActivity;
 import com.brivitro.zbox.old.vm.MineInfoVM;
 import com.brivitro.zbox.photo.PhotoActivity;
 import com.brivitro.zbox.sso.bean.UserInfo;

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRebindBinding
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.old.vm.RebindVM
 
 import databinding.BR

@@ -11,12 +11,12 @@ import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivitySignInfoBinding
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.annotation.Router
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.old.vm.SignUpUserInfoConfirmVM
 import com.brivitro.zbox.sso.bean.CertInfoBean
 import com.brivitro.zbox.sso.bean.SignUpAccountBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import binding.BindingIds
+import databinding.BR
 import screen.WindowHelper
 import statusbar.StatusBarHelper
 import json.JsonUtil2
@@ -47,7 +47,7 @@ class SignUpUserInfoConfirmActivity : BaseActivity<ZboxSsoActivitySignInfoBindin
     }
 
     override fun initVariableId(): Int {
-        return BindingIds.viewModel
+        return BR.viewModel
     }
 
     override fun initView() {
@@ -167,7 +167,7 @@ class SignUpUserInfoConfirmActivity : BaseActivity<ZboxSsoActivitySignInfoBindin
             // 当前是待审核
             viewModel.confirmCert(userName, callback)
         } else {
-            val ssoSdk = SSOSdk.accountManager()
+            val ssoSdk = SSOSdk.getAccountManager()
             ssoSdk.fetchCategoryList(info.category, callback)
         }
     }

@@ -20,7 +20,7 @@ import com.brivitro.framework.photo.type.MediaSelectType
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRecognitionPassportBinding
 import com.brivitro.zbox.face.id.CertCameraActivity
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
 import databinding.BR

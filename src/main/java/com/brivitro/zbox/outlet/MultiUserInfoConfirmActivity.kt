@@ -9,7 +9,7 @@ import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityInfoConfirmBinding
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.annotation.Router
-import com.brivitro.zbox.old.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.sso.bean.EmpInfoBean
 import com.brivitro.zbox.sso.network.DataRepository
 import databind.BR

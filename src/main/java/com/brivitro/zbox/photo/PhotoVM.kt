@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import au.j_2
 import cache.CacheSDK
-import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.TenantUserBean
 import du.a_2

@@ -2,7 +2,7 @@ package com.brivitro.zbox.setting
 
 import android.annotation.SuppressLint
 import au.j_2
-import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import logging.Logger2

@@ -21,6 +21,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
         add(router, "http://face.brivitro.com/silent/index.html", RouterType.ACTIVITY, com.brivitro.zbox.face.silent.ui.SilentActivity.class);
         add(router, "https://h5.company.example/box/risk/web/link.html", RouterType.ACTIVITY, com.brivitro.zbox.risk.SSORiskWebActivity.class);
+        add(router, "https://sso.brivitro.com/sdk/user/confirm/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.SignUpUserInfoConfirmActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
         add(router, "https://h5.brivitro.com.cn/contact/rn/select.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler.class);

@@ -3,7 +3,7 @@ package com.brivitro.zbox.old.vm
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.brivitro.framework.ui.ui.R
-import com.brivitro.zbox.old.BaseViewModel
+import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.DataRepository
 import scheduler.RxSchedulers
