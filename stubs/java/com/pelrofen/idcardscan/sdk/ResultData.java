@@ -1,9 +1,8 @@
-// Stands in for the card-scan SDK's recognition result (vendor SDK, not served by any registry).
+// Stands in for the ID-card scan SDK's result (com.pelrofen.idcardscan.sdk.ResultData): the fields read off a card.
 package com.pelrofen.idcardscan.sdk;
 
 import java.io.Serializable;
 
-/** What was read off an ID card: the fields of its front or back, and the photo of the card. */
 public class ResultData implements Serializable {
     private final String name;
     private final String id;
@@ -14,10 +13,10 @@ public class ResultData implements Serializable {
     private final boolean front;
     private final String issueauthority;
     private final String validity;
-    private String oriImagePath;
+    private final String oriImagePath;
 
     public ResultData(String name, String id, String sex, String birthday, String address, String national,
-                      boolean front, String issueauthority, String validity) {
+                      boolean front, String issueauthority, String validity, String oriImagePath) {
         this.name = name;
         this.id = id;
         this.sex = sex;
@@ -27,49 +26,17 @@ public class ResultData implements Serializable {
         this.front = front;
         this.issueauthority = issueauthority;
         this.validity = validity;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getNational() {
-        return national;
-    }
-
-    public boolean isFront() {
-        return front;
-    }
-
-    public String getIssueauthority() {
-        return issueauthority;
-    }
-
-    public String getValidity() {
-        return validity;
-    }
-
-    public String getOriImagePath() {
-        return oriImagePath;
-    }
-
-    void setOriImagePath(String oriImagePath) {
         this.oriImagePath = oriImagePath;
     }
+
+    public String getName() { return name; }
+    public String getId() { return id; }
+    public String getSex() { return sex; }
+    public String getBirthday() { return birthday; }
+    public String getAddress() { return address; }
+    public String getNational() { return national; }
+    public boolean isFront() { return front; }
+    public String getIssueauthority() { return issueauthority; }
+    public String getValidity() { return validity; }
+    public String getOriImagePath() { return oriImagePath; }
 }
