@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,6 +41,35 @@ public final class ZNet {
         return new DownloadBuilder();
     }
 
+    /** The request for url (a POST of body when there is one), or null after the bad url went to onError. */
+    private static Request request(String url, RequestBody body, Consumer<Exception> onError) {
+        try {
+            Request.Builder builder = new Request.Builder().url(url);
+            return (body != null ? builder.post(body) : builder).build();
+        } catch (RuntimeException e) {
+            MAIN.post(() -> onError.accept(e));
+            return null;
+        }
+    }
+
+    /** An OkHttp answer whose failures go to onError on the main thread. */
+    private abstract static class Answer implements Callback {
+        private final Consumer<Exception> onError;
+
+        Answer(Consumer<Exception> onError) {
+            this.onError = onError;
+        }
+
+        void fail(Exception e) {
+            MAIN.post(() -> onError.accept(e));
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            fail(e);
+        }
+    }
+
     public static final class PostStringBuilder {
         private String url;
         private String content = "";
@@ -61,19 +91,11 @@ public final class ZNet {
         }
 
         public void execute(StringCallBack callBack) {
-            Request request;
-            try {
-                request = new Request.Builder().url(url).post(RequestBody.create(mediaType, content)).build();
-            } catch (RuntimeException e) {
-                MAIN.post(() -> callBack.onError(e));
+            Request request = request(url, RequestBody.create(mediaType, content), callBack::onError);
+            if (request == null) {
                 return;
             }
-            CLIENT.newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    MAIN.post(() -> callBack.onError(e));
-                }
-
+            CLIENT.newCall(request).enqueue(new Answer(callBack::onError) {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try (ResponseBody body = response.body()) {
@@ -81,11 +103,10 @@ public final class ZNet {
                         if (response.isSuccessful()) {
                             MAIN.post(() -> callBack.onResponse(text));
                         } else {
-                            IOException e = new IOException("HTTP " + response.code() + " " + text);
-                            MAIN.post(() -> callBack.onError(e));
+                            fail(new IOException("HTTP " + response.code() + " " + text));
                         }
                     } catch (IOException e) {
-                        MAIN.post(() -> callBack.onError(e));
+                        fail(e);
                     }
                 }
             });
@@ -101,19 +122,11 @@ public final class ZNet {
         }
 
         public void execute(DownLoadCallBack callBack) {
-            Request request;
-            try {
-                request = new Request.Builder().url(url).build();
-            } catch (RuntimeException e) {
-                MAIN.post(() -> callBack.onError(e));
+            Request request = request(url, null, callBack::onError);
+            if (request == null) {
                 return;
             }
-            CLIENT.newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    MAIN.post(() -> callBack.onError(e));
-                }
-
+            CLIENT.newCall(request).enqueue(new Answer(callBack::onError) {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try (ResponseBody body = response.body()) {
@@ -140,7 +153,7 @@ public final class ZNet {
                         }
                         MAIN.post(() -> callBack.onResponse(file));
                     } catch (IOException e) {
-                        MAIN.post(() -> callBack.onError(e));
+                        fail(e);
                     }
                 }
             });
