@@ -34,7 +34,7 @@ class FilePickerAdapter (
     @SuppressLint("SetTextI18n")
     fun bindItem(holder: ViewHolder, info: FilePickerFileInfo, position: Int) {
         // Each lookup may yield null, so every view is optional in the item layout.
-        val checkImage = holder.d<ImageView>(R.id.img_file_check, false)
+        val checkImage = holder.getView<ImageView>(R.id.img_file_check)
         if (checkImage != null) {
             // Directories never get a check mark, even when showCheckBox is true.
             checkImage.visibility = if (showCheckBox && info.isFile) View.VISIBLE else View.GONE
@@ -42,13 +42,13 @@ class FilePickerAdapter (
             // check marks.
             if (checkImage.visibility == View.VISIBLE) {
                 checkImage.setImageResource(
-                    if (info.isSelected()) R.drawable.fp_ic_checked
+                    if (info.isSelected) R.drawable.fp_ic_checked
                     else R.drawable.fp_ic_unchecked
                 )
             }
         }
 
-        val fileIcon = holder.d<ImageView>(R.id.img_file_icon, false)
+        val fileIcon = holder.getView<ImageView>(R.id.img_file_icon)
         if (fileIcon != null) {
             if (info.isDirectory) {
                 fileIcon.setImageResource(R.drawable.fp_ic_file_type_folder)
@@ -64,12 +64,12 @@ class FilePickerAdapter (
             }
         }
 
-        holder.x(R.id.txt_file_name, info.name)
+        holder.getView<TextView>(R.id.txt_file_name)?.text = info.name
 
-        val fileInfo = holder.d<TextView>(R.id.txt_file_info, false)
+        val fileInfo = holder.getView<TextView>(R.id.txt_file_info)
         if (fileInfo != null) {
             fileInfo.text = if (info.isDirectory) {
-                "文件：${info.getSubFileCount()}"
+                "文件：${info.subFileCount}"
             } else {
                 info.displaySize + " " + info.displayTime
             }

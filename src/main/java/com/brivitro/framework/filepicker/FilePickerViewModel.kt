@@ -11,11 +11,12 @@ import androidx.lifecycle.viewModelScope
 import java.io.File
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
 
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import utils.FileUtils
@@ -80,7 +81,7 @@ internal class FilePickerViewModel : ViewModel() {
             folders.add(currentFolder!!)
         }
         loadingLiveData.value = true
-        viewModelScope.launch(g1_2.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val info = listFiles(folderPath)
             val folder = FilePickerFolderInfo(folderName, folderPath, info)
             currentFolder = folder
@@ -112,11 +113,11 @@ internal class FilePickerViewModel : ViewModel() {
         folder.listFiles()?.forEach {
             if (!it.isHidden) {
                 val fileInfo = FilePickerFileInfo(
-                        fileName = it.name,
+                        name = it.name,
                         path = it.path,
                         size = it.length(),
                         lastModified = it.lastModified(),
-                        pathFileCount = countVisibleFiles(it.path),
+                        subFileCount = countVisibleFiles(it.path),
                         isDirectory = it.isDirectory,
                         isFile = it.isFile,
                         canRead = it.canRead(),
@@ -142,7 +143,7 @@ internal class FilePickerViewModel : ViewModel() {
         val result: MutableList<FilePickerFileInfo> = mutableListOf()
         result.addAll(folders)
         for (fileInfo in files) {
-            fileInfo.selected = containsFile(fileInfo)
+            fileInfo.isSelected = containsFile(fileInfo)
             result.add(fileInfo)
         }
 
@@ -202,11 +203,12 @@ internal class FilePickerViewModel : ViewModel() {
     @SuppressLint("SimpleDateFormat")
     private fun formatTime(time: Long): String {
         try {
-            // 3,600,000 ms after the epoch. Earlier timestamps, including 0, show only HH:mm in
-            // the local zone.
-            val todayTime = 60 * 60 * 1000
+            // Midnight today in the local zone: files changed today show only HH:mm.
+            val todayTime = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }.timeInMillis
             val date = Date(time)
-            return if (time < todayTime) {
+            return if (time >= todayTime) {
                 // 显示时分 00:00
                 SimpleDateFormat("HH:mm", Locale.getDefault()).format(date)
             } else {

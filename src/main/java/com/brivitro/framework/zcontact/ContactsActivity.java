@@ -534,7 +534,7 @@ public class ContactsActivity extends AppCompatActivity {
                         sortLetter = "#";
                     }
                     contact.sortLetters = sortLetter;
-                    SortToken token = parseSortKey(sortLetter);
+                    SortToken token = parseSortKey(sortKey);
                     contact.sortToken = token;
                     mAllContactsList.add(contact);
                 }

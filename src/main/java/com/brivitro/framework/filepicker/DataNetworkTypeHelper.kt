@@ -1,0 +1,12 @@
+package com.brivitro.framework.filepicker
+
+import android.util.Log
+
+/** The file picker's log. */
+internal object DataNetworkTypeHelper {
+
+    @JvmStatic
+    fun log(msg: String) {
+        Log.d("FilePicker", msg)
+    }
+}
