@@ -26,6 +26,7 @@ final class FrameworkRoutes {
     }
 
     static void install(StubServer server) {
+        PushRoutes.install(server);
         server.route("*", "/miniapp/package/", request ->
                 packageRoute(request, "miniapp:" + request.path.substring("/miniapp/package/".length())));
         server.route("*", "/zmini/package", request -> packageRoute(request, "zmini:" + request.query.get("url")));

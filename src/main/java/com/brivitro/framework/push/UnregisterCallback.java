@@ -1,0 +1,34 @@
+package com.brivitro.framework.push;
+
+import androidx.annotation.NonNull;
+
+import qd.CreateGroupSelectionObserver;
+import zn.EventTracker;
+
+/** Hands the push server's answer to the caller's callback. */
+class UnregisterCallback implements AssetBundleProvider.PushCallback {
+
+    private final PushHelper helper;
+    private final CreateGroupSelectionObserver callback;
+
+    UnregisterCallback(PushHelper helper, CreateGroupSelectionObserver callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(@NonNull Object result) {
+        EventTracker.track("zpush_unregister_push", helper.getLogMap("", true, ""));
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onFailure(@NonNull String message) {
+        EventTracker.track("zpush_unregister_push", helper.getLogMap("", false, message));
+        if (callback != null) {
+            callback.onFailure(message);
+        }
+    }
+}

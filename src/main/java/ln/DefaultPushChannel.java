@@ -1,0 +1,23 @@
+package ln;
+
+import android.app.Application;
+
+import com.brivitro.framework.push.ApiConfig;
+import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+
+/**
+ * The MQTT channel (PushConfig.isMqttEnabled). No MQTT client or broker is part of this build, so
+ * it does not start.
+ */
+public class DefaultPushChannel extends DataNetworkTypeHelper {
+
+    public DefaultPushChannel(Application application, boolean isPluginApk) {
+        super(application, isPluginApk);
+    }
+
+    @Override
+    public boolean init() {
+        ApiConfig.log("DefaultPushChannel, init called but no MQTT client");
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package pd;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brivitro.framework.push.PushConfig;
+
+/** The push code's saved values (file "zpush"). */
+public final class PushPreferences {
+
+    private static final PushPreferences INSTANCE = new PushPreferences();
+
+    public static PushPreferences getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return PushConfig.getInstance().getContext().getSharedPreferences("zpush", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+}
