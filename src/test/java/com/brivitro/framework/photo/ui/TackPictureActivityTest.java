@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +23,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import util.ImageCaptureManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TackPictureActivityTest {
 
+    /**
+     * FileProvider keeps the roots it resolved per authority in a static cache, and each Robolectric test has
+     * another files dir: forget them before and after, so this test and the other tests of the provider see their own.
+     */
+    @Before
     @After
-    public void tearDown() {
+    public void forgetFileProviderRoots() throws Exception {
         ImageCaptureManager.getInstance().clearCallback();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private ActivityController<TackPictureActivity> openCamera(List<String> captured) {
@@ -42,7 +55,6 @@ public class TackPictureActivityTest {
 
     @Test
     public void cameraIsAskedToWriteThePhotoAndItsPathComesBackOnce() {
-        // (one test: FileProvider keeps its roots per authority, and each test has another files dir)
         List<String> captured = new ArrayList<>();
         TackPictureActivity cancelled = openCamera(captured).get();
         ShadowActivity.IntentForResult first = shadowOf(cancelled).getNextStartedActivityForResult();
