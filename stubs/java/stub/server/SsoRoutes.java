@@ -79,6 +79,14 @@ public final class SsoRoutes {
         server.route("GET", "/api/v1/org/biz-saas", SsoRoutes::orgBrands);
         server.route("POST", "/api/v1/register/apply", r -> withSession(r, s -> signUpApply(r, s)));
         server.route("POST", "/api/v1/register/confirm", r -> withSession(r, s -> signUpConfirm(r, s)));
+        // session agent: the signed-in session's web cookie (wyandyy) and the page to go to
+        server.route("GET", "/token/sessionagent", r -> withSession(r, s -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "success");
+            o.addProperty("redirect_uri", r.query.getOrDefault("redirect_uri", ""));
+            o.addProperty("wyandyy", r.header("X-Access-Token"));
+            return StubServer.Reply.json(GSON.toJson(o));
+        }));
         server.route("GET", "/api/v1/cert/info", r -> withSession(r, s -> {
             JsonObject cert = CERTS.get(s.mobile);
             return cert == null ? error(404, "cert_not_found", "未找到认证信息") : ok(cert);

@@ -19,9 +19,9 @@ object ZboxWebCookieManager {
      * original url.
      */
     fun getSessionAgentWithSetCookie(url: String, callback: (String) -> Unit) {
-        val params: MutableMap<String, Any?> = HashMap()
+        val params: MutableMap<String, Any> = HashMap()
         params["redirect_uri"] = url
-        val sessionAgentUrl: String = SSOSdk.getInstance().getBaseUrl() + "/token/sessionagent"
+        val sessionAgentUrl: String = SSOSdk.getInstance().getConfig().getBaseUrl() + "/token/sessionagent"
         SSONetwork.get(
             sessionAgentUrl,
             params,

@@ -76,7 +76,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
                 val interval = map?.get("interval") as? Long ?: 1L
                 activity.startActivity(ZWAScanActivity.createContinuousIntent(activity, url, interval))
             } else {
-                activity.startActivityForResult(ZWAScanActivity.createIntent(activity), 4097)
+                activity.startActivityForResult(ZWAScanActivity.createScanIntent(activity), 4097)
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "handleScan error: " + e.message)

@@ -95,6 +95,10 @@ object SSOSdk {
     @JvmStatic
     fun isTestEnvironment(): Boolean = false
 
+    /** Whether this device is a pre-production one; nothing in this build marks a device so. */
+    val isPPEDevice: Boolean
+        get() = false
+
     @JvmStatic
     fun getConfig(): Config = config
 
