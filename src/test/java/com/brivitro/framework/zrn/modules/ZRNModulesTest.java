@@ -60,6 +60,7 @@ public class ZRNModulesTest {
         }
         assertTrue(names.toString(), names.contains("ZRNCallNativeBridge"));
         assertTrue(names.toString(), names.contains("ZRNNotify"));
+        assertTrue(names.toString(), names.contains("ZRNIMMessage"));
         assertTrue(names.toString(), names.contains("ZRNStore"));
         List<String> views = new ArrayList<>();
         for (ViewManager manager : new ZRNReactPackage().createViewManagers(new TestReactContext(app))) {

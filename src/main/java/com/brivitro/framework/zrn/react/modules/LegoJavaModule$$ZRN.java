@@ -27,5 +27,10 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNStore");
         modules.add("com.brivitro.framework.zrn.modules.RNToast");
         modules.add("com.brivitro.framework.zrn.modules.RNTrackInfo");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMMessage");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMOfficial");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMPage");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMTool");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMVersion");
     }
 }
