@@ -33,7 +33,7 @@ data class ZIMModifyDetailInteractiveCardInfo(
                             // optString returns "" rather than null for a missing key, so only
                             // parseJsonObject's result filters the entry out.
                             it.optString("content")?.also { contentStr ->
-                                parseJsonObject(contentStr, false)?.optJSONObject("action")?.also { actionObj ->
+                                contentStr.parseJsonObject(false)?.optJSONObject("action")?.also { actionObj ->
                                     mutableList.add(
                                             ZIMModifyDetailInteractiveCardActionInfo(
                                                     actionId = actionObj.optInt("actionId"),
