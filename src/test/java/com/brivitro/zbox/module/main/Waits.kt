@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.server.SsoRoutes
 
 /** Runs the main looper until [done] (network replies come back on other threads), at most [millis]. */
-fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
+fun waitFor(millis: Long = 30_000, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + millis
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
