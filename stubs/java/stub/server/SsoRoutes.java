@@ -77,6 +77,7 @@ public final class SsoRoutes {
         server.route("POST", "/api/v1/risk/challenge", SsoRoutes::riskChallenge);
         server.route("POST", "/api/v1/risk/degrade", SsoRoutes::riskDegrade);
         server.route("GET", "/api/v1/org/biz-saas", SsoRoutes::orgBrands);
+        server.route("POST", "/api/v1/mobile/rebind/sms", r -> withSession(r, s -> rebindSms(r)));
         server.route("POST", "/api/v1/register/apply", r -> withSession(r, s -> signUpApply(r, s)));
         server.route("POST", "/api/v1/register/confirm", r -> withSession(r, s -> signUpConfirm(r, s)));
         // session agent: the signed-in session's web cookie (wyandyy) and the page to go to
@@ -142,6 +143,16 @@ public final class SsoRoutes {
         String mobile = string(body, "mobile");
         if (mobile.isEmpty()) mobile = string(body, "mobile_phone");
         if (!ACCOUNTS.containsKey(mobile)) return error(404, "account_not_found", "账号不存在");
+        CODES.put(mobile, new long[]{RANDOM.nextInt(1_000_000), System.currentTimeMillis()});
+        JsonObject data = new JsonObject();
+        data.addProperty("sent", true);
+        return ok(data);
+    }
+
+    /** Sends the signed-in user's rebind code to the new number (kept in the outbox like the sign-in codes). */
+    private static StubServer.Reply rebindSms(StubServer.Request r) {
+        String mobile = string(body(r), "mobile_phone");
+        if (mobile.isEmpty()) return error(400, "invalid_mobile", "手机号不能为空");
         CODES.put(mobile, new long[]{RANDOM.nextInt(1_000_000), System.currentTimeMillis()});
         JsonObject data = new JsonObject();
         data.addProperty("sent", true);

@@ -126,6 +126,9 @@ interface ApiClientService {
     @POST("api/v1/attendance/remind/common")
     fun saveWorkRemind(@Body body: SettingCommonWorkRemindBody): Observable<BaseResponse>
 
+    @POST("api/v1/mobile/rebind/sms")
+    fun rebindMobile(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
     @GET("api/v1/user/tenants")
     fun getTenantList(): Observable<TenantSsoBaseBean>
 
