@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("point", ARouter$$Group$$point.class);
         routes.put("portalworkbench", ARouter$$Group$$portalworkbench.class);
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
+        routes.put("chat", ARouter$$Group$$chat.class);
     }
 }

@@ -50,10 +50,10 @@ class GroupAddMemberRouteActivity :
         super.initData()
         // Without params the activity closes at once and no listeners are set.
         if (null != params){
-            mBinding.titleBar.setLeftClickListener {
+            binding.titleBar.setLeftClickListener {
                 finish()
             }
-            mBinding.etReason.addTextChangedListener(object: TextWatcher{
+            binding.etReason.addTextChangedListener(object: TextWatcher{
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                 }
@@ -65,12 +65,12 @@ class GroupAddMemberRouteActivity :
                 override fun afterTextChanged(p0: Editable) {
                     // The counter shows the length against 50. Confirm is enabled only when the
                     // trimmed reason is non-empty, so a reason of only spaces cannot be submitted.
-                    mBinding.tvCount.text = "${p0.length}/50"
-                    mBinding.btnConfirm.isEnabled = p0.trim().isNotEmpty()
+                    binding.tvCount.text = "${p0.length}/50"
+                    binding.btnConfirm.isEnabled = p0.trim().isNotEmpty()
                 }
             })
 
-            mBinding.btnConfirm.setOnClickListener { submitMembers() }
+            binding.btnConfirm.setOnClickListener { submitMembers() }
         }else{
             finish()
         }
@@ -88,7 +88,7 @@ class GroupAddMemberRouteActivity :
             return
         }
         // This path always passes false for isSuperAdmin.
-        addMembers(mBinding.etReason.text.toString(), false)
+        addMembers(binding.etReason.text.toString(), false)
     }
 
     private fun updateProgressDialog(isShow: Boolean) {
@@ -120,7 +120,7 @@ class GroupAddMemberRouteActivity :
         // If groupId is missing, nothing is sent and the activity stays open. The value must be a
         // String for the cast to succeed.
         params?.get("groupId")?.let {
-            ZIMSDK.groupManager().addGroupMembers(it as String, memberIds, reason) {
+            ZIMSDK.groupManager().setAddGroupMembers(it as String, memberIds, reason) {
                 finish()
             }
         }

@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
+
+import java.util.Map;
+
+/**
+ * The ARouter group "chat", written by hand as arouter-compiler would generate it: the group's @Route classes that
+ * are in the build.
+ */
+public class ARouter$$Group$$chat implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/chat/GroupAddMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, GroupAddMemberRouteActivity.class,
+                "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
+    }
+}
