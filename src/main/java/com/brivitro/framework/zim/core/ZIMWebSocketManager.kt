@@ -161,8 +161,10 @@ class ZIMWebSocketManager : BaseManager() {
         // 设置把 IM 服务指到明文的本机服务时，长连接同样不加密
         if (ZIMNetwork.imApiUrl.startsWith("http://")) url = url.replaceFirst("wss://", "ws://")
         val socket = ZIMWebSocket(ZIMWebSocket.Config(), client)
+        // 只有当前连接的回调算数：重连时关掉的旧连接晚到的回调不改状态
         socket.completeBlock = { e ->
-            if (e == null) {
+            if (webSocket !== socket) Unit
+            else if (e == null) {
                 retryCount = 0
                 setSocketStatus(2)
                 flushPending()
@@ -172,12 +174,16 @@ class ZIMWebSocketManager : BaseManager() {
             }
         }
         socket.socketFailureBlock = {
-            setSocketStatus(3)
-            scheduleRetry()
+            if (webSocket === socket) {
+                setSocketStatus(3)
+                scheduleRetry()
+            }
         }
         socket.socketDisconnectBlock = { _, _ ->
-            setSocketStatus(0)
-            scheduleRetry()
+            if (webSocket === socket) {
+                setSocketStatus(0)
+                scheduleRetry()
+            }
         }
         socket.messageBlock = { json -> ZIMSDK.messageManager().onReceiveMessage(json) }
         webSocket?.close()
