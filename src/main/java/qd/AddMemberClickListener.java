@@ -1,9 +1,6 @@
 package qd;
 
 
-/** Result of setting the badge at the push server. */
-public interface AddMemberClickListener {
-    void onSuccess();
-
-    void onFailure(String message);
+/** Result of setting the badge at the push server: answered as a read is (onSuccess / onFailure). */
+public interface AddMemberClickListener extends ReadCallback {
 }
