@@ -48,6 +48,10 @@ class ZIMWebSocketManager : BaseManager() {
 
     private var retryFuture: ScheduledFuture<*>? = null
 
+    /** 每次连接加一：只有最近一次连接取到的地址才打开连接（登出再登录时，前一次晚到的应答作废） */
+    @Volatile
+    private var connectAttempt = 0
+
     private val networkObserver = object : AssetBundleProvider {
         override fun onNetwork(netWorkTypeMessage: String) {
             NetworkWatcherReceiverCallback(this@ZIMWebSocketManager).invoke(netWorkTypeMessage)
@@ -126,8 +130,9 @@ class ZIMWebSocketManager : BaseManager() {
         if (!isAttach() || !needReconnect()) return
         setSocketStatus(1)
         val userId = ZIMSDK.currentUserId
+        val attempt = ++connectAttempt
         ZIMNetwork.get(ZIMNetwork.imApiUrl + PATH_TOKEN, null, isAbsoluteUrl = true) { result, exception ->
-            if (userId != ZIMSDK.currentUserId || !isAttach()) return@get
+            if (attempt != connectAttempt || userId != ZIMSDK.currentUserId || !isAttach()) return@get
             val data = result.parseJsonObject(false)
             if (exception != null || data == null) {
                 ZIMLogger.error("[Socket连接失败]get socket token failure msg=${exception?.msg}")
