@@ -19,5 +19,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("portalworkbench", ARouter$$Group$$portalworkbench.class);
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
         routes.put("chat", ARouter$$Group$$chat.class);
+        routes.put("appbase", ARouter$$Group$$appbase.class);
     }
 }

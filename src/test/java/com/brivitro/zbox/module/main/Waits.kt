@@ -5,7 +5,14 @@ import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.bean.TotpBean
 import com.brivitro.zbox.sso.manager.bean.CodeInfo
+import android.Manifest
+import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
+import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
+import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import store.ZBoxSharedStore
+import stub.server.StubServer
 import org.robolectric.Shadows.shadowOf
 import stub.server.SsoRoutes
 
@@ -35,4 +42,17 @@ fun signInWithTestAccount() {
     SSOServiceManager().requestSSOUserInfo(true, TotpBean(), loaded)
     SsoTestSupport.await { loaded.done }
     assertTrue(loaded.error, loaded.ok)
+}
+
+/**
+ * The state a start test begins in: the stub server up, signed out, the IM database unencrypted (SQLCipher's native
+ * library does not load under Robolectric), privacy terms agreed and location granted before.
+ */
+fun prepareStart() {
+    StubServer.start()
+    SSOSdk.logout()
+    ZIMSQLCipher.setEnableEncrypted(false)
+    ZBoxSharedStore.getInstance().putBoolean(ZBoxMainPrivacyChainTask.KEY_AGREED, true)
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 }

@@ -34,14 +34,7 @@ class ZBoxMainActivityTest {
 
     @Before
     fun setUp() {
-        StubServer.start()
-        SSOSdk.logout()
-        // SQLCipher's native library does not load under Robolectric: the IM database opens unencrypted
-        ZIMSQLCipher.setEnableEncrypted(false)
-        // the user agreed to the privacy terms and granted location before
-        ZBoxSharedStore.getInstance().putBoolean(ZBoxMainPrivacyChainTask.KEY_AGREED, true)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        prepareStart()
     }
 
     @Test
@@ -52,8 +45,8 @@ class ZBoxMainActivityTest {
         assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })
         val tabBar = activity.findViewById<LinearLayout>(R.id.home_tab_bar)!!
         val names = { (0 until tabBar.childCount).map { (tabBar.getChildAt(it) as TextView).text.toString() } }
-        // only the message tab has its page in the build; the others are left out
-        assertEquals(listOf("消息"), names())
+        // the tabs whose pages are in the build (messages, the cloud drive); the others are left out
+        assertEquals(listOf("消息", "协作"), names())
         assertTrue(activity.drawerFragment is ZBoxRNSidebarFragment)
         activity.openDrawer(false)
         assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(Gravity.START))

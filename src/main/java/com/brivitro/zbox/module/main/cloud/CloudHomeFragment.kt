@@ -10,7 +10,7 @@ import com.brivitro.cloud.databinding.FragmentMycloudMainLayoutBinding
 import com.brivitro.cloud.main.CloudPreViewFragment
 import com.brivitro.im.view.AvatarHeadView
 import com.brivitro.zbox.module.common.bar.CommonTitleBar
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.LogUtil
 
@@ -28,9 +28,9 @@ class CloudHomeFragment : CloudPreViewFragment() {
         titleBar = NativeTitleBar(this, requireContext())
         // Falls back to "协作" when no "title" argument is passed.
         titleBar?.setTitleText(arguments?.getString("title") ?: "协作")
-        var imageView = AvatarHeadView(context)
+        var imageView = AvatarHeadView(requireContext())
         titleBar?.addCustomView(imageView)
-        lifecycle.coroutineScope.launch(g1_2.c()) {
+        lifecycle.coroutineScope.launch(Dispatchers.IO) {
             var nativeTitleBarJob = NativeTitleBarJob(imageView)
             nativeTitleBarJob.run()
         }
