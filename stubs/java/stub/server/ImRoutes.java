@@ -111,6 +111,24 @@ public final class ImRoutes {
             page.addProperty("pageTime", System.currentTimeMillis());
             return event(ok(page));
         }));
+        // members added by a member (team_id, member as a JSON text, remark): in a group that needs approval, members
+        // added by anyone but the creator wait as applicants, with the remark as their reason
+        server.route("POST", "/api/v1/team/add_member", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            JsonElement member = body.get("member");
+            JsonArray ids = member == null ? new JsonArray()
+                    : member.isJsonArray() ? member.getAsJsonArray() : JsonParser.parseString(member.getAsString()).getAsJsonArray();
+            synchronized (team) {
+                if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
+                boolean approval = team.validation && !user.equals(team.creatorId);
+                for (JsonElement id : ids) {
+                    if (approval) team.applicants.add(id.getAsString());
+                    else team.members.add(id.getAsString());
+                }
+            }
+            return ok(team.toJson());
+        }));
         server.route("POST", "/api/v1/team/apply-join", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -145,33 +163,10 @@ public final class ImRoutes {
             return ok(null);
         }));
         server.route("POST", "/mute/get", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
-        // a message: the server gives it its id and time, keeps it, and pushes it over the long connection to the
-        // receiver (a single chat) or to the other members (a group), as {"id","arriveTime","cmdCode","channel","requestObject"}
-        server.route("POST", "/message/send", r -> withUser(r, (user, body) -> {
-            int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
-            String receiver = str(body, "receiverId");
-            List<String> to = new ArrayList<>();
-            if (chatType == 1) {
-                Team team = team(str(body, "groupId") != null ? str(body, "groupId") : receiver);
-                if (team == null) return fail("40101", "该群不存在或者已被解散");
-                synchronized (team) {
-                    if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
-                    to.addAll(team.members);
-                }
-            } else if (receiver != null && !receiver.isEmpty()) {
-                to.add(receiver);
-            }
-            to.remove(user);
-            JsonObject message = body.deepCopy();
-            message.addProperty("senderId", user);
-            message.add("type", body.get("msgType"));
-            long msgId = store(message, to);
-            long now = message.get("sendTime").getAsLong();
-            JsonObject data = new JsonObject();
-            data.addProperty("msgId", msgId);
-            data.addProperty("sendTime", now);
-            return ok(data);
-        }));
+        // a message sent over the long connection (request cmd 1): the server gives it its id and time, keeps it, and
+        // pushes it to the receiver (a single chat) or to the other members (a group), as
+        // {"id","arriveTime","cmdCode","channel","requestObject"}; the sender's request is answered with {msgId, sendTime}
+        ImSocketServer.handle(1, ImRoutes::sendMessage);
         // a vote form with the caller's choices marked and each option's count
         server.route("GET", "/form/get", r -> withUser(r, (user, body) -> {
             Long formId = longOrNull(r.query.get("formId"));
@@ -218,6 +213,32 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** A message request from the user's long connection; the reply is the IM envelope. */
+    static JsonObject sendMessage(String user, JsonObject body) {
+        int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
+        String receiver = str(body, "receiverId");
+        List<String> to = new ArrayList<>();
+        if (chatType == 1) {
+            Team team = team(str(body, "groupId") != null ? str(body, "groupId") : receiver);
+            if (team == null) return envelope(false, "40101", "该群不存在或者已被解散", null);
+            synchronized (team) {
+                if (!team.members.contains(user)) return envelope(false, "40102", "你已不在该群中", null);
+                to.addAll(team.members);
+            }
+        } else if (receiver != null && !receiver.isEmpty()) {
+            to.add(receiver);
+        }
+        to.remove(user);
+        JsonObject message = body.deepCopy();
+        message.addProperty("senderId", user);
+        message.add("type", body.get("msgType"));
+        long msgId = store(message, to);
+        JsonObject data = new JsonObject();
+        data.addProperty("msgId", msgId);
+        data.addProperty("sendTime", message.get("sendTime").getAsLong());
+        return envelope(true, null, null, data);
     }
 
     /** Messages sent through the server, oldest first. */
@@ -343,6 +364,15 @@ public final class ImRoutes {
         }
     }
 
+    /** The group's members in join order (empty for an unknown group). */
+    public static List<String> members(String teamId) {
+        Team team = team(teamId);
+        if (team == null) return new ArrayList<>();
+        synchronized (team) {
+            return new ArrayList<>(team.members);
+        }
+    }
+
     /** Who asked to join the group, oldest first (empty for an unknown group). */
     public static List<String> applicants(String teamId) {
         Team team = team(teamId);
@@ -401,17 +431,23 @@ public final class ImRoutes {
     }
 
     static StubServer.Reply ok(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", true);
-        o.add("data", data);
-        return StubServer.Reply.json(o.toString());
+        return StubServer.Reply.json(envelope(true, null, null, data).toString());
     }
 
     static StubServer.Reply fail(String statusCode, String message) {
+        return StubServer.Reply.json(envelope(false, statusCode, message, null).toString());
+    }
+
+    /** {"status":true,"data":...} or {"status":false,"statusCode":...,"message":...} */
+    static JsonObject envelope(boolean status, String statusCode, String message, JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", false);
-        o.addProperty("statusCode", statusCode);
-        o.addProperty("message", message);
-        return StubServer.Reply.json(o.toString());
+        o.addProperty("status", status);
+        if (status) {
+            o.add("data", data);
+        } else {
+            o.addProperty("statusCode", statusCode);
+            o.addProperty("message", message);
+        }
+        return o;
     }
 }

@@ -91,12 +91,22 @@ class ZIMWebSocketManager : BaseManager() {
     /** 经长连接发出请求；retryOnFailure 时没连上或失败的请求排队，连上后补发 */
     fun sendRequest(request: ZIMRequest<MemberItemClickListener>, retryOnFailure: Boolean = true) {
         SocketSendTask(this, request, retryOnFailure).invoke()
+        // 排队的同时恰好连上（连上时的补发已过）：现在补发
+        if (retryOnFailure) flushPending()
     }
 
-    /** 经长连接发出请求，应答的 data（没有时为整个应答）以文本回调；失败时给出异常 */
-    fun send(requestObject: ZIMRequestObject, callback: (String?, ZIMApiException?) -> Unit) {
+    /**
+     * 经长连接发出请求，应答的 data（没有时为整个应答）以文本回调；服务端拒绝（status 为 false）或发送失败时给出异常。
+     * retryOnFailure 时没连上或发送失败的请求排队，连上后补发，不回调失败。
+     */
+    fun send(requestObject: ZIMRequestObject, retryOnFailure: Boolean = false, callback: (String?, ZIMApiException?) -> Unit) {
         val listener = object : MemberItemClickListener {
             override fun onSuccess(response: JSONObject) {
+                if (!response.optBoolean("status", true)) {
+                    callback(null, ZIMApiException(response.optString("statusCode").ifEmpty { ZIMApiException.DEFAULT_CODE },
+                        message = response.optString("message")))
+                    return
+                }
                 callback(response.opt("data")?.toString() ?: response.toString(), null)
             }
 
@@ -104,7 +114,7 @@ class ZIMWebSocketManager : BaseManager() {
                 callback(null, ZIMApiException(msg = reason))
             }
         }
-        sendRequest(ZIMRequest(requestObject, listener), false)
+        sendRequest(ZIMRequest(requestObject, listener), retryOnFailure)
     }
 
     /** 一次发送成功：重连计数清零，排队的请求补发 */
@@ -115,9 +125,8 @@ class ZIMWebSocketManager : BaseManager() {
 
     private fun flushPending() {
         if (getWebSocket() == null) return
-        val requests = pendingRequests.toList()
-        pendingRequests.removeAll(requests)
-        requests.forEach { sendRequest(it, true) }
+        // 每个请求只由取走它的一方发出
+        pendingRequests.toList().forEach { if (pendingRequests.remove(it)) SocketSendTask(this, it, true).invoke() }
     }
 
     override fun onAttach(context: android.content.Context) {

@@ -1,11 +1,11 @@
 package com.brivitro.framework.zim.sdk.manager
 
-import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.optLongValue
 import com.brivitro.framework.zim.network.parseJsonObject
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.core.ZIMMessageRequestObject
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import com.brivitro.framework.zim.sdk.messageInfoFromRequest
@@ -14,15 +14,10 @@ import com.brivitro.framework.zim.sdk.runTask
 import org.json.JSONObject
 
 /**
- * 消息：发出的消息先以「发送中」存库并更新会话，再经 IM 服务发出，服务端给出 msgId 与时间后记为成功（失败记为失败）；
+ * 消息：发出的消息先以「发送中」存库并更新会话，再经长连接发出（没连上时排队，连上后补发），服务端给出 msgId 与时间后记为成功（失败记为失败）；
  * 经长连接推来的消息解析后存库、更新会话并广播 kZIMNotificationNameMessageReceive。
  */
 class ZIMMessageManager : BaseManager() {
-
-    companion object {
-        /** 发送消息的服务端路径（IM 服务） */
-        const val PATH_SEND = "message/send"
-    }
 
     fun sendMessage(body: ZIMMessageBody, callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)? = null) {
         val entry = body.messageInfoEntry
@@ -35,11 +30,7 @@ class ZIMMessageManager : BaseManager() {
         entry.orignText = messageInfoToJson(entry).toString()
         dao.insertOrReplace(entry)
         ZIMSDK.chatManager().updateChatWithMessage(entry, body.chatName)
-        val params = HashMap<String, Any?>()
-        val json = messageInfoToJson(entry)
-        json.keys().forEach { params[it] = json.opt(it) }
-        params["chatName"] = body.chatName
-        ZIMNetwork.post(ZIMNetwork.imApiUrl + PATH_SEND, params, isAbsoluteUrl = true) { result, exception ->
+        ZIMSDK.socketManager().send(ZIMMessageRequestObject(entry, body.chatName), retryOnFailure = true) { result, exception ->
             val data = result.parseJsonObject(false)
             if (exception == null && data != null) {
                 entry.messageId = data.optLongValue("msgId", entry.messageId)

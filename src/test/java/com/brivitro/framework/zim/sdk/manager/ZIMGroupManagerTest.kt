@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stub.server.ImRoutes
 
 /** Group details through ZIMGroupManager: fetched from the IM server once, then read from the local copy; local changes stick. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,32 @@ class ZIMGroupManagerTest {
         ZIMSDK.groupManager().updateMute(groupId, true)
         waitFor("mute not stored") { dao.findByGroupId(groupId)!!.mute }
         assertEquals(2, dao.findByGroupId(groupId)!!.numbers)
+    }
+
+    private fun addMembers(groupId: String, vararg userIds: String): ZIMApiException? {
+        var result: Pair<ZIMApiException?, Unit>? = null
+        ZIMSDK.groupManager().setAddGroupMembers(groupId, userIds.toList(), "项目需要") { e -> result = e to Unit }
+        waitFor("no answer") { result != null }
+        return result!!.first
+    }
+
+    @Test
+    fun addedMembersJoinOrWaitForApprovalWhereTheGroupAsksForIt() {
+        val open = JSONObject(post("api/v1/team/create_team", mapOf("name" to "开放群", "member" to "[\"gm-b\"]"))).getString("groupId")
+        assertEquals(null, addMembers(open, "gm-c"))
+        assertEquals(listOf("gm-owner", "gm-b", "gm-c"), ImRoutes.members(open))
+
+        // a group that needs approval, where the caller is not its creator
+        val guarded = JSONObject(post("api/v1/team/create_team", mapOf("name" to "审批群", "member" to "[]"))).getString("groupId")
+        post("api/v1/team/update_team", mapOf("team_id" to guarded, "validation" to true))
+        assertEquals(null, addMembers(guarded, "gm-b"))
+        ZIMSDK.logout()
+        signInToIm("gm-b")
+        assertEquals(null, addMembers(guarded, "gm-e"))
+        assertEquals(listOf("gm-owner", "gm-b"), ImRoutes.members(guarded))
+        assertEquals(listOf("gm-e"), ImRoutes.applicants(guarded))
+
+        assertEquals("40101", addMembers("777777", "gm-c")!!.code)
     }
 
     @Test
