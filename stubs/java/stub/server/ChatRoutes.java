@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * spaces, face re-auth, online-doc import), the app centre (badges, group apps) and the file server the attendance
  * pages upload to. In-memory state; what is sent is kept and comes back in lists and downloads.
  */
-final class ChatRoutes {
+public final class ChatRoutes {
 
     /** A stored file of the cloud drive or the upload server. */
     static final class StoredFile {
@@ -72,6 +72,9 @@ final class ChatRoutes {
     static final Map<Integer, JSONObject> reminders = new ConcurrentHashMap<>();
     /** Quick-visit shortcuts: shortcut id -> file id. */
     static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
+    /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
+    static final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
+    public static final List<String> noticeKeys = new CopyOnWriteArrayList<>();
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -227,6 +230,15 @@ final class ChatRoutes {
             return ok(apps);
         });
 
+        // ---- subscription messages: the messages asked for (for a device with a push token), marking read ----
+        server.route("POST", "/api/v1/notice/list", r -> notices(r, false));
+        server.route("POST", "/api/v1/notice/read/list", r -> notices(r, true));
+        server.route("GET", "/api/v1/notice/key", r -> {
+            String key = UUID.randomUUID().toString().replace("-", "");
+            noticeKeys.add(key);
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", key.getBytes(StandardCharsets.UTF_8));
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -268,6 +280,38 @@ final class ChatRoutes {
             if (f == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
             return new StubServer.Reply(200, "application/octet-stream", f.bytes);
         });
+    }
+
+    /** A subscription publishes a message (as the publishers' side of the notice service would); it is unread. */
+    public static JSONObject publishNotice(String id, String noticeId, String title, String content, String intentUrl)
+            throws Exception {
+        JSONObject notice = new JSONObject().put("id", id).put("noticeId", noticeId).put("title", title)
+                .put("content", content).put("isRead", false).put("time", System.currentTimeMillis())
+                .put("intentUrl", intentUrl);
+        notices.put(id, notice);
+        return notice;
+    }
+
+    /** Whether message {@code id} is marked read at the notice service. */
+    public static boolean noticeRead(String id) {
+        JSONObject notice = notices.get(id);
+        return notice != null && notice.optBoolean("isRead");
+    }
+
+    /** The kept messages among the ids of the body (a JSON array), marked read first when read is set. */
+    private static StubServer.Reply notices(StubServer.Request r, boolean read) throws Exception {
+        if (r.query.getOrDefault("token", "").isEmpty()) {
+            return StubServer.Reply.status(400, "{\"status\":false,\"message\":\"设备未注册推送\"}");
+        }
+        JSONArray ids = new JSONArray(r.text());
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject notice = notices.get(ids.optString(i));
+            if (notice == null) continue;
+            if (read) notice.put("isRead", true);
+            found.put(notice);
+        }
+        return StubServer.Reply.json(found.toString());
     }
 
     /** JSON body, or the query and form fields when there is none. */

@@ -17,6 +17,13 @@ class H5CacheManager private constructor() {
     fun openUrl(activity: Activity, title: String?, url: String): Boolean =
         ZRouter.open(url, ZRouterClient.Builder().params(mapOf("title" to title)).build())
 
+    /**
+     * Opens an H5 page on behalf of a sender (a subscription, a person): the url goes to the app's router with the
+     * page's title and the sender's name and avatar.
+     */
+    fun openWithInfo(url: String, title: String?, name: String?, avatar: String?): Boolean =
+        ZRouter.open(url, ZRouterClient.Builder().params(mapOf("title" to title, "name" to name, "avatar" to avatar)).build())
+
     companion object {
         private val INSTANCE = H5CacheManager()
 

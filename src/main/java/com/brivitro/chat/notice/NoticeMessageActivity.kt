@@ -12,13 +12,13 @@ import com.brivitro.chat.R
 import com.brivitro.chat.databinding.ActivityNoticeMessageBinding
 import com.brivitro.h5cache.H5CacheManager
 import com.brivitro.router.annotation.Router
+import bus.RxBus
 import ext.notNullElse
-import lego.LegoJSBundleManager
 import notice.NoticeData
 import web.UrlOpener
 
 @Route(path = "/chat/NoticeMessageActivity")
-@Router(path = ["https://box.example/subscription/detail.html"])
+@Router(path = "https://box.example/subscription/detail.html")
 class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeMessageVM>() {
 
     lateinit var noticeMessageAdapter: NoticeMessageAdapter
@@ -69,11 +69,11 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
     private fun onNoticeMessageChanged(noticeData: NoticeData) {
         // Uses the name and icon read in initParams. An empty string is cached if neither key was
         // present.
-        H5CacheManager.getInstance().cache(noticeData.sub(), noticeData.h5Url, noticeName, noticeIcon)
+        H5CacheManager.getInstance().openWithInfo(noticeData.intentUrl, noticeData.title, noticeName, noticeIcon)
         if (!noticeData.isRead) {
             val list: MutableList<String> = mutableListOf()
             // A null message id throws here.
-            list.add(noticeData.noticeMessageId!!)
+            list.add(noticeData.id!!)
             viewModel.markNoticesRead(list)
         }
     }
@@ -87,10 +87,10 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
         // The "id" and "name" keys are read after the underscored ones, so they override
         // "_noticeId" and "_noticeName" when both are present.
         if (bundle?.getString("_noticeId") != null) {
-            viewModel.setNoticeId(bundle.getString("_noticeId")!!)
+            viewModel.noticeId = bundle.getString("_noticeId")!!
         }
         if (bundle?.getString("id").notNullElse()) {
-            viewModel.setNoticeId(bundle?.getString("id")!!)
+            viewModel.noticeId = bundle?.getString("id")!!
         }
         if (bundle != null) {
             noticeName = bundle.getString("_noticeName", "")
@@ -126,7 +126,7 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
         super.initView()
         binding.titleBar.setTitle(noticeName)
         binding.titleBar.setRightImageClickListener { showSettings(it) }
-        noticeMessageAdapter.bindToRecyclerView(binding.rvMessageList)
+        binding.rvMessageList.adapter = noticeMessageAdapter
         noticeMessageAdapter.setOnItemChildClickListener { adapter, view, position ->
             onNoticeItemClick(adapter, view, position)
         }
@@ -137,7 +137,7 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
         super.onDestroy()
         // Posts only if settings were opened while this screen was alive.
         if (hasChanged) {
-            LegoJSBundleManager.getInstance().post("KEY_NOTICE_MESSAGE_HAS_CHANGED")
+            RxBus.get().post("KEY_NOTICE_MESSAGE_HAS_CHANGED")
         }
     }
 }

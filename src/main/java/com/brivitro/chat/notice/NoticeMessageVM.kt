@@ -7,10 +7,10 @@ import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.ApiClient
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import entity.ItemClickAdapterListener
-import model.CreateResultObserver
-import scheduler.RxSchedulers
+import notice.NoticeData as CreateResultObserver
+import rx.RxSchedulers
 import store.DataNetworkTypeHelper
-import worker.WorkerSchedulers
+import schedulers.WorkerSchedulers
 
 class NoticeMessageVM : BaseViewModel() {
     /**
@@ -23,14 +23,14 @@ class NoticeMessageVM : BaseViewModel() {
     /**
      * Read once when the view model is created, so a later change of user is not picked up.
      */
-    val userId: String = SSOSdk.instance.getUserInfo().getUserId()
+    val userId: String = SSOSdk.getUserId()
     var notice = MutableLiveData<CreateResultObserver>()
     var hasUnread: MutableLiveData<Boolean> = MutableLiveData()
 
     // Links under the SSO base URL are published only after a key from the server is appended.
     fun openNoticeLink(notice: CreateResultObserver) {
         val link = notice.intentUrl
-        if (!link.startsWith(SSOSdk.instance.getConfig().getBaseUrl())) {
+        if (!link.startsWith(SSOSdk.getConfig().getBaseUrl())) {
             this.notice.value = notice
         } else {
             progressShow.value = true
@@ -62,7 +62,7 @@ class NoticeMessageVM : BaseViewModel() {
 
     fun markNoticesRead(readIds: List<String>?) {
         if (readIds != null && readIds.isNotEmpty()) {
-            addDisposable(ApiClient.getInstance().getNotices(PushConfig.getInstance().getPushToken(), readIds)
+            addDisposable(ApiClient.getInstance().readNotices(PushConfig.getInstance().getPushToken(), readIds)
                     .subscribeOn(ResponseTransformer.scheduler)
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe({ notices -> DataNetworkTypeHelper.getInstance().saveNotices(userId, notices) },

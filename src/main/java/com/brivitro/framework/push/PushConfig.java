@@ -45,6 +45,11 @@ public class PushConfig {
         return clientId;
     }
 
+    /** The token the vendor channel gave this device ("" before it has one). */
+    public String getPushToken() {
+        return BRAND_REG_ID;
+    }
+
     public boolean isMqttEnabled() {
         return mqttEnabled;
     }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
+import com.brivitro.chat.notice.NoticeMessageActivity;
 
 import java.util.Map;
 
@@ -16,5 +17,7 @@ public class ARouter$$Group$$chat implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/chat/GroupAddMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, GroupAddMemberRouteActivity.class,
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/NoticeMessageActivity", RouteMeta.build(RouteType.ACTIVITY, NoticeMessageActivity.class,
+                "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
     }
 }

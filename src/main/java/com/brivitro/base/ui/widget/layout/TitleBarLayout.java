@@ -15,8 +15,8 @@ import com.brivitro.zbox.R;
 
 /**
  * A page's title bar: a back button on the left, the title, and on the right a text and/or an image button.
- * The title and the right text may be given in the layout (barTitle, barRightText); the right text shows only when
- * it has text.
+ * The title, the right text and the right image may be given in the layout (barTitle, barRightText, barRightImage);
+ * the right text shows only when it has text, the right image only when it has one.
  */
 public class TitleBarLayout extends LinearLayout {
     private final TextView leftView;
@@ -50,6 +50,8 @@ public class TitleBarLayout extends LinearLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBarLayout);
             setTitle(a.getString(R.styleable.TitleBarLayout_barTitle));
             setRightText(a.getString(R.styleable.TitleBarLayout_barRightText));
+            int rightImage = a.getResourceId(R.styleable.TitleBarLayout_barRightImage, 0);
+            if (rightImage != 0) setRightImage(rightImage);
             a.recycle();
         }
         setRightTextViewVisible(!TextUtils.isEmpty(rightTextView.getText()));

@@ -1,0 +1,17 @@
+package entity
+
+/**
+ * A subscription message as the notice store (store.DataNetworkTypeHelper) keeps it and the notice service sends it:
+ * the subscription it belongs to (noticeId) and the fields the subscription page shows.
+ */
+data class ItemClickAdapterListener(
+    val id: String,
+    val noticeId: String,
+    val title: String?,
+    val content: String?,
+    val isRead: Boolean,
+    val time: Long,
+    val type: String?,
+    val extra: String?,
+    val intentUrl: String
+)

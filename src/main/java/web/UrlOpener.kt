@@ -1,0 +1,10 @@
+package web
+
+import android.content.Context
+import com.brivitro.router.ZRouter
+
+/** Opens a link from a page: the link goes to the app's router, which finds the page (or the web container) for it. */
+object UrlOpener {
+    @JvmStatic
+    fun open(context: Context?, url: String): Boolean = ZRouter.open(url)
+}
