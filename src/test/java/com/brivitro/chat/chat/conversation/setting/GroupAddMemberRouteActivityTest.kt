@@ -7,6 +7,12 @@ import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.chat.R
+import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.signInToIm
+import com.brivitro.framework.zim.waitFor
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,9 +34,14 @@ class GroupAddMemberRouteActivityTest {
         ARouter.init(app)
     }
 
-    private fun open(): GroupAddMemberRouteActivity {
+    @After
+    fun tearDown() {
+        ZIMSDK.logout()
+    }
+
+    private fun open(groupId: String = "g1"): GroupAddMemberRouteActivity {
         val postcard = ARouter.getInstance().build("/chat/GroupAddMemberRouteActivity")
-            .withSerializable("INVITE_MEMBER_DATA_KEY", hashMapOf("groupId" to "g1"))
+            .withSerializable("INVITE_MEMBER_DATA_KEY", hashMapOf("groupId" to groupId))
             .withSerializable("INVITE_MEMBER_SELECTED_RESULT_KEY", arrayListOf(hashMapOf("userId" to "u2")))
         LogisticsCenter.completion(postcard)
         return Robolectric.buildActivity(GroupAddMemberRouteActivity::class.java,
@@ -52,6 +63,29 @@ class GroupAddMemberRouteActivityTest {
         assertEquals("5/50", count.text.toString())
         assertTrue(confirm.isEnabled)
         assertFalse(activity.isFinishing)
+    }
+
+    private fun post(path: String, body: Map<String, Any>): JSONObject {
+        var result: String? = null
+        ZIMNetwork.post(path, body) { data, _ -> result = data ?: "" }
+        waitFor("no answer to $path") { result != null }
+        return JSONObject(result!!)
+    }
+
+    @Test
+    fun confirmAddsTheSelectedMembersToTheGroupAndCloses() {
+        signInToIm("ga-owner")
+        val groupId = post("api/v1/team/create_team", mapOf("name" to "项目群", "member" to "[\"ga-u1\"]")).getString("groupId")
+
+        val activity = open(groupId)
+        activity.findViewById<EditText>(R.id.et_reason)!!.setText("项目组需要")
+        activity.findViewById<Button>(R.id.btn_confirm)!!.performClick()
+        waitFor("page not closed") { activity.isFinishing }
+
+        var members: List<String>? = null
+        ZIMSDK.groupManager().queryGroupUserIdsWithGroupId(groupId) { ids, _ -> members = ids }
+        waitFor("no members") { members != null }
+        assertEquals(listOf("ga-owner", "ga-u1", "u2"), members)
     }
 
     @Test
