@@ -27,6 +27,7 @@ object UrlConfig {
     @JvmStatic fun getCurrentEmpInfoUrl() = url("/api/v1/emp/current")
     @JvmStatic fun getEmpInfoUrl() = url("/api/v1/emp/info")
     @JvmStatic fun getMultiApplyStatusUrl() = url("/api/v1/multi/apply/status")
+    @JvmStatic fun getMultiApplyUrl() = url("/api/v1/multi/apply")
     @JvmStatic fun getPlatformUserInfoUrl() = url("/api/v1/platform/user")
     @JvmStatic fun getSsoUserInfoUrl() = url("/api/v1/user/info")
     @JvmStatic fun getUserInfoUrl() = url("/api/v1/user/profile")

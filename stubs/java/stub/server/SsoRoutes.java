@@ -40,6 +40,8 @@ public final class SsoRoutes {
     private static final Map<String, JsonArray> ORG_BRANDS = new ConcurrentHashMap<>();
     /** Phone → the certification its sign-up opened (user name, brand, status pending → confirmed). */
     private static final Map<String, JsonObject> CERTS = new ConcurrentHashMap<>();
+    /** Phone → the application of one of its accounts under a node (multi-account confirm). */
+    private static final Map<String, JsonObject> MULTI_APPLIES = new ConcurrentHashMap<>();
 
     private static final class Session {
         final String mobile;
@@ -80,6 +82,7 @@ public final class SsoRoutes {
         server.route("POST", "/api/v1/mobile/rebind/sms", r -> withSession(r, s -> rebindSms(r)));
         server.route("POST", "/api/v1/register/apply", r -> withSession(r, s -> signUpApply(r, s)));
         server.route("POST", "/api/v1/register/confirm", r -> withSession(r, s -> signUpConfirm(r, s)));
+        server.route("POST", "/api/v1/multi/apply", r -> withSession(r, s -> multiApply(r, s)));
         // session agent: the signed-in session's web cookie (wyandyy) and the page to go to
         server.route("GET", "/token/sessionagent", r -> withSession(r, s -> {
             JsonObject o = new JsonObject();
@@ -291,6 +294,32 @@ public final class SsoRoutes {
         if (cert == null || !"pending".equals(string(cert, "status"))) return error(400, "no_pending_cert", "没有待确认的认证");
         cert.addProperty("status", "confirmed");
         return ok(cert);
+    }
+
+    /** Applies one account of the session's phone under a node of the data file; the application waits for review. */
+    private static StubServer.Reply multiApply(StubServer.Request r, Session s) {
+        JsonObject body = body(r);
+        String nodeId = string(body, "node_id");
+        String nodeName = null;
+        for (JsonArray brands : ORG_BRANDS.values()) {
+            for (JsonElement b : brands) {
+                if (string(b.getAsJsonObject(), "biz_saas_id").equals(nodeId)) nodeName = string(b.getAsJsonObject(), "biz_saas_name");
+            }
+        }
+        if (nodeName == null) return error(400, "invalid_node", "网点不存在");
+        JsonObject apply = new JsonObject();
+        apply.addProperty("emp_num", string(body, "emp_num"));
+        apply.addProperty("node_id", nodeId);
+        apply.addProperty("node_code", string(body, "node_code"));
+        apply.addProperty("node_name", nodeName);
+        apply.addProperty("status", "pending");
+        MULTI_APPLIES.put(s.mobile, apply);
+        return ok(apply);
+    }
+
+    /** The application the phone's multi-account confirm made, or null. */
+    public static JsonObject multiApplyOf(String mobile) {
+        return MULTI_APPLIES.get(mobile);
     }
 
     /** The certification a sign-up opened for the phone, or null. */

@@ -12,11 +12,11 @@ import com.brivitro.router.annotation.Router
 import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.sso.bean.EmpInfoBean
 import com.brivitro.zbox.sso.network.DataRepository
-import databind.BR
+import databinding.BR
 import java.text.SimpleDateFormat
 import java.util.Date
 import layout.LayoutFiller
-import listener.MemberItemClickListener
+import screen.WindowHelper
 import statusbar.StatusBarHelper
 import json.JsonUtil2
 
@@ -26,12 +26,12 @@ class MultiUserInfoConfirmActivity : BaseActivity<ZboxSsoActivityInfoConfirmBind
     /**
      * Stays -1 until a node is applied from the selection result.
      */
-    private var nodeId: Int = -1
-    private var nodeCode: String = ""
-    private var empNum: String = ""
+    internal var nodeId: Int = -1
+    internal var nodeCode: String = ""
+    internal var empNum: String = ""
     val requestCode = 1101
 
-    private fun applyNode(nodeId: Int, nodeCode: String, nodeName: String?) {
+    internal fun applyNode(nodeId: Int, nodeCode: String, nodeName: String?) {
         this.nodeId = nodeId
         this.nodeCode = nodeCode
         binding.tvDotSelect.text = nodeName ?: ""
@@ -39,7 +39,7 @@ class MultiUserInfoConfirmActivity : BaseActivity<ZboxSsoActivityInfoConfirmBind
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
-        MemberItemClickListener.attach(this)
+        WindowHelper.init(this)
         StatusBarHelper.setTransparent(this)
         StatusBarHelper.setLightMode(this, true)
         return R.layout.zbox_sso_activity_info_confirm

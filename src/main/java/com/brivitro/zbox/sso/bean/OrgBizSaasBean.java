@@ -13,5 +13,6 @@ public class OrgBizSaasBean {
     public static class BizSaas {
         public int biz_saas_id;
         public String biz_saas_name;
+        public String biz_saas_code;
     }
 }
