@@ -46,6 +46,11 @@ class ZBoxSharedStore private constructor(private val prefs: SharedPreferences) 
         putString(key, if (value == null) null else json.JsonUtil2.toJson(value))
     }
 
+    /** The app's switch config group (com.zbox.baohe_switch_config) as last fetched, or null before any fetch. */
+    fun getSwitchConfig(): com.brivitro.zbox.sso.config.SwitchConfigInfo? =
+        com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager.getGroup("com.zbox.baohe_switch_config")
+            ?.toJavaObject(com.brivitro.zbox.sso.config.SwitchConfigInfo::class.java)
+
     companion object {
         private const val EXPIRY = "#expiry"
 

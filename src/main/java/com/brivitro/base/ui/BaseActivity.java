@@ -76,6 +76,15 @@ public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewMod
         super.onDestroy();
     }
 
+    /** The page's binding (its helpers outside the page read the views through it). */
+    public V getBinding() {
+        return binding;
+    }
+
+    public VM getViewModel() {
+        return viewModel;
+    }
+
     /** The tag the page logs under. */
     public String logTAG() {
         return getClass().getSimpleName();

@@ -21,11 +21,11 @@ import com.brivitro.zbox.sso.sdk.SSOSdk;
 import kotlin.Unit;
 
 import json.JsonUtil2;
-import nt.StringEqualityChecker;
+import util.StringEqualityChecker;
 
-import ot.PageStyler;
+import style.PageStyler;
 import store.ZBoxSharedStore;
-import cf.BR;
+import databinding.BR;
 import ys.PendantConfig;
 
 public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBinding, MineInfoVM> {
@@ -36,8 +36,8 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PageStyler.INSTANCE.applyStatusBar(this);
-        PageStyler.INSTANCE.applyTheme(this);
+        PageStyler.INSTANCE.applyWindowStyle(this);
+        PageStyler.INSTANCE.applyStatusBarStyle(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
      * again.
      */
     public void refreshUserInfo() {
-        SwitchConfigInfo configInfo = ZBoxSharedStore.INSTANCE.getSwitchConfig();
+        SwitchConfigInfo configInfo = ZBoxSharedStore.getInstance().getSwitchConfig();
         // With no stored switch config, the honor row keeps whatever visibility it had (0 is
         // VISIBLE, 8 is GONE).
         if (null != configInfo) {
@@ -215,7 +215,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
      * Every copy action passes the text currently shown in its row, not the value from the model.
      */
     public final void copyToClipboard(String copyText) {
-        new MineInfoActivity$CopyDialog(this, this, copyText).show();
+        new CopyDialog(this, this, copyText).show();
     }
 
     private void openNicknameEditor(View v) {

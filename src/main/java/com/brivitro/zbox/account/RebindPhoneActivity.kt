@@ -10,7 +10,7 @@ import com.brivitro.zbox.old.vm.RebindVM
 
 import databinding.BR
 
-import j4.x0_2
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * 修改手机号
@@ -41,7 +41,7 @@ class RebindPhoneActivity : BaseActivity<ZboxSsoActivityRebindBinding, RebindVM>
         binding.tvPrompt.text = String.format(getString(R.string.rebind_phone_prompt), oldMobile)
         binding.phoneView.setOnClickListener(PhoneClickListener(this))
         binding.btnNext.setOnClickListener(NextClickListener(this))
-        x0_2.n(binding.btnAction).subscribe(ClickSubscriber(this))
+        RxView.clicks(binding.btnAction).subscribe(ClickSubscriber(this))
         viewModel.areaCode.addOnPropertyChangedCallback(AreaCodeChangedCallback(this))
     }
 

@@ -10,7 +10,7 @@ import com.brivitro.router.ZRouter
  */
 class SmsVerifyObserver(val confirmDialogListener: ConfirmDialogListener) : Observer<Any> {
 
-    override fun onChanged(data: Any?) {
+    override fun onChanged(data: Any) {
         openSmsVerify(data as String?)
     }
 

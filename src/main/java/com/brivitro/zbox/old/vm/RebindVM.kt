@@ -21,12 +21,12 @@ class RebindVM : BaseViewModel() {
             DataRepository.getInstance().rebindMobile(
                 if (areaCode.get() == defaultAreaCode) phoneNumber.get()
                 else (areaCode.get()!! + phoneNumber.get())
-            ).k6(ResponseTransformer)
-                .k4(RxSchedulers.mainThread())
-                .U1 {
+            ).compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doFinally {
                     progressShow.value = false
                 }
-                .f6({
+                .subscribe({
                     liveData.value = it
                 }, {
                     // On failure the error is only printed and liveData never receives a value.

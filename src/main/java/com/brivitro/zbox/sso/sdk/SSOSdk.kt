@@ -5,6 +5,7 @@ import com.brivitro.zbox.sso.SsoUserManager
 import com.brivitro.zbox.sso.manager.AccountManager
 import com.brivitro.zbox.sso.network.RiskCallback
 import config.UrlConfig
+import ys.PendantConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -72,6 +73,7 @@ object SSOSdk {
     private var riskHandler: RiskHandler? = null
     private var errorListener: ErrorListener? = null
     private var upgradeCallback: UpgradeCallback? = null
+    private var pendantConfig: PendantConfig? = null
 
     /** Sets the app's client id and host, the face service and the tenant mode. */
     @JvmStatic
@@ -181,5 +183,14 @@ object SSOSdk {
     @JvmStatic
     fun setUpgradeCallback(callback: UpgradeCallback?) {
         upgradeCallback = callback
+    }
+
+    /** What the host app lets the profile page do (phone edit, honour page); null when it set nothing. */
+    @JvmStatic
+    fun getPendantConfig(): PendantConfig? = pendantConfig
+
+    @JvmStatic
+    fun setPendantConfig(config: PendantConfig?) {
+        pendantConfig = config
     }
 }
