@@ -54,7 +54,9 @@ public class ZBoxPlaybackActivityTest {
 
     @After
     public void close() {
+        ZBoxRealTimePreviewActivityTest.networkQuiet();
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        ZBoxRealTimePreviewActivityTest.networkQuiet();
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
@@ -102,17 +104,25 @@ public class ZBoxPlaybackActivityTest {
     public void aCameraWithoutRecordingsFailsAndTheFailureIsUploaded() {
         ZBoxSharedStore.getInstance().putString("playInfo",
                 "{\"data\":{\"deviceId\":\"D1002\",\"deviceSn\":\"HK-CAM-002\",\"cameraId\":\"C2\",\"cameraName\":\"仓库南侧\",\"playerId\":2}}");
-        int before = MonitorRoutes.uploadedExceptions().size();
         assertTrue(ZRouter.open(PLAYBACK + "?path=real"));
         ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, shadowOf(app).getNextStartedActivity());
         surfaceReady(playback);
-        await(() -> MonitorRoutes.uploadedExceptions().size() > before);
+        await(() -> uploadOf("HK-CAM-002") != null);
 
-        Map<String, String> upload = MonitorRoutes.uploadedExceptions().get(MonitorRoutes.uploadedExceptions().size() - 1);
+        Map<String, String> upload = uploadOf("HK-CAM-002");
         assertEquals("HK-CAM-002", upload.get("deviceSn"));
         assertEquals("0x11", upload.get("errorCode"));
         assertEquals("2", upload.get("viewType"));
         assertEquals("2", upload.get("supplierId"));
+    }
+
+    /** The last play failure uploaded for a camera, or null (other tests upload failures of other cameras). */
+    private static Map<String, String> uploadOf(String deviceSn) {
+        Map<String, String> found = null;
+        for (Map<String, String> u : MonitorRoutes.uploadedExceptions()) {
+            if (deviceSn.equals(u.get("deviceSn"))) found = u;
+        }
+        return found;
     }
 
     @Test

@@ -50,8 +50,26 @@ public class ZBoxRealTimePreviewActivityTest {
 
     @org.junit.After
     public void closeScreens() {
+        networkQuiet();
         for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
+        networkQuiet();
+    }
+
+    /**
+     * Waits until every request the screens made has been answered and its callback has run on the main
+     * thread, so that no late answer (which writes the stored playInfo) reaches the next test.
+     */
+    public static void networkQuiet() {
+        kotlinx.coroutines.Job requests;
+        try {
+            java.lang.reflect.Field f = com.brivitro.zbox.sso.network.SSONetwork.class.getDeclaredField("scope");
+            f.setAccessible(true);
+            requests = ((kotlinx.coroutines.CoroutineScope) f.get(null)).getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        await(() -> !kotlin.sequences.SequencesKt.any(requests.getChildren()));
     }
 
     @Before
@@ -62,7 +80,7 @@ public class ZBoxRealTimePreviewActivityTest {
     }
 
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -1,7 +1,6 @@
 package com.brivitro.zbox.monitor.utils;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.brivitro.zbox.monitor.bean.PlayInfo;
 import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo;
@@ -21,7 +20,6 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZBoxPlayUtilsTest {
@@ -42,13 +40,6 @@ public class ZBoxPlayUtilsTest {
         return n;
     }
 
-    private static void awaitRequests(int count) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (ptzRequests() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
-    }
 
     @Test
     public void theDeviceApisGoToTheConfiguredServer() {
@@ -67,7 +58,7 @@ public class ZBoxPlayUtilsTest {
         ZBoxPlayUtils.INSTANCE.sendPtzCommand(camera, "UP");
         ZBoxPlayUtils.INSTANCE.sendPtzStop(camera);
         ZBoxPlayUtils.INSTANCE.sendPtzCommand(camera, "UP");
-        awaitRequests(before + 3);
+        com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest.networkQuiet();
 
         assertEquals(before + 3, ptzRequests());
     }
