@@ -19,6 +19,10 @@ public class PlayCallback {
         void onPrivateData(byte[] data);
     }
 
+    public interface BroadcastCallback {
+        void onBroadcastStatus(Status status, String errorCode, String msg);
+    }
+
     public interface RecordCallback {
         void onRecordFile(String path);
     }

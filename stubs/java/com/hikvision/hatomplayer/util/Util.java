@@ -7,4 +7,14 @@ public class Util {
         if (value == null) throw new NullPointerException(message);
         return value;
     }
+
+    public static <T> java.util.List<T> checkListNotNull(java.util.List<T> list, String message) {
+        if (list == null) throw new NullPointerException(message);
+        return list;
+    }
+
+    /** True when the list is null or empty. */
+    public static boolean checkListEmpty(java.util.List<?> list) {
+        return list == null || list.isEmpty();
+    }
 }

@@ -1,0 +1,7 @@
+// Stands in for the Dahua DSS SDK's patrol class memo entity (JIPClassMemoInfo), named only as a type by JIPDataAdapterInterface.
+package com.android.business.entity.jip;
+
+import com.android.business.entity.DataInfo;
+
+public class JIPClassMemoInfo extends DataInfo {
+}

@@ -1,0 +1,5 @@
+// Stands in for the Dahua play component's directions (Direction); the tree names no constant of it, only the type (play-window interfaces).
+package com.android.dahua.dhplaycomponent.windowcomponent.entity;
+
+public enum Direction {
+}
