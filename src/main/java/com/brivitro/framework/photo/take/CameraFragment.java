@@ -20,7 +20,7 @@ import com.brivitro.framework.photo.ui.edit.IMGEditActivity;
 
 import java.io.File;
 
-import permission.PermissionManager;
+import bb.PermissionManager;
 
 import util.ItemClickAdapterListener;
 

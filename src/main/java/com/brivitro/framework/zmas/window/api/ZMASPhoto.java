@@ -24,7 +24,7 @@ import com.brivitro.framework.zmas.window.request.ZMASWindowRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionManager;
+import bb.PermissionManager;
 
 import util.HandlerUtil;
 
@@ -80,16 +80,16 @@ public class ZMASPhoto {
         PhotoType photoType = (request.getParams().throughEdit) ? PhotoType.HEAD : PhotoType.SELECT;
 
         PhotoPicker.create()
-                .setSwitchType(imageSwitchType)
-                .setPhotoType(photoType)
-                .setMediaSelectType(mediaSelectType)
-                .setSelectCount(selectCount)
-                .setOriginalDrawing(originalDrawing)
-                .setPreview(preview)
-                .setFileMaxSize(fileMaxSize)
-                .setSendButtonTitle(sendButtonTitle)
-                .setResultListener((result, artwork) -> queueCompress(compressRate, request, zmasWindowApiCallBack, result, artwork))
-                .setErrorListener(errorType -> noRetry(errorType))
+                .switchType(imageSwitchType)
+                .photoType(photoType)
+                .mediaType(mediaSelectType)
+                .maxCount(selectCount)
+                .originalDrawing(originalDrawing)
+                .preview(preview)
+                .maxSize(fileMaxSize)
+                .sendButtonTitle(sendButtonTitle)
+                .resultListener((result, artwork) -> queueCompress(compressRate, request, zmasWindowApiCallBack, result, artwork))
+                .errorListener(errorType -> noRetry(errorType))
                 .start((Activity) request.getContext());
     }
 

@@ -1,0 +1,9 @@
+package com.brivitro.framework.photo.take;
+
+/**
+ * IMAGE takes a photo, VIDEO records a video.
+ */
+public enum CameraType {
+    IMAGE,
+    VIDEO
+}

@@ -1,0 +1,7 @@
+package com.brivitro.framework.photo.type;
+
+public enum MediaSelectType {
+    PHOTO,
+    VIDEO,
+    ALL
+}
