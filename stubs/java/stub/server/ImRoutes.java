@@ -145,19 +145,6 @@ public final class ImRoutes {
             }
             return ok(null);
         }));
-        // a member adds others to the group (with the reason given, not kept)
-        server.route("POST", "/api/v1/team/add_member", r -> withUser(r, (user, body) -> {
-            Team team = team(str(body, "team_id"));
-            if (team == null) return fail("40101", "该群不存在或者已被解散");
-            JsonElement member = body.get("member");
-            JsonArray ids = member == null ? new JsonArray()
-                    : member.isJsonArray() ? member.getAsJsonArray() : JsonParser.parseString(member.getAsString()).getAsJsonArray();
-            synchronized (team) {
-                if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
-                for (JsonElement id : ids) team.members.add(id.getAsString());
-            }
-            return ok(team.toJson());
-        }));
         server.route("GET", "/api/v1/app_manage/get_app_info", r -> withUser(r, (user, body) -> {
             JsonObject official = OFFICIALS.get(String.valueOf(r.query.get("app_id")));
             return official == null ? fail("40401", "服务号不存在") : ok(official);

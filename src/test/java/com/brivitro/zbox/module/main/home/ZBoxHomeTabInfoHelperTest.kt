@@ -54,7 +54,7 @@ class ZBoxHomeTabInfoHelperTest {
     @Test
     fun tabsWithoutAPageOfTheirOwnAreLeftOut() {
         val fragments = ZBoxHomeTabInfoHelper.createFragments(ZBoxHomeTabInfo.defaultTabInfos(), null)
-        // message has its page; contact and news have no route target, the workbench and cloud pages are not in the build
-        assertEquals(listOf("message"), fragments.map { ZBoxHomeTabInfoHelper.getFragmentTabId(it) })
+        // message and cooperation (the cloud home) have their pages; contact and news have no route target
+        assertEquals(listOf("message", "cooperation"), fragments.map { ZBoxHomeTabInfoHelper.getFragmentTabId(it) })
     }
 }
