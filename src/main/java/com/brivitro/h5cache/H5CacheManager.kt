@@ -1,6 +1,8 @@
 package com.brivitro.h5cache
 
 import android.app.Activity
+import com.brivitro.base.ui.Refreshable
+import com.brivitro.framework.webapp.WebFragment
 import com.brivitro.router.ZRouter
 import com.brivitro.router.ZRouterClient
 
@@ -16,6 +18,16 @@ class H5CacheManager private constructor() {
     /** Opens an H5 page from a page of the app: the url goes to the app's router, with the page's title as "title". */
     fun openUrl(activity: Activity, title: String?, url: String): Boolean =
         ZRouter.open(url, ZRouterClient.Builder().params(mapOf("title" to title)).build())
+
+    /** The web page a tab or page of the app hosts (its "url" argument): one that loads again on refresh. */
+    fun createWebFragment(): WebFragment = CacheWebFragment()
+
+    /** A web page that reloads on refresh (the retry of a failed load). */
+    class CacheWebFragment : WebFragment(), Refreshable {
+        override fun refresh() {
+            ztoBridgeWebView?.reload()
+        }
+    }
 
     companion object {
         private val INSTANCE = H5CacheManager()

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -21,6 +22,8 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
 
     protected V binding;
     protected VM viewModel;
+    /** When the page was last shown (resumed), in milliseconds. */
+    protected long pageStartTime;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,6 +51,25 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
         initView();
         initData();
         initViewObservable();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Whether the pause under way leaves this page for another page of the same screen (the screen itself stays
+     * in front), rather than the whole screen going away.
+     */
+    public boolean isPauseByPageScroll() {
+        return getActivity() != null && getActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** Back pressed while this page is shown: true when the page handled it. */
+    public boolean onBackPressed() {
+        return false;
     }
 
     /** The layout id of the fragment. */

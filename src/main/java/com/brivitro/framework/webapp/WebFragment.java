@@ -247,6 +247,35 @@ public class WebFragment extends Fragment {
         this.loadStateListener = loadStateListener;
     }
 
+    /** A host page's listener of this page: progress, load result and errors (through the load listeners). */
+    public void setWebStateListener(webcallback.CreateGroupSelectionObserver listener) {
+        setLoadListener(new LoadListener() {
+            public void onPageStarted(WebView view, String url) {
+            }
+
+            public void onProgressChanged(WebView view, int progress) {
+                listener.onLoadProgress(progress);
+                listener.onProgressChanged(progress);
+            }
+
+            public void onPageFinished(WebView view, String url) {
+            }
+
+            public void onReceivedError(WebView view, int errorCode, String description) {
+            }
+        });
+        setLoadStateListener(new LoadStateListener() {
+            public void onLoadSuccess() {
+                listener.onLoadResult(true);
+            }
+
+            public void onLoadFailed(int errorCode, String description) {
+                listener.onLoadResult(false);
+                listener.onReceivedError(errorCode, description);
+            }
+        });
+    }
+
     public WebViewChangeListener getWebViewChangeListener() {
         return webViewChangeListener;
     }

@@ -20,5 +20,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("moduleMain", ARouter$$Group$$moduleMain.class);
         routes.put("chat", ARouter$$Group$$chat.class);
         routes.put("appbase", ARouter$$Group$$appbase.class);
+        routes.put("h5", ARouter$$Group$$h5.class);
     }
 }
