@@ -194,6 +194,8 @@ public final class ImRoutes {
             Team team = team(r.query.get("groupId"));
             return team == null ? fail("40101", "该群不存在或者已被解散") : ok(team.toJson());
         }));
+        // the IM show config of the caller (entries' switches and addresses, member limits, group settings by type)
+        server.route("GET", "/config/show", r -> withUser(r, (user, body) -> ok(SHOW_CONFIGS.getOrDefault(user, new JsonObject()))));
         // where the user's long connection goes: the socket server and a token for it
         server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
             JsonObject data = new JsonObject();
@@ -287,6 +289,14 @@ public final class ImRoutes {
         envelope.add("requestObject", message);
         for (String member : to) ImSocketServer.start().push(member, envelope.toString());
         return msgId;
+    }
+
+    /** Show configs by user, as the IM operators set them. */
+    private static final Map<String, JsonObject> SHOW_CONFIGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the show config the user gets (a JSON object text). */
+    public static void putShowConfig(String userId, String json) {
+        SHOW_CONFIGS.put(userId, JsonParser.parseString(json).getAsJsonObject());
     }
 
     /** Official accounts (service numbers) the IM server knows, by app id. */

@@ -1,7 +1,7 @@
 package com.brivitro.framework.zim.sdk
 
 /**
- * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库。
+ * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库，是否过滤单聊。
  */
 class ZIMConfig {
 
@@ -19,5 +19,13 @@ class ZIMConfig {
 
     fun setGroupMemberCacheEnabled(enabled: Boolean) {
         groupMemberCacheEnabled = enabled
+    }
+
+    private var filterSingleChat: Boolean = false
+
+    fun isFilterSingleChat(): Boolean = filterSingleChat
+
+    fun setFilterSingleChat(filter: Boolean) {
+        filterSingleChat = filter
     }
 }

@@ -9,6 +9,7 @@ import com.brivitro.framework.zim.sdk.manager.BaseManager
 import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
+import com.brivitro.framework.zim.sdk.manager.ZIMConfigManager
 import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
@@ -131,10 +132,11 @@ object ZIMSDK {
     private val socketManager = ZIMWebSocketManager()
     private val groupManagerInstance = ZIMGroupManager()
     private val formManager = ZIMFormManager()
+    private val configManager = ZIMConfigManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -162,6 +164,13 @@ object ZIMSDK {
     fun groupManager(): ZIMGroupManager = groupManager
 
     fun formManager(): ZIMFormManager = attached(formManager)
+
+    fun configManager(): ZIMConfigManager = attached(configManager)
+
+    fun getTeamManager(): ZIMGroupManager = groupManager
+
+    /** 是否过滤单聊（接入方在 ZIMConfig 里设置） */
+    fun isFilterSingleChat(): Boolean = config.isFilterSingleChat()
     // endregion
 
     // region messages

@@ -1715,4 +1715,10 @@ class ZIMGroupManager : BaseManager() {
             }
         }
     }
+
+    /**
+     * 群设置按群类型（team_type 文本）展示的模块，取自 IM 的展示配置；没有时为空
+     */
+    fun getTeamPermissionConfig(): com.alibaba.fastjson.JSONObject =
+        ZIMSDK.configManager().cachedShowConfig().getJSONObject("teamPermissionConfig") ?: com.alibaba.fastjson.JSONObject()
 }

@@ -25,6 +25,6 @@ class ZMIMShowConfig {
         }
         // The config is delivered only through the callback. The method itself returns nothing to
         // the window caller.
-        ZIMSDK.configManager().getShowConfig { back.onSuccess(it) }
+        ZIMSDK.configManager().getShowConfig { back.onCall(it) }
     }
 }

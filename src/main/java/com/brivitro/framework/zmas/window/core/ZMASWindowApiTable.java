@@ -37,6 +37,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
                 "pcLogout", "pcLoginMuteStatus=getPcLoginMuteStatus", "setPhoneMute");
         api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSideBar.class, "ZMBoxSideBar", "open");
         api(map, com.brivitro.zbox.module.common.openapi.ZMOrganizationalSelector.class, "ZMOrganizationalSelector", "open");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMIMShowConfig.class, "ZMIMShowConfig", "get");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
                 "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
