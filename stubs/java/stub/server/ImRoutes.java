@@ -209,6 +209,93 @@ public final class ImRoutes {
         }));
         // the IM show config of the caller (entries' switches and addresses, member limits, group settings by type)
         server.route("GET", "/config/show", r -> withUser(r, (user, body) -> ok(SHOW_CONFIGS.getOrDefault(user, new JsonObject()))));
+        // the caller's conversation groups (chatGroup/*): custom groups in the user's order, the conversations put in
+        // them, the switches (grouping on/off, outMessage) and the read-conversation folding time in minutes
+        server.route("GET", "/chatGroup/getChatGroupInfo", r -> withUser(r, (user, body) -> ok(chatGroups(user).toJson())));
+        server.route("POST", "/chatGroup/add", r -> withUser(r, (user, body) -> {
+            String name = str(body, "chatGroupName");
+            if (name == null || name.trim().isEmpty()) return fail("40602", "分组名称不能为空");
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = new JsonObject();
+                group.addProperty("chatGroupId", String.valueOf(IDS.incrementAndGet()));
+                group.addProperty("chatGroupName", name);
+                group.addProperty("custom", true);
+                config.groups.add(group);
+                return ok(group);
+            }
+        }));
+        server.route("POST", "/chatGroup/addConversations", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                for (JsonElement c : body.getAsJsonArray("conversationIds")) {
+                    config.conversations.put(c.getAsJsonObject().get("conversationId").getAsString(), group.get("chatGroupId").getAsString());
+                }
+                return ok(group);
+            }
+        }));
+        server.route("POST", "/chatGroup/remove", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                config.groups.remove(group);
+                config.conversations.values().removeIf(id -> id.equals(group.get("chatGroupId").getAsString()));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/update", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                group.addProperty("chatGroupName", str(body, "chatGroupName"));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/sortingChatGroup", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                List<String> order = List.of(String.valueOf(str(body, "chatGroupIds")).split(","));
+                config.groups.sort(java.util.Comparator.comparingInt(g -> {
+                    int i = order.indexOf(g.get("chatGroupId").getAsString());
+                    return i < 0 ? Integer.MAX_VALUE : i;
+                }));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/setGlobalConversationTime", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                config.conversationTime = Long.parseLong(str(body, "conversationTime"));
+                return ok(config.toJson());
+            }
+        }));
+        server.route("POST", "/chatGroup/outMessage", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                config.outMessage = body.get("outMessage").getAsBoolean();
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/fixedConversation", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                if (body.get("fixedConversation").getAsBoolean()) config.fixed.add(str(body, "conversationId"));
+                else config.fixed.remove(str(body, "conversationId"));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/user/profiles/chat_grouping/on", r -> withUser(r, (user, body) -> {
+            chatGroups(user).enabled = true;
+            return ok(null);
+        }));
+        server.route("POST", "/user/profiles/chat_grouping/off", r -> withUser(r, (user, body) -> {
+            chatGroups(user).enabled = false;
+            return ok(null);
+        }));
         // where the user's long connection goes: the socket server and a token for it
         server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
             JsonObject data = new JsonObject();
@@ -310,6 +397,51 @@ public final class ImRoutes {
     /** Sets the show config the user gets (a JSON object text). */
     public static void putShowConfig(String userId, String json) {
         SHOW_CONFIGS.put(userId, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** A user's conversation groups and their settings. */
+    public static final class ChatGroups {
+        volatile boolean enabled;
+        volatile boolean outMessage;
+        volatile long conversationTime;
+        final List<JsonObject> groups = new ArrayList<>();
+        /** conversation id -> group id */
+        public final Map<String, String> conversations = new LinkedHashMap<>();
+        public final Set<String> fixed = new LinkedHashSet<>();
+
+        JsonObject group(String id) {
+            for (JsonObject g : groups) if (g.get("chatGroupId").getAsString().equals(id)) return g;
+            return null;
+        }
+
+        /** The group names in the user's order. */
+        public synchronized List<String> names() {
+            List<String> names = new ArrayList<>();
+            for (JsonObject g : groups) names.add(g.get("chatGroupName").getAsString());
+            return names;
+        }
+
+        public boolean enabled() {
+            return enabled;
+        }
+
+        synchronized JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("enableChatGroup", enabled);
+            o.addProperty("outMessage", outMessage);
+            o.addProperty("conversationTime", conversationTime);
+            JsonArray list = new JsonArray();
+            for (JsonObject g : groups) list.add(g.deepCopy());
+            o.add("chatGroups", list);
+            return o;
+        }
+    }
+
+    private static final Map<String, ChatGroups> CHAT_GROUPS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user's conversation groups on the server. */
+    public static ChatGroups chatGroups(String userId) {
+        return CHAT_GROUPS.computeIfAbsent(userId, k -> new ChatGroups());
     }
 
     /** Official accounts (service numbers) the IM server knows, by app id. */

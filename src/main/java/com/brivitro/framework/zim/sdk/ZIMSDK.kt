@@ -9,6 +9,7 @@ import com.brivitro.framework.zim.sdk.manager.BaseManager
 import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
+import com.brivitro.framework.zim.sdk.manager.ZIMChatGroupManager
 import com.brivitro.framework.zim.sdk.manager.ZIMConfigManager
 import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
@@ -133,10 +134,11 @@ object ZIMSDK {
     private val groupManagerInstance = ZIMGroupManager()
     private val formManager = ZIMFormManager()
     private val configManager = ZIMConfigManager()
+    private val chatGroupManager = ZIMChatGroupManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -168,6 +170,13 @@ object ZIMSDK {
     fun configManager(): ZIMConfigManager = attached(configManager)
 
     fun getTeamManager(): ZIMGroupManager = groupManager
+
+    fun chatGroupManager(): ZIMChatGroupManager = attached(chatGroupManager)
+
+    private val zimStorage by lazy { ZIMStorage(application!!) }
+
+    /** 本地键值存储（各用户的键里带 userId） */
+    fun getStorage(): ZIMStorage = zimStorage
 
     /** 是否过滤单聊（接入方在 ZIMConfig 里设置） */
     fun isFilterSingleChat(): Boolean = config.isFilterSingleChat()

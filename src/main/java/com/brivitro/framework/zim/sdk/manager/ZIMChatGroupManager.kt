@@ -100,7 +100,7 @@ class ZIMChatGroupManager : BaseManager() {
 
     fun setChatGroupStatus(status: Boolean, callback: ((ZIMApiException?) -> Unit)? = null) {
         // The response body is ignored; only the local flag is updated, and only on success.
-        ZIMChatGroupModel.setChatGroupStatus(status) { _, exception ->
+        ZIMChatGroupModel.setChatGroupStatus(status) { exception ->
             if (exception == null) {
                 setEnableChatGroup(status)
             }
@@ -127,7 +127,7 @@ class ZIMChatGroupManager : BaseManager() {
     }
 
     fun sortingChatGroup(chatGroupIds: String, callback: ((ZIMApiException?) -> Unit)) {
-        ZIMChatGroupModel.sortingChatGroup(chatGroupIds) { _, exception ->
+        ZIMChatGroupModel.sortingChatGroup(chatGroupIds) { exception ->
             if (exception == null) {
                 getConfigInfo()?.sortingChatGroup(chatGroupIds)
 
@@ -174,7 +174,7 @@ class ZIMChatGroupManager : BaseManager() {
     }
 
     fun deleteChatGroup(chatGroupId: String, callback: ((ZIMApiException?) -> Unit)) {
-        ZIMChatGroupModel.deleteChatGroup(chatGroupId) { _, exception ->
+        ZIMChatGroupModel.deleteChatGroup(chatGroupId) { exception ->
             if (exception == null ) {
                 getConfigInfo()?.removeChatGroup(chatGroupId)
 
@@ -190,7 +190,7 @@ class ZIMChatGroupManager : BaseManager() {
     }
 
     fun outMessage(status: Boolean, callback: ((ZIMApiException?) -> Unit)) {
-        ZIMChatGroupModel.outMessage(status) { _, exception ->
+        ZIMChatGroupModel.outMessage(status) { exception ->
             if (exception == null) {
                 setOutMessage(status)
             }
@@ -199,7 +199,7 @@ class ZIMChatGroupManager : BaseManager() {
     }
 
     fun renameChatGroup(chatGroupId: String, chatGroupName: String, callback: ((ZIMApiException?) -> Unit)) {
-        ZIMChatGroupModel.renameChatGroup(chatGroupId, chatGroupName) { _, exception ->
+        ZIMChatGroupModel.renameChatGroup(chatGroupId, chatGroupName) { exception ->
             if (exception == null ) {
                 getConfigInfo()?.updateChatGroup(chatGroupId, chatGroupName)
 
@@ -220,7 +220,7 @@ class ZIMChatGroupManager : BaseManager() {
     }
 
     fun fixedConversation(contactId: String, type: Int, fixed: Boolean, callback: ((ZIMApiException?) -> Unit)? = null) {
-        ZIMChatGroupModel.fixedConversation(contactId, type, fixed) { _, exception ->
+        ZIMChatGroupModel.fixedConversation(contactId, type, fixed) { exception ->
             callback?.invoke(exception)
         }
     }
@@ -259,8 +259,8 @@ class ZIMChatGroupManager : BaseManager() {
         saveConfigInfo(getConfigInfo())
     }
 
-    override fun release() {
-        super.release()
+    override fun onDestroy() {
+        super.onDestroy()
         // Only the cache is dropped. The next read reloads from storage using whatever user id is
         // current then.
         saveConfigInfo(null)

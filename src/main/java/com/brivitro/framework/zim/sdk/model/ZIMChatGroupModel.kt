@@ -13,7 +13,7 @@ object ZIMChatGroupModel {
      */
     fun addChatGroup(
         chatGroupName: String,
-        callback: ((String?, ZIMApiException?) -> Unit)? = null
+        callback: ((ZIMChatGroupInfo?, ZIMApiException?) -> Unit)? = null
     ) {
 
         val params = mutableMapOf<String, Any>()
@@ -23,7 +23,7 @@ object ZIMChatGroupModel {
             url = url,
             params = params,
             needToken = true,
-            callback = { result: String?, e: ZIMApiException? ->
+            callback = { result: ZIMChatGroupInfo?, e: ZIMApiException? ->
                 callback?.invoke(result, e)
             }
         )
@@ -37,7 +37,7 @@ object ZIMChatGroupModel {
         conversationId: String,
         chatType: Int,
         chatGroupId: String,
-        callback: ((ZIMApiException?) -> Unit)? = null
+        callback: ((ZIMChatGroupInfo?, ZIMApiException?) -> Unit)? = null
     ) {
         // Built as JSON and then converted with toGsonMap so that conversationIds is sent as a
         // nested list of objects, e.g.
@@ -64,8 +64,8 @@ object ZIMChatGroupModel {
             url = url,
             params = params,
             needToken = true,
-            callback = { _: Any?, e: ZIMApiException? ->
-                callback?.invoke(e)
+            callback = { result: ZIMChatGroupInfo?, e: ZIMApiException? ->
+                callback?.invoke(result, e)
             }
         )
     }
@@ -76,7 +76,7 @@ object ZIMChatGroupModel {
      */
     fun collapseReadChatTime(
         time: Long,
-        callback: ((ZIMApiException?) -> Unit)? = null
+        callback: ((ZIMChatGroupConfigInfo?, ZIMApiException?) -> Unit)? = null
     ) {
         val params = mutableMapOf<String, Any>().apply {
             // The time is sent as a decimal string rather than a number, e.g. 1700000000000L
@@ -89,8 +89,8 @@ object ZIMChatGroupModel {
             url = url,
             params = params,
             needToken = true,
-            callback = { _: Any?, e: ZIMApiException? ->
-                callback?.invoke(e)
+            callback = { result: ZIMChatGroupConfigInfo?, e: ZIMApiException? ->
+                callback?.invoke(result, e)
             }
         )
     }
