@@ -283,6 +283,9 @@ public final class ImRoutes {
             chatGroups(user).enabled = false;
             return ok(null);
         }));
+        // the tabs shown on top of a conversation (chatId, chatType), as the operators set them
+        server.route("POST", "/chat/tab/get", r -> withUser(r, (user, body) ->
+                ok(CHAT_TABS.getOrDefault(str(body, "chatId"), new JsonArray()))));
         // where the user's long connection goes: the socket server and a token for it
         server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
             JsonObject data = new JsonObject();
@@ -429,6 +432,14 @@ public final class ImRoutes {
     /** The user's conversation groups on the server. */
     public static ChatGroups chatGroups(String userId) {
         return CHAT_GROUPS.computeIfAbsent(userId, k -> new ChatGroups());
+    }
+
+    /** Conversation tabs by chat id. */
+    private static final Map<String, JsonArray> CHAT_TABS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the tabs of a conversation (a JSON array text of {chatTabName, mobileLinkUrl, isMessagetab}). */
+    public static void putChatTabs(String chatId, String json) {
+        CHAT_TABS.put(chatId, JsonParser.parseString(json).getAsJsonArray());
     }
 
     /** Official accounts (service numbers) the IM server knows, by app id. */

@@ -1,7 +1,7 @@
 package com.brivitro.framework.zim.sdk
 
 /**
- * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库，是否过滤单聊。
+ * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库，是否过滤单聊，显示名是否优先用昵称。
  */
 class ZIMConfig {
 
@@ -27,5 +27,13 @@ class ZIMConfig {
 
     fun setFilterSingleChat(filter: Boolean) {
         filterSingleChat = filter
+    }
+
+    private var priorityNickName: Boolean = false
+
+    fun isPriorityNickName(): Boolean = priorityNickName
+
+    fun setPriorityNickName(priority: Boolean) {
+        priorityNickName = priority
     }
 }

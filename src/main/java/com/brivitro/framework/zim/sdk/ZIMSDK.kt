@@ -180,6 +180,9 @@ object ZIMSDK {
 
     /** 是否过滤单聊（接入方在 ZIMConfig 里设置） */
     fun isFilterSingleChat(): Boolean = config.isFilterSingleChat()
+
+    /** 显示名是否优先用昵称（接入方在 ZIMConfig 里设置） */
+    fun isPriorityNickName(): Boolean = config.isPriorityNickName()
     // endregion
 
     // region messages
