@@ -1,13 +1,20 @@
 package com.brivitro.workbench.utils
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
+import appcontext.AppContextHolder
 import com.brivitro.workbench.R
 import com.bumptech.glide.Glide
+import java.io.File
+import java.net.URL
 
 /**
  * Loads a portal entry's avatar into an image view: the image at url when there is one, else the plain
- * avatar placeholder; the name stays on the view as its description.
+ * avatar placeholder; the name stays on the view as its description. Also the share images: a local one shown as is,
+ * a web one fetched into the image folder first.
  */
 object AvatarLoader {
 
@@ -20,5 +27,47 @@ object AvatarLoader {
         } else {
             Glide.with(context).load(url).placeholder(R.drawable.ac_avatar_placeholder).into(imageView)
         }
+    }
+
+    /** The folder the share images are kept in. */
+    @JvmStatic
+    fun getImageDir(): String = File(AppContextHolder.getContext().cacheDir, "portal_share").absolutePath
+
+    /** Shows the image file at path; the placeholder when there is none. */
+    @JvmStatic
+    fun loadLocalImage(context: Context, path: String, imageView: ImageView) {
+        val bitmap = if (File(path).isFile) BitmapFactory.decodeFile(path) else null
+        if (bitmap == null) imageView.setImageResource(R.drawable.ac_avatar_placeholder) else imageView.setImageBitmap(bitmap)
+    }
+
+    /**
+     * Shows the image at source (a web address or a file path) and then hands its file's path to onLoaded, on the
+     * main thread; a web image is first fetched into the image folder. Nothing is handed over when it can't be read.
+     */
+    @JvmStatic
+    fun loadImage(context: Context, source: Any?, imageView: ImageView, onLoaded: (String) -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        Thread {
+            val path = try {
+                val text = source?.toString().orEmpty()
+                if (text.startsWith("http://") || text.startsWith("https://")) {
+                    val file = File(getImageDir(), "web_share_download.jpg")
+                    file.parentFile?.mkdirs()
+                    URL(text).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+                    file.absolutePath
+                } else {
+                    text
+                }
+            } catch (e: java.io.IOException) {
+                ""
+            }
+            val bitmap = if (path.isNotEmpty()) BitmapFactory.decodeFile(path) else null
+            if (bitmap != null) {
+                main.post {
+                    imageView.setImageBitmap(bitmap)
+                    onLoaded(path)
+                }
+            }
+        }.start()
     }
 }

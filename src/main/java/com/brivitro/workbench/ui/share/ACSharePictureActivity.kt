@@ -20,10 +20,11 @@ import eventbus.WebEvent
 import provider.ProviderManager
 import statusbar.StatusBarHelper
 import tracking.TrackingHelper
+import listener.SelectResultListener
 
 import com.facebook.react.bridge.ReactContext
 import com.brivitro.framework.zmas.cat.page.PageName
-import com.brivitro.framework.zrn.RNEventManager
+import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
@@ -35,7 +36,7 @@ import com.brivitro.workbench.utils.AnalyticsReporter
 import com.brivitro.workbench.utils.AvatarLoader
 import com.brivitro.workbench.utils.LoadingDialogUtil
 import com.brivitro.workbench.utils.ShareUriUtil
-import com.brivitro.workbench.utils.ToastUtil
+import com.brivitro.base.utils.ToastUtils
 import com.brivitro.workbench.utils.UserAvatarLoader
 import com.brivitro.workbench.utils.ViewBitmapUtil
 import com.brivitro.zbox.sso.network.ApiClient
@@ -48,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @PageName(name = "page_portal_picture_share")
 @Router(path = "https://h5.workbench.example/portalworkbench/share")
-class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListener {
+class ACSharePictureActivity : AppCompatActivity(), SelectResultListener {
 
     lateinit var binding: AcActivitySharePicBinding
     var callbackId: Long = 0
@@ -104,7 +105,7 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
 
     }
 
-    override fun onEvent(context: ReactContext, eventName: String, params: Map<String, Any>?) {
+    override fun onSelectResult(context: ReactContext, eventName: String, params: Map<String, Any>?) {
         // Events under other names, or with no params, are not forward results.
         if (eventName != ProviderManager.getForwardConfig().getEventName() || params == null) {
             return
@@ -112,7 +113,7 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
 
         val isCancel = params["isCancel"] as? Boolean ?: false
         if (isCancel) {
-            RNEventManager.getInstance().unregister(this)
+            EventDispatcher.removeListener(this)
             return
         }
 
@@ -205,11 +206,11 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
             imagePath = s
             // The forward listener is registered only here, after the image exists; onEvent drops
             // it on cancel and onDestroy always drops it.
-            RNEventManager.getInstance().register(this)
+            EventDispatcher.addListener(this)
             ZRouter.open("${ProviderManager.getForwardConfig().getRoute()}?forwardType=select&digest=[图片]")
         } else {
             saveImageToGallery(this, s)
-            ToastUtil.show(this, getString(R.string.ac_save_success))
+            ToastUtils.show(getString(R.string.ac_save_success), this)
         }
     }
 
@@ -291,17 +292,17 @@ class ACSharePictureActivity : AppCompatActivity(), RNEventManager.OnEventListen
         super.onDestroy()
         // Both event buses are released so neither keeps calling into a destroyed activity.
         EventReporter.getInstance().unregister(this)
-        RNEventManager.getInstance().unregister(this)
+        EventDispatcher.removeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        TrackingHelper.onPause(this)
+        TrackingHelper.onPagePause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        TrackingHelper.onResume(this)
+        TrackingHelper.onPageResume(this)
     }
 
     fun getShareKey(): String = shareKey
