@@ -75,6 +75,8 @@ public final class ChatRoutes {
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
     static final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
     public static final List<String> noticeKeys = new CopyOnWriteArrayList<>();
+    /** Schedules (meetings) by id: title, start and end (ms), members (userId -> name). */
+    static final Map<String, JSONObject> schedules = new ConcurrentHashMap<>();
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -239,6 +241,27 @@ public final class ChatRoutes {
             return new StubServer.Reply(200, "text/plain; charset=utf-8", key.getBytes(StandardCharsets.UTF_8));
         });
 
+        // ---- schedules: which of the given users have a meeting in a time span ----
+        server.route("POST", "/api/v1/schedule/meeting/conflict", r -> {
+            JSONObject body = params(r);
+            if (!body.has("start_time") || !body.has("end_time")) return StubServer.Reply.status(400, "{\"status\":false,\"message\":\"缺少会议时间\"}");
+            long start = body.getLong("start_time");
+            long end = body.getLong("end_time");
+            JSONArray users = body.optJSONArray("user_ids");
+            JSONArray names = new JSONArray();
+            for (int i = 0; users != null && i < users.length(); i++) {
+                for (JSONObject meeting : schedules.values()) {
+                    if (meeting.getString("id").equals(body.optString("work_plan_id"))) continue;
+                    JSONObject members = meeting.getJSONObject("members");
+                    if (members.has(users.getString(i)) && meeting.getLong("start") < end && start < meeting.getLong("end")) {
+                        names.put(members.getString(users.getString(i)));
+                        break;
+                    }
+                }
+            }
+            return StubServer.Reply.json(names.toString());
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -290,6 +313,12 @@ public final class ChatRoutes {
                 .put("intentUrl", intentUrl);
         notices.put(id, notice);
         return notice;
+    }
+
+    /** A schedule (meeting) made elsewhere: its members (userId -> name) are busy from start to end (ms). */
+    public static void putSchedule(String id, String title, long start, long end, Map<String, String> members) throws Exception {
+        schedules.put(id, new JSONObject().put("id", id).put("title", title).put("start", start).put("end", end)
+                .put("members", new JSONObject(members)));
     }
 
     /** Whether message {@code id} is marked read at the notice service. */

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
+import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
 
 import java.util.Map;
 
@@ -19,5 +20,7 @@ public class ARouter$$Group$$chat implements IRouteGroup {
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/NoticeMessageActivity", RouteMeta.build(RouteType.ACTIVITY, NoticeMessageActivity.class,
                 "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/ScheduleMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberRouteActivity.class,
+                "/chat/schedulememberrouteactivity", "chat", null, -1, -2147483648));
     }
 }

@@ -3,20 +3,19 @@ package com.brivitro.chat.schedule.create
 import android.app.Activity
 import android.os.Bundle
 
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.base.ui.BaseActivity
 import com.brivitro.chat.R
-import com.brivitro.dialog.ForwardDialog
+import com.brivitro.chat.databinding.ActivityRouteEmptyLayoutBinding
 import com.brivitro.dialog.ZFDialog
 
 import java.util.ArrayList
 
 @Route(path = "/chat/ScheduleMemberRouteActivity")
 class ScheduleMemberRouteActivity :
-    BaseActivity<ViewDataBinding, ScheduleMemberMeetingCheckVM>() {
+    BaseActivity<ActivityRouteEmptyLayoutBinding, ScheduleMemberMeetingCheckVM>() {
 
     /**
      * Stays null when the extras lack it, which makes initData close the screen without running a
@@ -80,12 +79,12 @@ class ScheduleMemberRouteActivity :
                             else -> "选择人员中，${it[0]}、${it[1]}、${it[2]}等${it.size}人有会议冲突，是否继续选择？"
                         }
                     )
-                    .setNegativeButton("取消") { dialog: ForwardDialog ->
+                    .setNegativeButton("取消") { dialog: ZFDialog ->
                         dialog.dismiss()
 
                         finish()
                     }
-                    .setPositiveButton("继续选择") { dialog: ForwardDialog ->
+                    .setPositiveButton("继续选择") { dialog: ZFDialog ->
                         dialog.dismiss()
 
                         setResult(Activity.RESULT_OK)

@@ -120,6 +120,10 @@ interface ApiClientService {
     @POST("api/v1/schedule/share/permissions/status")
     fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
 
+    /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
+    @POST("api/v1/schedule/meeting/conflict")
+    fun checkMeetingConflict(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<List<String>>
+
     @GET("api/v1/safety/check")
     fun checkSafetyList(): Observable<CheckSafetyListResp>
 
