@@ -82,7 +82,7 @@ class ZMSSOBridge {
             data["wifiBSSID"] = bSSID
         }
 
-        val ip = DeviceInfo2.getMacAddress()
+        val ip = DeviceInfo2.getIpAddress()
         data["ip"] = ip
         val mac = DeviceInfo2.getMacAddress()
         data["mac"] = mac

@@ -42,6 +42,8 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
                 "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
                 "removeSocketStatusMonitor");
         api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
+        api(map, com.brivitro.zbox.zmas.bridge.ZMSSOBridge.class, "ZMSSOZMAS", "takeIdCard=openTakeIdCard", "mutableDeviceInfo",
+                "request", "immutableDeviceInfo", "locationInfo", "getRegions", "getBase64", "getConfig");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {

@@ -1,0 +1,84 @@
+package com.brivitro.zbox.zmas.bridge
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
+import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
+import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol
+import com.brivitro.framework.zmas.window.result.ZMASWindowResult
+import com.brivitro.zbox.sso.SsoTestSupport
+import config.UrlConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A page calls "ZMSSOZMAS.*" through the window manager, as its JS does. */
+@RunWith(RobolectricTestRunner::class)
+class ZMSSOBridgeTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun pageCall(method: String, params: Map<String, Any?> = emptyMap()): ZMASWindowResult<Any?> {
+        var result: ZMASWindowResult<Any?>? = null
+        val bean = ZMASWindowRequestBean().apply {
+            this.method = method
+            callbackId = "cb"
+            this.params = params
+        }
+        ZMASWindowManager.getInstance().call(app, bean, object : ZMASCallProtocol<Any?>() {
+            override fun call(r: ZMASWindowResult<Any?>) {
+                result = r
+            }
+        })
+        SsoTestSupport.await { result != null }
+        return result!!
+    }
+
+    private fun syncCall(method: String): Map<*, *> {
+        val bean = ZMASWindowRequestBean().apply {
+            this.method = method
+            params = emptyMap<String, Any>()
+        }
+        val result = ZMASWindowManager.getInstance().call<Any?>(app, bean)
+        assertNull(result.error)
+        return result.data as Map<*, *>
+    }
+
+    @Test
+    fun pageRequestGoesOutWithTheSignedInSessionAndGetsItsReply() {
+        SsoTestSupport.start()
+        ZMASWindowManager.init(app)
+        SsoTestSupport.signIn("13800000001")
+
+        val reply = pageCall("ZMSSOZMAS.request", mapOf("url" to UrlConfig.getSsoUserInfoUrl(), "method" to "GET"))
+        assertNull(reply.error)
+        val body = JSON.toJSON(reply.params) as JSONObject
+        val user = JSON.parseObject(body.getString("body")).getJSONObject("user")
+        assertEquals("zhangsan", user.getString("userName"))
+
+        // the SDK config the page reads names the app and the service it talks to
+        val config = syncCall("ZMSSOZMAS.getConfig")
+        assertEquals(app.packageName, config["appId"])
+        assertEquals(UrlConfig.getBaseUrl(), config["baseUrlOfAPI"])
+    }
+
+    @Test
+    fun regionsComeGroupedWithThePopularOnesFirst() {
+        SsoTestSupport.start()
+        ZMASWindowManager.init(app)
+        val reply = pageCall("ZMSSOZMAS.getRegions")
+        assertNull(reply.error)
+        val list = JSON.parseObject(JSON.toJSONString(reply.params)).getJSONArray("list")
+        val first = list.getJSONObject(0)
+        assertEquals("热门", first.getString("title"))
+        assertEquals("+86", first.getJSONArray("data").getJSONObject(0).getString("countryNumber"))
+        val letterY = list.map { it as JSONObject }.firstOrNull { it.getString("title") == "Y" }
+        assertNotNull(letterY)
+        assertTrue(letterY!!.getJSONArray("data").any { (it as JSONObject).getString("countryName") == "英国" })
+    }
+}
