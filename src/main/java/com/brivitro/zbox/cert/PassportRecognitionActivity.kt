@@ -10,11 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.brivitro.framework.photo.MediaBean
 import com.brivitro.framework.photo.PhotoCloseType
-import com.brivitro.framework.photo.PhotoErrorCallback
 import com.brivitro.framework.photo.PhotoPicker
-import com.brivitro.framework.photo.PhotoSelectedCallback
 import com.brivitro.framework.photo.type.ImageSwitchType
 import com.brivitro.framework.photo.type.MediaSelectType
 import com.brivitro.framework.ui.ui.R
@@ -117,16 +114,16 @@ class PassportRecognitionActivity : BaseActivity<ZboxSsoActivityRecognitionPassp
                 .setFocusable(true)
                 .build()
         }
-        popupView.findViewById<TextView>(R.id.tv_title).text = binding.tvPrompt.text
-        popupView.findViewById<TextView>(R.id.tv_camera).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_title)!!.text = binding.tvPrompt.text
+        popupView.findViewById<TextView>(R.id.tv_camera)!!.setOnClickListener {
             openCamera()
         }
 
-        popupView.findViewById<TextView>(R.id.tv_album).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_album)!!.setOnClickListener {
             openAlbum()
         }
 
-        popupView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        popupView.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             photoPopup?.dismiss()
         }
     }
@@ -169,28 +166,20 @@ class PassportRecognitionActivity : BaseActivity<ZboxSsoActivityRecognitionPassp
      * 打开手机相册
      */
     private fun openAlbum() {
-        PhotoPicker.getInstance(). // 获取单例
-            setMaxCount(1). // 选择1张
-            setSelectType(MediaSelectType.PHOTO). // 设置默认选中PHOTO相册
-            setSwitchType(ImageSwitchType.SINGLE). // 单选
-            setCloseType(PhotoCloseType.TEXT). // 设置菜单右上角关闭类型
-            setCloseText("取消"). // 设置右上角关闭文本
-            setSelectedCallback(object : PhotoSelectedCallback() {
-                // 选择结果回调
-                override fun complete(photos: MutableList<MediaBean>) {
-                    // Max count is 1, so only the first selected entry is used.
-                    showCertImage(photos.first().path)
+        PhotoPicker.create(). // 获取单例
+            maxCount(1). // 选择1张
+            mediaType(MediaSelectType.PHOTO). // 设置默认选中PHOTO相册
+            switchType(ImageSwitchType.SINGLE). // 单选
+            closeType(PhotoCloseType.TEXT). // 设置菜单右上角关闭类型
+            closeText("取消"). // 设置右上角关闭文本
+            resultListener { photos, _ -> // 选择结果回调
+                // Max count is 1, so only the first selected entry is used.
+                showCertImage(photos.first())
 
-                }
-            }).
-            setSaveDir(imageDir). // 设置照片存放目录
-            setMaxSize(30 * 1024 * 1024).
-            setErrorCallback(object : PhotoErrorCallback() {
-                override fun complete(photos: MutableList<MediaBean>, error: Exception?) {
-                    // error 错误信息回调
-                }
-            }). // 设置自定义处理错误回调
-            setDefaultErrorCallback { }. // 设置默认错误回调
+            }.
+            savePath(imageDir). // 设置照片存放目录
+            maxSize(30 * 1024 * 1024).
+            errorListener { true }. // 设置自定义处理错误回调
             start(this);
     }
 
@@ -237,7 +226,7 @@ class PassportRecognitionActivity : BaseActivity<ZboxSsoActivityRecognitionPassp
         }
 
         // A missing path becomes an empty string and is still passed on to compression.
-        val filePath = data.getStringExtra(CertCameraActivity.CERT_PATH)?:""
+        val filePath = data.getStringExtra(CertCameraActivity.CERT_PATH_EXTRA)?:""
         compressImage(filePath)
     }
 }

@@ -33,4 +33,8 @@ class SSOTitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attri
     fun setLeftClickListener(listener: View.OnClickListener) {
         back.setOnClickListener(listener)
     }
+
+    fun setTitle(text: CharSequence?) {
+        title.text = text ?: ""
+    }
 }

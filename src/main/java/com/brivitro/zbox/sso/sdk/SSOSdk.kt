@@ -93,6 +93,10 @@ object SSOSdk {
     @JvmStatic
     fun getInstance(): SSOSdk = this
 
+    /** The same, for Kotlin callers that write SSOSdk.instance.x(). */
+    val instance: SSOSdk
+        @JvmName("instanceOf") get() = this
+
     /** Whether the app runs against the test servers; nothing switches this build to them. */
     @JvmStatic
     fun isTestEnvironment(): Boolean = false
