@@ -1,15 +1,15 @@
 package helper
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
+import android.widget.TextView
 
-/** Puts a text on the system clipboard (through the context of the view it was copied from). */
+/**
+ * Marks a page with a text (the ID result page's watermark: the name and the last four digits of the phone), shown
+ * by the page's mark view.
+ */
 class ClipboardHelper {
 
     fun setText(view: View, text: CharSequence?) {
-        val clipboard = view.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text ?: ""))
+        if (view is TextView) view.text = text ?: "" else view.contentDescription = text
     }
 }
