@@ -103,8 +103,11 @@ public class CastFragmentsTest {
 
         ((EditText) activity.findViewById(R.id.cast_bj_ip)).setText("127.0.0.1");
         activity.findViewById(R.id.cast_bj_connect).performClick();
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the probe's one-second "no answer" is armed by its thread: move the clock on until it has fired
+        Phone.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return !state.getText().toString().equals("连接中…");
+        });
         assertEquals("没有找到投屏盒子：127.0.0.1", state.getText().toString());
     }
 
