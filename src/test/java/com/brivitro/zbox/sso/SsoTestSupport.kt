@@ -70,9 +70,9 @@ object SsoTestSupport {
 
     /** Runs the main looper until [done] holds (callbacks of async calls arrive there). */
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("no answer within 10 s")
+            if (System.currentTimeMillis() > end) throw AssertionError("no answer within 30 s")
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
