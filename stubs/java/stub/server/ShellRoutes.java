@@ -24,6 +24,8 @@ public final class ShellRoutes {
     private static final List<JsonObject> ADS = new ArrayList<>();
     private static final List<JsonObject> AD_EVENTS = new ArrayList<>();
     private static final Map<String, String> TAB_NAMES = new LinkedHashMap<>();
+    /** The chat accounts of each IM user (userId, realName, usedFlag ...), in the order added. */
+    private static final Map<String, List<JsonObject>> ACCOUNTS = new ConcurrentHashMap<>();
     /** Staff by phone number: realName, departmentName, nodeName. */
     private static final Map<String, JsonObject> STAFF = new ConcurrentHashMap<>();
 
@@ -87,6 +89,30 @@ public final class ShellRoutes {
             JsonObject staff = body.has("phoneNumber") ? STAFF.get(body.get("phoneNumber").getAsString()) : null;
             return StubServer.Reply.json(staff != null ? staff.toString() : "");
         }));
+        // the user's chat accounts, and marking one as commonly used (usedFlag 1) or not (0)
+        server.route("GET", "/userBaseInfo/account/getAll", r -> withImUser(r, (user, body) -> {
+            JsonArray list = new JsonArray();
+            synchronized (ACCOUNTS) {
+                ACCOUNTS.getOrDefault(user, new ArrayList<>()).forEach(list::add);
+            }
+            return im(list);
+        }));
+        server.route("POST", "/userBaseInfo/usedFlag/modify", r -> withImUser(r, (user, body) -> {
+            String id = body.has("userId") ? body.get("userId").getAsString() : "";
+            synchronized (ACCOUNTS) {
+                for (JsonObject account : ACCOUNTS.getOrDefault(user, new ArrayList<>())) {
+                    if (id.equals(account.get("userId").getAsString())) {
+                        account.addProperty("usedFlag", body.has("usedFlag") && body.get("usedFlag").getAsInt() == 1);
+                        return im(new JsonObject());
+                    }
+                }
+            }
+            JsonObject refused = new JsonObject();
+            refused.addProperty("status", false);
+            refused.addProperty("statusCode", "404");
+            refused.addProperty("message", "账号不存在");
+            return StubServer.Reply.json(refused.toString());
+        }));
         // the user's holidays: this server keeps none
         server.route("POST", "/holiday", r -> withImUser(r, (user, body) -> im(new JsonObject())));
     }
@@ -110,6 +136,23 @@ public final class ShellRoutes {
         }
     }
 
+    /** Adds a chat account (userId, realName, usedFlag) to those of the IM user. */
+    public static void addAccount(String user, String json) {
+        synchronized (ACCOUNTS) {
+            ACCOUNTS.computeIfAbsent(user, k -> new ArrayList<>()).add(JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
+    /** Whether the IM user's chat account is marked as commonly used. */
+    public static boolean accountUsed(String user, String accountId) {
+        synchronized (ACCOUNTS) {
+            for (JsonObject account : ACCOUNTS.getOrDefault(user, new ArrayList<>())) {
+                if (accountId.equals(account.get("userId").getAsString())) return account.get("usedFlag").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
     /** Adds a staff member to the directory the caller ID reads. */
     public static void addStaff(String phone, String realName, String departmentName, String nodeName) {
         JsonObject o = new JsonObject();
@@ -124,6 +167,7 @@ public final class ShellRoutes {
         CONFIGS.clear();
         TABS.clear();
         STAFF.clear();
+        ACCOUNTS.clear();
         synchronized (ADS) {
             ADS.clear();
         }

@@ -17,8 +17,9 @@ class ZBoxCommonChatListViewModel : ZBoxBaseViewModel() {
     fun loadCommonChatList() {
         val url = ZIMNetwork.getImApiUrl() + "userBaseInfo/account/getAll"
         ZIMNetwork.get(
-            url = url,
-            params = HashMap(),
+            url,
+            HashMap<String, Any>(),
+            isAbsoluteUrl = true,
             callback = LoadCommonChatListCallback(this)
         )
     }
@@ -31,10 +32,10 @@ class ZBoxCommonChatListViewModel : ZBoxBaseViewModel() {
         }
         // Unlike the list load, this POST sets saveResponse and addAuthToken explicitly.
         ZIMNetwork.request(
-            url = url,
-            method = "POST",
-            params = params,
-            needToken = true,
+            url,
+            "POST",
+            params,
+            isAbsoluteUrl = true,
             callback = SetCommonChatAccountCallback(this)
         )
     }
