@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes of the stub server for the framework's resource servers: the packages (zips) of mini-apps
  * ({@code /miniapp/package/<appKey>}) and of ZMini pages ({@code /zmini/package?url=<page>}), put with PUT and
  * downloaded with GET (unknown packages answer 404); the RN apps published for an app (PUT {@code /version/rn/app}
- * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them). In-memory.
+ * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them); files web
+ * pages show ({@code /web/media/<name>}, PUT then GET with the content type put). In-memory.
  */
 final class FrameworkRoutes {
 
@@ -22,6 +23,9 @@ final class FrameworkRoutes {
     /** RN apps published, each a JSON object with its bundleId. */
     static final List<JSONObject> rnApps = new CopyOnWriteArrayList<>();
 
+    /** Files web pages show, by name: content type and bytes. */
+    static final Map<String, StubServer.Reply> media = new ConcurrentHashMap<>();
+
     private FrameworkRoutes() {
     }
 
@@ -30,6 +34,16 @@ final class FrameworkRoutes {
         server.route("*", "/miniapp/package/", request ->
                 packageRoute(request, "miniapp:" + request.path.substring("/miniapp/package/".length())));
         server.route("*", "/zmini/package", request -> packageRoute(request, "zmini:" + request.query.get("url")));
+        server.route("*", "/web/media/", request -> {
+            String name = request.path.substring("/web/media/".length());
+            if ("PUT".equalsIgnoreCase(request.method)) {
+                String type = request.header("Content-Type");
+                media.put(name, new StubServer.Reply(200, type == null ? "application/octet-stream" : type, request.body));
+                return StubServer.Reply.json("{\"code\":0}");
+            }
+            StubServer.Reply file = media.get(name);
+            return file != null ? file : StubServer.Reply.status(404, "{\"code\":404,\"message\":\"no such file\"}");
+        });
         server.route("PUT", "/version/rn/app", request -> {
             rnApps.add(new JSONObject(request.text()));
             return StubServer.Reply.json("{\"code\":0}");

@@ -27,8 +27,10 @@ final class BindingTypes {
         if (!(type instanceof ParameterizedType)) return null;
         Type arg = ((ParameterizedType) type).getActualTypeArguments()[index];
         if (arg instanceof TypeVariable) {
-            // declared on a generic page in between: take its bound
-            arg = ((TypeVariable<?>) arg).getBounds()[0];
+            // declared on a generic page in between: the page below it names it, else take its bound
+            int at = java.util.Arrays.asList(cls.getTypeParameters()).indexOf(arg);
+            Class<?> named = at >= 0 && cls != page ? argument(page, cls, at) : null;
+            arg = named != null ? named : ((TypeVariable<?>) arg).getBounds()[0];
         }
         if (arg instanceof ParameterizedType) arg = ((ParameterizedType) arg).getRawType();
         return arg instanceof Class ? (Class<?>) arg : null;

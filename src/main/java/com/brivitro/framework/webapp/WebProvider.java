@@ -1,13 +1,20 @@
 package com.brivitro.framework.webapp;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 import com.brivitro.router.ZRouter;
+
+import appcontext.AppContextHolder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * What the app hands the web container: the cookies its pages get (url → cookie), the handler that authorizes
- * mini-app pages, and how a url is opened in a new window (through the app's router).
+ * mini-app pages, and how a url is opened in a new window (the app's router when it has a screen for the url, else
+ * the web page window).
  */
 public final class WebProvider {
     private static final WebProvider INSTANCE = new WebProvider();
@@ -24,7 +31,14 @@ public final class WebProvider {
 
     /** Opens the url in a new window. */
     public boolean openUrl(String url) {
-        return ZRouter.open(url);
+        if (ZRouter.isExist(url)) {
+            return ZRouter.open(url);
+        }
+        Context context = AppContextHolder.getContext();
+        context.startActivity(new Intent(context, WebActivity.class)
+                .putExtra(H5AbstractActivity.KEY_URL, url)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     public synchronized void setCookie(String url, String cookie) {

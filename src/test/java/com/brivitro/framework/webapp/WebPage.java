@@ -34,6 +34,18 @@ public final class WebPage {
         shadow = shadowOf(inner);
     }
 
+    private WebPage(WebFragment fragment, String url) {
+        this.url = url;
+        this.fragment = fragment;
+        inner = (android.webkit.WebView) fragment.ztoBridgeWebView.getWebView().getView();
+        shadow = shadowOf(inner);
+    }
+
+    /** The page a window already shows. */
+    public static WebPage of(WebFragment fragment, String url) {
+        return new WebPage(fragment, url);
+    }
+
     public void drawn() {
         shadow.getWebChromeClient().onProgressChanged(inner, 100);
     }
