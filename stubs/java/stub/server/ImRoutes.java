@@ -111,6 +111,24 @@ public final class ImRoutes {
             page.addProperty("pageTime", System.currentTimeMillis());
             return event(ok(page));
         }));
+        // members added by a member (team_id, member as a JSON text, remark): in a group that needs approval, members
+        // added by anyone but the creator wait as applicants, with the remark as their reason
+        server.route("POST", "/api/v1/team/add_member", r -> withUser(r, (user, body) -> {
+            Team team = team(str(body, "team_id"));
+            if (team == null) return fail("40101", "该群不存在或者已被解散");
+            JsonElement member = body.get("member");
+            JsonArray ids = member == null ? new JsonArray()
+                    : member.isJsonArray() ? member.getAsJsonArray() : JsonParser.parseString(member.getAsString()).getAsJsonArray();
+            synchronized (team) {
+                if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
+                boolean approval = team.validation && !user.equals(team.creatorId);
+                for (JsonElement id : ids) {
+                    if (approval) team.applicants.add(id.getAsString());
+                    else team.members.add(id.getAsString());
+                }
+            }
+            return ok(team.toJson());
+        }));
         server.route("POST", "/api/v1/team/apply-join", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -145,33 +163,10 @@ public final class ImRoutes {
             return ok(null);
         }));
         server.route("POST", "/mute/get", r -> withUser(r, (user, body) -> ok(pcStatus(user))));
-        // a message: the server gives it its id and time, keeps it, and pushes it over the long connection to the
-        // receiver (a single chat) or to the other members (a group), as {"id","arriveTime","cmdCode","channel","requestObject"}
-        server.route("POST", "/message/send", r -> withUser(r, (user, body) -> {
-            int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
-            String receiver = str(body, "receiverId");
-            List<String> to = new ArrayList<>();
-            if (chatType == 1) {
-                Team team = team(str(body, "groupId") != null ? str(body, "groupId") : receiver);
-                if (team == null) return fail("40101", "该群不存在或者已被解散");
-                synchronized (team) {
-                    if (!team.members.contains(user)) return fail("40102", "你已不在该群中");
-                    to.addAll(team.members);
-                }
-            } else if (receiver != null && !receiver.isEmpty()) {
-                to.add(receiver);
-            }
-            to.remove(user);
-            JsonObject message = body.deepCopy();
-            message.addProperty("senderId", user);
-            message.add("type", body.get("msgType"));
-            long msgId = store(message, to);
-            long now = message.get("sendTime").getAsLong();
-            JsonObject data = new JsonObject();
-            data.addProperty("msgId", msgId);
-            data.addProperty("sendTime", now);
-            return ok(data);
-        }));
+        // a message sent over the long connection (request cmd 1): the server gives it its id and time, keeps it, and
+        // pushes it to the receiver (a single chat) or to the other members (a group), as
+        // {"id","arriveTime","cmdCode","channel","requestObject"}; the sender's request is answered with {msgId, sendTime}
+        ImSocketServer.handle(1, ImRoutes::sendMessage);
         // a vote form with the caller's choices marked and each option's count
         server.route("GET", "/form/get", r -> withUser(r, (user, body) -> {
             Long formId = longOrNull(r.query.get("formId"));
@@ -199,6 +194,98 @@ public final class ImRoutes {
             Team team = team(r.query.get("groupId"));
             return team == null ? fail("40101", "该群不存在或者已被解散") : ok(team.toJson());
         }));
+        // the IM show config of the caller (entries' switches and addresses, member limits, group settings by type)
+        server.route("GET", "/config/show", r -> withUser(r, (user, body) -> ok(SHOW_CONFIGS.getOrDefault(user, new JsonObject()))));
+        // the caller's conversation groups (chatGroup/*): custom groups in the user's order, the conversations put in
+        // them, the switches (grouping on/off, outMessage) and the read-conversation folding time in minutes
+        server.route("GET", "/chatGroup/getChatGroupInfo", r -> withUser(r, (user, body) -> ok(chatGroups(user).toJson())));
+        server.route("POST", "/chatGroup/add", r -> withUser(r, (user, body) -> {
+            String name = str(body, "chatGroupName");
+            if (name == null || name.trim().isEmpty()) return fail("40602", "分组名称不能为空");
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = new JsonObject();
+                group.addProperty("chatGroupId", String.valueOf(IDS.incrementAndGet()));
+                group.addProperty("chatGroupName", name);
+                group.addProperty("custom", true);
+                config.groups.add(group);
+                return ok(group);
+            }
+        }));
+        server.route("POST", "/chatGroup/addConversations", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                for (JsonElement c : body.getAsJsonArray("conversationIds")) {
+                    config.conversations.put(c.getAsJsonObject().get("conversationId").getAsString(), group.get("chatGroupId").getAsString());
+                }
+                return ok(group);
+            }
+        }));
+        server.route("POST", "/chatGroup/remove", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                config.groups.remove(group);
+                config.conversations.values().removeIf(id -> id.equals(group.get("chatGroupId").getAsString()));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/update", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                JsonObject group = config.group(str(body, "chatGroupId"));
+                if (group == null) return fail("40601", "分组不存在");
+                group.addProperty("chatGroupName", str(body, "chatGroupName"));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/sortingChatGroup", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                List<String> order = List.of(String.valueOf(str(body, "chatGroupIds")).split(","));
+                config.groups.sort(java.util.Comparator.comparingInt(g -> {
+                    int i = order.indexOf(g.get("chatGroupId").getAsString());
+                    return i < 0 ? Integer.MAX_VALUE : i;
+                }));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/setGlobalConversationTime", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                config.conversationTime = Long.parseLong(str(body, "conversationTime"));
+                return ok(config.toJson());
+            }
+        }));
+        server.route("POST", "/chatGroup/outMessage", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                config.outMessage = body.get("outMessage").getAsBoolean();
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/chatGroup/fixedConversation", r -> withUser(r, (user, body) -> {
+            ChatGroups config = chatGroups(user);
+            synchronized (config) {
+                if (body.get("fixedConversation").getAsBoolean()) config.fixed.add(str(body, "conversationId"));
+                else config.fixed.remove(str(body, "conversationId"));
+                return ok(null);
+            }
+        }));
+        server.route("POST", "/user/profiles/chat_grouping/on", r -> withUser(r, (user, body) -> {
+            chatGroups(user).enabled = true;
+            return ok(null);
+        }));
+        server.route("POST", "/user/profiles/chat_grouping/off", r -> withUser(r, (user, body) -> {
+            chatGroups(user).enabled = false;
+            return ok(null);
+        }));
+        // the tabs shown on top of a conversation (chatId, chatType), as the operators set them
+        server.route("POST", "/chat/tab/get", r -> withUser(r, (user, body) ->
+                ok(CHAT_TABS.getOrDefault(str(body, "chatId"), new JsonArray()))));
         // where the user's long connection goes: the socket server and a token for it
         server.route("GET", "/socket/token", r -> withUser(r, (user, body) -> {
             JsonObject data = new JsonObject();
@@ -218,6 +305,32 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** A message request from the user's long connection; the reply is the IM envelope. */
+    static JsonObject sendMessage(String user, JsonObject body) {
+        int chatType = body.has("chatType") ? body.get("chatType").getAsInt() : 0;
+        String receiver = str(body, "receiverId");
+        List<String> to = new ArrayList<>();
+        if (chatType == 1) {
+            Team team = team(str(body, "groupId") != null ? str(body, "groupId") : receiver);
+            if (team == null) return envelope(false, "40101", "该群不存在或者已被解散", null);
+            synchronized (team) {
+                if (!team.members.contains(user)) return envelope(false, "40102", "你已不在该群中", null);
+                to.addAll(team.members);
+            }
+        } else if (receiver != null && !receiver.isEmpty()) {
+            to.add(receiver);
+        }
+        to.remove(user);
+        JsonObject message = body.deepCopy();
+        message.addProperty("senderId", user);
+        message.add("type", body.get("msgType"));
+        long msgId = store(message, to);
+        JsonObject data = new JsonObject();
+        data.addProperty("msgId", msgId);
+        data.addProperty("sendTime", message.get("sendTime").getAsLong());
+        return envelope(true, null, null, data);
     }
 
     /** Messages sent through the server, oldest first. */
@@ -266,6 +379,67 @@ public final class ImRoutes {
         envelope.add("requestObject", message);
         for (String member : to) ImSocketServer.start().push(member, envelope.toString());
         return msgId;
+    }
+
+    /** Show configs by user, as the IM operators set them. */
+    private static final Map<String, JsonObject> SHOW_CONFIGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the show config the user gets (a JSON object text). */
+    public static void putShowConfig(String userId, String json) {
+        SHOW_CONFIGS.put(userId, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** A user's conversation groups and their settings. */
+    public static final class ChatGroups {
+        volatile boolean enabled;
+        volatile boolean outMessage;
+        volatile long conversationTime;
+        final List<JsonObject> groups = new ArrayList<>();
+        /** conversation id -> group id */
+        public final Map<String, String> conversations = new LinkedHashMap<>();
+        public final Set<String> fixed = new LinkedHashSet<>();
+
+        JsonObject group(String id) {
+            for (JsonObject g : groups) if (g.get("chatGroupId").getAsString().equals(id)) return g;
+            return null;
+        }
+
+        /** The group names in the user's order. */
+        public synchronized List<String> names() {
+            List<String> names = new ArrayList<>();
+            for (JsonObject g : groups) names.add(g.get("chatGroupName").getAsString());
+            return names;
+        }
+
+        public boolean enabled() {
+            return enabled;
+        }
+
+        synchronized JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("enableChatGroup", enabled);
+            o.addProperty("outMessage", outMessage);
+            o.addProperty("conversationTime", conversationTime);
+            JsonArray list = new JsonArray();
+            for (JsonObject g : groups) list.add(g.deepCopy());
+            o.add("chatGroups", list);
+            return o;
+        }
+    }
+
+    private static final Map<String, ChatGroups> CHAT_GROUPS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The user's conversation groups on the server. */
+    public static ChatGroups chatGroups(String userId) {
+        return CHAT_GROUPS.computeIfAbsent(userId, k -> new ChatGroups());
+    }
+
+    /** Conversation tabs by chat id. */
+    private static final Map<String, JsonArray> CHAT_TABS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the tabs of a conversation (a JSON array text of {chatTabName, mobileLinkUrl, isMessagetab}). */
+    public static void putChatTabs(String chatId, String json) {
+        CHAT_TABS.put(chatId, JsonParser.parseString(json).getAsJsonArray());
     }
 
     /** Official accounts (service numbers) the IM server knows, by app id. */
@@ -343,6 +517,15 @@ public final class ImRoutes {
         }
     }
 
+    /** The group's members in join order (empty for an unknown group). */
+    public static List<String> members(String teamId) {
+        Team team = team(teamId);
+        if (team == null) return new ArrayList<>();
+        synchronized (team) {
+            return new ArrayList<>(team.members);
+        }
+    }
+
     /** Who asked to join the group, oldest first (empty for an unknown group). */
     public static List<String> applicants(String teamId) {
         Team team = team(teamId);
@@ -401,17 +584,23 @@ public final class ImRoutes {
     }
 
     static StubServer.Reply ok(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", true);
-        o.add("data", data);
-        return StubServer.Reply.json(o.toString());
+        return StubServer.Reply.json(envelope(true, null, null, data).toString());
     }
 
     static StubServer.Reply fail(String statusCode, String message) {
+        return StubServer.Reply.json(envelope(false, statusCode, message, null).toString());
+    }
+
+    /** {"status":true,"data":...} or {"status":false,"statusCode":...,"message":...} */
+    static JsonObject envelope(boolean status, String statusCode, String message, JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", false);
-        o.addProperty("statusCode", statusCode);
-        o.addProperty("message", message);
-        return StubServer.Reply.json(o.toString());
+        o.addProperty("status", status);
+        if (status) {
+            o.add("data", data);
+        } else {
+            o.addProperty("statusCode", statusCode);
+            o.addProperty("message", message);
+        }
+        return o;
     }
 }

@@ -16,6 +16,7 @@ import com.brivitro.zbox.sso.bean.UpLoadTokenBean
 import com.brivitro.zbox.sso.bean.WorkflowRequestBody
 import com.brivitro.zbox.sso.exception.BaseResponse
 import config.UrlConfig
+import entity.ItemClickAdapterListener
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -82,6 +83,14 @@ interface ApiClientService {
     @GET("api/v1/notice/key")
     fun getNoticeKey(): Observable<String>
 
+    /** The subscription messages [ids] as the notice service has them now, for the device's push [token]. */
+    @POST("api/v1/notice/list")
+    fun getNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<ItemClickAdapterListener>>
+
+    /** Marks the subscription messages [ids] read; the answer is the messages as they are then. */
+    @POST("api/v1/notice/read/list")
+    fun readNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<ItemClickAdapterListener>>
+
     @FormUrlEncoded
     @POST("api/v1/notice/read")
     fun readNotice(@Field("token") token: String, @Field("msg_id") msgId: String): Observable<String>
@@ -110,6 +119,10 @@ interface ApiClientService {
 
     @POST("api/v1/schedule/share/permissions/status")
     fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
+    @POST("api/v1/schedule/meeting/conflict")
+    fun checkMeetingConflict(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<List<String>>
 
     @GET("api/v1/safety/check")
     fun checkSafetyList(): Observable<CheckSafetyListResp>

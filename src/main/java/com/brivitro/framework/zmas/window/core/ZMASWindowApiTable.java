@@ -37,11 +37,14 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
                 "pcLogout", "pcLoginMuteStatus=getPcLoginMuteStatus", "setPhoneMute");
         api(map, com.brivitro.zbox.module.main.zwindow.ZBoxSideBar.class, "ZMBoxSideBar", "open");
         api(map, com.brivitro.zbox.module.common.openapi.ZMOrganizationalSelector.class, "ZMOrganizationalSelector", "open");
+        api(map, com.brivitro.framework.zim.sdk.zwindow.ZMIMShowConfig.class, "ZMIMShowConfig", "get");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",
                 "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
                 "removeSocketStatusMonitor");
         api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
+        api(map, com.brivitro.zbox.zmas.bridge.ZMSSOBridge.class, "ZMSSOZMAS", "takeIdCard=openTakeIdCard", "mutableDeviceInfo",
+                "request", "immutableDeviceInfo", "locationInfo", "getRegions", "getBase64", "getConfig");
     }
 
     static void api(HashMap<String, ApiMeat> map, Class<?> apiClass, String apiName, String... methods) {
