@@ -54,14 +54,14 @@ class ZIMZACNetworkAdapterImpl : HttpClient {
         }
 
         // 发送HTTP请求
+        // 应用中心要的是整个响应体（isJSONRequestBody 时原样给出）；useCache、isRetry 没有对应的参数
         ZIMNetwork.request(
             path,
             method,
             params,
-            useCache,
-            true,
-            tmpHeaders,
-            isRetry
+            isAbsoluteUrl = true,
+            headers = tmpHeaders,
+            isJSONRequestBody = true
         ) { response, exception ->
             callback(response, exception)
         }
@@ -73,7 +73,7 @@ class ZIMZACNetworkAdapterImpl : HttpClient {
     private fun getAppVersion(context: Context): String {
         return try {
             // 获取系统版本信息并返回版本号
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Exception) {
             // A failed package lookup is only logged and gives an empty version, so the request
             // still goes out with the version header set.

@@ -5,6 +5,7 @@ import android.app.Application
 import com.brivitro.framework.appcenter.AppCenterManager
 import com.brivitro.framework.appcenter.ZACAppGroupInfo
 import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.network.toGsonMap
 import com.brivitro.framework.zim.sdk.ZIMSDK
 
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +90,7 @@ object ZIMZAppCenterManager {
     ) {
         // The callback runs inside this coroutine, so the network fallback and the caller's
         // callback fire there, not on the calling thread.
-        ZIMSDK.getScope().launch(Dispatchers.c()) {
+        ZIMSDK.getScope().launch(Dispatchers.IO) {
             // 读取本地缓存的群应用
             val result = AppCenterManager.queryAppGroupInfosFromCache(listOf(id))
             callback?.invoke(result)
@@ -132,7 +133,7 @@ object ZIMZAppCenterManager {
         itemType: Int,
         callback: ((List<String>?) -> Unit)? = null
     ) {
-        ZIMSDK.getScope().launch(Dispatchers.c()) {
+        ZIMSDK.getScope().launch(Dispatchers.IO) {
             val key = buildCacheKey(sceneId, scope, sceneType, itemType)
             val result = UserDefaultsManager.getStringArrayParameterValue<String>(key, Keys.USER_DEFAULTS_SUITE_NAME_COMMON, null)
 
@@ -157,14 +158,17 @@ object ZIMZAppCenterManager {
             put("itemType", itemType)
         }
         
-        ZIMNetwork.get(
+        ZIMNetwork.request(
             pathOrUrl = "${ZIMNetwork.getImApiUrl()}app/custom/sort",
-            params = params,
-            isCache = true
-        ) { res, exception ->
+            method = ZIMNetwork.METHOD_GET,
+            body = params,
+            isAbsoluteUrl = true,
+            isJSONRequestBody = true
+        ) { text, exception ->
+            val res = text.toGsonMap()
             if (exception != null || res.isNullOrEmpty() || res["data"] == null) {
                 callback?.invoke(null, exception)
-                return@get
+                return@request
             }
 
             // 解析 data 中的 orderedAppIds 数组
@@ -178,7 +182,7 @@ object ZIMZAppCenterManager {
                 // The exception is always null at this point, so an unparsable data payload is
                 // reported as null with no error.
                 callback?.invoke(null, exception)
-                return@get
+                return@request
             }
 
             // 更新本地缓存
@@ -263,7 +267,7 @@ object ZIMZAppCenterManager {
     ) {
         // The write is launched and not awaited, so a read made right after it may still see the
         // old order.
-        ZIMSDK.getScope().launch(Dispatchers.c()) {
+        ZIMSDK.getScope().launch(Dispatchers.IO) {
             // 获取缓存Key
             val key = buildCacheKey(sceneId, scope, sceneType, itemType)
             // 保存APP的顺序列表
