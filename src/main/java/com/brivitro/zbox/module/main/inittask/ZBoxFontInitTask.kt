@@ -2,10 +2,11 @@ package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.zbox.module.main.ZBoxUnzipWorker
 
-/** Start-up init of the font unpacking (ZBoxUnzipWorker, not in the build yet); the SDK it sets up is not in the tree (or not in the build yet), so there is nothing to set up here. */
+/** Start-up unpacking of the app's font (songti.zip among the assets) into the shared storage, once. */
 class ZBoxFontInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        // nothing in the build to set up yet
+        ZBoxUnzipWorker.extractFont()
     }
 }
