@@ -9,6 +9,7 @@ import com.brivitro.chat.R
 import com.brivitro.cloud.idleUntil
 import com.brivitro.framework.push.PushConfig
 import com.brivitro.router.ZRouter
+import com.brivitro.router.app.AppActivityManager
 import com.brivitro.router.core.Warehouse
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
@@ -46,6 +47,8 @@ class NoticeMessageActivityTest {
     fun setUp() {
         SsoTestSupport.start()
         ZRouter.init(app)
+        // pages of earlier tests (another Application) are off the router's page stack: the router starts from this app
+        AppActivityManager.getInstance().run { while (topActivity != null) onActivityDestroyed(topActivity) }
         SsoTestSupport.signIn("13800000001")
         PushConfig.BRAND_REG_ID = "push-token-1"
         Warehouse.setGlobalRouterFoundListener { url, client -> opened.add(url to client?.params) }

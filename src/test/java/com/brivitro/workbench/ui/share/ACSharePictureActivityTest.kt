@@ -9,6 +9,7 @@ import androidx.core.graphics.drawable.toBitmap
 import appcontext.AppContextHolder
 import com.brivitro.cloud.idleUntil
 import com.brivitro.router.ZRouter
+import com.brivitro.router.app.AppActivityManager
 import com.brivitro.router.ZRouterClient
 import com.brivitro.router.core.Warehouse
 import com.brivitro.workbench.R
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -49,7 +51,10 @@ class ACSharePictureActivityTest {
     @Before
     fun setUp() {
         AppContextHolder.init(app)
+        StubServer.start()
         ZRouter.init(app)
+        // pages of earlier tests (another Application) are off the router's page stack: the router starts from this app
+        AppActivityManager.getInstance().run { while (topActivity != null) onActivityDestroyed(topActivity) }
         Warehouse.setGlobalRouterFoundListener { url, _ -> opened.add(url) }
         File(AvatarLoader.getImageDir(), "long_web_share.jpg").delete()
     }
