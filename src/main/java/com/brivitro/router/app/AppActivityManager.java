@@ -15,16 +15,18 @@ public class AppActivityManager implements Application.ActivityLifecycleCallback
     private static final AppActivityManager INSTANCE = new AppActivityManager();
 
     private final List<Activity> activities = new ArrayList<>();
-    private boolean registered;
+    private Application application;
 
     public static AppActivityManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init(Application application) {
-        if (!registered) {
+        if (this.application != application) {
+            // a new Application (a new process, or a new test's) starts with no pages of its own
             application.registerActivityLifecycleCallbacks(this);
-            registered = true;
+            this.application = application;
+            activities.clear();
         }
     }
 
