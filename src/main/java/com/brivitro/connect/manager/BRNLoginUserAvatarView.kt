@@ -3,6 +3,7 @@ package com.brivitro.connect.manager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.brivitro.framework.zrn.components.LegoRNViewManager
+import com.brivitro.im.view.AvatarHeadView
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import logging.AppLogger
 import json.ZBoxJsonParser
@@ -20,7 +21,7 @@ class BRNLoginUserAvatarView : LegoRNViewManager() {
         // Any non-null trackEvent triggers a refresh from the current SSO user. The value itself
         // is never read.
         if (null != trackEvent) {
-            val user = SSOSdk.instance.session.currentUser
+            val user = SSOSdk.getUserManager().getUserEntry()
             AppLogger.logger.info("params=${ZBoxJsonParser.toJson(user)}")
             val avatar = user?.avatar
             val userName = user?.fullName

@@ -33,5 +33,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMPage");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMTool");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMVersion");
+        modules.add("com.brivitro.connect.module.BRNSwitchBridge");
+        modules.add("com.brivitro.connect.manager.BRNLoginUserAvatarView");
     }
 }
