@@ -26,6 +26,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
     public void addApi(HashMap<String, ApiMeat> map) {
         api(map, ZMASFilePicker.class, "ZMDocument", "show");
         api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
+        api(map, com.brivitro.framework.zmas.window.api.ZMASPhoto.class, "ZMPhoto", "show=showPhoto", "saveToLocal", "saveMedia");
         api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
                 "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
         api(map, PortalFont.class, "PortalFont", "canUse");

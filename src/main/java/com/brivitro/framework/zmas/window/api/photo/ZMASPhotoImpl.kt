@@ -137,7 +137,7 @@ object ZMASPhotoImpl {
                                             put("path", path)
                                         })
                                     } else {
-                                        apiCallBack.onError(ZMASError.exception("", error))
+                                        apiCallBack.onError(ZMASError.exception(error))
                                     }
                                 }
                             }
@@ -170,7 +170,7 @@ object ZMASPhotoImpl {
                                         put("path", path)
                                     })
                                 } else {
-                                    apiCallBack.onError(ZMASError.exception("", error))
+                                    apiCallBack.onError(ZMASError.exception(error))
                                 }
                             }
                         } catch (e: Exception) {
@@ -195,7 +195,7 @@ object ZMASPhotoImpl {
                                     put("path", path)
                                 })
                             } else {
-                                apiCallBack.onError(ZMASError.exception("", error))
+                                apiCallBack.onError(ZMASError.exception(error))
                             }
                         }
                     }
