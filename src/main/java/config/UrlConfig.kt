@@ -32,6 +32,7 @@ object UrlConfig {
     @JvmStatic fun getSsoUserInfoUrl() = url("/api/v1/user/info")
     @JvmStatic fun getUserInfoUrl() = url("/api/v1/user/profile")
     @JvmStatic fun getUserStatusUrl() = url("/api/v1/user/status")
+    @JvmStatic fun getUploadAvatarUrl() = url("/api/v1/user/avatar")
     @JvmStatic fun getLocationUrl() = url("/api/v1/user/location")
     @JvmStatic fun getRevokeUrl() = url("/api/v1/account/revoke")
     @JvmStatic fun getRevokeSendSmsUrl() = url("/api/v1/account/revoke/sms")

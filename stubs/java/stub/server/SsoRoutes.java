@@ -5,11 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +44,8 @@ public final class SsoRoutes {
     private static final Map<String, JsonObject> CERTS = new ConcurrentHashMap<>();
     /** Phone → the application of one of its accounts under a node (multi-account confirm). */
     private static final Map<String, JsonObject> MULTI_APPLIES = new ConcurrentHashMap<>();
+    /** Uploaded avatar pictures by file name. */
+    private static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
 
     private static final class Session {
         final String mobile;
@@ -75,6 +79,8 @@ public final class SsoRoutes {
         }));
         server.route("GET", "/api/v1/user/profile", SsoRoutes::profile);
         server.route("POST", "/api/v1/user/location", r -> withSession(r, s -> ok(new JsonObject())));
+        server.route("POST", "/api/v1/user/avatar", r -> withSession(r, s -> uploadAvatar(r, s)));
+        server.route("GET", "/api/v1/user/avatar/", SsoRoutes::avatarFile);
         server.route("GET", "/api/v1/zconfig", SsoRoutes::zidConfig);
         server.route("POST", "/api/v1/risk/challenge", SsoRoutes::riskChallenge);
         server.route("POST", "/api/v1/risk/degrade", SsoRoutes::riskDegrade);
@@ -351,6 +357,31 @@ public final class SsoRoutes {
             info.addProperty("showStation", false);
             return ok(info);
         });
+    }
+
+    /** Keeps the picture (Base64 "image") as the session user's new avatar; answers its address. */
+    private static StubServer.Reply uploadAvatar(StubServer.Request r, Session s) {
+        JsonObject user = s.userId == null ? null : user(s.mobile, s.userId);
+        if (user == null) return error(404, "user_not_found", "用户不存在");
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(string(body(r), "image"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length == 0) return error(400, "invalid_image", "图片不能为空");
+        String name = s.userId + "-" + UUID.randomUUID() + ".png";
+        AVATARS.put(name, image);
+        String host = r.header("Host");
+        String url = "http://" + (host == null ? "127.0.0.1" : host) + "/api/v1/user/avatar/" + name;
+        user.addProperty("avatar", url);
+        return ok(new JsonPrimitive(url));
+    }
+
+    private static StubServer.Reply avatarFile(StubServer.Request r) {
+        byte[] image = AVATARS.get(r.path.substring("/api/v1/user/avatar/".length()));
+        return image == null ? StubServer.Reply.status(404, "{\"code\":404,\"message\":\"no such avatar\"}")
+                : new StubServer.Reply(200, "image/png", image);
     }
 
     private static StubServer.Reply zidConfig(StubServer.Request r) {

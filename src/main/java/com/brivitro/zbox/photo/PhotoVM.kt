@@ -7,15 +7,15 @@ import android.os.Environment
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import au.j_2
+import io.reactivex.Observable
 import cache.CacheSDK
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.TenantUserBean
-import du.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.ImageUtils
 import ui.SaveBitmapCallback
-import util.CollectionUtil
+import util.ListUtils
 import json.JsonUtil2
 import java.io.File
 
@@ -62,16 +62,16 @@ class PhotoVM: BaseViewModel() {
 
         val tenantUserBeanList = jsonUtil.fromJsonList(cacheList, TenantUserBean::class.java)?.toMutableList()
 
-        if (CollectionUtil.isNotEmpty(tenantUserBeanList)) {
+        if (ListUtils.isNotEmpty(tenantUserBeanList)) {
 
             // Only the first entry is compared. It is re-added at index 0, so the order stays the
             // same and only its avatar changes.
-            val lastTenantUserBean = CollectionUtil.getFirst(tenantUserBeanList)
+            val lastTenantUserBean = ListUtils.getFirstListElement(tenantUserBeanList)
 
             lastTenantUserBean?.let {
-                if (it.getUser_id() == userId) {
+                if (it.user_id == userId.toString()) {
                     tenantUserBeanList?.remove(it)
-                    it.setAvatar(avatar)
+                    it.avatar = avatar
                     tenantUserBeanList?.add(0, it)
 
                     // Remove then put rewrites the whole serialized list under the same key.
@@ -88,13 +88,13 @@ class PhotoVM: BaseViewModel() {
 
         progressShow.value = true
 
-        addDisposable(j_2.u3(uri)
-            .J3(UriMapper(uri))
-            .q2(UriFilter)
-            .k6(ResponseTransformer.scheduler)
-            .k4(a_2.c())
-            .U1(ProgressHide(this))
-            .f6(UploadResult(this, liveData), UploadError())
+        addDisposable(Observable.just(uri)
+            .map(UriMapper(uri))
+            .filter(UriFilter)
+            .subscribeOn(ResponseTransformer.scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(ProgressHide(this))
+            .subscribe(UploadResult(this, liveData), UploadError())
         )
 
         // Returned before the upload completes; the caller observes it for the result.

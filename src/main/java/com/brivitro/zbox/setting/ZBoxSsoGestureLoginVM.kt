@@ -1,7 +1,7 @@
 package com.brivitro.zbox.setting
 
 import android.annotation.SuppressLint
-import au.j_2
+import io.reactivex.Observable
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.sdk.SSOSdk
@@ -23,10 +23,10 @@ class ZBoxSsoGestureLoginVM : BaseViewModel() {
             if (userId.isEmpty() || avatar == null) {
                 return
             }
-            j_2.u3(avatar)
-                    .k6(ResponseTransformer.scheduler)
-                    .k4(ResponseTransformer.scheduler)
-                    .e6(GestureLoginSubscriber)
+            Observable.just(avatar)
+                    .subscribeOn(ResponseTransformer.scheduler)
+                    .observeOn(ResponseTransformer.scheduler)
+                    .subscribe(GestureLoginSubscriber)
         } catch (e: Exception) {
             Logger2.warn(("ZBoxSsoGestureLoginVM e " + e.message))
         }

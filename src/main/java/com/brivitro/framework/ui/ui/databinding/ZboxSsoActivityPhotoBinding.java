@@ -20,9 +20,16 @@ public final class ZboxSsoActivityPhotoBinding implements ViewBinding {
     public final TextView tvTitle;
     @NonNull
     public final AvatarView ivPhoto;
+    @NonNull
+    public final TextView btnSave;
+    @NonNull
+    public final TextView btnChange;
 
-    private ZboxSsoActivityPhotoBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull AvatarView ivPhoto) {
+    private ZboxSsoActivityPhotoBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull AvatarView ivPhoto,
+            @NonNull TextView btnSave, @NonNull TextView btnChange) {
         this.rootView = rootView;
+        this.btnSave = btnSave;
+        this.btnChange = btnChange;
         this.tvTitle = tvTitle;
         this.ivPhoto = ivPhoto;
     }
@@ -58,7 +65,13 @@ public final class ZboxSsoActivityPhotoBinding implements ViewBinding {
             id = R.id.iv_photo;
             AvatarView ivPhoto = rootView.findViewById(id);
             if (ivPhoto == null) break missingId;
-            return new ZboxSsoActivityPhotoBinding((LinearLayout) rootView, tvTitle, ivPhoto);
+            id = R.id.btn_save;
+            TextView btnSave = rootView.findViewById(id);
+            if (btnSave == null) break missingId;
+            id = R.id.btn_change;
+            TextView btnChange = rootView.findViewById(id);
+            if (btnChange == null) break missingId;
+            return new ZboxSsoActivityPhotoBinding((LinearLayout) rootView, tvTitle, ivPhoto, btnSave, btnChange);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
