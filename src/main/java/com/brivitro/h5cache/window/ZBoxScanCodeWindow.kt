@@ -74,7 +74,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
                 // The as? Long cast falls back to 1 for any other type, so a parsed Integer 500
                 // gives an interval of 1.
                 val interval = map?.get("interval") as? Long ?: 1L
-                activity.startActivity(ZWAScanActivity.createContinuousIntent(activity, url, interval))
+                activity.startActivity(ZWAScanActivity.createContinuousScanIntent(activity, url, interval))
             } else {
                 activity.startActivityForResult(ZWAScanActivity.createScanIntent(activity), 4097)
             }
