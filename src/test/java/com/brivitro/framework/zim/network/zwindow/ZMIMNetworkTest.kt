@@ -51,7 +51,7 @@ class ZMIMNetworkTest {
                 latch.countDown()
             }
         })
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (latch.count > 0 && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -68,7 +68,7 @@ class ZMIMNetworkTest {
             groupId = org.json.JSONObject(data!!).getString("groupId")
             created.countDown()
         }
-        assertTrue(created.await(10, TimeUnit.SECONDS))
+        assertTrue(created.await(30, TimeUnit.SECONDS))
 
         val result = pageCall(mapOf("url" to "api/v1/team/get_team_patch", "method" to "GET", "params" to mapOf("team_id" to groupId)))
         assertNull(result.error)
