@@ -27,6 +27,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, ZMASFilePicker.class, "ZMDocument", "show");
         api(map, ZMASNetwork.class, "ZMNetwork", "request=netRequest");
         api(map, com.brivitro.framework.zmas.window.api.ZMASPhoto.class, "ZMPhoto", "show=showPhoto", "saveToLocal", "saveMedia");
+        api(map, com.brivitro.framework.zmas.window.api.ZMASCamera.class, "ZMCamera", "call=show", "openWatermarkCamera");
         api(map, ZBoxCenterApp.class, "ZBoxCenterApp", "queryGroupApp", "addGroupAppInfoListener*",
                 "removeGroupAppInfoListener", "getGroupApp", "getBadge", "addBadgeListener*", "removeBadgeListener");
         api(map, PortalFont.class, "PortalFont", "canUse");
