@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivitro.framework.photo.PhotoPicker;
+import com.brivitro.framework.photo.take.CameraFragment;
+import com.brivitro.framework.zmas.window.api.response.ZMASCameraResult;
 import com.brivitro.framework.zmas.window.api.response.ZMASPhotoResult;
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
@@ -37,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 14: a page's ZMPhoto.show opens the album; the picked photos come back with their kind and size. */
+/** Jobs 14 and 15: a page's ZMPhoto.show opens the album, ZMCamera.call the camera; the media come back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZMASPhotoTest {
     private FragmentActivity activity;
@@ -52,13 +55,18 @@ public class ZMASPhotoTest {
     }
 
     private ShadowActivity.IntentForResult show(int selectCount) throws InterruptedException {
-        ZMASWindowRequestBean request = new ZMASWindowRequestBean();
-        request.method = "ZMPhoto.show";
-        request.callbackId = "cb-photo";
         Map<String, Object> params = new HashMap<>();
         params.put("switchType", 1);
         params.put("mediaType", 1);
         params.put("selectCount", selectCount);
+        return open("ZMPhoto.show", params);
+    }
+
+    /** Calls the window API as a page's JS does and returns the screen it starts for its result. */
+    private ShadowActivity.IntentForResult open(String method, Map<String, Object> params) throws InterruptedException {
+        ZMASWindowRequestBean request = new ZMASWindowRequestBean();
+        request.method = method;
+        request.callbackId = "cb";
         request.params = params;
         ZMASWindowManager.getInstance().call(activity, request, new ZMASCallProtocol<Object>() {
             @Override
@@ -136,5 +144,27 @@ public class ZMASPhotoTest {
         assertTrue(answers.isEmpty());
         File saved = new File(PhotoPicker.getInstance().getDefaultPath());
         assertTrue(!saved.exists() || saved.list().length == 0);
+    }
+
+    /** Job 15: a page's ZMCamera.call opens the camera; the taken photo's path comes back. */
+    @Test
+    public void takenPhotoComesBackToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", 0);
+        ShadowActivity.IntentForResult camera = open("ZMCamera.call", params);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        CameraFragment fragment = (CameraFragment) activity.getFragmentManager().findFragmentByTag("CameraFragment");
+        try (FileOutputStream out = new FileOutputStream(fragment.mTmpFile)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitForAnswer();
+
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0).error);
+        assertEquals(fragment.mTmpFile.getPath(), ((ZMASCameraResult) answers.get(0).params).imagePath);
+        assertTrue(fragment.mTmpFile.length() > 0);
     }
 }
