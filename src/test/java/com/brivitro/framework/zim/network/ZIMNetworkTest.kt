@@ -71,7 +71,8 @@ class ZIMNetworkTest {
 
     @Test
     fun expiredLoginIsReportedToTheTokenProvider() {
-        ZIMSDK.login("u1", "")
+        // a user of its own: late expired answers to its login's requests must not reach the next test's user
+        ZIMSDK.login("u-expired", "")
         var expired = 0
         ZIMSDK.onTokenExpired = { expired++ }
         val (_, e) = call { ZIMNetwork.get("api/v1/team/get_team_patch", mapOf("team_id" to "1"), callback = it) }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivitro.framework.photo.PhotoPicker;
@@ -25,6 +26,7 @@ import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
 import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol;
 import com.brivitro.framework.zmas.window.result.ZMASWindowResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,14 @@ public class ZMASPhotoTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ZMASWindowManager.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        // the camera's file provider keeps this test's files root; later tests have other roots
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private ShadowActivity.IntentForResult show(int selectCount) throws InterruptedException {
