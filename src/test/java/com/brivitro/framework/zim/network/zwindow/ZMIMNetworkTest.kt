@@ -29,7 +29,7 @@ class ZMIMNetworkTest {
         StubServer.start()
         ZMASWindowManager.init(RuntimeEnvironment.getApplication())
         ZIMSDK.init(RuntimeEnvironment.getApplication())
-        ZIMSDK.login("u1", "t1")
+        ZIMSDK.login("u-window", "t1") // not the user of the tests before it: their late answers stay theirs
     }
 
     @After
