@@ -6,7 +6,7 @@ import com.brivitro.framework.ui.ui.R
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.DataRepository
-import scheduler.RxSchedulers
+import rx.RxSchedulers
 import appcontext.AppContextHolder
 
 class RebindVM : BaseViewModel() {
