@@ -77,6 +77,8 @@ public final class ChatRoutes {
     public static final List<String> noticeKeys = new CopyOnWriteArrayList<>();
     /** Schedules (meetings) by id: title, start and end (ms), members (userId -> name). */
     static final Map<String, JSONObject> schedules = new ConcurrentHashMap<>();
+    /** Calendar sharing by owner user id: the users shared with (authBoxId, licenseeBoxId, status). */
+    static final Map<String, List<JSONObject>> sharePermissions = new ConcurrentHashMap<>();
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -262,6 +264,32 @@ public final class ChatRoutes {
             return StubServer.Reply.json(names.toString());
         });
 
+        // ---- schedule sharing: the users a signed-in user shares the calendar with, and what they may do ----
+        server.route("GET", "/api/v1/schedule/share/permissions", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            return StubServer.Reply.json(new JSONArray(sharePermissions.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>())).toString());
+        });
+        server.route("POST", "/api/v1/schedule/share/permissions/remove", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            List<String> ids = java.util.Arrays.asList(params(r).optString("auth_user_ids").split(","));
+            sharePermissions.getOrDefault(owner, new CopyOnWriteArrayList<>()).removeIf(p -> ids.contains(p.optString("licenseeBoxId")));
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", "删除成功".getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("POST", "/api/v1/schedule/share/permissions/status", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            JSONObject body = params(r);
+            JSONArray ids = body.getJSONArray("auth_user_ids");
+            for (JSONObject p : sharePermissions.getOrDefault(owner, new CopyOnWriteArrayList<>())) {
+                for (int i = 0; i < ids.length(); i++) {
+                    if (ids.getString(i).equals(p.optString("authBoxId"))) p.put("status", body.getInt("new_status"));
+                }
+            }
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", "修改成功".getBytes(StandardCharsets.UTF_8));
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -313,6 +341,22 @@ public final class ChatRoutes {
                 .put("intentUrl", intentUrl);
         notices.put(id, notice);
         return notice;
+    }
+
+    /** The calendar of owner shared with licensee (as the add-user page would), at status 1; returns the share's id. */
+    public static String sharePermission(String owner, String licensee) throws Exception {
+        String id = "auth-" + ids.incrementAndGet();
+        sharePermissions.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("authBoxId", id).put("licenseeBoxId", licensee).put("status", 1));
+        return id;
+    }
+
+    /** The status of a share, or null when it is gone. */
+    public static Integer sharePermissionStatus(String owner, String authBoxId) {
+        for (JSONObject p : sharePermissions.getOrDefault(owner, new CopyOnWriteArrayList<>())) {
+            if (authBoxId.equals(p.optString("authBoxId"))) return p.optInt("status");
+        }
+        return null;
     }
 
     /** A schedule (meeting) made elsewhere: its members (userId -> name) are busy from start to end (ms). */

@@ -400,6 +400,13 @@ public final class SsoRoutes {
         StubServer.Reply handle(Session session) throws Exception;
     }
 
+    /** The user id of the request's (unexpired) access token, or null. */
+    static String userIdOf(StubServer.Request r) {
+        String token = r.header("X-Access-Token");
+        Session session = token == null ? null : ACCESS.get(token);
+        return session == null || session.expiresAt < System.currentTimeMillis() ? null : session.userId;
+    }
+
     /** Runs a route for the session of the request's access token; others get 401 invalid_access_token. */
     private static StubServer.Reply withSession(StubServer.Request r, SessionRoute route) throws Exception {
         String token = r.header("X-Access-Token");

@@ -11,7 +11,7 @@ import com.brivitro.chat.schedule.ui.ScheduleAddUserPermissionActivity
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
 import com.brivitro.zbox.sso.network.ApiClient
-import du.a_2
+import rx.RxSchedulers
 import tracker.ActivityTracker
 
 class ScheduleSharePermissionVM : BaseViewModel() {
@@ -35,13 +35,13 @@ class ScheduleSharePermissionVM : BaseViewModel() {
         addDisposable(
             // 加载共享权限列表
             ApiClient.getInstance().listSharePermissions()
-                .k6(ResponseTransformer.DEFAULT)
-                .k4(a_2.c())
-                .U1({
+                .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnComplete({
                     // The spinner is turned off in both the U1 callback and the error callback.
                     progressShow.value = false
                 })
-                .f6({ data ->
+                .subscribe({ data ->
                     permissionList.clear()
                     permissionList.addAll(data)
                     // Observers receive permissionList itself, not a copy, so later check and
@@ -63,12 +63,12 @@ class ScheduleSharePermissionVM : BaseViewModel() {
                     "auth_user_ids" to authBoxIds
                 )
             )
-                .k6(ResponseTransformer.DEFAULT)
-                .k4(a_2.c())
-                .U1({
+                .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnComplete({
                     progressShow.value = false
                 })
-                .f6({ message ->
+                .subscribe({ message ->
                     toastLiveData.postValue(message)
                 }, {
                     progressShow.value = false
@@ -87,12 +87,12 @@ class ScheduleSharePermissionVM : BaseViewModel() {
                     "new_status" to status
                 )
             )
-                .k6(ResponseTransformer.DEFAULT)
-                .k4(a_2.c())
-                .U1({
+                .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnComplete({
                     progressShow.value = false
                 })
-                .f6({ message ->
+                .subscribe({ message ->
                     toastLiveData.postValue(message)
                 }, {
                     progressShow.value = false
