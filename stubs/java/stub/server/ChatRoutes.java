@@ -79,6 +79,8 @@ public final class ChatRoutes {
     static final Map<String, JSONObject> schedules = new ConcurrentHashMap<>();
     /** Calendar sharing by owner user id: the users shared with (authBoxId, licenseeBoxId, status). */
     static final Map<String, List<JSONObject>> sharePermissions = new ConcurrentHashMap<>();
+    /** Call history by user id (records with id, name, callType, callerType, startTime, users). */
+    static final Map<String, List<JSONObject>> callRecords = new ConcurrentHashMap<>();
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -290,6 +292,19 @@ public final class ChatRoutes {
             return new StubServer.Reply(200, "text/plain; charset=utf-8", "修改成功".getBytes(StandardCharsets.UTF_8));
         });
 
+        // ---- call history of the signed-in user (records the call service writes), newest first ----
+        server.route("GET", "/api/v1/video/history", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String type = r.query.get("call_type");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject record : callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>())) {
+                if (type == null || type.equals(record.optString("callType"))) list.add(record);
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("startTime"), a.optLong("startTime")));
+            return StubServer.Reply.json(new JSONArray(list).toString());
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -357,6 +372,21 @@ public final class ChatRoutes {
             if (authBoxId.equals(p.optString("authBoxId"))) return p.optInt("status");
         }
         return null;
+    }
+
+    /**
+     * A call or meeting the call service recorded for owner: callType AUDIO_CALL or AUDIO_MEETING, callerType 0 made,
+     * 1 received, 2 meeting; users userId -> name. Returns the record's id.
+     */
+    public static long callRecord(String owner, String callType, String name, int callerType, long startTime,
+                                  Map<String, String> users) throws Exception {
+        long id = ids.incrementAndGet();
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> u : users.entrySet()) list.put(new JSONObject().put("id", u.getKey()).put("name", u.getValue()));
+        callRecords.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(new JSONObject().put("id", id)
+                .put("name", name).put("callType", callType).put("callerType", callerType).put("startTime", startTime)
+                .put("users", list));
+        return id;
     }
 
     /** A schedule (meeting) made elsewhere: its members (userId -> name) are busy from start to end (ms). */

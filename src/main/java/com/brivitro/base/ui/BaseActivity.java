@@ -177,4 +177,9 @@ public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewMod
 
     public void initViewObservable() {
     }
+
+    /** Opens the page routed at path (ARouter) with the given extras. */
+    public static void startWithRouter(String path, android.os.Bundle bundle) {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).with(bundle).navigation();
+    }
 }

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.brivitro.base.ui.BaseActivity;
 import com.brivitro.base.ui.BaseFragment;
@@ -27,7 +29,7 @@ import com.brivitro.zbox.sso.sdk.SSOSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.MessageBus;
+import bus.RxBus;
 
 /**
  * Lists call history rows for one history type, chosen by the argument set in newInstance. The
@@ -79,22 +81,22 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
     TextView txtEmptyHint = emptyView.findViewById(R.id.txt_empty_hint);
     txtEmptyHint.setText(R.string.vidoe_empty_hint);
     historyAdapter.setEmptyView(emptyView);
-    historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+    historyAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         PhoneHistoryFragment.this.onItemChildClick(adapter, view, position);
       }
     });
-    historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+    historyAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PhoneHistoryFragment.this.onRecordClick(adapter, view, position);
       }
     });
-    historyAdapter.setLoadMoreView(new SimpleLoadMoreView());
+    historyAdapter.getLoadMoreModule().setLoadMoreView(new SimpleLoadMoreView());
     // Load-more is ended as soon as it triggers, so no further page is ever requested. Each load
     // replaces the whole list.
-    historyAdapter.setOnLoadMoreListener(historyAdapter::loadMoreEnd, binding.pullLayout.getRecyclerView());
+    historyAdapter.getLoadMoreModule().setOnLoadMoreListener(historyAdapter.getLoadMoreModule()::loadMoreEnd);
     // Pull-to-refresh reloads the full history for the same type.
     binding.pullLayout.setOnLoadListener(this::requestHistory);
     binding.pullLayout.setAdapter(historyAdapter);
@@ -126,7 +128,7 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
     });
     // Every String on the bus is received, but onHistoryChanged reacts only to the history-changed
     // key.
-    MessageBus.getDefault().toObservable(this, String.class).subscribe(this::onHistoryChanged);
+    RxBus.get().toObservable(this, String.class).subscribe(this::onHistoryChanged);
   }
 
   /*======================================================================
@@ -148,7 +150,7 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
       // For caller type 2, the current SSO user id and every participant id are passed. Other
       // types need a single user; without one, nothing opens.
       if (historyBean.getCallerType() == 2){
-        bundle.putString("userId",SSOSdk.Companion.getInstance().getUserId());
+        bundle.putString("userId",SSOSdk.getInstance().getUserId());
         ArrayList<String> userIds = new ArrayList<>();
         // The ids are copied into an ArrayList because putStringArrayList accepts only an
         // ArrayList.
@@ -181,7 +183,7 @@ public class PhoneHistoryFragment extends BaseFragment<ChatPhonehistoryBinding, 
     bundle.putLong("id", historyBean.getId());
     bundle.putString("name",historyBean.getName());
     if (historyBean.getCallerType() == 2){
-      bundle.putString("userId",SSOSdk.Companion.getInstance().getUserId());
+      bundle.putString("userId",SSOSdk.getInstance().getUserId());
       ArrayList<String> userIds = new ArrayList<>();
       userIds.addAll(historyBean.getAllUserIds());
       bundle.putStringArrayList("userIds",userIds);

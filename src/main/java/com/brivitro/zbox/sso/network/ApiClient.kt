@@ -9,6 +9,7 @@ import com.brivitro.zbox.sso.bean.CheckSafetyListResp
 import com.brivitro.zbox.sso.bean.GroupRobotBean
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
+import com.brivitro.zbox.sso.bean.VideoHistoryBean
 import com.brivitro.zbox.sso.bean.SearchConfigResp
 import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import com.brivitro.zbox.sso.bean.TenantSsoBaseBean
@@ -119,6 +120,10 @@ interface ApiClientService {
 
     @POST("api/v1/schedule/share/permissions/status")
     fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    /** The signed-in user's call history of one call type (AUDIO_MEETING, AUDIO_CALL; null: all), newest first. */
+    @GET("api/v1/video/history")
+    fun getVideoHistory(@Query("call_type") callType: String?): Observable<List<VideoHistoryBean>>
 
     /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
     @POST("api/v1/schedule/meeting/conflict")
