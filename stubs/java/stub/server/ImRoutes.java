@@ -57,6 +57,8 @@ public final class ImRoutes {
     private static final Set<String> PC_ONLINE = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final Set<String> PC_MUTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final AtomicLong IDS = new AtomicLong(1000);
+    /** Each user's custom emoji, newest first. */
+    private static final Map<String, List<JsonObject>> EMOJIS = new LinkedHashMap<>();
 
     private ImRoutes() {
     }
@@ -295,6 +297,40 @@ public final class ImRoutes {
             data.addProperty("token", r.header("x-im-token"));
             data.addProperty("expireTime", 24 * 3600 * 1000L);
             return ok(data);
+        }));
+        // the user's custom emoji (newest first): list, add (the image is a cloud resource id), delete by ids
+        server.route("GET", "/emoji/all", r -> withUser(r, (user, body) -> {
+            JsonArray list = new JsonArray();
+            synchronized (EMOJIS) {
+                for (JsonObject e : EMOJIS.getOrDefault(user, new ArrayList<>())) list.add(e);
+            }
+            return ok(list);
+        }));
+        server.route("POST", "/emoji/add", r -> withUser(r, (user, body) -> {
+            String url = str(body, "url");
+            if (url == null || url.isEmpty()) return fail("40001", "表情地址不能为空");
+            JsonObject emoji = new JsonObject();
+            long id = IDS.incrementAndGet();
+            emoji.addProperty("emojiId", id);
+            emoji.addProperty("emojiName", str(body, "emojiName"));
+            emoji.addProperty("sortId", body.has("sortId") ? body.get("sortId").getAsInt() : 0);
+            emoji.addProperty("url", url);
+            emoji.addProperty("width", body.has("width") ? body.get("width").getAsInt() : 0);
+            emoji.addProperty("height", body.has("height") ? body.get("height").getAsInt() : 0);
+            synchronized (EMOJIS) {
+                EMOJIS.computeIfAbsent(user, k -> new ArrayList<>()).add(0, emoji);
+            }
+            return ok(new com.google.gson.JsonPrimitive(id));
+        }));
+        server.route("POST", "/emoji/delete", r -> withUser(r, (user, body) -> {
+            JsonElement ids = body.get("emojiIds");
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) return fail("40001", "表情id不能为空");
+            Set<Long> remove = new java.util.HashSet<>();
+            for (JsonElement id : ids.getAsJsonArray()) remove.add(id.getAsLong());
+            synchronized (EMOJIS) {
+                EMOJIS.getOrDefault(user, new ArrayList<>()).removeIf(e -> remove.contains(e.get("emojiId").getAsLong()));
+            }
+            return ok(com.google.gson.JsonNull.INSTANCE);
         }));
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));

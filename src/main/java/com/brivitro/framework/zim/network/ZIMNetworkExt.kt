@@ -294,6 +294,17 @@ fun runOnUiThread(block: () -> Unit) {
     }
 }
 
+/**
+ * 投递到ui线程执行（总在本次调用返回之后）
+ */
+fun postRunnable(block: () -> Unit) {
+    HandlerUtil.post(Runnable {
+        runSafely {
+            block()
+        }
+    })
+}
+
 fun JSONArray.forEachJsonObject(action: (JSONObject) -> Unit) {
     val length = this.length()
     for (i in 0 until length) {

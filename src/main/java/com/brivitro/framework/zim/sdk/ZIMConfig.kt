@@ -1,5 +1,8 @@
 package com.brivitro.framework.zim.sdk
 
+import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.sdk.bean.ZIMEnv
+
 /**
  * 接入方给 SDK 的配置：部分接口的服务地址（为空时用 IM 接口地址），群成员是否缓存到数据库，是否过滤单聊，显示名是否优先用昵称。
  */
@@ -36,4 +39,7 @@ class ZIMConfig {
     fun setPriorityNickName(priority: Boolean) {
         priorityNickName = priority
     }
+
+    /** 所连环境：跟随 IM 接口是否用测试环境。 */
+    fun getEnv(): ZIMEnv = if (ZIMNetwork.isTestEnv()) ZIMEnv.ZIMEnvTest else ZIMEnv.ZIMEnvPro
 }

@@ -10,6 +10,8 @@ import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
 import com.brivitro.framework.zim.sdk.manager.ZIMChatGroupManager
+import com.brivitro.framework.zim.sdk.manager.ZIMCustomEmojiManager
+import com.brivitro.framework.zim.sdk.manager.ZIMOSSManager
 import com.brivitro.framework.zim.sdk.manager.ZIMConfigManager
 import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
@@ -135,10 +137,11 @@ object ZIMSDK {
     private val formManager = ZIMFormManager()
     private val configManager = ZIMConfigManager()
     private val chatGroupManager = ZIMChatGroupManager()
+    private val customEmojiManager = ZIMCustomEmojiManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager, customEmojiManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -225,4 +228,12 @@ object ZIMSDK {
 
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
+
+    // region custom emoji (g2)
+    fun getCustomEmojiManager(): ZIMCustomEmojiManager = attached(customEmojiManager)
+
+    private val ossManager = ZIMOSSManager()
+
+    fun getOSSManager(): ZIMOSSManager = ossManager
+    // endregion
 }

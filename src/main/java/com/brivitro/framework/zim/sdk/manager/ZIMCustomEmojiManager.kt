@@ -11,9 +11,9 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.content.ZIMCustomEmojiContent
 import com.brivitro.framework.zim.sdk.model.ZIMCustomEmojiInfo
 import com.brivitro.framework.zim.sdk.model.ZIMCustomEmojiModel
-import imaging.ImageSizeReader
-import utils.BitmapFiles
-import utils.FileUtils2
+import imageutil.ImageSizeReader
+import common.BitmapUtil
+import utils.FileUtils
 import utils.ImageDecoder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -56,8 +56,8 @@ class ZIMCustomEmojiManager : BaseManager() {
      * 从网络获取表情列表
      */
     fun queryEmojiListFromNetWork(notifyObserver: Boolean = true, callback: ((List<ZIMCustomEmojiInfo>?, ZIMApiException?) -> Unit)? = null) {
-        ZIMCustomEmojiModel.instance.getAllEmoji { p1, p2 ->
-            if (!isActive()) return@getAllEmoji
+        ZIMCustomEmojiModel.getAllEmoji { p1, p2 ->
+            if (!isAttach()) return@getAllEmoji
             // Success and failure are checked separately; the callback runs once for each non-null
             // value.
             p1?.let {
@@ -69,7 +69,7 @@ class ZIMCustomEmojiManager : BaseManager() {
                 }
             }
             p2?.let {
-                ZIMLogger.instance.error("ZIMCustomEmojiManager, queryEmojiListFromNetWork called failure msg=${p2.getMsg()}")
+                ZIMLogger.instance.error("ZIMCustomEmojiManager, queryEmojiListFromNetWork called failure msg=${p2.msg}")
                 callback?.invoke(null, p2)
             }
         }
@@ -93,15 +93,15 @@ class ZIMCustomEmojiManager : BaseManager() {
         ZIMSDK.instance.coroutineScope.launch {
             // GIF files are uploaded as they are; only their dimensions are read.
             val triple = if (filePath.endsWith(".gif", true)) {
-                val imageSize = ImageSizeReader.instance.getImageSize(filePath)
+                val imageSize = ImageSizeReader.getSize(filePath)
                 Triple(filePath, imageSize.x, imageSize.y)
             } else {
                 // Other images are decoded at a 200x200 sample target and written to a new cache
                 // file.
                 val bitmap = ImageDecoder.decodeSampled(filePath, 200, 200)
                 val outputPath =
-                    ZIMSDK.instance.getFileManager().getCacheDir() + "/IMG_custom_emoji_temp_${System.currentTimeMillis()}"
-                BitmapFiles.save(outputPath, bitmap)
+                    ZIMSDK.instance.getContext()!!.cacheDir.path + "/IMG_custom_emoji_temp_${System.currentTimeMillis()}"
+                BitmapUtil.saveBitmap(bitmap, File(outputPath).parent, File(outputPath).name, 100)
                 val width = bitmap.width
                 val height = bitmap.height
                 // Width and height are read before recycle(), which frees the bitmap.
@@ -119,7 +119,7 @@ class ZIMCustomEmojiManager : BaseManager() {
      * 添加表情
      */
     fun addEmoji(path: String, notifyObserver: Boolean = true, callback: ((ZIMCustomEmojiInfo?, ZIMApiException?) -> Unit)? = null) {
-        if (!FileUtils2.exists(path)) {
+        if (!FileUtils.isFileExists(path)) {
             ZIMLogger.instance.error("ZIMCustomEmojiManager, addEmoji called but file not exist")
             // Posted to the UI thread so this failure arrives on the same thread as compressImage
             // results.
@@ -143,13 +143,13 @@ class ZIMCustomEmojiManager : BaseManager() {
     fun addEmojiFromMessage(messageInfo: MessageInfoEntry, notifyObserver: Boolean = true, callback: ((ZIMCustomEmojiInfo?, ZIMApiException?) -> Unit)? = null) {
         // Only ZIMCustomEmojiContent messages are accepted; any other content is logged and the
         // callback is never invoked.
-        val customEmojiContent = messageInfo.getMessageContentInfo().getContent() as? ZIMCustomEmojiContent
+        val customEmojiContent = messageInfo.messageContentInfo.content as? ZIMCustomEmojiContent
         customEmojiContent?.let { emojiContent ->
-            val customEmojiInfo = ZIMCustomEmojiInfo(0L, emojiContent.getName(), 0, emojiContent.getUrl(), emojiContent.getWidth(), emojiContent.getHeight())
-            ZIMCustomEmojiModel.instance.addEmoji(customEmojiInfo) { p1, p2 ->
-                if (!isActive()) return@addEmoji
+            val customEmojiInfo = ZIMCustomEmojiInfo(0L, emojiContent.name, 0, emojiContent.url, emojiContent.width, emojiContent.height)
+            ZIMCustomEmojiModel.addEmoji(customEmojiInfo) { p1, p2 ->
+                if (!isAttach()) return@addEmoji
                 p2?.let {
-                    ZIMLogger.instance.error("ZIMCustomEmojiManager, addEmoji called failure msg=${p2.getMsg()}")
+                    ZIMLogger.instance.error("ZIMCustomEmojiManager, addEmoji called failure msg=${p2.msg}")
                     callback?.invoke(null, p2)
                 }
                 p1?.let {
@@ -185,7 +185,7 @@ class ZIMCustomEmojiManager : BaseManager() {
             false
         } else {
             // Type code 22 is the only one treated as a custom emoji.
-            messageInfo.getMessageType() == 22
+            messageInfo.messageType == 22
         }
     }
 
@@ -195,13 +195,13 @@ class ZIMCustomEmojiManager : BaseManager() {
         val businessType: String = "image"
         // The production bucket is used only when the config env equals ZIMEnvPro; a null config
         // falls to the other bucket.
-        val bucketId = if (ZIMEnv.ZIMEnvPro == ZIMSDK.instance.getConfig()?.getEnv()) {
+        val bucketId = if (ZIMEnv.ZIMEnvPro == ZIMSDK.instance.getConfig().getEnv()) {
             "<PRO_BUCKET_ID>"
         } else {
             "<BETA_BUCKET_ID>"
         }
         ZIMSDK.instance.getOSSManager().upload(File(paths), bucketId, filename, businessType) { url, error ->
-            if (!isActive()) return@upload
+            if (!isAttach()) return@upload
             callback?.invoke(url, error)
         }
     }
@@ -211,8 +211,8 @@ class ZIMCustomEmojiManager : BaseManager() {
      * @param ids 删除表情id
      */
     fun deleteEmoji(ids: List<Long>?, notifyObserver: Boolean = true, callback: ((ZIMApiException?) -> Unit)? = null) {
-        ZIMCustomEmojiModel.instance.deleteEmoji(ids) { exception ->
-            if (!isActive()) return@deleteEmoji
+        ZIMCustomEmojiModel.deleteEmoji(ids) { exception ->
+            if (!isAttach()) return@deleteEmoji
             if (exception == null) {
                 // The cache changes only after the server delete succeeds; null ids remove
                 // nothing, but the callback still runs.

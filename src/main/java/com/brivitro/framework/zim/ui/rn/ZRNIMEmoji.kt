@@ -72,7 +72,7 @@ class ZRNIMEmoji(reactContext: ReactApplicationContext) : ZRNIMBase(reactContext
         // This reads the local cached copy with no network request, and the callback is invoked
         // before the method returns.
         val list: List<ZIMCustomEmojiInfo> =
-            ZIMSDK.getCustomEmojiManager().getEmojiListCopy()
+            ZIMSDK.getCustomEmojiManager().getEmojiList()
         val responseData = Arguments.createMap().apply {
             putArray(
                 "list",

@@ -1,5 +1,7 @@
 package com.brivitro.framework.zim.sdk.db.entity
 
+import com.brivitro.framework.zim.sdk.bean.ZIMMessageContentInfo
+import com.brivitro.framework.zim.sdk.createMessageContent
 import androidx.annotation.Keep
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -60,6 +62,17 @@ class MessageInfoEntry @JvmOverloads constructor(
             val cached = parsedExtraParams
             if (cached != null && cached.originExtraParams == extraParams) return cached
             return ZIMExtraParamsInfo(extraParams, extraParams.parseJsonObject(false)).also { parsedExtraParams = it }
+        }
+
+    @Ignore
+    private var parsedContentInfo: ZIMMessageContentInfo? = null
+
+    /** content 按 messageType 解析后的内容（随 content、messageType 变化重新解析） */
+    val messageContentInfo: ZIMMessageContentInfo
+        get() {
+            val cached = parsedContentInfo
+            if (cached != null && cached.originContent == content && cached.messageType == messageType) return cached
+            return ZIMMessageContentInfo(content, messageType, createMessageContent(messageType, content)).also { parsedContentInfo = it }
         }
 
     override fun toString(): String =
