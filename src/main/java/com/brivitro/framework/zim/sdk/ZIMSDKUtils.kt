@@ -10,8 +10,8 @@ import org.json.JSONArray
  */
 
 /** dp 转像素（四舍五入） */
-fun dpToPx(context: Context, dp: Float): Int =
-    (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics) + 0.5f).toInt()
+fun Context.dpToPx(dp: Float): Int =
+    (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics) + 0.5f).toInt()
 
 /** 消息摘要：按类型解析内容后取其摘要；不支持的类型显示提示。 */
 fun buildDigest(messageType: Int, content: String?): String =

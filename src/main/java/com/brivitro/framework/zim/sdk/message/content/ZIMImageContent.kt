@@ -55,7 +55,7 @@ data class ZIMImageContent(
 
     fun getSmallImageSize(context: Context): Point {
         // The small image size is limited by 280 converted for this context
-        val newSize: Int = dpToPx(context, 280f)
+        val newSize: Int = context.dpToPx(280f)
         return ImageSizeReader.computeDisplaySize(context, width, height, newSize = newSize)
     }
 

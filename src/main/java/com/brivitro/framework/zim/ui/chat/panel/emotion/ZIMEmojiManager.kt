@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
 import android.util.Xml
 import androidx.collection.LruCache
-import core.ContextProvider
+import appcontext.AppContextHolder
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -125,7 +125,7 @@ object ZIMEmojiManager {
     private val bitmapCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(CACHE_SIZE) {}
 
     private fun loadIndex(assetPath: String) {
-        val context = ContextProvider.getContext() ?: return
+        val context = AppContextHolder.getContext()
         var inputStream: InputStream? = null
         try {
             inputStream = context.assets.open(assetPath)
