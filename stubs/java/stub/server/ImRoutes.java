@@ -77,6 +77,17 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+        // a user's profile (keys as the app reads them); the mobile number is masked unless type=mobile asks for it
+        server.route("GET", "/api/v1/user/info", r -> withUser(r, (user, body) -> {
+            JsonObject profile = USERS.get(String.valueOf(r.query.get("userId")));
+            if (profile == null) return fail("40401", "用户不存在");
+            JsonObject reply = profile.deepCopy();
+            String mobile = str(profile, "mobile");
+            if (mobile != null && mobile.length() > 7 && !"mobile".equals(r.query.get("type"))) {
+                reply.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            }
+            return ok(reply);
+        }));
         server.route("GET", "/api/v1/team/get_team_patch", r -> withUser(r, (user, body) -> {
             Team team = team(r.query.get("team_id"));
             return team == null ? fail("40101", "该群不存在或者已被解散") : ok(team.toJson());
@@ -533,6 +544,15 @@ public final class ImRoutes {
         synchronized (team) {
             return new ArrayList<>(team.applicants);
         }
+    }
+
+    /** Users' profiles the IM server knows, by user id. */
+    private static final Map<String, JsonObject> USERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers a user's profile (a JSON object text with id, true_name, mobile, telephone_enable ...). */
+    public static void putUser(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        USERS.put(o.get("id").getAsString(), o);
     }
 
     /** The PC client stand-in: the user signs in on a PC. */

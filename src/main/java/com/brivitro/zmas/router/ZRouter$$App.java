@@ -28,6 +28,8 @@ public class ZRouter$$App implements IRouter {
         add(router, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.ROUTER_PATH, RouterType.ACTIVITY, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.class);
         add(router, "https://h5.brivitro.com.cn/contact/rn/select.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler.class);
         add(router, "https://baohe.brivitro.com/action/join_team", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMJoinGroupHandler.class);
+        add(router, "https://zim.zt-express.com/meeting/index.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMCallPhoneHandler.class);
+        add(router, "https://com.brivitro.im.handler.CallMobilePhoneHandler", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMCallMobilePhoneHandler.class);
         add(router, "https://box.example/subscription/detail.html", RouterType.ACTIVITY, com.brivitro.chat.notice.NoticeMessageActivity.class);
         add(router, "https://h5.workbench.example/portalworkbench/share", RouterType.ACTIVITY, com.brivitro.workbench.ui.share.ACSharePictureActivity.class);
         add(router, "https://gateway.example/im/pick-contact.html", RouterType.HANDLER, com.brivitro.zbox.module.common.openapi.handler.ZBoxOpenApiPickContactHandler.class);

@@ -17,6 +17,8 @@ import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
 import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNotificationManager
 import com.brivitro.framework.zim.sdk.manager.ZIMOfficialManager
+import com.brivitro.framework.zim.sdk.manager.ZIMUserManager
+import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import dao.ChatInfoDao
 import org.json.JSONArray
@@ -135,10 +137,11 @@ object ZIMSDK {
     private val formManager = ZIMFormManager()
     private val configManager = ZIMConfigManager()
     private val chatGroupManager = ZIMChatGroupManager()
+    private val userManager = ZIMUserManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager, userManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -146,6 +149,11 @@ object ZIMSDK {
     }
 
     fun officialManager(): ZIMOfficialManager = attached(officialManager)
+
+    fun userManager(): ZIMUserManager = attached(userManager)
+
+    /** 当前登录用户（已拉取过时） */
+    fun currentUser(): UserInfoEntry? = userManager().getUser(currentUserId)
 
     fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
 

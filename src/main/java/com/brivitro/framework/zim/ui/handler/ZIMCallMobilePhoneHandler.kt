@@ -15,7 +15,7 @@ import com.brivitro.framework.zim.ui.chat.popup.ChatPopupWindow
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
-import permission.PermissionManager
+import bb.PermissionManager
 import logging.Logger
 import utils.ToastHelper
 
@@ -35,10 +35,10 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
         if (context !is Activity) {
             return
         }
-        ZIMSDK.userManager().loadUser(userId) { data ->
+        ZIMSDK.userManager().getUserInfo(userId) { data, _ ->
             if (data == null) {
                 // If the user cannot be loaded, no popup is shown and nothing is reported.
-                return@loadUser
+                return@getUserInfo
             }
             onCallPhoneItemClicked(context, data)
         }
@@ -52,7 +52,7 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
         context: Activity,
         userInfoEntry: UserInfoEntry
     ) {
-        PermissionManager.instance().request(
+        PermissionManager.getInstance().request(
             context,
             { granted: Boolean ->
                 if (!granted) {
@@ -83,7 +83,7 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
         popupWindow.setText(mobile)
         // The name and path arguments are ignored, and any call tap leads to the permission
         // request.
-        popupWindow.setOnCallListener(object : ((name: String?, path: String?) -> Unit) {
+        popupWindow.setOnCallListener(object : (String?, String?) -> Unit {
             override fun invoke(name: String?, path: String?) {
                 requestCallPermission(context, userInfoEntry)
             }
@@ -102,9 +102,9 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
         val userManager = ZIMSDK.userManager()
         userManager.fetchUserInfo(
             userInfoEntry.userId,
-            userInfoEntry.empNo ?: "",
+            userInfoEntry.empNumber ?: "",
             "mobile"
-        ) {
+        ) { _, _ ->
             // The popup is shown when the fetch callback fires and reads the mobile from the same
             // entry.
             showCallPopup(context, userInfoEntry)
@@ -118,11 +118,11 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
             selfId,
             userInfoEntry.userId,
             1,
-            fromUserName = zimsdk.currentUser()?.userName ?: "",
+            fromUserName = zimsdk.currentUser()?.trueName ?: "",
             toUserName = userInfoEntry.trueName
         ).toJsonString()
         val chatId = ChatIdHelper.buildChatId(userInfoEntry.userId, 0)
-        val zimMessageBody: ZIMMessageBody<*>? = ZIMMessageBody.create(
+        val zimMessageBody: ZIMMessageBody? = ZIMMessageBody.create(
             16,
             chatId,
             0,

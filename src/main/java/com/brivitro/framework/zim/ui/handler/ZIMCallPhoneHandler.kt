@@ -16,7 +16,7 @@ import com.brivitro.framework.zim.ui.chat.popup.MobileConfirmPopup
 import com.brivitro.router.RouterRequest
 import com.brivitro.router.ZTPRouterProtocol
 import com.brivitro.router.annotation.Router
-import permission.PermissionManager
+import bb.PermissionManager
 import logging.Logger
 import utils.ToastHelper
 
@@ -37,7 +37,7 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 	}
 
 	fun requestCallPhonePermission(activity: Activity, entry: UserInfoEntry) {
-		PermissionManager.instance().request(activity, AddMemberClickListener(activity, entry, this), Manifest.permission.CALL_PHONE)
+		PermissionManager.getInstance().request(activity, AddMemberClickListener(activity, entry, this), Manifest.permission.CALL_PHONE)
 	}
 
 	fun showMobileConfirmPopup(activity: Activity, entry: UserInfoEntry) {
@@ -50,7 +50,7 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 	fun handleCallPhoneClick(activity: Activity, entry: UserInfoEntry) {
 		// 号码为空或含 * 时重新拉取号码
 		if (entry.mobile.isNullOrEmpty() || entry.mobile?.contains("*") == true) {
-			ZIMSDK.userManager().fetchUserByType(entry.userId, entry.empNo ?: "", "mobile", CallPhoneItemClickListener(activity, entry, this))
+			ZIMSDK.userManager().fetchUserInfo(entry.userId, entry.empNumber ?: "", "mobile", CallPhoneItemClickListener(activity, entry, this))
 			return
 		}
 		showMobileConfirmPopup(activity, entry)
@@ -58,8 +58,8 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 
 	fun sendMeetingMessage(entry: UserInfoEntry) {
 		val currentUser = ZIMSDK.currentUser()
-		val content = ZIMMeetingContent(ZIMSDK.currentUserId(), entry.userId, 1, name = currentUser?.userName ?: "", toName = entry.trueName)
-		val body = ZIMMessageBody.createBody(16, ChatIdHelper.buildChatId(entry.userId, 0), 0, entry.trueName ?: "", false, null, content.toJsonString()) ?: return
+		val content = ZIMMeetingContent(ZIMSDK.currentUserId(), entry.userId, 1, fromUserName = currentUser?.trueName ?: "", toUserName = entry.trueName)
+		val body = ZIMMessageBody.create(16, ChatIdHelper.buildChatId(entry.userId, 0), 0, entry.trueName ?: "", false, null, content.toJsonString()) ?: return
 		ZIMSDK.sendMessage(body)
 	}
 

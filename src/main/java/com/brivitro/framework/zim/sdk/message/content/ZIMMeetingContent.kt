@@ -9,6 +9,12 @@ import org.json.JSONObject
 @Keep
 class ZIMMeetingContent(json: JSONObject) : JsonMessageContent(json) {
 
+    /** 发起方给对方打了一次电话（voiceType 1 为手机呼叫） */
+    constructor(fromUserId: String, toUserId: String, voiceType: Int, fromUserName: String = "", toUserName: String? = null) : this(
+        JSONObject().put("fromUserId", fromUserId).put("toUserId", toUserId).put("voiceType", voiceType)
+            .put("fromUserName", fromUserName).put("toUserName", toUserName ?: ""),
+    )
+
     override fun digest(): String = "[通话]"
 
     companion object {
