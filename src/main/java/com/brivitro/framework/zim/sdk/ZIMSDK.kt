@@ -18,6 +18,7 @@ import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNotificationManager
 import com.brivitro.framework.zim.sdk.manager.ZIMOfficialManager
 import com.brivitro.framework.zim.sdk.manager.ZIMUserManager
+import com.brivitro.framework.zim.sdk.manager.ZIMPermissionManager
 import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import dao.ChatInfoDao
@@ -138,10 +139,11 @@ object ZIMSDK {
     private val configManager = ZIMConfigManager()
     private val chatGroupManager = ZIMChatGroupManager()
     private val userManager = ZIMUserManager()
+    private val permissionManager = ZIMPermissionManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager, userManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager, userManager, permissionManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -151,6 +153,8 @@ object ZIMSDK {
     fun officialManager(): ZIMOfficialManager = attached(officialManager)
 
     fun userManager(): ZIMUserManager = attached(userManager)
+
+    fun permissionManager(): ZIMPermissionManager = attached(permissionManager)
 
     /** 当前登录用户（已拉取过时） */
     fun currentUser(): UserInfoEntry? = userManager().getUser(currentUserId)

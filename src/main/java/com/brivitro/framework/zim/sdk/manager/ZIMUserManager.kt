@@ -2,7 +2,9 @@ package com.brivitro.framework.zim.sdk.manager
 
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
+import com.brivitro.framework.zim.network.parseJsonObject
 import com.brivitro.framework.zim.network.runOnUiThread
+import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
 import com.brivitro.framework.zim.sdk.userInfoFromJson
@@ -44,6 +46,7 @@ class ZIMUserManager : BaseManager() {
         ZIMNetwork.get("api/v1/user/info", params) { result, err ->
             val fetched = if (err == null) userInfoFromJson(result) else null
             val user = fetched?.let { cache(it) }
+            user?.let { ZIMSDK.permissionManager().putPermission(it.userId, result.parseJsonObject()?.optJSONObject("permission")) }
             runOnUiThread { callback(user, err) }
         }
     }

@@ -11,7 +11,11 @@ data class ZIMPermission(
     var call: Boolean = true,
     var rtc: Boolean = true,
     var voip: Boolean = true,
+    /** 当前用户另获准给他发消息（message 为 false 时仍可发） */
+    var messageAllowed: Boolean = false,
 ) {
+    fun hasMessagePermission(): Boolean = messageAllowed
+
     companion object {
         fun default(): ZIMPermission = ZIMPermission()
     }

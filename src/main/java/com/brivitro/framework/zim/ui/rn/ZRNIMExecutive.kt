@@ -9,6 +9,7 @@ import com.brivitro.framework.zim.network.toJson
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.model.ZIMPermission
 import logging.Logger2
+import org.json.JSONObject
 
 /**
  * Native module that hands the permission record for a userId to React Native. It runs as a
@@ -33,14 +34,14 @@ class ZRNIMExecutive(reactContext: ReactApplicationContext) : ZRNIMBase(reactCon
                 // left unchanged by this call.
                 val newPermission = permission.copy()
                 newPermission.message = true
-                BridgeDataUtil.toWritableMap(newPermission.toJson())
+                BridgeDataUtil.toWritableMap(JSONObject(newPermission.toJson()))
             } else {
-                BridgeDataUtil.toWritableMap(permission.toJson())
+                BridgeDataUtil.toWritableMap(JSONObject(permission.toJson()))
             }
         } else {
             // When no record exists for userId, JS still gets a full map built from the default
             // permission, never null.
-            BridgeDataUtil.toWritableMap(ZIMPermission.default().toJson())
+            BridgeDataUtil.toWritableMap(JSONObject(ZIMPermission.default().toJson()))
         }
     }
 
