@@ -59,6 +59,17 @@ public final class ImRoutes {
     private static final AtomicLong IDS = new AtomicLong(1000);
     /** Each user's custom emoji, newest first. */
     private static final Map<String, List<JsonObject>> EMOJIS = new LinkedHashMap<>();
+    /** Files on the IM cloud disk by resource id. */
+    private static final Map<String, byte[]> CLOUD_FILES = new LinkedHashMap<>();
+
+    /** A file stored on the IM cloud disk (as an upload from another client would leave it); its resource id. */
+    public static long putCloudFile(byte[] bytes) {
+        long id = IDS.incrementAndGet();
+        synchronized (CLOUD_FILES) {
+            CLOUD_FILES.put(String.valueOf(id), bytes);
+        }
+        return id;
+    }
 
     private ImRoutes() {
     }
@@ -343,6 +354,22 @@ public final class ImRoutes {
             }
             return ok(com.google.gson.JsonNull.INSTANCE);
         }));
+        // the IM cloud disk's files (voice, images, emoji): a download address by resource id, and the bytes there
+        server.route("GET", "/v3/file/download-url", r -> withUser(r, (user, body) -> {
+            String id = r.query.getOrDefault("resourceId", "");
+            synchronized (CLOUD_FILES) {
+                if (!CLOUD_FILES.containsKey(id)) return fail("40400", "文件不存在");
+            }
+            return ok(new com.google.gson.JsonPrimitive(server.baseUrl() + "v3/file/content/" + id));
+        }));
+        server.route("GET", "/v3/file/content/", r -> {
+            byte[] bytes;
+            synchronized (CLOUD_FILES) {
+                bytes = CLOUD_FILES.get(r.path.substring("/v3/file/content/".length()));
+            }
+            if (bytes == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
+            return new StubServer.Reply(200, "application/octet-stream", bytes);
+        });
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");

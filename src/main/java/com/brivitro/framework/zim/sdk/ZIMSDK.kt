@@ -247,5 +247,7 @@ object ZIMSDK {
     private val ossManager = ZIMOSSManager()
 
     fun getOSSManager(): ZIMOSSManager = ossManager
+
+    fun getPreferences(): ZIMStorage = getStorage()
     // endregion
 }

@@ -14,4 +14,10 @@ class ZIMStorage(context: Context) {
     fun putString(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
     }
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+
+    fun putBoolean(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
 }

@@ -2,12 +2,14 @@ package com.brivitro.framework.zim.sdk.manager
 
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiErrorException
+import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.parseJsonObject
+import com.brivitro.framework.zim.sdk.model.ZIMOSSModel
 import java.io.File
 
 /**
  * 对象存储上传：文件传到 IM 文件服务（所在桶 bucketId、业务类型 businessType），
- * 回调给出存下的资源 id（下载地址按此 id 取）。
+ * 回调给出存下的资源 id（下载地址按此 id 取）；资源的下载地址。
  */
 class ZIMOSSManager {
 
@@ -25,5 +27,10 @@ class ZIMOSSManager {
                 callback(id, null)
             }
         }
+    }
+
+    /** 云盘资源的下载地址。 */
+    fun getDownloadUrl(resourceId: Long, callback: (String?, ZIMApiException?) -> Unit) {
+        ZIMOSSModel.getDownloadUrl(resourceId, callback = callback)
     }
 }

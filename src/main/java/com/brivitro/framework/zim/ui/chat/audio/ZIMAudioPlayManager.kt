@@ -4,11 +4,11 @@ import android.content.Context
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.runOnUiThread
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import kotlinx.coroutines.g1_2
-import kotlinx.coroutines.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import logging.Logger2
 import utils.ToastHelper
-import ye.FileUtils2
+import utils.FileUtils
 import java.io.File
 
 object ZIMAudioPlayManager {
@@ -19,8 +19,8 @@ object ZIMAudioPlayManager {
      */
     private fun copyFileToCache(localFilePath: String, resourceId: Long, onResult: (String)->Unit) {
         val targetLocalFilePath = getLocalFilePath(resourceId)
-        if (!FileUtils2.isFileExists(targetLocalFilePath)) {
-            i_2.e(ZIMSDK.getScope(), g1_2.c()) {
+        if (!FileUtils.isFileExists(targetLocalFilePath)) {
+            ZIMSDK.getScope().launch(Dispatchers.IO) {
                 try {
                     File(localFilePath).copyTo(File(targetLocalFilePath), true)
                     runOnUiThread { onResult(targetLocalFilePath) }
@@ -66,11 +66,11 @@ object ZIMAudioPlayManager {
      * The cache file is keyed by resource id, so resourceId 42 maps to "<cacheDir>/42.amr". Copy,
      * download and playback all use this path.
      */
-    fun getLocalFilePath(resourceId: Long) = "${ZIMSDK.getConfig().getCacheDir()}/${resourceId}.amr"
+    fun getLocalFilePath(resourceId: Long) = "${ZIMSDK.getContext()?.cacheDir?.path}/${resourceId}.amr"
 
     private fun downloadFileToCache(remoteFileUrl: String, resourceId: Long, onResult: (String)->Unit) {
         val targetLocalFilePath = getLocalFilePath(resourceId)
-        if (!FileUtils2.isFileExists(targetLocalFilePath)) {
+        if (!FileUtils.isFileExists(targetLocalFilePath)) {
             ZIMNetwork.downloadFile(remoteFileUrl, targetLocalFilePath, FileDownloadCallback(onResult, targetLocalFilePath))
         } else {
             runOnUiThread { onResult(targetLocalFilePath) }
@@ -127,11 +127,11 @@ object ZIMAudioPlayManager {
         ApiConfig.setCompleteCallback(completeCallback)
         val targetFilePath = getLocalFilePath(resourceId)
         // The order is the cached file, then a copy of the local file, then a download.
-        if (FileUtils2.isFileExists(targetFilePath)) {
+        if (FileUtils.isFileExists(targetFilePath)) {
             // 本地缓存文件已存在
             preparedCallback?.invoke(true)
             playFile(context, targetFilePath, seekTo)
-        } else if (FileUtils2.isFileExists(filePath)) {
+        } else if (FileUtils.isFileExists(filePath)) {
             copyFileToCache(filePath?: "", resourceId) { localFilePath ->
                 preparedCallback?.invoke(true)
                 if (active) {
@@ -140,7 +140,7 @@ object ZIMAudioPlayManager {
             }
         } else {
             // 获取下载链接
-            ZIMSDK.getOssManager().getDownloadUrl(resourceId) { downloadUrl, error ->
+            ZIMSDK.getOSSManager().getDownloadUrl(resourceId) { downloadUrl, error ->
                 if (error != null) {
                     Logger2.error("ZIMAudioPlayManager playVoice called but getDownloadUrl failure message=${error.message}")
                     // This is the only path that reports false. A failed copy reports nothing.
