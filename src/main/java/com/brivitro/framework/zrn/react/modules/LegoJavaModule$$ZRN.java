@@ -34,6 +34,10 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMPage");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMTool");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMVersion");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMAvatarImage");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserInfoPageAvatar");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserNameText");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMWatermark");
         modules.add("com.brivitro.connect.module.BRNSwitchBridge");
         modules.add("com.brivitro.connect.manager.BRNLoginUserAvatarView");
     }

@@ -5,10 +5,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.brivitro.framework.zim.sdk.IZIMSDKError
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import com.brivitro.framework.zim.sdk.callback.IUserResultCallback
-import com.brivitro.framework.zim.sdk.model.ZIMUserInfo
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.util.ImageLoader
 import com.brivitro.framework.zim.ui.widget.ZIMMosaicShapeableImageView
@@ -53,15 +50,15 @@ class ZRNIMAvatarImage : LegoRNViewManager() {
             }
             else -> {
                 // 单聊
-                ImageLoader.loadUserAvatar(activity, avatar, nickName, view)
+                ImageLoader.loadAvatar(activity, avatar, nickName, view)
                 // Query only when a userId is given without an avatar. The tag records which user
                 // this view is waiting for, and a later call with another userId overwrites it.
                 if (userId.isNotEmpty() && avatar.isEmpty()) {
                     // 头像信息为空，主动查询
                     view.setTag(R.id.zim_tag_view_message_avatar, userId)
 
-                    ZIMSDK.userModule().getUserInfo(userId, object : IUserResultCallback {
-                        override fun onSuccess(data: ZIMUserInfo?) {
+                    ZIMSDK.userManager().getUserInfo(userId) { data, error ->
+                        if (error == null) {
                             // 校验传入头像信息时机，可能已经进行会话界面切换
                             val isMatchUser = view.getTag(
                                 R.id.zim_tag_view_message_avatar
@@ -74,12 +71,12 @@ class ZRNIMAvatarImage : LegoRNViewManager() {
                             if (isMatchUser && !isDestroyed) {
                                 // Clearing the tag means only the first matching reply is applied.
                                 view.setTag(R.id.zim_tag_view_message_avatar, "")
-                                val userAvatar = data?.userProfile?.avatar
+                                val userAvatar = data?.avatar
                                 // A null or empty avatar in the reply keeps the avatar loaded
                                 // before the query.
                                 if (!userAvatar.isNullOrEmpty()) {
                                     // 查询到头像信息异步回填
-                                    ImageLoader.loadUserAvatar(
+                                    ImageLoader.loadAvatar(
                                         activity, userAvatar, nickName, view
                                     )
                                 }
@@ -87,9 +84,7 @@ class ZRNIMAvatarImage : LegoRNViewManager() {
                         }
 
                         // On failure the earlier avatar stays and the tag keeps the userId.
-                        override fun onFail(error: IZIMSDKError?) {
-                        }
-                    })
+                    }
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zrn.ZrnLog
 import com.brivitro.framework.zrn.components.LegoRNViewManager
 
-class ZRNIMUserNameText() : LegoRNViewManager<ReactTextView>() {
+class ZRNIMUserNameText() : LegoRNViewManager() {
     override fun createViewInstance(reactContext: ThemedReactContext): ReactTextView {
         return ReactTextView(reactContext)
     }
@@ -51,7 +51,7 @@ class ZRNIMUserNameText() : LegoRNViewManager<ReactTextView>() {
         // Tag the view with the requested userId before starting the asynchronous lookup, so the
         // view always carries the most recent id.
         reactTextView.setTag(R.id.zim_tag_view_key, userId)
-        ZIMSDK.getUserManager().getUser(
+        ZIMSDK.userManager().getUserInfo(
             userId, UserNameCallback(reactTextView, userId)
         )
     }

@@ -14,7 +14,7 @@ import com.brivitro.framework.zrn.components.LegoRNViewManager
 
 import session.UserSession
 
-class ZRNIMWatermark : LegoRNViewManager<View>() {
+class ZRNIMWatermark : LegoRNViewManager() {
     override fun createViewInstance(reactContext: ThemedReactContext): View {
         val frameLayout = View(reactContext)
         return frameLayout
