@@ -42,6 +42,7 @@ object UrlConfig {
     @JvmStatic fun getOutletInfoListUrl() = url("/api/v1/outlets")
     @JvmStatic fun getCertInfoUrl() = url("/api/v1/cert/info")
     @JvmStatic fun getUploadIdUrl() = url("/api/v1/cert/idcard")
+    @JvmStatic fun getConfirmIdUrl() = url("/api/v1/cert/idcard/confirm")
     @JvmStatic fun getUploadForeignUrl() = url("/api/v1/cert/foreign")
     @JvmStatic fun getFaceChannelUrl() = url("/api/v1/face/channel")
     @JvmStatic fun getFaceVerifyUrl() = url("/api/v1/face/verify")

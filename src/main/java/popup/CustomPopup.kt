@@ -26,7 +26,7 @@ class CustomPopup private constructor(view: View, width: Int, height: Int, focus
             this.height = height
         }
 
-        fun setView(view: View) = apply { this.view = view }
+        fun setView(view: View?) = apply { this.view = view }
 
         fun setFocusable(focusable: Boolean) = apply { this.focusable = focusable }
 

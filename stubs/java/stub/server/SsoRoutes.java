@@ -97,6 +97,13 @@ public final class SsoRoutes {
             o.addProperty("wyandyy", r.header("X-Access-Token"));
             return StubServer.Reply.json(GSON.toJson(o));
         }));
+        server.route("POST", "/api/v1/cert/idcard", r -> withSession(r, s -> uploadIdCard(r, s)));
+        server.route("POST", "/api/v1/cert/idcard/confirm", r -> withSession(r, s -> confirmIdCard(r, s)));
+        server.route("GET", "/api/v1/cert/idcard/", r -> {
+            byte[] image = AVATARS.get(r.path.substring("/api/v1/cert/idcard/".length()));
+            return image == null ? StubServer.Reply.status(404, "{\"code\":404,\"message\":\"no such image\"}")
+                    : new StubServer.Reply(200, "image/jpeg", image);
+        });
         server.route("GET", "/api/v1/cert/info", r -> withSession(r, s -> {
             JsonObject cert = CERTS.get(s.mobile);
             return cert == null ? error(404, "cert_not_found", "未找到认证信息") : ok(cert);
@@ -294,6 +301,79 @@ public final class SsoRoutes {
         return ok(cert);
     }
 
+    /**
+     * Recognises the ID card photos of the session's phone: both sides must be pictures, and the card read is the one
+     * the data file holds for the phone ("idcard"). A phone certified already, or whose card was submitted before, is
+     * refused with the service's error code. The card read opens the phone's certification (status idcard_uploaded).
+     */
+    private static StubServer.Reply uploadIdCard(StubServer.Request r, Session s) {
+        JsonObject body = body(r);
+        byte[] info = picture(string(body, "info_page"));
+        byte[] emblem = picture(string(body, "emblem_page"));
+        JsonObject cert = CERTS.get(s.mobile);
+        if (cert != null && "passed".equals(string(cert, "status"))) {
+            return refuse("already_passed_certification", "您已通过实名认证，无需重复提交");
+        }
+        if (cert != null && "idcard_submitted".equals(string(cert, "status"))) {
+            return refuse("idcard_submitted", "身份证信息已提交，请继续完成人脸认证");
+        }
+        JsonObject card = account(s.mobile).getAsJsonObject("idcard");
+        if (info == null || emblem == null || card == null) {
+            return refuse("idcard_unrecognized", "未能识别身份证，请重新拍摄");
+        }
+        String host = r.header("Host");
+        String base = "http://" + (host == null ? "127.0.0.1" : host) + "/api/v1/cert/idcard/";
+        String infoName = s.mobile + "-info-" + UUID.randomUUID() + ".jpg";
+        String emblemName = s.mobile + "-emblem-" + UUID.randomUUID() + ".jpg";
+        AVATARS.put(infoName, info);
+        AVATARS.put(emblemName, emblem);
+        JsonObject read = card.deepCopy();
+        read.addProperty("idcard_info_page", base + infoName);
+        read.addProperty("idcard_emblem_page", base + emblemName);
+        read.addProperty("status", "idcard_uploaded");
+        CERTS.put(s.mobile, read);
+        return ok(read);
+    }
+
+    /**
+     * Confirms the card read for the session's phone: the number must be the one read, a name given replaces the one
+     * read. The certification then waits for the face check (status idcard_submitted).
+     */
+    private static StubServer.Reply confirmIdCard(StubServer.Request r, Session s) {
+        JsonObject body = body(r);
+        JsonObject cert = CERTS.get(s.mobile);
+        if (cert == null || !"idcard_uploaded".equals(string(cert, "status"))) {
+            return refuse("idcard_not_uploaded", "请先上传身份证");
+        }
+        if (!string(cert, "id_number").equals(string(body, "id_number"))) {
+            return refuse("idcard_mismatch", "身份证号与识别结果不一致");
+        }
+        if (!string(body, "name").isEmpty()) cert.addProperty("name", string(body, "name"));
+        cert.addProperty("status", "idcard_submitted");
+        return ok(cert);
+    }
+
+    /** The Base64 text's bytes when they are a JPEG or PNG picture, else null. */
+    private static byte[] picture(String base64) {
+        byte[] b;
+        try {
+            b = Base64.getDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        boolean jpeg = b.length > 3 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8;
+        boolean png = b.length > 8 && (b[0] & 0xFF) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        return jpeg || png ? b : null;
+    }
+
+    /** A refusal whose code is the service's error name (as the certification pages read it). */
+    private static StubServer.Reply refuse(String error, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", error);
+        reply.addProperty("message", message);
+        return StubServer.Reply.json(GSON.toJson(reply));
+    }
+
     /** Confirms the pending certification of the session's phone. */
     private static StubServer.Reply signUpConfirm(StubServer.Request r, Session s) {
         JsonObject cert = CERTS.get(s.mobile);
@@ -326,6 +406,11 @@ public final class SsoRoutes {
     /** The application the phone's multi-account confirm made, or null. */
     public static JsonObject multiApplyOf(String mobile) {
         return MULTI_APPLIES.get(mobile);
+    }
+
+    /** Forgets the certification of the phone (a test starting from an uncertified user). */
+    public static void forgetCert(String mobile) {
+        CERTS.remove(mobile);
     }
 
     /** The certification a sign-up opened for the phone, or null. */
@@ -456,6 +541,8 @@ public final class SsoRoutes {
         JsonObject entry = new JsonObject();
         entry.addProperty("userId", string(user, "user_id"));
         entry.addProperty("mobile", s.mobile);
+        JsonObject cert = CERTS.get(s.mobile);
+        entry.addProperty("certified", cert != null && "passed".equals(string(cert, "status")));
         for (String key : new String[]{"userName", "userCode", "fullName", "nickname", "avatar", "email", "nodeName",
                 "deptName", "position", "city", "empNo", "tenantCode", "jobNumber"}) {
             if (user.has(key)) entry.add(key, user.get(key));

@@ -24,4 +24,6 @@ public class UserEntry implements Serializable {
     public String empNo;
     public String tenantCode;
     public String jobNumber = "";
+    /** Whether the user's real-name certification has passed. */
+    public boolean certified;
 }

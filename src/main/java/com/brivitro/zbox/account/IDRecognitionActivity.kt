@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import appcontext.AppContextHolder
 import callback.ApiCallback
-import callback.FaceCallback
+import callbacks.FaceCallback
 import com.brivitro.framework.photo.PhotoCloseType
 import com.brivitro.framework.photo.PhotoPicker
 import com.brivitro.framework.photo.type.ImageSwitchType
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import popup.CustomPopup
-import styling.PageStyler
+import style.PageStyler
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -71,8 +71,8 @@ class IDRecognitionActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PageStyler.setup(this)
-        PageStyler.applyTheme(this)
+        PageStyler.applyWindowStyle(this)
+        PageStyler.applyStatusBarStyle(this)
     }
 
     override fun initView() {
@@ -119,22 +119,22 @@ class IDRecognitionActivity :
             .switchType(ImageSwitchType.SINGLE)
             .closeType(PhotoCloseType.TEXT)
             .closeText("取消")
-            .selectCallback { result ->
+            .resultListener { result, _ ->
                 Logger.info("选择图片result = $result")
                 // maxCount(1) allows one pick, so only the first entry is used. The side comes
                 // from the field set when the popup opened.
                 if (null != result && result.size > 0) {
-                    val path = result[0].path
+                    val path = result[0]
                     Logger.info("图片地址 path = $path")
                     compressImage(side, path)
                 }
             }
             .savePath(imageDir)
             .maxSize(30 * 1024 * 1024)
-            .errorCallback { msg ->
+            .errorListener { msg ->
                 Logger.info("onError msg = $msg")
+                false
             }
-            .cancelCallback { }
             .start(this)
     }
 
@@ -165,7 +165,7 @@ class IDRecognitionActivity :
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setView(popupView)
                 .setFocusable(true)
-                .create()
+                .build()
         }
         // Handlers are rebound on each show. The camera choice reads the current side at click
         // time.
@@ -274,36 +274,36 @@ class IDRecognitionActivity :
             when (error) {
                 "already_passed_certification" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 // Confirming retries by requesting recognition again.
                                 observeRecognition()
                             }
                         },
-                        leftText = getString(R.string.retry_submit),
-                        rightText = getString(R.string.register_continue))
+                        getString(R.string.retry_submit),
+                        getString(R.string.register_continue))
                 }
                 "idcard_already_submitted" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 observeRecognition()
                             }
                         },
-                        leftText = getString(R.string.retry_submit),
-                        rightText = getString(R.string.register_continue))
+                        getString(R.string.retry_submit),
+                        getString(R.string.register_continue))
                 }
                 "idcard_submitted" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 // An ID card that is already submitted moves on to face
                                 // verification when logged in.
                                 startFaceVerification()
                             }
                         },
-                        leftText = getString(R.string.cancel),
-                        rightText = getString(R.string.register_recogn_continue))
+                        getString(R.string.cancel),
+                        getString(R.string.register_recogn_continue))
                 }
                 else -> {
                     // Unknown codes, including a null error, show a plain tip with the server
@@ -317,34 +317,34 @@ class IDRecognitionActivity :
             when (error) {
                 "already_passed_certification" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 dialog?.dismiss()
                             }
                         },
-                        leftText = getString(R.string.cancel),
-                        rightText = getString(R.string.back_login))
+                        getString(R.string.cancel),
+                        getString(R.string.back_login))
                 }
                 "idcard_already_submitted" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 // Logged out, confirming leaves this page instead of retrying.
                                 onBackPressed()
                             }
                         },
-                        leftText = getString(R.string.cancel),
-                        rightText = getString(R.string.register_recogn_continue))
+                        getString(R.string.cancel),
+                        getString(R.string.register_recogn_continue))
                 }
                 "idcard_submitted" -> {
                     showConfirmDialog(getString(R.string.recognition_request_title), msg,
-                        listener = object : BaseActivity.ConfirmButtonListener {
+                        object : BaseActivity.ConfirmButtonListener {
                             override fun onClick(dialog: DialogInterface?) {
                                 dialog?.dismiss()
                             }
                         },
-                        leftText = getString(R.string.cancel),
-                        rightText = getString(R.string.register_recogn_continue))
+                        getString(R.string.cancel),
+                        getString(R.string.register_recogn_continue))
                 }
                 else -> {
                     BaseActivity.showTipDialog(this, msg,
@@ -356,12 +356,12 @@ class IDRecognitionActivity :
     }
 
     private fun startFaceVerification() {
-        SSOSdk.getFaceService().startVerify("", object : FaceCallback<String> {
+        SSOSdk.getFaceService().startFace("", object : FaceCallback<String?> {
             override fun onSuccess(result: String?) {
                 ZRouter.open("https://sso.brivitro.com/sdk/account/approval/index.html?apply_type=foreign_type&face_action=$result")
             }
 
-            override fun showTimeoutDialog(content: String?) {
+            override fun onFail(content: String) {
                 showDialog(getString(R.string.upload_face_title),
                     getString(R.string.face_recognition_timeout),
                     object : BaseActivity.ConfirmButtonListener {

@@ -16,7 +16,7 @@ import databinding.BR
 import json.JsonUtil2
 import util.StringEqualityChecker
 import display.ImageLoader
-import display.PageStyler
+import style.PageStyler
 import toast.ZBoxToast
 import helper.ClipboardHelper
 import callbacks.FaceCallback
@@ -35,7 +35,7 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val styler = PageStyler.instance
+        val styler = PageStyler
         styler.applyWindowStyle(this)
         styler.applyStatusBarStyle(this)
     }
@@ -100,7 +100,7 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
         }
     }
 
-    class ConfirmClickListener(private val activity: IDUpLoadResultActivity) : View.OnClickListener {
+    class ConfirmClickListener(val activity: IDUpLoadResultActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Drops rapid repeat taps so one press triggers at most one submission.
             if (activity.isFastDoubleClick()) {
@@ -129,20 +129,20 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
             // Certified users go through submitCertified with ModelSuccessObserver. Everyone else
             // goes through submitUncertified with ModelFallbackObserver.
             if (SSOSdk.instance.getUser().isCertified()) {
-                activity.viewModel.submitCertified(SSOSdk.instance.isTestEnv(), name1, activity.idBean!!.id_number).observe(activity, ModelSuccessObserver(this))
+                activity.viewModel.submitCertified(SSOSdk.instance.isTestEnvironment(), name1, activity.idBean!!.id_number).observe(activity, ModelSuccessObserver(this))
             } else {
-                activity.viewModel.submitUncertified(SSOSdk.instance.isTestEnv(), name1, activity.idBean!!.id_number).observe(activity, ModelFallbackObserver(this))
+                activity.viewModel.submitUncertified(SSOSdk.instance.isTestEnvironment(), name1, activity.idBean!!.id_number).observe(activity, ModelFallbackObserver(this))
             }
         }
     }
 
-    class ApprovalCallback(private val activity: IDUpLoadResultActivity) : FaceCallback {
+    class ApprovalCallback(val activity: IDUpLoadResultActivity) : FaceCallback<Any?> {
         override fun onSuccess(result: Any?) {
             // The face result must be a String or null. Any other type throws ClassCastException.
             openApproval(result as String?)
         }
 
-        override fun onFailure(result: String?) {
+        override fun onFail(result: String) {
             activity.showTipDialog(activity.getString(R.string.upload_face_title),
                     activity.getString(R.string.face_recognition_timeout),
                     TimeoutDialogListener(this))
@@ -164,7 +164,7 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
             ClipboardHelper().setText(binding.markView, name + t)
         }
     }
-    private fun fetchApproval() {
+    fun fetchApproval() {
         SSOSdk.instance.getFaceService().startFace("approval", ApprovalCallback(this))
     }
 }

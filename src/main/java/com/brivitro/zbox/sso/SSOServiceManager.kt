@@ -23,6 +23,7 @@ import com.brivitro.zbox.sso.bean.TenantUserBean
 import com.brivitro.zbox.sso.bean.TokenBean
 import com.brivitro.zbox.sso.bean.TotpBean
 import com.brivitro.zbox.sso.body.IDBody
+import com.brivitro.zbox.sso.exception.ApiException
 import com.brivitro.zbox.sso.body.PassportBody
 import com.brivitro.zbox.sso.face.body.FaceBody
 import com.brivitro.zbox.sso.manager.bean.CodeInfo
@@ -422,7 +423,7 @@ class SSOServiceManager {
             if (str != null && str.isNotEmpty()) {
                 cardListener.onSuccess(str)
             } else {
-                cardListener.onFail(ex?.msg ?: "")
+                cardListener.onError(ApiException(ex?.code, ex?.msg ?: ""))
             }
         }
     }

@@ -22,6 +22,8 @@ public class ZRouter$$App implements IRouter {
         add(router, "http://face.brivitro.com/silent/index.html", RouterType.ACTIVITY, com.brivitro.zbox.face.silent.ui.SilentActivity.class);
         add(router, "https://h5.company.example/box/risk/web/link.html", RouterType.ACTIVITY, com.brivitro.zbox.risk.SSORiskWebActivity.class);
         add(router, "https://sso.brivitro.com/sdk/user/confirm/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.SignUpUserInfoConfirmActivity.class);
+        add(router, "https://sso.brivitro.com/sdk/id/recognition/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.IDRecognitionActivity.class);
+        add(router, "https://sso.brivitro.com/sdk/id/result/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.IDUpLoadResultActivity.class);
         add(router, "https://sso.brivitro.com/sdk/apply/node/index.html", RouterType.ACTIVITY, com.brivitro.zbox.outlet.MultiUserInfoConfirmActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);

@@ -668,6 +668,9 @@ class AccountManager : BaseManager() {
         CacheSDK.cache.putCache("temp_user", tempUser)
     }
 
+    /** Whether the session runs on the temporary token of an account not certified yet (tenant mode). */
+    fun isTempUser(): Boolean = CacheSDK.cache.getCacheBoolean("temp_user")
+
     /** The current TOTP code, as the rebind and revoke calls send it. */
     fun getTotp(): String = generateTotpKey()
 }

@@ -36,6 +36,14 @@ object SSOSdk {
         fun getFaceType(): FaceType = faceType
     }
 
+    /** The signed-in user as the certification pages read it. */
+    class User {
+        fun getPhone(): String = getUserManager().getUserEntry()?.mobile.orEmpty()
+
+        /** Whether the user's real-name certification has passed, as the user info says. */
+        fun isCertified(): Boolean = getUserManager().getUserEntry()?.certified == true
+    }
+
     /** Reports the failed calls of the sign-in service. */
     interface ErrorListener {
         fun onError(url: String, method: String, params: Map<String, Any>?, response: String?, message: String?)
@@ -114,6 +122,12 @@ object SSOSdk {
     @JvmStatic
     fun getFaceConfig(): FaceConfig = faceConfig
 
+    private val faceService = FaceService()
+
+    /** The face check of the certification pages. */
+    @JvmStatic
+    fun getFaceService(): FaceService = faceService
+
     @JvmStatic
     fun getScope(): CoroutineScope = scope
 
@@ -140,6 +154,11 @@ object SSOSdk {
     fun getUserId(): String = manager.userId
 
     /** The signed-in user's account name ("" when signed out). */
+    private val user = User()
+
+    @JvmStatic
+    fun getUser(): User = user
+
     @JvmStatic
     fun getUserName(): String = getUserManager().getUserEntry()?.userName ?: ""
 
