@@ -4,7 +4,7 @@ import com.brivitro.zbox.sso.exception.ApiException
 
 import logging.Logger
 
-import rx.ErrorConsumer
+import consumer.ErrorConsumer
 
 /**
  * 租户列表出错的异常处理
