@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stub.server.SsoRoutes
 import stub.server.StubServer
 import java.io.File
@@ -140,6 +142,30 @@ class IDRecognitionActivityTest {
         page.findViewById<Button>(R.id.btn_submit)!!.performClick()
         val dialog = dialogAfter(before)
         assertEquals("身份证信息已提交，请继续完成人脸认证", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        started(SilentActivity::class.java)
+    }
+
+    @Test
+    fun anEmptyNameIsNotSentAndACancelledFaceCheckCanBeRetried() {
+        val page = openPage()
+        pickFront(page)
+        takeBack(page)
+        page.findViewById<Button>(R.id.btn_submit)!!.performClick()
+        val result = started(IDUpLoadResultActivity::class.java)
+
+        result.findViewById<TextView>(R.id.tv_name)!!.text = ""
+        result.findViewById<Button>(R.id.btn_confirm)!!.performClick()
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast())
+        assertNull(server.received().firstOrNull { it.path == "/api/v1/cert/idcard/confirm" })
+
+        // The title bar's face action opens the face check; leaving it offers another try, which opens it again.
+        result.findViewById<ViewGroup>(R.id.title_bar)!!.getChildAt(2).performClick()
+        val face = started(SilentActivity::class.java)
+        val before = ShadowDialog.getLatestDialog()
+        face.findViewById<View>(com.brivitro.zbox.face.R.id.back)!!.performClick()
+        val dialog = dialogAfter(before)
+        assertEquals("人脸识别超时，是否切换其他方式认证？", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         started(SilentActivity::class.java)
     }
