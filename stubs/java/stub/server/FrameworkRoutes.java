@@ -12,7 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Routes of the stub server for the framework's resource servers: the packages (zips) of mini-apps
  * ({@code /miniapp/package/<appKey>}) and of ZMini pages ({@code /zmini/package?url=<page>}), put with PUT and
  * downloaded with GET (unknown packages answer 404); the RN apps published for an app (PUT {@code /version/rn/app}
- * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them); files web
+ * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them; the release
+ * platform answers for the same apps: POST {@code /zgp/rn/version/query} with an appKey gives that app's newest version,
+ * POST {@code /zgp/rn/version/batchQuery} with a stellar key as appKey lists the apps carrying that stellarKey); files web
  * pages show ({@code /web/media/<name>}, PUT then GET with the content type put). In-memory.
  */
 final class FrameworkRoutes {
@@ -57,6 +59,29 @@ final class FrameworkRoutes {
                 }
             }
             return StubServer.Reply.json(new JSONObject().put("code", 0).put("data", list).toString());
+        });
+        server.route("POST", "/zgp/rn/version/query", request -> {
+            String appKey = new JSONObject(request.text()).optString("appKey");
+            JSONObject newest = null;
+            for (JSONObject app : rnApps) {
+                if (appKey.equals(app.optString("appKey"))
+                        && (newest == null || app.optLong("versionCode") > newest.optLong("versionCode"))) {
+                    newest = app;
+                }
+            }
+            return newest != null ? StubServer.Reply.json(newest.toString())
+                    : StubServer.Reply.status(404, "{\"errCode\":\"P0404\",\"errMsg\":\"no such app\"}");
+        });
+        server.route("POST", "/zgp/rn/version/batchQuery", request -> {
+            String stellarKey = new JSONObject(request.text()).optString("appKey");
+            JSONArray list = new JSONArray();
+            for (JSONObject app : rnApps) {
+                if (stellarKey.equals(app.optString("stellarKey"))) {
+                    list.put(app);
+                }
+            }
+            return StubServer.Reply.json(new JSONObject().put("errCode", "P0000").put("errMsg", "")
+                    .put("appKey", stellarKey).put("rnVersions", list).toString());
         });
     }
 

@@ -27,6 +27,15 @@ public final class ZRNLogger {
         Log.e(TAG, String.valueOf(msg));
     }
 
+    /** An error with its cause; the parts are joined into the message. */
+    public static void error(Throwable t, Object... parts) {
+        StringBuilder msg = new StringBuilder();
+        for (Object part : parts) {
+            msg.append(part);
+        }
+        Log.e(TAG, msg.toString(), t);
+    }
+
     /** An error the user caused or should see, e.g. a picker limit. */
     public static void logError(String msg) {
         Log.e(TAG, String.valueOf(msg));

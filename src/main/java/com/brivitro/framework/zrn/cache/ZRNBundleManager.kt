@@ -36,7 +36,7 @@ object ZRNBundleManager {
     ) {
         ZRNLogger.info("ZRNBundleManager, batchQueryVersion called stellarKey=$stellarKey preload=$needPreload")
 
-        zgpManager.batchQueryVersion2(stellarKey, needPreload)
+        zgpManager.batchQueryVersion(stellarKey, needPreload)
     }
 
     fun getBundleDownloadFile(

@@ -15,7 +15,7 @@ class ZRNLocalBundleManager {
      * The store is built on first use, so ZRN's context must be available by the first save or
      * lookup.
      */
-    private val store by lazy {
+    private val packageStore by lazy {
         ZMASPackageStore(ZRN.zrnContext.getContext())
     }
 
@@ -33,7 +33,7 @@ class ZRNLocalBundleManager {
         downloadUrlCache[appKey] = downloadUrl
         // The URL goes to memory and to the persistent store, so it survives clearAll and process
         // restarts.
-        store.saveDownloadUrl(appKey, downloadUrl)
+        packageStore.saveDownloadUrl(appKey, downloadUrl)
     }
 
     fun getCachePolicyUrl(appKey: String): String? {
@@ -79,6 +79,6 @@ class ZRNLocalBundleManager {
     }
 
     fun getStore(): ZMASPackageStore {
-        return this.store
+        return this.packageStore
     }
 }

@@ -89,7 +89,7 @@ internal class ZRNZGPBundleManager {
             ZRNLogger.warn("ZRNZGPBundleManager, batchQueryVersion called stellarKey=$stellarKey preload=$preload but stellarKey is empty")
             return
         }
-        val queryInterval = LegoJSBundleManager.getInstance().queryInterval()
+        val queryInterval = LegoJSBundleManager.getInstance().getQueryInterval()
         // Example: with an interval of 60000 ms and the last success 30000 ms ago, the call is
         // skipped.
         if (System.currentTimeMillis() - lastQueryTime < queryInterval) {
@@ -111,7 +111,7 @@ internal class ZRNZGPBundleManager {
                 ZRNLogger.error("ZRNZGPBundleManager, batchQueryVersion call  error errCode=$errCode errMsg=${result?.errMsg}")
                 return@batchQueryVersionRequest
             }
-            val rnVersionResults = result?.versionInfoList
+            val rnVersionResults = result?.rnVersions
             rnVersionResults?.forEach { value -> checkDownloadBundleFile(value, preload) }
             // The time is recorded only after every item has been checked.
             lastQueryTime = System.currentTimeMillis()
@@ -139,7 +139,7 @@ internal class ZRNZGPBundleManager {
             return
         }
         // An equal cached URL means this version is already recorded for the appKey.
-        val realCahcedUrl = UrlParamUtil.getRealDownloadUrl(ZRNBundleManager.localBundleManager.getCachedDownloadUrl(appKey))
+        val realCahcedUrl = UrlParamUtil.getRealDownloadUrl(ZRNBundleManager.localManager.getCachedDownloadUrl(appKey))
         if (realDownloadUrl == realCahcedUrl) {
             ZRNLogger.info("ZRNZGPBundleManager, checkDownloadBundleFile called appKey=$appKey but no new version")
             return
@@ -147,12 +147,12 @@ internal class ZRNZGPBundleManager {
         // The URL is saved even when no preload follows. A null build result is stored as an empty
         // string.
         val newUrl = UrlParamUtil.buildDownloadUrl(downloadUrl, appKey, versionCode, null)
-        ZRNBundleManager.localBundleManager.saveDownloadUrl(appKey, newUrl ?: "")
+        ZRNBundleManager.localManager.saveDownloadUrl(appKey, newUrl ?: "")
         // Either the server's per-item flag or the caller's flag triggers a download. The download
         // uses realDownloadUrl, not newUrl.
         if (result.preLoad || preload) {
             ZRNLogger.info("ZRNZGPBundleManager, checkDownloadBundleFile called appKey=$appKey need preload")
-            ZRNBundleManager.zmasBundleManager.downloadBundle(appKey, realDownloadUrl)
+            ZRNBundleManager.getZmasBundleManager().downloadBundleFile(appKey, realDownloadUrl, null, null)
         } else {
             ZRNLogger.info("ZRNZGPBundleManager, checkDownloadBundleFile called appKey=$appKey but not need preload")
         }

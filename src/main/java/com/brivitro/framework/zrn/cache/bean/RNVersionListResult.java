@@ -14,6 +14,9 @@ import json.JsonParser;
 public class RNVersionListResult {
     public String appKey;
     public List<RnVersionResult> rnVersions;
+    /** The platform's answer code ("P0000" on success) and message. */
+    public String errCode;
+    public String errMsg;
 
     public RNVersionListResult() {
         if (this == null) {
