@@ -22,6 +22,10 @@ object FileUtils2 {
         return file.exists() && file.deleteRecursively()
     }
 
+    /** 路径上是否有文件。 */
+    @JvmStatic
+    fun isFileExists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).isFile
+
     /** 删除文件或目录。 */
     @JvmStatic
     fun delete(file: File?): Boolean = file != null && file.exists() && file.deleteRecursively()

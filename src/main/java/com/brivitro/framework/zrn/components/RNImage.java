@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import cl.BridgeDataUtil;
-import cl.LocalResources;
+import cl.ResourceHelper;
 
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -120,7 +120,7 @@ public class RNImage extends LegoRNViewManager {
         if (null != placeholderImage && !placeholderImage.isEmpty()) {
             // Slashes become underscores so a path-like name maps onto a flat resource name.
             placeholderImage = placeholderImage.replaceAll("/", "_");
-            placeholderDrawable = LocalResources.helper.getDrawable(context, placeholderImage);
+            placeholderDrawable = ResourceHelper.INSTANCE.getDrawable(context, placeholderImage);
         }
         // Falls back to a progress spinner when no placeholder is given or the named drawable is
         // not found.
@@ -152,7 +152,7 @@ public class RNImage extends LegoRNViewManager {
 
         String local = BridgeDataUtil.getString(source, "local");
         //本地文件
-        if (FileUtils2.isLocalFile(local)) {
+        if (FileUtils2.isFileExists(local)) {
             Uri file = Uri.fromFile(new File(local));
             Glide.with(context)
                     .load(file)
@@ -164,7 +164,7 @@ public class RNImage extends LegoRNViewManager {
         //资源文件
         String resName = local.replaceAll("/", "_")
                 .toLowerCase(Locale.ROOT);
-        int resid = LocalResources.helper.getResourceId(context, resName);
+        int resid = ResourceHelper.INSTANCE.getDrawableResId(context, resName);
         // A result of 0 means no resource matched, so nothing is loaded and only an error is
         // logged.
         if (resid != 0) {

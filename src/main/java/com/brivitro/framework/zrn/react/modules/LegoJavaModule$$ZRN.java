@@ -14,6 +14,8 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
     public void loadInto(List<String> modules) {
         modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
         modules.add("com.brivitro.framework.zrn.components.RNAvatarImage");
+        modules.add("com.brivitro.framework.zrn.components.RNImage");
+        modules.add("com.brivitro.framework.zrn.components.brick.ZRNImage");
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");

@@ -1,0 +1,100 @@
+package com.brivitro.framework.zrn.components;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.brivitro.framework.zrn.TestReactContext;
+import com.brivitro.framework.zrn.ZRN;
+import com.brivitro.framework.zrn.react.ZRNReactPackage;
+import com.brivitro.zbox.module.main.WaitsKt;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.views.image.ReactImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * React Native pages show images through the container's image views (ZRNImage, ZImage), created
+ * and given their source the way React Native's UI manager does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZRNImageViewsTest {
+    private static final String PNG_1X1 =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    private Application app;
+    private ThemedReactContext page;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ZRN.init(app);
+        if (!Fresco.hasBeenInitialized()) {
+            // as the React Native host does at start; on the JVM the pipeline keeps images in Java memory
+            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
+        }
+        TestReactContext react = new TestReactContext(app);
+        page = new ThemedReactContext(react, app);
+    }
+
+    private ReactImageView show(String viewName, JavaOnlyMap source) throws Exception {
+        for (ViewManager manager : new ZRNReactPackage().createViewManagers(new TestReactContext(app))) {
+            if (manager.getName().equals(viewName)) {
+                ReactImageView view = (ReactImageView) manager.createView(1, page, null, null, null);
+                view.layout(0, 0, 100, 100); // the frame React Native's layout gives it
+                Method setSource = manager.getClass().getMethod("setSource", ReactImageView.class,
+                        com.facebook.react.bridge.ReadableMap.class);
+                setSource.invoke(manager, view, source);
+                return view;
+            }
+        }
+        throw new AssertionError(viewName + " is not registered");
+    }
+
+    @Test
+    public void zrnImageShowsTheImageAtTheUri() throws Exception {
+        StubServer server = StubServer.start();
+        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "web/media/zrn-image.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("Content-Type", "image/png");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(android.util.Base64.decode(PNG_1X1, android.util.Base64.DEFAULT));
+        }
+        assertEquals(200, put.getResponseCode());
+
+        ReactImageView view = show("ZRNImage", JavaOnlyMap.of("uri", server.baseUrl() + "web/media/zrn-image.png",
+                "resize", "contain"));
+
+        assertEquals(ImageView.ScaleType.FIT_CENTER, view.getScaleType());
+        assertTrue("image shown", WaitsKt.waitFor(30000, () -> view.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void zImageShowsABase64Image() throws Exception {
+        ReactImageView view = show("ZImage", JavaOnlyMap.of("base64", "data:image/png;base64," + PNG_1X1,
+                "resize", "stretch"));
+        assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
+        assertTrue("image shown", WaitsKt.waitFor(30000, () -> view.getDrawable() instanceof BitmapDrawable));
+    }
+}
