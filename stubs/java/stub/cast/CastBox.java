@@ -5,11 +5,14 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -29,15 +32,36 @@ public class CastBox implements Closeable {
     private final List<String> mSessions = new CopyOnWriteArrayList<>();
     private final List<JSONObject> mFrames = new CopyOnWriteArrayList<>();
     private volatile int mUdpProbes;
+    private final List<Thread> mThreads = new CopyOnWriteArrayList<>();
+    private final List<Socket> mClients = new CopyOnWriteArrayList<>();
 
     /**
      * @param answerHttp false for a box whose HTTP probe is not served (the sender falls back to UDP)
      */
-    public CastBox(String name, boolean answerHttp) throws java.io.IOException {
+    public CastBox(String name, boolean answerHttp) throws IOException {
         mName = name;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        mHttp = answerHttp ? new ServerSocket(PROBE_PORT, 5, loopback) : null;
-        mUdp = new DatagramSocket(PROBE_PORT, loopback);
+        InetSocketAddress probe = new InetSocketAddress(loopback, PROBE_PORT);
+        // the port is fixed: a box closed just before may still hold it for a moment, so wait until it is free
+        mHttp = answerHttp ? whenFree(() -> {
+            ServerSocket s = new ServerSocket();
+            s.setReuseAddress(true);
+            try {
+                s.bind(probe, 5);
+            } catch (IOException e) {
+                s.close();
+                throw e;
+            }
+            return s;
+        }) : null;
+        try {
+            mUdp = whenFree(() -> new DatagramSocket(probe));
+        } catch (IOException e) {
+            if (mHttp != null) {
+                mHttp.close();
+            }
+            throw e;
+        }
         mControl = new ServerSocket(0, 5, loopback);
         if (mHttp != null) {
             daemon(this::httpLoop);
@@ -46,9 +70,32 @@ public class CastBox implements Closeable {
         daemon(this::controlLoop);
     }
 
-    private static void daemon(Runnable r) {
+    private interface Bind<T> {
+        T bind() throws IOException;
+    }
+
+    private static <T> T whenFree(Bind<T> bind) throws IOException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                return bind.bind();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private void daemon(Runnable r) {
         Thread t = new Thread(r, "cast-box");
         t.setDaemon(true);
+        mThreads.add(t);
         t.start();
     }
 
@@ -136,6 +183,7 @@ public class CastBox implements Closeable {
     private void controlLoop() {
         while (!mControl.isClosed()) {
             try (Socket s = mControl.accept()) {
+                mClients.add(s);
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 OutputStream out = s.getOutputStream();
                 String line;
@@ -165,6 +213,7 @@ public class CastBox implements Closeable {
         }
     }
 
+    /** Closes the box and waits until its threads have ended, so the probe port is free for the next box. */
     @Override
     public void close() {
         try {
@@ -173,8 +222,19 @@ public class CastBox implements Closeable {
             }
             mUdp.close();
             mControl.close();
+            for (Socket client : mClients) {
+                client.close();
+            }
         } catch (Exception ignored) {
             // closing anyway
+        }
+        for (Thread t : mThreads) {
+            try {
+                t.join(10000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }

@@ -14,11 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.cast.CastBox;
+import stub.cast.Phone;
 
 /**
  * The probe of a BJCast box on its port 8185 at 127.0.0.1 (stub.cast.CastBox).
@@ -49,11 +50,7 @@ public class BJCastProbeTaskTest {
     private BJCastProbeTask probe() throws Exception {
         BJCastProbeTask task = newTask();
         task.start("127.0.0.1");
-        long deadline = System.currentTimeMillis() + 5000;
-        while (results.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Phone.await(() -> !results.isEmpty());
         return task;
     }
 
@@ -81,8 +78,11 @@ public class BJCastProbeTaskTest {
     public void noBoxReportsFailureAfterTheUdpWait() throws Exception {
         BJCastProbeTask task = newTask();
         task.start("127.0.0.1");
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the one-second "no answer" is armed by the probe's thread: move the clock on until it has fired
+        Phone.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !results.isEmpty();
+        });
 
         assertEquals(Integer.valueOf(-1), results.get(0));
         assertEquals("", task.getRsp());
