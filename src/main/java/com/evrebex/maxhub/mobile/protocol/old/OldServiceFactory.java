@@ -10,10 +10,11 @@ import com.evrebex.maxhub.mobile.protocol.base.PhotoMonitor;
 import com.evrebex.maxhub.mobile.protocol.base.RemoteControl;
 import com.evrebex.maxhub.mobile.protocol.base.ServiceFactory;
 import com.evrebex.maxhub.mobile.protocol.base.SessionAudit;
+import com.evrebex.maxhub.mobile.protocol.old.command.OldCommandService;
 
 /**
- * 第一版协议（Netty + protobuf）的服务工厂。该协议的生成类与编解码器不在工程中，
- * 第一版服务端在此报告不支持。
+ * 第一版协议（Netty + protobuf）的服务工厂。命令通道（连接、心跳）在工程中；
+ * 其余第一版服务的代码不在工程中，在此报告不支持。
  */
 public class OldServiceFactory implements ServiceFactory {
 
@@ -28,7 +29,7 @@ public class OldServiceFactory implements ServiceFactory {
 
     @Override
     public Command.Service createCommandService() {
-        throw unsupported();
+        return new OldCommandService();
     }
 
     @Override

@@ -3,8 +3,21 @@ package com.evrebex.maxhub.mobile.protocol.old.command;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.event.Event;
 
 /**
- * 命令通道收到服务端事件时的回调
+ * 命令通道的回调：第二版协议收到服务端事件，第一版协议收到应答帧
  */
 public interface CommandHandlerListener {
-    void onEventReceived(Event event);
+    default void onEventReceived(Event event) {
+    }
+
+    default void onHeartBeatResponse(int result) {
+    }
+
+    default void onConnectResponse(int result) {
+    }
+
+    default void onPingCodeResponse(int result) {
+    }
+
+    default void onCommandResponseReceived(CommandResponse response) {
+    }
 }

@@ -219,7 +219,7 @@ public class OldCommandService implements Command.Service {
                 .setDeviceType(1)
                 .setDeviceVersion(encryptPingCode)
                 .setPinCode("")
-                .build_2();
+                .build();
         byte[] bodyBytes = requestConnect.toByteArray();
 
         // The length field must match the serialized body exactly.
