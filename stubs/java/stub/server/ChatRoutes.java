@@ -305,6 +305,28 @@ public final class ChatRoutes {
             return StubServer.Reply.json(new JSONArray(list).toString());
         });
 
+        server.route("GET", "/api/v1/video/history/details", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            List<JSONObject> mine = callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>());
+            JSONObject of = null;
+            for (JSONObject record : mine) if (String.valueOf(record.optLong("id")).equals(r.query.get("id"))) of = record;
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject record : mine) {
+                if (of != null && record.optString("callType").equals(of.optString("callType"))
+                        && userIds(record).equals(userIds(of))) list.add(record);
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("startTime"), a.optLong("startTime")));
+            return StubServer.Reply.json(new JSONArray(list).toString());
+        });
+        server.route("POST", "/api/v1/video/history/delete", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String id = params(r).optString("id");
+            callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>()).removeIf(record -> String.valueOf(record.optLong("id")).equals(id));
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", "删除成功".getBytes(StandardCharsets.UTF_8));
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -372,6 +394,27 @@ public final class ChatRoutes {
             if (authBoxId.equals(p.optString("authBoxId"))) return p.optInt("status");
         }
         return null;
+    }
+
+    /** The user ids of a call record, sorted. */
+    private static List<String> userIds(JSONObject record) throws Exception {
+        List<String> list = new ArrayList<>();
+        JSONArray users = record.optJSONArray("users");
+        for (int i = 0; users != null && i < users.length(); i++) list.add(users.getJSONObject(i).optString("id"));
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    /** Forgets the call history of owner (a test's start). */
+    public static void clearCallRecords(String owner) {
+        callRecords.remove(owner);
+    }
+
+    /** The call history records of owner still kept (ids). */
+    public static List<Long> callRecordIds(String owner) {
+        List<Long> list = new ArrayList<>();
+        for (JSONObject record : callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>())) list.add(record.optLong("id"));
+        return list;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
+import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
 
@@ -22,5 +23,7 @@ public class ARouter$$Group$$chat implements IRouteGroup {
                 "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberRouteActivity.class,
                 "/chat/schedulememberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/VideoPhoneDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneDetailsActivity.class,
+                "/chat/videophonedetailsactivity", "chat", null, -1, -2147483648));
     }
 }

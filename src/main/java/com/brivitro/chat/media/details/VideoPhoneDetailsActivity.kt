@@ -9,22 +9,21 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import avatar.AvatarLoader
 import bus.RxBus
-import click.ThrottledClickListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.base.app.BaseBindAdapter
 import com.brivitro.base.app.BaseBindHolder
 import com.brivitro.base.ui.BaseActivity
 import com.brivitro.chat.R
 import com.brivitro.chat.databinding.ActivityVideoPhoneDetailsLayoutBinding
-import com.brivitro.im.db.entry.UserInfoEntry
-import com.brivitro.im.model.UserInfo
+import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
+import com.brivitro.zbox.sso.bean.UserInfo
 import com.brivitro.router.ZRouter
-import com.brivitro.utils.ConvertUtil
+import com.brivitro.cloud.foundation.SafeClickListener
+import com.brivitro.workbench.utils.AvatarLoader
 import com.brivitro.zbox.module.common.im.ZBoxImManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import kotlinx.android.synthetic.main.activity_video_phone_details_layout.*
+import util.DensityUtil
 
 /**
  * 描述　:音视频通话详情
@@ -97,7 +96,7 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
         //会议成员
         viewModel.getMeetingUserList().observe(this, Observer {
             val users = it!!
-            rlvMeetingUser.visibility = View.VISIBLE
+            binding.rlvMeetingUser.visibility = View.VISIBLE
             // Collapse to two grid rows only when there are more users than fit. With spanCount 5,
             // 12 users gives true and 10 cells are shown; 10 users gives false and all are shown.
             // spanCount must already be set by initView.
@@ -125,17 +124,17 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
         binding.tvStartCall.setOnClickListener(StartCallClickListener(this))
         ZBoxImManager.getUserInfo(userId) { userInfoEntry, _ ->
             binding.run {
-                AvatarLoader.loadAvatar(this@VideoPhoneDetailsActivity,
+                AvatarLoader.load(this@VideoPhoneDetailsActivity,
                         userInfoEntry?.avatar,
                         userInfoEntry?.trueName,
                         binding.ivAvatar)
                 val isSelf = TextUtils.equals(SSOSdk.getUserId(), userInfoEntry?.userId)
 
                 tvName.setOnClickListener(
-                        ThrottledClickListener { })
+                        SafeClickListener { })
                 tvDuty.text = userInfoEntry?.duty
                 ivAvatar.setOnClickListener(
-                        ThrottledClickListener {
+                        SafeClickListener {
                             ZRouter.open("https://h5.courier.example/user/index.htm?userId=" + userInfoEntry?.userId)
                         })
 
@@ -150,11 +149,11 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
         }
         adapter = VideoPhoneDetailsAdapter(arrayListOf())
 
-        adapter.bindToRecyclerView(binding.rlvRecords)
+        binding.rlvRecords.adapter = adapter
         // This 20 dp footer adds space below the record list.
         val view = View(this)
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ConvertUtil.dp2px(this, 20f))
+                DensityUtil.dp2px(20f))
         view.layoutParams = params
         adapter.addFooterView(view)
 
@@ -175,14 +174,14 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
                 // Only the last visible cell (index spanCount * 2 - 1) counts as the end cell, and
                 // only while collapsed. indexOf returns the first equal entry, so a duplicate user
                 // resolves to its earlier position.
-                val isEnd = hasMoreUsers && getData().indexOf(item) == spanCount * 2 - 1
-                AvatarLoader.loadAvatar(mContext,
+                val isEnd = hasMoreUsers && data.indexOf(item) == spanCount * 2 - 1
+                AvatarLoader.load(mContext,
                         item?.avatar,
                         item?.trueName,
                         helper.getView<ImageView>(R.id.iv_head))
                 helper.setText(R.id.tv_name, item?.trueName)
                         .addOnClickListener(R.id.iv_head)
-                        .setText(R.id.tv_all_user_count, "共" + getData().size + "人")
+                        .setText(R.id.tv_all_user_count, "共" + data.size + "人")
                         .setGone(R.id.tv_all_user_count, isEnd)
                         .addOnClickListener(
                                 R.id.tv_all_user_count)
@@ -210,8 +209,8 @@ class VideoPhoneDetailsActivity constructor() : BaseActivity<ActivityVideoPhoneD
             }
         }
 
-        meetingUserAdapter.bindToRecyclerView(rlvMeetingUser)
-        val gridLayoutManager = rlvMeetingUser.layoutManager as GridLayoutManager
+        binding.rlvMeetingUser.adapter = meetingUserAdapter
+        val gridLayoutManager = binding.rlvMeetingUser.layoutManager as GridLayoutManager
         // spanCount comes from the grid manager set up in the layout. Until this line it is 0, so
         // the row limit depends on this running before the user list arrives.
         spanCount = gridLayoutManager.spanCount

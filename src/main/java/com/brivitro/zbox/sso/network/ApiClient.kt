@@ -125,6 +125,15 @@ interface ApiClientService {
     @GET("api/v1/video/history")
     fun getVideoHistory(@Query("call_type") callType: String?): Observable<List<VideoHistoryBean>>
 
+    /** The records of the same kind (call type and users) as the call history record id, newest first. */
+    @GET("api/v1/video/history/details")
+    fun getVideoHistoryDetails(@Query("id") id: Long, @Query("call_type") callType: String?): Observable<List<VideoHistoryBean>>
+
+    /** Deletes the call history record id of the signed-in user. */
+    @POST("api/v1/video/history/delete")
+    @FormUrlEncoded
+    fun deleteVideoHistory(@Field("id") id: Long): Observable<String>
+
     /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
     @POST("api/v1/schedule/meeting/conflict")
     fun checkMeetingConflict(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<List<String>>

@@ -8,7 +8,19 @@ import com.brivitro.chat.R
 import com.brivitro.cloud.idleUntil
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.ui.widget.layout.TitleBarLayout
+import com.brivitro.chat.media.details.VideoPhoneDetailsActivity
+import com.brivitro.framework.zim.signInToIm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.ImRoutes
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +42,7 @@ class PhoneHistoryFragmentTest {
     fun setUp() {
         SsoTestSupport.start()
         SsoTestSupport.signIn("13800000602")
+        ChatRoutes.clearCallRecords(owner)
     }
 
     private fun show(type: Int): View {
@@ -63,6 +76,47 @@ class PhoneHistoryFragmentTest {
         val meetingList = meetings.findViewById<com.brivitro.chat.widget.PullLayout>(R.id.pull_layout)!!.recyclerView
         idleUntil { names(meetingList).isNotEmpty() }
         assertEquals(listOf("项目周会"), names(meetingList))
+    }
+
+    @Test
+    fun aTappedCallOpensItsDetailsWhereItCanBeDeleted() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.init(app)
+        ImRoutes.putUser("""{"id":"u-zhao","true_name":"赵九","duty":"调度主管"}""")
+        signInToIm(owner, "周八")
+        val t = System.currentTimeMillis()
+        val earlier = ChatRoutes.callRecord(owner, "AUDIO_CALL", "赵九", 0, t - 3_600_000, mapOf("u-zhao" to "赵九"))
+        val latest = ChatRoutes.callRecord(owner, "AUDIO_CALL", "赵九", 1, t, mapOf("u-zhao" to "赵九"))
+
+        val root = show(PhoneHistoryFragment.TYPE_RECENT_CALL)
+        val list = root.findViewById<com.brivitro.chat.widget.PullLayout>(R.id.pull_layout)!!.recyclerView
+        idleUntil { names(list).isNotEmpty() }
+        shadowOf(app).clearNextStartedActivities()
+        list.getChildAt(names(list).indexOf("赵九")).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPhoneDetailsActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(VideoPhoneDetailsActivity::class.java, Intent(intent)).setup().get()
+        val name = activity.findViewById<TextView>(R.id.tv_name)!!
+        idleUntil { name.text.toString() == "赵九" }
+        assertEquals("调度主管", activity.findViewById<TextView>(R.id.tv_duty)!!.text.toString())
+        assertEquals("发起通话", activity.findViewById<TextView>(R.id.tv_start_call)!!.text.toString())
+        val records = activity.findViewById<RecyclerView>(R.id.rlv_records)!!
+        idleUntil { rowCount(records) == 2 }
+
+        val bar = activity.findViewById<TitleBarLayout>(R.id.title_bar)!!
+        (0 until bar.childCount).map { bar.getChildAt(it) }.last { it is android.widget.ImageView }.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog.listView).performItemClick(0)
+        idleUntil { activity.isFinishing }
+        assertFalse(ChatRoutes.callRecordIds(owner).contains(latest))
+        assertEquals(true, ChatRoutes.callRecordIds(owner).contains(earlier))
+    }
+
+    private fun rowCount(list: RecyclerView): Int {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return list.adapter?.itemCount?.minus(1) ?: 0
     }
 
     @Test

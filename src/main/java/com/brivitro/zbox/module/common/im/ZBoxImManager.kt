@@ -1,0 +1,17 @@
+package com.brivitro.zbox.module.common.im
+
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
+import com.brivitro.framework.zim.network.core.ZIMApiException
+
+/**
+ * The app's way to the IM users: a user's profile (from the IM cache, else the IM service), answered on the main
+ * thread.
+ */
+object ZBoxImManager {
+
+    @JvmStatic
+    fun getUserInfo(userId: String, callback: (UserInfoEntry?, ZIMApiException?) -> Unit) {
+        ZIMSDK.userManager().getUserInfo(userId, callback)
+    }
+}
