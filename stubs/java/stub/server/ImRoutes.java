@@ -90,8 +90,9 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
-        // a user's profile (keys as the app reads them); the mobile number is masked unless type=mobile asks for it
-        server.route("GET", "/api/v1/user/info", r -> withUser(r, (user, body) -> {
+        // a user's profile (keys as the app reads them); the mobile number is masked unless type=mobile asks for it.
+        // The sign-in service has the same path without a userId: that request is left to it.
+        server.route("GET", "/api/v1/user/info", r -> !r.query.containsKey("userId") ? null : withUser(r, (user, body) -> {
             JsonObject profile = USERS.get(String.valueOf(r.query.get("userId")));
             if (profile == null) return fail("40401", "用户不存在");
             JsonObject reply = profile.deepCopy();

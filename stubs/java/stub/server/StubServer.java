@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,18 +137,21 @@ public final class StubServer {
         try {
             Request request = read(exchange);
             received.add(request);
-            Route best = null;
-            int bestLength = -1;
+            // Routes matching the path, longest prefix first; a route that answers null leaves the request to the next.
+            List<Object[]> matches = new ArrayList<>();
             for (Object[] r : routes) {
                 String method = (String) r[0];
-                String prefix = (String) r[1];
-                if ((method.equals("*") || method.equalsIgnoreCase(request.method))
-                        && request.path.startsWith(prefix) && prefix.length() > bestLength) {
-                    best = (Route) r[2];
-                    bestLength = prefix.length();
+                if ((method.equals("*") || method.equalsIgnoreCase(request.method)) && request.path.startsWith((String) r[1])) {
+                    matches.add(r);
                 }
             }
-            reply = best == null ? Reply.status(404, "{\"code\":404,\"message\":\"no such path\"}") : best.handle(request);
+            matches.sort((a, b) -> ((String) b[1]).length() - ((String) a[1]).length());
+            reply = null;
+            for (Object[] r : matches) {
+                reply = ((Route) r[2]).handle(request);
+                if (reply != null) break;
+            }
+            if (reply == null) reply = Reply.status(404, "{\"code\":404,\"message\":\"no such path\"}");
         } catch (Exception e) {
             reply = Reply.status(500, "{\"code\":500,\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}");
         }

@@ -19,6 +19,8 @@ object NavigationController : Application.ActivityLifecycleCallbacks {
             return
         }
         this.application?.unregisterActivityLifecycleCallbacks(this)
+        // The pages of an earlier Application are not this one's.
+        pages.clear()
         this.application = application
         application.registerActivityLifecycleCallbacks(this)
     }
