@@ -23,7 +23,7 @@ internal class SendRecallCallback(
     override fun invoke(messageInfo: MessageInfoEntry?, exception: ZIMApiException?) {
         if (exception == null) {
             val key = "ZIMRecallTime-$messageId"
-            ZIMSDK.storage.put(key, System.currentTimeMillis())
+            ZIMSDK.getStorage().putLong(key, System.currentTimeMillis())
         }
         // 无论成功失败都执行回调
         callback?.invoke(exception)
