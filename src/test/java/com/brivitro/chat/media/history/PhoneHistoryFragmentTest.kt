@@ -82,6 +82,8 @@ class PhoneHistoryFragmentTest {
     fun aTappedCallOpensItsDetailsWhereItCanBeDeleted() {
         val app = RuntimeEnvironment.getApplication()
         ARouter.init(app)
+        // ARouter keeps the Application of the first test that initialised it: point it at this test's one
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
         ImRoutes.putUser("""{"id":"u-zhao","true_name":"赵九","duty":"调度主管"}""")
         signInToIm(owner, "周八")
         val t = System.currentTimeMillis()
