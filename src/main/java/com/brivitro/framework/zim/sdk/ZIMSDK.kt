@@ -10,6 +10,8 @@ import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
 import com.brivitro.framework.zim.sdk.manager.ZIMChatGroupManager
+import com.brivitro.framework.zim.sdk.manager.ZIMCustomEmojiManager
+import com.brivitro.framework.zim.sdk.manager.ZIMOSSManager
 import com.brivitro.framework.zim.sdk.manager.ZIMConfigManager
 import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
@@ -17,6 +19,9 @@ import com.brivitro.framework.zim.sdk.manager.ZIMNetworkManager
 import com.brivitro.framework.zim.sdk.manager.ZIMMessageManager
 import com.brivitro.framework.zim.sdk.manager.ZIMNotificationManager
 import com.brivitro.framework.zim.sdk.manager.ZIMOfficialManager
+import com.brivitro.framework.zim.sdk.manager.ZIMUserManager
+import com.brivitro.framework.zim.sdk.manager.ZIMPermissionManager
+import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import dao.ChatInfoDao
 import org.json.JSONArray
@@ -135,10 +140,13 @@ object ZIMSDK {
     private val formManager = ZIMFormManager()
     private val configManager = ZIMConfigManager()
     private val chatGroupManager = ZIMChatGroupManager()
+    private val userManager = ZIMUserManager()
+    private val permissionManager = ZIMPermissionManager()
+    private val customEmojiManager = ZIMCustomEmojiManager()
 
     /** 退出登录时按此顺序销毁：长连接先断开 */
     private val managers: List<BaseManager> =
-        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager)
+        listOf(socketManager, officialManager, notificationManager, chatManager, messageManager, networkManager, groupManagerInstance, formManager, configManager, chatGroupManager, userManager, permissionManager, customEmojiManager)
 
     private fun <T : BaseManager> attached(manager: T): T {
         if (!manager.isAttach()) application?.let { manager.onAttach(it) }
@@ -146,6 +154,13 @@ object ZIMSDK {
     }
 
     fun officialManager(): ZIMOfficialManager = attached(officialManager)
+
+    fun userManager(): ZIMUserManager = attached(userManager)
+
+    fun permissionManager(): ZIMPermissionManager = attached(permissionManager)
+
+    /** 当前登录用户（已拉取过时） */
+    fun currentUser(): UserInfoEntry? = userManager().getUser(currentUserId)
 
     fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
 
@@ -225,4 +240,14 @@ object ZIMSDK {
 
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
+
+    // region custom emoji (g2)
+    fun getCustomEmojiManager(): ZIMCustomEmojiManager = attached(customEmojiManager)
+
+    private val ossManager = ZIMOSSManager()
+
+    fun getOSSManager(): ZIMOSSManager = ossManager
+
+    fun getPreferences(): ZIMStorage = getStorage()
+    // endregion
 }

@@ -14,6 +14,8 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
     public void loadInto(List<String> modules) {
         modules.add("com.brivitro.framework.zrn.modules.ZRNWindowBridge");
         modules.add("com.brivitro.framework.zrn.components.RNAvatarImage");
+        modules.add("com.brivitro.framework.zrn.components.RNImage");
+        modules.add("com.brivitro.framework.zrn.components.brick.ZRNImage");
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
@@ -28,11 +30,16 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNToast");
         modules.add("com.brivitro.framework.zrn.modules.RNTrackInfo");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMConfig");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMExecutive");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMMessage");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMOfficial");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMPage");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMTool");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMVersion");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMAvatarImage");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserInfoPageAvatar");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserNameText");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMWatermark");
         modules.add("com.brivitro.connect.module.BRNSwitchBridge");
         modules.add("com.brivitro.connect.manager.BRNLoginUserAvatarView");
     }
