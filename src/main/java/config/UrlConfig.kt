@@ -29,7 +29,7 @@ object UrlConfig {
     @JvmStatic fun getMultiApplyStatusUrl() = url("/api/v1/multi/apply/status")
     @JvmStatic fun getMultiApplyUrl() = url("/api/v1/multi/apply")
     @JvmStatic fun getPlatformUserInfoUrl() = url("/api/v1/platform/user")
-    @JvmStatic fun getSsoUserInfoUrl() = url("/api/v1/sso/user/info")
+    @JvmStatic fun getSsoUserInfoUrl() = url("/api/v1/user/info")
     @JvmStatic fun getUserInfoUrl() = url("/api/v1/user/profile")
     @JvmStatic fun getUserStatusUrl() = url("/api/v1/user/status")
     @JvmStatic fun getUploadAvatarUrl() = url("/api/v1/user/avatar")

@@ -72,7 +72,7 @@ public final class SsoRoutes {
         server.route("POST", "/api/v1/tenant/confirm", SsoRoutes::confirmTenant);
         server.route("GET", "/api/v1/tenants", r -> withSession(r, s -> ok(account(s.mobile).get("users"))));
         server.route("GET", "/api/v1/platform/user", r -> withSession(r, s -> ok(userEntry(s))));
-        server.route("GET", "/api/v1/sso/user/info", r -> withSession(r, s -> {
+        server.route("GET", "/api/v1/user/info", r -> withSession(r, s -> {
             JsonObject result = new JsonObject();
             result.add("user", userEntry(s));
             return ok(result);

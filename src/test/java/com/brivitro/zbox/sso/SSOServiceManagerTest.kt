@@ -144,7 +144,7 @@ class SSOServiceManagerTest {
         assertEquals(temp, SSOSdk.getAccountManager().getAccessToken())
         assertTrue(SSOSdk.getAccountManager().getRefreshToken().isNotEmpty())
         assertEquals("", SSOSdk.getAccountManager().accessTokenSuffix)
-        assertEquals(temp, server.received().last { it.path == "/api/v1/sso/user/info" }.header("X-Access-Token"))
+        assertEquals(temp, server.received().last { it.path == "/api/v1/user/info" }.header("X-Access-Token"))
     }
 
     @Test
