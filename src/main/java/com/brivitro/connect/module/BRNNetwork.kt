@@ -69,6 +69,6 @@ class BRNNetwork(reactContext: ReactApplicationContext) : RNNetwork(reactContext
         }
         val request = requestBuilder.build()
         // The call is asynchronous. ResponseCallback settles the promise.
-        ResponseTransformer.getInstance().client.newCall(request).enqueue(ResponseCallback(promise))
+        ResponseTransformer.client.newCall(request).enqueue(ResponseCallback(promise))
     }
 }

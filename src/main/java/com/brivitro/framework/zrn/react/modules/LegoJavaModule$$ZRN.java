@@ -22,7 +22,8 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNLink");
         modules.add("com.brivitro.framework.zrn.modules.RNLoading");
         modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
-        modules.add("com.brivitro.framework.zrn.modules.RNNetwork");
+        // BRNNetwork extends RNNetwork and keeps its name ZRNNetwork: it is listed in its place
+        modules.add("com.brivitro.connect.module.BRNNetwork");
         modules.add("com.brivitro.framework.zrn.modules.RNNotify");
         modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
         modules.add("com.brivitro.framework.zrn.modules.RNStatusBar");
@@ -42,5 +43,6 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMWatermark");
         modules.add("com.brivitro.connect.module.BRNSwitchBridge");
         modules.add("com.brivitro.connect.manager.BRNLoginUserAvatarView");
+        modules.add("com.brivitro.connect.module.BRNActionSheet");
     }
 }
