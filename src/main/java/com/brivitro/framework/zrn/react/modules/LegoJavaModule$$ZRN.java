@@ -35,6 +35,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMTool");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMVersion");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMAvatarImage");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMQrcode");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserInfoPageAvatar");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserNameText");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMWatermark");

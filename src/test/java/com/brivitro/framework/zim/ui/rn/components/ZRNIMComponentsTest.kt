@@ -3,6 +3,7 @@ package com.brivitro.framework.zim.ui.rn.components
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
@@ -12,6 +13,9 @@ import com.brivitro.framework.zrn.ShadowArguments
 import com.brivitro.framework.zrn.TestReactContext
 import com.brivitro.framework.zrn.ZRN
 import com.brivitro.framework.zrn.react.ZRNReactPackage
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
@@ -37,6 +41,11 @@ class ZRNIMComponentsTest {
     @Suppress("UNCHECKED_CAST")
     private fun render(name: String, params: JavaOnlyMap): View {
         ZRN.init(app)
+        // React Native's Fresco module sets up Fresco when the RN host starts
+        // (its Java heap memory chunks: the native ones do not load here)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
+        }
         val reactContext = TestReactContext(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         reactContext.onHostResume(activity)
@@ -69,6 +78,14 @@ class ZRNIMComponentsTest {
         // the reply for this user is applied once: the view stops waiting for it
         waitFor("avatar not looked up") { view.getTag(R.id.zim_tag_view_message_avatar) == "" }
         assertEquals("https://img.example/a.png", ZIMSDK.userManager().getUser("rnc-u4")!!.avatar)
+    }
+
+    @Test
+    fun qrcodeShowsTheCodeAtTheGivenSize() {
+        val view = render("ZRNIMQrcode", JavaOnlyMap.of("url", "https://h5.example/group?id=9", "width", 100.0, "height", 100.0)) as ImageView
+        val bitmap = (view.drawable as BitmapDrawable).bitmap
+        val px = (100 * app.resources.displayMetrics.density + 0.5f).toInt()
+        assertEquals(px, bitmap.width)
     }
 
     @Test
