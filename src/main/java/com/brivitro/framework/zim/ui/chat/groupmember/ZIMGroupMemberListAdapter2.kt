@@ -123,15 +123,15 @@ class ZIMGroupMemberListAdapter2(
             if (userId.isNotEmpty() && avatar.isEmpty()) {
                 // Only a user already known to getUser is followed up. When it returns null,
                 // nothing more is loaded.
-                val userInfo = ZIMSDK.userInfoManager().getUser(userId)
+                val userInfo = ZIMSDK.userManager().getUser(userId)
                 if (userInfo != null) {
                     // 获取头像
                     if (userInfo.avatar.isNullOrEmpty()) {
                         // Records on the view which user the fetch was started for, before the
                         // request and its callback are made.
                         avatarView.setTag(R.id.zim_tag_view_message_avatar, userId)
-                        ZIMSDK.userInfoManager()
-                            .fetchUser(
+                        ZIMSDK.userManager()
+                            .fetchUserInfo(
                                 userId,
                                 ZIMGroupMemberListAdapterAvatarCallback(
                                     avatarView,
