@@ -79,6 +79,8 @@ public final class ChatRoutes {
     static final Map<String, JSONObject> schedules = new ConcurrentHashMap<>();
     /** Calendar sharing by owner user id: the users shared with (authBoxId, licenseeBoxId, status). */
     static final Map<String, List<JSONObject>> sharePermissions = new ConcurrentHashMap<>();
+    /** Call history by user id (records with id, name, callType, callerType, startTime, users). */
+    static final Map<String, List<JSONObject>> callRecords = new ConcurrentHashMap<>();
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -290,6 +292,41 @@ public final class ChatRoutes {
             return new StubServer.Reply(200, "text/plain; charset=utf-8", "修改成功".getBytes(StandardCharsets.UTF_8));
         });
 
+        // ---- call history of the signed-in user (records the call service writes), newest first ----
+        server.route("GET", "/api/v1/video/history", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String type = r.query.get("call_type");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject record : callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>())) {
+                if (type == null || type.equals(record.optString("callType"))) list.add(record);
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("startTime"), a.optLong("startTime")));
+            return StubServer.Reply.json(new JSONArray(list).toString());
+        });
+
+        server.route("GET", "/api/v1/video/history/details", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            List<JSONObject> mine = callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>());
+            JSONObject of = null;
+            for (JSONObject record : mine) if (String.valueOf(record.optLong("id")).equals(r.query.get("id"))) of = record;
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject record : mine) {
+                if (of != null && record.optString("callType").equals(of.optString("callType"))
+                        && userIds(record).equals(userIds(of))) list.add(record);
+            }
+            list.sort((a, b) -> Long.compare(b.optLong("startTime"), a.optLong("startTime")));
+            return StubServer.Reply.json(new JSONArray(list).toString());
+        });
+        server.route("POST", "/api/v1/video/history/delete", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String id = params(r).optString("id");
+            callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>()).removeIf(record -> String.valueOf(record.optLong("id")).equals(id));
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", "删除成功".getBytes(StandardCharsets.UTF_8));
+        });
+
         // ---- file server of the attendance pages (token, then a signed multipart upload) ----
         // ---- attendance ----
         server.route("POST", "/api/v1/attendance/remind/common", r -> {
@@ -357,6 +394,42 @@ public final class ChatRoutes {
             if (authBoxId.equals(p.optString("authBoxId"))) return p.optInt("status");
         }
         return null;
+    }
+
+    /** The user ids of a call record, sorted. */
+    private static List<String> userIds(JSONObject record) throws Exception {
+        List<String> list = new ArrayList<>();
+        JSONArray users = record.optJSONArray("users");
+        for (int i = 0; users != null && i < users.length(); i++) list.add(users.getJSONObject(i).optString("id"));
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    /** Forgets the call history of owner (a test's start). */
+    public static void clearCallRecords(String owner) {
+        callRecords.remove(owner);
+    }
+
+    /** The call history records of owner still kept (ids). */
+    public static List<Long> callRecordIds(String owner) {
+        List<Long> list = new ArrayList<>();
+        for (JSONObject record : callRecords.getOrDefault(owner, new CopyOnWriteArrayList<>())) list.add(record.optLong("id"));
+        return list;
+    }
+
+    /**
+     * A call or meeting the call service recorded for owner: callType AUDIO_CALL or AUDIO_MEETING, callerType 0 made,
+     * 1 received, 2 meeting; users userId -> name. Returns the record's id.
+     */
+    public static long callRecord(String owner, String callType, String name, int callerType, long startTime,
+                                  Map<String, String> users) throws Exception {
+        long id = ids.incrementAndGet();
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> u : users.entrySet()) list.put(new JSONObject().put("id", u.getKey()).put("name", u.getValue()));
+        callRecords.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(new JSONObject().put("id", id)
+                .put("name", name).put("callType", callType).put("callerType", callerType).put("startTime", startTime)
+                .put("users", list));
+        return id;
     }
 
     /** A schedule (meeting) made elsewhere: its members (userId -> name) are busy from start to end (ms). */
