@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -418,6 +422,43 @@ public class ScreenShareTest {
         ShadowLooper.idleMainLooper();
         notification = Shadows.shadowOf(service).getLastForegroundNotification();
         assertEquals("投屏已暂停", Shadows.shadowOf(notification).getContentTitle().toString());
+    }
+
+    @Test
+    public void mirrorOfASystemAppSendsTheEncodedSoundToThePanel() throws Exception {
+        // the phone's sound (REMOTE_SUBMIX gives it to a system app) and its Opus encoder, as stand-ins
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offset, offset + size, (byte) 7);
+                try {
+                    Thread.sleep(10); // a recorder blocks until the next samples are there
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_OPUS,
+                new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
+        connectByQrCode("会议室L");
+        ScreenMirrorManager mirror = ScreenShare.getInstance().getScreenMirrorManager();
+        mirror.startMirror();
+        Phone.await(mirror::isMirroring);
+
+        org.robolectric.android.controller.ServiceController<MirrorService> service =
+                Robolectric.buildService(MirrorService.class, new Intent(app, MirrorService.class)).create().startCommand(0, 1);
+        JSONObject[] audio = new JSONObject[1];
+        Phone.await(() -> (audio[0] = panel.awaitCall("mirror-audio.audio", 20)) != null);
+
+        byte[] sound = android.util.Base64.decode(audio[0].getJSONArray("args").getString(0), android.util.Base64.NO_WRAP);
+        assertTrue(sound.length > 0);
+        for (byte b : sound) {
+            assertEquals(7, b);
+        }
+        mirror.stopMirror();
+        service.destroy(); // as the system does on the service's stop: the projection and its sound stop
     }
 
     /** Records what the photo cast reports. */

@@ -158,10 +158,8 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
     public void startEncode() {
         RLog.d(TAG, "audio codec startCodec：：");
         if(mMediaCodec != null){
-            // The callback is installed before start, so no buffer events are delivered before it
-            // exists.
-            mMediaCodec.configure(mMediaFormat,null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-
+            // The callback is installed before configure: a codec configured without one runs
+            // synchronously and never reports its buffers.
             mMediaCodec.setCallback(new MediaCodec.Callback() {
                 @Override
                 public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int i) {
@@ -194,6 +192,7 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
 
                 }
             });
+            mMediaCodec.configure(mMediaFormat,null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mMediaCodec.start();
         }
     }
