@@ -57,6 +57,19 @@ public final class ImRoutes {
     private static final Set<String> PC_ONLINE = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final Set<String> PC_MUTED = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static final AtomicLong IDS = new AtomicLong(1000);
+    /** Each user's custom emoji, newest first. */
+    private static final Map<String, List<JsonObject>> EMOJIS = new LinkedHashMap<>();
+    /** Files on the IM cloud disk by resource id. */
+    private static final Map<String, byte[]> CLOUD_FILES = new LinkedHashMap<>();
+
+    /** A file stored on the IM cloud disk (as an upload from another client would leave it); its resource id. */
+    public static long putCloudFile(byte[] bytes) {
+        long id = IDS.incrementAndGet();
+        synchronized (CLOUD_FILES) {
+            CLOUD_FILES.put(String.valueOf(id), bytes);
+        }
+        return id;
+    }
 
     private ImRoutes() {
     }
@@ -76,6 +89,17 @@ public final class ImRoutes {
                 TEAMS.put(team.id, team);
             }
             return ok(team.toJson());
+        }));
+        // a user's profile (keys as the app reads them); the mobile number is masked unless type=mobile asks for it
+        server.route("GET", "/api/v1/user/info", r -> withUser(r, (user, body) -> {
+            JsonObject profile = USERS.get(String.valueOf(r.query.get("userId")));
+            if (profile == null) return fail("40401", "用户不存在");
+            JsonObject reply = profile.deepCopy();
+            String mobile = str(profile, "mobile");
+            if (mobile != null && mobile.length() > 7 && !"mobile".equals(r.query.get("type"))) {
+                reply.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            }
+            return ok(reply);
         }));
         server.route("GET", "/api/v1/team/get_team_patch", r -> withUser(r, (user, body) -> {
             Team team = team(r.query.get("team_id"));
@@ -296,6 +320,56 @@ public final class ImRoutes {
             data.addProperty("expireTime", 24 * 3600 * 1000L);
             return ok(data);
         }));
+        // the user's custom emoji (newest first): list, add (the image is a cloud resource id), delete by ids
+        server.route("GET", "/emoji/all", r -> withUser(r, (user, body) -> {
+            JsonArray list = new JsonArray();
+            synchronized (EMOJIS) {
+                for (JsonObject e : EMOJIS.getOrDefault(user, new ArrayList<>())) list.add(e);
+            }
+            return ok(list);
+        }));
+        server.route("POST", "/emoji/add", r -> withUser(r, (user, body) -> {
+            String url = str(body, "url");
+            if (url == null || url.isEmpty()) return fail("40001", "表情地址不能为空");
+            JsonObject emoji = new JsonObject();
+            long id = IDS.incrementAndGet();
+            emoji.addProperty("emojiId", id);
+            emoji.addProperty("emojiName", str(body, "emojiName"));
+            emoji.addProperty("sortId", body.has("sortId") ? body.get("sortId").getAsInt() : 0);
+            emoji.addProperty("url", url);
+            emoji.addProperty("width", body.has("width") ? body.get("width").getAsInt() : 0);
+            emoji.addProperty("height", body.has("height") ? body.get("height").getAsInt() : 0);
+            synchronized (EMOJIS) {
+                EMOJIS.computeIfAbsent(user, k -> new ArrayList<>()).add(0, emoji);
+            }
+            return ok(new com.google.gson.JsonPrimitive(id));
+        }));
+        server.route("POST", "/emoji/delete", r -> withUser(r, (user, body) -> {
+            JsonElement ids = body.get("emojiIds");
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) return fail("40001", "表情id不能为空");
+            Set<Long> remove = new java.util.HashSet<>();
+            for (JsonElement id : ids.getAsJsonArray()) remove.add(id.getAsLong());
+            synchronized (EMOJIS) {
+                EMOJIS.getOrDefault(user, new ArrayList<>()).removeIf(e -> remove.contains(e.get("emojiId").getAsLong()));
+            }
+            return ok(com.google.gson.JsonNull.INSTANCE);
+        }));
+        // the IM cloud disk's files (voice, images, emoji): a download address by resource id, and the bytes there
+        server.route("GET", "/v3/file/download-url", r -> withUser(r, (user, body) -> {
+            String id = r.query.getOrDefault("resourceId", "");
+            synchronized (CLOUD_FILES) {
+                if (!CLOUD_FILES.containsKey(id)) return fail("40400", "文件不存在");
+            }
+            return ok(new com.google.gson.JsonPrimitive(server.baseUrl() + "v3/file/content/" + id));
+        }));
+        server.route("GET", "/v3/file/content/", r -> {
+            byte[] bytes;
+            synchronized (CLOUD_FILES) {
+                bytes = CLOUD_FILES.get(r.path.substring("/v3/file/content/".length()));
+            }
+            if (bytes == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
+            return new StubServer.Reply(200, "application/octet-stream", bytes);
+        });
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");
@@ -533,6 +607,15 @@ public final class ImRoutes {
         synchronized (team) {
             return new ArrayList<>(team.applicants);
         }
+    }
+
+    /** Users' profiles the IM server knows, by user id. */
+    private static final Map<String, JsonObject> USERS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers a user's profile (a JSON object text with id, true_name, mobile, telephone_enable ...). */
+    public static void putUser(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        USERS.put(o.get("id").getAsString(), o);
     }
 
     /** The PC client stand-in: the user signs in on a PC. */
