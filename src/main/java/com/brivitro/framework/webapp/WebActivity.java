@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brivitro.base.ui.BaseViewModel;
+import com.brivitro.framework.webapp.bridge.ImageHandler;
 import com.brivitro.framework.webapp.databinding.ZmasWebappActivityWebBinding;
 import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 
@@ -32,6 +33,22 @@ public class WebActivity extends H5AbstractActivity<ZmasWebappActivityWebBinding
     public void initView() {
         binding.webBack.setOnClickListener(v -> onBackPressed());
         super.initView();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // a long press on an image of the page opens the image sheet (the page's view exists once started)
+        if (webFragment != null && webFragment.ztoBridgeWebView != null) {
+            webFragment.ztoBridgeWebView.setWebViewOnLongClickListener(v -> {
+                String imageUrl = webFragment.ztoBridgeWebView.getHitTestResult();
+                if (TextUtils.isEmpty(imageUrl)) {
+                    return false;
+                }
+                new ImageHandler(this).show(imageUrl);
+                return true;
+            });
+        }
     }
 
     @Override

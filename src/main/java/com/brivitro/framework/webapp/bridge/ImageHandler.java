@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import channel.ShareChannels;
-import executor.TaskExecutor;
+import executor.ExecutorManager;
 import logging.Logger;
 import media.ImageObject;
 import panel.SharePanel;
@@ -151,7 +151,7 @@ public class ImageHandler {
         }
 
         // Decoding runs off the calling thread. Only the capture, which reads views, happens here.
-        TaskExecutor.instance().post(() -> decodeQRCode(screen, activity));
+        ExecutorManager.backgroundExecutor().execute(() -> decodeQRCode(screen, activity));
     }
 
     /**
