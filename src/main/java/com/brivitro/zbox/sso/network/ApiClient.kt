@@ -9,6 +9,7 @@ import com.brivitro.zbox.sso.bean.CheckSafetyListResp
 import com.brivitro.zbox.sso.bean.GroupRobotBean
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
+import com.brivitro.zbox.sso.bean.VideoHistoryBean
 import com.brivitro.zbox.sso.bean.SearchConfigResp
 import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import com.brivitro.zbox.sso.bean.TenantSsoBaseBean
@@ -119,6 +120,19 @@ interface ApiClientService {
 
     @POST("api/v1/schedule/share/permissions/status")
     fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    /** The signed-in user's call history of one call type (AUDIO_MEETING, AUDIO_CALL; null: all), newest first. */
+    @GET("api/v1/video/history")
+    fun getVideoHistory(@Query("call_type") callType: String?): Observable<List<VideoHistoryBean>>
+
+    /** The records of the same kind (call type and users) as the call history record id, newest first. */
+    @GET("api/v1/video/history/details")
+    fun getVideoHistoryDetails(@Query("id") id: Long, @Query("call_type") callType: String?): Observable<List<VideoHistoryBean>>
+
+    /** Deletes the call history record id of the signed-in user. */
+    @POST("api/v1/video/history/delete")
+    @FormUrlEncoded
+    fun deleteVideoHistory(@Field("id") id: Long): Observable<String>
 
     /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
     @POST("api/v1/schedule/meeting/conflict")
