@@ -50,7 +50,8 @@ public class ZMASPhotoTest {
     private final List<ZMASWindowResult<Object>> answers = new CopyOnWriteArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ZMASWindowManager.init(RuntimeEnvironment.getApplication());
@@ -59,7 +60,7 @@ public class ZMASPhotoTest {
 
     @After
     public void forgetFileProviderRoots() throws Exception {
-        // the camera's file provider keeps this test's files root; later tests have other roots
+        // the camera's file provider keeps the files root of the test that used it first; each test has another
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
