@@ -41,6 +41,11 @@ public class ApiServiceBuilder {
         return this;
     }
 
+    /** The ZOP gateway's network layer is in no file here: requests go to the base url as they are. */
+    public ApiServiceBuilder enableZop(boolean enabled) {
+        return this;
+    }
+
     public ApiServiceBuilder addInterceptor(Interceptor interceptor) {
         if (interceptor != null) {
             client.addInterceptor(interceptor);

@@ -33,6 +33,7 @@ final class FrameworkRoutes {
 
     static void install(StubServer server) {
         PushRoutes.install(server);
+        VoipRoutes.install(server);
         server.route("*", "/miniapp/package/", request ->
                 packageRoute(request, "miniapp:" + request.path.substring("/miniapp/package/".length())));
         server.route("*", "/zmini/package", request -> packageRoute(request, "zmini:" + request.query.get("url")));

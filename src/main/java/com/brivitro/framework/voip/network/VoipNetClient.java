@@ -10,11 +10,11 @@ import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
 import com.brivitro.framework.voip.lingdu.LingduCallResult;
 import com.brivitro.framework.voip.utils.Base64Util;
-import com.brivitro.framework.voip.utils.JsonUtil;
 import com.brivitro.framework.voip.utils.Md5Util;
 import com.brivitro.framework.voip.utils.ZmasLogUtil;
 
 import http.ApiServiceBuilder;
+import json.JsonUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -38,7 +38,7 @@ public class VoipNetClient {
 
     private static final String VERSION = "2";
     private static final String APPLICATION_JSON_CHARSET_UTF_8 = "application/json; charset=utf-8";
-    public static String BASE_URL = VoipApi.URL_QA;
+    public static String BASE_URL = System.getProperty("zbox.server", VoipApi.URL_QA);
     protected static VoipApi api;
     public static String token;
     public static String openId;
@@ -126,7 +126,7 @@ public class VoipNetClient {
 
                                 voipCallBean.setEscape(result.isSupportEscapeCall());
                                 voipCallBean.setCallerNum(voipCallBean.getCallerNum());
-                                voipCallBean.setCalledNum(voipCallBean.getCalled());
+                                voipCallBean.setCalledNum(voipCallBean.getCalledNum());
 
                                 voipCallBean.setExtValues(result.getExtValues());
                                 voipCallBean.setLocalEscapeCodes(result.getLocalEscapeCodes());
@@ -248,7 +248,7 @@ public class VoipNetClient {
 
             }
 
-            return chain.proceed(newRequest);
+            return chain.proceed(newRequest != null ? newRequest : request);
         }
     }
 
