@@ -1,10 +1,20 @@
 package com.brivitro.framework.voip;
 
+import android.app.Notification;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brivitro.framework.voip.lingdu.LingDuManager;
+import com.brivitro.framework.voip.model.CloudCallActionVo;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
+import com.brivitro.framework.voip.network.VoipNetClient;
+import com.brivitro.framework.voip.utils.VoipUtil;
 
 /**
- * The VoIP module's entry: holds the business unit and its password that sign the requests, and the listeners of a
- * call.
+ * The VoIP module's entry: holds the business unit and its password that sign the requests, asks the VoIP server to
+ * grant a call and runs it on the call SDK (LingDuManager), with the call page as its listener.
  */
 public class VoipManager {
 
@@ -12,6 +22,13 @@ public class VoipManager {
 
     private String mBu;
     private String mPassword;
+    private Context context;
+    private LingDuManager lingDuManager;
+    private CallListener normalCallListener;
+    private ICustomCallActionListener customCallActionListener;
+    private boolean activityCalling;
+    /** The server's answer may come on a network thread; the call and its page run on the main thread. */
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static VoipManager getInstance() {
         return INSTANCE;
@@ -23,6 +40,142 @@ public class VoipManager {
 
     public String getmPassword() {
         return mPassword;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    private LingDuManager lingDu(Context from) {
+        if (context == null) {
+            context = from.getApplicationContext();
+        }
+        if (lingDuManager == null) {
+            lingDuManager = new LingDuManager(context);
+        }
+        return lingDuManager;
+    }
+
+    /**
+     * Asks the VoIP server for the call and, once granted, places it; refusals end the call on the listener.
+     */
+    public void makeCall(VoipCallBean bean, CallListener listener) {
+        Context from = listener instanceof Context ? (Context) listener : context;
+        final LingDuManager lingDu = lingDu(from);
+        setNormalCallListener(listener);
+        VoipNetClient.requestCall(bean, new VerifyUsageListener() {
+            @Override
+            public void onEnableUse(VoipCallBean granted) {
+                main.post(() -> lingDu.call(granted));
+            }
+
+            @Override
+            public void onNoBalance(String msg) {
+                main.post(() -> listener.onCallEnd(msg, VoipNetClient.ERROR_NO_BALANCE));
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                main.post(() -> listener.onCallEnd(msg, code));
+            }
+        });
+    }
+
+    public void setNormalCallListener(CallListener listener) {
+        normalCallListener = listener;
+        if (lingDuManager != null) {
+            lingDuManager.setListener(listener);
+        }
+    }
+
+    public void hangup(HangupCallback callback) {
+        if (lingDuManager == null || normalCallListener == null) {
+            callback.onResult(false);
+            return;
+        }
+        lingDuManager.hangup();
+        callback.onResult(true);
+    }
+
+    public void setDtmfNo(String digit) {
+        if (lingDuManager != null) {
+            lingDuManager.sendDtmf(digit);
+        }
+    }
+
+    public void setSpeaker(boolean on) {
+        VoipUtil.setSpeakerOut(on);
+    }
+
+    public void setMickRecordVolume(boolean mute) {
+        setVoipMicMute(mute);
+    }
+
+    public void setVoipMicMute(boolean mute) {
+        if (context != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(mute);
+        }
+    }
+
+    public void setActivityCalling(boolean calling) {
+        activityCalling = calling;
+    }
+
+    public boolean isAppBackground() {
+        return !activityCalling;
+    }
+
+    public ICustomCallActionListener getCustomCallActionListener() {
+        return customCallActionListener;
+    }
+
+    /** Answer of a hang-up request. */
+    public interface HangupCallback {
+        void onResult(boolean success);
+    }
+
+    /** Events of a call, from the server grant to its end. */
+    public interface CallListener {
+        void notifyCallIn(String s);
+
+        void notifyCallStateChanged(String code, String msg);
+
+        void notifyPeerAccept();
+
+        void onBeginLingduCall(String msg);
+
+        void onExclusiveEscape(String s, String s1, String s2);
+
+        void notifySpeakerChanged(int i);
+
+        void onLocalEscape(String s, String s1, String s2);
+
+        void onNewIncomingArrived();
+
+        void onConfigCallNotification(Notification.Builder builder);
+
+        void onLoginForLingduCall(String msg);
+
+        void onLoginFail(String error);
+
+        void onPreLingduCall(String msg);
+
+        void onLoginSuccess();
+
+        void onHandUpFail(String error);
+
+        void onHandUpSuccess();
+
+        void onCallEnd(String s, String s1);
+
+        void onCallSuccess();
+    }
+
+    /** What the app hears of a call page's calls. */
+    public interface ICustomCallActionListener {
+        void callEnd(CloudCallActionVo vo);
+
+        void callError(String code, String message);
     }
 
     /** Answer of the apply-call-out request. */

@@ -28,7 +28,6 @@ import com.brivitro.framework.voip.manage.FloatViewManager;
 import com.brivitro.framework.voip.model.CallActionType;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
 import com.brivitro.framework.voip.network.CloudVoipNetClient;
-import com.brivitro.framework.voip.utils.JsonUtil;
 import com.brivitro.framework.voip.utils.VoipLog;
 import com.brivitro.framework.voip.utils.VoipUtil;
 import com.brivitro.framework.voip.utils.ZmasLogUtil;
@@ -37,6 +36,8 @@ import com.brivitro.framework.voip.widget.floatview.VoipPermissionManager;
 import com.brivitro.framework.voip.widget.floatview.floatingview.VoipFloatingView;
 import com.brivitro.framework.voip.widget.view.VoipBaseKeyBoard;
 import com.brivitro.framework.voip.widget.view.VoipExtensionKeyBoard;
+
+import json.JsonUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -99,7 +100,7 @@ public class VoipCallOutActivity extends BaseCallActivity implements VoipManager
 					callingStatus.setText(VoipUtil.getCallShowTime(talkTime));
 					break;
 				case 101:
-					finishViewCallTemp();
+					finish();
 					break;
 				default:
 					break;
@@ -241,7 +242,6 @@ public class VoipCallOutActivity extends BaseCallActivity implements VoipManager
 					// On a failed hangup only a toast is shown and the page stays open with the
 					// call.
 					if (boolean1) {
-						clearLingdu();
 						VoipUtil.ToastMsg(VoipCallOutActivity.this, "结束通话");
 						updateEndCallUI();
 					} else {
@@ -462,8 +462,8 @@ public class VoipCallOutActivity extends BaseCallActivity implements VoipManager
 				@Override
 				public void onOpenClick() {
 
-					Intent intent = new Intent(context, VoipCallOutActivity.class);
-					intent.putExtra(KEY_CALLBEAN, callBean);
+					Intent intent = new Intent(VoipCallOutActivity.this, VoipCallOutActivity.class);
+					intent.putExtra("data", JsonUtil.toJson(callBean));
 					startActivity(intent);
 
 					VoipFloatingView.get().remove();

@@ -1,0 +1,143 @@
+package com.brivitro.framework.voip.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivitro.framework.voip.VoipCallBean;
+import com.brivitro.framework.voip.VoipManager;
+import com.brivitro.framework.voip.model.CallActionType;
+import com.brivitro.framework.voip.service.VoipForegroundService;
+
+/**
+ * The state of the call that runs behind a minimized call page (the float window): calling, talking, mute, and the
+ * page's state to reopen it with.
+ */
+public class FloatViewManager {
+
+    private static final FloatViewManager INSTANCE = new FloatViewManager();
+
+    private boolean calling;
+    private boolean talking;
+    private boolean mute;
+    private FloatCallingBean floatCallingBean;
+
+    public static FloatViewManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void reset() {
+        calling = false;
+        talking = false;
+        mute = false;
+        floatCallingBean = null;
+    }
+
+    public boolean isCalling() {
+        return calling;
+    }
+
+    public void setCalling(boolean calling) {
+        this.calling = calling;
+    }
+
+    public boolean isTalking() {
+        return talking;
+    }
+
+    public void setTalking(boolean talking) {
+        this.talking = talking;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public FloatCallingBean getFloatCallingBean() {
+        return floatCallingBean;
+    }
+
+    public void setFloatCallingBean(FloatCallingBean floatCallingBean) {
+        this.floatCallingBean = floatCallingBean;
+    }
+
+    /** Keeps the minimized call alive with the foreground service. */
+    public void startVoipFloatService(Activity activity) {
+        activity.startService(new Intent(activity, VoipForegroundService.class));
+    }
+
+    public void stopVoipService() {
+        floatCallingBean = null;
+        if (VoipManager.getInstance().getContext() != null) {
+            VoipManager.getInstance().getContext().stopService(
+                    new Intent(VoipManager.getInstance().getContext(), VoipForegroundService.class));
+        }
+    }
+
+    /** A minimized call page's state. */
+    public static class FloatCallingBean {
+        private boolean talking;
+        private boolean minimize;
+        private long talkTime;
+        private CallActionType callActionType;
+        private boolean openMicMute;
+        private boolean openSpeakerOut;
+        private String callInNumber;
+        private VoipCallBean voipCallBean;
+
+        public boolean isTalking() {
+            return talking;
+        }
+
+        public void setTalking(boolean talking) {
+            this.talking = talking;
+        }
+
+        public void setMinimize(boolean minimize) {
+            this.minimize = minimize;
+        }
+
+        public long getTalkTime() {
+            return talkTime;
+        }
+
+        public void setTalkTime(long talkTime) {
+            this.talkTime = talkTime;
+        }
+
+        public CallActionType getCallActionType() {
+            return callActionType;
+        }
+
+        public void setCallActionType(CallActionType callActionType) {
+            this.callActionType = callActionType;
+        }
+
+        public boolean isOpenMicMute() {
+            return openMicMute;
+        }
+
+        public void setOpenMicMute(boolean openMicMute) {
+            this.openMicMute = openMicMute;
+        }
+
+        public boolean isOpenSpeakerOut() {
+            return openSpeakerOut;
+        }
+
+        public void setOpenSpeakerOut(boolean openSpeakerOut) {
+            this.openSpeakerOut = openSpeakerOut;
+        }
+
+        public void setCallInNumber(String callInNumber) {
+            this.callInNumber = callInNumber;
+        }
+
+        public VoipCallBean getVoipCallBean() {
+            return voipCallBean;
+        }
+
+        public void setVoipCallBean(VoipCallBean voipCallBean) {
+            this.voipCallBean = voipCallBean;
+        }
+    }
+}

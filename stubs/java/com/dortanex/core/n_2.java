@@ -1,0 +1,12 @@
+// Stands in for the LingDu VoIP call SDK (vendor, not served): the info of a call.
+package com.dortanex.core;
+
+public class n_2 {
+    public final String sn;
+    public final String calledNum;
+
+    public n_2(String sn, String calledNum) {
+        this.sn = sn;
+        this.calledNum = calledNum;
+    }
+}
