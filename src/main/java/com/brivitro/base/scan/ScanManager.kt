@@ -2,12 +2,18 @@ package com.brivitro.base.scan
 
 import android.app.Activity
 import android.content.Intent
-import com.brivitro.router.ZRouter
 import logging.AppLogger
 
 /** The home scan button's result: a scanned code (result code 4098, extra SCAN_RESULT) is opened through the router. */
 object ScanManager {
     private const val RESULT_SCANNED = 4098
+    private var listener = ScanListener()
+
+    /** Who gets the scanned codes from now on. */
+    @JvmStatic
+    fun setListener(listener: ScanListener) {
+        this.listener = listener
+    }
 
     @JvmStatic
     fun handleActivityResult(resultCode: Int, data: Intent?, activity: Activity) {
@@ -16,6 +22,6 @@ object ScanManager {
             AppLogger.log("ScanManager, scan canceled on ${activity.javaClass.simpleName}")
             return
         }
-        ZRouter.open(result)
+        listener.onScanned(result)
     }
 }

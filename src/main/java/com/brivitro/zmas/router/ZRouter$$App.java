@@ -25,6 +25,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://sso.brivitro.com/sdk/id/recognition/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.IDRecognitionActivity.class);
         add(router, "https://sso.brivitro.com/sdk/id/result/index.html", RouterType.ACTIVITY, com.brivitro.zbox.account.IDUpLoadResultActivity.class);
         add(router, "https://sso.brivitro.com/sdk/apply/node/index.html", RouterType.ACTIVITY, com.brivitro.zbox.outlet.MultiUserInfoConfirmActivity.class);
+        add(router, "https://sso.brivitro.com/sdk/main.html", RouterType.ACTIVITY, com.brivitro.zbox.account.MainActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/real_time/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivity.class);
         add(router, "https://com.brivitro.zbox.monitor/playback/preview/index.html", RouterType.ACTIVITY, com.brivitro.zbox.monitor.ui.ZBoxPlaybackActivity.class);
         add(router, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.ROUTER_PATH, RouterType.ACTIVITY, com.brivitro.framework.zmas.router.resource.ZMASResourceActivity.class);
