@@ -2,10 +2,11 @@ package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.zbox.module.main.floating.ZBoxWebFloatingManager
 
-/** Start-up init of the web floating windows (ZBoxWebFloatingManager, not in the build yet); the SDK it sets up is not in the tree (or not in the build yet), so there is nothing to set up here. */
+/** Start-up init of the web floating windows: their store and the restore callback the web container records pages to. */
 class ZBoxFloatingInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        // nothing in the build to set up yet
+        ZBoxWebFloatingManager.init(application)
     }
 }
