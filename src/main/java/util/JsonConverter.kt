@@ -14,4 +14,7 @@ object JsonConverter {
 
     @JvmStatic
     fun toJsonObject(any: Any): JSONObject = JSONObject(gson.toJson(any))
+
+    @JvmStatic
+    fun toJson(any: Any?): String = gson.toJson(any)
 }

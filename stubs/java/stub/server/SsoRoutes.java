@@ -71,6 +71,7 @@ public final class SsoRoutes {
         server.route("GET", "/oauth2/token", SsoRoutes::token);
         server.route("POST", "/api/v1/tenant/confirm", SsoRoutes::confirmTenant);
         server.route("GET", "/api/v1/tenants", r -> withSession(r, s -> ok(account(s.mobile).get("users"))));
+        server.route("GET", "/api/v1/user/tenants", r -> withSession(r, s -> ok(userTenants(s))));
         server.route("GET", "/api/v1/platform/user", r -> withSession(r, s -> ok(userEntry(s))));
         server.route("GET", "/api/v1/user/info", r -> withSession(r, s -> {
             JsonObject result = new JsonObject();
@@ -539,6 +540,23 @@ public final class SsoRoutes {
         entry.add("isZt", user.get("isZt"));
         entry.add("needRegZtAccount", user.get("needRegZtAccount"));
         return entry;
+    }
+
+    /** The tenants of the signed-in phone: every user with its tenant, the phone's first user as the master tenant. */
+    private static JsonObject userTenants(Session s) {
+        JsonArray users = account(s.mobile).getAsJsonArray("users");
+        JsonObject first = users.get(0).getAsJsonObject();
+        JsonObject data = new JsonObject();
+        data.addProperty("masterTenant", string(first, "tenantCode"));
+        data.addProperty("masterTenantUserId", string(first, "user_id"));
+        JsonArray list = new JsonArray();
+        for (JsonElement u : users) {
+            JsonObject entry = tenantUser(u.getAsJsonObject());
+            entry.add("tenantCode", u.getAsJsonObject().get("tenantCode"));
+            list.add(entry);
+        }
+        data.add("list", list);
+        return data;
     }
 
     /** The signed-in user entry (the session's account, or the phone's first one). */

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.JsonConverter;
+import util.JsonConverter;
 
 import com.brivitro.base.ui.widget.layout.TitleBarLayout;
 import com.brivitro.framework.ui.BaseUi;
@@ -31,11 +31,11 @@ import util.BundleUrlHelper;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.NullGuard;
 
-import scheduler.UiSchedulers;
+import rx.RxSchedulers;
 
 import logging.Logger2;
 
-import helper.StringUtils;
+import util.StringEqualityChecker;
 
 /**
  * Tenant list screen: loads tenants over the network and flags the main tenant in each entry.
@@ -108,7 +108,7 @@ public class TenantListUi extends BaseUi {
         ApiClient.getInstance()
                 .getTenantList()
                 .subscribeOn(SsoSchedulers.background)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(new ApiConfig(this, leftUserViewModel), new TenantListErrorCallback(this));
     }
 
@@ -149,9 +149,9 @@ public class TenantListUi extends BaseUi {
         for (TenantUserBean tenantUserBean : tenantUserBeanList) {
             // Null entries are skipped and stay in the list.
             if (tenantUserBean == null) continue;
-            tenantUserBean.setMainTenant(
-                    StringUtils.isEqual(tenantData.getMasterTenant(), tenantUserBean.getTenantCode()) &&
-                            StringUtils.isEqual(tenantData.getMasterTenantUserId(), String.valueOf(tenantUserBean.getUser_id()))
+            tenantUserBean.setMain(
+                    StringEqualityChecker.isEqual(tenantData.getMasterTenant(), tenantUserBean.getTenantCode()) &&
+                            StringEqualityChecker.isEqual(tenantData.getMasterTenantUserId(), String.valueOf(tenantUserBean.getUser_id()))
             );
         }
         return tenantUserBeanList;

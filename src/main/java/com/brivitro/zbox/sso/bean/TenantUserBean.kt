@@ -20,5 +20,6 @@ data class TenantUserBean(
     var isZt: Boolean = false,
     var needRegZtAccount: Boolean = false,
     var isSelect: Boolean = false,
-    var isMain: Boolean = false
+    var isMain: Boolean = false,
+    var tenantCode: String? = null
 )
