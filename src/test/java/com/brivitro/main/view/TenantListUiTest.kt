@@ -4,8 +4,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.main.R
 import com.brivitro.router.ZRouter
-import com.brivitro.zbox.module.main.signInWithTestAccount
 import com.brivitro.zbox.module.main.waitFor
+import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.server.StubServer
 
 /** The tenant list opened through the app's own router lists the signed-in phone's tenants from the account service. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +28,8 @@ class TenantListUiTest {
 
     @Test
     fun listsTheTenantsAndMarksTheMainOne() {
-        StubServer.start()
-        SSOSdk.logout()
-        signInWithTestAccount("13800000025")
+        SsoTestSupport.start()
+        SsoTestSupport.signIn("13800000025")
         val page = openList()
         val rows = page.findViewById<RecyclerView>(R.id.rl_tenant_view)!!
         assertTrue("no tenant list", waitFor { rows.adapter != null })

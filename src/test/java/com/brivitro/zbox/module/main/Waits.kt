@@ -28,13 +28,13 @@ fun waitFor(millis: Long = 30_000, done: () -> Boolean): Boolean {
 }
 
 /** Signs in with the sign-in stand-in's test account as the sign-in page does: SMS code, login, user info. */
-fun signInWithTestAccount(phone: String = "13800000001") {
-    SsoTestSupport.usePhone(phone)
+fun signInWithTestAccount() {
+    SsoTestSupport.usePhone("13800000001")
     val sent = SsoTestSupport.Outcome()
-    SSOServiceManager().sendCode(mutableMapOf("mobile" to phone), sent, CodeInfo())
+    SSOServiceManager().sendCode(mutableMapOf("mobile" to "13800000001"), sent, CodeInfo())
     SsoTestSupport.await { sent.done }
     val login = SsoTestSupport.Outcome()
-    SSOServiceManager().login(SsoRoutes.codeSentTo(phone)!!, login)
+    SSOServiceManager().login(SsoRoutes.codeSentTo("13800000001")!!, login)
     SsoTestSupport.await { login.done }
     assertTrue(login.error, login.ok)
     // the app runs the service in tenant mode: loading the user makes the temporary token the session's
