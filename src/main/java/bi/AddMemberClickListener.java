@@ -2,7 +2,8 @@ package bi;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.security.MessageDigest;
+
+import util.Md5Utils;
 
 /**
  * Files downloaded into a cache directory, named by their URL: the MD5 of the URL plus the URL's
@@ -29,11 +30,6 @@ public final class AddMemberClickListener {
     }
 
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return String.format("%032x", new BigInteger(1, Md5Utils.md5(text)));
     }
 }

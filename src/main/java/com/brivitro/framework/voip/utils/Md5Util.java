@@ -1,8 +1,8 @@
 package com.brivitro.framework.voip.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.math.BigInteger;
+
+import util.Md5Utils;
 
 /**
  * MD5 of a text, as lower-case hex.
@@ -12,15 +12,6 @@ public final class Md5Util {
     }
 
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return String.format("%032x", new BigInteger(1, Md5Utils.md5(text)));
     }
 }
