@@ -16,4 +16,13 @@ public final class SampleUtils {
         }
         return sample;
     }
+
+    /** The sample size that decodes the image (bounds in options) down to the requested size. */
+    public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        if (reqWidth <= 0 || reqHeight <= 0) {
+            return 1;
+        }
+        int ratio = Math.max((int) Math.ceil(1f * options.outWidth / reqWidth), (int) Math.ceil(1f * options.outHeight / reqHeight));
+        return calculateInSampleSize(ratio);
+    }
 }

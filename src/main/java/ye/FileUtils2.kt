@@ -22,6 +22,10 @@ object FileUtils2 {
         return file.exists() && file.deleteRecursively()
     }
 
+    /** 确保目录存在（没有时创建）。 */
+    @JvmStatic
+    fun ensureDir(path: String?): Boolean = !path.isNullOrEmpty() && File(path).let { it.isDirectory || it.mkdirs() }
+
     /** 路径上是否有文件。 */
     @JvmStatic
     fun isFileExists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).isFile

@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import util.ActivityFinisher;
-import ye.CreateGroupSelectionObserver;
+import utils.SampleUtils;
 import ye.FileUtils2;
 import ye.LegoJSBundleManager;
 
@@ -56,7 +56,7 @@ public class RNFileManager extends LegoRNJavaModule {
         String path = BridgeDataUtil.getString(params, "path");
         double quality = BridgeDataUtil.getDouble(params, "quality", 0.1);
         String type = BridgeDataUtil.getStringOrDefault(params, "type", "path");
-        if (!FileUtils2.isPathValid(path)) {
+        if (!FileUtils2.isFileExists(path)) {
             callback.invoke(result);
             return;
         }
@@ -64,7 +64,7 @@ public class RNFileManager extends LegoRNJavaModule {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = CreateGroupSelectionObserver.calculateInSampleSize(options, (int) (options.outWidth * quality), (int) (options.outHeight * quality));
+            options.inSampleSize = SampleUtils.calculateInSampleSize(options, (int) (options.outWidth * quality), (int) (options.outHeight * quality));
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (TextUtils.equals("base64", type)) {

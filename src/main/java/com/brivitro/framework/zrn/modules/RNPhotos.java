@@ -12,8 +12,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import config.ApiConfig;
-
 import cl.BridgeDataUtil;
 import cl.CachePathUtil;
 
@@ -40,10 +38,11 @@ import java.nio.channels.FileChannel;
 import java.util.List;
 
 import util.ActivityFinisher;
-import common.FileUtils2;
-import common.LegoJSBundleManager;
+import util.HandlerUtil;
+import ye.FileUtils2;
+import ye.LegoJSBundleManager;
 
-@ReactModule(name = "")
+@ReactModule(name = "ZRNPhotos")
 public class RNPhotos extends LegoRNJavaModule {
 
     private static final String ERROR_UNABLE_TO_LOAD = "E_UNABLE_TO_LOAD";
@@ -123,7 +122,7 @@ public class RNPhotos extends LegoRNJavaModule {
                             copyToAlbum(file);
                             // The copy has already finished here and the scan reads the album
                             // copy, so the downloaded file can go.
-                            FileUtils2.deleteFile(file);
+                            FileUtils2.delete(file);
                         }
 
                         @Override
@@ -139,7 +138,7 @@ public class RNPhotos extends LegoRNJavaModule {
                     CachePathUtil.saveBitmap(b, filePath);
                     b.recycle();
                     copyToAlbum(new File(filePath));
-                    FileUtils2.deletePath(filePath);
+                    FileUtils2.deleteFile(filePath);
                 } else {
                     // 本地文件, 直接copy到目标路径
                     ZRNLogger.log("RNPhotos, SaveToCameraRoll local file");
@@ -351,7 +350,7 @@ public class RNPhotos extends LegoRNJavaModule {
         if (paths == null) {
             return;
         }
-        ApiConfig.getInstance().post(new ShowPhotosResultTask(paths));
+        HandlerUtil.post(new ShowPhotosResultTask(paths));
     }
 
     private class ShowPhotosResultTask implements Runnable {
@@ -363,7 +362,7 @@ public class RNPhotos extends LegoRNJavaModule {
 
         @Override
         public void run() {
-            WritableArray arr = FileUtils2.toWritableArray(paths);
+            WritableArray arr = BridgeDataUtil.toWritableArray(paths);
             WritableMap map = Arguments.createMap();
             map.putArray("value", arr);
             // count is always the length of value.

@@ -4,9 +4,9 @@ import com.brivitro.framework.zrn.ZRNLogger;
 
 import java.util.List;
 
-import picker.SelectResultListener;
+import result.ResultCallback;
 
-public class SelectResultCallback implements SelectResultListener {
+public class SelectResultCallback implements ResultCallback {
 
     private final RNPhotos photos;
 

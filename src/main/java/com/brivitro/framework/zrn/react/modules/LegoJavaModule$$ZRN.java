@@ -17,14 +17,19 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.components.RNImage");
         modules.add("com.brivitro.framework.zrn.components.brick.ZRNImage");
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
+        modules.add("com.brivitro.framework.zrn.modules.RNCall");
+        modules.add("com.brivitro.framework.zrn.modules.RNCamera");
+        modules.add("com.brivitro.framework.zrn.modules.RNFileManager");
         modules.add("com.brivitro.framework.zrn.modules.RNFont");
         modules.add("com.brivitro.framework.zrn.modules.RNLifeCycle");
         modules.add("com.brivitro.framework.zrn.modules.RNLink");
         modules.add("com.brivitro.framework.zrn.modules.RNLoading");
         modules.add("com.brivitro.framework.zrn.modules.RNMemoryStore");
+        modules.add("com.brivitro.framework.zrn.modules.RNNavigator");
         // BRNNetwork extends RNNetwork and keeps its name ZRNNetwork: it is listed in its place
         modules.add("com.brivitro.connect.module.BRNNetwork");
         modules.add("com.brivitro.framework.zrn.modules.RNNotify");
+        modules.add("com.brivitro.framework.zrn.modules.RNPhotos");
         modules.add("com.brivitro.framework.zrn.modules.RNScreenshot");
         modules.add("com.brivitro.framework.zrn.modules.RNStatusBar");
         modules.add("com.brivitro.framework.zrn.modules.RNStore");
