@@ -79,6 +79,7 @@ public final class SsoRoutes {
             return ok(result);
         }));
         server.route("GET", "/api/v1/user/profile", SsoRoutes::profile);
+        server.route("GET", "/api/v1/emp/info", r -> withSession(r, s -> ok(empInfos(s))));
         server.route("POST", "/api/v1/user/location", r -> withSession(r, s -> ok(new JsonObject())));
         server.route("POST", "/api/v1/user/avatar", r -> withSession(r, s -> uploadAvatar(r, s)));
         server.route("GET", "/api/v1/user/avatar/", SsoRoutes::avatarFile);
@@ -580,6 +581,24 @@ public final class SsoRoutes {
         if (text.isEmpty()) return new JsonObject();
         JsonElement e = JsonParser.parseString(text);
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The employee record of each of the phone's users (EmpInfoBean fields). */
+    private static JsonArray empInfos(Session s) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : account(s.mobile).getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject emp = new JsonObject();
+            emp.addProperty("emp_num", string(u, "empNo"));
+            emp.addProperty("name", string(u, "fullName"));
+            emp.addProperty("status", string(u, "status"));
+            emp.addProperty("org_name", string(u, "nodeName"));
+            emp.addProperty("position_name", string(u, "position"));
+            emp.addProperty("mobile", s.mobile);
+            emp.addProperty("source", 1);
+            list.add(emp);
+        }
+        return list;
     }
 
     private static String string(JsonObject o, String key) {

@@ -3,10 +3,12 @@ package com.brivitro.zbox.account
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import cache.CacheSDK
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.webapp.scan.ZWAScanActivity
 import com.brivitro.router.ZRouter
+import com.brivitro.zbox.outlet.MultiUserInfoConfirmActivity
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
@@ -66,5 +68,20 @@ class MainActivityTest {
         page.findViewById<Button>(R.id.out)!!.performClick()
         assertFalse(SSOSdk.isLoggedIn())
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun nodeOpensTheApplicationPageWithTheUsersEmployeeRecord() {
+        val page = open()
+        SsoTestSupport.signIn("13800000717")
+        page.findViewById<Button>(R.id.btn_node)!!.performClick()
+        var opened: Intent? = null
+        SsoTestSupport.await {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            opened != null
+        }
+        assertEquals(MultiUserInfoConfirmActivity::class.java.name, opened!!.component!!.className)
+        val confirm = Robolectric.buildActivity(MultiUserInfoConfirmActivity::class.java, opened).setup().get()
+        assertEquals("+86 13800000717", confirm.findViewById<TextView>(R.id.tv_tel)!!.text.toString())
     }
 }
