@@ -2,6 +2,7 @@ package com.brivitro.framework.zrn.components;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.brivitro.framework.zrn.TestReactContext;
@@ -28,8 +29,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import stub.server.StubServer;
+import util.DensityUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -96,5 +99,25 @@ public class ZRNImageViewsTest {
                 "resize", "stretch"));
         assertEquals(ImageView.ScaleType.FIT_XY, view.getScaleType());
         assertTrue("image shown", WaitsKt.waitFor(30000, () -> view.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void zAvatarImageShowsTheNameAvatarWhenThereIsNoPicture() throws Exception {
+        for (ViewManager manager : new ZRNReactPackage().createViewManagers(new TestReactContext(app))) {
+            if (manager.getName().equals("ZAvatarImage")) {
+                ImageView view = (ImageView) manager.createView(1, page, null, null, null);
+                Method setParams = manager.getClass().getMethod("setParams", view.getClass(),
+                        com.facebook.react.bridge.ReadableMap.class);
+                setParams.invoke(manager, view, JavaOnlyMap.of("nickName", "王小明"));
+                assertTrue("name avatar shown", WaitsKt.waitFor(30000, () -> view.getDrawable() != null));
+                assertFalse(view.getDrawable() instanceof ColorDrawable);
+                assertEquals(DensityUtil.dp2px(42f), view.getDrawable().getIntrinsicWidth());
+
+                setParams.invoke(manager, view, JavaOnlyMap.of("avatar", ""));
+                assertTrue("plain avatar shown", WaitsKt.waitFor(30000, () -> view.getDrawable() instanceof ColorDrawable));
+                return;
+            }
+        }
+        throw new AssertionError("ZAvatarImage is not registered");
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import cl.AvatarDrawableBuilder
-import cl.ReadableMapUtil
+import cl.BridgeDataUtil
 import com.bumptech.glide.Glide
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
@@ -39,11 +39,11 @@ internal open class ZRNAvatarImage : LegoRNViewManager() {
      */
     @ReactProp(name = "params")
     open fun setParams(view: ZRNMosaicsRoundCircleImageView, params: ReadableMap?) {
-        ZRNLogger.info("RNAvatarImage, params data=${if (params != null) ReadableMapUtil.toJson(params) else ""}")
+        ZRNLogger.info("RNAvatarImage, params data=${if (params != null) BridgeDataUtil.toJson(params) else ""}")
         // With null params nothing is loaded, so the view keeps its current image.
         params?.let {
-            val url = ReadableMapUtil.getString(it, "avatar")
-            val nick = ReadableMapUtil.getString(it, "nickName")
+            val url = BridgeDataUtil.getString(it, "avatar")
+            val nick = BridgeDataUtil.getString(it, "nickName")
             val context = view.context
             //占位默认图片
             val defaultDrawable = createDefaultAvatarDrawable(context, nick)

@@ -16,6 +16,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.components.RNAvatarImage");
         modules.add("com.brivitro.framework.zrn.components.RNImage");
         modules.add("com.brivitro.framework.zrn.components.brick.ZRNImage");
+        modules.add("com.brivitro.framework.zrn.components.brick.ZRNAvatarImage");
         modules.add("com.brivitro.framework.zrn.modules.RNAlert");
         modules.add("com.brivitro.framework.zrn.modules.RNCall");
         modules.add("com.brivitro.framework.zrn.modules.RNCamera");
