@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.brivitro.framework.photo.ui.edit.IMGEditActivity;
 import com.brivitro.framework.zmas.window.ZMASWindow;
 import com.brivitro.framework.zrn.ShadowArguments;
 import com.brivitro.framework.zrn.TestReactContext;
@@ -192,5 +193,34 @@ public class ZRNPageModulesTest {
         call.callback(JavaOnlyMap.of("orderId", "A7"));
         assertEquals(1, opener.picked.size());
         assertEquals("A7", opener.picked.get(0).get("orderId"));
+    }
+
+    @Test
+    public void editedImageComesBackAtTheNewPath() throws Exception {
+        Activity activity = page(Activity.class);
+        File photo = new File(app.getCacheDir(), "album/e.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Object[] got = new Object[2];
+        RNPhotos photos = module("ZRNPhotos");
+        photos.editImage(photo.getPath(), args -> {
+            got[0] = args[0];
+            got[1] = args[1];
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult editing = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IMGEditActivity.class.getName(), editing.intent.getComponent().getClassName());
+        IMGEditActivity editor = Robolectric.buildActivity(IMGEditActivity.class, editing.intent).setup().get();
+        editor.onDoneClick();
+        shadowOf(activity).receiveResult(editing.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(false, got[0]);
+        File edited = new File((String) got[1]);
+        assertTrue(edited.isFile());
+        assertEquals(40, android.graphics.BitmapFactory.decodeFile(edited.getPath()).getWidth());
     }
 }
