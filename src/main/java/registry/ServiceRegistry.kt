@@ -1,0 +1,17 @@
+package registry
+
+import component.IComponentService
+import java.util.concurrent.ConcurrentHashMap
+
+/** The component services, found by the interface they are registered under (null when none is registered). */
+object ServiceRegistry {
+    private val services = ConcurrentHashMap<Class<*>, IComponentService>()
+
+    @JvmStatic
+    fun <T : IComponentService> register(type: Class<T>, service: T) {
+        services[type] = service
+    }
+
+    @JvmStatic
+    fun <T : IComponentService> getService(type: Class<T>): T? = type.cast(services[type])
+}
