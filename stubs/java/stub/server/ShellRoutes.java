@@ -40,7 +40,28 @@ public final class ShellRoutes {
     private ShellRoutes() {
     }
 
+    /** The intranet sign-in: access token handed over with each openId whose sessions were all signed out. */
+    private static final Map<String, String> INTRANET_LOGOUTS = new ConcurrentHashMap<>();
+
     static void install(StubServer server) {
+        // Wi-Fi service: takes every device of the signed-in user offline
+        server.route("POST", "/wifi-services/devices/offline-all", r -> {
+            String token = r.header("X-Access-Token");
+            boolean signedIn = token != null && !token.isEmpty();
+            return StubServer.Reply.json(signedIn ? "{\"resultCode\":\"00000\",\"message\":\"ok\"}"
+                    : "{\"resultCode\":\"40100\",\"message\":\"未登录\"}");
+        });
+        // intranet sign-in service: signs out all sessions of an openId
+        server.route("POST", "/api/aggregation/ssoAuthen/authInfo/logoutAll", r -> {
+            JsonObject body = JsonParser.parseString(r.text()).getAsJsonObject();
+            String openId = body.has("openId") && !body.get("openId").isJsonNull() ? body.get("openId").getAsString() : "";
+            String token = body.has("accessToken") && !body.get("accessToken").isJsonNull() ? body.get("accessToken").getAsString() : "";
+            if (openId.isEmpty() || token.isEmpty()) {
+                return StubServer.Reply.status(400, "{\"code\":\"400\",\"message\":\"openId and accessToken needed\"}");
+            }
+            INTRANET_LOGOUTS.put(openId, token);
+            return StubServer.Reply.json("{\"code\":\"200\",\"message\":\"ok\"}");
+        });
         server.route("GET", "/api/v1/config/", r -> {
             String group = r.path.substring("/api/v1/config/".length());
             return sso(CONFIGS.getOrDefault(group, new JsonObject()));
@@ -117,6 +138,11 @@ public final class ShellRoutes {
         server.route("POST", "/holiday", r -> withImUser(r, (user, body) -> im(new JsonObject())));
     }
 
+    /** The access token the intranet sign-in service got when all sessions of openId were signed out (null: none). */
+    public static String intranetLogoutToken(String openId) {
+        return INTRANET_LOGOUTS.get(openId);
+    }
+
     /** Sets a config group as the config service would hold it. */
     public static void setConfig(String group, String json) {
         CONFIGS.put(group, JsonParser.parseString(json).getAsJsonObject());
@@ -168,6 +194,7 @@ public final class ShellRoutes {
         TABS.clear();
         STAFF.clear();
         ACCOUNTS.clear();
+        INTRANET_LOGOUTS.clear();
         synchronized (ADS) {
             ADS.clear();
         }

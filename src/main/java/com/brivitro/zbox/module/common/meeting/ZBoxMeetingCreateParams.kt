@@ -7,7 +7,7 @@ data class ZBoxMeetingCreateParams(val title: String?, val targetIds: List<Strin
 
     fun formatTitle(): String {
         // A null title is rendered as the text "null" in front of the suffix.
-        return  "$title发起的语音会议"
+        return  "${title}发起的语音会议"
     }
 
 }

@@ -1,11 +1,11 @@
 package com.brivitro.zbox.module.common.openapi
 
-import av.Callback2
+import functions.Callback2
 
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.db.entity.GroupInfoEntry
-import com.brivitro.framework.zim.sdk.urlEncode
+import com.brivitro.framework.zim.network.urlEncode
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack
 import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.router.ZRouter
@@ -20,7 +20,7 @@ internal class GroupCreatedHandler(private val callback: ZMASWindowApiCallBack<J
                                    private val openChat: String) : Callback2<GroupInfoEntry?, ZIMApiException?, Unit> {
     fun onGroupCreated(groupInfoEntry: GroupInfoEntry?, e: ZIMApiException?) {
         if (e != null) {
-            callback.onError(ZMASError.exception(e.getMsg()))
+            callback.onError(ZMASError.exception(e.msg))
         }
         // A null group skips the forward, the success callback and the chat screen.
         groupInfoEntry?.let {

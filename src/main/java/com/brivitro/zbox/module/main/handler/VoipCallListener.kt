@@ -1,7 +1,7 @@
 package com.brivitro.zbox.module.main.handler
 
 import logging.Logger2
-import voip.VoiceCallCallback
+import callback.VoiceCallCallback
 
 class VoipCallListener : VoiceCallCallback {
     /**

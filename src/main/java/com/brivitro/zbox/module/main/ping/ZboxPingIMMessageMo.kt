@@ -13,8 +13,8 @@ data class ZboxPingIMMessageMo(
      * computed on every read; a null extraParams passes null through.
      */
     val pingId: String
-        get() = LiveApiUtils.toNonNullString(extraParams?.ping_id)
+        get() = LiveApiUtils.toSafeString(extraParams?.ping_id)
 
     val cmdCode: String
-        get() = LiveApiUtils.toNonNullString(extraParams?.cmdCode)
+        get() = LiveApiUtils.toSafeString(extraParams?.cmdCode)
 }

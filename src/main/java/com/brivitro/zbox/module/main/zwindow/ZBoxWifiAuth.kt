@@ -17,6 +17,9 @@ import logging.WindowLogger
 @ZMASWindowApi(name = "ZMBoxWifiAuth")
 class ZBoxWifiAuth {
 
+    /** The intranet sign-in service (the stub server when `zbox.server` is set). */
+    private val INTRANET_HOST = System.getProperty("zbox.server")?.takeIf { it.isNotEmpty() }?.trimEnd('/') ?: "http://203.0.113.10:9999"
+
     @ZMASWindowMethod(name = "getStatus")
     fun getStatus(windowRequest: ZMASWindowRequest<JSONObject>, apiCallBack: ZMASWindowApiCallBack<JSONObject>) {
         WindowLogger.log("ZMBoxWifiAuth , getStatus")
@@ -38,8 +41,8 @@ class ZBoxWifiAuth {
     // Takes all devices offline first, then logs out the SSO sessions
     @ZMASWindowMethod(name = "offline")
     fun offline(windowRequest: ZMASWindowRequest<JSONObject>, apiCallBack: ZMASWindowApiCallBack<HashMap<String, String>>) {
-        SSONetwork.post(SSOSdk.environment.baseUrl + "/wifi-services/devices/offline-all", callback = object : SSONetwork.Callback {
-            override fun onSuccess(statusCode: Int, responseText: String?) {
+        SSONetwork.post(SSOSdk.getConfig().getBaseUrl() + "/wifi-services/devices/offline-all") { responseText, e ->
+            if (e == null) {
                 try {
                     val jsonObject = JSONObject.parseObject(responseText)
                     val success = "00000" == jsonObject.getString("resultCode")
@@ -51,33 +54,29 @@ class ZBoxWifiAuth {
                 } catch (throwable: Throwable) {
                     callbackError(apiCallBack)
                 }
-            }
-
-            override fun onFailed(e: java.lang.Exception) {
+            } else {
                 callbackError(apiCallBack)
             }
 
-        })
+        }
     }
 
     private fun requestOffLine(callBack: ZMASWindowApiCallBack<HashMap<String, String>>) {
         val openId: String = ZBoxSharedStore.getInstance().getString("openid")
-        val accessToken: String = SSOSdk.session.accessToken
+        val accessToken: String = SSOSdk.getAccountManager().getAccessToken()
         val params = java.util.HashMap<String, String>()
 
         params["openId"] = openId
         val uploadParams = java.util.HashMap<String, String?>()
         uploadParams["openId"] = openId
         uploadParams["accessToken"] = accessToken
-        SSONetwork.post("http://203.0.113.10:9999/api/aggregation/ssoAuthen/authInfo/logoutAll", params = params, body = uploadParams, callback = object : SSONetwork.Callback {
-            override fun onSuccess(statusCode: Int, responseText: String?) {
+        SSONetwork.post("$INTRANET_HOST/api/aggregation/ssoAuthen/authInfo/logoutAll", params = params, body = uploadParams) { _, e ->
+            if (e == null) {
                 callBack.onCall(params)
-            }
-
-            override fun onFailed(e: Exception) {
+            } else {
                 callbackError(callBack)
             }
-        })
+        }
     }
 
     private fun callbackError(callBack: ZMASWindowApiCallBack<java.util.HashMap<String, String>>) {
