@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.widget.b0_2;
+import androidx.core.content.ContextCompat;
 
 import com.common.log.CRLog;
 
@@ -91,7 +91,7 @@ public class NetworkUtil {
         // The subscription id is only read on API 24+. Below that, -1 selects the default service
         // state.
         if (Build.VERSION.SDK_INT >= 24) {
-            return LegoJSBundleManager.getSubscriptionId();
+            return android.telephony.SubscriptionManager.getDefaultDataSubscriptionId();
         }
         return -1;
     }
@@ -111,12 +111,12 @@ public class NetworkUtil {
             networkType = getHwNetworkType(ctx);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 29 && b0_2.a(ctx, "android.permission.READ_PHONE_STATE") == 0) {
+            if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") == 0) {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
                 int subId = getSubId();
                 ServiceState serviceState;
                 if (subId == -1) {
-                    serviceState = ApiConfig.getServiceState(tm);
+                    serviceState = tm.getServiceState();
                 } else {
                     // Reflection failures on this fallback path are not caught here and leave the
                     // method as exceptions. The caller in networkTypeSupport catches them.
@@ -124,7 +124,7 @@ public class NetworkUtil {
                     method.setAccessible(true);
                     serviceState = (ServiceState) method.invoke(tm, Integer.valueOf(subId));
                     if (serviceState == null) {
-                        serviceState = ApiConfig.getServiceState(tm);
+                        serviceState = tm.getServiceState();
                     }
                 }
                 if (serviceState != null && isServiceStateFiveGAvailable(serviceState.toString())) {
@@ -175,14 +175,14 @@ public class NetworkUtil {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
                 int netType;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    netType = DataNetworkTypeHelper.getDataNetworkType(tm);
+                    netType = tm.getDataNetworkType();
                 } else {
                     netType = tm.getNetworkType();
                 }
                 // This value is only logged. If no mobile NetworkInfo exists, this line throws and
                 // the outer catch returns true.
                 int mSubType = cm.getNetworkInfo(0).getSubtype();
-                CRLog.i(TAG, "networkTypeSupport subType:" + subType + " subId:" + getSubId() + " netType:" + netType + " getDataNetworkType:" + DataNetworkTypeHelper.getDataNetworkType(tm) + " mSubType:" + mSubType + " devModel:" + Build.MODEL);
+                CRLog.i(TAG, "networkTypeSupport subType:" + subType + " subId:" + getSubId() + " netType:" + netType + " getDataNetworkType:" + tm.getDataNetworkType() + " mSubType:" + mSubType + " devModel:" + Build.MODEL);
                 // Takes the larger of the two codes. For example, subtype 3 with data network type
                 // 13 gives 13.
                 if (netType > subType) {
@@ -241,7 +241,7 @@ public class NetworkUtil {
         try {
             ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
             if (Build.VERSION.SDK_INT >= 24) {
-                Network network = androidx.work.impl.constraints.trackers.a_2.a(cm);
+                Network network = cm.getActiveNetwork();
                 if (network == null) {
                     return false;
                 }
@@ -292,12 +292,12 @@ public class NetworkUtil {
     @SuppressLint({"MissingPermission"})
     public static int getHwNetworkType(Context ctx) throws Exception {
         int nSaveType = 0;
-        if (Build.VERSION.SDK_INT >= 26 && b0_2.a(ctx, "android.permission.READ_PHONE_STATE") == 0) {
+        if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") == 0) {
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
-            int subId = LegoJSBundleManager.getSubscriptionId();
+            int subId = android.telephony.SubscriptionManager.getDefaultDataSubscriptionId();
             // A negative subscription id uses the default service state. Otherwise the hidden
             // per-subscription lookup replaces it.
-            ServiceState serviceState = subId < 0 ? ApiConfig.getServiceState(tm) : null;
+            ServiceState serviceState = subId < 0 ? tm.getServiceState() : null;
             if (subId >= 0) {
                 Method method = TelephonyManager.class.getDeclaredMethod("getServiceStateForSubscriber", Integer.TYPE);
                 method.setAccessible(true);

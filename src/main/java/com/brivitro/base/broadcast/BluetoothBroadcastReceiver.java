@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import bus.LegoJSBundleManager;
+import bus.RxBus;
 
 import com.brivitro.base.utils.EventMessage;
 
@@ -28,7 +28,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
             "EJT8XB6AYK".equals(devName);
             new StringBuilder().append("name: ").append(devName).append(";address:").append(devAddr);
             //发布事件
-            LegoJSBundleManager.getInstance().post(new EventMessage("key_bluetooth_broadcast", new BluetoothDeviceInfo(devName, devAddr)));
+            RxBus.get().post(new EventMessage("key_bluetooth_broadcast", new BluetoothDeviceInfo(devName, devAddr)));
         }
     }
 }
