@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import common.NodeNameChecker;
 
-import service.AssetBundleProvider;
+import registry.ServiceRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.framework.IProvideService;
@@ -45,7 +45,7 @@ public class ZMBadgeBridge {
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         Logger2.info(TAG, "registerBadgeChangedListener apiCallBack := " + apiCallBack);
-        AssetBundleProvider.get(IProvideService.class)
+        ServiceRegistry.getService(IProvideService.class)
                 .getProvideModel()
                 .addBadgeChangedListener(apiCallBack);
     }
@@ -70,7 +70,7 @@ public class ZMBadgeBridge {
         // Only a code matching work_notification updates the badge; other codes are logged and
         // dropped. numberValue is passed as the raw string and may be null.
         if (NodeNameChecker.matches(code,"work_notification")){
-            AssetBundleProvider.get(IProvideService.class)
+            ServiceRegistry.getService(IProvideService.class)
                     .getProvideModel()
                     .setBadgeValue(numberValue);
         }

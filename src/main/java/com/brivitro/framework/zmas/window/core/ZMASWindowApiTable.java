@@ -41,6 +41,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, com.brivitro.zbox.module.main.zwindow.ZBoxWifiAuth.class, "ZMBoxWifiAuth", "getStatus", "addStatusChanged*",
                 "removeStatusChanged", "offline");
         api(map, com.brivitro.zbox.module.main.cloud.ZMPickFileSelector.class, "ZMPickFileSelector", "pickFile=open");
+        api(map, com.brivitro.im.provide.ZMBadgeBridge.class, "ZMBadgeBridge", "registerBadgeChangedListener*", "setBadgeValue");
         api(map, com.brivitro.zbox.module.common.openapi.ZMOrganizationalSelector.class, "ZMOrganizationalSelector", "open");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMIMShowConfig.class, "ZMIMShowConfig", "get");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");

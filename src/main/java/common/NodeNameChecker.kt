@@ -1,0 +1,7 @@
+package common
+
+/** Whether two codes or names are the same text (null equals only null). */
+object NodeNameChecker {
+    @JvmStatic
+    fun matches(value: String?, expected: String?): Boolean = value == expected
+}
