@@ -71,6 +71,61 @@ public final class ImRoutes {
         return id;
     }
 
+    /** Conversations' folders on the cloud disk: contact (or the two users of a single chat) -> resource id. */
+    private static final Map<String, Long> FOLDERS = new LinkedHashMap<>();
+    /** Names of the cloud files by resource id. */
+    private static final Map<String, String> FILE_NAMES = new LinkedHashMap<>();
+    /** Bytes per uploaded part. */
+    private static final long PART_SIZE = 64 * 1024;
+
+    /** An upload in progress: announced name, md5 and size; parts and their ETags by part number. */
+    private static final class Upload {
+        final String name;
+        final String md5;
+        final long size;
+        final java.util.TreeMap<Integer, byte[]> parts = new java.util.TreeMap<>();
+        final Map<Integer, String> etags = new LinkedHashMap<>();
+
+        Upload(String name, String md5, long size) {
+            this.name = name;
+            this.md5 = md5;
+            this.size = size;
+        }
+    }
+
+    private static final Map<String, Upload> UPLOADS = new LinkedHashMap<>();
+
+    /** A cloud file's information: id, name, size, md5, editable, preview. */
+    private static JsonObject fileInfo(String id) throws Exception {
+        byte[] bytes;
+        String name;
+        synchronized (CLOUD_FILES) {
+            bytes = CLOUD_FILES.get(id);
+            name = FILE_NAMES.get(id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Long.parseLong(id));
+        o.addProperty("name", name);
+        o.addProperty("size", bytes.length);
+        o.addProperty("md5", md5Hex(bytes));
+        o.addProperty("editable", false);
+        o.addProperty("preview", true);
+        return o;
+    }
+
+    private static String md5Hex(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    /** The bytes of a cloud file, or null. */
+    public static byte[] cloudFile(long id) {
+        synchronized (CLOUD_FILES) {
+            return CLOUD_FILES.get(String.valueOf(id));
+        }
+    }
+
     private ImRoutes() {
     }
 
@@ -371,6 +426,101 @@ public final class ImRoutes {
             if (bytes == null) return StubServer.Reply.status(404, "{\"status\":false,\"message\":\"文件不存在\"}");
             return new StubServer.Reply(200, "application/octet-stream", bytes);
         });
+        // a conversation's folder on the cloud disk (the files sent in it go there): one per contact
+        server.route("GET", "/api/v1/file/resource_id", r -> withUser(r, (user, body) -> {
+            String contact = r.query.get("contact_id");
+            if (contact == null || contact.isEmpty()) return fail("40001", "contact_id不能为空");
+            String key = "1".equals(r.query.get("contact_type")) ? contact : String.join("|", new java.util.TreeSet<>(List.of(user, contact)));
+            synchronized (FOLDERS) {
+                return ok(new com.google.gson.JsonPrimitive(FOLDERS.computeIfAbsent(key, k -> IDS.incrementAndGet())));
+            }
+        }));
+        // an upload into a folder: a transaction with one PUT per part (PART_SIZE bytes each), then the parts' ETags
+        // go back to the transaction's feedback address, which keeps the file if its bytes give the announced md5
+        server.route("POST", "/v3/file/upload-transaction", r -> withUser(r, (user, body) -> {
+            long size = body.has("size") ? body.get("size").getAsLong() : -1;
+            String md5 = str(body, "md5");
+            if (str(body, "resourceId") == null || size < 0 || md5 == null) return fail("40001", "参数错误");
+            long id = IDS.incrementAndGet();
+            Upload upload = new Upload(str(body, "name"), md5, size);
+            synchronized (UPLOADS) {
+                UPLOADS.put(String.valueOf(id), upload);
+            }
+            JsonArray requests = new JsonArray();
+            for (long offset = 0, part = 1; offset < size || part == 1; offset += PART_SIZE, part++) {
+                JsonObject header = new JsonObject();
+                header.addProperty("name", "Content-Length");
+                header.addProperty("value", String.valueOf(Math.min(PART_SIZE, size - offset)));
+                JsonArray headers = new JsonArray();
+                headers.add(header);
+                JsonObject request = new JsonObject();
+                request.addProperty("url", server.baseUrl() + "v3/file/part/" + id + "/" + part);
+                request.addProperty("method", "PUT");
+                request.add("header", headers);
+                JsonObject item = new JsonObject();
+                item.addProperty("type", "part");
+                item.add("request", request);
+                requests.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("id", String.valueOf(id));
+            data.addProperty("md5", md5);
+            data.addProperty("feedback", server.baseUrl() + "v3/file/upload-feedback");
+            data.add("uploadRequests", requests);
+            return ok(data);
+        }));
+        server.route("PUT", "/v3/file/part/", r -> {
+            String[] ids = r.path.substring("/v3/file/part/".length()).split("/");
+            Upload upload;
+            synchronized (UPLOADS) {
+                upload = UPLOADS.get(ids[0]);
+            }
+            if (upload == null) return StubServer.Reply.status(404, "{\"message\":\"no such upload\"}");
+            String etag = "\"" + ids[0] + "-" + ids[1] + "\"";
+            synchronized (upload) {
+                upload.parts.put(Integer.parseInt(ids[1]), r.body);
+                upload.etags.put(Integer.parseInt(ids[1]), etag);
+            }
+            StubServer.Reply reply = new StubServer.Reply(200, "text/plain", new byte[0]);
+            reply.headers.put("ETag", etag);
+            return reply;
+        });
+        server.route("POST", "/v3/file/upload-feedback", r -> withUser(r, (user, body) -> {
+            String id = str(body, "id");
+            Upload upload;
+            synchronized (UPLOADS) {
+                upload = UPLOADS.remove(id);
+            }
+            if (upload == null) return fail("40400", "上传事务不存在");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            synchronized (upload) {
+                String result = String.valueOf(str(body, "uploadResult"));
+                for (Map.Entry<Integer, byte[]> part : upload.parts.entrySet()) {
+                    String item = "<Part><ETag>" + upload.etags.get(part.getKey()) + "</ETag><PartNumber>" + part.getKey() + "</PartNumber></Part>";
+                    if (!result.contains(item)) return fail("40002", "分片不完整");
+                    bytes.write(part.getValue());
+                }
+            }
+            byte[] file = bytes.toByteArray();
+            if (file.length != upload.size || !md5Hex(file).equals(upload.md5)) return fail("40003", "文件校验失败");
+            synchronized (CLOUD_FILES) {
+                CLOUD_FILES.put(id, file);
+                FILE_NAMES.put(id, upload.name);
+            }
+            return ok(fileInfo(id));
+        }));
+        // a file kept again in another folder (a forwarded image): a new resource id with the same bytes
+        server.route("POST", "/file/forwarded", r -> withUser(r, (user, body) -> {
+            String source = str(body, "resourceId");
+            String id = String.valueOf(IDS.incrementAndGet());
+            synchronized (CLOUD_FILES) {
+                byte[] bytes = CLOUD_FILES.get(source);
+                if (bytes == null) return fail("40400", "文件不存在");
+                CLOUD_FILES.put(id, bytes);
+                FILE_NAMES.put(id, FILE_NAMES.get(source));
+            }
+            return ok(fileInfo(id));
+        }));
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));
             if (team == null) return fail("40101", "该群不存在或者已被解散");

@@ -61,6 +61,8 @@ public final class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Further response headers (e.g. an upload part's ETag). */
+        public final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -156,6 +158,7 @@ public final class StubServer {
             reply = Reply.status(500, "{\"code\":500,\"message\":\"" + String.valueOf(e.getMessage()).replace("\"", "'") + "\"}");
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

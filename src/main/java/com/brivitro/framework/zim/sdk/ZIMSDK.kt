@@ -250,4 +250,9 @@ object ZIMSDK {
 
     fun getPreferences(): ZIMStorage = getStorage()
     // endregion
+
+    private val zimApplication = ZIMApplication()
+
+    /** 消息文件的上传与转存 */
+    fun getApplication(): ZIMApplication = zimApplication
 }

@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.network.model
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import java.io.File
-import nh.FileDigest
+import util.Md5Utils
 
 internal class StartTransactionBlock(
     private val callback: (String?, ZIMApiException?) -> Unit,
@@ -24,7 +24,7 @@ internal class StartTransactionBlock(
             put("resourceId", resourceId)
             // Hash and size come from the file as it is now, and the whole file is read on the
             // calling thread.
-            put("md5", FileDigest.md5(file))
+            put("md5", Md5Utils.getFileMd5(file))
             put("size", file.length())
             put("tags", tags)
             // A null metadata leaves the key out.

@@ -70,10 +70,10 @@ class ZIMApiModel {
     fun postSync(url: String, headerMap: Map<String, String>, requestBody: RequestBody): ApiResult<String> =
         execute(plainRequest(url, headerMap).post(requestBody).build())
 
-    /** 返回 code、body 与响应头 headers。 */
-    fun requestMapResponse(url: String, headerMap: Map<String, String>, postBody: RequestBody): ApiResult<HashMap<String, Any?>> {
+    /** 以 method（默认 POST）发出 postBody，返回 code、body 与响应头 headers。 */
+    fun requestMapResponse(url: String, headerMap: Map<String, String>, postBody: RequestBody, method: String = "POST"): ApiResult<HashMap<String, Any?>> {
         return try {
-            client.newCall(plainRequest(url, headerMap).post(postBody).build()).execute().use { response ->
+            client.newCall(plainRequest(url, headerMap).method(method, postBody).build()).execute().use { response ->
                 if (!response.isSuccessful) {
                     return ApiResult(error = ZIMApiException(response.code().toString(), response.message()))
                 }

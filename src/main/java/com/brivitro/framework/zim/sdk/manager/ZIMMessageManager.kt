@@ -14,7 +14,7 @@ import com.brivitro.framework.zim.sdk.runTask
 import org.json.JSONObject
 
 /**
- * 消息：发出的消息先以「发送中」存库并更新会话，再经长连接发出（没连上时排队，连上后补发），服务端给出 msgId 与时间后记为成功（失败记为失败）；
+ * 消息：发出的消息先以「发送中」存库并更新会话（带文件的先上传），再经长连接发出（没连上时排队，连上后补发），服务端给出 msgId 与时间后记为成功（失败记为失败）；
  * 经长连接推来的消息解析后存库、更新会话并广播 kZIMNotificationNameMessageReceive。
  */
 class ZIMMessageManager : BaseManager() {
@@ -30,27 +30,37 @@ class ZIMMessageManager : BaseManager() {
         entry.orignText = messageInfoToJson(entry).toString()
         dao.insertOrReplace(entry)
         ZIMSDK.chatManager().updateChatWithMessage(entry, body.chatName)
-        ZIMSDK.socketManager().send(ZIMMessageRequestObject(entry, body.chatName), retryOnFailure = true) { result, exception ->
-            val data = result.parseJsonObject(false)
-            if (exception == null && data != null) {
-                entry.messageId = data.optLongValue("msgId", entry.messageId)
-                entry.sendTime = data.optLongValue("sendTime", entry.sendTime)
-                entry.sendStatus = ZIMMessageBody.SEND_STATUS_SUCCESS
-                entry.orignText = messageInfoToJson(entry).toString()
-            } else {
-                ZIMLogger.error("ZIMMessageManager, sendMessage failure uId=${entry.uId} msg=${exception?.msg}")
-                entry.sendStatus = ZIMMessageBody.SEND_STATUS_FAILURE
+        // 带文件的消息先上传（见 willStartSend），准备好后再发出
+        body.onPrepared = {
+            ZIMSDK.socketManager().send(ZIMMessageRequestObject(entry, body.chatName), retryOnFailure = true) { result, exception ->
+                val data = result.parseJsonObject(false)
+                if (exception == null && data != null) {
+                    entry.messageId = data.optLongValue("msgId", entry.messageId)
+                    entry.sendTime = data.optLongValue("sendTime", entry.sendTime)
+                    entry.sendStatus = ZIMMessageBody.SEND_STATUS_SUCCESS
+                    entry.orignText = messageInfoToJson(entry).toString()
+                }
+                onSendResult(entry, exception, callback)
             }
-            dao.update(entry)
-            ZIMSDK.chatManager().updateChatWithMessage(entry)
-            val error = if (entry.sendStatus == ZIMMessageBody.SEND_STATUS_SUCCESS) null
-                else exception ?: ZIMApiException(msg = "send failure")
-            ZIMSDK.notificationManager().postNotification(
-                if (error == null) ZIMNotificationManager.MESSAGE_SEND_SUCCESS else ZIMNotificationManager.MESSAGE_SEND_FAILURE,
-                entry
-            )
-            callback?.invoke(entry, error)
         }
+        body.willStartSend { e -> onSendResult(entry, e, callback) }
+    }
+
+    /** 发送结束：记下成功或失败、更新会话、广播并回调 */
+    private fun onSendResult(entry: MessageInfoEntry, exception: ZIMApiException?, callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)?) {
+        if (entry.sendStatus != ZIMMessageBody.SEND_STATUS_SUCCESS) {
+            ZIMLogger.error("ZIMMessageManager, sendMessage failure uId=${entry.uId} msg=${exception?.msg}")
+            entry.sendStatus = ZIMMessageBody.SEND_STATUS_FAILURE
+        }
+        ZIMSDK.database()?.getMessageInfoDao()?.update(entry)
+        ZIMSDK.chatManager().updateChatWithMessage(entry)
+        val error = if (entry.sendStatus == ZIMMessageBody.SEND_STATUS_SUCCESS) null
+            else exception ?: ZIMApiException(msg = "send failure")
+        ZIMSDK.notificationManager().postNotification(
+            if (error == null) ZIMNotificationManager.MESSAGE_SEND_SUCCESS else ZIMNotificationManager.MESSAGE_SEND_FAILURE,
+            entry
+        )
+        callback?.invoke(entry, error)
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.brivitro.framework.zim.sdk.message.send
 
+import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.message.content.MessageContent
+import com.brivitro.framework.zim.sdk.message.content.ZIMImageContent
+import com.brivitro.framework.zim.sdk.message.content.ZIMVoiceContent
 import com.brivitro.framework.zim.sdk.createMessageContent
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
@@ -33,7 +37,7 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
             parentMessage: MessageInfoEntry? = null,
         ): ZIMMessageBody? {
             if (!ChatIdHelper.isValidChatId(chatId)) return null
-            if (createMessageContent(messageType, content) == null) return null
+            val messageContent = createMessageContent(messageType, content) ?: return null
             val contactId = ChatIdHelper.getContactId(chatId)
             val localId = IdGenerator.nextId()
             val entry = MessageInfoEntry(
@@ -54,7 +58,27 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
                 channel = ZIMSDK.channel,
             )
             entry.autoReply = autoReply
-            return ZIMMessageBody(entry, chatName)
+            return when (messageContent) {
+                is ZIMImageContent -> ZIMImageBody(entry, chatName, messageContent)
+                is ZIMVoiceContent -> ZIMVoiceBody(entry, chatName, messageContent)
+                else -> ZIMMessageBody(entry, chatName)
+            }
         }
+    }
+
+    /**
+     * 发出前的准备（如先上传消息里的文件）：准备好后调 prepared，出错时把错误交给 callback。默认无需准备。
+     */
+    open fun willStartSend(callback: ((ZIMApiException) -> Unit)?) {
+        prepared()
+    }
+
+    /** 准备好后发出消息（ZIMMessageManager 设置） */
+    internal var onPrepared: (() -> Unit)? = null
+
+    /** 准备好了：content 不为空时消息内容换成它（上传后带上资源信息），然后发出 */
+    fun prepared(content: MessageContent? = null) {
+        content?.let { messageInfoEntry.content = it.toJsonString() }
+        onPrepared?.invoke()
     }
 }

@@ -1,0 +1,36 @@
+package com.brivitro.framework.zim.sdk.message.send
+
+import com.brivitro.framework.zim.network.core.ZIMApiException
+import com.brivitro.framework.zim.network.parseJsonObject
+import com.brivitro.framework.zim.sdk.ZIMLogger
+import com.brivitro.framework.zim.sdk.message.content.ZIMVoiceContent
+
+/**
+ * 录音上传到会话目录后的回调：服务端给出的 id、name、size、md5 写进语音内容（不再带本地路径）后发出
+ */
+internal class ZIMVoiceBodyWillStartSendCallback(
+    private val callback: ((ZIMApiException) -> Unit)?,
+    private val messageContent: ZIMVoiceContent,
+    private val body: ZIMVoiceBody
+) : (String?, ZIMApiException?) -> Unit {
+
+    override fun invoke(result: String?, e: ZIMApiException?) {
+        if (e != null) {
+            ZIMLogger.error("ZIMVoiceBody uploadResource called but failure msg=${e.msg}")
+            callback?.invoke(e)
+            return
+        }
+        val resource = result.parseJsonObject(false)
+        if (resource == null) {
+            callback?.invoke(ZIMApiException.ResponseError())
+            return
+        }
+        val json = messageContent.json
+        json.put("id", resource.optLong("id"))
+        if (resource.has("name")) json.put("name", resource.optString("name"))
+        if (resource.optLong("size") > 0) json.put("size", resource.optLong("size"))
+        if (resource.has("md5")) json.put("md5", resource.optString("md5"))
+        json.remove("localPath")
+        body.prepared(messageContent)
+    }
+}
