@@ -26,6 +26,16 @@ interface MessageInfoDao {
     @Query("SELECT * FROM message_info WHERE chatId = :chatId ORDER BY sendTime DESC LIMIT :limit")
     fun queryByChatId(chatId: String, limit: Int): List<MessageInfoEntry>
 
+    /** 会话里 messageId 在 messageIds 中的消息 */
+    @Query("SELECT * FROM message_info WHERE chatId = :chatId AND messageId IN (:messageIds)")
+    fun queryByMessageIds(chatId: String, messageIds: List<Long>): List<MessageInfoEntry>
+
+    @Query("DELETE FROM message_info WHERE chatId = :chatId AND messageId IN (:messageIds)")
+    fun deleteByMessageIds(chatId: String, messageIds: List<Long>)
+
+    @Query("DELETE FROM message_info WHERE chatId = :chatId")
+    fun deleteByChatId(chatId: String)
+
     /**
      * 本地搜索：内容含关键字的消息，按发送时间从新到旧；chatIds、messageTypes、senderIds 为空表示不限，
      * sinceId/maxId、beginTime/endTime 为 0 表示不限。

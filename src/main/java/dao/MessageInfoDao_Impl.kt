@@ -55,6 +55,17 @@ class MessageInfoDao_Impl(private val __db: RoomDatabase) : MessageInfoDao {
     override fun queryByChatId(chatId: String, limit: Int): List<MessageInfoEntry> =
         list("SELECT * FROM message_info WHERE chatId = ? ORDER BY sendTime DESC LIMIT ?", arrayOf(chatId, limit))
 
+    override fun queryByMessageIds(chatId: String, messageIds: List<Long>): List<MessageInfoEntry> =
+        list("SELECT * FROM message_info WHERE chatId = ? AND messageId IN (${messageIds.joinToString(",") { "?" }})", arrayOf(chatId, *messageIds.toTypedArray()))
+
+    override fun deleteByMessageIds(chatId: String, messageIds: List<Long>) {
+        db.delete("message_info", "chatId = ? AND messageId IN (${messageIds.joinToString(",") { "?" }})", arrayOf(chatId, *messageIds.toTypedArray()))
+    }
+
+    override fun deleteByChatId(chatId: String) {
+        db.delete("message_info", "chatId = ?", arrayOf(chatId))
+    }
+
     override fun search(
         chatIds: List<String>, keywords: String, pageSize: Int, sinceId: Long, maxId: Long,
         messageTypes: List<Int>, senderIds: List<String>, beginTime: Long, endTime: Long

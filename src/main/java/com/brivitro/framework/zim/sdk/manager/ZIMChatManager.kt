@@ -1,13 +1,14 @@
 package com.brivitro.framework.zim.sdk.manager
 
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.runTask
 import com.brivitro.framework.zim.sdk.db.entity.ChatInfoEntry
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 会话：每条发出或收到的消息更新其会话的最后一条消息（没有会话时新建），对方发来的消息计入未读；
- * 会话列表变化时通知观察者。
+ * 会话列表变化时通知观察者；删除、清空会话里的消息。
  */
 class ZIMChatManager : BaseManager() {
 
@@ -38,18 +39,58 @@ class ZIMChatManager : BaseManager() {
             if (chatName != null && chat.chatName.isNullOrEmpty()) chat.chatName = chatName
             val isSameMessage = chat.messageId == message.messageId || chat.messageId == message.uId
             if (message.sendTime < chat.sendTime && !isSameMessage) return
-            chat.messageId = message.messageId
-            chat.senderId = message.senderId
-            chat.senderName = message.senderName
-            chat.receiverId = message.receiverId
-            chat.messageType = message.messageType
-            chat.content = message.content
-            chat.sendTime = message.sendTime
-            chat.sendStatus = message.sendStatus
-            chat.messageStatus = message.messageStatus
-            chat.extraParams = message.extraParams
+            showMessage(chat, message)
             chat.isDelete = false
             if (message.senderId != ZIMSDK.currentUserId && !isSameMessage) chat.unreadCount += 1
+            dao.insertOrReplace(chat)
+        }
+        notifyChatListChanged()
+    }
+
+    /** 会话显示的最后一条消息；没有消息时清空 */
+    private fun showMessage(chat: ChatInfoEntry, message: MessageInfoEntry?) {
+        chat.messageId = message?.messageId
+        chat.senderId = message?.senderId
+        chat.senderName = message?.senderName
+        chat.receiverId = message?.receiverId
+        chat.messageType = message?.messageType ?: 0
+        chat.content = message?.content
+        message?.let { chat.sendTime = it.sendTime }
+        chat.sendStatus = message?.sendStatus
+        chat.messageStatus = message?.messageStatus
+        chat.extraParams = message?.extraParams
+    }
+
+    /**
+     * 删除会话里的消息（本机）：查到的消息交给 DeleteMessagesCallback 删除；messageIds 为空时清空会话的全部消息。
+     */
+    fun deleteMessages(chatId: String, messageIds: List<Long>) {
+        val chatInfo = findChatById(chatId) ?: return
+        runTask {
+            val list = if (messageIds.isEmpty()) emptyList()
+                else ZIMSDK.database()?.getMessageInfoDao()?.queryByMessageIds(chatId, messageIds) ?: emptyList()
+            DeleteMessagesCallback(chatId, this, chatInfo).invoke(list)
+        }
+    }
+
+    /** 删掉这些消息；会话显示的那条被删时换成剩下的最新一条 */
+    fun removeMessages(chatInfo: ChatInfoEntry, messages: MutableList<MessageInfoEntry>) {
+        val dao = ZIMSDK.database()?.getMessageInfoDao() ?: return
+        dao.deleteByMessageIds(chatInfo.chatId, messages.map { it.messageId })
+        if (messages.any { it.messageId == chatInfo.messageId }) showLatestMessage(chatInfo.chatId)
+    }
+
+    /** 清空会话的全部消息 */
+    fun clearMessages(chatInfo: ChatInfoEntry) {
+        ZIMSDK.database()?.getMessageInfoDao()?.deleteByChatId(chatInfo.chatId) ?: return
+        showLatestMessage(chatInfo.chatId)
+    }
+
+    private fun showLatestMessage(chatId: String) {
+        val dao = ZIMSDK.database()?.getChatInfoDao() ?: return
+        synchronized(lock) {
+            val chat = dao.findByChatId(chatId) ?: return
+            showMessage(chat, ZIMSDK.database()?.getMessageInfoDao()?.queryByChatId(chatId, 1)?.firstOrNull())
             dao.insertOrReplace(chat)
         }
         notifyChatListChanged()
