@@ -247,6 +247,14 @@ public final class ImRoutes {
         // pushes it to the receiver (a single chat) or to the other members (a group), as
         // {"id","arriveTime","cmdCode","channel","requestObject"}; the sender's request is answered with {msgId, sendTime}
         ImSocketServer.handle(1, ImRoutes::sendMessage);
+        // the sender recalls one of its messages (cmd 3, {chatId, msgId}): the message is kept as recalled (status -1)
+        // and the reply is it, in the push envelope
+        ImSocketServer.handle(3, ImRoutes::recallMessage);
+        // everything up to msgId in a conversation is read (cmd 4, {chatId, msgId}): the user's read position there
+        ImSocketServer.handle(4, (user, body) -> {
+            READ_POSITIONS.put(user + "|" + str(body, "chatId"), body.get("msgId").getAsLong());
+            return envelope(true, null, null, null);
+        });
         // a vote form with the caller's choices marked and each option's count
         server.route("GET", "/form/get", r -> withUser(r, (user, body) -> {
             Long formId = longOrNull(r.query.get("formId"));
@@ -530,6 +538,30 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
+    }
+
+    /** Read positions: "user|chatId" -> the last message id read. */
+    private static final Map<String, Long> READ_POSITIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The last message the user has read in a conversation, or null. */
+    public static Long readPosition(String user, String chatId) {
+        return READ_POSITIONS.get(user + "|" + chatId);
+    }
+
+    static JsonObject recallMessage(String user, JsonObject body) {
+        long msgId = body.has("msgId") ? body.get("msgId").getAsLong() : 0;
+        synchronized (MESSAGES) {
+            for (JsonObject m : MESSAGES) {
+                if (m.get("msgId").getAsLong() != msgId) continue;
+                if (!user.equals(str(m, "senderId"))) return envelope(false, "40201", "只能撤回自己的消息", null);
+                m.addProperty("status", -1);
+                JsonObject data = new JsonObject();
+                data.addProperty("id", String.valueOf(msgId));
+                data.add("requestObject", m.deepCopy());
+                return envelope(true, null, null, data);
+            }
+        }
+        return envelope(false, "40202", "消息不存在", null);
     }
 
     /** A message request from the user's long connection; the reply is the IM envelope. */

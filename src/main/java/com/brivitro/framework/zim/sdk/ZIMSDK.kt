@@ -164,6 +164,8 @@ object ZIMSDK {
 
     fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
 
+    fun notificationCenter(): ZIMNotificationManager = notificationManager()
+
     fun chatManager(): ZIMChatManager = attached(chatManager)
 
     fun messageManager(): ZIMMessageManager = attached(messageManager)

@@ -5,12 +5,18 @@ import com.brivitro.framework.zim.sdk.runTask
 import com.brivitro.framework.zim.sdk.db.entity.ChatInfoEntry
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
 
 /**
  * 会话：每条发出或收到的消息更新其会话的最后一条消息（没有会话时新建），对方发来的消息计入未读；
- * 会话列表变化时通知观察者；删除、清空会话里的消息。
+ * 会话列表变化时通知观察者；删除、清空会话里的消息，未读数与已读位置，撤回。
  */
 class ZIMChatManager : BaseManager() {
+
+    companion object {
+        /** 已撤回的消息 */
+        const val MESSAGE_STATUS_RECALLED = -1
+    }
 
     private val observers = CopyOnWriteArrayList<ChatListChangedObserver>()
 
@@ -91,6 +97,40 @@ class ZIMChatManager : BaseManager() {
         synchronized(lock) {
             val chat = dao.findByChatId(chatId) ?: return
             showMessage(chat, ZIMSDK.database()?.getMessageInfoDao()?.queryByChatId(chatId, 1)?.firstOrNull())
+            dao.insertOrReplace(chat)
+        }
+        notifyChatListChanged()
+    }
+
+    fun updateUnreadCount(chatId: String, count: Int) = updateChat(chatId) { it.unreadCount = count }
+
+    /** 已读到的消息 */
+    fun updateReadMessageId(chatId: String, msgId: Long) = updateChat(chatId) { it.lastReadMsgId = msgId }
+
+    /**
+     * 会话里的消息 messageId 已被 senderId（senderName）撤回：消息记为已撤回（messageStatus -1），会话显示的正是它时一并更新。
+     */
+    fun recallMessage(chatId: String, senderId: String, senderName: String, messageId: Long, extraParams: JSONObject?) {
+        val messageDao = ZIMSDK.database()?.getMessageInfoDao() ?: return
+        messageDao.findByMessageId(messageId)?.let {
+            it.messageStatus = MESSAGE_STATUS_RECALLED
+            extraParams?.let { params -> it.extraParams = params.toString() }
+            messageDao.update(it)
+        }
+        updateChat(chatId) {
+            if (it.messageId == messageId) {
+                it.messageStatus = MESSAGE_STATUS_RECALLED
+                it.senderId = senderId
+                it.senderName = senderName
+            }
+        }
+    }
+
+    private fun updateChat(chatId: String, change: (ChatInfoEntry) -> Unit) {
+        val dao = ZIMSDK.database()?.getChatInfoDao() ?: return
+        synchronized(lock) {
+            val chat = dao.findByChatId(chatId) ?: return
+            change(chat)
             dao.insertOrReplace(chat)
         }
         notifyChatListChanged()

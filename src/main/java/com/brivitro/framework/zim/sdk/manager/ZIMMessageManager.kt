@@ -5,6 +5,8 @@ import com.brivitro.framework.zim.network.optLongValue
 import com.brivitro.framework.zim.network.parseJsonObject
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.core.ZIMMessageAllReadRequestObject
+import com.brivitro.framework.zim.sdk.core.ZIMMessageRecallRequestObject
 import com.brivitro.framework.zim.sdk.core.ZIMMessageRequestObject
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
@@ -15,7 +17,7 @@ import org.json.JSONObject
 
 /**
  * 消息：发出的消息先以「发送中」存库并更新会话（带文件的先上传），再经长连接发出（没连上时排队，连上后补发），服务端给出 msgId 与时间后记为成功（失败记为失败）；
- * 经长连接推来的消息解析后存库、更新会话并广播 kZIMNotificationNameMessageReceive。
+ * 经长连接推来的消息解析后存库、更新会话并广播 kZIMNotificationNameMessageReceive；撤回自己的消息，会话全部已读。
  */
 class ZIMMessageManager : BaseManager() {
 
@@ -61,6 +63,26 @@ class ZIMMessageManager : BaseManager() {
             entry
         )
         callback?.invoke(entry, error)
+    }
+
+    /**
+     * 撤回自己发出的消息 messageId：服务端应答撤回后的消息，交给 ZIMCenterManagerSendMessageRecallWithChatId1（本地改为已撤回并广播）。
+     */
+    fun sendMessageRecallWithChatId(chatId: String, messageId: Long, callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)? = null) {
+        val result = ZIMCenterManagerSendMessageRecallWithChatId1(chatId, messageId, callback)
+        ZIMSDK.socketManager().send(ZIMMessageRecallRequestObject(chatId, messageId)) { data, exception ->
+            val envelope = data.parseJsonObject(false)
+            val message = if (exception == null && envelope != null) messageInfoFromRequest(envelope) else null
+            result(message, exception ?: if (message == null) ZIMApiException.ResponseError() else null)
+        }
+    }
+
+    /**
+     * 会话里到 msgId 为止的消息都已读：告诉服务端后由 ZIMCenterManagerSendMessageAllOnReadWithChatId21 清零未读并广播。
+     */
+    fun sendMessageAllOnReadWithChatId(chatId: String, msgId: Long, callback: ((ZIMApiException?) -> Unit)? = null) {
+        val result = ZIMCenterManagerSendMessageAllOnReadWithChatId21(chatId, msgId, callback)
+        ZIMSDK.socketManager().send(ZIMMessageAllReadRequestObject(chatId, msgId)) { _, exception -> result(exception) }
     }
 
     /**
