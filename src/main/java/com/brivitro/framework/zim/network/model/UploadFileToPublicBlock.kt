@@ -4,7 +4,7 @@ import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import java.io.File
-import nh.SignatureUtil
+import nt.SignatureUtils
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -39,7 +39,7 @@ internal class UploadFileToPublicBlock(
         // The same timestamp string is signed and sent as the timestamp part, and androidId is
         // signed and sent as the nonce, so these must stay paired.
         val timestamp = System.currentTimeMillis().toString()
-        val signature = SignatureUtil.makeSignature(timestamp, androidId, token)
+        val signature: String? = SignatureUtils.sign(timestamp, androidId, token)
         if (signature == null) {
             ZIMLogger.warn("ZIMUploadModel uploadFileToPublic called but makeSignature is null")
             callback.invoke(null, ZIMApiException(msg = "文件签名失败"))

@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * 上传文件到云盘目录 resourceId 下：开上传事务（v3/file/upload-transaction），按事务给的分片请求（uploadRequests，
  * 每片的字节数在其 Content-Length 头里）并发上传，再把各片的 ETag 交回事务的 feedback 地址；feedback 的回复（文件信息）交给 callback。
- * 事务不给分片时（服务端已有同样的文件）直接交回。
+ * 事务不给分片时（服务端已有同样的文件）直接交回。公共上传（封面图等）到文件服务器。
  */
 internal class ZIMUploadModel {
 
@@ -92,6 +92,17 @@ internal class ZIMUploadModel {
             }
         }
         return list
+    }
+
+    /**
+     * 公共上传：先向文件服务器要上传凭证（getUploadST，appid 为 appId 或 SDK 版本），再以签名的表单上传（见 UploadFileToPublicBlock）；
+     * 回调给出 {url, fileName}。
+     */
+    fun uploadFileToPublic(file: File, androidId: String, ext: String?, group: String, appId: String?, uploadUrl: String?,
+                           callback: (String?, ZIMApiException?) -> Unit) {
+        val block = UploadFileToPublicBlock(callback, androidId, ext, file, group, appId, uploadUrl)
+        val params = mapOf("appid" to (appId ?: ZIMNetwork.sdkVersion))
+        ZIMNetwork.get("${ZIMNetwork.fsUrl}getUploadST", params, isAbsoluteUrl = true) { token, e -> block.uploadWithToken(token, e) }
     }
 
     /** 上传一片；成功时 data 带 code、body 与响应头 headers。 */

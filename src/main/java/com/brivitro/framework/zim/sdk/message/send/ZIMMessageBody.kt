@@ -4,6 +4,7 @@ import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.message.content.MessageContent
 import com.brivitro.framework.zim.sdk.message.content.ZIMImageContent
+import com.brivitro.framework.zim.sdk.message.content.ZIMVideoContent
 import com.brivitro.framework.zim.sdk.message.content.ZIMVoiceContent
 import com.brivitro.framework.zim.sdk.createMessageContent
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
@@ -61,6 +62,7 @@ open class ZIMMessageBody(val messageInfoEntry: MessageInfoEntry, var chatName: 
             return when (messageContent) {
                 is ZIMImageContent -> ZIMImageBody(entry, chatName, messageContent)
                 is ZIMVoiceContent -> ZIMVoiceBody(entry, chatName, messageContent)
+                is ZIMVideoContent -> ZIMVideoBody(entry, chatName, messageContent)
                 else -> ZIMMessageBody(entry, chatName)
             }
         }

@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.sdk.message.send
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.network.optBooleanValue
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import fileutil.isFilePathAvailable
+import ye.FileUtils2
 import org.json.JSONObject
 import java.io.File
 
@@ -73,14 +73,14 @@ object ZIMMessageBodyHelper {
         // The cover is checked first, so a missing cover is reported even when the video file is
         // also missing.
         val localCoverPath = contentJson.optString("localCoverPath")
-        if (!localCoverPath.isFilePathAvailable()) {
+        if (!FileUtils2.isFileExists(localCoverPath)) {
             callback?.invoke(ZIMApiException.ParameterError().also {
                 it.msg = "找不到封面图"
             }, null)
             return
         }
         val localPath = contentJson.optString("localPath")
-        if (!localPath.isFilePathAvailable()) {
+        if (!FileUtils2.isFileExists(localPath)) {
             callback?.invoke(ZIMApiException.ParameterError().also {
                 it.msg = "视频文件找不到"
             }, null)

@@ -34,9 +34,9 @@ internal class ZIMVideoBodyWillStartSend4(
             return
         }
 
-        // optString returns "" when "url" is absent, so the video can still be uploaded with an
+        // A missing "url" gives "", so the video can still be uploaded with an
         // empty cover.
-        val cover = coverInfo.optString("url")
+        val cover = coverInfo.getString("url").orEmpty()
 
         val fileName = messageContent.name.ifEmpty { "video_${System.currentTimeMillis()}.mp4" }
         ZIMSDK.instance.getApplication().uploadResource(

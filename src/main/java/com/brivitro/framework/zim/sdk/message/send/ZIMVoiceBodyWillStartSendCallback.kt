@@ -6,7 +6,7 @@ import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.message.content.ZIMVoiceContent
 
 /**
- * 录音上传到会话目录后的回调：服务端给出的 id、name、size、md5 写进语音内容（不再带本地路径）后发出
+ * 录音上传到会话目录后的回调：服务端给出的资源信息并入语音内容（不再带本地路径）后发出
  */
 internal class ZIMVoiceBodyWillStartSendCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
@@ -25,12 +25,7 @@ internal class ZIMVoiceBodyWillStartSendCallback(
             callback?.invoke(ZIMApiException.ResponseError())
             return
         }
-        val json = messageContent.json
-        json.put("id", resource.optLong("id"))
-        if (resource.has("name")) json.put("name", resource.optString("name"))
-        if (resource.optLong("size") > 0) json.put("size", resource.optLong("size"))
-        if (resource.has("md5")) json.put("md5", resource.optString("md5"))
-        json.remove("localPath")
+        ZIMMessageBodyHelper.mergeResourceInfo(messageContent.json, resource)
         body.prepared(messageContent)
     }
 }

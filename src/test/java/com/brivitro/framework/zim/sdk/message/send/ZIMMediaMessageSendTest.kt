@@ -1,5 +1,6 @@
 package com.brivitro.framework.zim.sdk.message.send
 
+import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.server.ImRoutes
 
-/** Image and voice messages: the file goes to the conversation's folder on the cloud disk first, then the message with its resource id. */
+/** Image, voice and video messages: the file goes to the conversation's folder on the cloud disk first (a video's cover to the file server), then the message with its resource id. */
 @RunWith(RobolectricTestRunner::class)
 class ZIMMediaMessageSendTest {
 
@@ -67,6 +68,23 @@ class ZIMMediaMessageSendTest {
         assertArrayEquals(voice.readBytes(), ImRoutes.cloudFile(sent.getLong("id")))
         assertEquals(4, sent.getInt("duration"))
         assertFalse(sent.has("localPath"))
+    }
+
+    @Test
+    fun videoCoverGoesToTheFileServerAndVideoToTheFolder() {
+        ZIMNetwork.sdkVersion = "3.15.0" // the app id the host app gives the file server
+        val video = localFile("clip.mp4", 90_000)
+        val cover = localFile("clip_cover.jpg", 2_000)
+        val content = JSONObject().put("name", "clip.mp4").put("duration", 12).put("width", 720).put("height", 1280)
+            .put("localPath", video.absolutePath).put("localCoverPath", cover.absolutePath)
+        ZIMSDK.sendMessage(ZIMMessageBody.create(3, "0_video-peer", 0, "看视频", false, null, content.toString())!!)
+
+        val sent = sentMessage("0_video-peer")
+        assertArrayEquals(video.readBytes(), ImRoutes.cloudFile(sent.getLong("id")))
+        val coverBytes = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(sent.getString("cover")).build()).execute().body()!!.bytes()
+        assertArrayEquals(cover.readBytes(), coverBytes)
+        assertEquals(12, sent.getInt("duration"))
+        assertFalse(sent.has("localPath") || sent.has("localCoverPath"))
     }
 
     @Test
