@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * X-OpenId; POST {@code /voip/bu/app/applyCallOut/} takes x-receive-account-code, x-timestamp and
  * x-digest = Base64(MD5(timestamp + JSON body + password)). A granted call gets a fresh sn and token; an account
  * without balance is refused with ZTO_A0601. Number regions are put with PUT {@code /customService/numberRegion/}
- * ({@code phoneNumber}, {@code belongProvince}, {@code belongCity}) and asked with POST. In-memory.
+ * ({@code phoneNumber}, {@code belongProvince}, {@code belongCity}) and asked with POST. The cloud call centre's
+ * POST {@code /callService/applyCallOut/} grants a call with both numbers a fresh sn and token. In-memory.
  */
 final class VoipRoutes {
 
@@ -58,6 +59,16 @@ final class VoipRoutes {
                 return refuse("ZTO_A0402", "签名校验失败");
             }
             return applyCallOut(account, body);
+        });
+        server.route("POST", "/callService/applyCallOut", request -> {
+            JSONObject data = new JSONObject(request.text()).optJSONObject("data");
+            if (data == null || data.optString("callerNum").isEmpty() || data.optString("calledNum").isEmpty()) {
+                return refuse("ZTO_A0400", "主叫或被叫号码为空");
+            }
+            String sn = UUID.randomUUID().toString().replace("-", "");
+            calls.put(sn, data);
+            return StubServer.Reply.json(new JSONObject().put("status", true).put("statusCode", "SYS000")
+                    .put("result", new JSONObject().put("sn", sn).put("token", UUID.randomUUID().toString())).toString());
         });
         server.route("*", "/customService/numberRegion", request -> {
             JSONObject body = new JSONObject(request.text());

@@ -52,6 +52,12 @@ public abstract class a0_2 {
     public void sendDtmfFail(SVSDK_ERR_DEF error) {
     }
 
+    public void queryCallSuccess(n_2 callInfo) {
+    }
+
+    public void queryCallFail(SVSDK_ERR_DEF error) {
+    }
+
     public void configCallNotification(Notification.Builder builder) {
     }
 }

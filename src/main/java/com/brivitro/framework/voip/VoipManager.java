@@ -1,16 +1,23 @@
 package com.brivitro.framework.voip;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brivitro.framework.voip.Interface.ICloudActionAdapter;
+import com.brivitro.framework.voip.Interface.ICloudQueryCallListener;
 import com.brivitro.framework.voip.lingdu.LingDuManager;
 import com.brivitro.framework.voip.model.CloudCallActionVo;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
+import com.brivitro.framework.voip.network.CloudVoipNetClient;
 import com.brivitro.framework.voip.network.VoipNetClient;
 import com.brivitro.framework.voip.utils.VoipUtil;
+import com.dortanex.core.n_2;
+
+import java.util.function.Consumer;
 
 /**
  * The VoIP module's entry: holds the business unit and its password that sign the requests, asks the VoIP server to
@@ -27,6 +34,9 @@ public class VoipManager {
     private CallListener normalCallListener;
     private ICustomCallActionListener customCallActionListener;
     private boolean activityCalling;
+    private ICloudActionAdapter cloudAdapter;
+    private ICloudQueryCallListener cloudQueryCallListener;
+    private final VoipConfig config = new VoipConfig();
     /** The server's answer may come on a network thread; the call and its page run on the main thread. */
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -47,8 +57,9 @@ public class VoipManager {
     }
 
     private LingDuManager lingDu(Context from) {
-        if (context == null) {
+        if (from != null && context != from.getApplicationContext()) {
             context = from.getApplicationContext();
+            lingDuManager = null;
         }
         if (lingDuManager == null) {
             lingDuManager = new LingDuManager(context);
@@ -63,10 +74,26 @@ public class VoipManager {
         Context from = listener instanceof Context ? (Context) listener : context;
         final LingDuManager lingDu = lingDu(from);
         setNormalCallListener(listener);
-        VoipNetClient.requestCall(bean, new VerifyUsageListener() {
+        VoipNetClient.requestCall(bean, placeWhenGranted(listener, lingDu::call));
+    }
+
+    /**
+     * Asks the cloud call centre for the call and, once granted, places it on the cloud SDK; refusals end the call
+     * on the listener.
+     */
+    public void makeCloudCall(VoipCallBean bean, CallListener listener) {
+        Context from = listener instanceof Context ? (Context) listener : context;
+        final LingDuManager lingDu = lingDu(from);
+        setNormalCallListener(listener);
+        CloudVoipNetClient.requestCall(bean, placeWhenGranted(listener, lingDu::cloudCall));
+    }
+
+    /** Places the granted call on the main thread; a refusal ends the call on the listener. */
+    private VerifyUsageListener placeWhenGranted(CallListener listener, Consumer<VoipCallBean> place) {
+        return new VerifyUsageListener() {
             @Override
             public void onEnableUse(VoipCallBean granted) {
-                main.post(() -> lingDu.call(granted));
+                main.post(() -> place.accept(granted));
             }
 
             @Override
@@ -78,7 +105,45 @@ public class VoipManager {
             public void onError(String code, String msg) {
                 main.post(() -> listener.onCallEnd(msg, code));
             }
-        });
+        };
+    }
+
+    public void endCloudCall() {
+        if (lingDuManager != null) {
+            lingDuManager.endCloudCall();
+        }
+    }
+
+    public void acceptCall() {
+        if (lingDuManager != null) {
+            lingDuManager.acceptCall();
+        }
+    }
+
+    /** The incoming cloud call, with its current state in {@code a}; null when none came in. */
+    public n_2 getCloudCallInfo() {
+        return lingDuManager == null ? null : lingDuManager.getCloudCallInfo();
+    }
+
+    public ICloudActionAdapter getCloudAdapter() {
+        return cloudAdapter;
+    }
+
+    public ICloudQueryCallListener getCloudQueryCallListener() {
+        return cloudQueryCallListener;
+    }
+
+    public void setCloudQueryCallListener(ICloudQueryCallListener listener) {
+        cloudQueryCallListener = listener;
+    }
+
+    public VoipConfig getConfig() {
+        return config;
+    }
+
+    /** The call page that listens to the call. */
+    public static Activity getActivity() {
+        return INSTANCE.normalCallListener instanceof Activity ? (Activity) INSTANCE.normalCallListener : null;
     }
 
     public void setNormalCallListener(CallListener listener) {
@@ -105,6 +170,10 @@ public class VoipManager {
 
     public void setSpeaker(boolean on) {
         VoipUtil.setSpeakerOut(on);
+    }
+
+    public void setMute(boolean mute) {
+        setVoipMicMute(mute);
     }
 
     public void setMickRecordVolume(boolean mute) {

@@ -27,36 +27,36 @@ class LingDuManager$4 extends a0_2 {
 
     @Override
     public void loginSuccess() {
-        LingDuManager.access$5402(this.this$0, true);
-        if (LingDuManager.access$5500(this.this$0) != null) {
-            LingDuManager.access$5600(this.this$0).onLoginSuccess();
+        this.this$0.login = true;
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onLoginSuccess();
         }
 
-        if (LingDuManager.access$5700(this.this$0) != null) {
+        if (this.this$0.pendingCall != null) {
             // Passes true here, where LingDuManager$2 passes false.
-            LingDuManager.access$800(this.this$0, true);
+            this.this$0.callPending(true);
         }
 
         // Cleared before queryCall, so the query runs on the reset state. Its result arrives in
         // queryCallSuccess or queryCallFail.
-        LingDuManager.access$5802(this.this$0, null);
+        this.this$0.pendingCall = null;
         //登录成功后查询当前是否有新来电
         this.this$0.queryCall();
     }
 
     @Override
     public void loginFail(SVSDK_ERR_DEF error) {
-        if (LingDuManager.access$6100(this.this$0) != null) {
-            LingDuManager.access$6200(this.this$0).onLoginFail("登录失败！");
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onLoginFail("登录失败！");
         }
 
-        LingDuManager.access$6302(this.this$0, false);
+        this.this$0.login = false;
     }
 
     @Override
     public void callSuccess(n_2 callInfo) {
-        if (LingDuManager.access$6400(this.this$0) != null) {
-            LingDuManager.access$6500(this.this$0).onCallSuccess();
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onCallSuccess();
         }
 
     }
@@ -64,23 +64,23 @@ class LingDuManager$4 extends a0_2 {
     @Override
     public void callFail(SVSDK_ERR_DEF error, String exclusiveInfo) {
         StringBuilder logMessage = (new StringBuilder()).append(error).append("  callNum");
-        String failMessage = LingDuManager.access$6700(this.this$0).getString(R.string.call_fail, new Object[]{LingDuManager.access$6600(this.this$0).getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error))});
+        String failMessage = this.this$0.context.getString(R.string.call_fail, new Object[]{this.this$0.context.getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error))});
         logMessage = (new StringBuilder()).append("voip setAccount error").append(failMessage).append("   reason ").append(error.name());
         // The cloud call is ended before the listener check. Failure always ends in onCallEnd,
         // with no escape.
         this.this$0.endCloudCall();
-        if (LingDuManager.access$6800(this.this$0) == null) {
+        if (this.this$0.listener == null) {
             return;
         }
 
-        LingDuManager.access$6900(this.this$0).onCallEnd(failMessage, String.valueOf(error.value()));
+        this.this$0.listener.onCallEnd(failMessage, String.valueOf(error.value()));
     }
 
     @Override
     public void notifyCallin(n_2 callInfo) {
         // A null call info is only reported and never passed to the manager.
         if (callInfo != null) {
-            LingDuManager.access$5300(this.this$0, callInfo);
+            this.this$0.onCallIn(callInfo);
         } else {
             ZmasLogUtil.reportLog("云呼呼入来电", ZmasLogUtil.getExtraParamsMap("notifyCallin", "来电数据为空"));
         }
@@ -91,7 +91,7 @@ class LingDuManager$4 extends a0_2 {
     public void acceptSuccess() {
         VoipLog.d("acceptSuccess");
         // Unlike LingDuManager$2, accepting here vibrates for 100 ms.
-        Vibrator vibrator = (Vibrator)LingDuManager.access$7000(this.this$0).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)this.this$0.context.getSystemService("vibrator");
         vibrator.vibrate(100L);
     }
 
@@ -102,8 +102,8 @@ class LingDuManager$4 extends a0_2 {
 
     @Override
     public void hangupSuccess() {
-        if (LingDuManager.access$7100(this.this$0) != null) {
-            LingDuManager.access$7200(this.this$0).onHandUpSuccess();
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onHandUpSuccess();
         }
 
         VoipLog.d("hangupSuccess");
@@ -112,8 +112,8 @@ class LingDuManager$4 extends a0_2 {
     @Override
     public void hangupFail(SVSDK_ERR_DEF error) {
         VoipLog.d("hangupFail");
-        if (LingDuManager.access$7300(this.this$0) != null) {
-            LingDuManager.access$7500(this.this$0).onHandUpFail(LingDuManager.access$7400(this.this$0).getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error)));
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onHandUpFail(this.this$0.context.getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error)));
         }
 
     }
@@ -121,18 +121,18 @@ class LingDuManager$4 extends a0_2 {
     @Override
     public void notifyPeerAccept() {
         VoipLog.d("notifyPeerAccept");
-        Vibrator vibrator = (Vibrator)LingDuManager.access$7600(this.this$0).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)this.this$0.context.getSystemService("vibrator");
         vibrator.vibrate(100L);
-        if (LingDuManager.access$7700(this.this$0) != null) {
-            LingDuManager.access$7800(this.this$0).notifyPeerAccept();
+        if (this.this$0.listener != null) {
+            this.this$0.listener.notifyPeerAccept();
         }
 
     }
 
     @Override
     public void notifyCallRelease() {
-        if (LingDuManager.access$7900(this.this$0) != null) {
-            LingDuManager.access$8000(this.this$0).onCallEnd("结束通话", "0");
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onCallEnd("结束通话", "0");
         }
 
     }
@@ -141,21 +141,21 @@ class LingDuManager$4 extends a0_2 {
     public void warning(String warningType) {
         // Vibrates for 300 ms before the listener check. Only three types map to codes, and
         // warningType must be non-null for the String switch.
-        Vibrator vibrator = (Vibrator)LingDuManager.access$8100(this.this$0).getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)this.this$0.context.getSystemService("vibrator");
         vibrator.vibrate(300L);
-        if (LingDuManager.access$8200(this.this$0) == null) {
+        if (this.this$0.listener == null) {
             return;
         }
 
         switch(warningType) {
             case "NetUnavailable":
-                LingDuManager.access$8300(this.this$0).notifyCallStateChanged("-1", "当前网络不可用！");
+                this.this$0.listener.notifyCallStateChanged("-1", "当前网络不可用！");
                 break;
             case "CityNotFind":
-                LingDuManager.access$8400(this.this$0).notifyCallStateChanged("-6", "城市信息错误，请检查！");
+                this.this$0.listener.notifyCallStateChanged("-6", "城市信息错误，请检查！");
                 break;
             case "TelNumNotMatchCity":
-                LingDuManager.access$8500(this.this$0).notifyCallStateChanged("-7", "固定号码区号和城市不匹配，请检查号码！");
+                this.this$0.listener.notifyCallStateChanged("-7", "固定号码区号和城市不匹配，请检查号码！");
                 break;
             default:
                 break;
@@ -165,17 +165,17 @@ class LingDuManager$4 extends a0_2 {
 
     @Override
     public void notifyCallStateChanged(CALL_STATE state, CALL_STATE previousState) {
-        if (LingDuManager.access$8600(this.this$0) == null) {
+        if (this.this$0.listener == null) {
             return;
         }
 
         // state must be non-null for the enum switch.
         switch(state) {
             case CALLING:
-                LingDuManager.access$8800(this.this$0).notifyCallStateChanged("-100", LingDuManager.access$8700(this.this$0).getString(R.string.calling));
+                this.this$0.listener.notifyCallStateChanged("-100", this.this$0.context.getString(R.string.calling));
                 break;
             case TALKING:
-                LingDuManager.access$9000(this.this$0).notifyCallStateChanged("-101", LingDuManager.access$8900(this.this$0).getString(R.string.talking));
+                this.this$0.listener.notifyCallStateChanged("-101", this.this$0.context.getString(R.string.talking));
                 break;
             // Ringing sends no event on this path, unlike the -102 in LingDuManager$2.
             case CALLRINGING:
@@ -190,8 +190,8 @@ class LingDuManager$4 extends a0_2 {
 
     @Override
     public void notifySpeakerChanged(int speakerState) {
-        if (LingDuManager.access$5900(this.this$0) != null) {
-            LingDuManager.access$6000(this.this$0).notifySpeakerChanged(speakerState);
+        if (this.this$0.listener != null) {
+            this.this$0.listener.notifySpeakerChanged(speakerState);
         }
 
     }
@@ -208,10 +208,10 @@ class LingDuManager$4 extends a0_2 {
                     ZmasLogUtil.reportLog("云呼呼入来电", ZmasLogUtil.getExtraParamsMap("notifyCallin", "查询到有新呼入,SDK不消费"));
                 } else {
                     VoipLog.d("网络电话SDK内部后台切前台查询到新通话自行处理");
-                    LingDuManager.access$5300(this.this$0, callInfo);
+                    this.this$0.onCallIn(callInfo);
                 }
             } else {
-                LingDuManager.access$5300(this.this$0, callInfo);
+                this.this$0.onCallIn(callInfo);
             }
 
             // Reported only when call info is present.
@@ -252,12 +252,12 @@ class LingDuManager$4 extends a0_2 {
         super.configCallNotification(builder);
         // Only the listener call sits inside the try. The default setup above runs first either
         // way.
-        if (LingDuManager.access$9100(this.this$0) == null) {
+        if (this.this$0.listener == null) {
             return;
         }
 
         try {
-            LingDuManager.access$9200(this.this$0).onConfigCallNotification(builder);
+            this.this$0.listener.onConfigCallNotification(builder);
         } catch (Throwable throwable) {
             throwable.toString();
         }

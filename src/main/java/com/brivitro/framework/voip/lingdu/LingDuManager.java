@@ -8,6 +8,7 @@ import com.brivitro.framework.voip.R;
 import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
 import com.brivitro.framework.voip.utils.VoipLog;
+import com.brivitro.framework.voip.utils.VoipNotificationUtil;
 import com.dortanex.core.CALL_STATE;
 import com.dortanex.core.SVSDK;
 import com.dortanex.core.SVSDK_ERR_DEF;
@@ -16,18 +17,23 @@ import com.dortanex.core.n_2;
 
 /**
  * Runs a granted VoIP call on the LingDu SDK: logs in with the call's token when needed, places the call, and turns
- * the SDK's events into the call page's CallListener events (the callbacks of the decompiled LingDuManager$2/$4).
+ * the SDK's events into the call page's CallListener events (SdkCallback for VoIP calls, LingDuManager$4 for the
+ * cloud call centre: cloud calls out and the calls coming in).
  */
 public class LingDuManager {
 
-    private final Context context;
-    private VoipManager.CallListener listener;
-    private boolean login;
-    private VoipCallBean pendingCall;
+    final Context context;
+    VoipManager.CallListener listener;
+    boolean login;
+    VoipCallBean pendingCall;
+    private final SdkCallback sdkCallback = new SdkCallback();
+    /** The cloud call centre's callback (cloud calls out and calls in). */
+    private final LingDuManager$4 cloudCallback = new LingDuManager$4(this);
+    private n_2 cloudCallInfo;
 
     public LingDuManager(Context context) {
         this.context = context.getApplicationContext();
-        SVSDK.setCallback(new SdkCallback());
+        SVSDK.setCallback(sdkCallback);
     }
 
     public void setListener(VoipManager.CallListener listener) {
@@ -35,6 +41,17 @@ public class LingDuManager {
     }
 
     public void call(VoipCallBean bean) {
+        SVSDK.setCallback(sdkCallback);
+        start(bean);
+    }
+
+    /** A cloud call out: its events, and the calls coming in afterwards, go to the cloud callback. */
+    public void cloudCall(VoipCallBean bean) {
+        SVSDK.setCallback(cloudCallback);
+        start(bean);
+    }
+
+    private void start(VoipCallBean bean) {
         if (listener != null) {
             listener.onBeginLingduCall("");
         }
@@ -54,6 +71,36 @@ public class LingDuManager {
             listener.onPreLingduCall("");
         }
         SVSDK.call(bean.getSN(), bean.getCallerNum(), bean.getCalledNum());
+    }
+
+    /** Places the call that waited for the login. */
+    void callPending(boolean cloud) {
+        placeCall(pendingCall);
+    }
+
+    /** A call comes in: kept for the call-in page, and shown as a notification that opens it. */
+    void onCallIn(n_2 callInfo) {
+        cloudCallInfo = callInfo;
+        VoipNotificationUtil.createNotification(context, callInfo.c);
+    }
+
+    public n_2 getCloudCallInfo() {
+        return cloudCallInfo;
+    }
+
+    public void queryCall() {
+        SVSDK.queryCall();
+    }
+
+    public void acceptCall() {
+        SVSDK.accept();
+    }
+
+    public void endCloudCall() {
+        pendingCall = null;
+        if (SVSDK.getCallInfo() != null) {
+            SVSDK.hangup();
+        }
     }
 
     public void hangup() {

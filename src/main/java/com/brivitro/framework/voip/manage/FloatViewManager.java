@@ -1,12 +1,16 @@
 package com.brivitro.framework.voip.manage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
 import com.brivitro.framework.voip.model.CallActionType;
 import com.brivitro.framework.voip.service.VoipForegroundService;
+import com.brivitro.framework.voip.utils.VoipNotificationUtil;
+import com.dortanex.core.CALL_STATE;
+import com.dortanex.core.n_2;
 
 /**
  * The state of the call that runs behind a minimized call page (the float window): calling, talking, mute, and the
@@ -73,6 +77,17 @@ public class FloatViewManager {
         }
     }
 
+    /**
+     * A call-in page closed while its call still rings: raises the incoming-call notification again, so the call
+     * can be opened from it (not when the call was answered).
+     */
+    public void clickFloatNotificationAD(boolean talking, Context context) {
+        n_2 info = VoipManager.getInstance().getCloudCallInfo();
+        if (!talking && info != null && info.a == CALL_STATE.CALLRINGING) {
+            VoipNotificationUtil.createNotification(context, info.c);
+        }
+    }
+
     /** A minimized call page's state. */
     public static class FloatCallingBean {
         private boolean talking;
@@ -83,6 +98,11 @@ public class FloatViewManager {
         private boolean openSpeakerOut;
         private String callInNumber;
         private VoipCallBean voipCallBean;
+        private String name;
+        private String time;
+        private String phoneNo;
+        private String telNumber;
+        private String address;
 
         public boolean isTalking() {
             return talking;
@@ -126,6 +146,50 @@ public class FloatViewManager {
 
         public void setOpenSpeakerOut(boolean openSpeakerOut) {
             this.openSpeakerOut = openSpeakerOut;
+        }
+
+        public String getCallInNumber() {
+            return callInNumber;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getPhoneNo() {
+            return phoneNo;
+        }
+
+        public void setPhoneNo(String phoneNo) {
+            this.phoneNo = phoneNo;
+        }
+
+        public String getTelNumber() {
+            return telNumber;
+        }
+
+        public void setTelNumber(String telNumber) {
+            this.telNumber = telNumber;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
         }
 
         public void setCallInNumber(String callInNumber) {

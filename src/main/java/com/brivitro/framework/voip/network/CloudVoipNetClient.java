@@ -1,7 +1,9 @@
 package com.brivitro.framework.voip.network;
 
 import com.brivitro.framework.net.HttpResult;
+import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
+import com.brivitro.framework.voip.lingdu.LingduCallResult;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
 
 import http.ApiServiceBuilder;
@@ -27,6 +29,38 @@ public class CloudVoipNetClient {
             api = new ApiServiceBuilder(CloudVoipApi.URL_QA).create(CloudVoipApi.class);
         }
         return api;
+    }
+
+    /**
+     * Asks the call centre to grant a cloud call; the listener gets the bean with the granted sn and token, or the
+     * server's refusal.
+     */
+    public static void requestCall(final VoipCallBean bean, final VoipManager.VerifyUsageListener listener) {
+        Request<VoipCallBean> request = new Request<>();
+        request.setData(bean);
+        request.setAppId(bean.getAppId());
+        getApi().requestCall(request).enqueue(new Callback<HttpResult<LingduCallResult>>() {
+            @Override
+            public void onResponse(Call<HttpResult<LingduCallResult>> call, Response<HttpResult<LingduCallResult>> response) {
+                HttpResult<LingduCallResult> result = response.body();
+                if (result != null && result.isStatus() && result.getResult() != null) {
+                    bean.setSn(result.getResult().getSn());
+                    bean.setToken(result.getResult().getToken());
+                    listener.onEnableUse(bean);
+                } else if (result != null && VoipNetClient.ERROR_NO_BALANCE.equals(result.getStatusCode())) {
+                    listener.onNoBalance(result.getMessage());
+                } else if (result != null) {
+                    listener.onError(result.getStatusCode(), result.getMessage());
+                } else {
+                    listener.onError(String.valueOf(response.code()), response.message());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HttpResult<LingduCallResult>> call, Throwable t) {
+                listener.onError("-2", "网络错误，请检查网络" + t.getMessage());
+            }
+        });
     }
 
     /**

@@ -392,6 +392,12 @@ public abstract class BaseCallActivity extends AppCompatActivity {
     //通话业务类型
     public abstract CallActionType getCallActionType();
 
+    /** Looks up the page's views and starts or re-attaches to the call. */
+    public abstract void initView();
+
+    /** Loads what the page shows besides the call (the number's region). */
+    public abstract void initData();
+
     protected String callInPhoneNo;//呼入电话号码
 
     private int callType;//通话类型

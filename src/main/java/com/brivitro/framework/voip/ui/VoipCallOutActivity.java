@@ -527,7 +527,7 @@ public class VoipCallOutActivity extends BaseCallActivity implements VoipManager
 		// checkFloatWindowPermiss set to true skips the permission check entirely.
 		if (!checkFloatWindowPermiss && !VoipPermissionManager.checkPermission(this)) {
 			viewHelper.showConfirmation(null, "使用浮窗功能，需要您授权悬浮窗权限。",
-					() -> VoipPermissionManager.showRequestPermissionActivity(this),
+					() -> VoipPermissionManager.goToPermissionSettingPage(this),
 					"去开启", "取消");
 			return false;
 		}

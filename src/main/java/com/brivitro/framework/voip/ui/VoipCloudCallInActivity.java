@@ -73,6 +73,14 @@ public class VoipCloudCallInActivity extends BaseCallActivity implements View.On
     boolean checkFloatWindowPermiss = false;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.voip_activity_cloud_call_in);
+        initView();
+        initData();
+    }
+
+    @Override
     public CallActionType getCallActionType() {
         return CallActionType.CloudCallIn;
     }
@@ -133,7 +141,7 @@ public class VoipCloudCallInActivity extends BaseCallActivity implements View.On
         muteCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VoipManager.getInstance().mute(isChecked);
+                VoipManager.getInstance().setMute(isChecked);
             }
         });
         showKeyBoardIcon =  findViewById(R.id.voip_use_extension);
@@ -533,11 +541,11 @@ public class VoipCloudCallInActivity extends BaseCallActivity implements View.On
         // checkFloatWindowPermiss is false at every point in this class, so the system permission
         // check always decides.
         if (!checkFloatWindowPermiss && !VoipPermissionManager.checkPermission(this)) {
-            viewHelper.showConfirmation(null, "使用浮窗功能，需要您授权悬浮窗权限。", new DialogInterface.OnClickListener() {
+            viewHelper.showConfirmation(null, "使用浮窗功能，需要您授权悬浮窗权限。", new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void run() {
                     checkFloatWindowPermiss = false;
-                    VoipPermissionManager.showSystemSettings(VoipCloudCallInActivity.this);
+                    VoipPermissionManager.goToPermissionSettingPage(VoipCloudCallInActivity.this);
                 }
             }, "去开启", "取消");
             return false;

@@ -25,7 +25,6 @@ import com.brivitro.framework.voip.manage.FloatViewManager;
 import com.brivitro.framework.voip.model.CallActionType;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
 import com.brivitro.framework.voip.network.CloudVoipNetClient;
-import com.brivitro.framework.voip.utils.JsonUtil;
 import com.brivitro.framework.voip.utils.VoipLog;
 import com.brivitro.framework.voip.utils.VoipUtil;
 import com.brivitro.framework.voip.utils.ZmasLogUtil;
@@ -34,6 +33,8 @@ import com.brivitro.framework.voip.widget.floatview.VoipPermissionManager;
 import com.brivitro.framework.voip.widget.floatview.floatingview.VoipFloatingView;
 import com.brivitro.framework.voip.widget.view.VoipBaseKeyBoard;
 import com.brivitro.framework.voip.widget.view.VoipExtensionKeyBoard;
+
+import json.JsonUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -101,7 +102,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
             // The dialog is non-blocking and false is returned at once, so minimizing does not
             // happen now. The user has to tap the narrow button again after coming back from
             // settings.
-            viewHelper.showConfirmation(null, "使用浮窗功能，需要您授权悬浮窗权限。", (viewHelper) -> {
+            viewHelper.showConfirmation(null, "使用浮窗功能，需要您授权悬浮窗权限。", () -> {
                 checkFloatWindowPermiss = true;
                 VoipPermissionManager.goToPermissionSettingPage(this);
             }, "去开启", "取消");
@@ -176,7 +177,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
             binder.setVoipAile(new FloatVoipCallWindowService.OnVoipAidle() {
                 @Override
                 public void callReject() {
-                    rejectIncomingCall();
+                    VoipManager.getInstance().endCloudCall();
                 }
 
                 @Override
@@ -185,7 +186,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
 
                 @Override
                 public void hangUp() {
-                    VoipCloudCallOutActivity.this.hangUp(CallActionType.CloudCallOut.getValue());
+                    VoipManager.getInstance().endCloudCall();
                 }
 
                 @Override
@@ -391,7 +392,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
         if (isNewCall) {
             VoipManager.getInstance().makeCloudCall(callBean, this);
         } else {//已经在通话中
-            CallListener listener = this;
+            VoipManager.CallListener listener = this;
             VoipManager.getInstance().setNormalCallListener(listener);
         }
 
@@ -401,7 +402,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
         endCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hangUp(CallActionType.CloudCallOut.getValue());
+                VoipManager.getInstance().endCloudCall();
             }
         });
 
@@ -475,7 +476,7 @@ public class VoipCloudCallOutActivity extends BaseCallActivity implements VoipMa
         super.onStop();
         // The callback does the same as confirming the dialog in checkOverlayPermission: it sets
         // the flag and opens the overlay settings page.
-        validateActivityBackground(v -> {
+        validateActivityBackground(() -> {
             checkFloatWindowPermiss = true;
             VoipPermissionManager.goToPermissionSettingPage(this);
         });

@@ -2,6 +2,10 @@ package com.brivitro.framework.voip.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.CompoundButton;
+
+import com.brivitro.framework.voip.VoipManager;
+import com.brivitro.framework.voip.manage.FloatViewManager;
 
 /**
  * Dialogs of a call page.
@@ -19,5 +23,15 @@ public class VoipViewHelper {
                 .setPositiveButton(confirm, (dialog, which) -> onConfirm.run())
                 .setNegativeButton(cancel, null)
                 .show();
+    }
+
+    /** Keeps the minimized call's mute state with the mute button. */
+    public void setTenVoipMute(CompoundButton button) {
+        FloatViewManager.getInstance().setMute(button.isChecked());
+    }
+
+    /** Turns the speaker on or off, on the page's UI thread. */
+    public void useSpeaker(Activity page, VoipManager manager, boolean on) {
+        page.runOnUiThread(() -> manager.setSpeaker(on));
     }
 }

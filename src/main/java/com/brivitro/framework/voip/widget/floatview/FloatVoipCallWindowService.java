@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.brivitro.framework.voip.R;
+import com.brivitro.framework.voip.manage.FloatViewManager;
 
 /**
  * The system float window of a minimized call (with the overlay permission), shown while a call page is bound.
@@ -17,8 +18,39 @@ import com.brivitro.framework.voip.R;
 public class FloatVoipCallWindowService extends Service {
 
     private TextView floatView;
+    private OnVoipAidle voipAidle;
+
+    /** What the float window asks of the call page bound to it. */
+    public interface OnVoipAidle {
+        void callReject();
+
+        void callAnswer();
+
+        void hangUp();
+
+        void startClickPage();
+
+        void isMute(boolean isMute);
+
+        void isUseAudio(boolean isChecked);
+
+        void endDelayCallUI();
+
+        void getFloatCallingBean(FloatViewManager.FloatCallingBean callingBean);
+
+        boolean getMute();
+    }
 
     public class MyBinder extends Binder {
+        public void setVoipAile(OnVoipAidle aidle) {
+            voipAidle = aidle;
+        }
+
+        /** Takes the float window down. */
+        public void closeMediaPublish() {
+            removeFloatView();
+        }
+
         public void showFloatingWindow() {
             if (floatView != null) {
                 return;
@@ -42,10 +74,15 @@ public class FloatVoipCallWindowService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        removeFloatView();
+        voipAidle = null;
+        return super.onUnbind(intent);
+    }
+
+    private void removeFloatView() {
         if (floatView != null) {
             ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(floatView);
             floatView = null;
         }
-        return super.onUnbind(intent);
     }
 }

@@ -18,7 +18,7 @@ public final class VoipPermissionManager {
     }
 
     /** Opens the system page where the user grants the overlay permission to this app. */
-    public static void showRequestPermissionActivity(Activity activity) {
+    public static void goToPermissionSettingPage(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())));
     }

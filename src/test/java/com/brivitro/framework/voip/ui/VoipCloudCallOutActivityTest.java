@@ -1,0 +1,68 @@
+package com.brivitro.framework.voip.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.brivitro.framework.voip.R;
+import com.brivitro.framework.voip.VoipCallBean;
+import com.brivitro.framework.voip.manage.FloatViewManager;
+import com.brivitro.zbox.module.main.WaitsKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import json.JsonUtil;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoipCloudCallOutActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        FloatViewManager.getInstance().reset();
+        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "customService/numberRegion/").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write("{\"phoneNumber\":\"13900007822\",\"belongProvince\":\"浙江\",\"belongCity\":\"杭州\"}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
+    @Test
+    public void cloudCallIsGrantedConnectedAndHungUp() {
+        VoipCallBean bean = new VoipCallBean();
+        bean.setAppId("voip-cloud-app");
+        bean.setCallerNum("13900007821");
+        bean.setCalledNum("13900007822");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoipCloudCallOutActivity.class)
+                .putExtra("data", JsonUtil.toJson(bean));
+        VoipCloudCallOutActivity page = Robolectric.buildActivity(VoipCloudCallOutActivity.class, intent).setup().get();
+        assertEquals("13900007822", ((TextView) page.findViewById(R.id.voip_phone_number)).getText().toString());
+
+        TextView address = page.findViewById(R.id.address);
+        assertTrue("no region", WaitsKt.waitFor(30000, () -> "浙江    杭州".contentEquals(address.getText())));
+        assertTrue("call not connected", WaitsKt.waitFor(30000, () -> FloatViewManager.getInstance().isTalking()));
+
+        page.findViewById(R.id.end_call).performClick();
+        TextView status = page.findViewById(R.id.calling_status);
+        assertTrue("call not ended", WaitsKt.waitFor(30000, () -> "结束通话".contentEquals(status.getText())));
+        assertTrue(!FloatViewManager.getInstance().isTalking());
+    }
+}
