@@ -94,6 +94,10 @@ public class VoipCallBean implements Serializable {
         this.extValues = extValues;
     }
 
+    public String getLocalEscapeCodes() {
+        return localEscapeCodes;
+    }
+
     public void setLocalEscapeCodes(String localEscapeCodes) {
         this.localEscapeCodes = localEscapeCodes;
     }

@@ -1,23 +1,21 @@
 package com.brivitro.framework.voip.lingdu;
 
 import android.content.Context;
-import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.brivitro.framework.voip.R;
 import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
-import com.brivitro.framework.voip.utils.VoipLog;
 import com.brivitro.framework.voip.utils.VoipNotificationUtil;
-import com.dortanex.core.CALL_STATE;
 import com.dortanex.core.SVSDK;
-import com.dortanex.core.SVSDK_ERR_DEF;
-import com.dortanex.core.a0_2;
 import com.dortanex.core.n_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Runs a granted VoIP call on the LingDu SDK: logs in with the call's token when needed, places the call, and turns
- * the SDK's events into the call page's CallListener events (SdkCallback for VoIP calls, LingDuManager$4 for the
+ * the SDK's events into the call page's CallListener events (LingDuManager$2 for VoIP calls, LingDuManager$4 for the
  * cloud call centre: cloud calls out and the calls coming in).
  */
 public class LingDuManager {
@@ -26,7 +24,10 @@ public class LingDuManager {
     VoipManager.CallListener listener;
     boolean login;
     VoipCallBean pendingCall;
-    private final SdkCallback sdkCallback = new SdkCallback();
+    /** The called number and the error codes that escape to a native call, of the call in progress. */
+    String callNum;
+    List<String> localEscapeCodes = new ArrayList<>();
+    private final LingDuManager$2 sdkCallback = new LingDuManager$2(this);
     /** The cloud call centre's callback (cloud calls out and calls in). */
     private final LingDuManager$4 cloudCallback = new LingDuManager$4(this);
     private n_2 cloudCallInfo;
@@ -52,6 +53,9 @@ public class LingDuManager {
     }
 
     private void start(VoipCallBean bean) {
+        callNum = bean.getCalledNum();
+        localEscapeCodes = TextUtils.isEmpty(bean.getLocalEscapeCodes()) ? new ArrayList<>()
+                : Arrays.asList(bean.getLocalEscapeCodes().split(","));
         if (listener != null) {
             listener.onBeginLingduCall("");
         }
@@ -113,111 +117,5 @@ public class LingDuManager {
 
     public void endOldVoipCall() {
         pendingCall = null;
-    }
-
-    private class SdkCallback extends a0_2 {
-        @Override
-        public void loginSuccess() {
-            login = true;
-            if (listener != null) {
-                listener.onLoginSuccess();
-            }
-            if (pendingCall != null) {
-                placeCall(pendingCall);
-            }
-            pendingCall = null;
-        }
-
-        @Override
-        public void loginFail(SVSDK_ERR_DEF error) {
-            if (listener != null) {
-                listener.onLoginFail("登录失败！");
-            }
-            login = false;
-        }
-
-        @Override
-        public void callSuccess(n_2 callInfo) {
-            if (listener != null) {
-                listener.onCallSuccess();
-            }
-        }
-
-        @Override
-        public void callFail(SVSDK_ERR_DEF error, String exclusiveInfo) {
-            String failMessage = context.getString(R.string.call_fail, error.name());
-            endOldVoipCall();
-            if (listener == null) {
-                return;
-            }
-            if (!TextUtils.isEmpty(exclusiveInfo)) {
-                listener.onExclusiveEscape(failMessage, exclusiveInfo, String.valueOf(error.value()));
-            } else {
-                listener.onCallEnd(failMessage, String.valueOf(error.value()));
-            }
-        }
-
-        @Override
-        public void acceptSuccess() {
-            VoipLog.d("acceptSuccess");
-        }
-
-        @Override
-        public void hangupSuccess() {
-            if (listener != null) {
-                listener.onHandUpSuccess();
-            }
-        }
-
-        @Override
-        public void hangupFail(SVSDK_ERR_DEF error) {
-            if (listener != null) {
-                listener.onHandUpFail(error.name());
-            }
-        }
-
-        @Override
-        public void notifyPeerAccept() {
-            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(100L);
-            if (listener != null) {
-                listener.notifyPeerAccept();
-            }
-        }
-
-        @Override
-        public void notifyCallRelease() {
-            if (listener != null) {
-                listener.onCallEnd("结束通话", "0");
-            }
-        }
-
-        @Override
-        public void notifyCallStateChanged(CALL_STATE state, CALL_STATE previousState) {
-            if (listener == null) {
-                return;
-            }
-            // Codes: -100 for calling, -101 for talking, -102 for ringing.
-            switch (state) {
-                case CALLING:
-                    listener.notifyCallStateChanged("-100", context.getString(R.string.calling));
-                    break;
-                case TALKING:
-                    listener.notifyCallStateChanged("-101", context.getString(R.string.talking));
-                    break;
-                case CALLRINGING:
-                    listener.notifyCallStateChanged("-102", context.getString(R.string.ringing));
-                    break;
-                case IDLE:
-                    VoipManager.getInstance().setActivityCalling(false);
-            }
-        }
-
-        @Override
-        public void notifySpeakerChanged(int speakerState) {
-            if (listener != null) {
-                listener.notifySpeakerChanged(speakerState);
-            }
-        }
     }
 }

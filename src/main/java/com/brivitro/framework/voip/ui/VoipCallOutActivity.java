@@ -264,7 +264,7 @@ public class VoipCallOutActivity extends BaseCallActivity implements VoipManager
 		useAudio = findViewById(R.id.voip_use_audio);
 		useAudio.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			VoipManager.getInstance().setSpeaker(isChecked);
-			FloatViewManager.getInstance().setMute(isChecked);
+			isOpenSpeakerOut = isChecked;
 
 		});
 	}
