@@ -3,6 +3,7 @@ package com.brivitro.framework.voip;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,10 +15,14 @@ import com.brivitro.framework.voip.model.CloudCallActionVo;
 import com.brivitro.framework.voip.model.PhoneNumberRegionResult;
 import com.brivitro.framework.voip.network.CloudVoipNetClient;
 import com.brivitro.framework.voip.network.VoipNetClient;
+import com.brivitro.framework.voip.ui.VoipCallOutActivity;
+import com.brivitro.framework.voip.ui.VoipCloudCallOutActivity;
 import com.brivitro.framework.voip.utils.VoipUtil;
 import com.dortanex.core.n_2;
 
 import java.util.function.Consumer;
+
+import json.JsonUtil;
 
 /**
  * The VoIP module's entry: holds the business unit and its password that sign the requests, asks the VoIP server to
@@ -65,6 +70,18 @@ public class VoipManager {
             lingDuManager = new LingDuManager(context);
         }
         return lingDuManager;
+    }
+
+    /** Opens the VoIP call page for the bean; the listener hears how the call ended. */
+    public void requestVoipCall(Activity activity, ICustomCallActionListener listener, VoipCallBean bean) {
+        customCallActionListener = listener;
+        activity.startActivity(new Intent(activity, VoipCallOutActivity.class).putExtra("data", JsonUtil.toJson(bean)));
+    }
+
+    /** Opens the cloud call page for the bean; the listener hears how the call ended. */
+    public void requestCloudCall(Activity activity, ICustomCallActionListener listener, VoipCallBean bean) {
+        customCallActionListener = listener;
+        activity.startActivity(new Intent(activity, VoipCloudCallOutActivity.class).putExtra("data", JsonUtil.toJson(bean)));
     }
 
     /**

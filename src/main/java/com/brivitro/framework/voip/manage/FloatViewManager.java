@@ -29,9 +29,8 @@ public class FloatViewManager {
         return INSTANCE;
     }
 
+    /** Drops the minimized call's state; the calling and talking flags stay until the page clears them. */
     public void reset() {
-        calling = false;
-        talking = false;
         mute = false;
         floatCallingBean = null;
     }

@@ -1,19 +1,27 @@
 package com.brivitro.framework.voip.model;
 
 /**
- * What a call page reports when a call ends: the action, the call type (1 talked, 2 not answered, 3 VoIP call out),
+ * What a call page reports when a call ends: the action, the call status (1 talked, 2 not answered, 3 VoIP call out),
  * the call's serial number and the talk time in seconds.
  */
 public class CloudCallActionVo {
     private final int action;
-    private final int callType;
+    private final int callStatus;
     private final String sn;
-    private final long talkTime;
+    private final long callTime;
 
-    public CloudCallActionVo(int action, int callType, String sn, long talkTime) {
+    public CloudCallActionVo(int action, int callStatus, String sn, long callTime) {
         this.action = action;
-        this.callType = callType;
+        this.callStatus = callStatus;
         this.sn = sn;
-        this.talkTime = talkTime;
+        this.callTime = callTime;
+    }
+
+    public int getCallStatus() {
+        return callStatus;
+    }
+
+    public long getCallTime() {
+        return callTime;
     }
 }

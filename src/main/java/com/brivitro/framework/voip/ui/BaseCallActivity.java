@@ -354,7 +354,7 @@ public abstract class BaseCallActivity extends AppCompatActivity {
             }
             mLocalWakeLock.acquire();
         } else {
-            if(mLocalWakeLock.isHeld()){
+            if(!mLocalWakeLock.isHeld()){
                 return;
             }
             mLocalWakeLock.setReferenceCounted(false);

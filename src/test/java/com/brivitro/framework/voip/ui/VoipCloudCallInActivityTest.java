@@ -4,7 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 
@@ -27,6 +33,7 @@ import json.JsonUtil;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +87,23 @@ public class VoipCloudCallInActivityTest {
         assertTrue("call not ended", WaitsKt.waitFor(30000, () -> "结束通话".contentEquals(status.getText())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void nearReadingTurnsTheScreenOffAndAFarOneBackOn() {
+        StubServer.start();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoipCloudCallInActivity.class)
+                .putExtra("phone_number", "13900007934");
+        Robolectric.buildActivity(VoipCloudCallInActivity.class, intent).setup();
+        PowerManager.WakeLock screenOff = ShadowPowerManager.getLatestWakeLock();
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertTrue(screenOff.isHeld());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
+        assertFalse(screenOff.isHeld());
     }
 }

@@ -1,11 +1,14 @@
 package com.brivitro.framework.voip.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivitro.framework.voip.R;
 import com.brivitro.framework.voip.VoipCallBean;
+import com.brivitro.framework.voip.VoipManager;
 import com.brivitro.framework.voip.manage.FloatViewManager;
+import com.brivitro.framework.voip.model.CloudCallActionVo;
 import com.brivitro.zbox.module.main.WaitsKt;
 
 import org.junit.Before;
@@ -13,18 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
-import json.JsonUtil;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoipCloudCallOutActivityTest {
@@ -51,9 +54,20 @@ public class VoipCloudCallOutActivityTest {
         bean.setAppId("voip-cloud-app");
         bean.setCallerNum("13900007821");
         bean.setCalledNum("13900007822");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoipCloudCallOutActivity.class)
-                .putExtra("data", JsonUtil.toJson(bean));
-        VoipCloudCallOutActivity page = Robolectric.buildActivity(VoipCloudCallOutActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<CloudCallActionVo> ended = new AtomicReference<>();
+        VoipManager.getInstance().requestCloudCall(host, new VoipManager.ICustomCallActionListener() {
+            @Override
+            public void callEnd(CloudCallActionVo vo) {
+                ended.set(vo);
+            }
+
+            @Override
+            public void callError(String code, String message) {
+            }
+        }, bean);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        VoipCloudCallOutActivity page = Robolectric.buildActivity(VoipCloudCallOutActivity.class, started).setup().get();
         assertEquals("13900007822", ((TextView) page.findViewById(R.id.voip_phone_number)).getText().toString());
 
         TextView address = page.findViewById(R.id.address);
@@ -64,5 +78,6 @@ public class VoipCloudCallOutActivityTest {
         TextView status = page.findViewById(R.id.calling_status);
         assertTrue("call not ended", WaitsKt.waitFor(30000, () -> "结束通话".contentEquals(status.getText())));
         assertTrue(!FloatViewManager.getInstance().isTalking());
+        assertEquals("talked", 1, ended.get().getCallStatus());
     }
 }
