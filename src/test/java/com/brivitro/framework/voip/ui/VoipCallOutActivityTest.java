@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -79,5 +80,20 @@ public class VoipCallOutActivityTest {
         VoipCallOutActivity page = open("13900007803").get();
         TextView status = page.findViewById(R.id.calling_status);
         assertTrue("no refusal", WaitsKt.waitFor(30000, () -> "登录已失效".contentEquals(status.getText())));
+    }
+
+    @Test
+    public void minimizedCallKeepsTheSpeakerState() {
+        ShadowSettings.setCanDrawOverlays(true);
+        VoipCallOutActivity page = open("13900007804").get();
+        assertTrue("call not connected", WaitsKt.waitFor(30000, () -> FloatViewManager.getInstance().isTalking()));
+        page.findViewById(R.id.voip_use_audio).performClick();
+        page.findViewById(R.id.voip_iv_narrow).performClick();
+        assertTrue(page.isFinishing());
+        assertTrue(FloatViewManager.getInstance().getFloatCallingBean().isOpenSpeakerOut());
+
+        VoipCallOutActivity reopened = open("13900007804").get();
+        reopened.findViewById(R.id.end_call).performClick();
+        assertTrue("call not ended", WaitsKt.waitFor(30000, () -> !FloatViewManager.getInstance().isTalking()));
     }
 }

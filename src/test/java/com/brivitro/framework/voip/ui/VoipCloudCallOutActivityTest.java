@@ -80,4 +80,17 @@ public class VoipCloudCallOutActivityTest {
         assertTrue(!FloatViewManager.getInstance().isTalking());
         assertEquals("talked", 1, ended.get().getCallStatus());
     }
+
+    @Test
+    public void refusedCloudCallEndsWithTheServersMessage() {
+        VoipCallBean bean = new VoipCallBean();
+        bean.setAppId("voip-cloud-app");
+        bean.setCallerNum("13900007823");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VoipManager.getInstance().requestCloudCall(host, null, bean);
+        VoipCloudCallOutActivity page = Robolectric.buildActivity(VoipCloudCallOutActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView status = page.findViewById(R.id.calling_status);
+        assertTrue("no refusal", WaitsKt.waitFor(30000, () -> "主叫或被叫号码为空".contentEquals(status.getText())));
+    }
 }
