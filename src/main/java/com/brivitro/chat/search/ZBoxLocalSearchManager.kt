@@ -209,7 +209,7 @@ object ZBoxLocalSearchManager {
                     || fuzzyMatch(toFirstLetters(keyword), toPinyinFirstLetters(item.trueName))
                     || item.trueName?.contains(keyword) == true
                     || item.remark?.contains(keyword) == true
-                    || item.nickName?.contains(keyword) == true
+                    || item.nickname?.contains(keyword) == true
                     || item.nodeName?.contains(keyword) == true
                     || item.email?.contains(keyword) == true
                     || item.duty?.contains(keyword) == true
@@ -218,7 +218,7 @@ object ZBoxLocalSearchManager {
         matchedItems.forEach {
             list.add(ChatSearchGroupItemBean().apply {
                 avatar = it.avatar
-                code = it.empNo
+                code = it.empNumber
                 name = it.trueName
                 id = it.userId
                 duty = it.duty
@@ -243,7 +243,7 @@ object ZBoxLocalSearchManager {
                 job_number = it.jobNumber
                 team_remark = it.remark
                 email = it.email
-                nickname = it.nickName
+                nickname = it.nickname
                 node_name = it.nodeName
                 status = it.status
                 highlight = HighLightBean().apply {
@@ -253,7 +253,7 @@ object ZBoxLocalSearchManager {
                     val list = mutableListOf<String>()
                     list.add(keyword)
                     list.add(extractChinese(keyword))
-                    val mChineseStr = extractChinese(it.trueName + it.nickName + it.remark)
+                    val mChineseStr = extractChinese(it.trueName + it.nickname + it.remark)
                     // Null fields concatenate as the text "null", which extractChinese drops, so
                     // only the Chinese characters of the three fields remain here.
                     for (c in mChineseStr) {

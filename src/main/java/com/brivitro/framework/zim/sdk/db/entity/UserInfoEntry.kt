@@ -53,6 +53,21 @@ data class UserInfoEntry @JvmOverloads constructor(
     @ColumnInfo(name = "departmentInfo")
     var parentDept: String? = null
 
+    /** 上级部门列表：parentDept（JSON 数组）首次读取时解析，之后读同一个列表 */
+    @Ignore
+    var departmentInfo: MutableList<com.brivitro.framework.zim.sdk.message.content.DepartmentInfo>? = null
+        get() {
+            if (field == null && !parentDept.isNullOrEmpty()) {
+                field = runCatching {
+                    val array = org.json.JSONArray(parentDept)
+                    MutableList(array.length()) { i ->
+                        array.getJSONObject(i).let { com.brivitro.framework.zim.sdk.message.content.DepartmentInfo(it.optString("id"), it.optString("name"), it.optInt("level")) }
+                    }
+                }.getOrNull()
+            }
+            return field
+        }
+
     var accountList: String? = null
 
     var typeTag: List<GroupInfoEntry.GroupTypeTag>? = null
