@@ -12,6 +12,16 @@ import appcontext.AppContextHolder;
  */
 public class WifiUtil {
 
+    /** Names the device a punch was made on, as the punch records show it. */
+    public static final DeviceHelper deviceHelper = new DeviceHelper();
+
+    public static class DeviceHelper {
+        /** The attendance server names the device in words (考勤机, 钉钉, 蓝牙 ...); none reads as "". */
+        public String getDeviceType(String device) {
+            return device == null ? "" : device;
+        }
+    }
+
     public static String getWifiName() {
         WifiInfo info = info();
         String ssid = info == null ? null : info.getSSID();

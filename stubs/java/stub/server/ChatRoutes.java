@@ -70,6 +70,9 @@ public final class ChatRoutes {
     static final Map<String, StoredFile> uploads = new ConcurrentHashMap<>();
     /** Attendance work reminders by id (JSON objects as the server keeps them). */
     static final Map<Integer, JSONObject> reminders = new ConcurrentHashMap<>();
+    /** Attendance: the office access points (BSSIDs) a punch counts on, and each user's punches (punchTime, device). */
+    public static final java.util.Set<String> officeAccessPoints = ConcurrentHashMap.newKeySet();
+    public static final Map<String, List<JSONObject>> punches = new ConcurrentHashMap<>();
     /** Quick-visit shortcuts: shortcut id -> file id. */
     static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
@@ -342,6 +345,40 @@ public final class ChatRoutes {
             return ok(reminders.get(id));
         });
         server.route("GET", "/api/v1/attendance/remind/common", r -> ok(new JSONArray(reminders.values())));
+        // The punch pages send the access point's MAC (and, punching, ",<time>") as Base64; a punch counts on an
+        // office access point only.
+        server.route("POST", "/api/v1/attendance/prepare", r -> {
+            if (SsoRoutes.userIdOf(r) == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String mac = wifiKey(params(r).optString("wifi_key")).split(",")[0];
+            return StubServer.Reply.json(new JSONObject()
+                    .put("locationResult", officeAccessPoints.contains(mac) ? "Normal" : "Outside").toString());
+        });
+        server.route("POST", "/api/v1/attendance/punch", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            JSONObject body = params(r);
+            String mac = wifiKey(body.optString("wifi_key")).split(",")[0];
+            String answer = "当前不在考勤范围之内";
+            if (officeAccessPoints.contains(mac)) {
+                punches.computeIfAbsent(owner, k -> new CopyOnWriteArrayList<>()).add(new JSONObject()
+                        .put("punchTime", body.optLong("time")).put("attendanceDevice", body.optString("wifi_name"))
+                        .put("locationResult", "Normal"));
+                answer = "OK";
+            }
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("GET", "/api/v1/attendance/records", r -> {
+            String owner = SsoRoutes.userIdOf(r);
+            if (owner == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String date = params(r).optString("date");
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+            List<JSONObject> list = new java.util.ArrayList<>();
+            for (JSONObject punch : punches.getOrDefault(owner, new CopyOnWriteArrayList<>())) {
+                if (day.format(new java.util.Date(punch.getLong("punchTime"))).equals(date)) list.add(punch);
+            }
+            list.sort(java.util.Comparator.comparingLong(p -> p.optLong("punchTime")));
+            return StubServer.Reply.json(new JSONArray(list).toString());
+        });
         server.route("*", "/getUploadST", r -> {
             String appId = params(r).optString("appid");
             if (appId.isEmpty()) return fail("appId不能为空");
@@ -495,6 +532,15 @@ public final class ChatRoutes {
     private static StubServer.Reply fail(String message) throws Exception {
         return StubServer.Reply.json(new JSONObject().put("status", false).put("statusCode", "400")
                 .put("message", message).toString());
+    }
+
+    /** The text of a punch page's Wi-Fi key (Base64); "" when it is none. */
+    private static String wifiKey(String key) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(key), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static String text(Part part, String otherwise) {

@@ -5,6 +5,6 @@ package com.brivitro.utils
  */
 object NetworkUtil {
     enum class NetworkType {
-        WIFI, MOBILE, NONE
+        NETWORK_WIFI, NETWORK_MOBILE, NETWORK_NO, NETWORK_UNKNOWN
     }
 }

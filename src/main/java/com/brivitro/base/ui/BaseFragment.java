@@ -72,6 +72,11 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
         return false;
     }
 
+    /** Whether the hosting LaunchFragmentActivity hands its activity results to this page. */
+    public boolean transferActivityResult() {
+        return false;
+    }
+
     /** The layout id of the fragment. */
     public abstract int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 

@@ -15,12 +15,13 @@ import logging.LogUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivitro.base.ui.widget.layout.TitleBarLayout;
 import com.brivitro.ztobase.R;
+import com.brivitro.ztobase.databinding.LaunchfragmentBinding;
 
 /**
  * Hosts one fragment, named by class or by ARouter path in the launch intent, under a title bar
  * whose left button finishes the activity.
  */
-public final class LaunchFragmentActivity extends BaseActivity {
+public final class LaunchFragmentActivity extends BaseActivity<LaunchfragmentBinding, BaseViewModel> {
 
     /**
      * These are the intent extra keys. The class name wins over the router path when both are set.

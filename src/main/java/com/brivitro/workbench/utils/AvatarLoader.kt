@@ -29,6 +29,22 @@ object AvatarLoader {
         }
     }
 
+    /** A user's avatar: the image at url, else the placeholder; [circle] shows it round. */
+    @JvmStatic
+    fun loadAvatar(context: Context?, url: String?, name: String?, imageView: ImageView, circle: Boolean) {
+        if (context == null) return
+        if (!circle || url.isNullOrEmpty()) {
+            load(context, url, name, imageView)
+            return
+        }
+        imageView.contentDescription = name
+        Glide.with(context).load(url).circleCrop().placeholder(R.drawable.ac_avatar_placeholder).into(imageView)
+    }
+
+    /** The signed-in user's avatar at url. */
+    @JvmStatic
+    fun loadUserAvatar(context: Context?, url: String?, imageView: ImageView) = loadAvatar(context, url, null, imageView, false)
+
     /** The folder the share images are kept in. */
     @JvmStatic
     fun getImageDir(): String = File(AppContextHolder.getContext().cacheDir, "portal_share").absolutePath

@@ -91,15 +91,15 @@ class AttendanceImplRNTest {
     fun pageHearsNetworkChangesAndBeaconsWithDataUntilItUnsubscribes() {
         call("addOnNetChange")
         call("addOnBleChange")
-        RxBus.get().post(NetworkUtil.NetworkType.WIFI)
+        RxBus.get().post(NetworkUtil.NetworkType.NETWORK_WIFI)
         RxBus.get().post(BluetoothDeviceInfo(""))
         RxBus.get().post(BluetoothDeviceInfo("ZB-0042"))
 
-        assertEquals(listOf("WIFI"), results.map { it.params }.filterIsInstance<String>())
+        assertEquals(listOf("NETWORK_WIFI"), results.map { it.params }.filterIsInstance<String>())
         assertEquals(listOf("ZB-0042"), results.map { it.params }.filterIsInstance<BluetoothDeviceInfo>().map { it.data })
 
         call("unOnNetChange")
-        RxBus.get().post(NetworkUtil.NetworkType.NONE)
-        assertEquals(listOf("WIFI", "解除成功！"), results.map { it.params }.filterIsInstance<String>())
+        RxBus.get().post(NetworkUtil.NetworkType.NETWORK_NO)
+        assertEquals(listOf("NETWORK_WIFI", "解除成功！"), results.map { it.params }.filterIsInstance<String>())
     }
 }

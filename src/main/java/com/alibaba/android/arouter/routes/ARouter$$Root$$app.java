@@ -21,5 +21,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("chat", ARouter$$Group$$chat.class);
         routes.put("appbase", ARouter$$Group$$appbase.class);
         routes.put("h5", ARouter$$Group$$h5.class);
+        routes.put("portalcard", ARouter$$Group$$portalcard.class);
+        routes.put("cdn", ARouter$$Group$$cdn.class);
     }
 }

@@ -25,18 +25,18 @@ import wifi.WifiUtil;
  * Adapter for punch records with two item types: 0 is the current punch row, 1 is a past punch.
  * Items must report one of these types to get a layout.
  */
-public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter {
+public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter<AttRecordEntity, BaseViewHolder> {
 
     public View.OnClickListener clockClickListener;
 
-    public AttCommonRecordAdapter(List data) {
+    public AttCommonRecordAdapter(List<AttRecordEntity> data) {
         super(data);
         addItemType(0, R.layout.item_clock_list);
         addItemType(1, R.layout.item_clock_history_list);
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, Object item) {
+    public void convert(@NonNull BaseViewHolder holder, AttRecordEntity item) {
         bindRecordItem(holder, (AttRecordEntity) item);
     }
 
@@ -89,7 +89,7 @@ public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter {
             case 1:
                 // 历史打卡时间显示
                 holder.setText(R.id.tv_text,
-                        "打卡时间： " + DateFormatUtil.format(item.getPunchTime(), "HH:mm"));
+                        "打卡时间： " + DateFormatUtil.formatTime(item.getPunchTime(), "HH:mm"));
                 holder.setChecked(R.id.cb_check, true);
 
                 // The device label chooses the icon and also becomes the tip text.
@@ -110,7 +110,7 @@ public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter {
                 break;
         }
         // 加图标,没有设置setCompoundDrawablePadding即为左右图标与内容紧贴
-        Drawable drawable = mContext.getResources().getDrawable(imgId);
+        Drawable drawable = getContext().getResources().getDrawable(imgId);
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set before
         // the call.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
@@ -136,7 +136,7 @@ public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter {
     private void showAttendanceHelpDialog(View v) {
         // The same text is shown in the dialog and passed to the dialog listener.
         String wifi = "当前WIFI名称：" + WifiUtil.getWifiName() + "\n" + "MAC地址：" + WifiUtil.getMacAddress();
-        AttWiFiMacCommonDialog attHelpDialog = new AttWiFiMacCommonDialog(mContext, wifi,
+        AttWiFiMacCommonDialog attHelpDialog = new AttWiFiMacCommonDialog(getContext(), wifi,
                 "1.食堂等非办公区域不支持打卡，请至办公区域打卡；\n" +
                         "\n" +
                         "2.若在办公区域宝盒无法打卡，可前往楼层考勤机、钉钉打卡、钉钉蓝牙极速打卡；\n" +
@@ -145,7 +145,7 @@ public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter {
                 );
         attHelpDialog.setTitle("考勤问题说明");
         attHelpDialog.setContentGravity(Gravity.LEFT);
-        attHelpDialog.setCancelColor(mContext.getResources().getColor(R.color.color_att_bg_waring));
+        attHelpDialog.setCancelColor(getContext().getResources().getColor(R.color.color_att_bg_waring));
         attHelpDialog.show();
     }
 }

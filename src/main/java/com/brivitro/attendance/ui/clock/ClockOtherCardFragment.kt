@@ -80,18 +80,18 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
 
     override fun initViewObservable() {
         super.initViewObservable()
-        viewModel.prepareResult()
+        viewModel.prepareResult
             .observe(this) { bean -> updateButtonState(bean?.locationResult == "Normal") }
-        viewModel.punchResult()
+        viewModel.clockResult
             .observe(this) { result ->
                 if ("OK" == result) {
-                    ToastUtil.showSuccess(activity, "打卡成功！", DateFormatUtil.formatCurrentTime("HH:mm"))
+                    ToastUtil.showSuccess(activity, "打卡成功！", DateFormatUtil.formatNow("HH:mm"))
                     // A successful punch refreshes the date only; the last punch time changes only
                     // when the records observer fires again.
                     refreshCurrentDate()
                 }
             }
-        viewModel.records()
+        viewModel.records
             .observe(this) { item ->
                 if (AddMemberClickListener.isEmpty(item)) {
                     binding.tvLastPunchTime.setText("暂无打卡记录")
@@ -144,15 +144,15 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
      * 刷新当前时间
      */
     fun refreshCurrentDate() {
-        viewModel.updateDate(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
+        viewModel.loadRecords(DateFormatUtil.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
     }
 
     /**
      * 加载考勤规则参数
      */
     fun loadRecords() {
-        viewModel.queryRecords(
-            DataNetworkTypeHelper.buildKey(WifiUtil.getMacAddress()),
+        viewModel.prepare(
+            DataNetworkTypeHelper.encode(WifiUtil.getMacAddress()),
             System.currentTimeMillis(),
             WifiUtil.getWifiName()
         )
@@ -166,8 +166,8 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
         if (flag) {
             imgRes = R.mipmap.ic_hook
             binding.btnPunch.setOnClickListener {
-                viewModel.punch(
-                    DataNetworkTypeHelper.buildKey(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
+                viewModel.clockIn(
+                    DataNetworkTypeHelper.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
                     WifiUtil.getWifiName(),
                     System.currentTimeMillis()
                 )

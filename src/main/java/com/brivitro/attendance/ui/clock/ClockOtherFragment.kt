@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import ao.DateFormatUtil
+import dateutil.DateFormatUtil
 import bus.RxBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.attendance.R
@@ -18,10 +18,10 @@ import com.brivitro.utils.NetworkUtil
 import com.brivitro.zbox.sso.bean.AttCommonRecordBean
 import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.PrepareBean
-import fl.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 import toast.ToastUtil
-import s6.DataNetworkTypeHelper
-import s6.WifiUtil
+import wifi.DataNetworkTypeHelper
+import wifi.WifiUtil
 import x.DatePickerBuilder
 
 /**
@@ -53,14 +53,14 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
         adapter.setClockClickListener {
             //打卡：提交当前 bssid 与时间戳
             viewModel.clockIn(
-                DataNetworkTypeHelper.encode(WifiUtil.getBssid() + "," + System.currentTimeMillis()),
-                WifiUtil.getSsid(),
+                DataNetworkTypeHelper.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
+                WifiUtil.getWifiName(),
                 System.currentTimeMillis()
             )
         }
         binding.list.adapter = adapter
         selectedDateMillis = System.currentTimeMillis()
-        binding.date.text = DateFormatUtil.formatMillis(selectedDateMillis, "yyyy.MM.dd")
+        binding.date.text = DateFormatUtil.formatTime(selectedDateMillis, "yyyy.MM.dd")
         AvatarLoader.loadUserAvatar(getActivity(), viewModel.avatar, binding.avatar)
 
         // userInfo is also observed in initViewObservable. This observer sets only the department
@@ -109,7 +109,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
     @SuppressLint("CheckResult")
     fun subscribeNetwork() {
         RxBus
-            .getDefault()
+            .get()
             .toObservable(this, NetworkUtil.NetworkType::class.java)
             .subscribe { type ->
                 //网络连接状态改变
@@ -129,7 +129,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
                         // Refresh only while the label still shows today's date. A past date
                         // picked by the user is left as it is when the network comes back.
                         val date = binding.date.text.toString()
-                        if (DateFormatUtil.formatCurrentTime("yyyy.MM.dd") == date) {
+                        if (DateFormatUtil.formatNow("yyyy.MM.dd") == date) {
                             requestRecords()
                             uploadWifiInfo()
                         }
@@ -143,12 +143,12 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
         // called. The SSID read below has no such guard.
         var bssid = ""
         try {
-            bssid = WifiUtil.getBssid()
+            bssid = WifiUtil.getMacAddress()
         } catch (e: Exception) {
             e.printStackTrace()
             bssid = "unknown bssid"
         }
-        viewModel.prepare(DataNetworkTypeHelper.encode(bssid), System.currentTimeMillis(), WifiUtil.getSsid())
+        viewModel.prepare(DataNetworkTypeHelper.encode(bssid), System.currentTimeMillis(), WifiUtil.getWifiName())
     }
 
     fun requestRecords() {
@@ -185,7 +185,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
             item.locationResult = it.locationResult
             item
         }.toMutableList()
-        val date = DateFormatUtil.formatCurrentTime("yyyy.MM.dd")
+        val date = DateFormatUtil.formatNow("yyyy.MM.dd")
         val dest = binding.date.text.toString()
         if (date == dest) {
             // The clock-in row takes the last known location state. applyPrepare updates it later
@@ -198,7 +198,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
             // Scroll to the end so the clock-in row, or today's latest punch, is visible.
             binding.list.scrollToPosition(data.size - 1)
         } else {
-            adapter.setEmptyView(R.layout.att_view_empty, binding.list)
+            adapter.setEmptyView(R.layout.att_view_empty)
         }
     }
 
@@ -239,7 +239,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
         // Only the exact string "OK" counts as success. The list is reloaded so the new punch
         // appears.
         if ("OK" == isOK) {
-            ToastUtil.showSuccess(activity, "打卡成功！", DateFormatUtil.formatCurrentTime("HH:mm"))
+            ToastUtil.showSuccess(activity, "打卡成功！", DateFormatUtil.formatNow("HH:mm"))
             requestRecords()
         }
     }

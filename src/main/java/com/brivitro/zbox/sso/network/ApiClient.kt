@@ -5,6 +5,8 @@ import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.database.entry.UserEntry
 import com.brivitro.file.bean.UpLoadFileBean
 import com.brivitro.zbox.sso.SsoUserManager
+import com.brivitro.zbox.sso.bean.AttCommonRecordBean
+import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.CheckSafetyListResp
 import com.brivitro.zbox.sso.bean.GroupRobotBean
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
@@ -152,6 +154,20 @@ interface ApiClientService {
 
     @POST("api/v1/attendance/remind/common")
     fun saveWorkRemind(@Body body: SettingCommonWorkRemindBody): Observable<BaseResponse>
+
+    /** Sends the Wi-Fi the user is on; the reply tells whether it is in attendance range (locationResult Normal). */
+    @FormUrlEncoded
+    @POST("api/v1/attendance/prepare")
+    fun attendancePrepare(@Field("wifi_key") wifiKey: String, @Field("time") time: Long, @Field("wifi_name") wifiName: String): Observable<AttPrepareBean>
+
+    /** Punches on the given Wi-Fi; the reply is "OK" when the punch was recorded, else the reason. */
+    @FormUrlEncoded
+    @POST("api/v1/attendance/punch")
+    fun attendancePunch(@Field("wifi_key") wifiKey: String, @Field("wifi_name") wifiName: String, @Field("time") time: Long): Observable<String>
+
+    /** The user's punches of one day (yyyy-MM-dd), oldest first. */
+    @GET("api/v1/attendance/records")
+    fun attendanceRecords(@Query("date") date: String): Observable<List<AttCommonRecordBean>>
 
     @POST("api/v1/mobile/rebind/sms")
     fun rebindMobile(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>

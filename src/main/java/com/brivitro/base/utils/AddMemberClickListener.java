@@ -1,0 +1,15 @@
+package com.brivitro.base.utils;
+
+import java.util.Collection;
+
+/** Collection checks of the pages. */
+public final class AddMemberClickListener {
+
+    private AddMemberClickListener() {
+    }
+
+    /** True when the list is null or has no items. */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
