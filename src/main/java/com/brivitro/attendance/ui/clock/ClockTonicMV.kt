@@ -6,7 +6,7 @@ import com.brivitro.zbox.sso.bean.ReplaceTypeBean
 import com.brivitro.zbox.sso.bean.WorkflowRequestBody
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.ApiClient
-import du.RxSchedulers
+import rx.RxSchedulers
 
 class ClockTonicMV : BaseViewModel() {
 
@@ -18,8 +18,8 @@ class ClockTonicMV : BaseViewModel() {
         addDisposable(ApiClient
                 .getInstance()
                 .workflowReplaceType()
-            .compose(ResponseTransformer.transformer)
-                .k4(RxSchedulers.mainThread())
+            .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 {
                     StringBuilder().append("workflowReplaceType : ").append(it)
@@ -36,9 +36,9 @@ class ClockTonicMV : BaseViewModel() {
         addDisposable(ApiClient
             .getInstance()
             .workflowRequest(date)
-            .compose(ResponseTransformer.transformer)
-            .k4(RxSchedulers.mainThread())
-            .U1 { progressShow.value = false }
+            .compose(ResponseTransformer.transformer())
+            .observeOn(RxSchedulers.mainThread())
+            .doFinally { progressShow.value = false }
             .subscribe(
                 {
                     StringBuilder().append("workflowRequest: ").append(it)
