@@ -119,7 +119,8 @@ public final class ImRoutes {
             }
             return ok(team.toJson());
         }));
-        // group members as a server-sent event stream: one event with the whole list, then the stream ends
+        // group members as a server-sent event stream: one event with the whole list (with the names of the users the
+        // server knows), then the stream ends
         server.route("GET", "/group/member/list", r -> withUser(r, (user, body) -> {
             Team team = team(r.query.get("groupId"));
             if (team == null) return event(fail("40101", "该群不存在或者已被解散"));
@@ -128,6 +129,8 @@ public final class ImRoutes {
                 for (String id : team.members) {
                     JsonObject m = new JsonObject();
                     m.addProperty("userId", id);
+                    JsonObject profile = USERS.get(id);
+                    if (profile != null && profile.has("true_name")) m.addProperty("trueName", profile.get("true_name").getAsString());
                     list.add(m);
                 }
             }

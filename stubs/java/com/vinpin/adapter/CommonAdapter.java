@@ -2,49 +2,36 @@
 package com.vinpin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.vinpin.adapter.base.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    protected Context mContext;
+import delegate.ItemDelegate;
+
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     protected int mLayoutId;
-    protected List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        mContext = context;
+        super(context, datas);
         mLayoutId = layoutId;
-        mDatas = datas == null ? new ArrayList<>() : datas;
-    }
+        addItemViewDelegate(new ItemDelegate() {
+            @Override
+            public int getItemViewLayoutId() {
+                return mLayoutId;
+            }
 
-    public List<T> getDatas() {
-        return mDatas;
+            @Override
+            public boolean isForViewType(Object item, int position) {
+                return true;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void convert(ViewHolder holder, Object item, int position) {
+                CommonAdapter.this.convert(holder, (T) item, position);
+            }
+        });
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        convert(holder, mDatas.get(position), position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDatas.size();
-    }
 }

@@ -238,6 +238,9 @@ object ZIMSDK {
 
     fun isPushMute(): Boolean = pushMute
 
+    /** 群成员搜索结果里是否显示成员的群身份：树里没有打开它的设置，所以不显示 */
+    fun isShowGroupIdentity(): Boolean = false
+
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
 

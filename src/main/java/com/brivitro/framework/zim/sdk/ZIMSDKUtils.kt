@@ -1,6 +1,9 @@
 package com.brivitro.framework.zim.sdk
 
 import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import org.json.JSONArray
@@ -35,3 +38,9 @@ val MessageInfoEntry.isReceivedFromUserOtherChannel: Boolean
 /** sp 转像素 */
 fun Context.spToPx(sp: Int): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), resources.displayMetrics)
+
+/** 给 [start, end) 的文字着色，返回自身 */
+fun SpannableString.colorSpan(start: Int, end: Int, color: Int): SpannableString {
+    setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    return this
+}

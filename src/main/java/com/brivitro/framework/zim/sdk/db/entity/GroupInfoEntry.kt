@@ -3,6 +3,8 @@ package com.brivitro.framework.zim.sdk.db.entity
 import androidx.annotation.Keep
 import androidx.room.Entity
 import androidx.room.Ignore
+import com.brivitro.framework.zim.network.parseJsonArray
+import com.brivitro.framework.zim.sdk.ZIMSDK
 import androidx.room.PrimaryKey
 
 /**
@@ -51,6 +53,18 @@ data class GroupInfoEntry @JvmOverloads constructor(
 
     @Ignore
     var statusCode: String? = null
+
+    /** 群管理员 id（manager 为 JSON 数组文本） */
+    val managerIds: List<String>
+        get() = manager.parseJsonArray(false)?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
+
+    /** 当前用户是群主或群管理员 */
+    val isGroupManager: Boolean
+        get() = ZIMSDK.currentUserId.let { it.isNotEmpty() && (it == createId || it in managerIds) }
+
+    /** 有分队的群（母群）：有默认分队 */
+    val isParentGroupType: Boolean
+        get() = !defaultSubgroupId.isNullOrEmpty()
 
     /** 群类型标签 */
     @Keep

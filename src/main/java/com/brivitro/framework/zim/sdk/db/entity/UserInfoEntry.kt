@@ -75,4 +75,14 @@ data class UserInfoEntry @JvmOverloads constructor(
 
     @Ignore
     var operate: Int = 0
+
+    /** 群成员列表里显示的名字：群内昵称，没有时为姓名，再没有时为昵称 */
+    val displayNameForGroupMember: String
+        get() = groupNickname?.takeIf { it.isNotEmpty() } ?: trueName?.takeIf { it.isNotEmpty() } ?: nickname.orEmpty()
+
+    /** 姓名、群内昵称、昵称、备注或拼音中含有关键字（不分大小写）；空关键字不匹配 */
+    fun includeKeyword(keyword: String?): Boolean {
+        if (keyword.isNullOrEmpty()) return false
+        return listOf(trueName, groupNickname, nickname, remark, pinyin, allfirstLetter).any { it?.contains(keyword, ignoreCase = true) == true }
+    }
 }

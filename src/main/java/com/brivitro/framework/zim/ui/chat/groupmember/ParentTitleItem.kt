@@ -16,9 +16,9 @@ class ParentTitleItem(private val adapter: ZIMParentGroupMemberListAdapter) :
     fun bindTitle(holder: ViewHolder, item: GroupMemberItem, position: Int) {
         // Filter mode counts expandedMembers, otherwise collapsedMembers. A title "A" with 3
         // members reads "A（3）" with full-width brackets.
-        holder.x(
+        holder.setText(
             R.id.txt_group_member_title,
-            item.title() + "（" + (if (adapter.isFilterMode()) item.expandedMembers() else item.collapsedMembers()).size + "）"
+            item.headerTitle.orEmpty() + "（" + (if (adapter.isFilterMode()) item.searchChildren else item.children).size + "）"
         )
         val openImageView = holder.getView<ImageView?>(R.id.txt_group_member_open)
         // The layout may lack the arrow view, so null is tolerated.
@@ -28,14 +28,14 @@ class ParentTitleItem(private val adapter: ZIMParentGroupMemberListAdapter) :
                 // The arrow turns 90° when expanded in filter mode, or when collapsed otherwise;
                 // in all other cases it stays at 0°.
                 openImageView.rotation =
-                    if (if (adapter.isFilterMode()) item.isExpanded() else item.isCollapsed()) 90f else 0f
+                    if (if (adapter.isFilterMode()) item.isSearchExpanded else item.isExpanded) 90f else 0f
             }
         }
         holder.convertView.setTag(R.id.zim_tag_view_sticky_header, position)
     }
 
     fun isTitleItem(item: GroupMemberItem, position: Int): Boolean {
-        return item.isTitle()
+        return item.isGroupHeader
     }
 
     override fun getItemViewLayoutId(): Int {

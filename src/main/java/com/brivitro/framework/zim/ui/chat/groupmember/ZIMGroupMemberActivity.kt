@@ -32,12 +32,11 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.colorSpan
 import com.brivitro.framework.zim.sdk.db.entity.GroupInfoEntry
 import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
-import com.brivitro.framework.zim.sdk.dp2px
+import com.brivitro.framework.zim.sdk.dpToPx
 import com.brivitro.framework.zim.sdk.model.ZIMGroupIdentityInfo
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.base.ZIMUIActivity
 import com.brivitro.framework.zim.ui.databinding.ZimUiActivityGroupMemberBinding
-import com.brivitro.framework.zim.ui.util.StatusBarHelper
 import com.brivitro.framework.zim.ui.widget.ZIMStickyHeaderRecyclerView
 import com.brivitro.framework.zmas.window.api.manager.ZMASWindowApiManager
 import com.brivitro.framework.zrn.EventDispatcher
@@ -46,10 +45,12 @@ import com.brivitro.router.ZRouter
 import com.brivitro.router.ZRouterClient
 import com.brivitro.router.annotation.Router
 import selector.SelectorDrawable
-import service.AssetBundleProvider
 import service.RouterPaths
 import util.ActivityFinisher
 import util.DensityUtil
+import common.ConfigManager
+import statusbar.StatusBarHelper
+import utils.ToastHelper
 
 /**
  * 群成员页面
@@ -115,7 +116,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         setContentView(viewBinding.root)
         StatusBarHelper.setTransparent(this)
         StatusBarHelper.setLightMode(this)
-        StatusBarHelper.setColor(this, R.color.zim_ui_white)
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.zim_ui_white))
         viewBinding.imgBack.setOnClickListener { onBackClick(it) }
         viewBinding.txtBack.setOnClickListener { onCloseClick(it) }
         // 从路由 Bundle 解析参数（兼容 savedInstanceState）
@@ -158,7 +159,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         // This is set by the identity change event, so identities reload when the page returns to
         // the foreground.
         if (needRefresh) {
-            obtainViewModel().loadGroupIdentities(groupId)
+            obtainViewModel().getGroupIdentitys(groupId)
         }
     }
 
@@ -175,7 +176,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 searchKeyword = s?.toString().orEmpty()
-                obtainViewModel().searchMembers(searchKeyword)
+                obtainViewModel().search(searchKeyword)
             }
         })
         viewBinding.imgSearchClear.setOnClickListener { onClearSearchClick(it) }
@@ -209,9 +210,9 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         }
         viewBinding.txtSubmit.background = SelectorDrawable.builder().enabled(
             false,
-            ShapeHelper.f().v("#CBE3FE").c(DensityUtil.dp2px(4f)).d()
+            ShapeHelper.getInstance().solidColor("#CBE3FE").cornerRadius(DensityUtil.dp2px(4f).toFloat()).build()
         ).defaultDrawable(
-            ShapeHelper.f().v("#3693FF").c(DensityUtil.dp2px(4f)).d()
+            ShapeHelper.getInstance().solidColor("#3693FF").cornerRadius(DensityUtil.dp2px(4f).toFloat()).build()
         ).build()
         viewBinding.txtSubmit.setOnClickListener { onConfirmClick(it) }
         // For modes that already set multi-select, this shows "已选择:0" and disables submit. In the
@@ -233,7 +234,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
             showRobot)
         obtainViewModel().groupInfoLiveData.observeResult(this,
             onError = { error ->
-                AssetBundleProvider.toastProvider().showToast(getActivityContext(), error.msg)
+                ToastHelper.instance().show(getActivityContext(), error.msg)
             },
             onSuccess = { info ->
                 groupInfo = info
@@ -244,14 +245,14 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         // re-evaluates the select-all check mark.
         obtainViewModel().memberItemsLiveData.observeLoadResult(this,
             { items ->
-                updateSelectAllOption(items)
+                updateSelectAllOption(items as MutableList<GroupMemberItem>)
                 // This runs after the select-all row is inserted; it skips that row, so the
                 // insertion does not change the count.
                 markPreselectedMembers(items)
                 bindMemberList(items)
             },
             { error ->
-                AssetBundleProvider.toastProvider().showToast(getActivityContext(), error.msg)
+                ToastHelper.instance().show(getActivityContext(), error.msg)
             },
             {
                 updateSelectAllState()
@@ -330,9 +331,9 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                         setTextColor(Color.parseColor(if (identityInfo.checked) "#1042DF" else "#303133"))
                     }
                     holder.itemView.background = if (identityInfo.checked) {
-                        ShapeHelper.f().v("#E7ECFB").c(mContext.dp2px(4f)).d()
+                        ShapeHelper.getInstance().solidColor("#E7ECFB").cornerRadius(mContext.dpToPx(4f).toFloat()).build()
                     } else {
-                        ShapeHelper.f().v("#F5F5F5").c(mContext.dp2px(4f)).d()
+                        ShapeHelper.getInstance().solidColor("#F5F5F5").cornerRadius(mContext.dpToPx(4f).toFloat()).build()
                     }
                 }
             }
@@ -354,7 +355,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
     @SuppressLint("NotifyDataSetChanged")
     private fun bindMemberList(items: List<GroupMemberItem>) {
         if (memberAdapter == null) {
-            if (obtainViewModel().isParentGroup()) {
+            if (obtainViewModel().isSelectMode()) {
                 memberAdapter = ZIMParentGroupMemberListAdapter(getActivityContext(), items).also {
                     it.setMultiSelect(multiSelectMode)
                     it.setShowIdentity(false)
@@ -374,7 +375,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                         // The bounds check keeps positions past the captured list from being
                         // treated as headers.
                         override fun isStickyPosition(position: Int): Boolean {
-                            return items.size > position && items[position].isParent
+                            return items.size > position && items[position].isGroupHeader
                         }
 
                         @SuppressLint("SetTextI18n")
@@ -382,15 +383,15 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                             if (position < 0 || items.size <= position) return
                             // The header shows the parent of the top row, or the row itself when
                             // it is a parent. Rows without a parent hide it.
-                            val parentItem = if (items[position].isParent) items[position] else items[position].parent
+                            val parentItem = if (items[position].isGroupHeader) items[position] else items[position].parent
                             v.visibility = if (parentItem == null) View.INVISIBLE else View.VISIBLE
                             if (v.visibility == View.VISIBLE && parentItem != null) {
                                 // Text and arrow are set in a posted block, after the current
                                 // layout pass. The title reads like "Name（3）" with the child
                                 // count. The arrow turns 90° when expanded.
                                 v.post {
-                                    v.findViewById<TextView>(R.id.txt_group_member_title).text =
-                                        "${parentItem.title}（${parentItem.children.size}）"
+                                    v.findViewById<TextView>(R.id.txt_group_member_title)?.text =
+                                        "${parentItem.headerTitle}（${parentItem.children.size}）"
                                     v.findViewById<ImageView>(R.id.txt_group_member_open)?.rotation =
                                         if (parentItem.isExpanded) 90f else 0f
                                 }
@@ -399,9 +400,9 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                     })
                     viewBinding.rvGroupMember.setOnStickyClickListener { position: Int ->
                         val item = items.getOrNull(position)
-                        val parentItem = if (item?.isParent == true) item else item?.parent
+                        val parentItem = if (item?.isGroupHeader == true) item else item?.parent
                         if (parentItem != null) {
-                            obtainViewModel().toggleParentExpand(parentItem)
+                            obtainViewModel().toggleGroup(parentItem)
                         }
                     }
                 }
@@ -431,18 +432,18 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                         }
 
                         override fun isStickyPosition(position: Int): Boolean {
-                            return items.size > position && items[position].isParent
+                            return items.size > position && items[position].isGroupHeader
                         }
 
                         @SuppressLint("SetTextI18n")
                         override fun bindStickyView(v: View, position: Int) {
                             if (position < 0 || items.size <= position) return
-                            val parentItem = if (items[position].isParent) items[position] else items[position].parent
+                            val parentItem = if (items[position].isGroupHeader) items[position] else items[position].parent
                             v.visibility = if (parentItem == null) View.INVISIBLE else View.VISIBLE
                             if (v.visibility == View.VISIBLE && parentItem != null) {
                                 v.post {
-                                    v.findViewById<TextView>(R.id.txt_group_member_title).text =
-                                        "${parentItem.title}（${parentItem.children.size}）"
+                                    v.findViewById<TextView>(R.id.txt_group_member_title)?.text =
+                                        "${parentItem.headerTitle}（${parentItem.children.size}）"
                                     v.findViewById<ImageView>(R.id.txt_group_member_open)?.rotation =
                                         if (parentItem.isExpanded) 90f else 0f
                                 }
@@ -475,7 +476,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                 ).append("相关成员")
         }
         if (searchAdapter == null) {
-            if (obtainViewModel().isParentGroup()) {
+            if (obtainViewModel().isSelectMode()) {
                 searchAdapter = ZIMParentGroupMemberListAdapter(getActivityContext(), items).also { adapter ->
                     adapter.setSearchMode(true)
                     adapter.setMultiSelect(multiSelectMode)
@@ -519,18 +520,18 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                     }
 
                     override fun isStickyPosition(position: Int): Boolean {
-                        return items.size > position && items[position].isParent
+                        return items.size > position && items[position].isGroupHeader
                     }
 
                     @SuppressLint("SetTextI18n")
                     override fun bindStickyView(v: View, position: Int) {
                         if (position < 0 || items.size <= position) return
-                        val parentItem = if (items[position].isParent) items[position] else items[position].parent
+                        val parentItem = if (items[position].isGroupHeader) items[position] else items[position].parent
                         v.visibility = if (parentItem == null) View.INVISIBLE else View.VISIBLE
                         if (v.visibility == View.VISIBLE && parentItem != null) {
                             v.post {
-                                v.findViewById<TextView>(R.id.txt_group_member_title).text =
-                                    "${parentItem.title}（${parentItem.children.size}）"
+                                v.findViewById<TextView>(R.id.txt_group_member_title)?.text =
+                                    "${parentItem.headerTitle}（${parentItem.children.size}）"
                                 v.findViewById<ImageView>(R.id.txt_group_member_open)?.rotation =
                                     if (parentItem.isExpanded) 90f else 0f
                             }
@@ -579,7 +580,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         memberAdapter?.let { adapter ->
             val datas = adapter.datas
             // 多选时移除顶部的"所有人"项
-            if (datas.isNotEmpty() && datas.first().isAtAll) {
+            if (datas.isNotEmpty() && datas.first().isAllItem) {
                 // Only a leading @all row is removed. The view model is told first that select-all
                 // is on.
                 datas.removeAt(0)
@@ -590,7 +591,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
 
     private fun onConfirmClick(v: View) {
         // Only checked member rows are submitted. The page closes even when nothing was submitted.
-        submitSelectedMembers(memberAdapter?.datas?.filter { !it.isSelectAll && !it.isParent && it.isChecked })
+        submitSelectedMembers(memberAdapter?.datas?.filter { !it.isSelectAll && !it.isGroupHeader && it.isChecked })
         onBackPressed()
     }
 
@@ -624,7 +625,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         searchMode = value
         viewBinding.clNormalContainer.visibility = if (searchMode) View.INVISIBLE else View.VISIBLE
         viewBinding.clSearchContainer.visibility = if (searchMode) View.VISIBLE else View.INVISIBLE
-        obtainViewModel().setSearchModeFor(searchMode)
+        obtainViewModel().setIdentityFiltering(searchMode)
         searchAdapter?.setSearchMode(value)
         if (value) {
             viewBinding.etSearch.apply {
@@ -674,7 +675,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         // limit of 10, 8 rows get the row and 10 rows do not. That keeps a full select-all from
         // ever going past the limit. The row is inserted into the observed list itself.
         allChecked = if (selectModeValue == "3") {
-            val count = datas.filter { !it.isParent }.size
+            val count = datas.filter { !it.isGroupHeader }.size
             maxSelectCount <= 0 || count < maxSelectCount
         } else {
             false
@@ -690,7 +691,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         if (!allChecked) return
         if (!multiSelectMode) return
         // An empty or missing list counts as all selected.
-        setAllSelected(memberAdapter?.datas?.all { it.isSelectAll || it.isParent || it.isAtAll || it.isChecked } ?: true)
+        setAllSelected(memberAdapter?.datas?.all { it.isSelectAll || it.isGroupHeader || it.isAllItem || it.isChecked } ?: true)
     }
 
     private fun setAllSelected(value: Boolean) {
@@ -709,7 +710,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         if (selectedUserIds.isEmpty()) return
         var count = 0
         items.forEach { item ->
-            if (!item.isSelectAll && !item.isParent && item.userInfo?.userId in selectedUserIds) {
+            if (!item.isSelectAll && !item.isGroupHeader && item.userInfo?.userId in selectedUserIds) {
                 item.isChecked = true
                 count++
             }
@@ -723,14 +724,14 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
         if (!multiSelectMode) return 0
         return memberAdapter?.datas
             ?.filter {
-                !it.isSelectAll && !it.isParent && it.isChecked
+                !it.isSelectAll && !it.isGroupHeader && it.isChecked
             }?.size ?: 0
     }
 
     private fun handlePreviewItem(item: GroupMemberItem, position: Int) {
         ActivityFinisher.hideKeyboard(this)
-        if (item.isParent) {
-            obtainViewModel().toggleSearchParentExpand(item)
+        if (item.isGroupHeader) {
+            obtainViewModel().toggleSearchGroup(item)
             return
         }
         if (previewMember) {
@@ -752,7 +753,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                     // a limit of 3 and 3 already chosen, 3 + 1 > 3, so the toast shows and the
                     // item stays unchecked.
                     if (maxSelectCount > 0 && selectedCount + 1 > maxSelectCount) {
-                        AssetBundleProvider.toastProvider().showToast(getActivityContext(), "已超出最大选择数")
+                        ToastHelper.instance().show(getActivityContext(), "已超出最大选择数")
                         return
                     }
                     item.isChecked = true
@@ -769,8 +770,8 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun handleSelectItem(item: GroupMemberItem, position: Int) {
-        if (item.isParent) {
-            obtainViewModel().toggleParentExpand(item)
+        if (item.isGroupHeader) {
+            obtainViewModel().toggleGroup(item)
             return
         }
         if (item.isSelectAll) {
@@ -780,7 +781,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
             val newAllChecked = !allSelected
             var checkedCount = 0
             memberAdapter?.datas?.forEach {
-                if (!it.isSelectAll && !it.isParent && !it.isAtAll) {
+                if (!it.isSelectAll && !it.isGroupHeader && !it.isAllItem) {
                     // The select-all row, parent headers and the @all row are left unchanged.
                     it.isChecked = newAllChecked
                     if (newAllChecked) checkedCount++
@@ -805,7 +806,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                     updateSelectedCount(countSelectedMembers())
                 } else {
                     if (maxSelectCount > 0 && selectedCount + 1 > maxSelectCount) {
-                        AssetBundleProvider.toastProvider().showToast(getActivityContext(), "已超出最大选择数")
+                        ToastHelper.instance().show(getActivityContext(), "已超出最大选择数")
                         return
                     }
                     item.isChecked = true
@@ -845,9 +846,9 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
     }
 
     private fun openAddMemberPicker() {
-        ZIMSDK.getGroupService().getMemberIds(groupId) { userIds, error ->
+        ZIMSDK.groupManager.queryGroupUserIdsWithGroupId(groupId) { userIds, error ->
             if (error != null) {
-                AssetBundleProvider.toastProvider().showToast(getActivityContext(), error.msg)
+                ToastHelper.instance().show(getActivityContext(), error.msg)
             }
             if (userIds != null) {
                 val maxCount = groupInfo?.maxMemberCount ?: 0
@@ -859,8 +860,8 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                         groupInfo!!.isGroupManager -> "该群成员数已达上限，请在“群设置—群管理—群扩容”页面申请扩容群成员上限"
                         else -> "该群成员数已达上限，请联系群主或群管理员扩充群成员上限"
                     }
-                    AssetBundleProvider.toastProvider().showToast(getActivityContext(), message)
-                    return@getMemberIds
+                    ToastHelper.instance().show(getActivityContext(), message)
+                    return@queryGroupUserIdsWithGroupId
                 }
                 val url = StringBuilder("https://web.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=true")
                 url.append("&showSubgroup=true")
@@ -868,7 +869,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                 if (groupInfo != null && groupInfo!!.maxMemberCount > 0) {
                     url.append("&maxSelectCount=${groupInfo!!.maxMemberCount}")
                 }
-                val alertText = (AssetBundleProvider.configProvider().getConfigMap()["maxAddGroupMemberAlertText"] as? String) ?: ""
+                val alertText = (ConfigManager.getConfig().getMaxMemberCountConfig()["maxAddGroupMemberAlertText"] as? String) ?: ""
                 if (alertText.isNotEmpty()) {
                     url.append("&exceedMaxSelectCountAlertText=${alertText.urlEncode()}")
                 }
@@ -901,8 +902,8 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
             // Rows without user info are skipped.
             if (userInfo == null) return@forEach
             // "所有人"展开为当前身份分组下的成员
-            if (item.isAtAll && obtainViewModel().selectedIdentity() != null) {
-                obtainViewModel().selectedIdentityMembers()?.forEach {
+            if (item.isAllItem && obtainViewModel().selectedIdentity != null) {
+                obtainViewModel().getIdentityMembers()?.forEach {
                     val memberInfo = it.userInfo
                     if (memberInfo != null) {
                         val map1: WritableMap = Arguments.createMap()
@@ -910,24 +911,24 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                         map1.putString("name", memberInfo.trueName)
                         map1.putString("avatar", memberInfo.avatar)
                         map1.putString("remark", memberInfo.remark)
-                        map1.putString("nickname", memberInfo.nickName)
+                        map1.putString("nickname", memberInfo.nickname)
                         map1.putString("groupNickname", memberInfo.groupNickname)
-                        map1.putString("subgroupId", if (item.isAtAll) "" else if (obtainViewModel().isParentGroup() && userInfo.subgroupId != groupInfo?.defaultSubgroupId) userInfo.subgroupId.orEmpty() else "")
+                        map1.putString("subgroupId", if (item.isAllItem) "" else if (obtainViewModel().isSelectMode() && userInfo.subgroupId != groupInfo?.defaultSubgroupId) userInfo.subgroupId.orEmpty() else "")
                         array.pushMap(map1)
                     }
                 }
                 return@forEach
             }
             val map: WritableMap = Arguments.createMap()
-            map.putString("id", if(item.isAtAll) "" else userInfo.userId)
-            map.putString("name", if(item.isAtAll) "所有人" else userInfo.trueName)
-            map.putString("avatar", if(item.isAtAll) "" else userInfo.avatar)
-            map.putString("remark", if(item.isAtAll) "" else userInfo.remark)
-            map.putString("nickname", if(item.isAtAll) "" else userInfo.nickName)
-            map.putString("groupNickname", if(item.isAtAll) "" else userInfo.groupNickname)
+            map.putString("id", if(item.isAllItem) "" else userInfo.userId)
+            map.putString("name", if(item.isAllItem) "所有人" else userInfo.trueName)
+            map.putString("avatar", if(item.isAllItem) "" else userInfo.avatar)
+            map.putString("remark", if(item.isAllItem) "" else userInfo.remark)
+            map.putString("nickname", if(item.isAllItem) "" else userInfo.nickname)
+            map.putString("groupNickname", if(item.isAllItem) "" else userInfo.groupNickname)
             // subgroupId is sent only for parent groups and only when it differs from the group's
             // default subgroup; otherwise it is empty.
-            map.putString("subgroupId", if(item.isAtAll) "" else if (obtainViewModel().isParentGroup() && userInfo.subgroupId != groupInfo?.defaultSubgroupId) userInfo.subgroupId.orEmpty() else "")
+            map.putString("subgroupId", if(item.isAllItem) "" else if (obtainViewModel().isSelectMode() && userInfo.subgroupId != groupInfo?.defaultSubgroupId) userInfo.subgroupId.orEmpty() else "")
             array.pushMap(map)
         }
         val resp: WritableMap = Arguments.createMap()

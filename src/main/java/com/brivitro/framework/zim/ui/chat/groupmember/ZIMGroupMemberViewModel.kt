@@ -136,7 +136,7 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
         if (groupInfo == null) {
             return true
         }
-        if (groupInfo.isGroupManager()) {
+        if (groupInfo.isGroupManager) {
             return true
         }
         return !groupInfo.disableMemberCallAll
@@ -148,8 +148,8 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
     fun pinyinInitial(userInfo: UserInfoEntry): String {
         val pinyin = when {
             !userInfo.pinyin.isNullOrEmpty() -> userInfo.pinyin ?: ""
-            !userInfo.pinyinAbb.isNullOrEmpty() -> userInfo.pinyinAbb ?: ""
-            !userInfo.pinyinWithWhiteSpace.isNullOrEmpty() -> userInfo.pinyinWithWhiteSpace ?: ""
+            !userInfo.allfirstLetter.isNullOrEmpty() -> userInfo.allfirstLetter ?: ""
+            !userInfo.firstLetter.isNullOrEmpty() -> userInfo.firstLetter ?: ""
             else -> ""
         }
         // Locale.ROOT keeps uppercasing independent of the device locale. When no pinyin field is
@@ -161,7 +161,7 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
      * 加载群信息
      */
     fun queryGroupInfo(groupId: String) {
-        ZIMSDK.groupService.queryGroupInfo(groupId) { groupInfoEntry ->
+        ZIMSDK.groupManager.queryGroupWithId(groupId) { groupInfoEntry, _ ->
             groupInfo = groupInfoEntry
             showAllEntry = !selectAll && isCallAllAllowed(groupInfoEntry)
             selectMode = !groupInfoEntry?.defaultSubgroupId.isNullOrEmpty()
@@ -170,10 +170,19 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
     }
 
     /**
+     * 加载群信息、群成员与群标签
+     */
+    fun loadGroupInfo(groupId: String) {
+        queryGroupInfo(groupId)
+        getGroupMembers(groupId)
+        getGroupIdentitys(groupId)
+    }
+
+    /**
      * 加载群标签信息
      */
     fun getGroupIdentitys(groupId: String) {
-        ZIMGroupModel.getGroupIdentities(groupId) { identityList ->
+        ZIMGroupModel.getGroupIdentitys(groupId) { identityList, _ ->
             identities.clear()
             identities.addAll(identityList ?: emptyList())
             // Any identity refresh triggers a full member list rebuild.
@@ -191,17 +200,17 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
             memberItemsLiveData.value = Resource.loading()
         }
         val zim = ZIMSDK
-        zim.groupService.queryGroupMembers(groupId) { memberList, robotList ->
+        zim.groupManager.queryGroupAllMembersFromNetwork(groupId) { memberList, _ ->
             members.clear()
             members.addAll(memberList ?: emptyList())
             otherMembers.clear()
-            otherMembers.addAll(robotList ?: emptyList())
+            // the member list reply holds no robots (the robot list reply, ZIMRobot, carries no members)
             processQueryGroupAllMembersData()
         }
         // Loading subgroups does not trigger a rebuild. The tree uses whatever subgroups are
         // present when a member or identity callback next runs.
         if (needSubgroupLoad) {
-            zim.groupService.queryGroupSubgroups(groupId) { subgroupList ->
+            zim.groupManager.getSubgroupList(groupId) { subgroupList, _ ->
                 subgroups.clear()
                 subgroups.addAll(subgroupList ?: emptyList())
             }
@@ -209,7 +218,7 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
         // selectMode is read when this is called. The second member query replaces members but
         // keeps otherMembers from the first query, then rebuilds again.
         if (selectMode) {
-            zim.groupService.queryGroupMemberList(groupId) { memberList ->
+            zim.groupManager.getGroupMemberList(groupId) { memberList, _ ->
                 members.clear()
                 members.addAll(memberList ?: emptyList())
                 processQueryGroupAllMembersData()

@@ -10,7 +10,7 @@ import delegate.ItemDelegate
 import com.vinpin.adapter.base.ViewHolder
 import com.vinpin.selectorhelper.ShapeHelper
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import com.brivitro.framework.zim.sdk.dp2px
+import com.brivitro.framework.zim.sdk.dpToPx
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.util.ImageLoader
 import com.brivitro.framework.zim.ui.widget.ZIMLabelView
@@ -28,28 +28,28 @@ class ZIMParentGroupMemberListAdapter2(
 
     @SuppressLint("SetTextI18n")
     fun bindMember(holder: ViewHolder, item: GroupMemberItem, position: Int) {
-        val userId = item.userInfo()?.userId.orEmpty()
-        val avatar = item.userInfo()?.avatar.orEmpty()
-        val trueName = item.userInfo()?.trueName.orEmpty()
+        val userId = item.userInfo?.userId.orEmpty()
+        val avatar = item.userInfo?.avatar.orEmpty()
+        val trueName = item.userInfo?.trueName.orEmpty()
 
         // checkbox
         val checkImageView = holder.getView<ImageView>(R.id.img_member_checked)
         // Each view's visibility is set both ways on every bind, so a holder reused from another
         // row keeps none of its state.
         checkImageView.isVisible = adapter.isSelectMode()
-        checkImageView.setImageResource(if (item.isChecked()) R.drawable.zim_checked else R.drawable.zim_unchecked)
-        holder.B(R.id.img_member_checked, adapter.isSelectMode())
+        checkImageView.setImageResource(if (item.isChecked) R.drawable.zim_checked else R.drawable.zim_unchecked)
+        holder.setVisible(R.id.img_member_checked, adapter.isSelectMode())
 
         // member name
         val memberNameView = holder.getView<TextView>(R.id.txt_member_name)
-        memberNameView.text = item.userInfo()?.displayNameForGroupMember.orEmpty()
+        memberNameView.text = item.userInfo?.displayNameForGroupMember.orEmpty()
         // Name width is capped at a share of the screen, smaller in select mode. On a 1080 px
         // screen that is 572 px versus 669 px, since toInt truncates.
         memberNameView.maxWidth = (DensityUtil.screenWidth() * (if (adapter.isSelectMode()) 0.53 else 0.62)).toInt()
 
         // node name
         val nodeNameView = holder.getView<TextView>(R.id.txt_node_name)
-        val nodeName = item.userInfo()?.nodeName.orEmpty()
+        val nodeName = item.userInfo?.nodeName.orEmpty()
         nodeNameView.isVisible = adapter.showNodeName() && nodeName.isNotEmpty()
         if (nodeNameView.isVisible) {
             nodeNameView.text = "网点: $nodeName"
@@ -57,9 +57,9 @@ class ZIMParentGroupMemberListAdapter2(
 
         // 机器人标签
         val robotLabelView = holder.getView<ZIMLabelView>(R.id.labelView)
-        robotLabelView.isVisible = item.isRobot()
+        robotLabelView.isVisible = item.isRobot
         if (robotLabelView.isVisible) {
-            robotLabelView.c(
+            robotLabelView.setLabel(
                 "机器人",
                 ContextCompat.getColor(context, R.color.zim_ui_chat_list_label_inner)
             )
@@ -67,19 +67,19 @@ class ZIMParentGroupMemberListAdapter2(
 
         // 角色
         val memberRole = holder.getView<TextView>(R.id.txt_member_role)
-        memberRole.isVisible = item.isOwner() || item.isAdmin()
+        memberRole.isVisible = item.isFixed || item.isManager
         if (memberRole.isVisible) {
-            memberRole.text = if (item.isOwner()) "群主" else "群管理员"
+            memberRole.text = if (item.isFixed) "群主" else "群管理员"
         }
 
         // 群身份
         val groupIdentityView = holder.getView<TextView>(R.id.txt_member_group_identity)
         // Robots, anonymous and hidden members never show this view. Others show their label, or,
         // with no label, a "设置身份" button only when the adapter allows it.
-        groupIdentityView.isVisible = !(item.isRobot() || item.isAnonymous() || item.isHidden())
+        groupIdentityView.isVisible = !(item.isRobot || item.isAllItem || item.isSelectAll)
         if (groupIdentityView.isVisible) {
-            if (item.identityLabel().isNotEmpty()) {
-                groupIdentityView.text = item.identityText()
+            if (item.identityName.isNotEmpty()) {
+                groupIdentityView.text = item.identityName
             } else {
                 groupIdentityView.isVisible = adapter.showIdentityButton()
                 groupIdentityView.text = "设置身份"
@@ -89,14 +89,14 @@ class ZIMParentGroupMemberListAdapter2(
         // tags and listener are only set when it shows.
         if (groupIdentityView.isVisible) {
             // 创建形状选择器
-            val background = ShapeHelper.f()
+            val background = ShapeHelper.getInstance()
                 // 颜色
-                .v("#FFFFFF")
+                .solidColor("#FFFFFF")
                 // 描边
-                .y(dp2px(context, 0.5f), "#E4E7ED")
+                .stroke(context.dpToPx(0.5f), "#E4E7ED")
                 // 圆角
-                .c(dp2px(context, 4f))
-                .d()
+                .cornerRadius(context.dpToPx(4f).toFloat())
+                .build()
             groupIdentityView.background = background
             // The shared click listener tells rows apart by these tags: the item under key_1 and
             // its position under key_2.
@@ -108,7 +108,7 @@ class ZIMParentGroupMemberListAdapter2(
         // 图标
         val avatarView = holder.getView<ZIMMosaicShapeableImageView>(R.id.img_member_avatar)
         // Hidden members get no avatar and start no user lookup.
-        if (item.isHidden()) {
+        if (item.isSelectAll) {
             avatarView.isVisible = false
         } else {
             avatarView.isVisible = true
@@ -116,7 +116,7 @@ class ZIMParentGroupMemberListAdapter2(
             ImageLoader.loadAvatar(
                 context,
                 avatar,
-                if (item.isAnonymous()) "@" else trueName,
+                if (item.isAllItem) "@" else trueName,
                 avatarView
             )
             // 头像为空时按用户 ID 再取一次用户信息
@@ -133,7 +133,7 @@ class ZIMParentGroupMemberListAdapter2(
                         ZIMSDK.userManager()
                             .fetchUserInfo(
                                 userId,
-                                ZIMParentGroupMemberListAdapterAvatarCallback(
+                                callback = ZIMGroupMemberListAdapterAvatarCallback(
                                     avatarView,
                                     userId,
                                     context,
@@ -157,7 +157,7 @@ class ZIMParentGroupMemberListAdapter2(
     }
 
     fun isMemberItem(item: GroupMemberItem, position: Int): Boolean {
-        return !item.isTitle()
+        return !item.isGroupHeader
     }
 
     override fun getItemViewLayoutId(): Int {

@@ -1,0 +1,77 @@
+package com.brivitro.framework.zim.ui.chat.groupmember
+
+import android.view.View
+import android.widget.TextView
+import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.signInToIm
+import com.brivitro.framework.zim.ui.R
+import com.brivitro.framework.zim.ui.widget.ZIMStickyHeaderRecyclerView
+import com.brivitro.framework.zim.waitFor
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.router.ZRouter
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.ImRoutes
+
+/** The group member page opened by its link through the app's router lists the IM server's members of the group. */
+@RunWith(RobolectricTestRunner::class)
+class ZIMGroupMemberActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        ZIMSDK.getConfig().setGroupMemberCacheEnabled(true)
+        ZIMSDK.logout()
+    }
+
+    private fun createGroup(vararg members: String): String {
+        val done = CountDownLatch(1)
+        var groupId = ""
+        ZIMNetwork.post("api/v1/team/create_team", mapOf("name" to "项目群", "member" to members.joinToString(",", "[", "]") { "\"$it\"" })) { data: String?, _: com.brivitro.framework.zim.network.core.ZIMApiException? ->
+            groupId = JSONObject(data ?: "{}").optString("groupId")
+            done.countDown()
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        return groupId
+    }
+
+    /** The names on the member rows now on screen. */
+    private fun memberNames(activity: ZIMGroupMemberActivity): List<String> {
+        val list = activity.findViewById<ZIMStickyHeaderRecyclerView>(R.id.rv_group_member)!!.mRecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 1600)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txt_member_name)?.text?.toString() }
+    }
+
+    @Test
+    fun pageOpenedByItsLinkListsTheGroupsMembers() {
+        ImRoutes.putUser("""{"id":"gm-owner","true_name":"王群主"}""")
+        ImRoutes.putUser("""{"id":"gm-a","true_name":"张三"}""")
+        ImRoutes.putUser("""{"id":"gm-b","true_name":"李四"}""")
+        signInToIm("gm-owner")
+        // the database has no member table here: members come from the server on each open
+        ZIMSDK.getConfig().setGroupMemberCacheEnabled(false)
+        val groupId = createGroup("gm-a", "gm-b")
+        ZRouter.init(app)
+
+        assertTrue(ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId&title=项目群成员"))
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(ZIMGroupMemberActivity::class.java, intent).setup().get()
+
+        assertEquals("项目群成员", activity.findViewById<TextView>(R.id.txt_title)!!.text.toString())
+        waitFor("members not listed") { memberNames(activity).containsAll(listOf("王群主", "张三", "李四")) }
+        // the owner sees the add-member button of a group manager
+        waitFor("add-member button not shown") { activity.findViewById<View>(R.id.img_setting)!!.visibility == View.VISIBLE }
+    }
+}
