@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,6 +74,8 @@ public final class ChatRoutes {
     /** Attendance: the office access points (BSSIDs) a punch counts on, and each user's punches (punchTime, device). */
     public static final java.util.Set<String> officeAccessPoints = ConcurrentHashMap.newKeySet();
     public static final Map<String, List<JSONObject>> punches = new ConcurrentHashMap<>();
+    /** Shared-space roles: role id -> member user ids, in the order they joined. */
+    public static final Map<String, Set<String>> roleMembers = new ConcurrentHashMap<>();
     /** Quick-visit shortcuts: shortcut id -> file id. */
     static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
@@ -174,6 +177,27 @@ public final class ChatRoutes {
         server.route("DELETE", "/file/", r -> {
             StoredFile f = files.remove(Long.parseLong(r.path.substring("/file/".length())));
             return f == null ? fail("文件不存在") : ok(new JSONObject());
+        });
+        // members of a shared-space role: list, add, remove (ids as user_ids)
+        server.route("GET", "/shared/role/", r -> {
+            String role = r.path.substring("/shared/role/".length()).replace("/members", "");
+            JSONArray list = new JSONArray();
+            for (String id : roleMembers.getOrDefault(role, java.util.Collections.emptySet())) {
+                list.put(new JSONObject().put("id", id).put("nickname", SsoRoutes.fullNameOf(id)).put("avatar", ""));
+            }
+            return ok(list);
+        });
+        server.route("POST", "/shared/role/", r -> {
+            String rest = r.path.substring("/shared/role/".length());
+            boolean remove = rest.endsWith("/members/remove");
+            String role = rest.replace("/members/remove", "").replace("/members", "");
+            JSONArray ids = params(r).optJSONArray("user_ids");
+            if (ids == null || ids.length() == 0) return fail("请选择成员");
+            Set<String> members = roleMembers.computeIfAbsent(role, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+            for (int i = 0; i < ids.length(); i++) {
+                if (remove) members.remove(ids.getString(i)); else members.add(ids.getString(i));
+            }
+            return ok(new JSONObject());
         });
         // shared spaces: list, create (POST shared), rename (PUT shared/<id>), delete, quit
         server.route("GET", "/shared", r -> {

@@ -488,6 +488,17 @@ public final class SsoRoutes {
     }
 
     /** The user id of the request's (unexpired) access token, or null. */
+    /** The full name of the user with this id in the accounts file; "" when there is none. */
+    static String fullNameOf(String userId) {
+        for (JsonObject account : ACCOUNTS.values()) {
+            for (JsonElement e : account.getAsJsonArray("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (user.has("user_id") && user.get("user_id").getAsString().equals(userId)) return string(user, "fullName");
+            }
+        }
+        return "";
+    }
+
     static String userIdOf(StubServer.Request r) {
         String token = r.header("X-Access-Token");
         Session session = token == null ? null : ACCESS.get(token);

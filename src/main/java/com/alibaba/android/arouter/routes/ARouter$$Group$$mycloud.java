@@ -8,6 +8,9 @@ import com.brivitro.cloud.main.CloudFileListFragment;
 import com.brivitro.cloud.main.CloudPreViewFragment;
 import com.brivitro.cloud.main.QuickVisitFragment;
 import com.brivitro.cloud.main.RecentsFragment;
+import com.brivitro.cloud.main.shared.role.RoleManagementActivity;
+
+import java.util.HashMap;
 
 import java.util.Map;
 
@@ -27,6 +30,14 @@ public class ARouter$$Group$$mycloud implements IRouteGroup {
                 "/mycloud/cloudfilelistfragment", "mycloud", null, -1, -2147483648));
         atlas.put("/mycloud/QuickVisitFragment", RouteMeta.build(RouteType.FRAGMENT, QuickVisitFragment.class,
                 "/mycloud/quickvisitfragment", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/RoleManagementActivity", RouteMeta.build(RouteType.ACTIVITY, RoleManagementActivity.class,
+                "/mycloud/rolemanagementactivity", "mycloud", new HashMap<String, Integer>() {{
+                    put("SHARED_SPACE_ROLE_ID", 8);
+                    put("SHARED_SPACE_ROLE_NAME", 8);
+                    put("SHARED_SPACE_ROLE_CODE", 8);
+                    put("SHARED_SPACE_CREATOR_ID", 8);
+                    put("INVITE_MEMBER_ADMIN_ID", 8);
+                }}, -1, -2147483648));
         atlas.put("/mycloud/RecentsFragment", RouteMeta.build(RouteType.FRAGMENT, RecentsFragment.class,
                 "/mycloud/recentsfragment", "mycloud", null, -1, -2147483648));
     }

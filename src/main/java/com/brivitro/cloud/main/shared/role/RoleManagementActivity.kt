@@ -14,10 +14,10 @@ import com.brivitro.cloud.R
 import com.brivitro.cloud.adapter.SharedRoleUserAdapter
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.databinding.ActivitySharedRoleManagementLayoutBinding
-import com.brivitro.cloud.foundation.BaseActivity
+import com.brivitro.base.ui.BaseActivity
 import com.brivitro.cloud.foundation.LoadingStatus
 import com.brivitro.cloud.foundation.SafeClickListener
-import com.brivitro.cloud.widget.SimplePaddingDecoration
+import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import com.brivitro.dialog.ZFDialog
 import json.JsonParser
 import util.MapValueCaster
@@ -94,14 +94,14 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
         binding.addMember.setOnClickListener {
             // Opens the member picker, passing the current members as JSON and a cap of 5000
             // selections; the result arrives through onEvent.
-            ZBoxCloudSDK.getAdapter()?.openUrl(
+            ZBoxCloudSDK.adapter.openUrl(
                 this,
                 "https://com.brivitro.im.handler.SelectMemberHandler?maxSelectCount=5000&selectMembers=${getSelectedMembersJson()}&bhSelectType=1"
             )
         }
 
         binding.selectAll.setOnClickListener {
-            val sharedSpaceAdmin = ZBoxCloudSDK.getAdapter()?.getCurrentUserId()
+            val sharedSpaceAdmin = ZBoxCloudSDK.adapter.userId()
 
             //成员列表
             val sharedSpaceMembers = viewModel.getRoleUserList().value
@@ -153,7 +153,7 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
             val user = sharedSpaceMembers?.get(position)
             if (user != null) {
                 if (isEditing) {
-                    val sharedSpaceAdmin = ZBoxCloudSDK.getAdapter()?.getCurrentUserId()
+                    val sharedSpaceAdmin = ZBoxCloudSDK.adapter.userId()
                     // The current user's own row cannot be toggled while editing.
                     if (!TextUtils.equals(sharedSpaceAdmin, user.id)) {
                         roleUserAdapter.toggleSelected(user.id)
@@ -161,14 +161,14 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
                         updateBottomBar()
                     }
                 } else {
-                    ZBoxCloudSDK.getAdapter()
-                        ?.openUrl(this, "https://h5.example/user/index.htm?userId=${user.id}")
+                    ZBoxCloudSDK.adapter
+                        .openUrl(this, "https://h5.example/user/index.htm?userId=${user.id}")
                 }
             }
         }
-        roleUserAdapter.bindToRecyclerView(binding.recyclerView)
+        binding.recyclerView.adapter = roleUserAdapter
         binding.recyclerView.addItemDecoration(SimplePaddingDecoration(this).setPadding(70))
-        val sharedSpaceAdmin = ZBoxCloudSDK.getAdapter()?.getCurrentUserId()
+        val sharedSpaceAdmin = ZBoxCloudSDK.adapter.userId()
         // True only when the role code is "AdminShare" and the space creator is the current user.
         isAdminShare = TextUtils.equals(roleCode, "AdminShare")
                 && TextUtils.equals(creatorId, sharedSpaceAdmin)
@@ -222,7 +222,7 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
     }
 
     private fun updateBottomBar() {
-        val sharedSpaceAdmin = ZBoxCloudSDK.getAdapter()?.getCurrentUserId()
+        val sharedSpaceAdmin = ZBoxCloudSDK.adapter.userId()
         // Uses the same rule as select-all, leaving out the current user; null while the list has
         // not loaded. With 5 members including the current user, size is 4.
         val size: Int? = if (viewModel.getRoleUserList().value != null) {
@@ -300,12 +300,12 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //监听选人结果
-        ZBoxCloudSDK.getAdapter()?.register(this)
+        ZBoxCloudSDK.adapter.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ZBoxCloudSDK.getAdapter()?.unregister(this)
+        ZBoxCloudSDK.adapter.unregister(this)
     }
 
     override fun onEvent(eventName: String, data: Map<String, Any>?) {
@@ -337,7 +337,7 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
     private fun getSelectedMembersJson(): String {
         // Rebuilt from the adapter's current rows on every call, so the picker opens with today's
         // members preselected; each entry carries id, name and avatar.
-        val members = roleUserAdapter.getData()
+        val members = roleUserAdapter.data
         selectedMembers = arrayListOf()
         members.forEach {
             val map = hashMapOf<String, String>()
