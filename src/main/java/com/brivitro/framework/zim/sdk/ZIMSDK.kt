@@ -164,6 +164,8 @@ object ZIMSDK {
 
     fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
 
+    fun notificationCenter(): ZIMNotificationManager = notificationManager()
+
     fun chatManager(): ZIMChatManager = attached(chatManager)
 
     fun messageManager(): ZIMMessageManager = attached(messageManager)
@@ -238,6 +240,9 @@ object ZIMSDK {
 
     fun isPushMute(): Boolean = pushMute
 
+    /** 群成员搜索结果里是否显示成员的群身份：树里没有打开它的设置，所以不显示 */
+    fun isShowGroupIdentity(): Boolean = false
+
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
 
@@ -250,4 +255,9 @@ object ZIMSDK {
 
     fun getPreferences(): ZIMStorage = getStorage()
     // endregion
+
+    private val zimApplication = ZIMApplication()
+
+    /** 消息文件的上传与转存 */
+    fun getApplication(): ZIMApplication = zimApplication
 }

@@ -53,6 +53,21 @@ data class UserInfoEntry @JvmOverloads constructor(
     @ColumnInfo(name = "departmentInfo")
     var parentDept: String? = null
 
+    /** 上级部门列表：parentDept（JSON 数组）首次读取时解析，之后读同一个列表 */
+    @Ignore
+    var departmentInfo: MutableList<com.brivitro.framework.zim.sdk.message.content.DepartmentInfo>? = null
+        get() {
+            if (field == null && !parentDept.isNullOrEmpty()) {
+                field = runCatching {
+                    val array = org.json.JSONArray(parentDept)
+                    MutableList(array.length()) { i ->
+                        array.getJSONObject(i).let { com.brivitro.framework.zim.sdk.message.content.DepartmentInfo(it.optString("id"), it.optString("name"), it.optInt("level")) }
+                    }
+                }.getOrNull()
+            }
+            return field
+        }
+
     var accountList: String? = null
 
     var typeTag: List<GroupInfoEntry.GroupTypeTag>? = null
@@ -75,4 +90,14 @@ data class UserInfoEntry @JvmOverloads constructor(
 
     @Ignore
     var operate: Int = 0
+
+    /** 群成员列表里显示的名字：群内昵称，没有时为姓名，再没有时为昵称 */
+    val displayNameForGroupMember: String
+        get() = groupNickname?.takeIf { it.isNotEmpty() } ?: trueName?.takeIf { it.isNotEmpty() } ?: nickname.orEmpty()
+
+    /** 姓名、群内昵称、昵称、备注或拼音中含有关键字（不分大小写）；空关键字不匹配 */
+    fun includeKeyword(keyword: String?): Boolean {
+        if (keyword.isNullOrEmpty()) return false
+        return listOf(trueName, groupNickname, nickname, remark, pinyin, allfirstLetter).any { it?.contains(keyword, ignoreCase = true) == true }
+    }
 }
