@@ -28,6 +28,7 @@ class ZIMMediaMessageSendTest {
 
     @After
     fun tearDown() {
+        ZIMNetwork.sdkVersion = ""
         ZIMSDK.logout()
     }
 
