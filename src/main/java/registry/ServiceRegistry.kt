@@ -3,7 +3,7 @@ package registry
 import component.IComponentService
 import java.util.concurrent.ConcurrentHashMap
 
-/** The component services, found by the interface they are registered under (null when none is registered). */
+/** The component services, found by the interface they are registered under (registered at start; asking for one that is not is an error). */
 object ServiceRegistry {
     private val services = ConcurrentHashMap<Class<*>, IComponentService>()
 
@@ -13,5 +13,6 @@ object ServiceRegistry {
     }
 
     @JvmStatic
-    fun <T : IComponentService> getService(type: Class<T>): T? = type.cast(services[type])
+    fun <T : IComponentService> getService(type: Class<T>): T =
+        type.cast(services[type]) ?: throw IllegalStateException("no ${type.name} registered")
 }

@@ -25,7 +25,7 @@ class ConfigCoreServiceTest {
     @Test
     fun startRegistersTheConfigComponentWhoseModelRefetchesOnNetworkChange() {
         ShellRoutes.setConfig("com.zbox.baohe_config", """{"member_limit":"{\"work_plan\":120}"}""")
-        val model = ServiceRegistry.getService(IConfigCoreService::class.java)!!.configModel
+        val model = ServiceRegistry.getService(IConfigCoreService::class.java).configModel
 
         model.onNetChange()
 
