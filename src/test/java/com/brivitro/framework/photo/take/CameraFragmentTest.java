@@ -15,9 +15,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivitro.framework.photo.FileProviderRoots;
 import com.brivitro.framework.photo.PhotoPicker;
 import com.brivitro.framework.photo.ui.edit.IMGEditActivity;
 
@@ -32,10 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import camera.CaptureBuilder;
 
@@ -47,9 +45,7 @@ public class CameraFragmentTest {
     @After
     public void forgetFileProviderRoots() throws Exception {
         PhotoPicker.getInstance().reset();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     private static void writePhoto(File file) throws Exception {

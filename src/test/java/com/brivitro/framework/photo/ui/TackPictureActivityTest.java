@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.brivitro.framework.photo.FileProviderRoots;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import util.ImageCaptureManager;
 
@@ -41,9 +40,7 @@ public class TackPictureActivityTest {
     @After
     public void forgetFileProviderRoots() throws Exception {
         ImageCaptureManager.getInstance().clearCallback();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     private ActivityController<TackPictureActivity> openCamera(List<String> captured) {

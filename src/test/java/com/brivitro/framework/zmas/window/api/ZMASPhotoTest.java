@@ -14,9 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivitro.framework.photo.FileProviderRoots;
 import com.brivitro.framework.photo.PhotoPicker;
 import com.brivitro.framework.photo.take.CameraFragment;
 import com.brivitro.framework.zmas.window.api.response.ZMASCameraResult;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +59,7 @@ public class ZMASPhotoTest {
 
     @After
     public void forgetFileProviderRoots() throws Exception {
-        // the camera's file provider keeps the files root of the test that used it first; each test has another
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     private ShadowActivity.IntentForResult show(int selectCount) throws InterruptedException {
