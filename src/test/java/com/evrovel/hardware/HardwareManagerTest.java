@@ -91,6 +91,17 @@ public class HardwareManagerTest {
     }
 
     @Test
+    public void pe900sPicksItsOwnSe4500DecoderAndDeliversTheCode() {
+        EvrovelScanner scanner = init("pe900s");
+
+        assertEquals(0, DeviceType.TYPE);
+        BarCodeReader.present("YT9000000002");
+        scanner.scan();
+
+        assertEquals(List.of("YT9000000002"), codes);
+    }
+
+    @Test
     public void initAsksThePdaForItsSnAndKeepsWhatItAnswers() {
         init("C5000");
         boolean asked = false;
