@@ -2,6 +2,8 @@ package com.evrebex.maxhub.mobile.protocol.old.projection;
 
 import androidx.core.util.Pools;
 
+import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.PayloadData;
+
 /**
  * Static holder of up to ten reusable PayloadData instances; the pool is synchronized, so obtain
  * and recycle may be called from any thread.
