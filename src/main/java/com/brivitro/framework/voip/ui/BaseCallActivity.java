@@ -354,7 +354,7 @@ public abstract class BaseCallActivity extends AppCompatActivity {
             }
             mLocalWakeLock.acquire();
         } else {
-            if(mLocalWakeLock.isHeld()){
+            if(!mLocalWakeLock.isHeld()){
                 return;
             }
             mLocalWakeLock.setReferenceCounted(false);
@@ -391,6 +391,12 @@ public abstract class BaseCallActivity extends AppCompatActivity {
 
     //通话业务类型
     public abstract CallActionType getCallActionType();
+
+    /** Looks up the page's views and starts or re-attaches to the call. */
+    public abstract void initView();
+
+    /** Loads what the page shows besides the call (the number's region). */
+    public abstract void initData();
 
     protected String callInPhoneNo;//呼入电话号码
 
