@@ -10,4 +10,17 @@ object DateFormatUtil {
     /** The current time in the given pattern, e.g. formatNow("HH") = "08". */
     @JvmStatic
     fun formatNow(pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date())
+
+    /** A message time: "HH:mm" today, "MM-dd HH:mm" this year, else "yyyy-MM-dd HH:mm". */
+    @JvmStatic
+    fun formatTime(time: Long): String {
+        val now = java.util.Calendar.getInstance()
+        val then = java.util.Calendar.getInstance().apply { timeInMillis = time }
+        val pattern = when {
+            now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR) -> "yyyy-MM-dd HH:mm"
+            now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR) -> "MM-dd HH:mm"
+            else -> "HH:mm"
+        }
+        return SimpleDateFormat(pattern, Locale.CHINA).format(Date(time))
+    }
 }

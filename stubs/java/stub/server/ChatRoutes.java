@@ -88,6 +88,7 @@ public final class ChatRoutes {
     }
 
     static void install(StubServer server) {
+        installMessageSearch(server);
         // ---- cloud drive ----
         server.route("POST", "/file/upload", r -> {
             Map<String, Part> parts = Multipart.parse(r);
@@ -486,6 +487,47 @@ public final class ChatRoutes {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * Chat-record search of the IM api (POST /message/search): the messages the
+     * signed-in user sent or received whose content holds the keyword, filtered by senders ("a,b"), chats
+     * ([{chatId, chatType}]) and time, newest first, by pages: {"messages":[...],"hasMore":...}.
+     */
+    private static void installMessageSearch(StubServer server) {
+        StubServer.Route search = r -> {
+            String user = r.header("x-im-userId");
+            if (user == null || user.isEmpty()) return ImRoutes.fail("10004", "登录已失效，请重新登录");
+            JSONObject body = r.text().isEmpty() ? new JSONObject() : new JSONObject(r.text());
+            String keyword = body.optString("keyword", "");
+            List<String> senders = new ArrayList<>();
+            for (String id : body.optString("senderIds", "").split(",")) if (!id.isEmpty()) senders.add(id);
+            List<String> chats = new ArrayList<>();
+            JSONArray chatIds = body.optJSONArray("chatIds");
+            for (int i = 0; chatIds != null && i < chatIds.length(); i++) chats.add(chatIds.getJSONObject(i).optString("chatId"));
+            long begin = body.optLong("beginTime", 0), end = body.optLong("endTime", 0);
+            List<com.google.gson.JsonObject> found = new ArrayList<>();
+            for (com.google.gson.JsonObject m : ImRoutes.messages()) {
+                String from = m.has("senderId") ? m.get("senderId").getAsString() : "";
+                String to = m.has("receiverId") ? m.get("receiverId").getAsString() : "";
+                String content = m.has("content") ? m.get("content").getAsString() : "";
+                long time = m.get("sendTime").getAsLong();
+                if (!user.equals(from) && !user.equals(to)) continue;
+                if (keyword.isEmpty() || !content.contains(keyword)) continue;
+                if (!senders.isEmpty() && !senders.contains(from)) continue;
+                if (!chats.isEmpty() && !chats.contains(user.equals(from) ? to : from)) continue;
+                if ((begin > 0 && time < begin) || (end > 0 && time > end)) continue;
+                found.add(0, m);
+            }
+            int size = Math.max(1, body.optInt("pageSize", 20)), page = Math.max(1, body.optInt("pageNo", 1));
+            com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) messages.add(found.get(i));
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+            data.add("messages", messages);
+            data.addProperty("hasMore", found.size() > page * size);
+            return ImRoutes.ok(data);
+        };
+        server.route("POST", "/message/search", search);
     }
 
     private static StubServer.Reply ok(Object data) throws Exception {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import ao.DateFormatUtil
+import dateutil.DateFormatUtil
 import com.brivitro.base.app.BaseBindAdapter
 import com.brivitro.base.app.BaseBindHolder
 import com.brivitro.base.ui.BaseActivity
@@ -21,11 +21,11 @@ import com.brivitro.chat.search.optimize.group.message.data.MessageInfo
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.message.content.ZIMRichTextContent
 import com.brivitro.router.ZRouter
-import fl.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 import kf.AccessChecker
-import kotlinx.android.synthetic.main.zbox_search_activity_message_list_layout.*
-import q9.ChatInfo
-import r9.SenderInfo
+import com.chad.library.adapter.base.module.LoadMoreModule
+import chat.ChatInfo
+import sender.SenderInfo
 import tm.MessageContentFormatter
 import json.JsonParser
 
@@ -42,8 +42,8 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
 
     override fun initView() {
         super.initView()
-        emptyView.setOnRetryClickListener { loadData() }
-        adapter = object : BaseBindAdapter<MessageInfo>(R.layout.zbox_search_item_message_list_layout, mutableListOf()) {
+        binding.emptyView.setOnRetryClickListener { loadData() }
+        adapter = object : BaseBindAdapter<MessageInfo>(R.layout.zbox_search_item_message_list_layout, mutableListOf()), LoadMoreModule {
             override fun convert(helper: BaseBindHolder, item: MessageInfo?) {
                 bindItem(helper, item)
             }
@@ -55,7 +55,7 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
                         // Tag the views so an asynchronous user lookup only updates a row that was not recycled
                         (holder.getView<View>(R.id.ivAvatar) as ImageView).setTag(msgId)
                         (holder.getView<View>(R.id.tvName) as TextView).setTag(msgId)
-                        AvatarLoader.loadAvatar(this@SearchMessageListActivity, msgInfo.senderAvatar, msgInfo.senderName, holder.getView(R.id.ivAvatar))
+                        AvatarLoader.load(this@SearchMessageListActivity, msgInfo.senderAvatar, msgInfo.senderName, holder.getView(R.id.ivAvatar))
                         holder.setText(R.id.tvName, msgInfo.senderName)
                         // The sender is looked up by senderId only when the row has neither avatar
                         // nor name. A null userInfo sets a null name and avatar.
@@ -64,12 +64,12 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
                                 // The lookup can answer after the row has been rebound to another
                                 // message, so each view is updated only while its tag still holds
                                 // this msgId.
-                                ZIMSDK.getUserManager().getUserInfo(it) { userInfo ->
+                                ZIMSDK.userManager().getUserInfo(it) { userInfo, _ ->
                                     if (msgId == holder.getView<ImageView>(R.id.ivAvatar).tag) {
-                                        AvatarLoader.loadAvatar(this@SearchMessageListActivity, userInfo?.avatar, userInfo?.name, holder.getView(R.id.ivAvatar))
+                                        AvatarLoader.load(this@SearchMessageListActivity, userInfo?.avatar, userInfo?.trueName, holder.getView(R.id.ivAvatar))
                                     }
                                     if (msgId == holder.getView<TextView>(R.id.tvName).tag) {
-                                        holder.setText(R.id.tvName, userInfo?.name)
+                                        holder.setText(R.id.tvName, userInfo?.trueName)
                                     }
                                 }
                             }
@@ -79,7 +79,7 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
                         // Only type 11 content is parsed as rich text. If parsing returns null,
                         // the raw content is shown as plain text instead of the rich block.
                         if (msgInfo.msgType == 11) {
-                            val messageData = ZIMRichTextContent.parse(msgInfo.content)
+                            val messageData = ZIMRichTextContent.fromJson(msgInfo.content)
                             if (null == messageData) {
                                 // Exactly one of the rich block and the plain text view stays
                                 // visible, so a recycled row never shows both.
@@ -110,18 +110,18 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
             // Returns false, so the long press is not reported as consumed.
             false
         }
-        adapter.setOnLoadMoreListener({ loadData(true) }, rvMessageList)
-        rvMessageList.adapter = adapter
-        rvMessageList.addItemDecoration(SimplePaddingDecoration(this).setPadding(12))
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData(true) }
+        binding.rvMessageList.adapter = adapter
+        binding.rvMessageList.addItemDecoration(SimplePaddingDecoration(this).setPadding(12))
     }
 
     private fun loadData(isLoadMore: Boolean = false) {
         // Only a fresh load covers the list with the loading view. Load-more keeps the current
         // rows visible.
         if (!isLoadMore) {
-            emptyView.showLoading()
+            binding.emptyView.showLoading()
         }
-        viewModel.searchMessages(params.searchKey, params.messages, params.searchMessageType, isLoadMore, params.sender, params.chatInfo, params.beginTime, params.endTime)
+        viewModel.searchMessage(params.searchKey, params.messages, params.searchMessageType, isLoadMore, params.sender, params.chatInfo, params.beginTime, params.endTime)
     }
 
     override fun initData() {
@@ -135,24 +135,24 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
             // Any error replaces the list with the error view, on a first load or a load-more
             // alike, and the adapter's load-more state is left as it was.
             if (it.error != null) {
-                emptyView.showError()
+                binding.emptyView.showError()
                 return@Observer
             }
             // Results are appended, so the empty check below runs on the whole list: a page with
             // no rows only shows the empty state when nothing was loaded before.
-            adapter.addData(it.data)
+            adapter.addData(it.data.orEmpty())
             if (adapter.data.isEmpty()) {
-                emptyView.showEmpty()
+                binding.emptyView.showEmpty()
                 return@Observer
             }
             // When no more pages are reported, load-more is ended, so the listener stops calling
             // loadData(true).
             if (it.hasMore) {
-                adapter.loadMoreComplete()
+                adapter.loadMoreModule.loadMoreComplete()
             } else {
-                adapter.loadMoreEnd(true)
+                adapter.loadMoreModule.loadMoreEnd(true)
             }
-            emptyView.showContent()
+            binding.emptyView.showContent()
         })
     }
 

@@ -69,7 +69,7 @@ class SearchMessageListVM : BaseViewModel() {
             Pair("chatIds", chatInfoStr)
         )
         ZIMNetwork.post(
-            "${ZIMNetwork.imApiUrl}/message/search",
+            "${ZIMNetwork.imApiUrl}message/search",
             params,
             false,
             true,

@@ -1,0 +1,58 @@
+package com.brivitro.base.ui.widget.empty;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * State cover over a list: loading, empty, error (tap to retry) or hidden while the content shows.
+ */
+public class EmptyView extends FrameLayout {
+
+    private final TextView stateText;
+    private OnClickListener retryListener;
+
+    public EmptyView(Context context) {
+        this(context, null);
+    }
+
+    public EmptyView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        stateText = new TextView(context);
+        stateText.setGravity(Gravity.CENTER);
+        stateText.setTextColor(0xFF999999);
+        addView(stateText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setClickable(true);
+    }
+
+    public void setOnRetryClickListener(OnClickListener listener) {
+        retryListener = listener;
+    }
+
+    private void show(String text, boolean retry) {
+        stateText.setText(text);
+        setOnClickListener(retry && retryListener != null ? retryListener : null);
+        setVisibility(View.VISIBLE);
+    }
+
+    public void showLoading() {
+        show("加载中…", false);
+    }
+
+    public void showEmpty() {
+        show("暂无数据", false);
+    }
+
+    public void showError() {
+        show("加载失败，点击重试", true);
+    }
+
+    public void showContent() {
+        setVisibility(View.GONE);
+    }
+}
