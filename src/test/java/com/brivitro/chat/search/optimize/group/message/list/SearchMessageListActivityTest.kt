@@ -61,4 +61,22 @@ class SearchMessageListActivityTest {
         assertEquals(true, row.contains("周五下午开会"))
         assertEquals(View.GONE, page.findViewById<View>(R.id.emptyView)!!.visibility)
     }
+
+    @Test
+    fun localMatchesAreListedAsFoundWithoutAskingTheServer() {
+        signInToIm("ms-local")
+        val found = mutableListOf(
+            MessageInfo().apply { msgId = "1"; senderName = "钱七"; content = "报销单已提交" },
+            MessageInfo().apply { msgId = "2"; senderName = "钱七"; content = "报销单已审批" })
+        val asked = stub.server.StubServer.start().received().count { it.path == "/message/search" }
+        // the launch extra startSearch writes (startSearch itself is taken in the test above: its tap guard allows one open per half second)
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchMessageListActivity::class.java)
+            .putExtra(SearchMessageListActivity.EXTRA_DATA, json.JsonParser.toJson(SearchMessageListParams("报销", found, SearchMessageType.LOCAL, null, null, null, null)))
+
+        val page = Robolectric.buildActivity(SearchMessageListActivity::class.java, intent).setup().visible().get()
+        val list = page.findViewById<RecyclerView>(R.id.rvMessageList)!!
+        waitFor("local matches not listed") { list.childCount == 2 }
+        assertEquals(true, texts(list.getChildAt(1)).contains("报销单已审批"))
+        assertEquals(asked, stub.server.StubServer.start().received().count { it.path == "/message/search" })
+    }
 }
