@@ -46,9 +46,9 @@ class ZIMGroupMemberActivityTest {
         return groupId
     }
 
-    /** The names on the member rows now on screen. */
-    private fun memberNames(activity: ZIMGroupMemberActivity): List<String> {
-        val list = activity.findViewById<ZIMStickyHeaderRecyclerView>(R.id.rv_group_member)!!.mRecyclerView
+    /** The names on the member rows now on screen (the member list, or the search results). */
+    private fun memberNames(activity: ZIMGroupMemberActivity, listId: Int = R.id.rv_group_member): List<String> {
+        val list = activity.findViewById<ZIMStickyHeaderRecyclerView>(listId)!!.mRecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 1600)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.txt_member_name)?.text?.toString() }
@@ -73,5 +73,27 @@ class ZIMGroupMemberActivityTest {
         waitFor("members not listed") { memberNames(activity).containsAll(listOf("王群主", "张三", "李四")) }
         // the owner sees the add-member button of a group manager
         waitFor("add-member button not shown") { activity.findViewById<View>(R.id.img_setting)!!.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun searchListsTheMatchingMembersOrSaysNoneMatched() {
+        ImRoutes.putUser("""{"id":"gs-owner","true_name":"赵群主"}""")
+        ImRoutes.putUser("""{"id":"gs-a","true_name":"钱多多"}""")
+        ImRoutes.putUser("""{"id":"gs-b","true_name":"孙小美"}""")
+        signInToIm("gs-owner")
+        ZIMSDK.getConfig().setGroupMemberCacheEnabled(false)
+        val groupId = createGroup("gs-a", "gs-b")
+        ZRouter.init(app)
+        assertTrue(ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId"))
+        val activity = Robolectric.buildActivity(ZIMGroupMemberActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("members not listed") { memberNames(activity).containsAll(listOf("赵群主", "钱多多", "孙小美")) }
+
+        activity.findViewById<View>(R.id.txt_search)!!.performClick()
+        activity.findViewById<android.widget.EditText>(R.id.et_search)!!.setText("小美")
+        waitFor("search result not listed") { memberNames(activity, R.id.rv_search_member) == listOf("孙小美") }
+
+        activity.findViewById<android.widget.EditText>(R.id.et_search)!!.setText("周")
+        waitFor("no-match hint not shown") { activity.findViewById<View>(R.id.txt_search_empty)!!.visibility == View.VISIBLE }
+        assertEquals("没有找到周相关成员", activity.findViewById<TextView>(R.id.txt_search_empty)!!.text.toString())
     }
 }
