@@ -164,6 +164,8 @@ object ZIMSDK {
 
     fun notificationManager(): ZIMNotificationManager = attached(notificationManager)
 
+    fun notificationCenter(): ZIMNotificationManager = notificationManager()
+
     fun chatManager(): ZIMChatManager = attached(chatManager)
 
     fun messageManager(): ZIMMessageManager = attached(messageManager)
@@ -253,4 +255,9 @@ object ZIMSDK {
 
     fun getPreferences(): ZIMStorage = getStorage()
     // endregion
+
+    private val zimApplication = ZIMApplication()
+
+    /** 消息文件的上传与转存 */
+    fun getApplication(): ZIMApplication = zimApplication
 }
