@@ -56,13 +56,13 @@ class ZIMGroupMemberActivityTest {
 
     @Test
     fun pageOpenedByItsLinkListsTheGroupsMembers() {
-        ImRoutes.putUser("""{"id":"gm-owner","true_name":"王群主"}""")
-        ImRoutes.putUser("""{"id":"gm-a","true_name":"张三"}""")
-        ImRoutes.putUser("""{"id":"gm-b","true_name":"李四"}""")
-        signInToIm("gm-owner")
+        ImRoutes.putUser("""{"id":"gmp-owner","true_name":"王群主"}""")
+        ImRoutes.putUser("""{"id":"gmp-a","true_name":"张三"}""")
+        ImRoutes.putUser("""{"id":"gmp-b","true_name":"李四"}""")
+        signInToIm("gmp-owner")
         // the database has no member table here: members come from the server on each open
         ZIMSDK.getConfig().setGroupMemberCacheEnabled(false)
-        val groupId = createGroup("gm-a", "gm-b")
+        val groupId = createGroup("gmp-a", "gmp-b")
         ZRouter.init(app)
 
         assertTrue(ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId&title=项目群成员"))
