@@ -32,7 +32,7 @@ class ZRNIMPage(reactContext: ReactApplicationContext) : ZRNIMBase(reactContext)
             val client = ZRouterClient.Builder()
                 .activityCallBack("_callbackMethod")
                 .build()
-            ZRouter.open("https://h5.app.example/im/group_member.html?groupId=$groupId&showRobot=false", client)
+            ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId&showRobot=false", client)
         }
         val map = createMap()
         map.putBoolean("success", true)

@@ -5,6 +5,12 @@ import com.brivitro.framework.zrn.TestReactContext
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
+import android.app.Activity
+import android.os.Looper
+import com.brivitro.framework.zim.ui.chat.groupmember.ZIMGroupMemberActivity
+import com.brivitro.router.ZRouter
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +36,16 @@ class ZRNIMPageTest {
         ZRNIMPage(context).groupSettingsMemberList(JavaOnlyMap.of("groupId", "g1"), Callback { args -> reply = args[0] as ReadableMap })
         assertEquals("1", reply!!.getString("code"))
         assertEquals("页面打开失败", reply!!.getString("message"))
+    }
+
+    @Test
+    fun memberListOpensTheGroupMemberPage() {
+        val react = context
+        react.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        ZRouter.init(RuntimeEnvironment.getApplication())
+        ZRNIMPage(react).groupSettingsMemberList(JavaOnlyMap.of("groupId", "g1"), Callback { })
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ZIMGroupMemberActivity::class.java.name, opened.component!!.className)
     }
 }

@@ -92,8 +92,10 @@ class GroupInfoDaoUtil constructor(val userId: String?) {
         members[groupId] = ArrayList(list)
     }
 
+    /** No stored members is an empty list with an error, which sends the group manager to the server. */
     fun queryGroupAllMembersByGroupId(groupId: String, callback: (List<UserInfoEntry>?, ZIMApiException?) -> Unit) {
-        callback(members[groupId], null)
+        val list = members[groupId]
+        callback(list ?: emptyList(), if (list == null) ZIMApiException(message = "no stored members of $groupId") else null)
     }
 
     fun queryGroupAllSubgroupByGroupId(groupId: String, callback: (List<ZIMSubgroupInfo>?, ZIMApiException?) -> Unit) {

@@ -31,7 +31,6 @@ class ZIMGroupMemberActivityTest {
 
     @After
     fun tearDown() {
-        ZIMSDK.getConfig().setGroupMemberCacheEnabled(true)
         ZIMSDK.logout()
     }
 
@@ -60,8 +59,6 @@ class ZIMGroupMemberActivityTest {
         ImRoutes.putUser("""{"id":"gmp-a","true_name":"张三"}""")
         ImRoutes.putUser("""{"id":"gmp-b","true_name":"李四"}""")
         signInToIm("gmp-owner")
-        // the database has no member table here: members come from the server on each open
-        ZIMSDK.getConfig().setGroupMemberCacheEnabled(false)
         val groupId = createGroup("gmp-a", "gmp-b")
         ZRouter.init(app)
 
@@ -81,7 +78,6 @@ class ZIMGroupMemberActivityTest {
         ImRoutes.putUser("""{"id":"gs-a","true_name":"钱多多"}""")
         ImRoutes.putUser("""{"id":"gs-b","true_name":"孙小美"}""")
         signInToIm("gs-owner")
-        ZIMSDK.getConfig().setGroupMemberCacheEnabled(false)
         val groupId = createGroup("gs-a", "gs-b")
         ZRouter.init(app)
         assertTrue(ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId"))
