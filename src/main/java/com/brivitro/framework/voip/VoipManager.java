@@ -72,6 +72,17 @@ public class VoipManager {
         return lingDuManager;
     }
 
+    /** The signed-in user the VoIP server grants calls to: its X-Token and X-OpenId. */
+    public void updateSSO(String token, String openId) {
+        VoipNetClient.token = token;
+        VoipNetClient.openId = openId;
+    }
+
+    /** The same before a cloud call: the cloud call centre's client sends no account of its own. */
+    public void updateCloudSSO(String token, String openId) {
+        updateSSO(token, openId);
+    }
+
     /** Opens the VoIP call page for the bean; the listener hears how the call ended. */
     public void requestVoipCall(Activity activity, ICustomCallActionListener listener, VoipCallBean bean) {
         customCallActionListener = listener;

@@ -43,6 +43,7 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
         api(map, com.brivitro.zbox.module.main.cloud.ZMPickFileSelector.class, "ZMPickFileSelector", "pickFile=open");
         api(map, com.brivitro.im.provide.ZMBadgeBridge.class, "ZMBadgeBridge", "registerBadgeChangedListener*", "setBadgeValue");
         api(map, com.brivitro.zbox.module.common.openapi.ZMOrganizationalSelector.class, "ZMOrganizationalSelector", "open");
+        api(map, com.brivitro.zbox.module.common.zwindow.ZBoxVoipBridge.class, "ZTOCallSDKProjectController", "voipCall");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMIMShowConfig.class, "ZMIMShowConfig", "get");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMMessage.class, "ZMMessage", "addMessageReceiver*", "unregisteMessageRecevier");
         api(map, com.brivitro.framework.zim.sdk.zwindow.ZMSocket.class, "ZMSocket", "addNetworkStatusMonitor*",

@@ -9,7 +9,7 @@ import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry
 import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import functions.Callback2
-import network.LegoJSBundleManager
+import com.brivitro.zbox.sso.network.SSONetwork
 
 object ZBoxVoipManage {
 
@@ -17,7 +17,7 @@ object ZBoxVoipManage {
         val bean = VoipCallBean()
         bean.appId = "YOUR_VOIP_APP_ID"
         bean.sceneCode = "sza-plr-20231128"
-        val self = SSOSdk.instance.session().currentUser()
+        val self = SSOSdk.getAccountManager().getCurrentUser()
         bean.callerNum = self?.mobile
         bean.calledNum = mobile
         bean.calledName = name
@@ -25,39 +25,39 @@ object ZBoxVoipManage {
         return bean
     }
 
-    private fun questUserMobile(entry: UserInfoEntry?, activity: Activity, callback: Callback2<CloudCallActionVo, String?, Unit>) {
-        val empNo = entry?.empNo
+    fun questUserMobile(entry: UserInfoEntry?, activity: Activity, callback: Callback2<CloudCallActionVo, String?, Unit>) {
+        val empNo = entry?.empNumber
         val mobile = entry?.mobile
         if (empNo.isNullOrEmpty() || mobile.isNullOrEmpty()) {
             return
         }
         val params = HashMap<String, String>()
         params["emp_no"] = empNo
-        params["field_name"] = mobile
-        LegoJSBundleManager.request(SSOSdk.instance.config().baseUrl() + "/api/v1/show_encrypt_field", params, callback = QueryUserMobileCallback(entry, activity, callback))
+        params["field_name"] = "mobile"
+        SSONetwork.get(SSOSdk.getConfig().getBaseUrl() + "/api/v1/show_encrypt_field", params, callback = QueryUserMobileCallback(entry, activity, callback))
     }
 
-    private fun startVoipCall(entry: UserInfoEntry?, activity: Activity, callback: Callback2<CloudCallActionVo, String?, Unit>) {
-        val account = SSOSdk.instance.session().account()
-        val accountType = SSOSdk.instance.session().accountType()
+    fun startVoipCall(entry: UserInfoEntry?, activity: Activity, callback: Callback2<CloudCallActionVo, String?, Unit>) {
+        val account = SSOSdk.getAccountManager().getAccessToken()
+        val accountType = SSOSdk.getAccountManager().getOpenid()
         VoipManager.getInstance().updateSSO(account, accountType)
         VoipManager.getInstance().requestVoipCall(activity, CallActionListener(callback, entry), buildCallBean(entry?.mobile, entry?.trueName))
     }
 
     fun onReplayVoipCall(userId: String, activity: Activity, callback: Callback2<CloudCallActionVo, String?, Unit>) {
-        ZIMSDK.userManager().queryUserInfo(userId, ReplayVoipCallCallback(activity, callback))
+        ZIMSDK.userManager().getUserInfo(userId, ReplayVoipCallCallback(activity, callback))
     }
 
-    fun requestVoipCall(activity: Activity, bean: VoipCallBean, callback: Callback2<CloudCallActionVo, ZMASError, Unit>) {
-        val account = SSOSdk.instance.session().account()
-        val accountType = SSOSdk.instance.session().accountType()
+    fun requestVoipCall(activity: Activity, bean: VoipCallBean, callback: Callback2<CloudCallActionVo?, ZMASError?, Unit>) {
+        val account = SSOSdk.getAccountManager().getAccessToken()
+        val accountType = SSOSdk.getAccountManager().getOpenid()
         VoipManager.getInstance().updateSSO(account, accountType)
         VoipManager.getInstance().requestVoipCall(activity, VoipCallCallback(callback), bean)
     }
 
-    fun startCloudCall(activity: Activity, bean: VoipCallBean, callback: Callback2<CloudCallActionVo, ZMASError, Unit>) {
-        val account = SSOSdk.instance.session().account()
-        val accountType = SSOSdk.instance.session().accountType()
+    fun startCloudCall(activity: Activity, bean: VoipCallBean, callback: Callback2<CloudCallActionVo?, ZMASError?, Unit>) {
+        val account = SSOSdk.getAccountManager().getAccessToken()
+        val accountType = SSOSdk.getAccountManager().getOpenid()
         VoipManager.getInstance().updateCloudSSO(account, accountType)
         VoipManager.getInstance().requestCloudCall(activity, CloudCallCallback(callback), bean)
     }

@@ -49,8 +49,8 @@ class ZBoxVoipBridge {
         try {
             // The context must be an Activity; a failed cast or a failed start is caught here and
             // passed to back.
-            ZBoxVoipManage.startCloudCall(request.context as Activity, params.createCloudCallBean()) { callData ->
-                back?.onSuccess(callData)
+            ZBoxVoipManage.startCloudCall(request.context as Activity, params.createCloudCallBean()) { callData, _ ->
+                back?.onCall(callData)
             }
         } catch (e: Exception) {
             val error = ZMASError()
@@ -65,8 +65,8 @@ class ZBoxVoipBridge {
     private fun onVoipCall(request: ZMASWindowRequest<CloudCallPhoneInfo>, params: CloudCallPhoneInfo, back: ZMASWindowApiCallBack<Any>?) {
         // There is no local catch, so failures reach voipCall and are reported as network-call
         // errors.
-        ZBoxVoipManage.requestVoipCall2(request.context as Activity, params.createVoipCallBean()) { callData ->
-            back?.onSuccess(callData)
+        ZBoxVoipManage.requestVoipCall(request.context as Activity, params.createVoipCallBean()) { callData, _ ->
+            back?.onCall(callData)
         }
     }
 }
