@@ -97,4 +97,21 @@ class ZBoxVoipBridgeTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(VoipCloudCallOutActivity::class.java.name, started.component!!.className)
     }
+
+    @Test
+    fun aSessionTheVoipServerDoesNotKnowIsRefusedAndThePageHearsNoTalk() {
+        SSOSdk.getAccountManager().saveToken(TokenBean().apply {
+            access_token = "tok-bridge-stale"; openid = "voip-bridge-u1"; refresh_token = "r-bridge-u1"; expires_in = 3600L
+        }, false)
+        var result: ZMASWindowResult<Any?>? = null
+        pageCall(mapOf("callWay" to 1, "appId" to "voip-bridge-app", "callerNum" to "13900007855",
+            "calledNum" to "13900007856")) { result = it }
+        assertTrue("no call page", waitFor { shadowOf(host).peekNextStartedActivity() != null })
+        val page = Robolectric.buildActivity(VoipCallOutActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        val status = page.findViewById<TextView>(R.id.calling_status)!!
+        assertTrue("no refusal", waitFor { "登录已失效".contentEquals(status.text) })
+        assertTrue("no reply", waitFor { result != null })
+        assertEquals(0, (result!!.params as CloudCallActionVo).callStatus)
+    }
 }
