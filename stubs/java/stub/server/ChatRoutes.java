@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,6 +74,8 @@ public final class ChatRoutes {
     /** Attendance: the office access points (BSSIDs) a punch counts on, and each user's punches (punchTime, device). */
     public static final java.util.Set<String> officeAccessPoints = ConcurrentHashMap.newKeySet();
     public static final Map<String, List<JSONObject>> punches = new ConcurrentHashMap<>();
+    /** Shared-space roles: role id -> member user ids, in the order they joined. */
+    public static final Map<String, Set<String>> roleMembers = new ConcurrentHashMap<>();
     /** Quick-visit shortcuts: shortcut id -> file id. */
     static final Map<Long, Long> shortcuts = new ConcurrentHashMap<>();
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
@@ -91,6 +94,7 @@ public final class ChatRoutes {
     }
 
     static void install(StubServer server) {
+        installMessageSearch(server);
         // ---- cloud drive ----
         server.route("POST", "/file/upload", r -> {
             Map<String, Part> parts = Multipart.parse(r);
@@ -174,6 +178,27 @@ public final class ChatRoutes {
         server.route("DELETE", "/file/", r -> {
             StoredFile f = files.remove(Long.parseLong(r.path.substring("/file/".length())));
             return f == null ? fail("文件不存在") : ok(new JSONObject());
+        });
+        // members of a shared-space role: list, add, remove (ids as user_ids)
+        server.route("GET", "/shared/role/", r -> {
+            String role = r.path.substring("/shared/role/".length()).replace("/members", "");
+            JSONArray list = new JSONArray();
+            for (String id : roleMembers.getOrDefault(role, java.util.Collections.emptySet())) {
+                list.put(new JSONObject().put("id", id).put("nickname", SsoRoutes.fullNameOf(id)).put("avatar", ""));
+            }
+            return ok(list);
+        });
+        server.route("POST", "/shared/role/", r -> {
+            String rest = r.path.substring("/shared/role/".length());
+            boolean remove = rest.endsWith("/members/remove");
+            String role = rest.replace("/members/remove", "").replace("/members", "");
+            JSONArray ids = params(r).optJSONArray("user_ids");
+            if (ids == null || ids.length() == 0) return fail("请选择成员");
+            Set<String> members = roleMembers.computeIfAbsent(role, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
+            for (int i = 0; i < ids.length(); i++) {
+                if (remove) members.remove(ids.getString(i)); else members.add(ids.getString(i));
+            }
+            return ok(new JSONObject());
         });
         // shared spaces: list, create (POST shared), rename (PUT shared/<id>), delete, quit
         server.route("GET", "/shared", r -> {
@@ -523,6 +548,47 @@ public final class ChatRoutes {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /**
+     * Chat-record search of the IM api (POST /message/search): the messages the
+     * signed-in user sent or received whose content holds the keyword, filtered by senders ("a,b"), chats
+     * ([{chatId, chatType}]) and time, newest first, by pages: {"messages":[...],"hasMore":...}.
+     */
+    private static void installMessageSearch(StubServer server) {
+        StubServer.Route search = r -> {
+            String user = r.header("x-im-userId");
+            if (user == null || user.isEmpty()) return ImRoutes.fail("10004", "登录已失效，请重新登录");
+            JSONObject body = r.text().isEmpty() ? new JSONObject() : new JSONObject(r.text());
+            String keyword = body.optString("keyword", "");
+            List<String> senders = new ArrayList<>();
+            for (String id : body.optString("senderIds", "").split(",")) if (!id.isEmpty()) senders.add(id);
+            List<String> chats = new ArrayList<>();
+            JSONArray chatIds = body.optJSONArray("chatIds");
+            for (int i = 0; chatIds != null && i < chatIds.length(); i++) chats.add(chatIds.getJSONObject(i).optString("chatId"));
+            long begin = body.optLong("beginTime", 0), end = body.optLong("endTime", 0);
+            List<com.google.gson.JsonObject> found = new ArrayList<>();
+            for (com.google.gson.JsonObject m : ImRoutes.messages()) {
+                String from = m.has("senderId") ? m.get("senderId").getAsString() : "";
+                String to = m.has("receiverId") ? m.get("receiverId").getAsString() : "";
+                String content = m.has("content") ? m.get("content").getAsString() : "";
+                long time = m.get("sendTime").getAsLong();
+                if (!user.equals(from) && !user.equals(to)) continue;
+                if (keyword.isEmpty() || !content.contains(keyword)) continue;
+                if (!senders.isEmpty() && !senders.contains(from)) continue;
+                if (!chats.isEmpty() && !chats.contains(user.equals(from) ? to : from)) continue;
+                if ((begin > 0 && time < begin) || (end > 0 && time > end)) continue;
+                found.add(0, m);
+            }
+            int size = Math.max(1, body.optInt("pageSize", 20)), page = Math.max(1, body.optInt("pageNo", 1));
+            com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) messages.add(found.get(i));
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+            data.add("messages", messages);
+            data.addProperty("hasMore", found.size() > page * size);
+            return ImRoutes.ok(data);
+        };
+        server.route("POST", "/message/search", search);
     }
 
     private static StubServer.Reply ok(Object data) throws Exception {
