@@ -38,7 +38,7 @@ public class VoipNetClient {
 
     private static final String VERSION = "2";
     private static final String APPLICATION_JSON_CHARSET_UTF_8 = "application/json; charset=utf-8";
-    public static String BASE_URL = System.getProperty("zbox.server", VoipApi.URL_QA);
+    public static String BASE_URL = VoipApi.URL_QA;
     protected static VoipApi api;
     public static String token;
     public static String openId;
@@ -68,6 +68,8 @@ public class VoipNetClient {
      * @param isInProduction      true为生产环境，false为uat环境
      */
     public static void init(Interceptor extraInterceptors, String appId, boolean isInProduction, boolean zopNetworkEnabled) {
+        // the setting "zbox.server" (the stub server) stands for the VoIP host, read when the client is set up
+        BASE_URL = System.getProperty("zbox.server", BASE_URL);
         api = new ApiServiceBuilder(BASE_URL)
                 .addInterceptor(new BaseInterceptor())
                 .addInterceptor(extraInterceptors)

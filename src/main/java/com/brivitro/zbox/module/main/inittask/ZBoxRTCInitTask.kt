@@ -1,11 +1,13 @@
 package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
+import com.brivitro.framework.voip.network.VoipNetClient
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.zbox.sso.sdk.SSOSdk
 
-/** Start-up init of the audio/video call SDK; the SDK it sets up is not in the tree (or not in the build yet), so there is nothing to set up here. */
+/** Start-up init of the call SDK: the VoIP service client of the app's environment (a call brings its own app id). */
 class ZBoxRTCInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        // nothing in the build to set up yet
+        VoipNetClient.init(null, null, !SSOSdk.isTestEnvironment(), false)
     }
 }
