@@ -31,7 +31,7 @@ object AvatarLoader {
 
     /** A user's avatar: the image at url, else the placeholder; [circle] shows it round. */
     @JvmStatic
-    fun loadAvatar(context: Context?, url: String?, name: String?, imageView: ImageView, circle: Boolean) {
+    fun loadAvatar(context: Context?, url: String?, name: String?, imageView: ImageView, circle: Boolean = false) {
         if (context == null) return
         if (!circle || url.isNullOrEmpty()) {
             load(context, url, name, imageView)

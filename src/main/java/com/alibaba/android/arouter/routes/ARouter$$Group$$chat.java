@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
 import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
+import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
 
 import java.util.Map;
@@ -21,6 +22,8 @@ public class ARouter$$Group$$chat implements IRouteGroup {
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/NoticeMessageActivity", RouteMeta.build(RouteType.ACTIVITY, NoticeMessageActivity.class,
                 "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/ScheduleMemberManagermentActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberManagermentActivity.class,
+                "/chat/schedulemembermanagermentactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberRouteActivity.class,
                 "/chat/schedulememberrouteactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/VideoPhoneDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneDetailsActivity.class,

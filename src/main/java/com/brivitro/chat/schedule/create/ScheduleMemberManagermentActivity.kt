@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import service.AssetBundleProvider
+import registry.ServiceRegistry
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.react.bridge.ReactContext
 import com.brivitro.base.config.api.IConfigCoreService
@@ -26,20 +26,20 @@ import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import com.brivitro.chat.R
 import com.brivitro.chat.databinding.ActivityScheduleMemberManagementLayoutBinding
-import com.brivitro.dialog.ForwardDialog
 import com.brivitro.dialog.ZFDialog
 import com.brivitro.framework.zim.network.parseJsonObject
-import com.brivitro.framework.zrn.ZrnEventManager
+import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import image.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 import json.JsonParser
-import util.StringUtils
+import listener.SelectResultListener
+import util.StringEqualityChecker
 import json.JsonUtils
 
 @Route(path = "/chat/ScheduleMemberManagermentActivity")
-class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberManagementLayoutBinding, BaseViewModel>(), ZrnEventManager.Listener {
+class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberManagementLayoutBinding, BaseViewModel>(), SelectResultListener {
 
     lateinit var headerView: View
     lateinit var memberAdapter: ScheduleMemberManagermentAdapter
@@ -82,27 +82,27 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
     @SuppressLint("CheckResult")
     override fun initView() {
         super.initView()
-        configModel = AssetBundleProvider.getService(IConfigCoreService::class.java).configModel
-        findViewById<TitleBarLayout>(R.id.lyTitle).setTitle(if (isUpdate) "修改参与人" else "选择参与人")
-        findViewById<TitleBarLayout>(R.id.lyTitle).setLeftClickListener {
+        configModel = ServiceRegistry.getService(IConfigCoreService::class.java).configModel
+        findViewById<TitleBarLayout>(R.id.lyTitle)!!.setTitle(if (isUpdate) "修改参与人" else "选择参与人")
+        findViewById<TitleBarLayout>(R.id.lyTitle)!!.setLeftClickListener {
             onBackPressed()
         }
-        findViewById<AppCompatButton>(R.id.btAddMember).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.btAddMember)!!.setOnClickListener {
             openMemberSelector()
         }
         // Manage mode hides the add button, shows the delete bar and switches row clicks from
         // opening profiles to toggling selection.
-        findViewById<Switch>(R.id.swManagementStatus).setOnCheckedChangeListener { buttonView, isChecked ->
-            findViewById<AppCompatButton>(R.id.btAddMember).visibility = if (isChecked) View.GONE else View.VISIBLE
-            findViewById<RelativeLayout>(R.id.rlManagement).visibility = if (isChecked) View.VISIBLE else View.GONE
+        findViewById<Switch>(R.id.swManagementStatus)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<AppCompatButton>(R.id.btAddMember)!!.visibility = if (isChecked) View.GONE else View.VISIBLE
+            findViewById<RelativeLayout>(R.id.rlManagement)!!.visibility = if (isChecked) View.VISIBLE else View.GONE
             memberAdapter.updateManageMode(isChecked)
             if (isChecked) updateSelectionUi()
-            headerView.findViewById<AppCompatImageView>(R.id.iv_management).visibility = if (isChecked) View.VISIBLE else View.GONE
+            headerView.findViewById<AppCompatImageView>(R.id.iv_management)!!.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
         memberAdapter = ScheduleMemberManagermentAdapter(selectedMembers)
         memberAdapter.setOnItemClickListener { adapter, view, position ->
             val model = memberAdapter.data[position]
-            if (findViewById<Switch>(R.id.swManagementStatus).isChecked) {
+            if (findViewById<Switch>(R.id.swManagementStatus)!!.isChecked) {
                 // Throws if a member has no userId, because selection is keyed by id.
                 val userId = model.userId!!
                 memberAdapter.toggleSelection(userId)
@@ -116,29 +116,29 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
         // the member rows.
         headerView = LayoutInflater.from(this).inflate(R.layout.item_schedule_member_management_layout, null)
         // The header shows the signed-in user
-        val userInfo = SSOSdk.instance.accountManager().currentUser()
-        val ivAvatar: AppCompatImageView = headerView.findViewById(R.id.iv_avatar)
+        val userInfo = SSOSdk.instance.getAccountManager().getCurrentUser()
+        val ivAvatar: AppCompatImageView = headerView.findViewById(R.id.iv_avatar)!!
         AvatarLoader.loadAvatar(this, userInfo?.avatar, userInfo?.fullName, ivAvatar)
-        val tvName: TextView = headerView.findViewById(R.id.tv_name)
+        val tvName: TextView = headerView.findViewById(R.id.tv_name)!!
         tvName.setText(userInfo?.fullName)
         headerView.setOnClickListener {
             // Header clicks open the profile only outside manage mode, since the signed-in user
             // cannot be selected.
-            if (!findViewById<Switch>(R.id.swManagementStatus).isChecked) {
-                ZRouter.open("https://h5.example/user/index.htm?userId=${SSOSdk.instance.currentUserId()}")
+            if (!findViewById<Switch>(R.id.swManagementStatus)!!.isChecked) {
+                ZRouter.open("https://h5.example/user/index.htm?userId=${SSOSdk.instance.getUserId()}")
             }
         }
         memberAdapter.addHeaderView(headerView)
-        memberAdapter.bindToRecyclerView(findViewById(R.id.rvMembers))
-        findViewById<RecyclerView>(R.id.rvMembers).addItemDecoration(SimplePaddingDecoration(this).withPadding(70))
-        findViewById<TextView>(R.id.btAllSelect).setOnClickListener {
+        findViewById<RecyclerView>(R.id.rvMembers)!!.adapter = memberAdapter
+        findViewById<RecyclerView>(R.id.rvMembers)!!.addItemDecoration(SimplePaddingDecoration(this).setPadding(70))
+        findViewById<TextView>(R.id.btAllSelect)!!.setOnClickListener {
             // Clears the selection when its count equals the member count. Otherwise it adds every
             // member not yet selected, except the signed-in user.
             if (memberAdapter.selectedIds().size == selectedMembers.size) {
                 memberAdapter.selectedIds().clear()
             } else {
                 selectedMembers.forEach {
-                    if (!memberAdapter.selectedIds().contains(it.userId) && !TextUtils.equals(SSOSdk.instance.currentUserId(), it.userId)) {
+                    if (!memberAdapter.selectedIds().contains(it.userId) && !TextUtils.equals(SSOSdk.instance.getUserId(), it.userId)) {
                         memberAdapter.selectedIds().add(it.userId!!)
                     }
                 }
@@ -146,7 +146,7 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
             memberAdapter.notifyDataSetChanged()
             updateSelectionUi()
         }
-        findViewById<AppCompatButton>(R.id.btDeleteMember).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.btDeleteMember)!!.setOnClickListener {
             if (memberAdapter.selectedIds().isEmpty()) return@setOnClickListener
             ZFDialog.Builder(this).setMessage(getString(R.string.chat_remove_member_content))
                 .setNegativeButton(getString(R.string.chat_remove_member_negative)) { dialog -> dismissDialogSafely(dialog) }
@@ -155,7 +155,7 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
         }
     }
 
-    private fun removeSelectedMembers(dialog: ForwardDialog?) {
+    private fun removeSelectedMembers(dialog: ZFDialog?) {
         dialog?.dismiss()
         // Removes only the first member with each selected id, then clears the selection so no
         // stale ids remain.
@@ -165,11 +165,11 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
             }
         }
         memberAdapter.selectedIds().clear()
-        memberAdapter.setNewData(selectedMembers)
+        memberAdapter.setList(selectedMembers)
         updateSelectionUi()
     }
 
-    private fun dismissDialogSafely(dialog: ForwardDialog?) {
+    private fun dismissDialogSafely(dialog: ZFDialog?) {
         dialog?.dismiss()
     }
 
@@ -186,12 +186,12 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
         if (drawable != null) {
             // Compound drawables are drawn only once their bounds are set.
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-            findViewById<TextView>(R.id.btAllSelect).setCompoundDrawables(drawable, null, null, null)
+            findViewById<TextView>(R.id.btAllSelect)!!.setCompoundDrawables(drawable, null, null, null)
         }
         // The total is one more than the adapter rows because the signed-in user in the header
         // counts as a participant; with 3 members and 2 selected this reads 2 of 4.
-        findViewById<AppCompatButton>(R.id.btDeleteMember).text = getString(R.string.chat_delete_member, selected, total + 1)
-        findViewById<AppCompatButton>(R.id.btDeleteMember).isEnabled = selected > 0
+        findViewById<AppCompatButton>(R.id.btDeleteMember)!!.text = getString(R.string.chat_delete_member, selected, total + 1)
+        findViewById<AppCompatButton>(R.id.btDeleteMember)!!.isEnabled = selected > 0
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -213,8 +213,8 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
 
     override fun onBackPressed() {
         // In manage mode, back leaves manage mode instead of closing the screen.
-        if (findViewById<Switch>(R.id.swManagementStatus).isChecked) {
-            findViewById<Switch>(R.id.swManagementStatus).isChecked = false
+        if (findViewById<Switch>(R.id.swManagementStatus)!!.isChecked) {
+            findViewById<Switch>(R.id.swManagementStatus)!!.isChecked = false
             return
         }
         super.onBackPressed()
@@ -224,21 +224,21 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
         super.onCreate(savedInstanceState)
         // Registered for the whole activity lifetime and removed in onDestroy, so selector events
         // stop arriving after the screen is gone.
-        ZrnEventManager.instance().addListener(this)
+        EventDispatcher.addListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ZrnEventManager.instance().removeListener(this)
+        EventDispatcher.removeListener(this)
     }
 
     /**
      * The selector result replaces the whole list. memberMaps is updated too, so the selector
      * preselects these members when it opens again.
      */
-    override fun onReactEvent(context: ReactContext, eventName: String, args: Map<String, Any>?) {
+    override fun onSelectResult(context: ReactContext, eventName: String, args: Map<String, Any>?) {
         if (args == null) return
-        if (StringUtils.isSame(eventName, "selectMemberSuccess")) {
+        if (StringEqualityChecker.isEqual(eventName, "selectMemberSuccess")) {
             val isCancel = args["isCancel"] as? Boolean
             // A cancelled selection leaves the current members unchanged.
             if (isCancel == true) return
@@ -267,7 +267,7 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
     fun getMaxMemberCount(model: IConfigModel): Int {
         return ZBoxZMASConfigManager.instance.getConfig("com.zbox.baohe_config", "member_limit", "").run {
             // If the config parses but has no work_plan key, optInt returns 0 rather than 300.
-            parseJsonObject(this, false)?.optInt("work_plan") ?: 300
+            this.parseJsonObject(false)?.optInt("work_plan") ?: 300
         }
     }
 
