@@ -86,7 +86,9 @@ class ScheduleMemberManagermentActivityTest {
 
         // the selector opens with the current members preselected; its result replaces the list
         activity.findViewById<View>(R.id.btAddMember)!!.performClick()
-        assertTrue(opened.single().contains("maxSelectCount=300") && opened.single().contains("\"id\":\"7002\""))
+        // the limit is the config's (an earlier test may have set one): the selector is told it
+        val limit = activity.getMaxMemberCount(activity.configModel!!)
+        assertTrue(opened.single().contains("maxSelectCount=$limit&") && opened.single().contains("\"id\":\"7002\""))
         // what the RN bridge hands the native listeners when the selector page posts its result (RNNotify.post)
         EventDispatcher.postContextNotify(TestReactContext(app), "selectMemberSuccess", hashMapOf("isCancel" to false,
             "members" to arrayListOf(hashMapOf("id" to "7002", "name" to "王二", "avatar" to ""),
