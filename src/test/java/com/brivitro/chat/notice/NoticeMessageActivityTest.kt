@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bus.RxBus
+import com.brivitro.base.rows
 import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.chat.R
 import com.brivitro.cloud.idleUntil
@@ -73,12 +74,6 @@ class NoticeMessageActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(NoticeMessageActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(NoticeMessageActivity::class.java, intent).setup()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun title(row: View) = row.findViewById<TextView>(R.id.tv_notice_title)!!.text.toString()

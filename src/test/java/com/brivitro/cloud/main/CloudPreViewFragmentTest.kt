@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.rows
 import com.brivitro.cloud.R
 import com.brivitro.cloud.core.CloudPluginRegistry
 import com.brivitro.cloud.core.ZBoxCloudSDK
@@ -74,9 +75,7 @@ class CloudPreViewFragmentTest {
     }
 
     private fun texts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_file_name)!!.text.toString() }
+        return rows(list).map { it.findViewById<TextView>(R.id.tv_file_name)!!.text.toString() }
     }
 
     @Test

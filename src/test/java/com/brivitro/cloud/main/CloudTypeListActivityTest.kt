@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.base.rows
 import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.cloud.R
 import com.brivitro.cloud.core.ZBoxCloudSDK
@@ -43,9 +44,7 @@ class CloudTypeListActivityTest {
 
     private fun names(activity: CloudTypeListActivity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.rvFileList)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_file_name)!!.text.toString() }
+        return rows(list).map { it.findViewById<TextView>(R.id.tv_file_name)!!.text.toString() }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.attendance.R
+import com.brivitro.base.rows
 import com.brivitro.base.ui.LaunchFragmentActivity
 import com.brivitro.cloud.idleUntil
 import com.brivitro.zbox.sso.SSOServiceManager
@@ -61,12 +62,6 @@ class ClockOtherFragmentTest {
         LaunchFragmentActivity.startFragmentByPath(app, path, null)
         val intent: Intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(LaunchFragmentActivity::class.java, intent).setup().get()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun texts(list: RecyclerView): List<String> =

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.base.rows
 import com.brivitro.chat.R
 import com.brivitro.cloud.idleUntil
 import com.brivitro.zbox.sso.SsoTestSupport
@@ -53,9 +54,7 @@ class PhoneHistoryFragmentTest {
     }
 
     private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+        return rows(list).mapNotNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() }
     }
 
     @Test

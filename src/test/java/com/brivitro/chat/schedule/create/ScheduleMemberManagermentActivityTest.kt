@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.rows
 import com.brivitro.chat.R
 import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.framework.zrn.TestReactContext
@@ -68,12 +69,6 @@ class ScheduleMemberManagermentActivityTest {
         LogisticsCenter.completion(postcard)
         return Robolectric.buildActivity(ScheduleMemberManagermentActivity::class.java,
             Intent(app, postcard.destination).putExtras(postcard.extras)).setup().get()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun names(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.tv_name)!!.text.toString() }

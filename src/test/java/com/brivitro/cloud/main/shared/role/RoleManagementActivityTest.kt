@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bridge.ZBoxSdkBridge
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.rows
 import com.brivitro.cloud.R
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.idleUntil
@@ -51,12 +52,6 @@ class RoleManagementActivityTest {
         LogisticsCenter.completion(postcard)
         val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
         return Robolectric.buildActivity(RoleManagementActivity::class.java, intent).setup().get()
-    }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun names(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.tv_name)!!.text.toString() }
