@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 /**
@@ -15,6 +16,12 @@ public final class QrDecoder {
     }
 
     public static String decode(Bitmap bitmap) {
+        Result result = decodeResult(bitmap);
+        return result == null ? null : result.getText();
+    }
+
+    /** The code read from the picture with where it stands (ZXing's result); null when there is none. */
+    public static Result decodeResult(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -24,7 +31,7 @@ public final class QrDecoder {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+                    new RGBLuminanceSource(width, height, pixels))));
         } catch (Exception e) {
             return null;
         }

@@ -10,4 +10,7 @@ object UrlParamUtil {
         val match = Regex("[?&]" + Regex.escape(name) + "=([^&#]*)").find(url) ?: return null
         return URLDecoder.decode(match.groupValues[1], "UTF-8")
     }
+
+    /** Whether the url opens a React Native page: it names the page's module (`moduleName=`). */
+    fun isZrnLink(url: String?): Boolean = getParam(url, "moduleName") != null
 }

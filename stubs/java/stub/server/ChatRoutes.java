@@ -157,7 +157,8 @@ public final class ChatRoutes {
             return ok(new JSONObject().put("used", used).put("total", SPACE_TOTAL));
         });
         server.route("GET", "/file/download-url", r -> {
-            StoredFile f = files.get(Long.parseLong(r.query.getOrDefault("id", "0")));
+            // the file's id as "id" (cloud pages) or "resourceId" (previews of message files)
+            StoredFile f = files.get(Long.parseLong(r.query.getOrDefault("id", r.query.getOrDefault("resourceId", "0"))));
             if (f == null) return fail("文件不存在");
             return ok(new JSONObject().put("url", server.baseUrl() + "file/content/" + f.id));
         });

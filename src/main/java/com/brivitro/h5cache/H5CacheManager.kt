@@ -19,6 +19,9 @@ class H5CacheManager private constructor() {
     fun openUrl(activity: Activity, title: String?, url: String): Boolean =
         ZRouter.open(url, ZRouterClient.Builder().params(mapOf("title" to title)).build())
 
+    /** Opens an H5 page through the app's router. */
+    fun open(url: String): Boolean = ZRouter.open(url)
+
     /** The web page a tab or page of the app hosts (its "url" argument): one that loads again on refresh. */
     fun createWebFragment(): WebFragment = CacheWebFragment()
 

@@ -1,6 +1,8 @@
 package evvirel.commons.mvvm;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * One run of a view model's action: loading until it completes once (with a result or without), or is canceled;
@@ -9,6 +11,8 @@ import androidx.lifecycle.MutableLiveData;
 public class ActionHandler<T> {
 
     public final MutableLiveData<T> result = new MutableLiveData<>();
+    /** The error the run ended with, if it failed. */
+    public final MutableLiveData<Throwable> error = new MutableLiveData<>();
 
     private boolean loading = true;
     private Cancelable cancelable;
@@ -27,6 +31,28 @@ public class ActionHandler<T> {
     /** Completes the run with [value], once. */
     public void setOnceSuccess(T value) {
         if (completeIfLoading()) result.postValue(value);
+    }
+
+    /** Ends the run with an error, once. */
+    public void setOnceError(Throwable throwable) {
+        if (completeIfLoading()) error.postValue(throwable);
+    }
+
+    /**
+     * Tells the observer how the run ended, once, while the owner is active: the result, or null when it failed.
+     */
+    public void onceObserve(LifecycleOwner owner, Observer<? super T> observer) {
+        Observer<Object> once = new Observer<Object>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onChanged(Object value) {
+                result.removeObserver(this);
+                error.removeObserver(this);
+                observer.onChanged(value instanceof Throwable ? null : (T) value);
+            }
+        };
+        result.observe(owner, once);
+        error.observe(owner, once);
     }
 
     synchronized void setCancelable(Cancelable cancelable) {

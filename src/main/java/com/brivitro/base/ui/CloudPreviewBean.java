@@ -3,7 +3,7 @@ package com.brivitro.base.ui;
 import android.annotation.SuppressLint;
 
 import com.brivitro.zbox.sso.ResponseTransformer;
-import du.RxSchedulers;
+import rx.RxSchedulers;
 import io.reactivex.functions.Consumer;
 import ya.CloudFileApi;
 
@@ -60,7 +60,7 @@ public class CloudPreviewBean extends SimplePreviewBean {
             return;
         }
         // 非图片类型需请求预览地址
-        CloudFileApi.getInstance().getPreview(mId).k6(ResponseTransformer.INSTANCE).k4(RxSchedulers.scheduler()).f6(new MemberItemClickListener(handler), new PreviewUrlConsumer(handler));
+        CloudFileApi.getInstance().getPreview(mId).compose(ResponseTransformer.transformer()).observeOn(RxSchedulers.mainThread()).subscribe(new PreviewUrlConsumer(handler), new MemberItemClickListener(handler));
     }
 
     @SuppressWarnings("unchecked")

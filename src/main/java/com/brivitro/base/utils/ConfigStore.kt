@@ -13,5 +13,11 @@ object ConfigStore {
 
     @JvmStatic fun getString(key: String): String = values[key]?.let { if (it is String) it else it.toString() } ?: ""
 
+    /** The help centre's address ("help_center_url"); "" when the config has none. */
+    @JvmStatic fun getHelpCenterUrl(): String = getString("help_center_url")
+
+    /** The chat page's address ("chat_url"); "" when the config has none. */
+    @JvmStatic fun getChatUrl(): String = getString("chat_url")
+
     @JvmStatic fun getBoolean(key: String): Boolean = values.getBooleanValue(key)
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import json.JsonUtils;
-import util.NodeNameChecker;
 
 import logging.AssetBundleProvider;
 
@@ -32,11 +31,11 @@ import com.brivitro.framework.service.IMModelService;
 import com.brivitro.framework.zrn.ZRNRouter;
 import com.brivitro.h5cache.H5CacheManager;
 import com.brivitro.im.message.ImageMessageContent;
-import com.brivitro.im.message.VideoMessageContent;
+import com.brivitro.cloud.preview.VideoMessageContent;
 import com.brivitro.router.ZRouter;
 import com.brivitro.zbox.module.common.im.ZBoxImManager;
 import com.brivitro.zbox.sso.ResponseTransformer;
-import com.brivitro.zbox.sso.bean.CloudFileBean;
+import com.brivitro.cloud.bean.CloudFileBean;
 import com.brivitro.zbox.sso.network.ApiClient;
 
 import webview.WebLauncher;
@@ -47,9 +46,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import convert.BeanConverter;
 
-import link.UrlParamUtil;
+import vg.UrlParamUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -94,7 +92,7 @@ public class IMModelImpl implements IMModelService {
     @Override
     public void jumpToCallPhonePage(WeakReference<Activity> context, String phone) {
         AssetBundleProvider.debug(TAG, "jumpCallPhonePage is run");
-        ZBoxImManager.INSTANCE.fetchUserInfo(phone, (entry, e) -> {
+        ZBoxImManager.INSTANCE.getUserInfo(phone, (entry, e) -> {
             if (entry != null) {
                 Intent intent = new Intent(context.get(), MeetingActivity.class);
                 Bundle bundle = new Bundle();
@@ -110,7 +108,7 @@ public class IMModelImpl implements IMModelService {
 
     @Override
     public void openAnnouncement(DispatcherData data) {
-        if (NodeNameChecker.isNotEmpty(data.getLink()) && data.getLink()
+        if (!TextUtils.isEmpty(data.getLink()) && data.getLink()
                 .contains("https://lego.example/ZTPGroupAnnouncement/index.js?moduleName=AnnouncementDetail&id=")) {
             String prefix = data.getLink().substring(0, data.getLink().indexOf("&"));
             String query = data.getLink().substring(prefix.length() + 1);
@@ -137,7 +135,7 @@ public class IMModelImpl implements IMModelService {
 
 
     public final List<PreviewBean> toImagePreviewList(DispatcherData data) {
-        ImageDispatcherData imageDispatcherData = BeanConverter.convert(data, ImageDispatcherData.class);
+        ImageDispatcherData imageDispatcherData = JsonUtils.convert(data, ImageDispatcherData.class);
         List<PreviewBean> imagePreviewBeans = new ArrayList<>();
         if (imageDispatcherData == null) {
             return imagePreviewBeans;
@@ -163,7 +161,7 @@ public class IMModelImpl implements IMModelService {
     }
 
     public final List<PreviewBean> toVideoPreviewList(DispatcherData data) {
-        VideoDispatcherData videoData = BeanConverter.convert(data, VideoDispatcherData.class);
+        VideoDispatcherData videoData = JsonUtils.convert(data, VideoDispatcherData.class);
         List<PreviewBean> videoPreviewBeans = new ArrayList<>();
         if (videoData == null) {
             return videoPreviewBeans;
@@ -184,11 +182,11 @@ public class IMModelImpl implements IMModelService {
 
     @Override
     public void openLink(DispatcherData data) {
-        if (NodeNameChecker.isNotEmpty(data.getLink())
+        if (!TextUtils.isEmpty(data.getLink())
                 && data.getLink().trim().equals("https://w3.example/cdn/static/guide/guide.html")) {
             ARouter.getInstance().build("/cdn/static/guide/guide.html").withString("type", "old").navigation();
             return;
-        } else if (NodeNameChecker.isNotEmpty(data.getLink()) && data.getLink().trim().equals("https://w3.example/cdn/static/guide/guide.html?type=new")) {
+        } else if (!TextUtils.isEmpty(data.getLink()) && data.getLink().trim().equals("https://w3.example/cdn/static/guide/guide.html?type=new")) {
             ARouter.getInstance().build("/cdn/static/guide/guide.html").withString("type", "new").navigation();
             return;
         }
@@ -213,10 +211,10 @@ public class IMModelImpl implements IMModelService {
     public void loadRemoteContent(@NotNull DispatcherData data) {
         notifyCallbackStart(data);
         ApiClient.getInstance().fetchKey()
-                .k6(ResponseTransformer.DEFAULT)
-                .k4(RxSchedulers.mainThread())
-                .U1(() -> finishCallback(data))
-                .f6(userId -> openPersonalPage(data, userId), new IMModelImpl$ContentErrorHandler(this, data));
+                .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doFinally(() -> finishCallback(data))
+                .subscribe(userId -> openPersonalPage(data, userId), new IMModelImpl$ContentErrorHandler(this, data));
     }
 
     @SuppressLint("CheckResult")
@@ -224,10 +222,10 @@ public class IMModelImpl implements IMModelService {
     public void loadRemoteInfo(DispatcherData data) {
 
         ApiClient.getInstance().fetchKey()
-                .k6(ResponseTransformer.DEFAULT)
-                .k4(RxSchedulers.mainThread())
-                .U1(() -> notifyFinish(data))
-                .f6(userId -> openPersonalTab(data, userId), new IMModelImpl$InfoErrorHandler(this));
+                .compose(ResponseTransformer.transformer())
+                .observeOn(RxSchedulers.mainThread())
+                .doFinally(() -> notifyFinish(data))
+                .subscribe(userId -> openPersonalTab(data, userId), new IMModelImpl$InfoErrorHandler(this));
     }
 
     private void finishCallback(DispatcherData data) {
@@ -257,15 +255,15 @@ public class IMModelImpl implements IMModelService {
         if (data.getType() == 1) {
             // 云盘
             ApiClient.getInstance().getCloudFolder(Long.parseLong(resourceId))
-                    .k6(ResponseTransformer.DEFAULT)
-                    .k4(RxSchedulers.mainThread())
-                    .f6(bean -> openCloudFileList(bean), e -> ToastUtils.show(e.getMessage()));
+                    .compose(ResponseTransformer.transformer())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(bean -> openCloudFileList(bean), e -> ToastUtils.show(e.getMessage()));
         } else if (data.getType() == 0) {
             // 消息
             ApiClient.getInstance().getCloudFile(Long.parseLong(resourceId))
-                    .k6(ResponseTransformer.DEFAULT)
-                    .k4(RxSchedulers.mainThread())
-                    .f6(bean -> openCloudFilePreview(data, bean), e -> ToastUtils.show(e.getMessage()));
+                    .compose(ResponseTransformer.transformer())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(bean -> openCloudFilePreview(data, bean), e -> ToastUtils.show(e.getMessage()));
         }
     }
 

@@ -8,11 +8,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.brivitro.cloud.core.api.JsonConverter;
 import com.brivitro.cloud.core.api.ZboxCloudApiException;
 import com.brivitro.cloud.core.api.ZboxCloudApiService;
-import com.brivitro.cloud.download.PreviewBean;
-import com.brivitro.cloud.utils.ConvertUtil;
+import com.brivitro.base.ui.PreviewBean;
+import util.DensityUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -21,7 +20,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import app.AppContext;
 
 import kotlin.Unit;
 
@@ -29,6 +27,7 @@ import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.Guard;
 
 import evvirel.commons.mvvm.ActionHandler;
+import json.JsonUtils;
 
 /**
  * 视频消息内容, 可作为预览数据传递
@@ -36,8 +35,8 @@ import evvirel.commons.mvvm.ActionHandler;
 
 public class VideoMessageContent implements PreviewBean, Parcelable {
     /**
-     * This is 220 dp in pixels, worked out once when the class loads, so AppContext.get() must
-     * already be usable by then. For example, at density 3 it is 660 px.
+     * This is 220 dp in pixels (at the screen density), worked out once when the class loads.
+     * For example, at density 3 it is 660 px.
      */
     public static float maxLength;
 
@@ -47,7 +46,7 @@ public class VideoMessageContent implements PreviewBean, Parcelable {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        maxLength = ConvertUtil.dp2px(AppContext.get(), 220.0F) * 1.0F;
+        maxLength = DensityUtil.dp2px(220.0F) * 1.0F;
     }
 
     /**
@@ -152,8 +151,8 @@ public class VideoMessageContent implements PreviewBean, Parcelable {
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         VideoInfo videoInfo = new VideoInfo();
-        videoInfo.videoId = id;
-        videoInfo.coverUrl = cover_url;
+        videoInfo.fileName = id;
+        videoInfo.url = cover_url;
         return videoInfo;
     }
 
@@ -218,8 +217,8 @@ public class VideoMessageContent implements PreviewBean, Parcelable {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ZboxCloudPreviewBean.DataBean dataBean = (ZboxCloudPreviewBean.DataBean) JsonConverter.INSTANCE.fromJson(responseData,
-                ZboxCloudPreviewBean.DataBean.class);
+        com.brivitro.file.bean.PreviewBean.DataBean dataBean = JsonUtils.fromJson(responseData,
+                com.brivitro.file.bean.PreviewBean.DataBean.class);
         if (null != dataBean) {
             h.setOnceSuccess(dataBean.getUrl());
         }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.brivitro.chat.impl.BuryingPointImpl;
+import com.brivitro.chat.impl.IMModelImpl;
 
 import java.util.Map;
 
@@ -16,5 +17,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     public void loadInto(Map<String, RouteMeta> providers) {
         providers.put("com.brivitro.framework.service.IBuryingPointService", RouteMeta.build(RouteType.PROVIDER,
                 BuryingPointImpl.class, "/point/point_service", "point", null, -1, -2147483648));
+        providers.put("com.brivitro.framework.service.IMModelService", RouteMeta.build(RouteType.PROVIDER,
+                IMModelImpl.class, "/im/im_service", "im", null, -1, -2147483648));
     }
 }

@@ -23,5 +23,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("h5", ARouter$$Group$$h5.class);
         routes.put("portalcard", ARouter$$Group$$portalcard.class);
         routes.put("cdn", ARouter$$Group$$cdn.class);
+        routes.put("im", ARouter$$Group$$im.class);
     }
 }

@@ -3,7 +3,7 @@ package com.brivitro.chat.chat.conversation.preview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,8 +42,6 @@ import com.brivitro.base.ui.ImagePreviewBean;
 import com.brivitro.base.ui.PreviewBean;
 import com.brivitro.base.ui.subscaleview.ImageViewState;
 import com.brivitro.base.ui.subscaleview.SubsamplingScaleImageView;
-import com.brivitro.base.utils.AppContext;
-import com.brivitro.base.utils.BitmapUtils;
 import com.brivitro.base.utils.FileUtils;
 import com.brivitro.base.utils.ShareUtils;
 import com.brivitro.base.utils.ToastUtils;
@@ -53,9 +51,8 @@ import com.brivitro.chat.databinding.ActivityMmPreviewBinding;
 import com.brivitro.framework.zim.sdk.message.content.ZIMVideoContent;
 import com.brivitro.im.enums.MessageType;
 import com.brivitro.im.message.ImageMessageContent;
-import com.brivitro.im.message.VideoMessageContent;
+import com.brivitro.cloud.preview.VideoMessageContent;
 import com.brivitro.router.annotation.Router;
-import com.brivitro.utils.ConvertUtil;
 
 import common.ActivityInitializer;
 import common.ExifHelper;
@@ -64,7 +61,6 @@ import common.NodeNameChecker;
 
 import dialogs.ScheduleMenuCallback;
 
-import extensions.BeanConverter;
 import extensions.ViewUtils;
 
 import format.FileChunkUtils;
@@ -87,7 +83,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-import mainthread.MainSchedulers;
+import rx.RxSchedulers;
 
 import messaging.MessageSender;
 
@@ -114,6 +110,12 @@ import uk.co.senab.photoview.PhotoView;
 
 import evvirel.commons.util.LogManager;
 
+import appcontext.AppContextHolder;
+
+import util.DensityUtil;
+
+import utils.ImageDecoder;
+
 /**
  * @description : 预览图片
  */
@@ -134,7 +136,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
 
     public static final String PARAMS_COVER_URL = "coverUrl";
 
-    public static final String filesDirPath = AppContext.get().getFilesDir().getPath() + "/";
+    public static final String filesDirPath = AppContextHolder.getContext().getFilesDir().getPath() + "/";
 
     /**
      * 分享视频大小限制，10M
@@ -274,7 +276,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
 
         String url = intent.getStringExtra(PARAMS_URL);
         mediaType = intent.getStringExtra(PARAMS_MEDIA_TYPE);
-        if (NodeNameChecker.equalsText(mediaType, "video")) {
+        if (NodeNameChecker.matches(mediaType, "video")) {
             previewList = new ArrayList<>();
             VideoMsgPreviewBean previewBean = new VideoMsgPreviewBean("", "", "",
                     url);
@@ -298,15 +300,15 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         super.initView();
 
         viewCache = new SparseArray<>(3);
-        mBinding.viewPager.setAdapter(pagerAdapter);
-        mBinding.viewPager.setOffscreenPageLimit(1);
-        mBinding.viewPager.addOnPageChangeListener(pageChangeListener);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setOffscreenPageLimit(1);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (currentIndex == 0) {
             // 选择第一条资源
-            mBinding.viewPager.post(() -> selectFirstPage());
+            binding.viewPager.post(() -> selectFirstPage());
         } else if (currentIndex > 0) {
-            mBinding.viewPager.setCurrentItem(currentIndex);
+            binding.viewPager.setCurrentItem(currentIndex);
             autoPlayPending = true;
         }
     }
@@ -503,7 +505,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     private void loadPreviewContent(View view, PreviewBean data, String tag,
                                     LoadingCircleView circleView, ImageView backCoverView,
                                     PreviewBean.VideoInfo info, PermissionResult result) throws Exception {
-        if (NodeNameChecker.equalsText(mediaType, "video")) {
+        if (NodeNameChecker.matches(mediaType, "video")) {
             downloadVideo(view, data, tag, circleView);
             return;
         }
@@ -520,13 +522,13 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
             fetchVideoInfo(data);
         } else {
             circleView.setVisibility(View.VISIBLE);
-            mViewModel.getPreviewUrl(data).onceObserve(this, new VideoUrlObserver(this, tag,
+            viewModel.getPreviewUrl(data).onceObserve(this, new VideoUrlObserver(this, tag,
                     view, circleView, backCoverView, info, data));
         }
     }
 
     public final void fetchVideoInfo(PreviewBean data) {
-        mViewModel.getPreviewUrl(data).onceObserve(this, new VideoInfoObserver(this));
+        viewModel.getPreviewUrl(data).onceObserve(this, new VideoInfoObserver(this));
     }
 
     public final void shareCloudFile() {
@@ -545,10 +547,10 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     }
 
     public final void showMessagePositiveDialog() {
-        showConfirmDialog(R.string.permission_album_prohibit, dialog -> openAppSettings(dialog));
+        showConfirmDialog(null, getString(R.string.permission_album_prohibit), dialog -> openAppSettings(dialog));
     }
 
-    private void openAppSettings(Dialog dialog) {
+    private void openAppSettings(DialogInterface dialog) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -571,13 +573,13 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
             ShareUtils.share(shareData, this);
             callback.dismiss();
         } else {
-            mViewModel.saveImage(this, previewBean, fileName).onceObserve(this, new ShareImageObserver(this, callback));
+            viewModel.saveImage(this, previewBean, fileName).onceObserve(this, new ShareImageObserver(this, callback));
         }
     }
 
     public final void shareVideo(PreviewBean previewBean, String fileName, ScheduleMenuCallback callback) {
-        VideoMessageContent data = BeanConverter.convert(previewBean, VideoMessageContent.class);
-        if (NodeNameChecker.isEmpty(videoUrl)) {
+        VideoMessageContent data = JsonUtils.convert(previewBean, VideoMessageContent.class);
+        if (TextUtils.isEmpty(videoUrl)) {
             videoUrl = previewBean.getVideoInfo().url;
         }
         // 云文件分享不限制文件大小
@@ -601,7 +603,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         callback.dismiss();
     }
 
-    public final void sendMediaMessage(PreviewBean previewBean, String fileName) {
+    public final void sendMediaMessage(PreviewBean previewBean, String fileName) throws IOException {
         PreviewBean.PreviewType type = previewBean.getPreviewType();
         if (type == PreviewBean.PreviewType.IMAGE) {
             File file = new File(fileName);
@@ -705,7 +707,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
             content.setName(videoFile.getName());
             content.setLocalPath(fileName);
             content.setVideo_type(TextUtils.isEmpty(mimeType) ? "" : mimeType.replace("video/", ""));
-            String json = JsonUtils.toJson(content);
+            String json = content.toJsonString();
             MessageSender.INSTANCE.send(json, 3, "");
         }
     }
@@ -713,7 +715,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     public final void saveBitmapAsync(Bitmap bitmap, String fileName, PreviewBean previewBean) {
         decodeDisposable = Stream.create(emitter -> decodeQrBitmap(bitmap, emitter))
                 .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainSchedulers.main())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(result -> storeQrResult(fileName, previewBean, result));
     }
 
@@ -723,7 +725,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     public final void decodeUrlBefore(String key, String path, int reqWidth, int reqHeight) {
         urlDecodeDisposable = Stream.create(emitter -> decodeSized(reqWidth, reqHeight, path, emitter))
                 .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainSchedulers.main())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(result -> storeDecodeResult(key, result));
     }
 
@@ -734,7 +736,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
      * @param emitter
      */
     public static void decodeQrBitmap(Bitmap bitmap, StreamEmitter emitter) throws Exception {
-        Object result = QrDecoder.decode(bitmap);
+        Object result = QrDecoder.decodeResult(bitmap);
         emitter.onNext(result == null ? "" : result);
     }
 
@@ -802,12 +804,12 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
 
     private void decodeSized(int width, int height, String fileName, StreamEmitter emitter) throws Exception {
         if (width <= 0) {
-            width = ConvertUtil.h(this, 400.0F);
+            width = DensityUtil.dp2px(400.0F);
         }
         if (height <= 0) {
-            height = ConvertUtil.h(this, 600.0F);
+            height = DensityUtil.dp2px(600.0F);
         }
-        Object result = QrDecoder.decode(BitmapUtils.decodeSampled(fileName, width, height));
+        Object result = QrDecoder.decodeResult(ImageDecoder.decodeSampled(fileName, width, height));
         emitter.onNext(result == null ? "" : result);
     }
 
@@ -829,7 +831,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         final String tag = UUID.randomUUID().toString();
         view.setTag(tag);
 
-        mViewModel.getPreviewUrl(data).onceObserve(this, new ImageUrlObserver(this, tag, view, subSamplingView, data));
+        viewModel.getPreviewUrl(data).onceObserve(this, new ImageUrlObserver(this, tag, view, subSamplingView, data));
     }
 
     /**
@@ -914,10 +916,10 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         if (result.granted) {
             PreviewBean.PreviewType type = previewBean.getPreviewType();
             if (type == PreviewBean.PreviewType.IMAGE) {
-                mViewModel.saveImage(this, previewBean, fileName).onceObserve(this,
+                viewModel.saveImage(this, previewBean, fileName).onceObserve(this,
                         new SaveImageObserver(this, isShare, previewBean));
             } else if (type == PreviewBean.PreviewType.VIDEO) {
-                mViewModel.saveVideo(previewBean, fileName).onceObserve(this,
+                viewModel.saveVideo(previewBean, fileName).onceObserve(this,
                         new SaveVideoObserver(this, isShare, previewBean));
             }
         } else {
@@ -977,6 +979,11 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
 
         public void stopProgress() {
             handler.removeCallbacks(progressRunnable);
+        }
+
+        /** Plans the next update half a second later (ProgressRunnable, while the video plays). */
+        public void postNext() {
+            handler.postDelayed(progressRunnable, 500);
         }
     }
 }

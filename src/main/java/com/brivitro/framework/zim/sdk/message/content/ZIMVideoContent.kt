@@ -25,6 +25,25 @@ class ZIMVideoContent(json: JSONObject) : JsonMessageContent(json) {
 
     override fun digest(): String = "[视频]"
 
+    /** An empty video content, filled through the setters (a video about to be sent). */
+    constructor() : this(JSONObject())
+
+    fun setName(value: String) { json.put("name", value) }
+
+    fun setDuration(value: Long) { json.put("duration", value) }
+
+    fun setWidth(value: Int) { json.put("width", value) }
+
+    fun setHeight(value: Int) { json.put("height", value) }
+
+    fun setSize(value: Long) { json.put("size", value) }
+
+    fun setLocalPath(value: String) { json.put("localPath", value) }
+
+    fun setLocalCoverPath(value: String) { json.put("localCoverPath", value) }
+
+    fun setVideo_type(value: String) { json.put("video_type", value) }
+
     companion object {
         fun fromJson(json: String?): ZIMVideoContent? = parse("ZIMVideoContent", json) { ZIMVideoContent(it) }
     }
