@@ -30,3 +30,13 @@ fun startCloud() {
         com.brivitro.cloud.core.config.ZboxCloudInitConfig(org.robolectric.RuntimeEnvironment.getApplication(),
             com.brivitro.cloud.core.ZboxCloudEnv.TEST))
 }
+
+/** A file of the given type put on the cloud drive (root of my space); its id. */
+fun uploadBytesToCloud(name: String, contentType: String, bytes: ByteArray): Long {
+    val b = "----b"
+    val body = java.io.ByteArrayOutputStream()
+    body.write("--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: $contentType\r\n\r\n".toByteArray())
+    body.write(bytes)
+    body.write("\r\n--$b--\r\n".toByteArray())
+    return postToCloud("file/upload", "multipart/form-data; boundary=$b", body.toByteArray()).getLong("id")
+}
