@@ -4,4 +4,8 @@ package common
 object NodeNameChecker {
     @JvmStatic
     fun matches(value: String?, expected: String?): Boolean = value == expected
+
+    /** Whether a node name is there (not null, not empty). */
+    @JvmStatic
+    fun isNotEmpty(value: String?): Boolean = !value.isNullOrEmpty()
 }

@@ -87,6 +87,21 @@ public final class ChatRoutes {
     static final Map<String, List<JSONObject>> sharePermissions = new ConcurrentHashMap<>();
     /** Call history by user id (records with id, name, callType, callerType, startTime, users). */
     static final Map<String, List<JSONObject>> callRecords = new ConcurrentHashMap<>();
+    /** Nodes (网点) the contact search finds: id, name, code, parents [{id, name}]. */
+    static final List<JSONObject> nodes = new CopyOnWriteArrayList<>();
+    /** The groups anyone may join (open groups), by group id. */
+    static final Set<String> openTeams = ConcurrentHashMap.newKeySet();
+
+    /** Registers a node (a JSON object text with id, name, code, parents). */
+    public static void putNode(String json) throws Exception {
+        nodes.add(new JSONObject(json));
+    }
+
+    /** Marks a group as open: found by the open-group search, joined by anyone. */
+    public static void openTeam(String teamId) {
+        openTeams.add(teamId);
+    }
+
     /** The quota of a user's cloud space. */
     static final long SPACE_TOTAL = 10L * 1024 * 1024 * 1024;
 
@@ -95,6 +110,7 @@ public final class ChatRoutes {
 
     static void install(StubServer server) {
         installMessageSearch(server);
+        installContactSearch(server);
         // ---- cloud drive ----
         server.route("POST", "/file/upload", r -> {
             Map<String, Part> parts = Multipart.parse(r);
@@ -589,6 +605,81 @@ public final class ChatRoutes {
             return ImRoutes.ok(data);
         };
         server.route("POST", "/message/search", search);
+    }
+
+    /**
+     * Contact search of the IM api (POST /api/v1/search/{user,team,node,business}, JSON {keyword, page, pageSize[, open]}):
+     * what the IM server knows whose texts hold the keyword, by pages: {"list":[...],"hasMore":...}; business answers
+     * {"nodeRelatedUserQueryResult":[{id, name, avatar}]}, the users whose node name holds the keyword.
+     */
+    private static void installContactSearch(StubServer server) {
+        server.route("POST", "/api/v1/search/user", r -> searchPage(r, (user, keyword, body) -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (com.google.gson.JsonObject u : ImRoutes.users()) {
+                JSONObject p = new JSONObject(u.toString());
+                JSONArray parents = new JSONArray(p.optString("parent_dept", "[]").isEmpty() ? "[]" : p.optString("parent_dept", "[]"));
+                StringBuilder texts = new StringBuilder();
+                for (String key : new String[]{"true_name", "nickname", "duty", "email", "job_number", "node_name"}) texts.append(p.optString(key)).append('\n');
+                for (int i = 0; i < parents.length(); i++) texts.append(parents.getJSONObject(i).optString("name")).append('\n');
+                if (!texts.toString().contains(keyword)) continue;
+                found.add(new JSONObject().put("id", p.optString("id")).put("name", p.optString("true_name"))
+                        .put("avatar", p.optString("avatar")).put("duty", p.optString("duty")).put("email", p.optString("email"))
+                        .put("job_number", p.optString("job_number")).put("node_name", p.optString("node_name"))
+                        .put("status", p.optInt("status", 1)).put("parents", parents).put("type", 0));
+            }
+            return found;
+        }));
+        server.route("POST", "/api/v1/search/team", r -> searchPage(r, (user, keyword, body) -> {
+            boolean open = body.optBoolean("open", false);
+            List<JSONObject> found = new ArrayList<>();
+            for (ImRoutes.Team team : ImRoutes.teams()) {
+                boolean member = ImRoutes.members(team.id).contains(user);
+                if (open ? !openTeams.contains(team.id) : !member) continue;
+                if (team.name == null || !team.name.contains(keyword)) continue;
+                found.add(new JSONObject().put("id", team.id).put("name", team.name).put("type", 1)
+                        .put("access_type", openTeams.contains(team.id) ? "2" : "1").put("join_approval", team.validation ? "2" : "1"));
+            }
+            return found;
+        }));
+        server.route("POST", "/api/v1/search/node", r -> searchPage(r, (user, keyword, body) -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject node : nodes) {
+                if (!(node.optString("name") + "\n" + node.optString("code")).contains(keyword)) continue;
+                found.add(new JSONObject(node.toString()).put("type", 6));
+            }
+            return found;
+        }));
+        server.route("POST", "/api/v1/search/business", r -> {
+            String user = r.header("x-im-userId");
+            if (user == null || user.isEmpty()) return ImRoutes.fail("10004", "登录已失效，请重新登录");
+            String keyword = r.text().isEmpty() ? "" : new JSONObject(r.text()).optString("keyword", "");
+            JSONArray related = new JSONArray();
+            for (com.google.gson.JsonObject u : ImRoutes.users()) {
+                JSONObject p = new JSONObject(u.toString());
+                if (keyword.isEmpty() || !p.optString("node_name").contains(keyword)) continue;
+                related.put(new JSONObject().put("id", p.optString("id")).put("name", p.optString("true_name")).put("avatar", p.optString("avatar")));
+            }
+            return ok(new JSONObject().put("nodeRelatedUserQueryResult", related));
+        });
+    }
+
+    interface SearchMatcher {
+        List<JSONObject> find(String user, String keyword, JSONObject body) throws Exception;
+    }
+
+    /** Checks the IM login, finds the keyword's matches and answers the asked page of them. */
+    private static StubServer.Reply searchPage(StubServer.Request r, SearchMatcher matcher) throws Exception {
+        String user = r.header("x-im-userId");
+        if (user == null || user.isEmpty()) return ImRoutes.fail("10004", "登录已失效，请重新登录");
+        JSONObject body = r.text().isEmpty() ? new JSONObject() : new JSONObject(r.text());
+        String keyword = body.optString("keyword", "");
+        List<JSONObject> found = keyword.isEmpty() ? new ArrayList<>() : matcher.find(user, keyword, body);
+        int size = Math.max(1, body.optInt("pageSize", 20)), page = Math.max(1, body.optInt("page", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.put(found.get(i).put("highlight", new JSONObject().put("name", new JSONArray().put(keyword))));
+        }
+        return ok(new JSONObject().put("list", list).put("hasMore", found.size() > page * size));
     }
 
     private static StubServer.Reply ok(Object data) throws Exception {

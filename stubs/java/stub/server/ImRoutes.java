@@ -786,6 +786,18 @@ public final class ImRoutes {
         }
     }
 
+    /** The groups the IM server keeps, in the order they were made. */
+    static List<Team> teams() {
+        synchronized (TEAMS) {
+            return new ArrayList<>(TEAMS.values());
+        }
+    }
+
+    /** The users' profiles the IM server keeps. */
+    static java.util.Collection<JsonObject> users() {
+        return USERS.values();
+    }
+
     /** Who asked to join the group, oldest first (empty for an unknown group). */
     public static List<String> applicants(String teamId) {
         Team team = team(teamId);

@@ -69,6 +69,11 @@ object ZBoxLocalSearchManager {
         resultListener = null
     }
 
+    /** Stops delivering results (to the listener set so far). */
+    fun cancelSearch() {
+        resultListener = null
+    }
+
     fun search(keyword: String) {
         if (keyword.isNotEmpty()) {
             // The lookup callbacks append to these lists, so they are cleared first or results

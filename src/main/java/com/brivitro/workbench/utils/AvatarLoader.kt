@@ -41,6 +41,18 @@ object AvatarLoader {
         Glide.with(context).load(url).circleCrop().placeholder(R.drawable.ac_avatar_placeholder).into(imageView)
     }
 
+    /** An avatar with its own placeholder (a group's, say): the image at url, else the placeholder. */
+    @JvmStatic
+    fun loadAvatar(context: Context?, url: String?, placeholder: Int, imageView: ImageView) {
+        if (context == null) return
+        if (url.isNullOrEmpty()) {
+            Glide.with(context).clear(imageView)
+            imageView.setImageResource(placeholder)
+        } else {
+            Glide.with(context).load(url).placeholder(placeholder).into(imageView)
+        }
+    }
+
     /** The signed-in user's avatar at url. */
     @JvmStatic
     fun loadUserAvatar(context: Context?, url: String?, imageView: ImageView) = loadAvatar(context, url, null, imageView, false)

@@ -16,7 +16,7 @@ class ZBoxLocalSearchTask : ZBoxSearchBaseTask() {
     private var searchObserver: SearchResultCallback? = null
 
     init {
-        ZBoxLocalSearchManager.setResultListener { onSearchResult(it) }
+        ZBoxLocalSearchManager.resultListener = { onSearchResult(it) }
     }
 
     override fun start(key: String, searchType: Int, observer: SearchResultCallback) {
@@ -37,7 +37,7 @@ class ZBoxLocalSearchTask : ZBoxSearchBaseTask() {
             return
         }
         AppLogger.info("<SEARCH>, ZBoxLocalSearchTask result size ${result?.size}")
-        searchObserver?.onResult(ZBoxSearchResultInfo(count = 1, list = result))
+        searchObserver?.onResult(ZBoxSearchResultInfo(index = 1, list = result))
     }
 
     override fun cancel() {

@@ -20,6 +20,8 @@ public class ChatSearchGroupItemBean {
 
     public String avatar;
     public String access_type;
+    /** "2": joining the (open) group needs approval. */
+    public String join_approval;
     public String node_name;
     public String email;
     public String duty;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ public class EmptyView extends FrameLayout {
 
     private final TextView stateText;
     private OnClickListener retryListener;
+    /** The page's own empty view, when showEmpty(view, params) was given one. */
+    private View emptyView;
 
     public EmptyView(Context context) {
         this(context, null);
@@ -35,6 +38,11 @@ public class EmptyView extends FrameLayout {
     }
 
     private void show(String text, boolean retry) {
+        if (emptyView != null) {
+            removeView(emptyView);
+            emptyView = null;
+        }
+        stateText.setVisibility(View.VISIBLE);
         stateText.setText(text);
         setOnClickListener(retry && retryListener != null ? retryListener : null);
         setVisibility(View.VISIBLE);
@@ -46,6 +54,23 @@ public class EmptyView extends FrameLayout {
 
     public void showEmpty() {
         show("暂无数据", false);
+    }
+
+    /** Shows the page's own empty view (laid out with params) in place of the plain text. */
+    public void showEmpty(View view, ViewGroup.LayoutParams params) {
+        if (emptyView != null) {
+            removeView(emptyView);
+        }
+        emptyView = view;
+        stateText.setVisibility(View.GONE);
+        addView(view, params);
+        setOnClickListener(null);
+        setVisibility(View.VISIBLE);
+    }
+
+    /** The view given to showEmpty(view, params), or null. */
+    public View getEmptyView() {
+        return emptyView;
     }
 
     public void showError() {

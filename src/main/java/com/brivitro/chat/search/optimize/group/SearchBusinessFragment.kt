@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import avatar.AvatarHelper
+import com.brivitro.workbench.utils.AvatarLoader as AvatarHelper
 import com.brivitro.base.app.BaseBindHolder
 import com.brivitro.base.ui.widget.empty.EmptyView
 import com.brivitro.chat.R
@@ -33,22 +33,22 @@ class SearchBusinessFragment : SearchContactGroupBaseFragment(){
         page = 1
     }
 
-    override fun convert(holder: BaseBindHolder, bean: ChatSearchGroupItemBean) {
+    override fun convertItem(holder: BaseBindHolder, bean: ChatSearchGroupItemBean) {
         AvatarHelper.loadAvatar(mContext, bean.avatar, bean.name, holder.getView<ImageView>(R.id.iv_business_head))
         // With no attached context the name text is set to null, leaving the row blank rather than
         // crashing.
         holder.getView<TextView>(R.id.tv_business_name).text = context?.let {
-            SearchContactGroupBaseFragment.buildHighlightText(it, bean.name, bean.highlight?.name)
+            getHighlightText(it, bean.name, bean.highlight?.name)
         }
     }
 
-    override fun search(
+    override fun onSearch(
         keyword: String?,
         isRefresh: Boolean,
         isLoadMore: Boolean,
         searchAllTask: ZBoxSearchAllTask
     ) {
-        super.search(keyword, isRefresh, isLoadMore, searchAllTask)
+        super.onSearch(keyword, isRefresh, isLoadMore, searchAllTask)
         // An empty keyword clears the results and shows the empty hint
         if(keyword.isNullOrEmpty()) {
             page = 1
@@ -65,28 +65,28 @@ class SearchBusinessFragment : SearchContactGroupBaseFragment(){
         }
     }
 
-    override fun openChat(bean: ChatSearchGroupItemBean) {
+    override fun onAdapterItemClickListener(bean: ChatSearchGroupItemBean) {
         ZRouter.open(String.format("https://h5.m.example/im/message.htm?chatID=%s&chatType=%s", bean.id, 0))
     }
 
     fun showResults(results: List<ChatSearchGroupItemBean>) {
         // requireView() throws if the fragment has no view yet, so results can only be shown while
         // the view exists.
-        val emptyView = requireView().findViewById<EmptyView>(R.id.emptyView)
+        val emptyView = requireView().findViewById<EmptyView>(R.id.emptyView)!!
         if(results.isNotEmpty()) {
-            emptyView.e()
+            emptyView.showContent()
             getResultAdapter().setNewData(results)
         } else {
-            emptyView.j(LayoutInflater.from(context).inflate(
+            emptyView.showEmpty(LayoutInflater.from(context).inflate(
                 R.layout.empty_contact_search_layout, null), RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT)
             )
-            val hintTv = emptyView.emptyView.findViewById<TextView>(R.id.tvHint)
-            hintTv.text = getString(R.string.contact_search_business_empty_hint, getSearchKeyword())
+            val hintTv = emptyView.emptyView.findViewById<TextView>(R.id.tvHint)!!
+            hintTv.text = getString(R.string.contact_search_business_empty_hint, getKeyword())
             // The hint is formatted with the keyword, so it is hidden when the keyword is empty or
             // null instead of showing a sentence with a gap.
-            hintTv.visibility = if(TextUtils.isEmpty(getSearchKeyword())) View.GONE else View.VISIBLE
+            hintTv.visibility = if(TextUtils.isEmpty(getKeyword())) View.GONE else View.VISIBLE
         }
     }
 

@@ -26,10 +26,9 @@ import com.brivitro.chat.search.task.ZBoxSearchAllTask
 import com.brivitro.im.enums.ConversationType
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
-import com.brivitro.zbox.sso.network.AppInternetCallback
 import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import imageloader.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 import logging.AppLogger
 import json.JsonUtils
 
@@ -44,7 +43,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
     /**
      * The tag follows the current mode, so it changes whenever openTeam is toggled.
      */
-    override fun getSearchTag(): String = (if (openTeam) {
+    override fun getGroupTag(): String = (if (openTeam) {
         SearchContactGroupTag.OPEN_TEAM
     } else {
         SearchContactGroupTag.TEAM
@@ -62,7 +61,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
         })
     }
 
-    override fun convert(helper: BaseBindHolder, item: ChatSearchGroupItemBean) {
+    override fun convertItem(helper: BaseBindHolder, item: ChatSearchGroupItemBean) {
         bindHead(helper, item)
         bindContent(helper, item)
         bindLast(helper, item)
@@ -74,7 +73,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
      * Every handler runs, but each acts only on its own row kind (head, content or last), so one
      * click triggers one action.
      */
-    override fun onItemClick(data: ChatSearchGroupItemBean) {
+    override fun onAdapterItemClickListener(data: ChatSearchGroupItemBean) {
         onHeadItem(data)
         contentClickListener(data)
         onLastItem(data)
@@ -96,8 +95,9 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
             if (data.access_type == "2") {
                 val params = HashMap<String, String>()
                 params["team_id"] = data.id
-                SSONetwork.get(SSOSdk.get().baseH5Url() + "/api/v1/team/is-joined", params, true, null, true, object : AppInternetCallback<Boolean>() {
-                    override fun onSuccess(isSuccess: Boolean, joined: Boolean?, httpStatus: String) {
+                SSONetwork.get(SSOSdk.getConfig().getBaseUrl() + "/api/v1/team/is-joined", params, true, null, true) { json, error ->
+                        val isSuccess = error == null
+                        val joined = json?.toBoolean()
                         if (isSuccess) {
                             if (!joined!!) {
                                 if (data.join_approval == "2") {
@@ -115,8 +115,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
                                 H5ChatNavigator.openChat("https://h5.chat.example/im/message.htm", data.id, ConversationType.Group.getValue().toString(), data.name)
                             }
                         }
-                    }
-                })
+                }
 
             } else {
                 H5ChatNavigator.openChat("https://h5.chat.example/im/message.htm", data.id, ConversationType.Group.getValue().toString(), data.name)
@@ -154,8 +153,8 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
      * and first-page searches keep separate page counters and separate lists, and resetState
      * clears both.
      */
-    override fun search(input: String?, isAll: Boolean, isLoadMore: Boolean, searchAllTask: ZBoxSearchAllTask) {
-        super.search(input, isAll, isLoadMore, searchAllTask)
+    override fun onSearch(input: String?, isAll: Boolean, isLoadMore: Boolean, searchAllTask: ZBoxSearchAllTask) {
+        super.onSearch(input, isAll, isLoadMore, searchAllTask)
         if (TextUtils.isEmpty(input)) {
             loadMorePage = 1
             searchPage = 1
@@ -165,8 +164,8 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
 
         if (isLoadMore) {
             val searchTask = searchAllTask.getTask(ZBoxChatGroupSearchTask::class.java)
-            searchTask.loadMoreTeams(input!!, loadMorePage, object : SearchResultCallback {
-                override fun onResult(result: ZBoxSearchResultInfo<*>) {
+            searchTask.loadMoreTeams(input!!, loadMorePage, object : com.brivitro.chat.search.SearchResultCallback {
+                override fun onResult(result: ZBoxSearchResultInfo) {
                     // The page advances on every answer, even an empty one, so the next call asks
                     // for the following page.
                     loadMorePage++
@@ -197,8 +196,8 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
         }
 
         val searchTask = searchAllTask.getTask(ZBoxChatGroupSearchTask::class.java)
-        searchTask.searchTeams(input!!, searchPage, object : SearchResultCallback {
-            override fun onResult(result: ZBoxSearchResultInfo<*>) {
+        searchTask.searchTeams(input!!, searchPage, object : com.brivitro.chat.search.SearchResultCallback {
+            override fun onResult(result: ZBoxSearchResultInfo) {
                 // The page advances even on an empty answer. An empty page with nothing shown yet
                 // falls through to the empty state.
                 searchPage++
@@ -229,7 +228,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
     fun renderResults(list: List<ChatSearchGroupItemBean>) {
         if (list.isNotEmpty()) {
             val newList = ArrayList<ChatSearchGroupItemBean>()
-            requireView().findViewById<EmptyView>(R.id.emptyView).showContent()
+            requireView().findViewById<EmptyView>(R.id.emptyView)!!.showContent()
             newList.add(newEmptyItem().apply {
                 isHead = true
             })
@@ -241,21 +240,21 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
         } else {
             // With no results, the empty view offers a switch to the other mode. The hint is
             // hidden when there is no search key.
-            requireView().findViewById<EmptyView>(R.id.emptyView).showEmpty(
+            requireView().findViewById<EmptyView>(R.id.emptyView)!!.showEmpty(
                 LayoutInflater.from(context).inflate(R.layout.empty_open_group_layout, null),
                 RelativeLayout.LayoutParams(-1, -1)
             )
-            val hint = requireView().findViewById<EmptyView>(R.id.emptyView).getEmptyView().findViewById<TextView>(R.id.tvHint)
-            hint.text = (getString(R.string.contact_search_team_empty_hint, getSearchKey()))
-            hint.visibility = if (TextUtils.isEmpty(getSearchKey())) {
+            val hint = requireView().findViewById<EmptyView>(R.id.emptyView)!!.getEmptyView().findViewById<TextView>(R.id.tvHint)!!
+            hint.text = (getString(R.string.contact_search_team_empty_hint, getKeyword()))
+            hint.visibility = if (TextUtils.isEmpty(getKeyword())) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
             val openGroupView =
-                requireView().findViewById<EmptyView>(R.id.emptyView).getEmptyView().findViewById<SearchOpenGroupView>(R.id.search_open_view)
+                requireView().findViewById<EmptyView>(R.id.emptyView)!!.getEmptyView().findViewById<SearchOpenGroupView>(R.id.search_open_view)!!
             val openGroup =
-                requireView().findViewById<EmptyView>(R.id.emptyView).getEmptyView().findViewById<OpenGroupView>(R.id.rl_open_group)
+                requireView().findViewById<EmptyView>(R.id.emptyView)!!.getEmptyView().findViewById<OpenGroupView>(R.id.rl_open_group)!!
             openGroupView.setOnClickListener {
                 openTeam = true
                 openSearchPage(true)
@@ -264,7 +263,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
                 openTeam = false
                 openSearchPage(false)
             }
-            openGroupView.setSearchKeyText(getSearchKey())
+            openGroupView.setSearchKeyText(getKeyword())
             // The two switch views are mutually exclusive and depend on the current mode.
             openGroupView.visibility = if (!openTeam) {
                 View.VISIBLE
@@ -279,7 +278,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
         }
     }
 
-    override fun resetState() {
+    override fun reset() {
         resultList.clear()
         loadMoreList.clear()
         loadMorePage = 1
@@ -308,7 +307,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
                 holder.getView<ImageView>(R.id.ivHead)
             )
             holder
-                .setText(R.id.tvName, SearchContactGroupBaseFragment.highlight(mActivity, item.name, item.highlight?.name))
+                .setText(R.id.tvName, getHighlightText(mActivity, item.name, item.highlight?.name))
                 .setText(
                     R.id.tvContain, SearchContactGroupBaseFragment.highlightWithPrefix(
                         mActivity,
@@ -369,7 +368,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
                 holder.setGone(R.id.ll_content, false)
                 // 显示内容
                 val openGroupView = holder.getView<SearchOpenGroupView>(R.id.search_open_view)
-                openGroupView.setSearchKeyText(getSearchKey())
+                openGroupView.setSearchKeyText(getKeyword())
 
             } else {
                 holder.setGone(R.id.search_open_view, false)
@@ -379,5 +378,5 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
         }
     }
 
-    override fun getItemLayout(): Int = R.layout.item_contact_search_team_layout
+    override fun getItemLayoutId(): Int = R.layout.item_contact_search_team_layout
 }

@@ -22,8 +22,8 @@ import com.brivitro.zbox.module.common.im.ZBoxImManager
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
-import image.AvatarLoader
-import util.NodeNameChecker
+import com.brivitro.workbench.utils.AvatarLoader
+import common.NodeNameChecker
 
 /**
  * User results of the contact search. Pages accumulate in items, and page is the next page number
@@ -166,7 +166,7 @@ class SearchContactGroupUserFragment : SearchContactGroupBaseFragment() {
         // between the content view and the empty view.
         getResultAdapter().setNewData(items)
         // The fragment's view must already exist when results arrive.
-        val emptyView = view!!.findViewById<EmptyView>(R.id.emptyView)
+        val emptyView = view!!.findViewById<EmptyView>(R.id.emptyView)!!
         if (list.isNotEmpty()) {
             emptyView.showContent()
         } else {
@@ -174,7 +174,7 @@ class SearchContactGroupUserFragment : SearchContactGroupBaseFragment() {
                 LayoutInflater.from(context).inflate(R.layout.empty_contact_search_layout, null),
                 RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
-            emptyView.getEmptyView().findViewById<TextView>(R.id.tvHint).apply {
+            emptyView.getEmptyView().findViewById<TextView>(R.id.tvHint)!!.apply {
                 text = getString(R.string.contact_search_user_empty_hint, getKeyword())
                 // The hint quotes the keyword, so it is hidden when there is none.
                 visibility = if (TextUtils.isEmpty(getKeyword())) View.GONE else View.VISIBLE

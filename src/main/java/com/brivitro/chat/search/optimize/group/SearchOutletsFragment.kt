@@ -62,7 +62,7 @@ class SearchOutletsFragment : SearchContactGroupBaseFragment() {
 
     private fun showResults(list: List<ChatSearchGroupItemBean>) {
         getResultAdapter().setNewData(list)
-        val emptyView = view!!.findViewById<EmptyView>(R.id.emptyView)
+        val emptyView = view!!.findViewById<EmptyView>(R.id.emptyView)!!
         if (list.isNotEmpty()) {
             emptyView.showContent()
         } else {
@@ -70,7 +70,7 @@ class SearchOutletsFragment : SearchContactGroupBaseFragment() {
                 LayoutInflater.from(context).inflate(R.layout.empty_contact_search_layout, null),
                 RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
-            emptyView.getEmptyView().findViewById<TextView>(R.id.tvHint).apply {
+            emptyView.getEmptyView().findViewById<TextView>(R.id.tvHint)!!.apply {
                 text = getString(R.string.contact_search_outlets_empty_hint, getKeyword())
                 visibility = if (TextUtils.isEmpty(getKeyword())) View.GONE else View.VISIBLE
             }
@@ -85,7 +85,7 @@ class SearchOutletsFragment : SearchContactGroupBaseFragment() {
     override fun onAdapterItemClickListener(bean: ChatSearchGroupItemBean) {
         // Each parent from S4() becomes a ParentDept(id, name) before the list is serialized to
         // JSON. If parents is null, null is serialized.
-        val parentDept = JsonUtils.toJson(bean.parents?.S4()?.map {
+        val parentDept = JsonUtils.toJson(bean.parents?.reversed()?.map {
             ParentDept(it.id, it.name)
         })
         ParentDeptHelper.openParentDept(parentDept)

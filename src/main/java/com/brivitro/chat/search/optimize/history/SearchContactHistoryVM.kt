@@ -2,7 +2,8 @@ package com.brivitro.chat.search.optimize.history
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import au.j_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.chat.search.optimize.SearchContactGroupTag
 import com.brivitro.workbench.bean.AppCenterBean
@@ -10,7 +11,6 @@ import com.brivitro.workbench.utils.AssetBundleProvider
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import du.a_2
 import json.ZBoxJsonParser
 import storage.CacheStorage
 
@@ -33,15 +33,15 @@ class SearchContactHistoryVM : BaseViewModel() {
         // drop app entries that are no longer available.
         val apps = ZBoxJsonParser.parseList(
             AssetBundleProvider.getInstance().getString(
-                "${SSOSdk.getUserCode()}all_application"
+                "${SSOSdk.getUserManager().getUserCode()}all_application"
             ), AppCenterBean::class.java
         )
 
         addDisposable(
-            j_2.u3(CacheStorage.getInstance().getList(historyDataKey, ChatSearchGroupItemBean::class.java))
-                .k6(ResponseTransformer.error)
-                .k4(a_2.c())
-                .e6 { latest ->
+            Observable.just(CacheStorage.getInstance().getList(historyDataKey, ChatSearchGroupItemBean::class.java))
+                .compose(ResponseTransformer.transformer())
+                .observeOn(Schedulers.io())
+                .subscribe { latest ->
                     // 过滤无效数据
                     filterAndSaveHistory(apps, latest)
                 })

@@ -14,4 +14,12 @@ object ZBoxImManager {
     fun getUserInfo(userId: String, callback: (UserInfoEntry?, ZIMApiException?) -> Unit) {
         ZIMSDK.userManager().getUserInfo(userId, callback)
     }
+
+    /** The phone numbers a call to the user can dial (from the user's profile; empty when there is none). */
+    @JvmStatic
+    fun fetchUserAccount(userId: String, callback: (List<String>?, ZIMApiException?) -> Unit) {
+        getUserInfo(userId) { user, error ->
+            callback(user?.let { listOfNotNull(it.mobile).filter { number -> number.isNotEmpty() } }, error)
+        }
+    }
 }

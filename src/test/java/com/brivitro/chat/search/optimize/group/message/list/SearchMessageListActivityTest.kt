@@ -2,9 +2,8 @@ package com.brivitro.chat.search.optimize.group.message.list
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.base.texts
 import com.brivitro.chat.R
 import com.brivitro.chat.search.optimize.group.message.SearchMessageType
 import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
@@ -28,12 +27,6 @@ class SearchMessageListActivityTest {
     @After
     fun tearDown() {
         ZIMSDK.logout()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
