@@ -28,10 +28,36 @@ object DateFormatUtil {
     @JvmStatic
     fun formatTime(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))
 
+    /** The date in the given pattern, by default a schedule's day "M月d日". */
     @JvmStatic
-    fun formatDate(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
+    @JvmOverloads
+    fun formatDate(date: Date, pattern: String = "M月d日"): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
 
-    /** The date [text] in the given pattern stands for. */
+    /** The date [text] in the given pattern stands for, by default a schedule's "yyyy-MM-dd". */
     @JvmStatic
-    fun parseDate(text: String, pattern: String): Date = SimpleDateFormat(pattern, Locale.CHINA).parse(text)!!
+    @JvmOverloads
+    fun parseDate(text: String, pattern: String = "yyyy-MM-dd"): Date = SimpleDateFormat(pattern, Locale.CHINA).parse(text)!!
+
+    /** The weekday of [date]: "周一" … "周日". */
+    @JvmStatic
+    fun formatWeek(date: Date): String = SimpleDateFormat("EEE", Locale.CHINA).format(date)
+
+    /** The time in milliseconds of a schedule's "yyyy-MM-dd HH:mm". */
+    @JvmStatic
+    fun parseDateTime(text: String): Long = parseDate(text, "yyyy-MM-dd HH:mm").time
+
+    /** The seconds from [begin] to [end], both "yyyy-MM-dd HH:mm". */
+    @JvmStatic
+    fun diffTime(begin: String, end: String): Long = (parseDateTime(end) - parseDateTime(begin)) / 1000
+
+    /** A duration of [seconds] as days, hours and minutes, e.g. "1小时30分钟". */
+    @JvmStatic
+    fun formatDuration(seconds: Long): String {
+        val minutes = seconds / 60
+        val text = StringBuilder()
+        if (minutes / 1440 > 0) text.append(minutes / 1440).append("天")
+        if (minutes % 1440 / 60 > 0) text.append(minutes % 1440 / 60).append("小时")
+        if (minutes % 60 > 0 || text.isEmpty()) text.append(minutes % 60).append("分钟")
+        return text.toString()
+    }
 }

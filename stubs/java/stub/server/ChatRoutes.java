@@ -294,6 +294,8 @@ public final class ChatRoutes {
             return StubServer.Reply.json(names.toString());
         });
 
+        installScheduleDetails(server);
+
         // ---- schedule sharing: the users a signed-in user shares the calendar with, and what they may do ----
         server.route("GET", "/api/v1/schedule/share/permissions", r -> {
             String owner = SsoRoutes.userIdOf(r);
@@ -498,6 +500,120 @@ public final class ChatRoutes {
     public static void putSchedule(String id, String title, long start, long end, Map<String, String> members) throws Exception {
         schedules.put(id, new JSONObject().put("id", id).put("title", title).put("start", start).put("end", end)
                 .put("members", new JSONObject(members)));
+    }
+
+    /**
+     * A schedule created by the caller (userId, name) for the members (userId -> name; the caller is added) from start
+     * to end (ms), at place (or null); the caller has accepted it, the others have not answered. Returns its id.
+     */
+    public static String createSchedule(String callerId, String callerName, String title, long start, long end,
+                                        String place, Map<String, String> members) throws Exception {
+        String id = String.valueOf(ids.incrementAndGet());
+        JSONObject all = new JSONObject().put(callerId, callerName);
+        for (Map.Entry<String, String> m : members.entrySet()) all.put(m.getKey(), m.getValue());
+        schedules.put(id, new JSONObject().put("id", id).put("title", title).put("start", start).put("end", end)
+                .put("members", all).put("caller", callerId).put("place", place == null ? "" : place).put("status", 0)
+                .put("teamId", "").put("answers", new JSONObject().put(callerId, ANSWER_ACCEPT)).put("signIns", new JSONArray()));
+        return id;
+    }
+
+    /** The member userId answers the invitation to schedule id: accepted or refused. */
+    public static void answerSchedule(String id, String userId, boolean accept) throws Exception {
+        schedules.get(id).getJSONObject("answers").put(userId, accept ? ANSWER_ACCEPT : ANSWER_REFUSE);
+    }
+
+    /** The schedule as the server keeps it (status 1: cancelled; teamId: its meeting group). */
+    public static JSONObject schedule(String id) {
+        return schedules.get(id);
+    }
+
+    private static final String ANSWER_ACCEPT = "1";
+    private static final String ANSWER_REFUSE = "2";
+
+    /**
+     * A schedule's details, its members' answers, inviting members, cancelling, its meeting group and sign-in. Only
+     * its members see it; only its caller changes it.
+     */
+    private static void installScheduleDetails(StubServer server) {
+        server.route("GET", "/api/v1/schedule/detail", r -> withSchedule(r, r.query.get("work_plan_id"), false, (user, s) -> {
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA);
+            java.util.Date start = new java.util.Date(s.getLong("start")), end = new java.util.Date(s.getLong("end"));
+            JSONObject members = s.getJSONObject("members");
+            JSONArray users = new JSONArray();
+            for (String id : members.keySet()) users.put(new JSONObject().put("userId", id).put("name", members.getString(id)).put("avatar", ""));
+            String caller = s.optString("caller");
+            return StubServer.Reply.json(new JSONObject().put("id", s.getString("id")).put("name", s.getString("title"))
+                    .put("startDate", day.format(start)).put("startTime", time.format(start))
+                    .put("endDate", day.format(end)).put("endTime", time.format(end))
+                    .put("place", s.optString("place")).put("status", s.optInt("status"))
+                    .put("teamId", s.optString("teamId")).put("callerUserId", caller)
+                    .put("callerName", members.optString(caller)).put("callerAvater", "")
+                    .put("selectedUserContainCaller", users).toString());
+        }));
+        server.route("GET", "/api/v1/schedule/answers", r -> withSchedule(r, r.query.get("work_plan_id"), false, (user, s) -> {
+            JSONArray accept = new JSONArray(), refuse = new JSONArray(), none = new JSONArray();
+            JSONObject members = s.getJSONObject("members"), answers = s.getJSONObject("answers");
+            for (String id : members.keySet()) {
+                String answer = answers.optString(id, "0");
+                JSONObject dto = new JSONObject().put("workplanId", s.getString("id")).put("answerEmpZtId", id)
+                        .put("answerEmpName", members.getString(id)).put("name", members.getString(id)).put("answerStatus", answer);
+                (ANSWER_ACCEPT.equals(answer) ? accept : ANSWER_REFUSE.equals(answer) ? refuse : none).put(dto);
+            }
+            return StubServer.Reply.json(new JSONObject().put("acceptDatas", accept).put("refuseDatas", refuse)
+                    .put("unAnsweredDatas", none).toString());
+        }));
+        server.route("POST", "/api/v1/schedule/members/add", r -> {
+            JSONObject body = params(r);
+            return withSchedule(r, body.optString("work_plan_id"), true, (user, s) -> {
+                JSONArray add = body.optJSONArray("user_ids");
+                for (int i = 0; add != null && i < add.length(); i++) {
+                    String id = add.getString(i);
+                    if (!s.getJSONObject("members").has(id)) s.getJSONObject("members").put(id, id);
+                }
+                return new StubServer.Reply(200, "text/plain; charset=utf-8", "邀请成功".getBytes(StandardCharsets.UTF_8));
+            });
+        });
+        server.route("POST", "/api/v1/schedule/cancel", r -> withSchedule(r, params(r).optString("work_plan_id"), true, (user, s) -> {
+            s.put("status", 1);
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", "已取消".getBytes(StandardCharsets.UTF_8));
+        }));
+        server.route("POST", "/api/v1/schedule/team", r -> withSchedule(r, params(r).optString("work_plan_id"), false, (user, s) -> {
+            if (s.optString("teamId").isEmpty()) {
+                s.put("teamId", ImRoutes.createTeam(s.getString("caller"), s.getString("title"), s.getJSONObject("members").keySet()));
+            }
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", s.getString("teamId").getBytes(StandardCharsets.UTF_8));
+        }));
+        server.route("GET", "/api/v1/schedule/signin", r -> withSchedule(r, r.query.get("work_plan_id"), false,
+                (user, s) -> StubServer.Reply.json(s.getJSONArray("signIns").toString())));
+        server.route("POST", "/api/v1/schedule/signin", r -> withSchedule(r, params(r).optString("work_plan_id"), false, (user, s) -> {
+            String name = s.getJSONObject("members").getString(user);
+            JSONArray signIns = s.getJSONArray("signIns");
+            for (int i = 0; i < signIns.length(); i++) {
+                if (signIns.getString(i).equals(name)) return StubServer.Reply.status(400, "{\"message\":\"已签到\"}");
+            }
+            signIns.put(name);
+            String at = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", at.getBytes(StandardCharsets.UTF_8));
+        }));
+    }
+
+    private interface ScheduleAction {
+        StubServer.Reply run(String user, JSONObject schedule) throws Exception;
+    }
+
+    /** Runs action on the schedule id for the signed-in user: 401 signed out, 404 unknown, 403 no member (or no caller when callerOnly). */
+    private static StubServer.Reply withSchedule(StubServer.Request r, String id, boolean callerOnly, ScheduleAction action) throws Exception {
+        String user = SsoRoutes.userIdOf(r);
+        if (user == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+        JSONObject s = id == null ? null : schedules.get(id);
+        if (s == null) return StubServer.Reply.status(404, "{\"message\":\"日程不存在\"}");
+        synchronized (s) {
+            if (!s.getJSONObject("members").has(user) || (callerOnly && !user.equals(s.optString("caller")))) {
+                return StubServer.Reply.status(403, "{\"message\":\"无权操作该日程\"}");
+            }
+            return action.run(user, s);
+        }
     }
 
     /** Whether message {@code id} is marked read at the notice service. */

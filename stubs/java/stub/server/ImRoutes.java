@@ -777,6 +777,17 @@ public final class ImRoutes {
         }
     }
 
+    /** A group made by another service (a schedule's meeting group): creator and members join it; returns its id. */
+    public static String createTeam(String creator, String name, java.util.Collection<String> members) {
+        Team team = new Team(String.valueOf(IDS.incrementAndGet()), name, 2, creator);
+        team.members.add(creator);
+        team.members.addAll(members);
+        synchronized (TEAMS) {
+            TEAMS.put(team.id, team);
+        }
+        return team.id;
+    }
+
     /** The group's members in join order (empty for an unknown group). */
     public static List<String> members(String teamId) {
         Team team = team(teamId);

@@ -34,6 +34,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://zim.zt-express.com/meeting/index.html", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMCallPhoneHandler.class);
         add(router, "https://com.brivitro.im.handler.CallMobilePhoneHandler", RouterType.HANDLER, com.brivitro.framework.zim.ui.handler.ZIMCallMobilePhoneHandler.class);
         add(router, "https://box.example/subscription/detail.html", RouterType.ACTIVITY, com.brivitro.chat.notice.NoticeMessageActivity.class);
+        add(router, "https://h5.m.app.example/schedule/detail.htm", RouterType.ACTIVITY, com.brivitro.chat.schedule.details.ScheduleDetailsActivity.class);
         add(router, "https://h5.workbench.example/portalworkbench/share", RouterType.ACTIVITY, com.brivitro.workbench.ui.share.ACSharePictureActivity.class);
         add(router, "https://gateway.example/im/pick-contact.html", RouterType.HANDLER, com.brivitro.zbox.module.common.openapi.handler.ZBoxOpenApiPickContactHandler.class);
         add(router, "https://mobile.example/im/group_member.html", RouterType.ACTIVITY, com.brivitro.framework.zim.ui.chat.groupmember.ZIMGroupMemberActivity.class);

@@ -8,6 +8,7 @@ import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
+import com.brivitro.chat.schedule.details.ScheduleDetailsActivity;
 
 import java.util.Map;
 
@@ -26,6 +27,8 @@ public class ARouter$$Group$$chat implements IRouteGroup {
                 "/chat/schedulemembermanagermentactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberRouteActivity.class,
                 "/chat/schedulememberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/ScheduleDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleDetailsActivity.class,
+                "/chat/scheduledetailsactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/VideoPhoneDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneDetailsActivity.class,
                 "/chat/videophonedetailsactivity", "chat", null, -1, -2147483648));
     }

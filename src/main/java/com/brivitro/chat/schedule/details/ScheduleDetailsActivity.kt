@@ -34,11 +34,10 @@ import com.brivitro.chat.schedule.create.RemindTimeType
 import com.brivitro.chat.schedule.create.ScheduleDraft
 import com.brivitro.chat.schedule.create.ScheduleMemberBean
 import com.brivitro.chat.schedule.model.WorkPlanVO
-import com.brivitro.dialog.ForwardDialog
 import com.brivitro.dialog.ZFDialog
 import com.brivitro.framework.zim.network.parseJsonObject
 import com.brivitro.framework.zim.sdk.manager.ChatIdHelper
-import com.brivitro.framework.zrn.ZRNEventManager
+import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.im.enums.ConversationType
 import com.brivitro.im.model.Conversation
 import com.brivitro.router.ZRouter
@@ -48,22 +47,23 @@ import com.brivitro.zbox.module.common.im.ZBoxImManager
 import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
 import com.brivitro.zbox.sso.bean.ScheduleDetailsBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import util.DateFormatUtil
-import util.StringUtil
-import avatar.AvatarLoader
+import dateutil.DateFormatUtil
+import util.StringEqualityChecker
+import com.brivitro.workbench.utils.AvatarLoader
+import listener.SelectResultListener
 import json.JsonUtils
 import share.ShareHelper
 
 @Route(path = "/chat/ScheduleDetailsActivity")
 @Router(path = "https://h5.m.app.example/schedule/detail.htm")
 class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBinding, ScheduleDetailsVM>(),
-    ZRNEventManager.OnEventListener {
+    SelectResultListener {
 
-    override fun onReactEvent(context: ReactContext, eventName: String, params: Map<String, Any>?) {
+    override fun onSelectResult(context: ReactContext, eventName: String, params: Map<String, Any>?) {
         if (params == null) {
             return
         }
-        if (StringUtil.isEqual(eventName, "selectMemberSuccess")) {
+        if (StringEqualityChecker.isEqual(eventName, "selectMemberSuccess")) {
             if (params["isCancel"] as? Boolean == true) {
                 return
             }
@@ -105,13 +105,11 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
     // 日程成员上限，配置无法解析时为 300
     fun getMemberLimit(): Int {
         ZBoxZMASConfigManager.getConfig("com.zbox.baohe_config", "member_limit", "")
-        return parseJsonObject(
-            ZBoxZMASConfigManager.getConfig(
+        return ZBoxZMASConfigManager.getConfig(
                 "com.zbox.baohe_config",
                 "member_limit",
                 ""
-            ), false
-        )?.optInt("work_plan") ?: 300
+            ).parseJsonObject(false)?.optInt("work_plan") ?: 300
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -139,12 +137,12 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ZRNEventManager.getInstance().register(this)
+        EventDispatcher.addListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ZRNEventManager.getInstance().unregister(this)
+        EventDispatcher.removeListener(this)
     }
 
     override fun onResume() {
@@ -164,22 +162,22 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         }
 
         fun handleBindDetails(activity: ScheduleDetailsActivity, bean: ScheduleDetailsBean) {
-            activity.findViewById<TextView>(R.id.tvScheduleContent).text = bean.name
-            activity.findViewById<TextView>(R.id.tvBeginTime).text = bean.startTime
+            activity.findViewById<TextView>(R.id.tvScheduleContent)!!.text = bean.name
+            activity.findViewById<TextView>(R.id.tvBeginTime)!!.text = bean.startTime
             val dateBegin = DateFormatUtil.parseDate(bean.startDate)
-            activity.findViewById<TextView>(R.id.tvBeginDate).text =
+            activity.findViewById<TextView>(R.id.tvBeginDate)!!.text =
                 DateFormatUtil.formatDate(dateBegin) + " " + DateFormatUtil.formatWeek(dateBegin)
             val resultSeconds = DateFormatUtil.diffTime(
                 "${bean.startDate} ${bean.startTime}",
                 "${bean.endDate} ${bean.endTime}"
             )
-            activity.findViewById<TextView>(R.id.tvDuration).text =
+            activity.findViewById<TextView>(R.id.tvDuration)!!.text =
                 DateFormatUtil.formatDuration(resultSeconds)
-            activity.findViewById<TextView>(R.id.tvEndTime).text = bean.endTime
+            activity.findViewById<TextView>(R.id.tvEndTime)!!.text = bean.endTime
             val dateEnd = DateFormatUtil.parseDate(bean.endDate)
-            activity.findViewById<TextView>(R.id.tvEndDate).text =
+            activity.findViewById<TextView>(R.id.tvEndDate)!!.text =
                 DateFormatUtil.formatDate(dateEnd) + " " + DateFormatUtil.formatWeek(dateEnd)
-            activity.findViewById<TextView>(R.id.tvScheduledRemind).text =
+            activity.findViewById<TextView>(R.id.tvScheduledRemind)!!.text =
                 if (bean.remindBefore == 0) "" else if (bean.remindBeforeTime == RemindTimeType.BEGINNING_REMIND.value()) "\u5f00\u59cb\u65f6\uff0c\u5e94\u7528\u5185\u63d0\u9192"
                 else if (bean.remindBeforeTime == RemindTimeType.FIVE_MINUTES_BEFORE_REMIND.value()) "5\u5206\u949f\u524d\uff0c\u5e94\u7528\u5185\u63d0\u9192"
                 else if (bean.remindBeforeTime == RemindTimeType.FIFTEEN_MINUTES_BEFORE_REMIND.value()) "15\u5206\u949f\u524d\uff0c\u5e94\u7528\u5185\u63d0\u9192"
@@ -187,47 +185,47 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                 else if (bean.remindBeforeTime == RemindTimeType.ONE_HOUR_BEFORE_REMIND.value()) "1\u5c0f\u65f6\u524d\uff0c\u5e94\u7528\u5185\u63d0\u9192"
                 else ""
             if (!TextUtils.isEmpty(bean.meetingRoomName)) {
-                activity.findViewById<TextView>(R.id.tvScheduledMeeting).visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.tvScheduledMeeting).text =
+                activity.findViewById<TextView>(R.id.tvScheduledMeeting)!!.visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.tvScheduledMeeting)!!.text =
                     "${bean.meetingRoomName}"
             }
             if (!TextUtils.isEmpty(bean.place)) {
-                activity.findViewById<TextView>(R.id.tvScheduledAddress).visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.tvScheduledAddress).text = bean.place
+                activity.findViewById<TextView>(R.id.tvScheduledAddress)!!.visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.tvScheduledAddress)!!.text = bean.place
             }
             AvatarLoader.loadAvatar(
                 activity,
                 bean.callerAvater,
                 bean.callerName,
-                activity.findViewById<RoundCircleImageView>(R.id.ivAvatar)
+                activity.findViewById<RoundCircleImageView>(R.id.ivAvatar)!!
             )
             val isCaller =
                 TextUtils.equals(bean.callerUserId, SSOSdk.getInstance().getUserEntry()?.userId) || TextUtils.equals(bean.callerId, SSOSdk.getInstance().getUserEntry()?.empNo)
-            activity.findViewById<TextView>(R.id.tvCreater).text =
+            activity.findViewById<TextView>(R.id.tvCreater)!!.text =
                 if (isCaller) "" else bean.callerName
-            activity.findViewById<TextView>(R.id.tvScheduledInvitation)
+            activity.findViewById<TextView>(R.id.tvScheduledInvitation)!!
                 .setOnClickListener { handleInvitationClick(bean) }
             if (!TextUtils.isEmpty(bean.describes)) {
-                activity.findViewById<LinearLayout>(R.id.llScheduledDescribe).visibility =
+                activity.findViewById<LinearLayout>(R.id.llScheduledDescribe)!!.visibility =
                     View.VISIBLE
                 val spannable = SpannableString.valueOf(bean.describes)
-                val tvScheduledDescribe = activity.findViewById<TextView>(R.id.tvScheduledDescribe)
+                val tvScheduledDescribe = activity.findViewById<TextView>(R.id.tvScheduledDescribe)!!
                 WebLinkUtil.bindWebLink(tvScheduledDescribe, spannable, activity.lifecycleScope)
             }
-            activity.findViewById<TitleBarLayout>(R.id.lyTitle)
+            activity.findViewById<TitleBarLayout>(R.id.lyTitle)!!
                 .setRightImage(R.mipmap.icon_more_dark)
-            activity.findViewById<TitleBarLayout>(R.id.lyTitle).setRightImageViewVisible(View.VISIBLE)
-            activity.findViewById<TitleBarLayout>(R.id.lyTitle)
+            activity.findViewById<TitleBarLayout>(R.id.lyTitle)!!.setRightImageViewVisible(View.VISIBLE)
+            activity.findViewById<TitleBarLayout>(R.id.lyTitle)!!
                 .setRightImageClickListener { handleMoreClick(activity, bean, isCaller, it) }
-            activity.findViewById<TextView>(R.id.tvSignIn)
+            activity.findViewById<TextView>(R.id.tvSignIn)!!
                 .setOnClickListener { handleSignClick(isCaller, activity, bean, it) }
 
             val size = bean.selectedUserContainCaller.size
             if (size > 1) {
                 if (size == 2) {
-                    activity.findViewById<TextView>(R.id.tvAddGroup).text = ""
+                    activity.findViewById<TextView>(R.id.tvAddGroup)!!.text = ""
                 }
-                activity.findViewById<TextView>(R.id.tvAddGroup)
+                activity.findViewById<TextView>(R.id.tvAddGroup)!!
                     .setOnClickListener { handleChatClick(size, bean, activity, it) }
             }
         }
@@ -236,11 +234,11 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             ShareHelper.share(shareContent, 13, "")
         }
 
-        fun handleShareClick(dialog: ForwardDialog,it:ScheduleDetailsActivity,view:View) {
+        fun handleShareClick(dialog: ZFDialog,it:ScheduleDetailsActivity,view:View) {
             onShareClick(dialog,it,view)
         }
 
-        private fun onShareClick(dialog: ForwardDialog,it:ScheduleDetailsActivity,view:View) {
+        private fun onShareClick(dialog: ZFDialog,it:ScheduleDetailsActivity,view:View) {
             EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_SHARE)
             dialog.dismiss()
             it.viewModel.getShareContent().observe(it, Observer { content ->
@@ -248,7 +246,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             })
         }
 
-        fun handleAddUsersClick(dialog: ForwardDialog,
+        fun handleAddUsersClick(dialog: ZFDialog,
             scheduleDetailsBean: ScheduleDetailsBean,
             activity: ScheduleDetailsActivity,v:View){
             EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_ADDUSERS)
@@ -263,7 +261,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
             }
         }
 
-        fun handleModifyClick(dialog: ForwardDialog,
+        fun handleModifyClick(dialog: ZFDialog,
                               scheduleDetailsBean: ScheduleDetailsBean,
                               activity: ScheduleDetailsActivity,v:View){
             EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_MODIFY)
@@ -316,7 +314,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                 .navigation(activity, 4098)
         }
 
-        fun handleCancelClick(dialog: ForwardDialog,
+        fun handleCancelClick(dialog: ZFDialog,
                               activity: ScheduleDetailsActivity,v:View){
             EventTracker.trackEvent(UmengEvent.CLICK_SCHEDULEDETAIL_CANCEL)
             dialog.dismiss()
@@ -327,7 +325,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
                 .show()
         }
 
-        fun handleDismissPopup(dialog: ForwardDialog,
+        fun handleDismissPopup(dialog: ZFDialog,
                                view:View){
             dialog.dismiss()
         }
@@ -343,22 +341,22 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
 
         fun handleObserveTeamCreate(activity: ScheduleDetailsActivity,
                                     bean: ScheduleDetailsBean,
-                                    loaddingDialog: ForwardDialog){
+                                    loaddingDialog: ZFDialog){
             loaddingDialog.dismiss()
             activity.viewModel.createTeam().observe(activity,
                 Observer { handleTeamCreated(bean, it) })
         }
 
-        fun handleDismissConfirm(dialog: ForwardDialog) {
+        fun handleDismissConfirm(dialog: ZFDialog) {
             dialog.dismiss()
         }
 
         fun handleHideEmptyView(activity: ScheduleDetailsActivity,
                                 it: Any?){
-            activity.findViewById<EmptyView>(R.id.emptyView).hide()
+            activity.findViewById<EmptyView>(R.id.emptyView)!!.showContent()
         }
 
-        fun handleDismissDialog(dialog: ForwardDialog) {
+        fun handleDismissDialog(dialog: ZFDialog) {
             dialog.dismiss()
         }
 
@@ -366,7 +364,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
          * 取消日程
          */
         fun handleCancelSchedule(activity: ScheduleDetailsActivity,
-                                 resultDialog: ForwardDialog){
+                                 resultDialog: ZFDialog){
             resultDialog.dismiss()
             activity.viewModel.cancelSchedule()
         }
@@ -403,36 +401,36 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         fun handleBindMoreActions(scheduleDetailsBean: ScheduleDetailsBean,
                                   isCaller: Boolean,
                                   activity: ScheduleDetailsActivity,
-                                  moreDialog: ForwardDialog,
+                                  moreDialog: ZFDialog,
                                   parent: View,
                                   i: Int) {
-            parent.findViewById<TextView>(R.id.tvShared).setOnClickListener {
+            parent.findViewById<TextView>(R.id.tvShared)!!.setOnClickListener {
                 handleShareClick(moreDialog,activity,it)
             }
-            parent.findViewById<TextView>(R.id.close).setOnClickListener { handleDismissPopup(moreDialog, it) }
+            parent.findViewById<TextView>(R.id.close)!!.setOnClickListener { handleDismissPopup(moreDialog, it) }
             if (scheduleDetailsBean.status == 1) {
-                parent.findViewById<TextView>(R.id.tvAddMembers).visibility = View.GONE
-                parent.findViewById<TextView>(R.id.tvUpdate).visibility = View.GONE
-                parent.findViewById<TextView>(R.id.tvCancel).visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvAddMembers)!!.visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvUpdate)!!.visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvCancel)!!.visibility = View.GONE
             } else if (isCaller) {
-                parent.findViewById<TextView>(R.id.tvAddMembers).visibility = View.VISIBLE
-                parent.findViewById<TextView>(R.id.tvUpdate).visibility = View.VISIBLE
-                parent.findViewById<TextView>(R.id.tvCancel).visibility = View.VISIBLE
-                parent.findViewById<TextView>(R.id.tvAddMembers).setOnClickListener {
+                parent.findViewById<TextView>(R.id.tvAddMembers)!!.visibility = View.VISIBLE
+                parent.findViewById<TextView>(R.id.tvUpdate)!!.visibility = View.VISIBLE
+                parent.findViewById<TextView>(R.id.tvCancel)!!.visibility = View.VISIBLE
+                parent.findViewById<TextView>(R.id.tvAddMembers)!!.setOnClickListener {
                     handleAddUsersClick(moreDialog,scheduleDetailsBean,activity,it)
                 }
-                parent.findViewById<TextView>(R.id.tvUpdate)
+                parent.findViewById<TextView>(R.id.tvUpdate)!!
                     .setOnClickListener {
                         handleModifyClick(moreDialog,scheduleDetailsBean,activity,it)
                     }
-                parent.findViewById<TextView>(R.id.tvCancel)
+                parent.findViewById<TextView>(R.id.tvCancel)!!
                     .setOnClickListener {
                         handleCancelClick(moreDialog,activity,it)
                     }
             } else {
-                parent.findViewById<TextView>(R.id.tvAddMembers).visibility = View.GONE
-                parent.findViewById<TextView>(R.id.tvUpdate).visibility = View.GONE
-                parent.findViewById<TextView>(R.id.tvCancel).visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvAddMembers)!!.visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvUpdate)!!.visibility = View.GONE
+                parent.findViewById<TextView>(R.id.tvCancel)!!.visibility = View.GONE
             }
         }
 

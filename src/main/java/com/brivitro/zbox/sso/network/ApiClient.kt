@@ -9,7 +9,9 @@ import com.brivitro.zbox.sso.bean.AttCommonRecordBean
 import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.CheckSafetyListResp
 import com.brivitro.zbox.sso.bean.GroupRobotBean
+import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
+import com.brivitro.zbox.sso.bean.ScheduleDetailsBean
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
 import com.brivitro.zbox.sso.bean.VideoHistoryBean
 import com.brivitro.zbox.sso.bean.SearchConfigResp
@@ -139,6 +141,37 @@ interface ApiClientService {
     /** The names of the users (user_ids) who have a meeting between start_time and end_time, besides work_plan_id. */
     @POST("api/v1/schedule/meeting/conflict")
     fun checkMeetingConflict(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<List<String>>
+
+    /** A schedule with its members, for its details page. */
+    @GET("api/v1/schedule/detail")
+    fun getScheduleDetails(@Query("work_plan_id") workPlanId: String): Observable<ScheduleDetailsBean>
+
+    /** The members of a schedule by their answer to its invitation (accepted, refused, not answered). */
+    @GET("api/v1/schedule/answers")
+    fun queryAnswerData(@Query("work_plan_id") workPlanId: String): Observable<QueryAnswerDataResp>
+
+    /** Invites the users (user_ids) to the schedule work_plan_id. */
+    @POST("api/v1/schedule/members/add")
+    fun addScheduleMembers(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    /** Cancels the schedule (its caller only). */
+    @FormUrlEncoded
+    @POST("api/v1/schedule/cancel")
+    fun cancelSchedule(@Field("work_plan_id") workPlanId: String): Observable<String>
+
+    /** Makes the meeting group of the schedule's members (or gives the one made before); the answer is its group id. */
+    @FormUrlEncoded
+    @POST("api/v1/schedule/team")
+    fun createScheduleTeam(@Field("work_plan_id") workPlanId: String): Observable<String>
+
+    /** The names of the members who signed in to the schedule, in the order they did. */
+    @GET("api/v1/schedule/signin")
+    fun getScheduleSignIns(@Query("work_plan_id") workPlanId: String): Observable<List<String>>
+
+    /** Signs the signed-in user in to the schedule; the answer is the time of the sign-in ("HH:mm"). */
+    @FormUrlEncoded
+    @POST("api/v1/schedule/signin")
+    fun signInSchedule(@Field("work_plan_id") workPlanId: String): Observable<String>
 
     @GET("api/v1/safety/check")
     fun checkSafetyList(): Observable<CheckSafetyListResp>

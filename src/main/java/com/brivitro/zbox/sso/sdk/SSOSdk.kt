@@ -1,5 +1,6 @@
 package com.brivitro.zbox.sso.sdk
 
+import com.brivitro.database.entry.UserEntry
 import com.brivitro.zbox.face.FaceType
 import com.brivitro.zbox.sso.SsoUserManager
 import com.brivitro.zbox.sso.manager.AccountManager
@@ -96,6 +97,9 @@ object SSOSdk {
 
     @JvmStatic
     fun getUserManager(): SsoUserManager = SsoUserManager.getInstance()
+
+    /** The signed-in user, or null. */
+    fun getUserEntry(): UserEntry? = getUserManager().getUserEntry()
 
     /** For callers that reach the SDK as an instance: SSOSdk.getInstance().isTestEnvironment(). */
     @JvmStatic

@@ -24,6 +24,17 @@ public class TitleBarLayout extends LinearLayout {
     private final TextView rightTextView;
     private final ImageView rightImageView;
 
+    /** Shows or hides the right image (View.VISIBLE, GONE...). */
+    public void setRightImageViewVisible(int visibility) {
+        rightImageView.setVisibility(visibility);
+    }
+
+    /** Shows or hides the right side of the bar (its text and image). */
+    public void setRightVisible(int visibility) {
+        rightTextView.setVisibility(visibility);
+        rightImageView.setVisibility(visibility);
+    }
+
     public TitleBarLayout(Context context) {
         this(context, null);
     }

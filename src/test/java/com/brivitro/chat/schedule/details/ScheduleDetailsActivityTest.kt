@@ -1,0 +1,88 @@
+package com.brivitro.chat.schedule.details
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.brivitro.chat.R
+import com.brivitro.router.ZRouter
+import com.brivitro.zbox.sso.SSOServiceManager
+import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.bean.TotpBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.ChatRoutes
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * A schedule created at the schedule service opened by its details link through the app's router: its name, times,
+ * place and caller show; a member who is not the caller may not cancel it; the caller cancels it from the more menu
+ * after confirming, and the page closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleDetailsActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val day = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
+
+    @Before
+    fun setUp() {
+        SsoTestSupport.start()
+        ZRouter.init(app)
+    }
+
+    private fun signIn(phone: String) {
+        SsoTestSupport.signIn(phone)
+        val user = SsoTestSupport.Outcome()
+        SSOServiceManager().requestSSOUserInfo(false, TotpBean(), user)
+        SsoTestSupport.await { user.done }
+    }
+
+    private fun open(id: String): ScheduleDetailsActivity {
+        assertTrue(ZRouter.open("https://h5.m.app.example/schedule/detail.htm?workPlanId=$id"))
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(ScheduleDetailsActivity::class.java, intent).setup().get()
+    }
+
+    private fun text(activity: ScheduleDetailsActivity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun createdScheduleIsShownAndItsCallerCancelsIt() {
+        val id = ChatRoutes.createSchedule("6061", "钱一", "项目评审", day.parse("2026-12-21 14:00")!!.time,
+            day.parse("2026-12-21 15:30")!!.time, "三楼会议室", mapOf("6062" to "钱二"))
+
+        // a member sees the schedule with its caller's name; cancelling is the caller's alone
+        signIn("13800000662")
+        val member = open(id)
+        SsoTestSupport.await { text(member, R.id.tvScheduleContent).isNotEmpty() }
+        assertEquals("14:00", text(member, R.id.tvBeginTime))
+        assertEquals("12月21日 周一", text(member, R.id.tvBeginDate))
+        assertEquals("1小时30分钟", text(member, R.id.tvDuration))
+        assertEquals("三楼会议室", text(member, R.id.tvScheduledAddress))
+        assertEquals("钱一", text(member, R.id.tvCreater))
+        assertEquals(View.GONE, member.findViewById<View>(R.id.emptyView)!!.visibility)
+
+        signIn("13800000661")
+        val caller = open(id)
+        SsoTestSupport.await { text(caller, R.id.tvScheduleContent) == "项目评审" }
+        assertEquals("", text(caller, R.id.tvCreater))
+        // the title bar's more button opens the menu; the caller may cancel
+        (caller.binding.lyTitle as ViewGroup).getChildAt(3).performClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        val cancel = menu.findViewById<TextView>(R.id.tvCancel)!!
+        assertEquals(View.VISIBLE, cancel.visibility)
+        cancel.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        SsoTestSupport.await { caller.isFinishing }
+        assertEquals(1, ChatRoutes.schedule(id).getInt("status"))
+    }
+}
