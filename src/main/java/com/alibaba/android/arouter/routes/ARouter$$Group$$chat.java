@@ -8,6 +8,7 @@ import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
+import com.brivitro.chat.schedule.details.InvitationDetailsActivity;
 import com.brivitro.chat.schedule.details.ScheduleDetailsActivity;
 
 import java.util.Map;
@@ -21,6 +22,8 @@ public class ARouter$$Group$$chat implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/chat/GroupAddMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, GroupAddMemberRouteActivity.class,
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/InvitationDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, InvitationDetailsActivity.class,
+                "/chat/invitationdetailsactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/NoticeMessageActivity", RouteMeta.build(RouteType.ACTIVITY, NoticeMessageActivity.class,
                 "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberManagermentActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberManagermentActivity.class,

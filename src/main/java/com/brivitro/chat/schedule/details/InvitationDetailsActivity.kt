@@ -12,8 +12,6 @@ import com.brivitro.chat.R
 import com.brivitro.chat.databinding.ActivityScheduleInvitationDetailsLayoutBinding
 import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
 
-import kotlinx.android.synthetic.main.activity_schedule_invitation_details_layout.*
-
 import bus.RxBus
 
 @Route(path = "/chat/InvitationDetailsActivity")
@@ -46,8 +44,8 @@ class InvitationDetailsActivity :
         listOf(f1, f2, f3).also {
             // A limit equal to the page count keeps every fragment alive, so switching tabs never
             // rebuilds a list.
-            viewpager2.offscreenPageLimit = it.size
-            viewpager2.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            binding.viewpager2.offscreenPageLimit = it.size
+            binding.viewpager2.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
                 override fun getItem(position: Int): Fragment = it[position]
 
                 override fun getCount() = it.size
@@ -55,11 +53,11 @@ class InvitationDetailsActivity :
         }
         // Tab order must match the fragment order in the list above, because the count update
         // addresses tabs by index 0, 1 and 2.
-        tlTab.addTab(tlTab.newTab().setText("已接受"))
-        tlTab.addTab(tlTab.newTab().setText("已拒绝"))
-        tlTab.addTab(tlTab.newTab().setText("未响应"))
-        tlTab.setupWithViewPager(viewpager2)
-        tlTab.addOnTabSelectedListener(InvitationDetailsTabListener(this))
+        binding.tlTab.addTab(binding.tlTab.newTab().setText("已接受"))
+        binding.tlTab.addTab(binding.tlTab.newTab().setText("已拒绝"))
+        binding.tlTab.addTab(binding.tlTab.newTab().setText("未响应"))
+        binding.tlTab.setupWithViewPager(binding.viewpager2)
+        binding.tlTab.addOnTabSelectedListener(InvitationDetailsTabListener(this))
     }
 
     /**
@@ -74,11 +72,11 @@ class InvitationDetailsActivity :
             .subscribe {
                 // The count is appended only when it is above zero, e.g. two accepted gives
                 // "已接受(2)" and none gives "已接受".
-                tlTab.getTabAt(0)?.text =
+                binding.tlTab.getTabAt(0)?.text =
                     "已接受${if ((it?.acceptDatas?.count() ?: 0) > 0) "(${it?.acceptDatas?.count()})" else ""}"
-                tlTab.getTabAt(1)?.text =
+                binding.tlTab.getTabAt(1)?.text =
                     "已拒绝${if ((it?.refuseDatas?.count() ?: 0) > 0) "(${it?.refuseDatas?.count()})" else ""}"
-                tlTab.getTabAt(2)?.text =
+                binding.tlTab.getTabAt(2)?.text =
                     "未响应${if ((it?.unAnsweredDatas?.count() ?: 0) > 0) "(${it?.unAnsweredDatas?.count()})" else ""}"
             }
     }

@@ -9,14 +9,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivitro.base.ui.BaseFragment
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import com.brivitro.chat.R
-import com.brivitro.chat.databinding.ActivityScheduleInvitationDetailsLayoutBinding
+import com.brivitro.chat.databinding.FragmentScheduleInvitationDetailsLayoutBinding
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.bean.MemberDto
 import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
-import b7.a_2
-import kotlinx.android.synthetic.main.fragment_schedule_invitation_details_layout.*
+import bus.RxBus
 
-abstract class InvitationDetailsBaseFragment<V : ActivityScheduleInvitationDetailsLayoutBinding,
+abstract class InvitationDetailsBaseFragment<V : FragmentScheduleInvitationDetailsLayoutBinding,
         VM : InvitationDetailsVM> : BaseFragment<V, VM>() {
 
     // Assigned in initView; the click handlers and handleDataLoaded read it, so they must not run
@@ -50,16 +49,17 @@ abstract class InvitationDetailsBaseFragment<V : ActivityScheduleInvitationDetai
         val list = ArrayList<MemberDto>()
         // 列表项的绑定交给子类实现
         adapter = object : BaseQuickAdapter<MemberDto, BaseViewHolder>(R.layout.item_member_layout, list) {
-            override fun convert(helper: BaseViewHolder, item: MemberDto?) {
+            override fun convert(helper: BaseViewHolder, item: MemberDto) {
                 convertMember(helper, item)
             }
         }
         adapter.setOnItemClickListener(::handleItemClick)
         adapter.setOnItemChildClickListener(::handleItemChildClick)
-        rlvInvitationDetails.setOnLoadListener { handleRefresh() }
-        adapter.emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
-        rlvInvitationDetails.addItemDecoration(SimplePaddingDecoration(mContext).setPadding(68))
-        rlvInvitationDetails.setAdapter(adapter)
+        adapter.addChildClickViewIds(R.id.ivAvatar)
+        binding.rlvInvitationDetails.setOnLoadListener { handleRefresh() }
+        adapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.view_empty, null))
+        binding.rlvInvitationDetails.addItemDecoration(SimplePaddingDecoration(requireContext()).setPadding(68))
+        binding.rlvInvitationDetails.setAdapter(adapter)
     }
 
     override fun initViewObservable() {
@@ -91,10 +91,10 @@ abstract class InvitationDetailsBaseFragment<V : ActivityScheduleInvitationDetai
 
     private fun handleLoadErrorShow(message: String?) {
         // 加载失败
-        rlvInvitationDetails.showError(message)
-        // A failed load still passes a_2.a().d a response, one built with all three fields null,
+        binding.rlvInvitationDetails.showMessage(message)
+        // A failed load still posts a response, one built with all three fields null,
         // as the success path passes the loaded data.
-        a_2.a().d(QueryAnswerDataResp(null, null, null))
+        RxBus.get().post(QueryAnswerDataResp(null, null, null))
     }
 
     private fun handleItemChildClick(_adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -108,11 +108,11 @@ abstract class InvitationDetailsBaseFragment<V : ActivityScheduleInvitationDetai
 
     private fun handleDataLoaded(data: QueryAnswerDataResp?) {
         // 加载成功
-        rlvInvitationDetails.finishRefresh()
-        // replaceData swaps the whole list, so a refresh replaces rows rather than appending. A
+        binding.rlvInvitationDetails.stopLoading()
+        // setList swaps the whole list, so a refresh replaces rows rather than appending. A
         // null emission throws here.
-        adapter.replaceData(toMemberList(data!!))
-        a_2.a().d(data)
+        adapter.setList(toMemberList(data!!))
+        RxBus.get().post(data)
     }
 
     private fun handleRefresh() {

@@ -4,7 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.rows
 import com.brivitro.chat.R
+import com.brivitro.chat.widget.PullLayout
+import com.google.android.material.tabs.TabLayout
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
@@ -24,6 +28,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
+ * The invitation details: opened from a schedule's details page, its tabs count the members by their answer and list them.
+ *
  * A schedule created at the schedule service opened by its details link through the app's router: its name, times,
  * place and caller show; a member who is not the caller may not cancel it; the caller cancels it from the more menu
  * after confirming, and the page closes.
@@ -38,6 +44,7 @@ class ScheduleDetailsActivityTest {
     fun setUp() {
         SsoTestSupport.start()
         ZRouter.init(app)
+        ARouter.init(app)
     }
 
     private fun signIn(phone: String) {
@@ -84,5 +91,31 @@ class ScheduleDetailsActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         SsoTestSupport.await { caller.isFinishing }
         assertEquals(1, ChatRoutes.schedule(id).getInt("status"))
+    }
+
+    @Test
+    fun invitationDetailsCountAndListTheMembersByAnswer() {
+        val id = ChatRoutes.createSchedule("6061", "钱一", "周例会", day.parse("2026-12-22 09:00")!!.time,
+            day.parse("2026-12-22 10:00")!!.time, null, mapOf("6062" to "钱二", "6064" to "钱四"))
+        ChatRoutes.answerSchedule(id, "6062", false)
+
+        signIn("13800000661")
+        val details = open(id)
+        SsoTestSupport.await { text(details, R.id.tvScheduleContent) == "周例会" }
+        details.findViewById<View>(R.id.tvScheduledInvitation)!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(InvitationDetailsActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(InvitationDetailsActivity::class.java, intent).setup().get()
+        val tabs = page.findViewById<TabLayout>(R.id.tlTab)!!
+        SsoTestSupport.await { tabs.getTabAt(1)!!.text == "已拒绝(1)" }
+        assertEquals("已接受(1)", tabs.getTabAt(0)!!.text)
+        assertEquals("未响应(1)", tabs.getTabAt(2)!!.text)
+        val names = page.supportFragmentManager.fragments.associate { fragment ->
+            fragment.javaClass as Class<*> to rows((fragment.requireView() as PullLayout).recyclerView)
+                .map { it.findViewById<TextView>(R.id.tvName)!!.text.toString() }
+        }
+        assertEquals(listOf("钱一"), names[InvitationDetailsAcceptFragment::class.java as Class<*>])
+        assertEquals(listOf("钱二"), names[InvitationDetailsRefuseFragment::class.java as Class<*>])
+        assertEquals(listOf("钱四"), names[InvitationDetailsUnCheckFragment::class.java as Class<*>])
     }
 }
