@@ -8,6 +8,8 @@ import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
+import com.brivitro.chat.schedule.details.InvitationDetailsActivity;
+import com.brivitro.chat.schedule.details.ScheduleDetailsActivity;
 
 import java.util.Map;
 
@@ -20,12 +22,16 @@ public class ARouter$$Group$$chat implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/chat/GroupAddMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, GroupAddMemberRouteActivity.class,
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/InvitationDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, InvitationDetailsActivity.class,
+                "/chat/invitationdetailsactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/NoticeMessageActivity", RouteMeta.build(RouteType.ACTIVITY, NoticeMessageActivity.class,
                 "/chat/noticemessageactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberManagermentActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberManagermentActivity.class,
                 "/chat/schedulemembermanagermentactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/ScheduleMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleMemberRouteActivity.class,
                 "/chat/schedulememberrouteactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/ScheduleDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleDetailsActivity.class,
+                "/chat/scheduledetailsactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/VideoPhoneDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneDetailsActivity.class,
                 "/chat/videophonedetailsactivity", "chat", null, -1, -2147483648));
     }
