@@ -8,3 +8,6 @@ object UrlOpener {
     @JvmStatic
     fun open(context: Context?, url: String): Boolean = ZRouter.open(url)
 }
+
+/** Opens a link in the signed-in user's name (the live module's pages): through the app's router. */
+fun provider.CurrentUser.openUrl(url: String): Boolean = ZRouter.open(url)

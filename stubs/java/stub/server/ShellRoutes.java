@@ -40,6 +40,9 @@ public final class ShellRoutes {
     private ShellRoutes() {
     }
 
+    /** The IM groups whose live streams the live gateway allows. */
+    private static final java.util.Set<String> LIVE_GROUPS = ConcurrentHashMap.newKeySet();
+
     /** The intranet sign-in: access token handed over with each openId whose sessions were all signed out. */
     private static final Map<String, String> INTRANET_LOGOUTS = new ConcurrentHashMap<>();
 
@@ -134,6 +137,12 @@ public final class ShellRoutes {
             refused.addProperty("message", "账号不存在");
             return StubServer.Reply.json(refused.toString());
         }));
+        // live gateway: may the user start a live stream linked to this IM group (the groups whose live streams are on)
+        server.route("POST", "/live/im/group/checkCreateLivePermission", r -> withImUser(r, (user, body) -> {
+            String group = body.has("groupId") ? body.get("groupId").getAsString() : "";
+            if (LIVE_GROUPS.contains(group)) return im(new com.google.gson.JsonPrimitive(true));
+            return StubServer.Reply.json("{\"status\":false,\"statusCode\":\"403\",\"message\":\"该群未开通直播权限\"}");
+        }));
         // the user's holidays: this server keeps none
         server.route("POST", "/holiday", r -> withImUser(r, (user, body) -> im(new JsonObject())));
     }
@@ -188,6 +197,11 @@ public final class ShellRoutes {
         STAFF.put(phone, o);
     }
 
+    /** Turns live streams on for an IM group. */
+    public static void allowLiveInGroup(String groupId) {
+        LIVE_GROUPS.add(groupId);
+    }
+
     /** Forgets what tests set. */
     public static void reset() {
         CONFIGS.clear();
@@ -195,6 +209,7 @@ public final class ShellRoutes {
         STAFF.clear();
         ACCOUNTS.clear();
         INTRANET_LOGOUTS.clear();
+        LIVE_GROUPS.clear();
         synchronized (ADS) {
             ADS.clear();
         }

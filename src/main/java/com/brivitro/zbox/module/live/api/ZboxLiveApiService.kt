@@ -56,12 +56,12 @@ object ZboxLiveApiService {
                     onSuccess.invoke(result)
                 } catch (e: Exception) {
                     // Logs the path as passed in, before any gateway prefix.
-                    ZboxLiveLog.e("<LIVE><API>", "request pathOrUrl = $pathOrUrl, exception = ${e.message}")
+                    LiveLogger.e("<LIVE><API>", "request pathOrUrl = $pathOrUrl, exception = ${e.message}")
                 }
             },
             onError = { error ->
                 onError.invoke(error)
-                ZboxLiveLog.e("<LIVE><API>", "request pathOrUrl = $pathOrUrl, error = ${error.message}")
+                LiveLogger.e("<LIVE><API>", "request pathOrUrl = $pathOrUrl, error = ${error.message}")
             }
         )
     }
@@ -86,12 +86,12 @@ object ZboxLiveApiService {
                     // called.
                     onSuccess.invoke(result)
                 } catch (e: Exception) {
-                    ZboxLiveLog.e("<LIVE><API>", "uploadFileToPublic exception = ${e.message}")
+                    LiveLogger.e("<LIVE><API>", "uploadFileToPublic exception = ${e.message}")
                 }
             },
             onError = { error ->
                 onError.invoke(error)
-                ZboxLiveLog.e("<LIVE><API>", "uploadFileToPublic error = ${error.message}")
+                LiveLogger.e("<LIVE><API>", "uploadFileToPublic error = ${error.message}")
             }
         )
 

@@ -17,19 +17,19 @@ data class ZboxLiveRoomChatMo(
     fun getSenderSafeName(): String {
         // A null extraParams makes all three checks fail, giving "".
         if (!extraParams?.senderName.isNullOrEmpty()) {
-            return LiveApiUtils.safeString(extraParams?.senderName)
+            return LiveApiUtils.toSafeString(extraParams?.senderName)
         }
         if (!extraParams?.sender_name.isNullOrEmpty()) {
-            return LiveApiUtils.safeString(extraParams?.sender_name)
+            return LiveApiUtils.toSafeString(extraParams?.sender_name)
         }
         if (!extraParams?.real_name.isNullOrEmpty()) {
-            return LiveApiUtils.safeString(extraParams?.real_name)
+            return LiveApiUtils.toSafeString(extraParams?.real_name)
         }
         return ""
     }
 
     fun getCmdCode(): String {
-        return LiveApiUtils.safeString(extraParams?.cmdCode)
+        return LiveApiUtils.toSafeString(extraParams?.cmdCode)
     }
 
     fun getEditParams(): EditParams {

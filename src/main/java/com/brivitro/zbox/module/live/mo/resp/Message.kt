@@ -15,14 +15,14 @@ data class Message(
      * it.
      */
     val role: String
-        get() = LiveApiUtils.resolve(extraParams?.role)
+        get() = LiveApiUtils.toSafeString(extraParams?.role)
 
     // Falls back to sender_name when senderName is missing or empty
     val senderSafeName: String
         get() = if (extraParams?.senderName.isNullOrEmpty()) {
-            LiveApiUtils.resolve(extraParams?.sender_name)
+            LiveApiUtils.toSafeString(extraParams?.sender_name)
         } else {
             // A whitespace-only senderName counts as present and is used.
-            LiveApiUtils.resolve(extraParams?.senderName)
+            LiveApiUtils.toSafeString(extraParams?.senderName)
         }
 }

@@ -6,7 +6,7 @@ import com.brivitro.zbox.module.live.api.LiveApiUtils
 import com.brivitro.zbox.module.live.mo.ZboxLiveConfigDto
 import com.brivitro.zbox.module.live.mo.ZboxLiveCreateSettingMo
 import com.brivitro.zbox.module.live.mo.ZboxLiveSelectMemberMo
-import account.CurrentUserProvider
+import provider.CurrentUserProvider
 
 data class ZboxLiveGetDetailResp(
     val allowShare: Boolean,
@@ -67,7 +67,7 @@ data class ZboxLiveGetDetailResp(
     /**
      * True only when the main-window uid equals the current user's uid.
      */
-    fun isSelfMainWindow() = getMainWindowUid() == CurrentUserProvider.getCurrentUser().getUid()
+    fun isSelfMainWindow() = getMainWindowUid() == CurrentUserProvider.current().getUid()
 
     /**
      * 是不是全部可见

@@ -39,12 +39,12 @@ data class ZboxLiveMicroPhoneResp(
      */
     fun convert2ZboxLiveVideoMo(): ZboxLiveVideoMo {
         return ZboxLiveVideoMo().apply {
-            uid = LiveApiUtils.safeString(this@ZboxLiveMicroPhoneResp.userId)
+            uid = LiveApiUtils.toSafeString(this@ZboxLiveMicroPhoneResp.userId)
             mainWindow = LiveApiUtils.safeBoolean(this@ZboxLiveMicroPhoneResp.mainWindow)
             microphoneStatus = LiveApiUtils.safeBoolean(this@ZboxLiveMicroPhoneResp.microphoneStatus)
             cameraStatus = LiveApiUtils.safeBoolean(this@ZboxLiveMicroPhoneResp.cameraStatus)
-            userName = LiveApiUtils.safeString(this@ZboxLiveMicroPhoneResp.realName)
-            avatar = LiveApiUtils.safeString(this@ZboxLiveMicroPhoneResp.avatar)
+            userName = LiveApiUtils.toSafeString(this@ZboxLiveMicroPhoneResp.realName)
+            avatar = LiveApiUtils.toSafeString(this@ZboxLiveMicroPhoneResp.avatar)
         }
     }
 }
