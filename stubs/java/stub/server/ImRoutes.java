@@ -71,6 +71,51 @@ public final class ImRoutes {
         return id;
     }
 
+    /** A named file stored on the IM cloud disk (as a chat's file message leaves it); its resource id. */
+    public static long putCloudFile(String name, byte[] bytes) {
+        long id = putCloudFile(bytes);
+        synchronized (CLOUD_FILES) {
+            FILE_NAMES.put(String.valueOf(id), name);
+        }
+        return id;
+    }
+
+    /** Cloud files saved in the online editor whose change nobody was told of yet: resource id -> editor's name. */
+    private static final Map<String, String> EDITS = new LinkedHashMap<>();
+
+    /** The online editor (an outside web editor) saved a change of the file, made by the named user. */
+    public static void editCloudFile(long id, String editorName) {
+        synchronized (EDITS) {
+            EDITS.put(String.valueOf(id), editorName);
+        }
+    }
+
+    /** The cloud disk's envelope {"code":...,"message":...,"data":...} ("SUCCESS" when it went well). */
+    private static StubServer.Reply cloud(String code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", data);
+        return StubServer.Reply.json(o.toString());
+    }
+
+    /** A pending edit of the file, taken (told once): FILE_NEED_UPDATE with the notice's markdown message, else null. */
+    private static StubServer.Reply takeEdit(String id) {
+        String editor;
+        synchronized (EDITS) {
+            editor = EDITS.remove(id);
+        }
+        if (editor == null) return null;
+        String name;
+        synchronized (CLOUD_FILES) {
+            name = FILE_NAMES.get(id);
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "在线文档已更新");
+        notice.addProperty("markdown", editor + " 编辑了文档《" + name + "》");
+        return cloud("FILE_NEED_UPDATE", "文档有更新", notice);
+    }
+
     /** Conversations' folders on the cloud disk: contact (or the two users of a single chat) -> resource id. */
     private static final Map<String, Long> FOLDERS = new LinkedHashMap<>();
     /** Names of the cloud files by resource id. */
@@ -111,6 +156,10 @@ public final class ImRoutes {
         o.addProperty("editable", false);
         o.addProperty("preview", true);
         return o;
+    }
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String md5Hex(byte[] bytes) throws Exception {
@@ -531,6 +580,46 @@ public final class ImRoutes {
                 FILE_NAMES.put(id, FILE_NAMES.get(source));
             }
             return ok(fileInfo(id));
+        }));
+        // a cloud file's preview: its name and the address of its page; the page shows the file (text as it is)
+        server.route("GET", "/file/meta", r -> withUser(r, (user, body) -> {
+            String id = r.query.getOrDefault("resourceId", "");
+            String name;
+            synchronized (CLOUD_FILES) {
+                if (!CLOUD_FILES.containsKey(id)) return cloud("FILE_NOT_EXIST", "文件不存在", null);
+                name = FILE_NAMES.get(id);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("fileName", name);
+            info.addProperty("previewUriBrowser", server.baseUrl() + "file/page/" + id);
+            return cloud("SUCCESS", "成功", info);
+        }));
+        server.route("GET", "/file/page/", r -> {
+            String id = r.path.substring("/file/page/".length());
+            byte[] bytes;
+            String name;
+            synchronized (CLOUD_FILES) {
+                bytes = CLOUD_FILES.get(id);
+                name = FILE_NAMES.get(id);
+            }
+            if (bytes == null) return StubServer.Reply.status(404, "{\"code\":\"FILE_NOT_EXIST\"}");
+            String html = "<html><head><title>" + escape(name) + "</title></head><body><pre>"
+                    + escape(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)) + "</pre></body></html>";
+            return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        // online editing: the editor's address, unless a change nobody was told of is pending (then that first)
+        server.route("GET", "/file/editor", r -> withUser(r, (user, body) -> {
+            String id = r.query.getOrDefault("resourceId", "");
+            synchronized (CLOUD_FILES) {
+                if (!CLOUD_FILES.containsKey(id)) return cloud("FILE_NOT_EXIST", "文件不存在", null);
+            }
+            StubServer.Reply pending = takeEdit(id);
+            if (pending != null) return pending;
+            return cloud("SUCCESS", "成功", new com.google.gson.JsonPrimitive(server.baseUrl() + "file/page/" + id + "?edit=1"));
+        }));
+        server.route("GET", "/wps/edit-event", r -> withUser(r, (user, body) -> {
+            StubServer.Reply pending = takeEdit(r.query.getOrDefault("resourceId", ""));
+            return pending != null ? pending : cloud("SUCCESS", "成功", null);
         }));
         server.route("POST", "/api/v1/team/update_team", r -> withUser(r, (user, body) -> {
             Team team = team(str(body, "team_id"));

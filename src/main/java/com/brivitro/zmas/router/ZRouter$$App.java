@@ -37,6 +37,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://h5.workbench.example/portalworkbench/share", RouterType.ACTIVITY, com.brivitro.workbench.ui.share.ACSharePictureActivity.class);
         add(router, "https://gateway.example/im/pick-contact.html", RouterType.HANDLER, com.brivitro.zbox.module.common.openapi.handler.ZBoxOpenApiPickContactHandler.class);
         add(router, "https://mobile.example/im/group_member.html", RouterType.ACTIVITY, com.brivitro.framework.zim.ui.chat.groupmember.ZIMGroupMemberActivity.class);
+        add(router, "https://h5.m.zto.cn/im/preview.html", RouterType.ACTIVITY, com.brivitro.framework.zim.ui.chat.file.ZIMFilePreviewActivity.class);
         add(router, "https://h5.m.zto.cn/info/TenantListUi.html", RouterType.ACTIVITY, com.brivitro.main.view.TenantListUi.class);
     }
 

@@ -418,3 +418,27 @@ fun dispatchAsync(block: () -> Unit) = postOnUiThreadWithFlag(block)
  * 转 JSON 文本（Gson），无法转换时为空串
  */
 fun Any?.toJson(): String = toJsonString() ?: ""
+
+/**
+ * 转 Int，null 或不是整数时为 0
+ */
+fun String?.toIntSafely(): Int = parseIntOrDefault(0)
+
+/**
+ * 转 Long，null 或不是整数时为 0
+ */
+fun String?.toLongSafely(): Long = parseLongOrDefault(0)
+
+/**
+ * 转 JSONObject，null 或不是 JSON 对象时为 null
+ */
+fun String?.toJSONObjectOrNull(): JSONObject? = parseJsonObject(false)
+
+/**
+ * gzip 压缩后转 Base64（URL 安全、不换行），可放进链接参数
+ */
+fun String.gzip(): String {
+    val bytes = java.io.ByteArrayOutputStream()
+    java.util.zip.GZIPOutputStream(bytes).use { it.write(toByteArray(Charsets.UTF_8)) }
+    return android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)
+}

@@ -12,6 +12,7 @@ import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
 import com.brivitro.framework.zim.sdk.manager.ZIMChatGroupManager
 import com.brivitro.framework.zim.sdk.manager.ZIMCustomEmojiManager
 import com.brivitro.framework.zim.sdk.manager.ZIMOSSManager
+import com.brivitro.framework.zim.sdk.file.ZIMFileApi
 import com.brivitro.framework.zim.sdk.manager.ZIMConfigManager
 import com.brivitro.framework.zim.sdk.manager.ZIMFormManager
 import com.brivitro.framework.zim.sdk.manager.ZIMGroupManager
@@ -252,6 +253,11 @@ object ZIMSDK {
     private val ossManager = ZIMOSSManager()
 
     fun getOSSManager(): ZIMOSSManager = ossManager
+
+    private val fileApi = ZIMFileApi()
+
+    /** 云盘文件的预览与在线编辑 */
+    fun fileApi(): ZIMFileApi = fileApi
 
     fun getPreferences(): ZIMStorage = getStorage()
     // endregion

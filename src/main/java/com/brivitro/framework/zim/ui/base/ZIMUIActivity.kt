@@ -13,6 +13,8 @@ open class ZIMUIActivity : AppCompatActivity() {
 
     fun getActivityContext(): Context = this
 
+    fun getContext(): Context = this
+
     /** True when this tap comes within 500 ms of the last one that passed. */
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()

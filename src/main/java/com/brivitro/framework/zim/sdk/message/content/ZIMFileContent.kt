@@ -9,6 +9,9 @@ import org.json.JSONObject
 @Keep
 class ZIMFileContent(json: JSONObject) : JsonMessageContent(json) {
 
+    /** 云盘文件（资源 id 为 url）的文件消息内容 */
+    constructor(fileName: String, url: Long) : this(JSONObject().put("fileName", fileName).put("url", url))
+
     override fun digest(): String = "[文件]"
 
     companion object {

@@ -3,6 +3,7 @@ package com.brivitro.framework.zim.ui.chat.file
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
@@ -25,10 +26,10 @@ import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.ZMUIKit
 import com.brivitro.framework.zim.ui.base.ZIMUIActivity
 import com.brivitro.framework.zim.ui.databinding.ZimUiActivityFilePreviewBinding
-import com.brivitro.framework.zim.ui.util.StatusBarHelper
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
 import logging.Logger
+import statusbar.StatusBarHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
@@ -197,7 +198,7 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
 
     fun sendFileMessage(text: String) {
         // Falls back to an empty name when no stored chat record exists.
-        val chatName = ZIMSDK.chatInfoDao().findByChatId(chatId)?.chatName ?: ""
+        val chatName = ZIMSDK.chatInfoDao()?.findByChatId(chatId)?.chatName ?: ""
         ZIMMessageBody.create(
                 13,
                 chatId,
@@ -216,15 +217,15 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
                 .setTitle("在线文档已保存")
                 .setMessage("是否发送消息通知其他人")
                 .setCancelable(false)
-                .setNegativeButton("不通知") {
+                .setNegativeButton("不通知", ZTPDialog.OnClickListener {
                     it.dismiss()
                     finish()
-                }
-                .setPositiveButton("通知") {
+                })
+                .setPositiveButton("通知", ZTPDialog.OnClickListener {
                     it.dismiss()
                     sendFileMessage(markdownMessage)
                     finish()
-                }
+                })
                 .show()
     }
 
@@ -251,9 +252,9 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
         super.onCreate(savedInstanceState)
         mViewBinding = ZimUiActivityFilePreviewBinding.inflate(layoutInflater)
         setContentView(mViewBinding.root)
-        StatusBarHelper.transparentStatusBar(this)
-        StatusBarHelper.setLightStatusBar(this)
-        StatusBarHelper.setStatusBarColor(this, R.color.zim_ui_white)
+        StatusBarHelper.setTransparent(this)
+        StatusBarHelper.setLightMode(this)
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.zim_ui_white))
 
         mViewBinding.ivBack.setOnClickListener { onBackPressed() }
         mViewBinding.btnOnlineEdit.setOnClickListener { startOnlineEdit() }
