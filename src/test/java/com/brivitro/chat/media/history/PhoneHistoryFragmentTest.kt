@@ -12,7 +12,7 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
-import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.initARouter
 import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.chat.media.details.VideoPhoneDetailsActivity
 import com.brivitro.framework.zim.signInToIm
@@ -80,9 +80,7 @@ class PhoneHistoryFragmentTest {
     @Test
     fun aTappedCallOpensItsDetailsWhereItCanBeDeleted() {
         val app = RuntimeEnvironment.getApplication()
-        ARouter.init(app)
-        // ARouter keeps the Application of the first test that initialised it: point it at this test's one
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply { isAccessible = true }.set(null, app)
+        initARouter(app)
         ImRoutes.putUser("""{"id":"u-zhao","true_name":"赵九","duty":"调度主管"}""")
         signInToIm(owner, "周八")
         val t = System.currentTimeMillis()

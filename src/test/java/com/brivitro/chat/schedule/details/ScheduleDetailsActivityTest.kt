@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.initARouter
 import com.brivitro.base.rows
 import com.brivitro.chat.R
 import com.brivitro.chat.widget.PullLayout
@@ -44,7 +44,7 @@ class ScheduleDetailsActivityTest {
     fun setUp() {
         SsoTestSupport.start()
         ZRouter.init(app)
-        ARouter.init(app)
+        initARouter(app)
     }
 
     private fun signIn(phone: String) {
