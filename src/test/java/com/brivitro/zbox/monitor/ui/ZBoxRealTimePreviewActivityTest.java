@@ -189,6 +189,20 @@ public class ZBoxRealTimePreviewActivityTest {
     }
 
     @Test
+    public void theFeedbackItemOpensTheFeedbackPageForThisCamera() {
+        ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\",\"playerId\":2}}", 1);
+        shadowOf(app).clearNextStartedActivities();
+
+        activity.mViewBinding.rvMenu.getChildAt(0).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.brivitro.framework.webapp.WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(com.brivitro.framework.webapp.ui.H5AbstractActivity.KEY_URL)
+                .contains("/#/feedback?deviceSn=HK-CAM-001&camera_name=%E4%B8%9C%E9%97%A8&error_code="));
+    }
+
+    @Test
     public void fisheyeAndThreeDShowTheirViewsUntilPlayStops() {
         ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2}}", 1);
         View overlay = activity.mViewBinding.flVideoContainer.getChildAt(0);

@@ -3,7 +3,9 @@ package com.brivitro.zbox.module.main.inittask
 import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.framework.webapp.WebProvider
 import com.brivitro.router.ZRouter
+import com.brivitro.router.core.Warehouse
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
 
 /**
@@ -15,6 +17,8 @@ class ZBoxRouterInitTask : ZBoxInitTask() {
 
     override fun init(application: Application) {
         ZRouter.init(application)
+        // a web link that no route answers opens in the web page window
+        Warehouse.setGlobalRouterFoundListener { url, _ -> if (url.startsWith("http")) WebProvider.getInstance().openUrl(url) }
         ARouter.init(application)
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
