@@ -7,4 +7,5 @@ import logging.LogSink
 object ApiConfig {
     @JvmStatic fun logMessage(vararg parts: Any?) = LogSink.print(Log.DEBUG, parts)
     @JvmStatic fun logError(vararg parts: Any?) = LogSink.print(Log.ERROR, parts)
+    @JvmStatic fun record(vararg parts: Any?) = LogSink.print(Log.INFO, parts)
 }

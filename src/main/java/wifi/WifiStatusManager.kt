@@ -14,4 +14,11 @@ object WifiStatusManager {
     fun setListener(listener: ZMASWindowApiCallBack<JSONObject>?) {
         this.listener = listener
     }
+
+    /** A new status: kept for getStatus and handed on to the listener as a change event. */
+    @JvmStatic
+    fun update(newStatus: JSONObject) {
+        status = newStatus
+        listener?.onCall(newStatus, true)
+    }
 }

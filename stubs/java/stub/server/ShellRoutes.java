@@ -51,6 +51,7 @@ public final class ShellRoutes {
         server.route("POST", "/wifi-services/devices/offline-all", r -> {
             String token = r.header("X-Access-Token");
             boolean signedIn = token != null && !token.isEmpty();
+            if (signedIn) PortalRoutes.offlineAll();
             return StubServer.Reply.json(signedIn ? "{\"resultCode\":\"00000\",\"message\":\"ok\"}"
                     : "{\"resultCode\":\"40100\",\"message\":\"未登录\"}");
         });

@@ -46,6 +46,8 @@ public final class SsoRoutes {
     private static final Map<String, JsonObject> MULTI_APPLIES = new ConcurrentHashMap<>();
     /** Uploaded avatar pictures by file name. */
     private static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
+    /** User → the one-time-code secret last issued to it. */
+    private static final Map<String, String> TOTP_SECRETS = new ConcurrentHashMap<>();
 
     private static final class Session {
         final String mobile;
@@ -65,6 +67,8 @@ public final class SsoRoutes {
     static void install(StubServer server) {
         loadAccounts();
         server.route("GET", "/ping", r -> StubServer.Reply.json("{\"status\":\"ok\"}"));
+        server.route("GET", "/api/v1/totp/secret", r -> withSession(r, SsoRoutes::issueTotpSecret));
+        server.route("GET", "/api/v1/totp/test", r -> withSession(r, s -> testTotp(r, s)));
         server.route("POST", "/api/v1/sms/code", SsoRoutes::sendCode);
         server.route("POST", "/api/v1/login/sms", SsoRoutes::login);
         server.route("POST", "/api/v1/register/sms", SsoRoutes::login);
@@ -110,6 +114,85 @@ public final class SsoRoutes {
             JsonObject cert = CERTS.get(s.mobile);
             return cert == null ? error(404, "cert_not_found", "未找到认证信息") : ok(cert);
         }));
+    }
+
+    /** The user a live access token belongs to (its phone when no user is chosen yet), or null. */
+    public static String userOfToken(String token) {
+        Session session = token == null ? null : ACCESS.get(token);
+        if (session == null || session.expiresAt < System.currentTimeMillis()) return null;
+        return session.userId != null ? session.userId : session.mobile;
+    }
+
+    /** Issues the user a new one-time-code secret (base32); codes of the old one no longer pass. */
+    private static StubServer.Reply issueTotpSecret(Session s) {
+        byte[] key = new byte[20];
+        RANDOM.nextBytes(key);
+        String secret = base32(key);
+        TOTP_SECRETS.put(s.userId != null ? s.userId : s.mobile, secret);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("secret", secret);
+        reply.addProperty("server_time", System.currentTimeMillis());
+        return StubServer.Reply.json(GSON.toJson(reply));
+    }
+
+    /** Checks a one-time code against the user's secret (this 30 s step or the one before or after). */
+    private static StubServer.Reply testTotp(StubServer.Request r, Session s) throws Exception {
+        String secret = TOTP_SECRETS.get(s.userId != null ? s.userId : s.mobile);
+        String code = r.query.getOrDefault("totp", "");
+        long now = System.currentTimeMillis();
+        boolean valid = false;
+        for (long step = now / 30_000 - 1; secret != null && step <= now / 30_000 + 1; step++) {
+            valid |= totp(secret, step).equals(code);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        if (!valid) {
+            reply.addProperty("error", "invalid_totp");
+            reply.addProperty("message", "动态口令无效");
+        }
+        reply.addProperty("server_time", now);
+        return StubServer.Reply.json(GSON.toJson(reply));
+    }
+
+    private static String totp(String secret, long step) throws Exception {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(unbase32(secret), "HmacSHA1"));
+        byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+        int offset = hash[hash.length - 1] & 0x0f;
+        int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16) | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+        return String.format("%06d", binary % 1_000_000);
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    private static String base32(byte[] data) {
+        StringBuilder out = new StringBuilder();
+        int buffer = 0, bits = 0;
+        for (byte b : data) {
+            buffer = (buffer << 8) | (b & 0xff);
+            bits += 8;
+            while (bits >= 5) {
+                out.append(BASE32.charAt((buffer >> (bits - 5)) & 31));
+                bits -= 5;
+            }
+        }
+        if (bits > 0) out.append(BASE32.charAt((buffer << (5 - bits)) & 31));
+        return out.toString();
+    }
+
+    private static byte[] unbase32(String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char c : text.toCharArray()) {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8) {
+                out.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+            }
+        }
+        return out.toByteArray();
     }
 
     /** The SMS code last sent to a phone (the stand-in's outbox), or null when none was sent. */

@@ -12,7 +12,7 @@ import logging.Logger;
 /**
  * Last fallback. Turns any error from the public site request into a message string.
  */
-public class PingErrorMessageMapper implements fu.o_2<Throwable, String> {
+public class PingErrorMessageMapper implements io.reactivex.functions.Function<Throwable, String> {
     public final PingFallbackMapper fallbackMapper;
 
     public PingErrorMessageMapper(PingFallbackMapper fallbackMapper) {

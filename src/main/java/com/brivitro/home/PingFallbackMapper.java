@@ -9,7 +9,7 @@ import io.reactivex.annotations.NonNull;
 import logging.Logger;
 
 // 备选方案：ping百度
-public class PingFallbackMapper implements fu.o_2<Throwable, tx.b_2<? extends String>> {
+public class PingFallbackMapper implements io.reactivex.functions.Function<Throwable, io.reactivex.Observable<? extends String>> {
     public final IndexVM indexVM;
     public final Runnable runnable;
 
@@ -23,14 +23,14 @@ public class PingFallbackMapper implements fu.o_2<Throwable, tx.b_2<? extends St
      * reply goes to PingBaiduMapper and failures go to PingErrorMessageMapper.
      */
     @Override
-    public tx.b_2<? extends String> apply(@NonNull Throwable throwable) throws Exception {
+    public io.reactivex.Observable<? extends String> apply(@NonNull Throwable throwable) throws Exception {
         // The event is tracked before the fallback request, so it is counted whatever that request
         // returns.
         EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_ZTO);
         Logger.debug(indexVM.logTAG(), "wifiAuth ping ip is failed error: " + throwable.getMessage());
         return WifiAuthService.INSTANCE
                 .request("https://m.baidu.com")
-                .J3(new PingBaiduMapper(this))
-                .B4(new PingErrorMessageMapper(this));
+                .map(new PingBaiduMapper(this))
+                .onErrorReturn(new PingErrorMessageMapper(this));
     }
 }

@@ -39,8 +39,8 @@ public class TotpVerifyRunnable implements VMRunnable<TotpBean> {
         }
         SsoApiService.getInstance()
                 .verifyTotp(code)
-                .k4(du.a_2.c())
-                .m2((StatusBean s) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter((StatusBean s) -> {
                     // Returns true only for invalid_totp. Every other path returns false.
                     if (!handler.isLoading()) {
                         return false;
@@ -58,13 +58,13 @@ public class TotpVerifyRunnable implements VMRunnable<TotpBean> {
                     indexVM.refreshState(false);
                     return false;
                 })
-                .k4(ResponseTransformer.SCHEDULER)
+                .observeOn(ResponseTransformer.scheduler)
                 // 不是有效的otpcode就请求一个新的
-                .q2(s -> SsoApiService.getInstance()
+                .flatMap(s -> SsoApiService.getInstance()
                         .requestTotp(false))
-                .k6(ResponseTransformer.SCHEDULER)
-                .k4(du.a_2.c())
-                .f6((TotpBean data) -> {
+                .subscribeOn(ResponseTransformer.scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((TotpBean data) -> {
                     // The new secret is stored, and the offset is recomputed from this reply's
                     // server_time.
                     if (!handler.completeIfLoading()) {

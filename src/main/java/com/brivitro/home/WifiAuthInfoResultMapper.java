@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Third step. Reads the local IP from the auth info response URL and requests connection
  * permission for that IP.
  */
-public class WifiAuthInfoResultMapper implements fu.o_2<Response<ResponseBody>, tx.b_2<String>> {
+public class WifiAuthInfoResultMapper implements io.reactivex.functions.Function<Response<ResponseBody>, io.reactivex.Observable<String>> {
     /**
      * ips[0] was already used for the auth info request. ips[1] is kept for the login step.
      */
@@ -30,7 +30,7 @@ public class WifiAuthInfoResultMapper implements fu.o_2<Response<ResponseBody>, 
     }
 
     @Override
-    public tx.b_2<String> apply(@NonNull Response<ResponseBody> response) throws Exception {
+    public io.reactivex.Observable<String> apply(@NonNull Response<ResponseBody> response) throws Exception {
         responseMapper.runnable.wifiInfo.recordIPTime();
         // 第三步
         Request request = response.raw().request();
@@ -42,7 +42,7 @@ public class WifiAuthInfoResultMapper implements fu.o_2<Response<ResponseBody>, 
         if (ip == null) {
             EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_IP);
             Logger.debug(responseMapper.runnable.indexVM.logTAG(), "wifiAuth requestAuthInfo is failed error: ip is null");
-            return au.j_2.u3("没有从地址中检测到本地IP");
+            return io.reactivex.Observable.just("没有从地址中检测到本地IP");
         }
         // 第四步
         if (responseMapper.runnable.statusMap != null) {
@@ -51,7 +51,7 @@ public class WifiAuthInfoResultMapper implements fu.o_2<Response<ResponseBody>, 
         Logger.info(responseMapper.runnable.indexVM.logTAG(), "wifiAuth step 4 requestAuthPermission : " + ip);
         responseMapper.runnable.wifiInfo.currentTime();
         return WifiAuthService.INSTANCE
-                .requestAuthPermission(ip).q2(new WifiPermissionResultMapper(this));
+                .requestAuthPermission(ip).flatMap(new WifiPermissionResultMapper(this));
     }
 
 }

@@ -19,7 +19,7 @@ import evvirel.commons.mvvm.ActionHandler;
  * uses the new flow when given a String[] of addresses, or uses the old flow when given a
  * WifiBean.
  */
-public class WifiAuthResponseMapper implements fu.o_2<Response<ResponseBody>, tx.b_2<String>> {
+public class WifiAuthResponseMapper implements io.reactivex.functions.Function<Response<ResponseBody>, io.reactivex.Observable<String>> {
     public final WifiAuthRunnable runnable;
     public final ActionHandler handler;
 
@@ -29,7 +29,7 @@ public class WifiAuthResponseMapper implements fu.o_2<Response<ResponseBody>, tx
     }
 
     @Override
-    public tx.b_2<String> apply(@NonNull final Response<ResponseBody> response) throws Exception {
+    public io.reactivex.Observable<String> apply(@NonNull final Response<ResponseBody> response) throws Exception {
         runnable.wifiInfo.recordPingIntranet();
         // Posted at the front of the main queue, ahead of messages already waiting there.
         IndexVM.getMainHandler(runnable.indexVM).postAtFrontOfQueue(new WifiAuthStepRunnable(this));
@@ -55,7 +55,7 @@ public class WifiAuthResponseMapper implements fu.o_2<Response<ResponseBody>, tx
             Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 3 requestAuthInfo : " + ips[0]);
             runnable.wifiInfo.currentTime();
             return WifiAuthService.INSTANCE
-                    .requestAuthInfo(ips[0]).q2(new WifiAuthInfoResultMapper(this, ips));
+                    .requestAuthInfo(ips[0]).flatMap(new WifiAuthInfoResultMapper(this, ips));
         } else if (ret instanceof com.brivitro.zbox.sso.bean.WifiBean) {
             Logger.info(runnable.indexVM.logTAG(), "wifiAuth use the old version authentication method");
             if (runnable.statusMap != null) {
@@ -65,20 +65,20 @@ public class WifiAuthResponseMapper implements fu.o_2<Response<ResponseBody>, tx
             // An old-flow bean with a non-blank error ends the chain with that error, and no check
             // request is sent.
             if (TextChecker.isNotBlank(bean.error)) {
-                return au.j_2.u3(bean.error);
+                return io.reactivex.Observable.just(bean.error);
             } else {
                 if (runnable.statusMap != null) {
                     IndexVM.updateStatusMessage(runnable.indexVM, runnable.statusMap, "开始认证检查");
                 }
                 return WifiAuthService.INSTANCE
                         .checkOldAuth(bean.userIp)
-                        .q2(new WifiOldLoginMapper(this, bean));
+                        .flatMap(new WifiOldLoginMapper(this, bean));
             }
 
         } else {
             // Any other parse result, including null, ends with an "unrecognized method" message.
             Logger.debug(runnable.indexVM.logTAG(), "wifiAuth unrecognized authentication method");
-            return au.j_2.u3("不能识别的认证方式");
+            return io.reactivex.Observable.just("不能识别的认证方式");
         }
     }
 

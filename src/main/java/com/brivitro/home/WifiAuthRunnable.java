@@ -46,9 +46,9 @@ public class WifiAuthRunnable implements VMRunnable<String> {
         // Order of the chain: the first request, then WifiAuthResponseMapper picks the flow, then
         // strings go to handleAuthResponse and errors go to WifiAuthErrorHandler.
         WifiAuthService.INSTANCE.request(url)
-                .q2(new WifiAuthResponseMapper(WifiAuthRunnable.this, handler))
-                .k4(du.a_2.c())
-                .f6((String s) -> handleAuthResponse(handler, statusMap, listener, s), new WifiAuthErrorHandler(WifiAuthRunnable.this, handler));
+                .flatMap(new WifiAuthResponseMapper(WifiAuthRunnable.this, handler))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((String s) -> handleAuthResponse(handler, statusMap, listener, s), new WifiAuthErrorHandler(WifiAuthRunnable.this, handler));
         // No Cancelable is returned. Late results are dropped by the completeIfLoading checks
         // instead.
         return null;

@@ -12,7 +12,7 @@ import sdk.WifiAuthSdk;
 /**
  * Final step. Turns the login reply into "OK" on success, or into the text to show on failure.
  */
-public class WifiLoginResultMapper implements fu.o_2<WifiLoginBean, String> {
+public class WifiLoginResultMapper implements io.reactivex.functions.Function<WifiLoginBean, String> {
     public final WifiPermissionResultMapper permissionMapper;
 
     public WifiLoginResultMapper(WifiPermissionResultMapper permissionMapper) {

@@ -13,7 +13,7 @@ import logging.Logger;
 /**
  * Step after the permission request. Only the status "granted" goes on to the login request.
  */
-public class WifiPermissionResultMapper implements fu.o_2<WifiAuthPermission, tx.b_2<String>> {
+public class WifiPermissionResultMapper implements io.reactivex.functions.Function<WifiAuthPermission, io.reactivex.Observable<String>> {
     public final WifiAuthInfoResultMapper infoMapper;
 
     public WifiPermissionResultMapper(WifiAuthInfoResultMapper infoMapper) {
@@ -21,14 +21,14 @@ public class WifiPermissionResultMapper implements fu.o_2<WifiAuthPermission, tx
     }
 
     @Override
-    public tx.b_2<String> apply(@NonNull WifiAuthPermission wifiAuthPermission) throws Exception {
+    public io.reactivex.Observable<String> apply(@NonNull WifiAuthPermission wifiAuthPermission) throws Exception {
         WifiAuthRunnable runnable = infoMapper.responseMapper.runnable;
         runnable.wifiInfo.recordPermission();
         // The comparison is case sensitive, and a null status also fails.
         if (!"granted".equals(wifiAuthPermission.status)) {
             EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_PERMISSION);
             Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestAuthPermission is failed error: " + wifiAuthPermission.error_message);
-            return au.j_2.u3(wifiAuthPermission.error_message);
+            return io.reactivex.Observable.just(wifiAuthPermission.error_message);
         }
 
         if (runnable.statusMap != null) {
@@ -37,13 +37,13 @@ public class WifiPermissionResultMapper implements fu.o_2<WifiAuthPermission, tx
         // ips[1] is the login address, so ips must hold at least two entries.
         Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 5 requestWifiLogin : " + infoMapper.ips[1]);
         // Only whether a token exists is logged, never its value.
-        Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 5 token :" + (SSOSdk.INSTANCE.getAccount().getToken() != null ? "***" : null));
-        Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 5 openId :" + SSOSdk.INSTANCE.getAccount().getOpenId());
+        Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 5 token :" + (SSOSdk.INSTANCE.getAccountManager().getAccessToken() != null ? "***" : null));
+        Logger.info(runnable.indexVM.logTAG(), "wifiAuth step 5 openId :" + SSOSdk.INSTANCE.getAccountManager().getOpenid());
         // Called right before the request, as every step does before its own request.
         runnable.wifiInfo.currentTime();
         // 第五步
         return WifiAuthService.INSTANCE.requestWifiLogin(infoMapper.ips[1])
-                .J3(new WifiLoginResultMapper(this));
+                .map(new WifiLoginResultMapper(this));
     }
 
 }

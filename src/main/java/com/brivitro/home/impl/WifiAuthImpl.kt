@@ -19,7 +19,7 @@ import com.brivitro.home.IndexFragment
 import com.brivitro.home.IndexVM
 import com.brivitro.im.IMUtils
 import com.brivitro.utils.NetworkUtil
-import lego.LegoJSBundleManager
+import bus.RxBus
 import logging.Logger
 import prefs.WifiPrefs
 import registry.ServiceRegistry
@@ -98,7 +98,7 @@ class WifiAuthImpl : WifiAuthService, IndexFragment.WifiAuthListener {
         this.activity = activity
         indexVm = ViewModelProvider(activity).get(IndexVM::class.java)
         JsBridge.setListener(WifiStateListener(this))
-        LegoJSBundleManager.getInstance().toObservable(activity, NetworkUtil.NetworkType::class.java)
+        RxBus.get().toObservable(activity, NetworkUtil.NetworkType::class.java)
             .subscribe { type ->
                 handleNetworkChange(this, activity, type)
             }

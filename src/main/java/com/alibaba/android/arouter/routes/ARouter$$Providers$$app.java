@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.brivitro.chat.impl.BuryingPointImpl;
 import com.brivitro.chat.impl.IMModelImpl;
+import com.brivitro.home.impl.VerifyCodeImpl;
+import com.brivitro.home.impl.WifiAuthImpl;
 
 import java.util.Map;
 
@@ -19,5 +21,9 @@ public class ARouter$$Providers$$app implements IProviderGroup {
                 BuryingPointImpl.class, "/point/point_service", "point", null, -1, -2147483648));
         providers.put("com.brivitro.framework.service.IMModelService", RouteMeta.build(RouteType.PROVIDER,
                 IMModelImpl.class, "/im/im_service", "im", null, -1, -2147483648));
+        providers.put("com.brivitro.framework.service.WifiAuthService", RouteMeta.build(RouteType.PROVIDER,
+                WifiAuthImpl.class, "/auth/wifi_service", "auth", null, -1, -2147483648));
+        providers.put("com.brivitro.framework.service.VerifyCodeService", RouteMeta.build(RouteType.PROVIDER,
+                VerifyCodeImpl.class, "/verify/code_service", "verify", null, -1, -2147483648));
     }
 }

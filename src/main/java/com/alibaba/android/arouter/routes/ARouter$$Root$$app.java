@@ -24,5 +24,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("portalcard", ARouter$$Group$$portalcard.class);
         routes.put("cdn", ARouter$$Group$$cdn.class);
         routes.put("im", ARouter$$Group$$im.class);
+        routes.put("auth", ARouter$$Group$$auth.class);
+        routes.put("verify", ARouter$$Group$$verify.class);
     }
 }

@@ -4,23 +4,22 @@ import cache.CacheSDK
 import java.nio.ByteBuffer
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import totp.TotpClock
 
 /**
  * Time-based one-time codes (6 digits, 30 s steps, HMAC-SHA1) from the TOTP secret the sign-in service issued
- * (kept under "totp_secret", base32).
+ * (kept under "totp_secret", base32), on the clock corrected to the service's (TotpClock).
  */
 object PasscodeGenerator {
     private const val STEP_MS = 30_000L
 
-    class TotpNum(val totpKey: String, val percentOfHundred: Int)
-
     @JvmStatic
-    fun generateTotpNum(now: Long = System.currentTimeMillis()): TotpNum {
+    fun generateTotpNum(now: Long = TotpClock.now()): TotpGenerator.TotpCodeInfo {
         val secret = decodeBase32(CacheSDK.cache.getAsString("totp_secret"))
         val counter = now / STEP_MS
         val key = if (secret.isEmpty()) "" else code(secret, counter)
         val percent = ((now % STEP_MS) * 100 / STEP_MS).toInt()
-        return TotpNum(key, percent)
+        return TotpGenerator.TotpCodeInfo(key, percent)
     }
 
     private fun code(secret: ByteArray, counter: Long): String {
