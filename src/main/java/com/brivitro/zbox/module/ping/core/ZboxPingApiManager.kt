@@ -154,7 +154,7 @@ class ZboxPingApiManager : ZboxPingTask() {
             urlPart = "api/v2/attach/upload-local-file",
             requestBodyAsMap = requestBodyAsMap,
             onSuccess = { data: JSONObject? ->
-                val uploadUrl = request.uploadUrl
+                val uploadUrl = data?.optString("upload_url")?.takeIf { it.isNotEmpty() }
                 if (uploadUrl != null) {
                     // The caller hears of success only after this second step, with an object
                     // holding just the id.
@@ -166,7 +166,7 @@ class ZboxPingApiManager : ZboxPingTask() {
                             // 上传文件成功
                             onSuccess?.invoke(
                                 LocalUpload.ins(data = JSONObject().apply {
-                                    put("id", request.id)
+                                    put("id", data.optString("id"))
                                 }), null
                             )
                         },

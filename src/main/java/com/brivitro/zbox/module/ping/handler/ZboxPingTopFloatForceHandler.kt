@@ -2,7 +2,6 @@ package com.brivitro.zbox.module.ping.handler
 
 import android.view.LayoutInflater
 import android.view.View
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.brivitro.zbox.module.ping.R
@@ -50,9 +49,8 @@ class ZboxPingTopFloatForceHandler(val config: ZboxPingFloatConfig) : BaseFloatH
             ZboxPingSDK.getLogger().error("<PING>", "ZboxPingTopFloatForceHandler onCreateView commonMo is null")
             activity.finish()
         }
-        val binding = DataBindingUtil.inflate<ZboxPingTopfloatCommonBinding>(
+        val binding = ZboxPingTopfloatCommonBinding.inflate(
             activity.layoutInflater,
-            R.layout.zbox_ping_topfloat_common,
             null,
             false
         )
@@ -75,9 +73,8 @@ class ZboxPingTopFloatForceHandler(val config: ZboxPingFloatConfig) : BaseFloatH
         binding.setVm(vm)
         // 添加标题
         commonMo?.content?.column?.title?.let { ztoKeyValues ->
-            val binding = DataBindingUtil.inflate<ZboxPingTopfloatCommonTitleBinding>(
+            val binding = ZboxPingTopfloatCommonTitleBinding.inflate(
                 activity.layoutInflater,
-                R.layout.zbox_ping_topfloat_common_title,
                 binding.llContent,
                 true
             )

@@ -21,9 +21,9 @@ data class ZboxPingScreenAlertsResp(val alertId: String, val title: String? = nu
             it.setGmtModified(gmtModified)
             // Each setter runs only when configs and the value are non-null, so otherwise the
             // restore model keeps its own defaults.
-            configs?.getAllowedCloseTimes()?.let { times -> it.setAllowedCloseTimes(times) }
-            configs?.getCountdown()?.let { countdown -> it.setCountdown(countdown) }
-            configs?.getLevel()?.let { level -> it.setLevel(level) }
+            configs?.allowedCloseTimes?.let { times -> it.setAllowedCloseTimes(times) }
+            configs?.countdown?.let { countdown -> it.setCountdown(countdown) }
+            configs?.level?.let { level -> it.setLevel(level) }
         }
     }
 
@@ -34,14 +34,14 @@ data class ZboxPingScreenAlertsResp(val alertId: String, val title: String? = nu
             setId(this@ZboxPingScreenAlertsResp.alertId)
             setProtocalContentMo(ZboxPingFloatMo()
                 .apply {
-                    setAutoClose(configs?.getCountdown())
+                    setAutoClose(configs?.countdown)
                     setMoudleName(this@ZboxPingScreenAlertsResp.title)
                     // There is always exactly one button, even without an action; its title and
                     // router are then null.
                     setOperationBtns(listOf(ZboxPingFloatBtnConfig()
                         .apply {
-                            setBtnTitle(configs?.getAction()?.getText())
-                            setRouter(configs?.getAction()?.getUrl())
+                            setBtnTitle(configs?.action?.text)
+                            setRouter(configs?.action?.url)
                             setBackGroundColor("#3693FF")
                             setTitleColor("#FFFFFF")
                         }))
