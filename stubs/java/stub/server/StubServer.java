@@ -119,6 +119,7 @@ public final class StubServer {
         FrameworkRoutes.install(server);
         FaceRoutes.install(server);
         PortalRoutes.install(server);
+        PingRoutes.install(server);
     }
 
     public String baseUrl() {
