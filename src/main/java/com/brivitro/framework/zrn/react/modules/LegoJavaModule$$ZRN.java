@@ -48,6 +48,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserInfoPageAvatar");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMUserNameText");
         modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMWatermark");
+        modules.add("com.brivitro.framework.zim.ui.rn.components.ZRNIMTextInputView");
         modules.add("com.brivitro.connect.module.BRNSwitchBridge");
         modules.add("com.brivitro.connect.manager.BRNLoginUserAvatarView");
         modules.add("com.brivitro.connect.module.BRNActionSheet");

@@ -177,7 +177,7 @@ class ZRNIMTextInputView : LegoRNViewManager() {
                 if (mentionSpan.attrs?.userId?.isNotEmpty() == true) {
                     // 包含用户id，为@用户
                     draft.atText = ZIMRichTextAtInfo(mentionSpan)
-                    draft.setType(ZIMRichTextSpanType.atType())
+                    draft.type = ZIMRichTextSpanType.atType()
                 } else {
                     // 不包含用户id，为一般文本
                     draft = ZIMRichDraftEditorInfo().apply {
