@@ -24,6 +24,10 @@ object DateFormatUtil {
         return SimpleDateFormat(pattern, Locale.CHINA).format(Date(time))
     }
 
+    /** A found message's time, as [formatTime]. */
+    @JvmStatic
+    fun formatMessageTime(time: Long): String = formatTime(time)
+
     /** The time at [millis] in the given pattern. */
     @JvmStatic
     fun formatTime(millis: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(millis))

@@ -17,4 +17,9 @@ object JsonConverter {
 
     @JvmStatic
     fun toJson(any: Any?): String = gson.toJson(any)
+
+    /** any (a JSON value or an object) as an instance of clazz. */
+    @JvmStatic
+    fun <T> convert(any: Any?, clazz: Class<T>): T =
+        gson.fromJson(if (any is JSONArray || any is JSONObject) any.toString() else gson.toJson(any), clazz)
 }

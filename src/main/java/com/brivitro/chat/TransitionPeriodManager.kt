@@ -13,7 +13,7 @@ import com.brivitro.im.enums.VoiceType
 import com.brivitro.im.message.VoiceMessageContent
 import com.brivitro.im.model.RtcServiceMessage
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import convert.JsonConverter
+import util.JsonConverter
 import logging.Logger2
 import messaging.Progress
 import messaging.ZIMError
@@ -80,7 +80,7 @@ object TransitionPeriodManager {
     ) {
         // When CommonUtils reports this duration value as repeated within 500 ms, nothing is sent.
         if (CommonUtils.isRepeatedWithin(duration.toInt(), 500L)) return
-        val selfUserEntry = SSOSdk.getInstance().getLoginUser()
+        val selfUserEntry = SSOSdk.getInstance().getUserEntry()
         val content = VoiceMessageContent()
         content.duration = duration
         content.senderId = selfUserEntry?.userId
@@ -183,8 +183,8 @@ object TransitionPeriodManager {
             ids.add(chatId)
         }
 
-        ZIMSDK.messageManager().searchMessages(
-            ids, keywords, pageSize, minId, maxId, msgTypes, senders,
+        ZIMSDK.messageManager().queryMessageLog(
+            ids, keywords, pageSize, minId.toLong(), maxId.toLong(), msgTypes, senders,
             beginDate, endDate
         ) { data ->
             val sendMessage = JSONArray()

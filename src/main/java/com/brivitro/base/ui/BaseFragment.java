@@ -104,4 +104,9 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
 
     public void initViewObservable() {
     }
+
+    /** A short toast of the text resource resId. */
+    public void showToast(int resId) {
+        if (getContext() != null) android.widget.Toast.makeText(getContext(), resId, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

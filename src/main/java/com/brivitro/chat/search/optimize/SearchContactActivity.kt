@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.brivitro.chat.R
 import com.brivitro.chat.search.optimize.group.SearchBusinessFragment
+import com.brivitro.chat.search.optimize.group.SearchContactGroupAllFragment
 import com.brivitro.chat.search.optimize.group.SearchContactGroupBaseFragment
 import com.brivitro.chat.search.optimize.group.SearchContactGroupTeamFragment
 import com.brivitro.chat.search.optimize.group.SearchContactGroupUserFragment
@@ -16,13 +17,15 @@ import com.brivitro.chat.search.task.ZBoxSearchAllTask
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The contact search page: a keyword box over one tab per result group (contacts, groups, nodes, business). The
- * shown tab searches the keyword as it is typed; a tab shown later searches it when it comes up.
+ * The contact search page: a keyword box over the "all" tab (every kind of result at once, chat records among them)
+ * and one tab per result group (contacts, groups, nodes, business). The shown tab searches the keyword as it is
+ * typed; a tab shown later searches it when it comes up. The "more" rows of the all tab open the group's tab.
  */
 class SearchContactActivity : AppCompatActivity() {
 
     private val searchAllTask = ZBoxSearchAllTask()
     private val groups = ArrayList<SearchContactGroupBaseFragment>()
+    private val allFragment = SearchContactGroupAllFragment()
     private lateinit var tabLayout: TabLayout
     private var keyword: String? = null
 
@@ -33,12 +36,26 @@ class SearchContactActivity : AppCompatActivity() {
         val titles = listOf(R.string.search_tab_contacts, R.string.group, R.string.outlets_name, R.string.search_tab_business)
         groups.addAll(listOf(SearchContactGroupUserFragment(), SearchContactGroupTeamFragment(), SearchOutletsFragment(), SearchBusinessFragment()))
         val transaction = supportFragmentManager.beginTransaction()
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.search_all))
+        transaction.add(R.id.flContainer, allFragment, "all")
         groups.forEachIndexed { index, fragment ->
             tabLayout.addTab(tabLayout.newTab().setText(titles[index]).setTag(fragment.getGroupTag()))
             transaction.add(R.id.flContainer, fragment, fragment.getGroupTag())
-            if (index > 0) transaction.hide(fragment)
+            transaction.hide(fragment)
         }
         transaction.commitNow()
+        allFragment.setActionListener(object : SearchContactGroupAllFragment.OnSearchActionListener {
+            override fun onUserMore() = selectTab(1)
+            override fun onTeamMore() = selectTab(2)
+            override fun onOutletsMore() = selectTab(3)
+            override fun onBusinessMore() = selectTab(4)
+            override fun onSearchGroupClick() = switchTeamSearch(true)
+            override fun onDepartmentMore() {}
+            override fun onServiceMore() {}
+            override fun onMessageMore() {}
+            override fun onLabelMore() {}
+            override fun onAppMore() {}
+        })
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showGroup(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
@@ -49,17 +66,29 @@ class SearchContactActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 keyword = s?.toString()?.trim()
-                groups[tabLayout.selectedTabPosition].search(keyword, searchAllTask)
+                searchShown()
             }
         })
     }
 
+    /** The keyword searched on the tab shown (the all tab at 0, then the groups). */
+    private fun searchShown() {
+        val position = tabLayout.selectedTabPosition
+        if (position == 0) allFragment.searchAll(keyword, searchAllTask = searchAllTask)
+        else groups[position - 1].search(keyword, searchAllTask)
+    }
+
+    private fun selectTab(position: Int) {
+        tabLayout.getTabAt(position)?.select()
+    }
+
     private fun showGroup(position: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        groups.forEachIndexed { index, fragment -> if (index == position) transaction.show(fragment) else transaction.hide(fragment) }
+        if (position == 0) transaction.show(allFragment) else transaction.hide(allFragment)
+        groups.forEachIndexed { index, fragment -> if (index == position - 1) transaction.show(fragment) else transaction.hide(fragment) }
         transaction.commitNow()
-        val fragment = groups[position]
-        if (fragment.getKeyword() != keyword) fragment.search(keyword, searchAllTask)
+        if (position == 0) allFragment.searchAll(keyword, searchAllTask = searchAllTask)
+        else if (groups[position - 1].getKeyword() != keyword) groups[position - 1].search(keyword, searchAllTask)
     }
 
     /** Shows the group tab searching the open groups (openTeam) or the user's own groups. */
@@ -67,7 +96,7 @@ class SearchContactActivity : AppCompatActivity() {
         searchAllTask.getTask(ZBoxChatGroupSearchTask::class.java).openTeam = openTeam
         val team = groups.first { it is SearchContactGroupTeamFragment } as SearchContactGroupTeamFragment
         team.setOpenTeam(openTeam)
-        tabLayout.getTabAt(groups.indexOf(team))?.select()
+        tabLayout.getTabAt(groups.indexOf(team) + 1)?.select()
         team.search(keyword, searchAllTask)
     }
 

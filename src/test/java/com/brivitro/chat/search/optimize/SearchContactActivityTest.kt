@@ -48,6 +48,7 @@ class SearchContactActivityTest {
         ChatRoutes.putNode("""{"id":"scs-n1","name":"章江网点","code":"SCS021"}""")
 
         val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
         page.findViewById<EditText>(R.id.etSearch)!!.setText("章晓")
 
         // contacts: the user whose name holds the keyword, not the other one
@@ -56,16 +57,16 @@ class SearchContactActivityTest {
         assertTrue(shownRows(page).none { it.contains("李明") })
 
         // groups tab: my group with that name, between the "my groups" head and the open-group entry
-        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(2)!!.select()
         waitFor("no group listed") { shownRows(page).contains("章晓岚报销群") }
         assertTrue(shownRows(page).none { it == "出纳群" })
         assertTrue(shownRows(page).contains("搜索公开群：章晓"))
 
         // nodes and business: a new keyword on the tab shown
-        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(2)!!.select()
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
         page.findViewById<EditText>(R.id.etSearch)!!.setText("章江")
         waitFor("no node listed") { shownRows(page).contains("章江网点 (编码: SCS021)") }
-        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(4)!!.select()
         waitFor("no business account listed") { shownRows(page).contains("章晓岚") }
         assertEquals(listOf("章晓岚"), shownRows(page))
     }

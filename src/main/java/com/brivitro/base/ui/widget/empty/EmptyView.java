@@ -80,4 +80,14 @@ public class EmptyView extends FrameLayout {
     public void showContent() {
         setVisibility(View.GONE);
     }
+
+    /** Hides the cover (the content shows). */
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    /** The text of the error state; the plain one when text is empty. */
+    public void setErrorText(String text) {
+        if (text != null && !text.isEmpty()) stateText.setText(text);
+    }
 }

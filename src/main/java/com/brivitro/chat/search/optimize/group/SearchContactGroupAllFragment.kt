@@ -13,26 +13,24 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import chatinfo.ChatTarget
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.brivitro.base.app.BaseBindHolder as BaseViewHolder
 import com.brivitro.base.app.BaseBindAdapter
 import com.brivitro.base.ui.BaseFragment
 import com.brivitro.base.ui.widget.empty.EmptyView
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
-import com.brivitro.base.utils.ChatRouter
-import com.brivitro.base.utils.EventReporter
+import com.brivitro.base.utils.H5ChatNavigator as ChatRouter
+import com.brivitro.base.utils.EventTracker
 import com.brivitro.base.utils.ToastUtils
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.chat.ExtraJsonHelper
 import com.brivitro.chat.R
-import com.brivitro.chat.contact.structure.DepartmentActivity
 import com.brivitro.chat.databinding.FragmentSearchContactGroupAllLayoutBinding
 import com.brivitro.chat.getAppUrl
 import com.brivitro.chat.openDepartment
 import com.brivitro.chat.search.ApplyPermissionResult
-import com.brivitro.chat.search.SearchCallback
+import com.brivitro.chat.search.SearchResultCallback as SearchCallback
 import com.brivitro.chat.search.SearchOpenGroupView
 import com.brivitro.chat.search.ZBoxDialogUtil
 import com.brivitro.chat.search.info.ZBoxSearchResultInfo
@@ -53,7 +51,7 @@ import com.brivitro.workbench.bean.AppCenterBean
 import com.brivitro.workbench.utils.AppLauncher
 import com.brivitro.zbox.module.common.im.ZBoxImManager
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
-import event.WebEvent
+import eventbus.WebEvent
 import json.fromJson
 import json.toJson
 import logging.LogUtil
@@ -150,7 +148,7 @@ class SearchContactGroupAllFragment :
         super.initView()
         (getView(R.id.emptyView) as EmptyView).setOnRetryClickListener { onEmptyRetryClick(it) }
         contactAdapter = object : BaseBindAdapter<ChatSearchGroupItemBean>(
-            arrayListOf()
+            R.layout.item_contact_search_user_layout, arrayListOf()
         ) {
             override fun convert(
                 helper: BaseViewHolder,
@@ -172,7 +170,7 @@ class SearchContactGroupAllFragment :
                     position
                 )
             }
-            bindToRecyclerView(getView(R.id.rvContact) as RecyclerView?)
+            let { (getView(R.id.rvContact) as RecyclerView?)?.adapter = it }
         }
         (getView(R.id.rvContact) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -197,7 +195,7 @@ class SearchContactGroupAllFragment :
                         position
                     )
                 }
-                bindToRecyclerView(getView(R.id.rvUser) as RecyclerView?)
+                let { (getView(R.id.rvUser) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvUser) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -214,7 +212,7 @@ class SearchContactGroupAllFragment :
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onTeamItemClick(adapter, view, position) }
-                bindToRecyclerView(getView(R.id.rvTeam) as RecyclerView?)
+                let { (getView(R.id.rvTeam) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvTeam) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -233,7 +231,7 @@ class SearchContactGroupAllFragment :
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onAppItemClick(adapter, view, position) }
-                bindToRecyclerView(getView(R.id.rvApp) as RecyclerView?)
+                let { (getView(R.id.rvApp) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvApp) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -245,10 +243,10 @@ class SearchContactGroupAllFragment :
         )
         (getView(R.id.llLabelMore) as LinearLayout).setOnClickListener { onLabelMore(it) }
 
-        messageAdapter = SearchMessageAdapter(activity, 3)
+        messageAdapter = SearchMessageAdapter(requireActivity(), 3)
         messageAdapter.setOnItemClickListener { adapter, view, position -> onMessageItemClick(adapter, view, position) }
         messageAdapter.setOnItemLongClickListener { adapter, view, position -> onMessageItemLongClick(adapter, view, position) }
-        messageAdapter.bindToRecyclerView(getView(R.id.rv_msg) as RecyclerView?)
+        messageAdapter.let { (getView(R.id.rv_msg) as RecyclerView?)?.adapter = it }
         (getView(R.id.rv_msg) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
         )
@@ -267,7 +265,7 @@ class SearchContactGroupAllFragment :
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onServiceItemClick(adapter, view, position) }
-                bindToRecyclerView(getView(R.id.rvService) as RecyclerView?)
+                let { (getView(R.id.rvService) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvService) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -287,7 +285,7 @@ class SearchContactGroupAllFragment :
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onDepartmentItemClick(adapter, view, position) }
-                bindToRecyclerView(getView(R.id.rvDepartment) as RecyclerView?)
+                let { (getView(R.id.rvDepartment) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvDepartment) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -309,11 +307,11 @@ class SearchContactGroupAllFragment :
                     helper: BaseViewHolder,
                     item: ChatSearchGroupItemBean
                 ) {
-                    helper.setText(R.id.tvName, item.name)
+                    helper.setText(R.id.tv_business_name, item.name)
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onBusinessItemClick(adapter, view, position)  }
-                bindToRecyclerView(getView(R.id.rvBusiness) as RecyclerView?)
+                let { (getView(R.id.rvBusiness) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvBusiness) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -331,11 +329,11 @@ class SearchContactGroupAllFragment :
                     helper: BaseViewHolder,
                     item: ChatSearchGroupItemBean
                 ) {
-                    helper.setText(R.id.tvName, item.name)
+                    helper.setText(R.id.tv_outlets_name, item.name)
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position -> onOutletsItemClick(adapter, view, position)  }
-                bindToRecyclerView(getView(R.id.rvOutlets) as RecyclerView?)
+                let { (getView(R.id.rvOutlets) as RecyclerView?)?.adapter = it }
             }
         (getView(R.id.rvOutlets) as RecyclerView).addItemDecoration(
             SimplePaddingDecoration(activity).setPadding(72)
@@ -355,7 +353,7 @@ class SearchContactGroupAllFragment :
     @SuppressLint("InflateParams")
     override fun initViewObservable() {
         super.initViewObservable()
-        messageVM.messageData.observe(this) {
+        messageVM.searchResults.observe(this) {
             onMessageDataChanged(it)
         }
         viewModel.searchResult.observe(this) {
@@ -405,6 +403,7 @@ class SearchContactGroupAllFragment :
         }
         keyword = key
         (getView(R.id.search_group_view) as SearchOpenGroupView).setSearchKeyText(key)
+        messageVM.search(key)
         // An empty or null keyword starts no search. It posts an empty list, which
         // updateEmptyState then handles.
         if (TextUtils.isEmpty(key)) {
@@ -500,7 +499,7 @@ class SearchContactGroupAllFragment :
                 }
                 trackTabClick(getString(R.string.depart))
                 bundle.putString("department",deptList.toJson())
-                startActivity(DepartmentActivity::class.java, bundle)
+                openDepartment(deptList.toJson())
             }else if(item.type == SearchContactGroupTag.MSG.type()){
                 trackTabClick(getString(R.string.search_tab_record))
                 // msg must parse to SearchMsgInfo; the !! throws if it does not.
@@ -520,7 +519,7 @@ class SearchContactGroupAllFragment :
                 item.url?.let { url->
                     activity.openH5(url)
                 }
-                EventReporter.report(UmengEvent.CLICK_SEARCH_GUESS)
+                EventTracker.trackEvent(UmengEvent.CLICK_SEARCH_GUESS)
             }else if(item.type ==SearchContactGroupTag.TITLE.type()) {
             }else {
                 val bundle = Bundle()
@@ -648,14 +647,13 @@ class SearchContactGroupAllFragment :
             trackTabClick(getString(R.string.search_tab_app))
             contactHistoryVM.addHistory(item)
             val bean = AppCenterBean(
-                code = item.code,
-                id = item.id,
+                itemId = item.code,
+                appId = item.id,
                 tag = item.tag,
-                isHead = item.isHead,
                 bboxAppType = JSON.parseObject(item.extra).getJSONObject("extValues")?.getString("bboxAppType"),
-                remark = item.remark,
-                name = item.name,
-                url = item.url
+                description = item.remark,
+                itemName = item.name,
+                bboxRoutingAddress = item.url
             )
             // An absent keyword is passed as an empty string.
             AppLauncher.openApp(requireActivity(), bean, keyword ?: "")
@@ -672,8 +670,7 @@ class SearchContactGroupAllFragment :
     private fun onMessageItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         trackTabClick(getString(R.string.search_tab_record))
         val message = messageAdapter.data[position] as ChatMessage
-        val initFrom = ChatTarget(message.chatId, message.chatType, message.chatName)
-        SearchMessageListActivity.start(activity, keyword, message, last = initFrom)
+        SearchMessageListActivity.startSearch(requireActivity(), keyword, message)
     }
 
     /**
@@ -832,7 +829,7 @@ class SearchContactGroupAllFragment :
             resultIndex = 1
             LogUtil.d("<SEARCH>, updateNodeAdapter")
             val nodeList = info.list
-            outletsAdapter.setNewData(nodeList)
+            outletsAdapter.setNewData(nodeList?.toMutableList())
             val llOutlets = getView(R.id.llOutlets) as LinearLayout
             // A null or empty list hides the whole outlets section. The count label and the "more"
             // row are only shown above three items.
@@ -857,7 +854,7 @@ class SearchContactGroupAllFragment :
             LogUtil.d("<SEARCH>, updateDeptAdapter")
             val deptList = info.list
 
-            departmentAdapter.setNewData(deptList)
+            departmentAdapter.setNewData(deptList?.toMutableList())
             val llDepartment = getView(R.id.llDepartment) as LinearLayout
             // A null or empty list hides the department section; the "more" row appears only above
             // three items.
@@ -881,7 +878,7 @@ class SearchContactGroupAllFragment :
         if(info.type == ZBoxSearchType.SEARCH_TYPE) {
             LogUtil.d("<SEARCH>, updateServiceAdapter")
             val serviceList = info.list
-            serviceAdapter.setNewData(serviceList)
+            serviceAdapter.setNewData(serviceList?.toMutableList())
             val llService = getView(R.id.llService) as LinearLayout
             // A null or empty list hides the service section; the "more" row appears only above
             // three items.
@@ -904,7 +901,7 @@ class SearchContactGroupAllFragment :
         if(info.type == ZBoxSearchType.APP_TYPE) {
             LogUtil.d("<SEARCH>, updateAppAdapter")
             val appList = info.list
-            appAdapter.setNewData(appList)
+            appAdapter.setNewData(appList?.toMutableList())
             val llApp = getView(R.id.llApp) as LinearLayout
             // A null or empty list hides the app section; the "more" row appears only above three
             // items.
@@ -928,7 +925,7 @@ class SearchContactGroupAllFragment :
         if(info.type == ZBoxSearchType.GROUP_TYPE) {
             LogUtil.d("<SEARCH>, updateGroupAdapter")
             val groupList = info.list
-            teamAdapter.setNewData(groupList)
+            teamAdapter.setNewData(groupList?.toMutableList())
             val llTeam = getView(R.id.llTeam) as LinearLayout
             // Unlike the other sections, the team section is made visible even for a null or empty
             // list. In that case llTeamMore keeps whatever visibility it had before.
@@ -950,7 +947,7 @@ class SearchContactGroupAllFragment :
         if(info.type == ZBoxSearchType.USER_TYPE) {
             LogUtil.d("<SEARCH>, updateUserAdapter")
             val userList = info.list
-            userAdapter.setNewData(userList)
+            userAdapter.setNewData(userList?.toMutableList())
             val llUser = getView(R.id.llUser) as LinearLayout
             // A null or empty list hides the user section; the "more" row appears only above three
             // items.
@@ -974,7 +971,7 @@ class SearchContactGroupAllFragment :
         if(info.type == ZBoxSearchType.CONTACT_TYPE){
         LogUtil.d("<SEARCH>, updateContactAdapter")
         val contactList = info.list
-        contactAdapter.setNewData(contactList)
+        contactAdapter.setNewData(contactList?.toMutableList())
         // Only a non-null empty list hides the section; a null list leaves it visible.
         getView(R.id.llContact)?.visibility = if(contactList?.isEmpty() == true) View.GONE else View.VISIBLE
         }
@@ -986,7 +983,7 @@ class SearchContactGroupAllFragment :
      */
     private fun onMessageDataChanged(data: LiveData<*>) {
         val newList = data.data as List<ChatMessage>
-        messageAdapter.setNewData(newList)
+        messageAdapter.setNewData(newList.toMutableList())
         val llMsg = getView(R.id.ll_msg) as LinearLayout
         hasMessageResult = newList.isNotEmpty()
         if (hasMessageResult) {

@@ -163,6 +163,10 @@ abstract class SearchContactGroupBaseFragment : Fragment() {
     }
 
     companion object {
+        /** text with each highlight word coloured. */
+        fun highlightKeywords(context: Context?, text: String?, highlight: List<String>?): CharSequence =
+            highlightWithPrefix(context, text, highlight, "")
+
         private val HIGHLIGHT_COLOR = Color.parseColor("#3693FF")
 
         /** prefix + text, with each highlight word coloured where it stands in text. */

@@ -22,4 +22,18 @@ object ZBoxImManager {
             callback(user?.let { listOfNotNull(it.mobile).filter { number -> number.isNotEmpty() } }, error)
         }
     }
+
+    /** Calls the user: the dialer with the user's first number; then onCalled. Nothing when the user has none. */
+    @JvmStatic
+    fun callUser(userId: String, onCalled: () -> Unit) {
+        fetchUserAccount(userId) { numbers, _ ->
+            val number = numbers?.firstOrNull() ?: return@fetchUserAccount
+            val context = appcontext.AppContextHolder.getContext()
+            context.startActivity(
+                android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number"))
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+            onCalled()
+        }
+    }
 }

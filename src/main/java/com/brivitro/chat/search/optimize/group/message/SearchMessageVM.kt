@@ -10,7 +10,7 @@ import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
 import com.brivitro.chat.search.optimize.group.message.data.MessageInfo
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
-import com.brivitro.framework.zim.sdk.manager.ChatIdManager
+import com.brivitro.framework.zim.sdk.manager.ChatIdHelper as ChatIdManager
 import com.brivitro.framework.zim.sdk.messageInfoFromJson
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -15,9 +15,9 @@ import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.message.content.ZIMRichTextContent
 
-import avatar.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 
-import messagecontent.MessageContentFormatter
+import tm.MessageContentFormatter
 
 /**
  * A positive maxItemCount is reported as the item count as-is, whatever the data size; zero or
@@ -51,19 +51,19 @@ class SearchMessageAdapter(val activity: Activity, val maxItemCount: Int = 0) :
                 // A chatType of 0 is resolved as a user and 1 as a group; any other type gets no
                 // lookup and keeps what was set above.
                 when (item.chatType) {
-                    0 -> ZIMSDK.userManager().getUserInfo(this) { user ->
+                    0 -> ZIMSDK.userManager().getUserInfo(this) { user, _ ->
                         if (helper.getView<ImageView>(R.id.ivAvatar).tag == this) {
                             AvatarLoader.loadAvatar(
-                                activity, user?.avatar, user?.name,
+                                activity, user?.avatar, user?.trueName,
                                 helper.getView<ImageView>(R.id.ivAvatar)
                             )
                         }
                         if (helper.getView<TextView>(R.id.tvName).tag == this) {
-                            if (item.name.isNullOrEmpty()) helper.setText(R.id.tvName, "${user?.name}")
-                            else helper.setText(R.id.tvName, "${user?.name} > ${item.name}")
+                            if (item.name.isNullOrEmpty()) helper.setText(R.id.tvName, "${user?.trueName}")
+                            else helper.setText(R.id.tvName, "${user?.trueName} > ${item.name}")
                         }
                     }
-                    1 -> ZIMSDK.groupManager().getGroupInfo(this) { group ->
+                    1 -> ZIMSDK.groupManager().queryGroupWithId(this) { group, _ ->
                         if (helper.getView<ImageView>(R.id.ivAvatar).tag == this) {
                             AvatarLoader.loadAvatar(
                                 activity, group?.avatar, group?.name,
@@ -101,7 +101,7 @@ class SearchMessageAdapter(val activity: Activity, val maxItemCount: Int = 0) :
                     } else {
                         // Rich-text content that fails to parse falls back to the plain
                         // highlighted layout using the raw content.
-                        val richTextContent = ZIMRichTextContent.parse(it[0].content)
+                        val richTextContent = ZIMRichTextContent.fromJson(it[0].content)
                         if (richTextContent == null) {
                             helper.setGone(R.id.llRich, false)
                                 .setGone(R.id.tvContent, true)
@@ -120,7 +120,7 @@ class SearchMessageAdapter(val activity: Activity, val maxItemCount: Int = 0) :
                                 .setGone(R.id.tvContent, false)
                                 .setText(
                                     R.id.tvRich,
-                                    "${richTextContent.senderName()}：${MessageContentFormatter.format(richTextContent.getReplyData()?.messageContentInfo)}"
+                                    "${richTextContent.senderName()}：${MessageContentFormatter.format(richTextContent.replyData?.messageContentInfo)}"
                                 )
                                 .setText(
                                     R.id.tvRichContent,
@@ -149,6 +149,6 @@ class SearchMessageAdapter(val activity: Activity, val maxItemCount: Int = 0) :
     }
 
     override fun getItemCount(): Int {
-        return if (maxItemCount <= 0) super.getItemCount() else maxItemCount
+        return if (maxItemCount <= 0) super.getItemCount() else minOf(maxItemCount, super.getItemCount())
     }
 }

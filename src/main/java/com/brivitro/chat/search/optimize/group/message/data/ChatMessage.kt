@@ -7,6 +7,10 @@ import androidx.annotation.Keep
 class ChatMessage {
     var chatId: String? = null
     var chatType: Int = 0
+    var chatName: String? = null
+    var chatAvatar: String? = null
+    /** The chat the rows were found in, when it is a sub-chat of chatName (shown as "chatName > name"). */
+    var name: String? = null
     var keyWord: String? = null
     var messages: MutableList<MessageInfo>? = null
 }

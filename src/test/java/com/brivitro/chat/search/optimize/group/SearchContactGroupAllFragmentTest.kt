@@ -1,0 +1,83 @@
+package com.brivitro.chat.search.optimize.group
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.base.rows
+import com.brivitro.base.texts
+import com.brivitro.chat.R
+import com.brivitro.chat.search.optimize.SearchContactActivity
+import com.brivitro.chat.search.optimize.group.message.SearchMessageVM
+import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
+import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.signInToIm
+import com.brivitro.framework.zim.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import sender.SenderInfo
+import stub.server.ImRoutes
+import stub.server.ImSocketServer
+
+/** The all tab of the contact search: every kind of match at once, the chat records found in the local messages among them. */
+@RunWith(RobolectricTestRunner::class)
+class SearchContactGroupAllFragmentTest {
+
+    @After
+    fun tearDown() {
+        ZIMSDK.logout()
+    }
+
+    private fun receive(vararg messages: Pair<String, String>) {
+        waitFor("not connected") { ImSocketServer.start().connections("sa-owner") > 0 }
+        messages.forEach { (from, text) -> ImRoutes.deliver(from, if (from == "sa-wang") "王五" else "赵六", "sa-owner", 0, text) }
+        waitFor("not received") { ZIMSDK.messageManager().queryMessages("0_sa-wang").size + ZIMSDK.messageManager().queryMessages("0_sa-zhao").size == messages.size }
+    }
+
+    private fun section(page: SearchContactActivity, list: Int): List<String> =
+        rows(page.findViewById<RecyclerView>(list)!!).flatMap { texts(it) }
+
+    @Test
+    fun keywordShowsGroupsAndChatRecords() {
+        signInToIm("sa-owner")
+        receive("sa-wang" to "周五对账会议", "sa-zhao" to "对账单已发", "sa-zhao" to "明天休息")
+        var created: String? = null
+        ZIMNetwork.post("api/v1/team/create_team", mapOf("name" to "对账小组", "member" to "[\"sa-wang\"]")) { data, _ -> created = data ?: "" }
+        waitFor("group not created") { created != null }
+
+        val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        page.findViewById<EditText>(R.id.etSearch)!!.setText("对账")
+
+        // chat records: one row per chat, a single match shows its text
+        waitFor("no chat records") { page.findViewById<View>(R.id.ll_msg)!!.visibility == View.VISIBLE && section(page, R.id.rv_msg).size >= 2 }
+        assertTrue(section(page, R.id.rv_msg).contains("周五对账会议"))
+        assertTrue(section(page, R.id.rv_msg).contains("对账单已发"))
+        assertTrue(section(page, R.id.rv_msg).none { it.contains("明天休息") })
+        // groups: the group whose name holds the keyword
+        waitFor("no group listed") { section(page, R.id.rvTeam).contains("对账小组") }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.llTeam)!!.visibility)
+    }
+
+    @Test
+    fun emptyKeywordClearsTheRecordsAndSenderFilterKeepsOnlyTheirs() {
+        signInToIm("sa-owner")
+        receive("sa-wang" to "报销单已提交", "sa-zhao" to "报销单已审批")
+        val vm = SearchMessageVM()
+        val found = mutableListOf<List<ChatMessage>?>()
+        vm.searchResults.observeForever { found += it.data }
+
+        vm.search("报销单", sendUsers = listOf(SenderInfo().apply { userId = "sa-zhao" }))
+        waitFor("no result") { found.isNotEmpty() }
+        assertEquals(listOf("sa-zhao"), found.last()!!.map { it.chatId })
+        assertEquals("报销单已审批", found.last()!!.single().messages!!.single().content)
+
+        vm.search("")
+        waitFor("not cleared") { found.size == 2 }
+        assertTrue(found.last()!!.isEmpty())
+    }
+}
