@@ -118,6 +118,7 @@ public final class StubServer {
         MonitorRoutes.install(server);
         FrameworkRoutes.install(server);
         FaceRoutes.install(server);
+        TodoRoutes.install(server);
     }
 
     public String baseUrl() {

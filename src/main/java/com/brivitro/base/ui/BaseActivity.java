@@ -160,6 +160,15 @@ public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewMod
                 .show();
     }
 
+    /** True when the touch falls outside the focused text field (the keyboard may then go down). */
+    public boolean isShouldHideInput(View focus, android.view.MotionEvent event) {
+        if (!(focus instanceof android.widget.EditText)) return false;
+        int[] at = new int[2];
+        focus.getLocationInWindow(at);
+        return event.getX() < at[0] || event.getX() > at[0] + focus.getWidth()
+                || event.getY() < at[1] || event.getY() > at[1] + focus.getHeight();
+    }
+
     /** The layout id of the page. */
     public abstract int initContentView(Bundle savedInstanceState);
 

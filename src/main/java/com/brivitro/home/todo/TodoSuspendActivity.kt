@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import bus.EventBus
+import bus.RxBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
@@ -23,7 +23,6 @@ import com.brivitro.home.databinding.ActivityTodoSuspendLayoutBinding
 import com.brivitro.im.enums.ConversationType
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.bean.TodoDataBean
-import kotlinx.android.synthetic.main.activity_todo_suspend_layout.*
 import popup.MorePopup
 import ui.dialog.DialogBuilder
 
@@ -62,8 +61,8 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
     @SuppressLint("InflateParams")
     override fun initView() {
         super.initView()
-        initRefreshView(swipeRefreshLayout)
-        swipeRefreshLayout.setOnRefreshListener(this::refresh)
+        initRefreshView(binding.swipeRefreshLayout)
+        binding.swipeRefreshLayout.setOnRefreshListener(this::refresh)
 
         // The header is inflated without a parent because the adapter attaches it.
         suspendHeaderView = LayoutInflater.from(this).inflate(R.layout.adapter_suspend_header_layout, null)
@@ -77,26 +76,26 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
         adapter.setLoadMoreView(SimpleLoadMoreView())
         // Load-more asks the view model with true, while refresh and retry call it without an
         // argument.
-        adapter.setOnLoadMoreListener({ reloadTodos() }, rcvTodoSuspend)
+        adapter.setOnLoadMoreListener({ reloadTodos() }, binding.rcvTodoSuspend)
         adapter.addHeaderView(suspendHeaderView)
 
         val emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null)
-        emptyView.findViewById<TextView>(R.id.txt_empty_hint).text = "放松一下，您暂无待处理的暂缓任务哦～"
+        emptyView.findViewById<TextView>(R.id.txt_empty_hint)!!.text = "放松一下，您暂无待处理的暂缓任务哦～"
         adapter.setEmptyView(emptyView)
 
-        rcvTodoSuspend.adapter = adapter
+        binding.rcvTodoSuspend.adapter = adapter
         todoAdapter = adapter
 
-        loadView.setOnRetryClickListener { retryLoad(it) }
-        loadView.showLoading()
+        binding.loadView.setOnRetryClickListener { retryLoad(it) }
+        binding.loadView.showLoading()
     }
 
     @SuppressLint("CheckResult", "InflateParams")
     override fun initViewObservable() {
         super.initViewObservable()
 
-        EventBus.get().with(this@TodoSuspendActivity, String::class.java)
-                .observeOn(du.a.c())
+        RxBus.get().toObservable(this@TodoSuspendActivity, String::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     if (TextUtils.equals(event, "TODO_FINISH")) {
                         acceptTodoId?.apply {
@@ -120,12 +119,12 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
     }
 
     private fun retryLoad(v: View) {
-        loadView.showLoading()
+        binding.loadView.showLoading()
         viewModel.loadData()
     }
 
     private fun showTodos(todo: MutableList<TodoDataBean.TodoBean>) {
-        swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshLayout.isRefreshing = false
         todoAdapter.run {
             setNewData(todo)
             // With no more pages, loadMoreEnd(true) hides the load-more footer instead of showing
@@ -136,19 +135,19 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
                 loadMoreEnd(true)
             }
         }
-        loadView.showContent()
+        binding.loadView.showContent()
     }
 
     private fun showSuspendHint(count: Int?) {
         // The count comes straight from LiveData and can be null. It is formatted into the hint
         // as-is.
-        suspendHeaderView.findViewById<TextView>(R.id.tvSuspend).text = getString(R.string.todo_suspend_hint, count)
+        suspendHeaderView.findViewById<TextView>(R.id.tvSuspend)!!.text = getString(R.string.todo_suspend_hint, count)
     }
 
     private fun showError(msg: String?) {
-        swipeRefreshLayout.isRefreshing = false
-        loadView.showError()
-        loadView.setErrorText(msg)
+        binding.swipeRefreshLayout.isRefreshing = false
+        binding.loadView.showError()
+        binding.loadView.setErrorText(msg)
     }
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -189,7 +188,7 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
             }
             R.id.ivMore -> {
                 val morePopup = MorePopup(this)
-                morePopup.show(rcvTodoSuspend, false, MoreClickListener(this, todo))
+                morePopup.show(binding.rcvTodoSuspend, false, MoreClickListener(this, todo))
             }
         }
     }

@@ -24,5 +24,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("portalcard", ARouter$$Group$$portalcard.class);
         routes.put("cdn", ARouter$$Group$$cdn.class);
         routes.put("im", ARouter$$Group$$im.class);
+        routes.put("home", ARouter$$Group$$home.class);
     }
 }

@@ -27,9 +27,9 @@ import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.bean.TodoDataBean
 
 import keyboard.KeyboardUtils
-import bus.EventBus
+import bus.RxBus
 import rx.RxSchedulers
-import menu.MoreMenu
+import popup.MorePopup
 import navigation.Navigation
 
 @Route(path = "/home/TodoSearchActivity")
@@ -57,11 +57,11 @@ class TodoSearchActivity :
 
     override fun initView() {
         super.initView()
-        findViewById<SearchView>(R.id.searchView).setOnSearchListener {
+        binding.searchView.setOnSearchListener {
             keyword = it
             viewModel.search(keyword)
         }
-        findViewById<EmptyView>(R.id.loadView).setOnRetryClickListener(::retryLoad)
+        binding.loadView.setOnRetryClickListener(::retryLoad)
         todoAdapter = TodoAdapter().apply {
             removeNumber(-1)
             isShowContent(true)
@@ -74,15 +74,15 @@ class TodoSearchActivity :
         todoAdapter.setLoadMoreView(SimpleLoadMoreView())
         todoAdapter.setOnLoadMoreListener({
             loadMoreTodos()
-        }, findViewById<RecyclerView>(R.id.rcvTodoSearch))
-        findViewById<RecyclerView>(R.id.rcvTodoSearch).adapter = todoAdapter
+        }, binding.rcvTodoSearch)
+        binding.rcvTodoSearch.adapter = todoAdapter
     }
 
     @SuppressLint("CheckResult")
     override fun initViewObservable() {
         super.initViewObservable()
         // Events are moved to the main thread because handleEvent starts view-model calls.
-        EventBus.getInstance().toObservable(this@TodoSearchActivity, String::class.java)
+        RxBus.get().toObservable(this@TodoSearchActivity, String::class.java)
             .observeOn(RxSchedulers.mainThread())
             .subscribe {
                 handleEvent(it)
@@ -140,8 +140,8 @@ class TodoSearchActivity :
                 }
             }
             R.id.ivMore -> {
-                MoreMenu(this@TodoSearchActivity).show(
-                    findViewById<RecyclerView>(R.id.rcvTodoSearch),
+                MorePopup(this@TodoSearchActivity).show(
+                    binding.rcvTodoSearch,
                     todoBean.todoType == 1
                 ) {
                     todoVM.finishTodo(todoBean.id)
@@ -212,7 +212,7 @@ class TodoSearchActivity :
 
     private fun showTodoList(todos: MutableList<TodoDataBean.TodoBean>) {
         todoAdapter.setNewData(todos)
-        findViewById<EmptyView>(R.id.loadView).showContent()
+        binding.loadView.showContent()
         // A non-empty page ends load-more when viewModel.hasMore() is false.
         if (todos.isNotEmpty()) {
             if (viewModel.hasMore()) {
@@ -223,13 +223,13 @@ class TodoSearchActivity :
         } else {
             // An empty result with no keyword keeps the content view instead of the empty state.
             if (TextUtils.isEmpty(keyword).not())
-                findViewById<EmptyView>(R.id.loadView).showEmpty()
+                binding.loadView.showEmpty()
         }
     }
 
     private fun showError(msg: String) {
-        findViewById<EmptyView>(R.id.loadView).showError()
-        findViewById<EmptyView>(R.id.loadView).setErrorText(msg)
+        binding.loadView.showError()
+        binding.loadView.setErrorText(msg)
     }
 
     private fun openAction(

@@ -77,6 +77,11 @@ public class EmptyView extends FrameLayout {
         show("加载失败，点击重试", true);
     }
 
+    /** The text of the error state (shown by showError), e.g. the server's reason. */
+    public void setErrorText(CharSequence text) {
+        if (text != null && text.length() > 0) stateText.setText(text);
+    }
+
     public void showContent() {
         setVisibility(View.GONE);
     }
