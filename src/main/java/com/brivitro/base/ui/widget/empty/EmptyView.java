@@ -77,12 +77,17 @@ public class EmptyView extends FrameLayout {
         show("加载失败，点击重试", true);
     }
 
-    /** The text of the error state (shown by showError), e.g. the server's reason. */
-    public void setErrorText(CharSequence text) {
-        if (text != null && text.length() > 0) stateText.setText(text);
-    }
-
     public void showContent() {
         setVisibility(View.GONE);
+    }
+
+    /** Hides the cover (the content shows). */
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    /** The text of the error state; the plain one when text is empty. */
+    public void setErrorText(String text) {
+        if (text != null && !text.isEmpty()) stateText.setText(text);
     }
 }
