@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivitro.base.initARouter
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,7 +36,7 @@ object TodoTestSupport {
 
     fun <T : Activity> open(path: String, type: Class<T>): T {
         val app = RuntimeEnvironment.getApplication()
-        ARouter.init(app)
+        initARouter(app)
         val postcard = ARouter.getInstance().build(path)
         LogisticsCenter.completion(postcard)
         val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
