@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.media.MediaFormat;
+import android.media.projection.IMediaProjection;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -51,6 +55,7 @@ import java.util.List;
 
 import stub.cast.MeetingPanel;
 import stub.cast.Phone;
+import stub.cast.ShadowCaptureAudioManager;
 
 /**
  * The screen-share SDK against a meeting panel on loopback (stub.cast.MeetingPanel).
@@ -89,6 +94,7 @@ public class ScreenShareTest {
         ScreenShare.getInstance().disconnect();
         Phone.await(() -> panel == null || !panel.isInSession());
         ScreenShare.getInstance().destroy();
+        ScreenShare.getInstance().setForceEncodeAudioByMediaCodec(false);
         if (panel != null) {
             panel.close();
         }
@@ -459,6 +465,64 @@ public class ScreenShareTest {
         }
         mirror.stopMirror();
         service.destroy(); // as the system does on the service's stop: the projection and its sound stop
+    }
+
+    @Test
+    @Config(shadows = ShadowCaptureAudioManager.class)
+    public void mirrorOfANormalAppSendsTheSoundItCapturesFromPlaybackToThePanel() throws Exception {
+        // the phone's sound and its Opus encoder, as stand-ins; the app is no system app
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                java.util.Arrays.fill(audioData, offset, offset + size, (byte) 5);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_OPUS,
+                new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> out.put(in)));
+        // the user's screen-capture grant as the system's consent screen returns it: a projection token whose
+        // sound may be captured
+        Binder token = new Binder();
+        token.attachInterface(new IMediaProjection.Default() {
+            @Override
+            public boolean canProjectAudio() {
+                return true;
+            }
+
+            @Override
+            public boolean isValid() {
+                return true;
+            }
+        }, IMediaProjection.Stub.DESCRIPTOR);
+        Bundle grant = new Bundle();
+        grant.putBinder(android.media.projection.MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        MirrorHelper.getInstance().setResultCode(android.app.Activity.RESULT_OK);
+        MirrorHelper.getInstance().setResultData(new Intent().putExtras(grant));
+        ScreenShare.getInstance().setForceEncodeAudioByMediaCodec(true);
+        connectByQrCode("会议室M");
+        ScreenMirrorManager mirror = ScreenShare.getInstance().getScreenMirrorManager();
+        mirror.startMirror();
+        Phone.await(() -> Shadows.shadowOf(app).peekNextStartedService() != null);
+
+        org.robolectric.android.controller.ServiceController<MirrorService> service = Robolectric.buildService(
+                MirrorService.class, Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(MirrorHelper.getInstance().isMediaProjectionExisted());
+        JSONObject[] audio = new JSONObject[1];
+        Phone.await(() -> (audio[0] = panel.awaitCall("mirror-audio.audio", 20)) != null);
+
+        byte[] sound = android.util.Base64.decode(audio[0].getJSONArray("args").getString(0), android.util.Base64.NO_WRAP);
+        assertTrue(sound.length > 0);
+        for (byte b : sound) {
+            assertEquals(5, b);
+        }
+        mirror.stopMirror();
+        service.destroy();
+        MirrorHelper.getInstance().destroyProject(); // the grant ends with the projection
     }
 
     /** Records what the photo cast reports. */

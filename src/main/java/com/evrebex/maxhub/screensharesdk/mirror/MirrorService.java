@@ -270,6 +270,11 @@ public class MirrorService extends Service {
                 MirrorHelper instance = MirrorHelper.getInstance();
                 MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(
                         instance.getResultCode(), instance.getResultData());
+                // targetSdk 34 起，创建 VirtualDisplay 前须先注册回调
+                if (mediaProjection != null) {
+                    mediaProjection.registerCallback(new MediaProjection.Callback() {
+                    }, null);
+                }
                 instance.setMediaProjection(mediaProjection);
             }
             Resolution resolution = CodecLimit.getEncodeResolution(MirrorHelper.serverWidth,
