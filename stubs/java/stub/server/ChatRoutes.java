@@ -81,6 +81,8 @@ public final class ChatRoutes {
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
     static final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
     public static final List<String> noticeKeys = new CopyOnWriteArrayList<>();
+    /** Group spaces by group id: the group (name, team_type), its members and managers, sec_level, last change. */
+    public static final Map<String, JSONObject> groupSpaces = new ConcurrentHashMap<>();
     /** Schedules (meetings) by id: title, start and end (ms), members (userId -> name). */
     static final Map<String, JSONObject> schedules = new ConcurrentHashMap<>();
     /** Calendar sharing by owner user id: the users shared with (authBoxId, licenseeBoxId, status). */
@@ -339,6 +341,52 @@ public final class ChatRoutes {
             return new StubServer.Reply(200, "text/plain; charset=utf-8", "修改成功".getBytes(StandardCharsets.UTF_8));
         });
 
+        // ---- group spaces: the cloud spaces of the groups the user (x-im-userId) is in; managers set the secure mode ----
+        server.route("GET", "/group/space", r -> {
+            String user = r.header("x-im-userId");
+            JSONArray records = new JSONArray();
+            for (JSONObject space : groupSpaces.values()) {
+                if (!holds(space.getJSONArray("members"), user)) continue;
+                boolean manage = holds(space.getJSONArray("managers"), user);
+                records.put(new JSONObject().put("id", space.getLong("id")).put("name", space.getString("name")).put("type", "Folder")
+                        .put("operator", space.optString("operator")).put("updated_time", space.getLong("updated_time"))
+                        .put("sec_level", space.getInt("sec_level")).put("permissions", new JSONObject().put("sec_level_manage", manage))
+                        .put("metadata", new JSONObject().put("id", space.getString("groupId")).put("nickname", space.getString("name"))
+                                .put("avatar", "").put("team_type", space.getInt("team_type"))));
+            }
+            return ok(new JSONObject().put("records", records).put("total", records.length()));
+        });
+        server.route("POST", "/group/space/", r -> {
+            String rest = r.path.substring("/group/space/".length());
+            JSONObject space = groupSpaces.get(rest.replace("/sec-level", ""));
+            if (space == null || !rest.endsWith("/sec-level")) return fail("群空间不存在");
+            String user = r.header("x-im-userId");
+            if (!holds(space.getJSONArray("managers"), user)) return fail("仅群管理员可设置");
+            int level = params(r).optInt("sec_level", -1);
+            if (level != 0 && level != 1) return fail("安全级别无效");
+            space.put("sec_level", level).put("operator", SsoRoutes.fullNameOf(user)).put("updated_time", System.currentTimeMillis() / 1000);
+            return ok(new JSONObject());
+        });
+
+        // ---- calendar menu: the signed-in user's own calendar (shown), then the calendars others share with them ----
+        server.route("GET", "/api/v1/schedule/menu", r -> {
+            String me = SsoRoutes.userIdOf(r);
+            if (me == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            JSONArray menu = new JSONArray().put(new JSONObject().put("authBoxId", me).put("authName", SsoRoutes.fullNameOf(me))
+                    .put("isSelfCalendar", true).put("checkedState", true).put("showMore", true).put("layoutType", 0));
+            for (Map.Entry<String, List<JSONObject>> shares : sharePermissions.entrySet()) {
+                if (shares.getKey().equals(me)) continue;
+                for (JSONObject p : shares.getValue()) {
+                    if (!me.equals(p.optString("licenseeBoxId"))) continue;
+                    String name = SsoRoutes.fullNameOf(shares.getKey());
+                    menu.put(new JSONObject().put("authBoxId", shares.getKey()).put("authName", name.isEmpty() ? shares.getKey() : name)
+                            .put("isSelfCalendar", false).put("checkedState", false).put("showMore", true).put("layoutType", 0));
+                    break;
+                }
+            }
+            return StubServer.Reply.json(menu.toString());
+        });
+
         // ---- call history of the signed-in user (records the call service writes), newest first ----
         server.route("GET", "/api/v1/video/history", r -> {
             String owner = SsoRoutes.userIdOf(r);
@@ -459,6 +507,26 @@ public final class ChatRoutes {
                 .put("intentUrl", intentUrl);
         notices.put(id, notice);
         return notice;
+    }
+
+    /** The cloud space of a group (made with the group): its members and managers (user ids); returns the space's id. */
+    public static long putGroupSpace(String groupId, String name, int teamType, List<String> members, List<String> managers)
+            throws Exception {
+        long id = ids.incrementAndGet();
+        groupSpaces.put(groupId, new JSONObject().put("id", id).put("groupId", groupId).put("name", name)
+                .put("team_type", teamType).put("members", new JSONArray(members)).put("managers", new JSONArray(managers))
+                .put("sec_level", 0).put("operator", "").put("updated_time", System.currentTimeMillis() / 1000));
+        return id;
+    }
+
+    private static boolean holds(JSONArray list, String value) {
+        for (int i = 0; i < list.length(); i++) if (list.optString(i).equals(value)) return true;
+        return false;
+    }
+
+    /** The secure mode (sec_level) of a group's space. */
+    public static int groupSpaceSecLevel(String groupId) {
+        return groupSpaces.get(groupId).optInt("sec_level");
     }
 
     /** The calendar of owner shared with licensee (as the add-user page would), at status 1; returns the share's id. */

@@ -9,16 +9,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 
 import java.util.List;
 
 /**
  * A list adapter on BRVAH 3's BaseQuickAdapter whose rows are {@link BaseBindHolder}s; subclasses bind a row in
- * convert(holder, item). mContext is the context of the list the rows are made for.
+ * convert(holder, item). mContext is the context of the list the rows are made for. With a multi-type delegate set,
+ * a row's type and layout come from it.
  */
 public abstract class BaseBindAdapter<T> extends BaseQuickAdapter<T, BaseBindHolder> {
 
     protected Context mContext;
+
+    @Nullable
+    private BaseMultiTypeDelegate<T> multiTypeDelegate;
 
     public BaseBindAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
@@ -35,7 +40,26 @@ public abstract class BaseBindAdapter<T> extends BaseQuickAdapter<T, BaseBindHol
     @Override
     protected BaseBindHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (multiTypeDelegate != null) {
+            return createBaseViewHolder(parent, multiTypeDelegate.getLayoutId(viewType));
+        }
         return super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        if (multiTypeDelegate != null) {
+            return multiTypeDelegate.getItemType(getData(), position);
+        }
+        return super.getDefItemViewType(position);
+    }
+
+    public void setMultiTypeDelegate(BaseMultiTypeDelegate<T> multiTypeDelegate) {
+        this.multiTypeDelegate = multiTypeDelegate;
+    }
+
+    public BaseMultiTypeDelegate<T> getMultiTypeDelegate() {
+        return multiTypeDelegate;
     }
 
     @NonNull

@@ -19,5 +19,8 @@ object ConfigStore {
     /** The chat page's address ("chat_url"); "" when the config has none. */
     @JvmStatic fun getChatUrl(): String = getString("chat_url")
 
+    /** The call history page's address ("call_history_url"); "" when the config has none. */
+    @JvmStatic fun getCallHistoryUrl(): String = getString("call_history_url")
+
     @JvmStatic fun getBoolean(key: String): Boolean = values.getBooleanValue(key)
 }

@@ -441,6 +441,10 @@ public class CloudFileBean implements Serializable {
         this.metadata_string = metadata_string;
     }
 
+    public void setSecLevel(int secLevel) {
+        this.sec_level = secLevel;
+    }
+
     public MetaDataBean getMetadata() {
         return metadata;
     }

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.chat.chat.conversation.setting.GroupAddMemberRouteActivity;
 import com.brivitro.chat.media.details.VideoPhoneDetailsActivity;
+import com.brivitro.chat.media.history.VideoPhoneHistoryActivity;
 import com.brivitro.chat.notice.NoticeMessageActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
@@ -34,5 +35,7 @@ public class ARouter$$Group$$chat implements IRouteGroup {
                 "/chat/scheduledetailsactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/VideoPhoneDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneDetailsActivity.class,
                 "/chat/videophonedetailsactivity", "chat", null, -1, -2147483648));
+        atlas.put("/chat/VideoPhoneHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, VideoPhoneHistoryActivity.class,
+                "/chat/videophonehistoryactivity", "chat", null, -1, -2147483648));
     }
 }

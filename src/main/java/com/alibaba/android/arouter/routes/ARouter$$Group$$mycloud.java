@@ -8,6 +8,7 @@ import com.brivitro.cloud.main.CloudFileListFragment;
 import com.brivitro.cloud.main.CloudPreViewFragment;
 import com.brivitro.cloud.main.QuickVisitFragment;
 import com.brivitro.cloud.main.RecentsFragment;
+import com.brivitro.cloud.main.group.GroupSpaceFragment;
 import com.brivitro.cloud.main.shared.role.RoleManagementActivity;
 
 import java.util.HashMap;
@@ -38,6 +39,8 @@ public class ARouter$$Group$$mycloud implements IRouteGroup {
                     put("SHARED_SPACE_CREATOR_ID", 8);
                     put("INVITE_MEMBER_ADMIN_ID", 8);
                 }}, -1, -2147483648));
+        atlas.put("/mycloud/GroupSpaceFragment", RouteMeta.build(RouteType.FRAGMENT, GroupSpaceFragment.class,
+                "/mycloud/groupspacefragment", "mycloud", null, -1, -2147483648));
         atlas.put("/mycloud/RecentsFragment", RouteMeta.build(RouteType.FRAGMENT, RecentsFragment.class,
                 "/mycloud/recentsfragment", "mycloud", null, -1, -2147483648));
     }

@@ -14,18 +14,17 @@ import com.brivitro.base.utils.EventTracker
 import com.brivitro.base.utils.UmengEvent
 import com.brivitro.chat.R
 import com.brivitro.chat.databinding.ActivityVideoPhoneHistoryLayoutBinding
-import com.brivitro.framework.rtc.bean.BaseChannel
 import com.brivitro.framework.zim.sdk.ZIMSDK
-import com.brivitro.framework.zrn.ReactEventDispatcher
+import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.ztobase.databinding.GenericTablayoutTabBinding
 
-import kotlinx.android.synthetic.main.activity_video_phone_history_layout.lyTitle
+import com.brivitro.cloud.foundation.SafeClickListener
 
 import web.UrlOpener
 
-import widget.SingleClickListener
+import listener.SelectResultListener
 
 import evvirel.commons.ui.recyclerview.RecyclerViewTouchBetter
 
@@ -35,7 +34,10 @@ import evvirel.commons.ui.recyclerview.RecyclerViewTouchBetter
 @kotlin.Deprecated(message = "已切换至小程序")
 @Route(path = "/chat/VideoPhoneHistoryActivity")
 class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBinding, BaseViewModel>(),
-    ReactEventDispatcher.OnReactEventListener {
+    SelectResultListener {
+
+    private val mBinding get() = binding
+    private val lyTitle get() = binding.lyTitle
 
     /**
      * 音视频通知选择成员等待中
@@ -53,7 +55,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
 
     override fun initView() {
         super.initView()
-        ReactEventDispatcher.getInstance().register(this)
+        EventDispatcher.addListener(this)
         // Falls back to false when the config entry is missing.
         val canCreateLive =
             ZBoxZMASConfigManager.getConfig(
@@ -67,7 +69,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
             UrlOpener.open(this, "https://portal.example/contact/createMeeting.html")
         })
         lyTitle.setRightImageViewVisible(View.GONE)
-        mBinding.rightIcon.setOnClickListener(SingleClickListener(onSearchMemberClick(this)))
+        mBinding.rightIcon.setOnClickListener(SafeClickListener(onSearchMemberClick(this)))
         val meetingTabBinding = GenericTablayoutTabBinding.inflate(layoutInflater).also {
             it.tabText.setText(R.string.chat_videophonehistory_tab_meeting)
         }
@@ -144,10 +146,10 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with register in initView, so events stop arriving once the screen is destroyed.
-        ReactEventDispatcher.getInstance().unregister(this)
+        EventDispatcher.removeListener(this)
     }
 
-    override fun onReactEvent(context: ReactContext, eventName: String, map: Map<String, Any?>?) {
+    override fun onSelectResult(context: ReactContext, eventName: String, map: Map<String, Any>?) {
         // An event without a payload is dropped before the flag is checked, so waitingMemberSelect
         // stays set for the next event.
         if (map == null) {
@@ -173,7 +175,7 @@ class VideoPhoneHistoryActivity : BaseActivity<ActivityVideoPhoneHistoryLayoutBi
                 return
             }
             //打开单人音视频通话
-            ZRouter.open("https://com.brivitro.im.handler.PersonalCallHandler?userId=${ids.B2()}")
+            ZRouter.open("https://com.brivitro.im.handler.PersonalCallHandler?userId=${ids.first()}")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.brivitro.chat.schedule.sidebar
 
-import com.chad.library.adapter.base.util.MultiTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.brivitro.base.app.BaseBindAdapter
 import com.brivitro.base.app.BaseBindHolder
 import com.brivitro.chat.R
@@ -8,15 +8,15 @@ import com.brivitro.chat.databinding.ChatItemScheduleMenuBinding
 import com.brivitro.zbox.sso.bean.ScheduleMenuResp
 
 class ScheduleMenuAdapter (mData: MutableList<ScheduleMenuResp>)
-    : BaseBindAdapter<ScheduleMenuResp, BaseBindHolder>(mData){
+    : BaseBindAdapter<ScheduleMenuResp>(mData){
 
     init {
         // item type 1 is a title row, 0 is a calendar row
         multiTypeDelegate = MenuTypeDelegate()
         // The cast in convert relies on type 0 rows using the ChatItemScheduleMenuBinding layout.
         multiTypeDelegate
-            .registerItemType(1,R.layout.chat_item_schedule_menu_title)
-            .registerItemType(0,R.layout.chat_item_schedule_menu)
+            .addItemType(1,R.layout.chat_item_schedule_menu_title)
+            .addItemType(0,R.layout.chat_item_schedule_menu)
     }
 
     override fun convert(helper: BaseBindHolder, item: ScheduleMenuResp){
@@ -25,7 +25,7 @@ class ScheduleMenuAdapter (mData: MutableList<ScheduleMenuResp>)
 
             0 -> {
                 // Only valid for type 0 rows; a title row's binding would make this cast fail.
-                val contentBinding = helper.getBinding() as ChatItemScheduleMenuBinding
+                val contentBinding = ChatItemScheduleMenuBinding.bind(helper.itemView)
                 contentBinding.setCheckedState(item.checkedState)
                 val moreId = R.id.iv_more
                 // Routes taps on the more icon to the fragment's child-click listener, not the row
@@ -46,8 +46,9 @@ class ScheduleMenuAdapter (mData: MutableList<ScheduleMenuResp>)
     /**
      * Picks the item type from the menu entry's layout type.
      */
-    class MenuTypeDelegate : MultiTypeDelegate<ScheduleMenuResp>() {
-        override fun getItemType(t: ScheduleMenuResp?): Int {
+    class MenuTypeDelegate : BaseMultiTypeDelegate<ScheduleMenuResp>() {
+        override fun getItemType(data: List<ScheduleMenuResp>, position: Int): Int {
+            val t = data.getOrNull(position)
             // A null entry or null layoutType falls back to 0, so it renders as a calendar row.
             return t?.layoutType ?: 0
         }

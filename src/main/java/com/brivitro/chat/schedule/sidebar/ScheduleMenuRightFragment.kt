@@ -46,7 +46,7 @@ class ScheduleMenuRightFragment  : BaseFragment<ChatFragmentScheduleMenuRightBin
     }
 
     override fun initView() {
-        callback = object : ScheduleMenuCallback(mActivity) {}
+        callback = object : ScheduleMenuCallback(requireActivity()) {}
         menuAdapter = ScheduleMenuAdapter(  mutableListOf<ScheduleMenuResp>())
 
         menuAdapter?.setEmptyView(LayoutInflater.from(context)

@@ -16,9 +16,9 @@ import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.databinding.FragmentGroupSpaceLayoutBinding
-import com.brivitro.cloud.foundation.BaseBindAdapter
-import com.brivitro.cloud.foundation.BaseBindHolder
-import com.brivitro.cloud.foundation.BaseFragment
+import com.brivitro.base.app.BaseBindAdapter
+import com.brivitro.base.app.BaseBindHolder
+import com.brivitro.base.ui.BaseFragment
 import com.brivitro.cloud.main.CloudFileCopyMoveVM
 import com.brivitro.cloud.main.CloudFileMainVM
 import com.brivitro.cloud.main.CloudFileSaveVM
@@ -26,7 +26,7 @@ import com.brivitro.cloud.utils.ConvertUtil
 import com.brivitro.cloud.widget.LabelView
 import com.brivitro.cloud.widget.RefreshListView
 import com.brivitro.cloud.widget.SearchView
-import com.brivitro.cloud.widget.SimplePaddingDecoration
+import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import helper.BundleUrlHelper
 import helper.CreateResultObserver
 import popup.GroupActionPopup
@@ -82,7 +82,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<SearchView>(R.id.searchView).setCancelVisible(false)
+        requireView().findViewById<SearchView>(R.id.searchView)!!.setCancelVisible(false)
         adapter = object : BaseBindAdapter<CloudFileBean>(R.layout.item_group_space_layout, mutableListOf()) {
             override fun convert(helper: BaseBindHolder, item: CloudFileBean?) {
                 if (item != null) {
@@ -128,9 +128,9 @@ class GroupSpaceFragment @JvmOverloads constructor(
         adapter.setOnItemChildClickListener { adapter, view, position ->
             handleItemChildClick(adapter, view, position)
         }
-        adapter.emptyView =
-            LayoutInflater.from(getContext()).inflate(R.layout.zbox_cloud_view_empty, null)
-        adapter.emptyView.findViewById<TextView>(R.id.txt_empty_hint)
+        adapter.setEmptyView(
+            LayoutInflater.from(getContext()).inflate(R.layout.zbox_cloud_view_empty, null))
+        adapter.emptyLayout!!.findViewById<TextView>(R.id.txt_empty_hint)!!
             .setText(LegoJSBundleManager.getEmptyHint(getActivity()))
 
         val footerView = View(getContext())
@@ -140,14 +140,14 @@ class GroupSpaceFragment @JvmOverloads constructor(
         )
 
         adapter.addFooterView(footerView)
-        val listView = requireView().findViewById<RefreshListView>(R.id.refreshListView)
+        val listView = requireView().findViewById<RefreshListView>(R.id.refreshListView)!!
         // Every load request reloads the whole group-space list. The result comes back through the
         // list observer, which also stops the refresh.
         listView.setOnLoadListener {
             viewModel.loadGroupSpaces()
         }
         listView.setAdapter(adapter)
-        requireView().findViewById<RefreshListView>(R.id.refreshListView)
+        requireView().findViewById<RefreshListView>(R.id.refreshListView)!!
             .addItemDecoration(SimplePaddingDecoration(activity).setPadding(14))
     }
 
@@ -162,7 +162,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
         cloudFileMainVM.getItemChangedPosition().observe(this, {
             handleItemChanged(it)
         })
-        requireView().findViewById<SearchView>(R.id.searchView).setOnSearchListener(object : SearchView.OnSearchListener {
+        requireView().findViewById<SearchView>(R.id.searchView)!!.setOnSearchListener(object : SearchView.OnSearchListener {
             override fun onSearch(keyword: String, isEmpty: Boolean) {
                viewModel.searchGroupSpaces(keyword)
             }
@@ -208,7 +208,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
                             )
                         )
                         .show(
-                            requireView().findViewById<RefreshListView>(R.id.refreshListView).recyclerView,
+                            requireView().findViewById<RefreshListView>(R.id.refreshListView)!!.recyclerView,
                             item
                         )
                 }
@@ -218,12 +218,12 @@ class GroupSpaceFragment @JvmOverloads constructor(
     }
 
     private fun handleFileList(list: List<CloudFileBean>?) {
-        requireView().findViewById<RefreshListView>(R.id.refreshListView).stopRefresh()
+        requireView().findViewById<RefreshListView>(R.id.refreshListView)!!.stopRefresh()
         adapter.replaceData(list!!)
     }
 
     private fun handleLoadError(errorMsg: String?) {
-        requireView().findViewById<RefreshListView>(R.id.refreshListView).showError(errorMsg)
+        requireView().findViewById<RefreshListView>(R.id.refreshListView)!!.showError(errorMsg)
     }
 
     private fun handleItemChanged(position: Int) {
@@ -249,7 +249,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
         bundle.putString("chatType", "1")
         // The next screen gets chatId "<userId>_<metadata id>_1" with chatType fixed to "1"; user
         // "u9" and id "42" give "u9_42_1".
-        bundle.putString("chatId", "${ZBoxCloudSDK.getAdapter().getUserId()}_${fileBean.metadata?.id}_1")
+        bundle.putString("chatId", "${ZBoxCloudSDK.adapter.userId()}_${fileBean.metadata?.id}_1")
         val fragment = ARouter.getInstance()
             .build("/mycloud/CloudFileListFragment")
             .with(bundle)

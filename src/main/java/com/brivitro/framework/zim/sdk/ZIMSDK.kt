@@ -2,6 +2,7 @@ package com.brivitro.framework.zim.sdk
 
 import android.app.Application
 import android.content.Context
+import appcontext.AppContextHolder
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.TokenProvider
 import com.brivitro.framework.zim.sdk.db.ZIMDatabase
@@ -178,6 +179,11 @@ object ZIMSDK {
     fun socketManager(): ZIMWebSocketManager = attached(socketManager)
 
     fun getWebSocketManager(): ZIMWebSocketManager = socketManager()
+
+    private val zimWebModule by lazy { ZIMWebModule(application ?: AppContextHolder.getContext()) }
+
+    /** Web pages loaded ahead for the IM screens. */
+    fun getWebModule(): ZIMWebModule = zimWebModule
 
     val groupManager: ZIMGroupManager get() = attached(groupManagerInstance)
 

@@ -12,6 +12,7 @@ import com.brivitro.zbox.sso.bean.GroupRobotBean
 import com.brivitro.zbox.sso.bean.QueryAnswerDataResp
 import com.brivitro.zbox.sso.bean.ReplaceTypeResp
 import com.brivitro.zbox.sso.bean.ScheduleDetailsBean
+import com.brivitro.zbox.sso.bean.ScheduleMenuResp
 import com.brivitro.zbox.sso.bean.ScheduleSharePermissionResp
 import com.brivitro.zbox.sso.bean.VideoHistoryBean
 import com.brivitro.zbox.sso.bean.SearchConfigResp
@@ -124,6 +125,10 @@ interface ApiClientService {
 
     @POST("api/v1/schedule/share/permissions/status")
     fun updateSharePermissionStatus(@Body body: Map<String, @JvmSuppressWildcards Any?>): Observable<String>
+
+    /** The calendars the signed-in user may show: their own first, then those shared with them. */
+    @GET("api/v1/schedule/menu")
+    fun getScheduleMenu(): Observable<List<ScheduleMenuResp>>
 
     /** The signed-in user's call history of one call type (AUDIO_MEETING, AUDIO_CALL; null: all), newest first. */
     @GET("api/v1/video/history")

@@ -157,6 +157,9 @@ object SSOSdk {
     @JvmStatic
     fun getUserId(): String = manager.userId
 
+    /** The box id calendars are shared under: the signed-in user's id. */
+    fun getAuthBoxId(): String = getUserId()
+
     /** The signed-in user's account name ("" when signed out). */
     private val user = User()
 
