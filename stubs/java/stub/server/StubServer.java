@@ -118,6 +118,8 @@ public final class StubServer {
         MonitorRoutes.install(server);
         FrameworkRoutes.install(server);
         FaceRoutes.install(server);
+        PortalRoutes.install(server);
+        PingRoutes.install(server);
     }
 
     public String baseUrl() {
