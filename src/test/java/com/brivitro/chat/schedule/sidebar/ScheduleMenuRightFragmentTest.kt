@@ -56,6 +56,8 @@ class ScheduleMenuRightFragmentTest {
         ChatRoutes.sharePermission("6031", "6032")
         val (activity, fragment) = show()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_content)!!
+        // rows redrawn in place (no change animation) so that the list's children stay one per row
+        list.itemAnimator = null
         idleUntil { texts(list).size == 3 }
         assertEquals(listOf("我的日历", "共享给我的日历", "孙九的日历"), texts(list))
         idleUntil { ViewModelProvider(activity).get(ScheduleListVM::class.java).selfCalendarChecked.value == true }

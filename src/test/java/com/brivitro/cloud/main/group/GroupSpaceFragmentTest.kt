@@ -18,7 +18,7 @@ import com.brivitro.cloud.main.CloudFileListFragment
 import com.brivitro.cloud.startCloud
 import com.brivitro.cloud.widget.RefreshListView
 import com.brivitro.cloud.widget.SearchView
-import com.brivitro.framework.zim.network.ZIMNetwork
+import com.brivitro.framework.zim.signInToIm
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -43,7 +43,7 @@ class GroupSpaceFragmentTest {
     @Before
     fun setUp() {
         startCloud()
-        ZIMNetwork.login(listOf("6031"))
+        signInToIm("6031", "孙九")
         ZBoxCloudSDK.withAdapter(object : ZBoxSdkBridge {
             override fun userId() = "6031"
             override fun openUrl(activity: Activity?, url: String?) {}
