@@ -23,6 +23,10 @@ public final class DensityUtil {
         return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
+    public static int px2dp(int px) {
+        return px2dp((float) px);
+    }
+
     public static int px2dp(float px) {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

@@ -20,6 +20,7 @@ object ZRN {
     private var debug = false
     private var autoRelease = true
     private var titleBarHeight = 44f
+    private var errorHint: String? = null
     private val cachePolicies = HashMap<String, RNCachePolicyInfo>()
 
     /** Loads the module registrars; debug builds rebuild the module map on each start. */
@@ -46,6 +47,10 @@ object ZRN {
     /** Height of the container's title bar in dp. */
     @JvmStatic
     fun getTitleBarHeight(): Float = titleBarHeight
+
+    /** The hint the container's error page shows instead of its own, if the app set one. */
+    @JvmStatic
+    fun getErrorHint(): String? = errorHint
 
     @JvmStatic
     @Synchronized

@@ -2,9 +2,15 @@ package com.brivitro.framework.zmas.window;
 
 import android.app.Application;
 
+import android.app.Activity;
+
 import com.brivitro.framework.zmas.window.camera.ZMASWindowCameraAdapter;
+import com.brivitro.framework.zmas.window.container.ContainerCallback;
 import com.brivitro.framework.zmas.window.log.IWindowLogger;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import ye.WorkQueueUtil;
 
@@ -13,6 +19,8 @@ import ye.WorkQueueUtil;
  */
 public final class ZMASWindow {
     public static IWindowLogger logger = ZMASWindowManager.logger;
+
+    private static final Map<Activity, ContainerCallback> containers = new WeakHashMap<>();
 
     private ZMASWindow() {
     }
@@ -31,5 +39,14 @@ public final class ZMASWindow {
 
     public static void setZMASWindowCameraAdapter(ZMASWindowCameraAdapter adapter) {
         ZMASWindowManager.getInstance().setZMASWindowCameraAdapter(adapter);
+    }
+
+    /** A container page is open (until removeContainer, or until it is gone). */
+    public static synchronized void registerContainer(Activity activity, ContainerCallback callback) {
+        containers.put(activity, callback);
+    }
+
+    public static synchronized void removeContainer(Activity activity) {
+        containers.remove(activity);
     }
 }

@@ -5,7 +5,7 @@ import com.brivitro.framework.zrn.ZRNLogger
 import util.HandlerUtil
 
 class WhiteSpaceCheckRunnable(
-    private val retryRunnable: RetryRunnable,
+    val retryRunnable: RetryRunnable,
     private val bitmap: Bitmap
 ) : Runnable {
     override fun run() {

@@ -53,7 +53,7 @@ class ZRNActivity : AppCompatActivity(),
     LaunchOptionProvider,
     ZRNView.ZRNViewCallback {
 
-    private var permissionListener: PermissionListener? = null
+    internal var permissionListener: PermissionListener? = null
     private var pendingCallback: Callback? = null
 
     private lateinit var titleBarHelper: TitleBarHelper
@@ -446,7 +446,7 @@ class ZRNActivity : AppCompatActivity(),
      * @param color 状态栏颜色
      */
     fun setupStatusBar(isTranslucent: Boolean, color: Int) {
-        val statusBarView = findViewById<View>(android.R.id.content)
+        val statusBarView = findViewById<View>(android.R.id.content)!!
         // A translucent pop layer keeps its transparent background, but it still gets the top
         // padding.
         if (!isTranslucent) {

@@ -1,5 +1,6 @@
 package com.brivitro.framework.zmas.window.api.manager;
 
+import com.brivitro.framework.zmas.window.api.navigation.NavigationListener;
 import com.brivitro.framework.zmas.window.api.network.ZMASWindowNetWorkAdapter;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ public final class ZMASWindowApiManager {
     private final Map<String, Map<Object, NotifyListener>> notifyListeners = new HashMap<>();
     private final Map<Object, PostNotifyListener> postNotifyListeners = new HashMap<>();
     private final Map<Object, RouterCallBackListener> routerCallBackListeners = new HashMap<>();
+    private final Map<Object, NavigationListener> navigationListeners = new HashMap<>();
     private ZMASWindowNetWorkAdapter netWorkAdapter;
 
     private ZMASWindowApiManager() {
@@ -70,6 +72,15 @@ public final class ZMASWindowApiManager {
         for (PostNotifyListener listener : containers) {
             listener.onPostNotify(name, data);
         }
+    }
+
+    /** The navigation bar of a container page, for the page's navigation calls. */
+    public synchronized void addNavigationListener(Object owner, NavigationListener listener) {
+        navigationListeners.put(owner, listener);
+    }
+
+    public synchronized void removeNavigationListener(Object owner) {
+        navigationListeners.remove(owner);
     }
 
     public synchronized void addRouterCallBackListener(Object owner, RouterCallBackListener listener) {
