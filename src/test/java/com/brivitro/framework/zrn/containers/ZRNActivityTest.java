@@ -109,4 +109,23 @@ public class ZRNActivityTest {
         waitFor("the reloaded page's end", () -> errorPage.getVisibility() == View.VISIBLE);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void popLayerPageShowsItsCloseButtonAndBackOnItsErrorPageClosesIt() {
+        String page = "https://rn.example/rn/index.htm?appKey=zrn-pop-missing&moduleName=Pick";
+        assertTrue(ZRouter.open(ZRNActivity.buildUrl(page, null) + "&_poplayer=1"));
+        ActivityController<ZRNActivity> controller =
+                Robolectric.buildActivity(ZRNActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ZRNActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_pop_close).getVisibility());
+
+        // the platform knows no such app: the error page, and back there closes the page
+        View errorPage = activity.findViewById(R.id.cl_error_page);
+        waitFor("the error page", () -> errorPage.getVisibility() == View.VISIBLE);
+        assertEquals("错误信息：当前网络异常，请重试加载页面",
+                ((TextView) activity.findViewById(R.id.txt_error_message)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
 }
