@@ -6,7 +6,7 @@ import cache.CacheSDK
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.base.initARouter
 import com.brivitro.framework.service.VerifyCodeService
-import com.brivitro.zbox.module.main.signInWithTestAccount
+import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.module.main.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.server.StubServer
 import verifycode.VerifyCodeCallBack
 
 /**
@@ -30,8 +29,8 @@ class VerifyCodeImplTest {
     fun rejectedCodeBringsANewSecretWhoseCodePasses() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.init(app)
-        StubServer.start()
-        signInWithTestAccount()
+        SsoTestSupport.start()
+        SsoTestSupport.signIn("13800000001")
         initARouter(app)
         // a secret the sign-in service never issued
         CacheSDK.cache.putCache("totp_secret", "JBSWY3DPEHPK3PXP")

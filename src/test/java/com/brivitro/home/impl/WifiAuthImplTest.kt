@@ -10,8 +10,9 @@ import callback.WifiAuthCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.base.initARouter
 import com.brivitro.framework.service.WifiAuthService
-import com.brivitro.zbox.module.main.signInWithTestAccount
+import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.module.main.waitFor
+import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import stub.server.PortalRoutes
-import stub.server.SsoRoutes
-import stub.server.StubServer
 import wifi.WifiStatusManager
 
 /**
@@ -41,8 +40,8 @@ class WifiAuthImplTest {
     @Before
     fun setUp() {
         AppContextHolder.init(app)
-        StubServer.start()
-        signInWithTestAccount()
+        SsoTestSupport.start()
+        SsoTestSupport.signIn("13800000001")
         PortalRoutes.offlineAll()
         initARouter(app)
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -89,8 +88,8 @@ class WifiAuthImplTest {
     }
 
     @Test
-    fun portalRefusesAnExpiredToken() {
-        SsoRoutes.expireAccessTokens()
+    fun portalRefusesASignedOutUser() {
+        SSOSdk.logout()
 
         startSignIn()
 

@@ -15,6 +15,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.Url
@@ -22,8 +23,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The intranet Wi-Fi portal's calls: the first request, the device-address page, the permission of an address and
- * the sign-in with the user's token (on the IO scheduler). With the setting `zbox.server` (the stub server) the
- * portal's fixed address and the public site the fallback pings stand in at that server, under /portal and /public.
+ * the sign-in, which alone carries the user's sign-in token (on the IO scheduler). With the setting `zbox.server`
+ * (the stub server) the portal's fixed address and the public site the fallback pings stand in at that server, under
+ * /portal and /public.
  */
 object WifiAuthService {
     private const val PORTAL = "http://10.10.9.2"
@@ -37,7 +39,7 @@ object WifiAuthService {
         fun permission(@Url url: String, @Query("ip") ip: String): Observable<WifiAuthPermission>
 
         @POST
-        fun login(@Url url: String, @Body body: Map<String, String>): Observable<WifiLoginBean>
+        fun login(@Url url: String, @Header("X-Access-Token") token: String, @Body body: Map<String, String>): Observable<WifiLoginBean>
 
         @GET
         fun check(@Url url: String, @Query("ip") ip: String): Observable<WifiLoginBean>
@@ -60,7 +62,6 @@ object WifiAuthService {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .addInterceptor(StandInInterceptor())
-            .addInterceptor(SsoServiceInit.TokenInterceptor())
             .build()
         Retrofit.Builder().baseUrl("$PORTAL/").client(client)
             .addConverterFactory(GsonConverterFactory.create())
@@ -76,7 +77,7 @@ object WifiAuthService {
     fun requestAuthPermission(ip: String): Observable<WifiAuthPermission> = api.permission("$PORTAL/permission", ip)
 
     fun requestWifiLogin(ip: String): Observable<WifiLoginBean> =
-        api.login("http://$ip/login", mapOf("open_id" to SSOSdk.getAccountManager().getOpenid()))
+        api.login("http://$ip/login", SSOSdk.getAccountManager().getAccessToken(), mapOf("open_id" to SSOSdk.getAccountManager().getOpenid()))
 
     /** The old portal's check of a device address. */
     fun checkOldAuth(userIp: String): Observable<WifiLoginBean> = api.check("$PORTAL/check", userIp)
