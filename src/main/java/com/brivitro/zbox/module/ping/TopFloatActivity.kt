@@ -55,6 +55,12 @@ class TopFloatActivity : FragmentActivity() {
         fun isShowing(runnableId: String): Boolean =
             OPEN[runnableId]?.let { !it.isFinishing } ?: HANDLERS.containsKey(runnableId)
 
+        /** A new start of the SDK has no float open. */
+        fun clear() {
+            HANDLERS.clear()
+            OPEN.clear()
+        }
+
         fun dismiss(runnableId: String) {
             OPEN[runnableId]?.finish()
         }

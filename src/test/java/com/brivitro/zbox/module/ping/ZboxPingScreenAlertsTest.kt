@@ -10,7 +10,6 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.zbox.module.main.waitFor
 import com.brivitro.zbox.module.ping.core.ZboxPingApiManager
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +68,9 @@ class ZboxPingScreenAlertsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val root = float.get().window.decorView
         val texts = texts(root)
-        assertTrue(texts.containsAll(listOf("安全通告", "请于本周内完成安全培训", "发布人:", "张三", "去查看", "5s")))
+        assertTrue(texts.containsAll(listOf("安全通告", "请于本周内完成安全培训", "发布人:", "张三", "去查看")))
+        // the reading seconds count down from 5 (in real time)
+        assertTrue(texts.any { it.matches(Regex("[1-5]s")) })
 
         val close = root.findViewById<View>(R.id.iv_close)!!
         assertEquals(View.VISIBLE, close.visibility)
@@ -89,8 +90,8 @@ class ZboxPingScreenAlertsTest {
 
         val float = Robolectric.buildActivity(TopFloatActivity::class.java, comeToForeground()).setup()
         assertEquals(View.GONE, float.get().findViewById<View>(R.id.iv_close)!!.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(float.get().isFinishing)
+        // the reading seconds run in real time
+        assertTrue(waitFor(6_000) { float.get().isFinishing })
         float.pause().stop().destroy()
 
         // asked again (as at the next return to the foreground), the read alert is not shown again

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.router.ZRouter
+import com.brivitro.zbox.module.ping.TopFloatActivity
 import com.brivitro.zbox.module.ping.core.task.SimpleActivityLifecycleCallbacks
 import com.brivitro.zbox.module.ping.core.task.ZboxPingScreenAlertsManager
 import com.brivitro.zbox.module.ping.core.task.ZboxPingTaskManager
@@ -37,6 +38,7 @@ object ZboxPingSDK {
 
     fun init(config: ZboxPingInitConfig) {
         taskManager.release()
+        TopFloatActivity.clear()
         initConfig = config
         application = config.application
         taskManager = ZboxPingTaskManager()
