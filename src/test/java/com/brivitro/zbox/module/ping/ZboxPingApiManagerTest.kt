@@ -32,6 +32,7 @@ class ZboxPingApiManagerTest {
     @After
     fun tearDown() {
         ZIMSDK.logout()
+        PingRoutes.reset()
     }
 
     @Test

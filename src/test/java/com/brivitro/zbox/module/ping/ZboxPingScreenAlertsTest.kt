@@ -44,6 +44,7 @@ class ZboxPingScreenAlertsTest {
     @After
     fun tearDown() {
         ZIMSDK.logout()
+        PingRoutes.reset()
     }
 
     private fun publish(closes: Int, countdown: Int) = PingRoutes.publishAlert(user, """{"alertId":"a1","title":"安全通告",

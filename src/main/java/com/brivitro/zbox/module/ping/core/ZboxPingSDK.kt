@@ -17,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * The ping SDK: set up once by the host app ([init]); holds the float task queue, the screen-alerts (forced-read)
  * manager, the servers' addresses and the host's side (user, link opening). When the app comes to the foreground with
- * a signed-in IM user it asks the ping server for the user's current screen alert.
+ * a signed-in IM user (or a user signs in) it asks the ping server for the user's current screen alert.
  */
 object ZboxPingSDK {
 
@@ -97,19 +97,34 @@ object ZboxPingSDK {
         fun getForceLevel(): Int = 100
     }
 
-    /** Fetches the screen alert each time the app comes to the foreground with a signed-in IM user. */
+    /**
+     * Fetches the screen alert each time the app comes to the foreground with a signed-in IM user, and once when a
+     * user has signed in since (the start-up chain signs in to IM after the first page shows).
+     */
     private class ForegroundCallbacks : SimpleActivityLifecycleCallbacks() {
         private var started = 0
+        private var fetchedFor: String? = null
 
         override fun onActivityStarted(activity: Activity) {
             started++
-            if (started == 1 && ZIMNetwork.loggedIn) {
-                ZboxPingApiManager().requestScreenAlerts()
-            }
+            if (started == 1) fetchedFor = null
+            fetchIfSignedIn()
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            fetchIfSignedIn()
         }
 
         override fun onActivityStopped(activity: Activity) {
             started--
+        }
+
+        private fun fetchIfSignedIn() {
+            val user = ZIMNetwork.userId
+            if (ZIMNetwork.loggedIn && user.isNotEmpty() && user != fetchedFor) {
+                fetchedFor = user
+                ZboxPingApiManager().requestScreenAlerts()
+            }
         }
     }
 }
