@@ -120,6 +120,7 @@ public final class StubServer {
         FaceRoutes.install(server);
         PortalRoutes.install(server);
         PingRoutes.install(server);
+        TodoRoutes.install(server);
     }
 
     public String baseUrl() {

@@ -26,5 +26,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("im", ARouter$$Group$$im.class);
         routes.put("auth", ARouter$$Group$$auth.class);
         routes.put("verify", ARouter$$Group$$verify.class);
+        routes.put("home", ARouter$$Group$$home.class);
     }
 }
