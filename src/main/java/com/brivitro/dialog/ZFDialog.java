@@ -47,6 +47,7 @@ public class ZFDialog {
         private float widthScale;
         private float dimAmount = -1;
         private int gravity;
+        private int style;
 
         public Builder(Context context) {
             builder = new AlertDialog.Builder(context);
@@ -72,6 +73,12 @@ public class ZFDialog {
 
         public Builder setDimAmount(float dimAmount) {
             this.dimAmount = dimAmount;
+            return this;
+        }
+
+        /** A dialog style whose android:windowSoftInputMode the dialog's window takes. */
+        public Builder setStyle(int style) {
+            this.style = style;
             return this;
         }
 
@@ -124,6 +131,12 @@ public class ZFDialog {
                 if (dimAmount >= 0) params.dimAmount = dimAmount;
                 if (gravity != 0) params.gravity = gravity;
                 window.setAttributes(params);
+                if (style != 0) {
+                    android.content.res.TypedArray a = context.obtainStyledAttributes(style, new int[]{android.R.attr.windowSoftInputMode});
+                    int mode = a.getInt(0, 0);
+                    a.recycle();
+                    if (mode != 0) window.setSoftInputMode(mode);
+                }
             }
             return result;
         }

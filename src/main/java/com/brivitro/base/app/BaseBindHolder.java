@@ -37,6 +37,14 @@ public class BaseBindHolder extends BaseViewHolder {
         return this;
     }
 
+    /** Ticks (or unticks) the checkable view (a check box). */
+    @NonNull
+    public BaseBindHolder setChecked(@IdRes int viewId, boolean checked) {
+        View view = getView(viewId);
+        if (view instanceof android.widget.Checkable) ((android.widget.Checkable) view).setChecked(checked);
+        return this;
+    }
+
     /** Taps on these views of the row go to the adapter's OnItemChildClickListener, with the row's data position. */
     @NonNull
     public BaseBindHolder addOnClickListener(@IdRes int... viewIds) {

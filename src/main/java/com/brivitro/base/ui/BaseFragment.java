@@ -109,4 +109,46 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
     public void showToast(int resId) {
         if (getContext() != null) android.widget.Toast.makeText(getContext(), resId, android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** The hosting activity, from attach on. */
+    protected android.app.Activity mActivity;
+    private long lastClickTime;
+    private android.app.ProgressDialog proDialog;
+
+    @Override
+    public void onAttach(@NonNull android.content.Context context) {
+        super.onAttach(context);
+        mActivity = requireActivity();
+    }
+
+    public void showToastRes(int resId) {
+        showToast(resId);
+    }
+
+    public void showToast(String text) {
+        if (getContext() != null) android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether this tap follows the last one within half a second (a double tap); records the tap. */
+    public boolean isFastDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    /** Shows the "请稍候" progress dialog until dismissProDialog. */
+    public void showProDialog() {
+        if (getContext() == null) return;
+        if (proDialog == null) {
+            proDialog = new android.app.ProgressDialog(getContext());
+            proDialog.setMessage("请稍候…");
+            proDialog.setCancelable(false);
+        }
+        proDialog.show();
+    }
+
+    public void dismissProDialog() {
+        if (proDialog != null && proDialog.isShowing()) proDialog.dismiss();
+    }
 }

@@ -11,11 +11,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
-import com.chad.library.adapter.base.BaseViewHolder
+import androidx.lifecycle.ViewModelProvider
+import com.brivitro.base.app.BaseBindHolder as BaseViewHolder
 import com.brivitro.base.ui.BaseFragment
 import com.brivitro.base.ui.BaseViewModel
-import com.brivitro.base.ui.widget.empty.LoadingStatus
+import com.brivitro.cloud.foundation.LoadingStatus
 import com.brivitro.base.ui.widget.page.PageSearchAdapter
 import com.brivitro.base.utils.H5ChatNavigator
 import com.brivitro.chat.R
@@ -29,7 +29,7 @@ import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.common.im.ZBoxImManager
 import com.brivitro.zbox.sso.SsoUserManager
 import keyboard.KeyboardUtils
-import avatar.AvatarLoader
+import com.brivitro.workbench.utils.AvatarLoader
 import seniormanager.SeniorManagerPermissionManager
 
 class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseViewModel>() {
@@ -66,7 +66,7 @@ class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseVie
         super.initData()
         // Scoped to the activity so every search page shares one selection. Its finish event
         // closes the whole activity with RESULT_OK.
-        createGroupVM = ViewModelProviders.of(requireActivity()).get(CreateGroupVM::class.java)
+        createGroupVM = ViewModelProvider(requireActivity()).get(CreateGroupVM::class.java)
         createGroupVM.getFinishEvent().observe(this, Observer {
             mActivity.setResult(Activity.RESULT_OK)
             mActivity.finish()
@@ -94,7 +94,7 @@ class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseVie
 
         // The plain search (type 1) shares its SearchVM with the activity, and other types share
         // it with the parent fragment, so the keyword typed by that host reaches this list.
-        searchVM = if (searchType == 1) ViewModelProviders.of(requireActivity()).get(SearchVM::class.java) else ViewModelProviders.of(requireParentFragment()).get(SearchVM::class.java)
+        searchVM = if (searchType == 1) ViewModelProvider(requireActivity()).get(SearchVM::class.java) else ViewModelProvider(requireParentFragment()).get(SearchVM::class.java)
         searchVM.getKeyword().observe(this, Observer { keyword ->
             searchVM.setPage(1)
             adapter.data.clear()
@@ -242,9 +242,9 @@ class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseVie
     private fun showLeaveMessageDialog(conversation: Conversation) {
 
         ZFDialog.Builder(mActivity).setLayoutRes(R.layout.dialog_forward_leave_message_layout)
-                .setOnBindViewListener { dialog, v, _ ->
+                .setViewBinder { dialog, v, _ ->
 
-                    val ivArrow: ImageView = v.findViewById(R.id.iv_arrow)
+                    val ivArrow: ImageView = v.findViewById<ImageView>(R.id.iv_arrow)!!
 
                     when (conversation.type) {
 
@@ -256,8 +256,8 @@ class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseVie
                         else -> {
                         }
                     }
-                    v.findViewById<TextView>(R.id.tv_name).text = conversation.targetName
-                    val tvSubTitle = v.findViewById<TextView>(R.id.tv_sub_title)
+                    v.findViewById<TextView>(R.id.tv_name)!!.text = conversation.targetName
+                    val tvSubTitle = v.findViewById<TextView>(R.id.tv_sub_title)!!
                     val subTitle = requireArguments().getString("FORWARD_SUB_TITLE")
 
                     // Hidden for both null and empty subtitles.
@@ -269,13 +269,13 @@ class SearchContactFragment : BaseFragment<SearchContactFragmentBinding, BaseVie
                         tvSubTitle.text = subTitle
                     }
 
-                    v.findViewById<Button>(R.id.bt_cancel).setOnClickListener { dialog.dismiss() }
-                    v.findViewById<Button>(R.id.bt_send).setOnClickListener {
+                    v.findViewById<Button>(R.id.bt_cancel)!!.setOnClickListener { dialog.dismiss() }
+                    v.findViewById<Button>(R.id.bt_send)!!.setOnClickListener {
                         dialog.dismiss()
-                        v.findViewById<EditText>(R.id.et_leave_message).text.toString().trim()
+                        v.findViewById<EditText>(R.id.et_leave_message)!!.text.toString().trim()
                     }
                 }
-                .setWidthRatio(0.75f).setStyle(R.style.ChatInputDialogStateAlwaysHiddenStyle)
+                .setWidthScale(0.75f).setStyle(R.style.ChatInputDialogStateAlwaysHiddenStyle)
                 .show()
     }
 }

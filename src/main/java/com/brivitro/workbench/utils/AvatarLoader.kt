@@ -53,6 +53,10 @@ object AvatarLoader {
         }
     }
 
+    /** A user's avatar at url, with the user's name as its description. */
+    @JvmStatic
+    fun loadUserAvatar(context: Context?, url: String?, name: String?, imageView: ImageView) = loadAvatar(context, url, name, imageView, false)
+
     /** The signed-in user's avatar at url. */
     @JvmStatic
     fun loadUserAvatar(context: Context?, url: String?, imageView: ImageView) = loadAvatar(context, url, null, imageView, false)

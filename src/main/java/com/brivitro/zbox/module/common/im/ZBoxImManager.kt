@@ -36,4 +36,18 @@ object ZBoxImManager {
             onCalled()
         }
     }
+
+    /** Starts a call to the user (the dialer with the user's first number); done is called when it is under way or cannot be. */
+    @JvmStatic
+    fun startCall(userId: String, done: () -> Unit) {
+        fetchUserAccount(userId) { numbers, _ ->
+            numbers?.firstOrNull()?.let { number ->
+                appcontext.AppContextHolder.getContext().startActivity(
+                    android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number"))
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            }
+            done()
+        }
+    }
 }
