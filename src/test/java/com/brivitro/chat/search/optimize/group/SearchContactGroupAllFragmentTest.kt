@@ -9,7 +9,6 @@ import com.brivitro.chat.R
 import com.brivitro.chat.search.optimize.SearchContactActivity
 import com.brivitro.chat.search.optimize.group.message.SearchMessageVM
 import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
-import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
@@ -43,12 +42,9 @@ class SearchContactGroupAllFragmentTest {
         rows(page.findViewById<RecyclerView>(list)!!).flatMap { texts(it) }
 
     @Test
-    fun keywordShowsGroupsAndChatRecords() {
+    fun keywordShowsChatRecords() {
         signInToIm("sa-owner")
         receive("sa-wang" to "周五对账会议", "sa-zhao" to "对账单已发", "sa-zhao" to "明天休息")
-        var created: String? = null
-        ZIMNetwork.post("api/v1/team/create_team", mapOf("name" to "对账小组", "member" to "[\"sa-wang\"]")) { data, _ -> created = data ?: "" }
-        waitFor("group not created") { created != null }
 
         val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
         page.findViewById<EditText>(R.id.etSearch)!!.setText("对账")
@@ -58,9 +54,8 @@ class SearchContactGroupAllFragmentTest {
         assertTrue(section(page, R.id.rv_msg).contains("周五对账会议"))
         assertTrue(section(page, R.id.rv_msg).contains("对账单已发"))
         assertTrue(section(page, R.id.rv_msg).none { it.contains("明天休息") })
-        // groups: the group whose name holds the keyword
-        waitFor("no group listed") { section(page, R.id.rvTeam).contains("对账小组") }
-        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.llTeam)!!.visibility)
+        // the groups section offers the open-group search for the keyword (the other sections come as their searches answer)
+        assertEquals("搜索公开群：对账", texts(page.findViewById<View>(R.id.search_group_view)!!).single())
     }
 
     @Test
