@@ -1,16 +1,15 @@
 package keyboard
 
 import android.app.Activity
-import android.content.Context
-import android.view.inputmethod.InputMethodManager
+import util.ActivityFinisher
 
-/** The soft keyboard. */
+/** The soft keyboard of a page. */
 object KeyboardUtils {
+    @JvmStatic
+    fun hideSoftInput(activity: Activity) = ActivityFinisher.hideKeyboard(activity)
 
-    /** Hides the keyboard of the activity's focused view. */
     @JvmStatic
     fun hideKeyboard(activity: Activity?) {
-        val view = activity?.currentFocus ?: return
-        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+        if (activity != null) ActivityFinisher.hideKeyboard(activity)
     }
 }
