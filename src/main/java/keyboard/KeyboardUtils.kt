@@ -7,4 +7,9 @@ import util.ActivityFinisher
 object KeyboardUtils {
     @JvmStatic
     fun hideSoftInput(activity: Activity) = ActivityFinisher.hideKeyboard(activity)
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?) {
+        if (activity != null) ActivityFinisher.hideKeyboard(activity)
+    }
 }
