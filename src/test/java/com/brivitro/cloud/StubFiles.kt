@@ -22,10 +22,9 @@ fun uploadToCloud(name: String, text: String): Long {
     return postToCloud("file/upload", "multipart/form-data; boundary=$b", body.toByteArray()).getLong("id")
 }
 
-/** The stub server up, user u1 signed in to the IM network, and the cloud drive set up on the test environment. */
+/** The stub server up, user u1 signed in to IM (with a token, as the app signs in), and the cloud drive set up on the test environment. */
 fun startCloud() {
-    StubServer.start()
-    com.brivitro.framework.zim.network.ZIMNetwork.login(listOf("u1"))
+    com.brivitro.framework.zim.signInToIm("u1")
     com.brivitro.cloud.core.ZBoxCloudSDK.init(
         com.brivitro.cloud.core.config.ZboxCloudInitConfig(org.robolectric.RuntimeEnvironment.getApplication(),
             com.brivitro.cloud.core.ZboxCloudEnv.TEST))

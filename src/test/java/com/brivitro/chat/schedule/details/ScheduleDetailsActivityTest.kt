@@ -110,10 +110,10 @@ class ScheduleDetailsActivityTest {
         SsoTestSupport.await { tabs.getTabAt(1)!!.text == "已拒绝(1)" }
         assertEquals("已接受(1)", tabs.getTabAt(0)!!.text)
         assertEquals("未响应(1)", tabs.getTabAt(2)!!.text)
-        val names = page.supportFragmentManager.fragments.associate { fragment ->
-            fragment.javaClass as Class<*> to rows((fragment.requireView() as PullLayout).recyclerView)
-                .map { it.findViewById<TextView>(R.id.tvName)!!.text.toString() }
-        }
+        val lists = page.supportFragmentManager.fragments.associate { it.javaClass as Class<*> to (it.requireView() as PullLayout).recyclerView }
+        // each tab lists its members once its own answer has come (until then it shows its empty view)
+        SsoTestSupport.await { lists.values.all { list -> rows(list).let { r -> r.isNotEmpty() && r.all { it.findViewById<TextView>(R.id.tvName) != null } } } }
+        val names = lists.mapValues { (_, list) -> rows(list).map { it.findViewById<TextView>(R.id.tvName)!!.text.toString() } }
         assertEquals(listOf("钱一"), names[InvitationDetailsAcceptFragment::class.java as Class<*>])
         assertEquals(listOf("钱二"), names[InvitationDetailsRefuseFragment::class.java as Class<*>])
         assertEquals(listOf("钱四"), names[InvitationDetailsUnCheckFragment::class.java as Class<*>])
