@@ -42,6 +42,7 @@ public class ZRouter$$App implements IRouter {
         add(router, "https://portal.example/live/create.html", RouterType.HANDLER, com.brivitro.zbox.module.live.handler.ZboxLiveCreateRoomHandler.class);
         add(router, "https://h5.m.zto.cn/im/preview.html", RouterType.ACTIVITY, com.brivitro.framework.zim.ui.chat.file.ZIMFilePreviewActivity.class);
         add(router, "https://h5.m.zto.cn/info/TenantListUi.html", RouterType.ACTIVITY, com.brivitro.main.view.TenantListUi.class);
+        add(router, "https://h5.m.zto.cn/watermark/full/index.html", RouterType.ACTIVITY, com.syderia.zcamera.sdk.ZCameraActivity.class);
         add(router, com.brivitro.framework.zrn.containers.ZRNActivity.ROUTER_PATH, RouterType.ACTIVITY, com.brivitro.framework.zrn.containers.ZRNActivity.class);
     }
 

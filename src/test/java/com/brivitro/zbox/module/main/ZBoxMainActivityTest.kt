@@ -1,6 +1,10 @@
 package com.brivitro.zbox.module.main
 
 import android.Manifest
+import android.content.Intent
+import android.location.LocationManager
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
 import stub.server.StubServer
@@ -90,5 +96,29 @@ class ZBoxMainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withLocationOffTheStartAsksToTurnItOnUntilItIs() {
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })
+
+        // the login step asks for a location check; the receiver of the permission step answers after its delays
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("位置服务未开启，请在设置中开启定位", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.action == Settings.ACTION_LOCATION_SOURCE_SETTINGS })
+
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(dialog.isShowing)
     }
 }

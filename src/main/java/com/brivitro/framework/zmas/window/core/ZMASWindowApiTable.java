@@ -50,6 +50,8 @@ public final class ZMASWindowApiTable implements IZMASWindowApi {
                 "addSocketStatusMonitor*", "currentNetworkStatus", "currentSocketStatus", "removeNetworkStatusMonitor",
                 "removeSocketStatusMonitor");
         api(map, ZFSUploadImplRN.class, "ZWindowZFSUpload", "upload");
+        api(map, com.brivitro.h5cache.window.ZBoxScanCodeWindow.class, "ZMScan", "scanCode", "closeScanCode", "pauseScanCode",
+                "startScanCode");
         api(map, com.brivitro.zbox.zmas.bridge.ZMSSOBridge.class, "ZMSSOZMAS", "takeIdCard=openTakeIdCard", "mutableDeviceInfo",
                 "request", "immutableDeviceInfo", "locationInfo", "getRegions", "getBase64", "getConfig");
     }
