@@ -1,8 +1,12 @@
 package com.brivitro.framework.zmas.router.resource;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,17 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.framework.zmas.R;
 import com.brivitro.router.ZRouter;
+import com.brivitro.router.core.Warehouse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -28,12 +36,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ZMAS resource page, opened by its router url: it asks the server for the app's RN apps and lists them. */
+/**
+ * The ZMAS resource page, opened by its router url: it asks the server for the app's RN apps and lists them; an app's
+ * record page opens the app's RN page with the module name typed in its dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZMASResourceActivityTest {
 
     @Test
-    public void pageListsTheServersRnApps() throws Exception {
+    public void pageListsTheServersRnAppsAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
         HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "version/rn/app").openConnection();
@@ -68,5 +79,26 @@ public class ZMASResourceActivityTest {
         ZMASResourceItemActivity items = Robolectric.buildActivity(ZMASResourceItemActivity.class, list).setup().get();
         ListView apps = items.findViewById(R.id.lvResource);
         assertEquals("rn-demo  7", apps.getAdapter().getItem(0));
+
+        // the app's record, and its RN page opened through the router with the typed module name
+        apps.performItemClick(null, 0, 0);
+        ZMASResourceItemInfoActivity info = Robolectric.buildActivity(ZMASResourceItemInfoActivity.class,
+                shadowOf(items).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) info.findViewById(R.id.tvInfo)).getText().toString().contains("\"appKey\": \"rn-demo\""));
+        List<String> opened = new ArrayList<>();
+        Warehouse.setGlobalRouterFoundListener((url, client) -> opened.add(url));
+        try {
+            info.findViewById(R.id.tvOpenApp).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etModuleName)).setText("Home");
+            ArrayList<View> done = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+            done.get(0).performClick();
+        } finally {
+            Warehouse.setGlobalRouterFoundListener(null);
+        }
+        Uri rnPage = Uri.parse(opened.get(0));
+        assertEquals("https://cdn.example/rn-demo.bundle?_type=diff&appKey=rn-demo&version=7", rnPage.getQueryParameter("url"));
+        assertEquals("Home", rnPage.getQueryParameter("moduleName"));
     }
 }
