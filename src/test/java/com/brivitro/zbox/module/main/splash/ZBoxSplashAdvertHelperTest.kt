@@ -2,14 +2,21 @@ package com.brivitro.zbox.module.main.splash
 
 import com.brivitro.zbox.module.common.config.IZBoxConfigCallback
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
+import com.brivitro.zbox.module.main.ZBoxMainActivity
+import com.brivitro.zbox.module.main.prepareStart
+import com.brivitro.zbox.module.main.signInWithTestAccount
 import com.brivitro.zbox.module.main.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import store.ZBoxSharedStore
 import stub.server.ShellRoutes
 import stub.server.StubServer
 
@@ -21,6 +28,12 @@ class ZBoxSplashAdvertHelperTest {
     fun server() {
         StubServer.start()
         ShellRoutes.reset()
+    }
+
+    /** The store outlives a test: the ad fetched here and its showings are forgotten. */
+    @After
+    fun forgetTheAd() {
+        ZBoxSharedStore.getInstance().edit().remove("splash_ad").remove(ZBoxSplashAdvertHelper.SHOW_DAY_COUNT_KEY).commit()
     }
 
     @Test
@@ -53,5 +66,24 @@ class ZBoxSplashAdvertHelperTest {
         assertEquals("ad-7", event.get("ad_id").asString)
         assertEquals("splash", event.get("ad_space").asString)
         assertEquals("click", event.get("event_type").asString)
+    }
+
+    @Test
+    fun anAdFetchedAtOneStartShowsAtTheNextWithItsCountdownAndSkipGoesHome() {
+        prepareStart()
+        ShellRoutes.addAd("""{"ad_id":"ad-8","ad_space_code":"splash","image_url":"https://images.example/ad8.png"}""")
+        signInWithTestAccount()
+        val first = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { first.homeFragment?.currentTab() == "message" && ZBoxSplashAdvertHelper.getFirstAdInfo() != null })
+
+        val next = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        val splash = { next.supportFragmentManager.findFragmentByTag("ZBoxSplashFragment") as ZBoxSplashFragment? }
+        assertTrue(waitFor { splash() != null })
+        assertEquals("跳过 3s", splash()!!.mViewBinding.txtSplashSkip.text.toString())
+        splash()!!.mViewBinding.imgSplash.performClick()
+        assertTrue(waitFor { ShellRoutes.adEvents().any { it.get("ad_id").asString == "ad-8" } })
+        splash()!!.mViewBinding.txtSplashSkip.performClick()
+        assertTrue(waitFor { next.homeFragment?.currentTab() == "message" })
+        assertNull(splash())
     }
 }
