@@ -139,6 +139,10 @@ public final class ChatRoutes {
         server.route("GET", "/file/list", r -> {
             long parent = Long.parseLong(r.query.getOrDefault("parent_id", "0"));
             String space = r.query.get("space_type");
+            // the files of a group space (its id as parent) only for the group's members
+            for (JSONObject group : groupSpaces.values()) {
+                if (group.getLong("id") == parent && !holds(group.getJSONArray("members"), r.header("x-im-userId"))) return fail("无权访问该群空间");
+            }
             JSONArray records = new JSONArray();
             for (StoredFile f : files.values()) {
                 if (f.parentId == parent && (space == null || space.isEmpty() || space.equals(f.space))) records.put(f.json());

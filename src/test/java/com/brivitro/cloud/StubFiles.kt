@@ -15,10 +15,11 @@ fun postToCloud(path: String, contentType: String, body: ByteArray): JSONObject 
     return JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data")
 }
 
-/** A text file put on the cloud drive (root of my space); its id. */
-fun uploadToCloud(name: String, text: String): Long {
+/** A text file put on the cloud drive (in folder parentId, by default the root of my space); its id. */
+fun uploadToCloud(name: String, text: String, parentId: Long = 0): Long {
     val b = "----b"
-    val body = "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n$text\r\n--$b--\r\n"
+    val parent = "--$b\r\nContent-Disposition: form-data; name=\"parent_id\"\r\n\r\n$parentId\r\n"
+    val body = parent + "--$b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"$name\"\r\nContent-Type: text/plain\r\n\r\n$text\r\n--$b--\r\n"
     return postToCloud("file/upload", "multipart/form-data; boundary=$b", body.toByteArray()).getLong("id")
 }
 

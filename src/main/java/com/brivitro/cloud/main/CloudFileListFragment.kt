@@ -21,8 +21,9 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
 /**
- * A list of cloud files: the files of a space's folder (arguments "spaceType", "parentId"), or, in its
- * subclasses, the user's quick-visit shortcuts and recent files. reload() and refresh() fetch the list again.
+ * A list of cloud files: the files in a space or folder its caller hands over (argument "CLOUD_FILE_BEAN", e.g. a
+ * tapped group space), else the files of a kind of space (argument "spaceType"), or, in its subclasses, the user's
+ * quick-visit shortcuts and recent files. reload() and refresh() fetch the list again.
  */
 @Route(path = "/mycloud/CloudFileListFragment")
 open class CloudFileListFragment : Fragment() {
@@ -54,10 +55,11 @@ open class CloudFileListFragment : Fragment() {
     fun refresh() = reload()
 
     /** The path and query of the list. */
-    protected open fun listRequest(): Pair<String, Map<String, Any?>> = "file/list" to mapOf(
-        "parent_id" to (arguments?.getLong("parentId") ?: 0L),
-        "space_type" to arguments?.getString("spaceType")
-    )
+    protected open fun listRequest(): Pair<String, Map<String, Any?>> {
+        val folder = arguments?.getSerializable("CLOUD_FILE_BEAN") as? CloudFileBean
+        return "file/list" to if (folder != null) mapOf("parent_id" to folder.id)
+        else mapOf("parent_id" to 0L, "space_type" to arguments?.getString("spaceType"))
+    }
 
     /** The entries of a reply: files, each as an entry of the list. */
     protected open fun parse(data: String): List<ShortcutListResp> {

@@ -16,6 +16,7 @@ import bridge.ZBoxSdkBridge
 import com.brivitro.cloud.idleUntil
 import com.brivitro.cloud.main.CloudFileListFragment
 import com.brivitro.cloud.startCloud
+import com.brivitro.cloud.uploadToCloud
 import com.brivitro.cloud.widget.RefreshListView
 import com.brivitro.cloud.widget.SearchView
 import com.brivitro.framework.zim.signInToIm
@@ -33,7 +34,7 @@ import stub.server.ChatRoutes
 /**
  * The group-space list opened by its ARouter path in a cloud page's frame: the spaces of the user's groups from the
  * cloud server, searched by name; a manager turns a space's secure mode on from its action menu; a tapped space opens
- * its file list in the frame.
+ * the list of its files in the frame.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupSpaceFragmentTest {
@@ -84,12 +85,17 @@ class GroupSpaceFragmentTest {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
         idleUntil { ChatRoutes.groupSpaceSecLevel("g-ops") == 1 }
 
+        val spaceId = ChatRoutes.groupSpaces["g-dispatch"]!!.getLong("id")
+        uploadToCloud("排班表.txt", "早班", spaceId)
+        uploadToCloud("个人笔记.txt", "-")
         row(list, "调度群").performClick()
         activity.supportFragmentManager.executePendingTransactions()
         val files = activity.supportFragmentManager.findFragmentById(R.id.frameLayout)
         assertEquals(CloudFileListFragment::class.java, files!!.javaClass)
-        val spaceId = ChatRoutes.groupSpaces["g-dispatch"]!!.getLong("id")
         assertEquals("6031_g-dispatch_1", files.requireArguments().getString("chatId"))
         assertEquals(spaceId, (files.requireArguments().getSerializable("CLOUD_FILE_BEAN") as com.brivitro.cloud.bean.CloudFileBean).id)
+        // the list shows the files in that space, not those of my space
+        val fileList = files.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvFileList)!!
+        idleUntil { rows(fileList).map { it.findViewById<TextView>(R.id.tv_file_name)!!.text.toString() } == listOf("排班表.txt") }
     }
 }
