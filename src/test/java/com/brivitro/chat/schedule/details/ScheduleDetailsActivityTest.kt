@@ -32,7 +32,7 @@ import java.util.Locale
  *
  * A schedule created at the schedule service opened by its details link through the app's router: its name, times,
  * place and caller show; a member who is not the caller may not cancel it; the caller cancels it from the more menu
- * after confirming, and the page closes.
+ * after confirming, and the page closes. A member signs in from the page's sign-in entry; the caller's entry lists who did.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleDetailsActivityTest {
@@ -117,5 +117,30 @@ class ScheduleDetailsActivityTest {
         assertEquals(listOf("钱一"), names[InvitationDetailsAcceptFragment::class.java as Class<*>])
         assertEquals(listOf("钱二"), names[InvitationDetailsRefuseFragment::class.java as Class<*>])
         assertEquals(listOf("钱四"), names[InvitationDetailsUnCheckFragment::class.java as Class<*>])
+    }
+
+    @Test
+    fun memberSignsInFromTheDetailsAndTheCallerSeesIt() {
+        val id = ChatRoutes.createSchedule("6061", "钱一", "晨会", day.parse("2026-12-23 08:30")!!.time,
+            day.parse("2026-12-23 09:00")!!.time, null, mapOf("6062" to "钱二"))
+        fun signInPage(details: ScheduleDetailsActivity): android.app.Activity {
+            details.findViewById<View>(R.id.tvSignIn)!!.performClick()
+            val intent = shadowOf(app).nextStartedActivity
+            return Robolectric.buildActivity(com.brivitro.base.ui.LaunchFragmentActivity::class.java, intent).setup().get()
+        }
+
+        signIn("13800000662")
+        val details = open(id)
+        SsoTestSupport.await { text(details, R.id.tvScheduleContent) == "晨会" }
+        val page = signInPage(details)
+        page.findViewById<View>(android.R.id.button1)!!.performClick()
+        SsoTestSupport.await { page.findViewById<TextView>(android.R.id.text1)!!.text.startsWith("已签到 ") }
+        assertEquals(false, page.findViewById<View>(android.R.id.button1)!!.isEnabled)
+
+        signIn("13800000661")
+        val caller = open(id)
+        SsoTestSupport.await { text(caller, R.id.tvScheduleContent) == "晨会" }
+        val review = signInPage(caller)
+        SsoTestSupport.await { review.findViewById<TextView>(android.R.id.text1)!!.text.toString() == "已签到(1)：钱二" }
     }
 }
