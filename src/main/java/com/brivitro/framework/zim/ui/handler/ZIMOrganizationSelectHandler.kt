@@ -188,7 +188,7 @@ internal class ZIMOrganizationSelectHandler : ZTPRouterProtocol, SelectResultLis
             url.append("&groupPermission=$it")
         }
         // This is null when the key is missing or has another type.
-        selectCallback = (request.nativeParams["selectCallback"] as? MemberSelectCallback)
+        selectCallback = MemberSelectCallback.of(request.nativeParams["selectCallback"])
         Navigator.openUrl(url.toString())
     }
 

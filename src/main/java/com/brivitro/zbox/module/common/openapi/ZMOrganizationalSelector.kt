@@ -34,7 +34,7 @@ class ZMOrganizationalSelector {
              apiCallBack: ZMASWindowApiCallBack<ZMOrganizationalSelectorResult>) {
         ZIMLogger.log("ZMOrganizationalSelector, open called")
         this.apiCallBack = apiCallBack
-        var routerUrl = "https://contacts.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"
+        var routerUrl = "https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"
         val params = request.params
         // Empty member lists and a maxSelectCount of zero or less are left out of the URL
         // entirely.

@@ -863,7 +863,7 @@ class ZIMGroupMemberActivity : ZIMUIActivity() {
                     ToastHelper.instance().show(getActivityContext(), message)
                     return@queryGroupUserIdsWithGroupId
                 }
-                val url = StringBuilder("https://web.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=true")
+                val url = StringBuilder("https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=true")
                 url.append("&showSubgroup=true")
                 // 选人数量不能超过群成员上限
                 if (groupInfo != null && groupInfo!!.maxMemberCount > 0) {

@@ -59,7 +59,7 @@ class ZIMRichTextInputView @JvmOverloads constructor(
         var reqParam: MutableMap<String, Any> = mutableMapOf();
         reqParam["selectCallback"] = this.selectCallback
         ZRouter.open(
-            "https://h5.company.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=false",
+            "https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=false",
             ZRouterClient.Builder().params(reqParam).build()
         )
         if (extraData != null) {

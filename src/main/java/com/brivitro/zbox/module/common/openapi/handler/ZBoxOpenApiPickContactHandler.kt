@@ -27,9 +27,9 @@ class ZBoxOpenApiPickContactHandler : ZTPRouterProtocol {
         // Presence is tested against null, not emptiness, so an empty value is still passed
         // through as an empty parameter.
         var routerUrl = if (showMyGroup != null) {
-            "https://contacts.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=$showMyGroup"
+            "https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=$showMyGroup"
         } else {
-            "https://contacts.example/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"
+            "https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"
         }
         val maxSelectCount = request.params["maxSelectCount"]
         if (maxSelectCount != null) {

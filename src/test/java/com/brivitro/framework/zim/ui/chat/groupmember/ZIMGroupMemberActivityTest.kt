@@ -8,7 +8,13 @@ import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.widget.ZIMStickyHeaderRecyclerView
 import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler
+import com.brivitro.framework.zrn.EventDispatcher
+import com.brivitro.framework.zrn.ShadowArguments
+import com.brivitro.framework.zrn.TestReactContext
 import com.brivitro.router.ZRouter
+import com.brivitro.router.ZRouterClient
+import com.brivitro.router.core.Warehouse
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.server.ImRoutes
 
 /** The group member page opened by its link through the app's router lists the IM server's members of the group. */
@@ -31,6 +38,7 @@ class ZIMGroupMemberActivityTest {
 
     @After
     fun tearDown() {
+        Warehouse.setGlobalRouterFoundListener(null)
         ZIMSDK.logout()
     }
 
@@ -91,5 +99,36 @@ class ZIMGroupMemberActivityTest {
         activity.findViewById<android.widget.EditText>(R.id.et_search)!!.setText("周")
         waitFor("no-match hint not shown") { activity.findViewById<View>(R.id.txt_search_empty)!!.visibility == View.VISIBLE }
         assertEquals("没有找到周相关成员", activity.findViewById<TextView>(R.id.txt_search_empty)!!.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
+    fun addMemberOpensTheSelectorAndItsPickIsReportedToGroupSettingsOnClose() {
+        ImRoutes.putUser("""{"id":"gma-owner","true_name":"吴群主"}""")
+        ImRoutes.putUser("""{"id":"gma-a","true_name":"郑一"}""")
+        signInToIm("gma-owner")
+        val groupId = createGroup("gma-a")
+        ZRouter.init(app)
+        val rnPage = TestReactContext(app)
+        EventDispatcher.attach(rnPage)
+        // the selector's RN page is a web link no route answers (a JS page here)
+        val opened = ArrayList<String>()
+        Warehouse.setGlobalRouterFoundListener { url, _ -> opened += url }
+        // opened as the group settings page opens it (ZRNIMPage.groupSettingsMemberList)
+        assertTrue(ZRouter.open("https://mobile.example/im/group_member.html?groupId=$groupId",
+            ZRouterClient.Builder().activityCallBack("_callbackMethod").build()))
+        val activity = Robolectric.buildActivity(ZIMGroupMemberActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("add-member button not shown") { activity.findViewById<View>(R.id.img_setting)!!.visibility == View.VISIBLE }
+
+        activity.findViewById<View>(R.id.img_setting)!!.performClick()
+        waitFor("selector not opened") { opened.isNotEmpty() }
+        val members = Regex("uncancellableMembers=([^&]*)").find(opened.single())!!.groupValues[1].split(",")
+        assertEquals(setOf("gma-owner", "gma-a"), members.toSet())
+        // the selector page posts the members it added (RNNotify.post); closing the member page tells group settings
+        val source = ZIMOrganizationSelectHandler::class.java.name
+        EventDispatcher.postContextNotify(rnPage, "organizationSelectMember_$source",
+            hashMapOf("isCancel" to false, "members" to arrayListOf(hashMapOf("id" to "gma-b", "name" to "王二"))))
+        activity.findViewById<View>(R.id.img_back)!!.performClick()
+        assertTrue(rnPage.events.any { it[0] == "groupSettingsAddMember" })
     }
 }

@@ -2,11 +2,13 @@ package com.brivitro.framework.zim.ui.rn.components
 
 import android.app.Activity
 import android.view.View
-import com.brivitro.framework.zim.ui.chat.richtext.RNCallback
 import com.brivitro.framework.zim.ui.chat.richtext.ZIMRichTextInputView
+import com.brivitro.framework.zim.ui.handler.ZIMOrganizationSelectHandler
+import com.brivitro.framework.zrn.EventDispatcher
 import com.brivitro.framework.zrn.ShadowArguments
 import com.brivitro.framework.zrn.TestReactContext
 import com.brivitro.framework.zrn.ZRN
+import com.brivitro.router.ZRouter
 import com.brivitro.framework.zrn.react.ZRNReactPackage
 import com.brivitro.router.ZRouterClient
 import com.brivitro.router.core.Warehouse
@@ -23,7 +25,6 @@ import com.google.gson.Gson
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.google.gson.JsonElement
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,7 @@ class ZRNIMTextInputViewTest {
     @Suppress("UNCHECKED_CAST")
     private fun create(props: JavaOnlyMap): ZIMRichTextInputView {
         ZRN.init(app)
+        ZRouter.init(app)
         val reactContext = TestReactContext(app)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         reactContext.onHostResume(activity)
@@ -78,7 +80,13 @@ class ZRNIMTextInputViewTest {
         return manager.createView(7, pageContext, ReactStylesDiffMap(props), null, null) as ZIMRichTextInputView
     }
 
-    private fun selectCallback(): RNCallback = opened.last().second!!.params["selectCallback"] as RNCallback
+    /** the selector page (opened by the member selector's route) posts the picked members (RNNotify.post) */
+    private fun pick(vararg members: Map<String, String>) {
+        val source = ZIMOrganizationSelectHandler::class.java.name
+        assertTrue(opened.last().first.startsWith("https://rn.pages.example/rn-zim-organizationSelector/index.html?moduleName=SelectMember&source=$source"))
+        EventDispatcher.postContextNotify(TestReactContext(app), "organizationSelectMember_$source",
+            hashMapOf("isCancel" to false, "members" to members.map { HashMap(it) }))
+    }
 
     /** the rich text of the last change sent to the page (as JSON, key order aside) */
     private fun lastChange(): JsonElement {
@@ -106,8 +114,8 @@ class ZRNIMTextInputViewTest {
         assertEquals(View.GONE, panel.ivImageView.visibility)
         edit.append("请 ")
         panel.atIconView.performClick()
-        assertTrue(opened.single().first.contains("/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode"))
-        selectCallback().onResult(JSONObject().put("id", "u2").put("name", "张三"))
+        assertTrue(opened.single().first.contains("&organizationSelectMemberType=multipleSelectionMode&myGroup=false"))
+        pick(mapOf("id" to "u2", "name" to "张三", "avatar" to ""))
         edit.append("看一下")
 
         assertEquals("请 @张三 看一下", edit.text.toString())
@@ -138,7 +146,7 @@ class ZRNIMTextInputViewTest {
         edit.append("你好")
         val sent = events.size
         view.viewBinding!!.editPanel.atIconView.performClick()
-        selectCallback().onResult(JSONObject().put("name", "张三"))
+        pick(mapOf("name" to "张三"))
 
         assertEquals("你好", edit.text.toString())
         assertEquals(sent, events.size)
