@@ -18,6 +18,7 @@ import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +35,7 @@ import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
 import stub.server.StubServer
+import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
 @RunWith(RobolectricTestRunner::class)
 class ZBoxMainActivityTest {
@@ -42,6 +44,10 @@ class ZBoxMainActivityTest {
     fun setUp() {
         prepareStart()
     }
+
+    /** The start's requests answer on the main thread: their answers are taken before the next test resets it. */
+    @After
+    fun networkQuiet() = ZBoxRealTimePreviewActivityTest.networkQuiet()
 
     @Test
     fun signedInTheChainReachesHomeWithTabsAndDrawerAndDispatchesRoutes() {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import store.ZBoxSharedStore
 import stub.server.ShellRoutes
 import stub.server.StubServer
+import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
 /** Splash ads: fetched for the next start, limited per day by config, clicks reported. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +31,10 @@ class ZBoxSplashAdvertHelperTest {
         ShellRoutes.reset()
     }
 
-    /** The store outlives a test: the ad fetched here and its showings are forgotten. */
+    /** The start's requests are answered first; the store outlives a test: the ad fetched here and its showings are forgotten. */
     @After
     fun forgetTheAd() {
+        ZBoxRealTimePreviewActivityTest.networkQuiet()
         ZBoxSharedStore.getInstance().edit().remove("splash_ad").remove(ZBoxSplashAdvertHelper.SHOW_DAY_COUNT_KEY).commit()
     }
 

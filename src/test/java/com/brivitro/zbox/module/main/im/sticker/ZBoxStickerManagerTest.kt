@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stub.server.ShellRoutes
 import stub.server.StubServer
+import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
@@ -42,6 +43,7 @@ class ZBoxStickerManagerTest {
 
     @After
     fun forgetThePack() {
+        ZBoxRealTimePreviewActivityTest.networkQuiet()
         ShellRoutes.reset()
         ConfigStore.load(com.alibaba.fastjson.JSONObject())
         ZBoxStickerManager.clearStickerInfos()
