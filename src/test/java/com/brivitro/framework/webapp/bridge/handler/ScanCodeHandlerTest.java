@@ -50,17 +50,17 @@ public class ScanCodeHandlerTest {
         assertEquals(ZWAScanActivity.class.getName(), started.intent.getComponent().getClassName());
 
         ActivityController<ZWAScanActivity> scan = Robolectric.buildActivity(ZWAScanActivity.class, started.intent).setup();
-        RemoteView.present("ZTO-7788");
+        RemoteView.present("PKG-7788");
         ShadowLooper.idleMainLooper();
         assertTrue(scan.get().isFinishing());
         assertEquals(ZWAScanActivity.RESULT_CODE, shadowOf(scan.get()).getResultCode());
         Intent result = shadowOf(scan.get()).getResultIntent();
-        assertEquals("ZTO-7788", result.getStringExtra(ZWAScanActivity.KEY_SCAN_RESULT));
+        assertEquals("PKG-7788", result.getStringExtra(ZWAScanActivity.KEY_SCAN_RESULT));
 
         // the host hands the result to the page
         page.fragment.onActivityResult(started.requestCode, ZWAScanActivity.RESULT_CODE, result);
         String answer = page.lastScript();
-        assertTrue(answer, answer.contains("cb_scan") && answer.contains("ZTO-7788"));
+        assertTrue(answer, answer.contains("cb_scan") && answer.contains("PKG-7788"));
     }
 
     @Test
