@@ -62,9 +62,10 @@ class SearchContactActivityTest {
         assertTrue(shownRows(page).none { it == "出纳群" })
         assertTrue(shownRows(page).contains("搜索公开群：章晓"))
 
-        // nodes and business: a new keyword on the tab shown
-        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
+        // nodes and business: a new keyword, searched by each tab as it comes up (typed after the node tab came up,
+        // the node tab's two searches could answer out of order)
         page.findViewById<EditText>(R.id.etSearch)!!.setText("章江")
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
         waitFor("no node listed") { shownRows(page).contains("章江网点 (编码: SCS021)") }
         page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(4)!!.select()
         waitFor("no business account listed") { shownRows(page).contains("章晓岚") }
