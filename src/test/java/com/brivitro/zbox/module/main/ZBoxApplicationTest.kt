@@ -3,6 +3,7 @@ package com.brivitro.zbox.module.main
 import android.app.Activity
 import android.app.NotificationManager
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.waitFor
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.setting.ZBoxSsoGestureLoginActivity
 import com.brivitro.zbox.sso.sdk.SSOSdk
@@ -29,6 +30,8 @@ class ZBoxApplicationTest {
         // IM task, notification task
         assertNotNull(ZIMSDK.getContext())
         assertNotNull(app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("zbox_message"))
+        // font task: the app's font is unpacked from its assets
+        waitFor("font not unpacked") { !ZBoxUnzipWorker.isFontMissing() }
     }
 
     @Test
