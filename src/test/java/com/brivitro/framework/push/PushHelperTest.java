@@ -32,6 +32,8 @@ import qd.GetMessageCallback;
 import qd.PushRegisterListener;
 import qd.ReadCallback;
 import stub.server.StubServer;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
@@ -136,6 +138,13 @@ public class PushHelperTest {
         });
         assertNull(helper.getRegisterId());
         await(() -> events.contains("unregistered"));
+    }
+
+    @Test
+    public void onAXiaomiPhoneItsChannelRegistersWithTheManifestsCredentials() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        new PushHelper(app, false);
+        assertTrue(ShadowLog.getLogsForTag("MiPushClient").stream().anyMatch(l -> l.msg.equals("registerPush appId=stand-in-mi-app")));
     }
 
     @Test
