@@ -23,9 +23,5 @@ class RetryClickListener(private val activity: ZRNActivity) : View.OnClickListen
     }
 }
 
-/** The error page's close button. */
-class CloseClickListener(private val activity: ZRNActivity) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        activity.finish()
-    }
-}
+/** The error page's close button: it closes the page as the pop-layer's does. */
+typealias CloseClickListener = PopCloseClickListener
