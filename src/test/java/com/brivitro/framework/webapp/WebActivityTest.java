@@ -1,5 +1,6 @@
 package com.brivitro.framework.webapp;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,12 +117,7 @@ public class WebActivityTest {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "web/media/save.png").openConnection();
-        put.setRequestMethod("PUT");
-        put.setRequestProperty("Content-Type", "image/png");
-        put.setDoOutput(true);
-        put.getOutputStream().write(png.toByteArray());
-        assertEquals(200, put.getResponseCode());
+        putToStub("web/media/save.png", png.toByteArray(), "image/png");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra(H5AbstractActivity.KEY_URL, server.baseUrl() + "web/page.html");

@@ -1,5 +1,6 @@
 package com.brivitro.framework.webapp;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,12 +119,7 @@ public class WebFragmentTest {
             out.write("<html>离线页面</html>".getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "zmini/package?url="
-                + URLEncoder.encode("https://h5.example/app/index.html", "UTF-8")).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(zip.toByteArray());
-        assertEquals(200, put.getResponseCode());
+        putToStub("zmini/package?url=" + URLEncoder.encode("https://h5.example/app/index.html", "UTF-8"), zip.toByteArray());
 
         String page = "https://h5.example/app/index.html?zmini_enabled=true";
         open(page);

@@ -1,5 +1,6 @@
 package com.brivitro.framework.voip.network;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import com.brivitro.framework.voip.VoipCallBean;
 import com.brivitro.framework.voip.VoipManager;
 import com.brivitro.zbox.module.main.WaitsKt;
@@ -34,14 +35,7 @@ public class VoipNetClientTest {
     }
 
     private void account(String openId, String token, int balance) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "voip/account").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(("{\"openId\":\"" + openId + "\",\"token\":\"" + token + "\",\"balance\":" + balance + "}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("voip/account", "{\"openId\":\"" + openId + "\",\"token\":\"" + token + "\",\"balance\":" + balance + "}");
     }
 
     /** Sends the call bean and waits for the listener's answer: "ok", "nobalance:msg" or "error:code". */

@@ -1,5 +1,6 @@
 package com.brivitro.framework.voip.ui;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -39,13 +40,7 @@ public class VoipCallOutActivityTest {
         server = StubServer.start();
         FloatViewManager.getInstance().reset();
         VoipNetClient.init(null, "voip-out-app", false, false);
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "voip/account").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write("{\"openId\":\"voip-out-u1\",\"token\":\"tok-out-u1\",\"balance\":5}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("voip/account", "{\"openId\":\"voip-out-u1\",\"token\":\"tok-out-u1\",\"balance\":5}");
         VoipNetClient.openId = "voip-out-u1";
         VoipNetClient.token = "tok-out-u1";
     }

@@ -1,5 +1,6 @@
 package com.brivitro.framework.voip.ui;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,14 +39,7 @@ public class VoipCloudCallOutActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         FloatViewManager.getInstance().reset();
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "customService/numberRegion/").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write("{\"phoneNumber\":\"13900007822\",\"belongProvince\":\"浙江\",\"belongCity\":\"杭州\"}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("customService/numberRegion/", "{\"phoneNumber\":\"13900007822\",\"belongProvince\":\"浙江\",\"belongCity\":\"杭州\"}");
     }
 
     @Test

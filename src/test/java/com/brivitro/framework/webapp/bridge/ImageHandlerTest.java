@@ -1,5 +1,6 @@
 package com.brivitro.framework.webapp.bridge;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -59,14 +60,7 @@ public class ImageHandlerTest {
         QbSdk.disAllowThirdAppDownload();
         ZMASWindowManager.init(RuntimeEnvironment.getApplication());
         server = StubServer.start();
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "web/media/sheet.png").openConnection();
-        put.setRequestMethod("PUT");
-        put.setRequestProperty("Content-Type", "image/png");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(PNG);
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("web/media/sheet.png", PNG, "image/png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra(H5AbstractActivity.KEY_URL, server.baseUrl() + "web/page.html");
         window = Robolectric.buildActivity(WebActivity.class, intent).setup().get();

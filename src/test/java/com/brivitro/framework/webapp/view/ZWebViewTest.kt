@@ -1,5 +1,6 @@
 package com.brivitro.framework.webapp.view
 
+import com.brivitro.base.putToStub
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -76,11 +77,7 @@ class ZWebViewTest {
         ZipOutputStream(zip).use { out ->
             files.forEach { (name, text) -> out.putNextEntry(ZipEntry(name)); out.write(text.toByteArray()); out.closeEntry() }
         }
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "PUT"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(zip.toByteArray()) }
-        assertEquals(200, connection.responseCode)
+        putToStub(path, zip.toByteArray())
     }
 
     /** Page → bridge script → native: "yy://" makes native fetch the queue; the answer goes back to the page. */

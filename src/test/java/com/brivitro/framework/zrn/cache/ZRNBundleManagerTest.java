@@ -1,5 +1,6 @@
 package com.brivitro.framework.zrn.cache;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Application;
 
 import com.brivitro.framework.zrn.ZRN;
@@ -42,19 +43,9 @@ public class ZRNBundleManagerTest {
         ZRN.init(app);
     }
 
-    private void put(String path, String body) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
-    }
-
     private void publish(String appKey, String version, String stellarKey, String bundle) throws Exception {
-        put("web/media/" + appKey + "-" + version + ".bundle", bundle);
-        put("version/rn/app", "{\"bundleId\":\"" + RuntimeEnvironment.getApplication().getPackageName()
+        putToStub("web/media/" + appKey + "-" + version + ".bundle", bundle);
+        putToStub("version/rn/app", "{\"bundleId\":\"" + RuntimeEnvironment.getApplication().getPackageName()
                 + "\",\"appKey\":\"" + appKey + "\",\"versionCode\":\"" + version + "\",\"stellarKey\":\"" + stellarKey
                 + "\",\"androidUrl\":\"" + server.baseUrl() + "web/media/" + appKey + "-" + version + ".bundle?appKey=" + appKey
                 + "&version=" + version + "\"}");

@@ -1,5 +1,6 @@
 package com.brivitro.framework.zrn.components;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -77,14 +78,7 @@ public class ZRNImageViewsTest {
     @Test
     public void zrnImageShowsTheImageAtTheUri() throws Exception {
         StubServer server = StubServer.start();
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "web/media/zrn-image.png").openConnection();
-        put.setRequestMethod("PUT");
-        put.setRequestProperty("Content-Type", "image/png");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(android.util.Base64.decode(PNG_1X1, android.util.Base64.DEFAULT));
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("web/media/zrn-image.png", android.util.Base64.decode(PNG_1X1, android.util.Base64.DEFAULT), "image/png");
 
         ReactImageView view = show("ZRNImage", JavaOnlyMap.of("uri", server.baseUrl() + "web/media/zrn-image.png",
                 "resize", "contain"));

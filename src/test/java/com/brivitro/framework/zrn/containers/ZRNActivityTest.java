@@ -1,5 +1,6 @@
 package com.brivitro.framework.zrn.containers;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,24 +59,14 @@ public class ZRNActivityTest {
         ZRouter.init(app);
     }
 
-    private void put(String path, String body) throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
-    }
-
     private static void waitFor(String what, BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, WaitsKt.waitFor(30000, condition::getAsBoolean));
     }
 
     @Test
     public void routedPageShowsItsTitleLoadsItsBundleAndRetriesABlankPage() throws Exception {
-        put("web/media/zrn-page-4.bundle", "var page = 'Approval';");
-        put("version/rn/app", "{\"bundleId\":\"" + app.getPackageName() + "\",\"appKey\":\"zrn-page\",\"versionCode\":\"4\","
+        putToStub("web/media/zrn-page-4.bundle", "var page = 'Approval';");
+        putToStub("version/rn/app", "{\"bundleId\":\"" + app.getPackageName() + "\",\"appKey\":\"zrn-page\",\"versionCode\":\"4\","
                 + "\"androidUrl\":\"" + server.baseUrl() + "web/media/zrn-page-4.bundle?appKey=zrn-page&version=4\"}");
 
         String page = "https://rn.example/rn/index.htm?appKey=zrn-page&moduleName=Approval&navTitle=审批";

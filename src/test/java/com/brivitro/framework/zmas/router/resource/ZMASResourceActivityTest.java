@@ -1,5 +1,6 @@
 package com.brivitro.framework.zmas.router.resource;
 
+import static com.brivitro.base.StubUploads.putToStub;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,14 +48,8 @@ public class ZMASResourceActivityTest {
     public void pageListsTheServersRnAppsAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
-        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "version/rn/app").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(("{\"bundleId\":\"" + app.getPackageName() + "\",\"appKey\":\"rn-demo\",\"version\":\"7\","
-                    + "\"androidUrl\":\"https://cdn.example/rn-demo.bundle\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, put.getResponseCode());
+        putToStub("version/rn/app", "{\"bundleId\":\"" + app.getPackageName() + "\",\"appKey\":\"rn-demo\",\"version\":\"7\","
+                + "\"androidUrl\":\"https://cdn.example/rn-demo.bundle\"}");
 
         ZRouter.init(app);
         assertTrue(ZRouter.open(ZMASResourceActivity.ROUTER_PATH));

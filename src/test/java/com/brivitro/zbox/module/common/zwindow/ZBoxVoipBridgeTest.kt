@@ -1,5 +1,6 @@
 package com.brivitro.zbox.module.common.zwindow
 
+import com.brivitro.base.putToStub
 import android.app.Activity
 import android.widget.TextView
 import com.brivitro.framework.voip.model.CloudCallActionVo
@@ -42,11 +43,7 @@ class ZBoxVoipBridgeTest {
         ZMASWindowManager.init(host.application)
         FloatViewManager.getInstance().reset()
         VoipNetClient.init(null, "voip-bridge-app", false, false)
-        val put = URL(server.baseUrl() + "voip/account").openConnection() as HttpURLConnection
-        put.requestMethod = "PUT"
-        put.doOutput = true
-        put.outputStream.use { it.write("""{"openId":"voip-bridge-u1","token":"tok-bridge-u1","balance":5}""".toByteArray()) }
-        assertEquals(200, put.responseCode)
+        putToStub("voip/account", """{"openId":"voip-bridge-u1","token":"tok-bridge-u1","balance":5}""")
         // the signed-in session whose token and openid the VoIP server is told
         SSOSdk.getAccountManager().saveToken(TokenBean().apply {
             access_token = "tok-bridge-u1"; openid = "voip-bridge-u1"; refresh_token = "r-bridge-u1"; expires_in = 3600L

@@ -1,5 +1,6 @@
 package com.brivitro.zbox.module.main.im.sticker
 
+import com.brivitro.base.putToStub
 import com.brivitro.framework.zim.ui.chat.panel.emotion.EmotionUtil
 import com.brivitro.zbox.module.main.ZBoxMainActivity
 import com.brivitro.zbox.module.main.prepareStart
@@ -54,11 +55,7 @@ class ZBoxStickerManagerTest {
         prepareStart()
         ShellRoutes.reset()
         val server = StubServer.start()
-        val put = URL(server.baseUrl() + "web/media/stickers/pack1.zip").openConnection() as HttpURLConnection
-        put.requestMethod = "PUT"
-        put.doOutput = true
-        put.outputStream.use { it.write(pack()) }
-        assertEquals(200, put.responseCode)
+        putToStub("web/media/stickers/pack1.zip", pack())
         ShellRoutes.setConfig("com.zbox.baohe_config", """{"gifEmojis":"[\"${server.baseUrl()}web/media/stickers/pack1.zip\"]"}""")
         signInWithTestAccount()
         val names = { ZBoxStickerManager.spCache.prefs().getString("KEY_DYNAMIC_STICKER_NAMES", "") }
