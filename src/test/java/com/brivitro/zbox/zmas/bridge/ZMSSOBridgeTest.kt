@@ -1,5 +1,8 @@
 package com.brivitro.zbox.zmas.bridge
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** A page calls "ZMSSOZMAS.*" through the window manager, as its JS does. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +84,17 @@ class ZMSSOBridgeTest {
         val letterY = list.map { it as JSONObject }.firstOrNull { it.getString("title") == "Y" }
         assertNotNull(letterY)
         assertTrue(letterY!!.getJSONArray("data").any { (it as JSONObject).getString("countryName") == "英国" })
+    }
+
+    /** The start runs under native graphics: a photo file decodes there (with java.io opened to the runtime, README). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFileComesBackAsBase64() {
+        ZMASWindowManager.init(app)
+        val file = java.io.File(app.cacheDir, "photo.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val reply = pageCall("ZMSSOZMAS.getBase64", mapOf("file" to file.path))
+        val bytes = Base64.decode((JSON.toJSON(reply.params) as JSONObject).getString("data"), Base64.DEFAULT)
+        assertEquals(40, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.brivitro.framework.voip.model.CloudCallActionVo
 import com.brivitro.framework.voip.R
 import com.brivitro.framework.voip.manage.FloatViewManager
-import com.brivitro.framework.voip.network.VoipNetClient
 import com.brivitro.framework.voip.ui.VoipCallOutActivity
 import com.brivitro.framework.voip.ui.VoipCloudCallOutActivity
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
@@ -42,7 +41,7 @@ class ZBoxVoipBridgeTest {
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ZMASWindowManager.init(host.application)
         FloatViewManager.getInstance().reset()
-        VoipNetClient.init(null, "voip-bridge-app", false, false)
+        // the VoIP client is the one the Application set up at its start (zbox.server was in place before it)
         putToStub("voip/account", """{"openId":"voip-bridge-u1","token":"tok-bridge-u1","balance":5}""")
         // the signed-in session whose token and openid the VoIP server is told
         SSOSdk.getAccountManager().saveToken(TokenBean().apply {
