@@ -3,6 +3,10 @@ package stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * with a JSON app carrying its bundleId; POST {@code /version/rn/query/app} with the bundleId lists them; the release
  * platform answers for the same apps: POST {@code /zgp/rn/version/query} with an appKey gives that app's newest version,
  * POST {@code /zgp/rn/version/batchQuery} with a stellar key as appKey lists the apps carrying that stellarKey); files web
- * pages show ({@code /web/media/<name>}, PUT then GET with the content type put). In-memory.
+ * pages show ({@code /web/media/<name>}, PUT then GET with the content type put); the document browser page
+ * ({@code /documentBrowser/index.html?types=}, the cloud drive's documents to pick). In-memory.
  */
 final class FrameworkRoutes {
 
@@ -47,6 +52,7 @@ final class FrameworkRoutes {
             StubServer.Reply file = media.get(name);
             return file != null ? file : StubServer.Reply.status(404, "{\"code\":404,\"message\":\"no such file\"}");
         });
+        server.route("GET", "/documentBrowser/", request -> documentBrowser(server, request));
         server.route("PUT", "/version/rn/app", request -> {
             rnApps.add(new JSONObject(request.text()));
             return StubServer.Reply.json("{\"code\":0}");
@@ -84,6 +90,38 @@ final class FrameworkRoutes {
             return StubServer.Reply.json(new JSONObject().put("errCode", "P0000").put("errMsg", "")
                     .put("appKey", stellarKey).put("rnVersions", list).toString());
         });
+    }
+
+    /**
+     * The document browser page: the cloud drive's files (no folders) whose extension is among the types asked for
+     * (comma-separated; all when none), shown without extension unless asked, each carrying the answer its tap hands
+     * back through the bridge (the file as the cloud server gives it, with its download url).
+     */
+    private static StubServer.Reply documentBrowser(StubServer server, StubServer.Request request) throws Exception {
+        List<String> types = Arrays.asList(request.query.getOrDefault("types", "").split(","));
+        boolean extensions = Boolean.parseBoolean(request.query.get("showFileExtensions"));
+        StringBuilder items = new StringBuilder();
+        for (ChatRoutes.StoredFile f : ChatRoutes.files.values()) {
+            int dot = f.name.lastIndexOf('.');
+            String extension = dot < 0 ? "" : f.name.substring(dot + 1);
+            if ("Folder".equals(f.type) || !(types.contains("") || types.contains(extension))) {
+                continue;
+            }
+            JSONObject file = f.json().put("url", server.baseUrl() + "file/content/" + f.id);
+            String pick = new JSONObject().put("errCode", 0).put("data", file).toString();
+            items.append("<li data-pick=\"").append(html(pick)).append("\">")
+                    .append(html(extensions || dot < 0 ? f.name : f.name.substring(0, dot))).append("</li>\n");
+        }
+        File page = new File("stubs/java/stub/server/document-browser.html");
+        if (!page.isFile()) {
+            page = new File("../stubs/java/stub/server/document-browser.html");
+        }
+        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).replace("<!--documents-->", items);
+        return new StubServer.Reply(200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private static StubServer.Reply packageRoute(StubServer.Request request, String key) {

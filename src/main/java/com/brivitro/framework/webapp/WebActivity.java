@@ -8,6 +8,8 @@ import com.brivitro.framework.webapp.bridge.ImageHandler;
 import com.brivitro.framework.webapp.databinding.ZmasWebappActivityWebBinding;
 import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 
+import restore.WebRestoreManager;
+
 /**
  * The window a web page opens in (openWindow, links the router has no screen for): a title bar with back
  * and the page's title over the page.
@@ -32,6 +34,8 @@ public class WebActivity extends H5AbstractActivity<ZmasWebappActivityWebBinding
     @Override
     public void initView() {
         binding.webBack.setOnClickListener(v -> onBackPressed());
+        // the title the opener gave, until the page names one
+        binding.webTitle.setText(getIntent().getStringExtra("title"));
         super.initView();
     }
 
@@ -81,6 +85,10 @@ public class WebActivity extends H5AbstractActivity<ZmasWebappActivityWebBinding
 
     @Override
     public void onPageLoaded(String url) {
+        // with recent visits on, a loaded page is kept among them
+        if (WebRestoreManager.isLastVisitEnabled()) {
+            webFragment.recordPage(false);
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.brivitro.framework.webapp;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivitro.base.utils.ToastUtils;
+import com.brivitro.framework.filepicker.FileSelectCallback;
 import com.brivitro.framework.webapp.bridge.CallBackFunction;
 import com.brivitro.framework.webapp.bridge.MediaChooser;
 import com.brivitro.framework.webapp.bridge.WebDrawSizeInterface;
@@ -24,8 +27,10 @@ import com.brivitro.framework.webapp.bridge.handler.JSBridgeHandler;
 import com.brivitro.framework.webapp.bridge.handler.MediaHandler;
 import com.brivitro.framework.webapp.bridge.handler.OpenWindowHandler;
 import com.brivitro.framework.webapp.bridge.handler.SaveImageHandler;
+import com.brivitro.framework.webapp.bridge.handler.SelectCallbackHandler;
 import com.brivitro.framework.webapp.bridge.handler.ScanCodeHandler;
 import com.brivitro.framework.webapp.databinding.FragmentWebBinding;
+import com.brivitro.framework.webapp.restore.ZboxWebRestoreInfo;
 import com.brivitro.framework.zmas.cat.constants.ErrorLevelEnum;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -33,12 +38,14 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.check.IdCardScanListener;
 
 import bb.PermissionManager;
 import cg.ZMiniManager;
 import logging.Logger;
+import restore.WebRestoreManager;
 import util.HandlerUtil;
 import webview.WebViewChangeListener;
 import webview.WebViewExtendListener;
@@ -89,6 +96,8 @@ public class WebFragment extends Fragment {
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     private final List<JSBridgeHandler<?, ?>> handlers = new ArrayList<>();
     private IdCardScanListener idCardScanListener;
+    /** 打开者交给页面的参数（路由参数）：页面经 JS 桥回答其中的 selectCallback。 */
+    private Map<String, Object> pageParams;
 
     @Nullable
     @Override
@@ -116,12 +125,15 @@ public class WebFragment extends Fragment {
         webView.setWebChromeClient(new WebFragmentChromeClient(this));
         webView.addJavascriptInterface(new WebDrawSizeInterface(size ->
                 Logger.debug("WebDrawSize：" + size[0] + "x" + size[1])), "_WebDrawSize");
-        webView.addJavascriptInterface(new ZMASWindowInterface(webView, webView::getUrl), ZMASWindowInterface.NAME);
+        webView.addJavascriptInterface(new ZMASWindowInterface(webView, activity, webView::getUrl), ZMASWindowInterface.NAME);
         if (handlers.isEmpty()) {
             handlers.add(new OpenWindowHandler());
             handlers.add(new SaveImageHandler());
             handlers.add(new ScanCodeHandler());
             handlers.add(new MediaHandler());
+            if (pageParams != null && pageParams.get("selectCallback") instanceof FileSelectCallback) {
+                handlers.add(new SelectCallbackHandler((FileSelectCallback) pageParams.get("selectCallback")));
+            }
         }
         for (JSBridgeHandler<?, ?> handler : handlers) {
             handler.setFragment(this);
@@ -175,6 +187,22 @@ public class WebFragment extends Fragment {
         if (fileChooser != null) {
             fileChooser.getPhotoPath(requestCode, resultCode, data);
         }
+    }
+
+    /** 记下这个页面以便恢复（最近访问；addFloatingWindow 时也进浮窗列表），带上页面的截图。 */
+    public void recordPage(boolean addFloatingWindow) {
+        ZboxWebRestoreInfo info = new ZboxWebRestoreInfo(originalUrl, currentUrl, pageTitle, null, null, ztoBridgeWebView);
+        info.setAddFloatingWindow(addFloatingWindow);
+        Bitmap snapshot = null;
+        if (ztoBridgeWebView.getWidth() > 0 && ztoBridgeWebView.getHeight() > 0) {
+            snapshot = Bitmap.createBitmap(ztoBridgeWebView.getWidth(), ztoBridgeWebView.getHeight(), Bitmap.Config.ARGB_8888);
+            ztoBridgeWebView.draw(new Canvas(snapshot));
+        }
+        WebRestoreManager.record(info, snapshot);
+    }
+
+    public void setPageParams(Map<String, Object> pageParams) {
+        this.pageParams = pageParams;
     }
 
     /** 扫码页等把网页盖在相机上的页面，想知道网页何时建好、加载完或失败。 */

@@ -8,6 +8,7 @@ import com.brivitro.router.ZRouter;
 
 import appcontext.AppContextHolder;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,7 +20,12 @@ import java.util.Map;
 public final class WebProvider {
     private static final WebProvider INSTANCE = new WebProvider();
 
+    /** The extra of a window naming what its opener handed the page. */
+    public static final String KEY_PAGE_PARAMS = "pageParams";
+
     private final Map<String, String> cookies = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> pageParams = new HashMap<>();
+    private int pageParamsId;
     private AuthHandler authHandler;
 
     private WebProvider() {
@@ -31,14 +37,39 @@ public final class WebProvider {
 
     /** Opens the url in a new window. */
     public boolean openUrl(String url) {
+        return openUrl(url, null);
+    }
+
+    /**
+     * Opens the url in a new window with what its opener hands the page (router params): the texts (its "title") go
+     * with the window as extras, and all of them wait for the page (a "selectCallback" the page answers).
+     */
+    public boolean openUrl(String url, Map<String, Object> params) {
         if (ZRouter.isExist(url)) {
             return ZRouter.open(url);
         }
         Context context = AppContextHolder.getContext();
-        context.startActivity(new Intent(context, WebActivity.class)
+        Intent intent = new Intent(context, WebActivity.class);
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                if (param.getValue() instanceof String) {
+                    intent.putExtra(param.getKey(), (String) param.getValue());
+                }
+            }
+            synchronized (this) {
+                pageParams.put(String.valueOf(++pageParamsId), params);
+                intent.putExtra(KEY_PAGE_PARAMS, String.valueOf(pageParamsId));
+            }
+        }
+        context.startActivity(intent
                 .putExtra(H5AbstractActivity.KEY_URL, url)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
+    }
+
+    /** What the opener handed the page of a window (its KEY_PAGE_PARAMS extra), taken once; null when nothing. */
+    public synchronized Map<String, Object> takePageParams(String key) {
+        return pageParams.remove(key);
     }
 
     public synchronized void setCookie(String url, String cookie) {

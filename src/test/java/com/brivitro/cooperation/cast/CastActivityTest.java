@@ -21,6 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.base.utils.ConfigStore;
 import com.brivitro.cooperation.R;
+import com.brivitro.framework.webapp.WebActivity;
+import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 import com.brivitro.router.core.Warehouse;
 import com.evrebex.maxhub.screensharesdk.ScreenShare;
 
@@ -35,8 +37,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.cast.MeetingPanel;
 import stub.cast.Phone;
@@ -108,17 +108,18 @@ public class CastActivityTest {
         JSONObject config = new JSONObject();
         config.put("touping_help", "https://help.example/cast/help.html");
         ConfigStore.load(config);
-        List<String> opened = new ArrayList<>();
-        // no H5 container is in the build: the router reports the page as not found, with what it was given
-        Warehouse.setGlobalRouterFoundListener((url, client) -> opened.add(url + " " + client.getParams().get("title")));
 
         CastActivity activity = open(null).get();
         View help = ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(3);
         assertEquals(View.VISIBLE, help.getVisibility());
+        Shadows.shadowOf(app).clearNextStartedActivities();
         help.performClick();
 
-        assertEquals(1, opened.size());
-        assertEquals("https://help.example/cast/help.html 投屏帮助", opened.get(0));
+        // no route answers the page: it opens in the web page window, under the title it was given
+        Intent page = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("https://help.example/cast/help.html", page.getStringExtra(H5AbstractActivity.KEY_URL));
+        WebActivity window = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertEquals("投屏帮助", ((TextView) window.findViewById(com.brivitro.framework.webapp.R.id.web_title)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,8 +18,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brivitro.cloud.StubFilesKt;
+import com.brivitro.framework.webapp.bridge.ZMASWindowInterface;
 import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager;
+import com.brivitro.zbox.module.main.floating.ZBoxWebFloatingInfo;
+import com.brivitro.zbox.module.main.floating.ZBoxWebFloatingManager;
 import com.tencent.smtt.sdk.QbSdk;
 
 import org.json.JSONObject;
@@ -29,19 +36,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.StubServer;
 
@@ -163,18 +177,103 @@ public class WebActivityTest {
         assertEquals(Boolean.TRUE, WebFragment.getWhiteScreenMonitor(fragment).isWhiteScreen());
     }
 
+    private static WebActivity window(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(H5AbstractActivity.KEY_URL, url);
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** What the page's window APIs answered it last (the script carries the answer URL-encoded). */
+    private static String windowAnswer(WebPage page) {
+        String script = page.lastScript();
+        return script != null && script.contains("callToJSEvent") ? URLDecoder.decode(script, StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
+    public void aPagesWindowApiWorksOnItsWindowAndItsAnswerReachesThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String url = StubServer.start().baseUrl() + "web/page.html";
+        WebActivity window = window(url);
+        WebPage page = WebPage.of(window.getWebFragment(), url);
+        ZMASWindowInterface api = (ZMASWindowInterface) page.shadow.getJavascriptInterface(ZMASWindowInterface.NAME);
+
+        api.callNative("{\"method\":\"ZMPhoto.show\",\"callbackId\":\"ph_1\",\"params\":{\"switchType\":1,\"mediaType\":1,\"selectCount\":1}}");
+        ShadowActivity.IntentForResult[] album = new ShadowActivity.IntentForResult[1];
+        waitFor("the album", () -> (album[0] = shadowOf(window).getNextStartedActivityForResult()) != null);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/web.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        shadowOf(window).receiveResult(album[0].intent, Activity.RESULT_OK, picked);
+
+        waitFor("the answer", () -> windowAnswer(page).contains("ph_1"));
+        assertTrue(windowAnswer(page), windowAnswer(page).contains("\"results\":[{") && windowAnswer(page).contains(".png"));
+    }
+
+    @Test
+    public void aLoadedPageIsARecentVisitAndLeftItGoesToTheFloatingList() throws Exception {
+        waitFor("the floating windows' init task", () -> ZBoxWebFloatingManager.cache != null);
+        ZBoxWebFloatingManager.INSTANCE.clearFloatingInfo();
+        String url = StubServer.start().baseUrl() + "web/visit.html";
+        WebActivity window = window(url);
+        WebPage page = WebPage.of(window.getWebFragment(), url);
+        page.shadow.getWebChromeClient().onReceivedTitle(page.inner, "审批单");
+        Object engine = ReflectionHelpers.getField(page.inner, "mProvider");
+        fullyLoaded(page.inner);
+        page.shadow.getWebViewClient().onPageFinished(page.inner, url);
+        ReflectionHelpers.setField(page.inner, "mProvider", engine);
+
+        ZBoxWebFloatingInfo visit = ZBoxWebFloatingManager.INSTANCE.loadLastVisitFloatingInfo().get(0);
+        assertEquals(url + " 审批单", visit.getUrl() + " " + visit.getTitle());
+        assertTrue(ZBoxWebFloatingManager.INSTANCE.getFloatingInfos().isEmpty());
+
+        // floating windows are on: the page left goes to the floating list, with its snapshot
+        window.onBackPressed();
+        assertTrue(window.isFinishing());
+        ZBoxWebFloatingInfo floating = ZBoxWebFloatingManager.INSTANCE.getFloatingInfos().get(0);
+        assertEquals(url + " 审批单", floating.getUrl() + " " + floating.getTitle());
+        assertTrue(new File(floating.getPreviewImagePath()).length() > 0);
+        ZBoxWebFloatingManager.INSTANCE.removeFromLastVisit(ZBoxWebFloatingManager.INSTANCE.loadLastVisitFloatingInfo());
+        ZBoxWebFloatingManager.INSTANCE.clearFloatingInfo();
+    }
+
+    @Test
+    public void aDocumentPickedOnTheBrowserPageReachesTheCallingPage() throws Exception {
+        StubServer server = StubServer.start();
+        StubFilesKt.uploadToCloud("周报-选择.pdf", "本周完成", 0L);
+        String url = server.baseUrl() + "web/page.html";
+        WebPage caller = WebPage.of(window(url).getWebFragment(), url);
+        ZMASWindowInterface api = (ZMASWindowInterface) caller.shadow.getJavascriptInterface(ZMASWindowInterface.NAME);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        api.callNative("{\"method\":\"ZMDocument.show\",\"callbackId\":\"doc_1\",\"params\":{\"types\":\"pdf\",\"showFileExtensions\":true}}");
+        waitFor("the document browser", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String browserUrl = opened.getStringExtra(H5AbstractActivity.KEY_URL);
+        assertTrue(browserUrl, browserUrl.startsWith(server.baseUrl() + "documentBrowser/index.html?types=pdf"));
+        WebActivity browser = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+
+        // the page lists the drive's document; a tap on it hands it back through the bridge, as its script does
+        String html = new String(new URL(browserUrl).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher item = Pattern.compile("<li data-pick=\"([^\"]*)\">周报-选择.pdf</li>").matcher(html);
+        assertTrue(html, item.find());
+        String pick = item.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+        WebPage.of(browser.getWebFragment(), browserUrl).calls("selectCallback", "cb_pick", pick);
+
+        waitFor("the pick", () -> windowAnswer(caller).contains("doc_1"));
+        assertTrue(windowAnswer(caller), windowAnswer(caller).contains("\"name\":\"周报-选择.pdf\""));
+        assertTrue(browser.isFinishing());
+    }
+
     /** The engine reports the page at 100 %: Robolectric's web view has no engine, its provider answers 0. */
     private static void fullyLoaded(android.webkit.WebView inner) throws Exception {
         Class<?> providerType = Class.forName("android.webkit.WebViewProvider");
-        Object provider = Proxy.newProxyInstance(providerType.getClassLoader(), new Class<?>[]{providerType}, (p, method, args) -> {
-            if (method.getName().equals("getProgress")) return 100;
-            Class<?> type = method.getReturnType();
-            if (type == boolean.class) return false;
-            if (type == int.class) return 0;
-            if (type == long.class) return 0L;
-            if (type == float.class) return 0f;
-            return null;
-        });
+        Object engine = ReflectionHelpers.getField(inner, "mProvider");
+        Object provider = Proxy.newProxyInstance(providerType.getClassLoader(), new Class<?>[]{providerType}, (p, method, args) ->
+                method.getName().equals("getProgress") ? Integer.valueOf(100) : method.invoke(engine, args));
         ReflectionHelpers.setField(inner, "mProvider", provider);
     }
 

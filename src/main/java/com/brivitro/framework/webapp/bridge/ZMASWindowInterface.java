@@ -16,7 +16,6 @@ import com.brivitro.framework.zmas.window.result.ZMASWindowSyncResult;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import appcontext.AppContextHolder;
 import json.JsonUtil2;
 import logging.Logger;
 import urlcheck.ZmasUrlUtil;
@@ -30,11 +29,14 @@ public final class ZMASWindowInterface {
 
     final ZTOBridgeWebView mWebView;
 
+    private Context mContext;
+
     private final QueryUrlListener queryUrlListener;
 
     @Deprecated
     public ZMASWindowInterface(ZTOBridgeWebView zztoBridgeWebView, Context context, QueryUrlListener queryUrlListener) {
         this.mWebView = zztoBridgeWebView;
+        this.mContext = context;
         this.queryUrlListener = queryUrlListener;
     }
 
@@ -42,13 +44,12 @@ public final class ZMASWindowInterface {
     public void callNative(String data) {
         Logger.info("ZMASWindowInterface-callNative:" + data);
 
-        AppContextHolder sContextHolder = AppContextHolder.INSTANCE;
-        if (sContextHolder.getContext() == null) {
+        if (mContext == null) {
             Logger.error("ZMASWindowInterface-callNative context is null");
             return;
         }
         ZMASWindowManager.getInstance()
-                .call(sContextHolder.getContext(),
+                .call(mContext,
                         parseData(data),
                         new ZMASCallProtocol<Object>() {
             @Override
@@ -77,13 +78,12 @@ public final class ZMASWindowInterface {
     public String syncCallNative(String data) {
         Logger.info("ZMASWindowInterface-syncCallNative:" + data);
 
-        AppContextHolder sContextHolder = AppContextHolder.INSTANCE;
-        if (sContextHolder.getContext() == null) {
+        if (mContext == null) {
             Logger.error("ZMASWindowInterface-callNative context is null");
             return "上下文对象不能为空";
         }
 
-        ZMASWindowSyncResult<Object> result = ZMASWindowManager.getInstance().call(sContextHolder.getContext(), parseData(data));
+        ZMASWindowSyncResult<Object> result = ZMASWindowManager.getInstance().call(mContext, parseData(data));
         return JsonUtil2.toJson(result);
     }
 

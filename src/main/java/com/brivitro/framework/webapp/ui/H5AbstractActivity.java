@@ -14,6 +14,7 @@ import com.brivitro.base.ui.BaseViewModel;
 import com.brivitro.base.utils.ToastUtils;
 import com.brivitro.framework.webapp.WebFragment;
 import com.brivitro.framework.webapp.WebProvider;
+import com.brivitro.zbox.module.common.webfloating.ZBoxWebFloatingProviderProxy;
 
 import activityresult.LegoJSBundleManager;
 import bb.PermissionManager;
@@ -21,7 +22,7 @@ import bb.PermissionManager;
 /**
  * Base of the screens that host a web page: shows the page of the "url" extra in a WebFragment in the
  * container the layout names, goes back inside the page before leaving, asks permissions for the page's
- * window APIs and hands results that come back to the registered listeners.
+ * window APIs and hands results that come back to the page and to the registered listeners.
  */
 public abstract class H5AbstractActivity<V extends ViewBinding, VM extends BaseViewModel> extends BaseActivity<V, VM> {
 
@@ -54,6 +55,7 @@ public abstract class H5AbstractActivity<V extends ViewBinding, VM extends BaseV
             Bundle args = new Bundle();
             args.putString(KEY_URL, url);
             webFragment.setArguments(args);
+            webFragment.setPageParams(WebProvider.getInstance().takePageParams(getIntent().getStringExtra(WebProvider.KEY_PAGE_PARAMS)));
             onWebFragmentCreated(webFragment);
             getSupportFragmentManager().beginTransaction().add(getWebContainerId(), webFragment).commitNow();
         }
@@ -85,6 +87,9 @@ public abstract class H5AbstractActivity<V extends ViewBinding, VM extends BaseV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (webFragment != null) {
+            webFragment.onActivityResult(requestCode, resultCode, data);
+        }
         LegoJSBundleManager.dispatch(requestCode, resultCode, data);
     }
 
@@ -96,6 +101,10 @@ public abstract class H5AbstractActivity<V extends ViewBinding, VM extends BaseV
     public void onBackPressed() {
         if (webFragment != null && webFragment.handleBackPressed()) {
             return;
+        }
+        // with floating windows on, the page left goes to the floating list
+        if (webFragment != null && ZBoxWebFloatingProviderProxy.isEnable()) {
+            webFragment.recordPage(true);
         }
         super.onBackPressed();
     }

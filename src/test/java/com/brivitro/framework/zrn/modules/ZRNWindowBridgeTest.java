@@ -143,7 +143,8 @@ public class ZRNWindowBridgeTest {
         bridge.callToNative(JavaOnlyMap.of("method", "ZMDocument.show", "callbackId", "doc-1",
                 "params", JavaOnlyMap.of("types", "pdf", "allowsMultipleSelection", true)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://docs.example/documentBrowser/index.html?types=pdf&showFileExtensions=false&allowsMultipleSelection=true", opened[0]);
+        assertEquals(System.getProperty("zbox.server", "https://docs.example/")
+                + "documentBrowser/index.html?types=pdf&showFileExtensions=false&allowsMultipleSelection=true", opened[0]);
 
         // the browser page answers: a file was chosen
         pageCallback[0].onResult("{\"errCode\":0,\"data\":{\"name\":\"周报.pdf\"}}");

@@ -62,6 +62,7 @@ public class ZMASFilePicker {
         // not through the URL.
         params2.put("selectCallback", selectCallback);
         ZRouterClient client = new ZRouterClient.Builder().params(params2).build();
-        ZRouter.open("https://docs.example/documentBrowser/index.html?types=" + params.types + "&showFileExtensions=" + params.showFileExtensions + "&allowsMultipleSelection=" + params.allowsMultipleSelection, client);
+        // the document browser's server: the stub server when zbox.server is set
+        ZRouter.open(System.getProperty("zbox.server", "https://docs.example/") + "documentBrowser/index.html?types=" + params.types + "&showFileExtensions=" + params.showFileExtensions + "&allowsMultipleSelection=" + params.allowsMultipleSelection, client);
     }
 }

@@ -17,8 +17,8 @@ class ZBoxRouterInitTask : ZBoxInitTask() {
 
     override fun init(application: Application) {
         ZRouter.init(application)
-        // a web link that no route answers opens in the web page window
-        Warehouse.setGlobalRouterFoundListener { url, _ -> if (url.startsWith("http")) WebProvider.getInstance().openUrl(url) }
+        // a web link that no route answers opens in the web page window, with what the opener hands the page
+        Warehouse.setGlobalRouterFoundListener { url, client -> if (url.startsWith("http")) WebProvider.getInstance().openUrl(url, client?.params) }
         ARouter.init(application)
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true

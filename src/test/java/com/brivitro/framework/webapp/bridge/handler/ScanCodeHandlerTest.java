@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.brivitro.framework.webapp.WebActivity;
 import com.brivitro.framework.webapp.WebPage;
+import com.brivitro.framework.webapp.ui.H5AbstractActivity;
 import com.brivitro.framework.webapp.scan.ZWAScanActivity;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.tencent.smtt.sdk.QbSdk;
@@ -29,15 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The page asks for a scan ("scanCode"): the scan screen opens, reads a code, and the page gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeHandlerTest {
-    private AppCompatActivity activity;
+    private WebActivity activity;
     private WebPage page;
 
     @Before
     public void setUp() {
         QbSdk.forceSysWebView();
         QbSdk.disAllowThirdAppDownload();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        page = new WebPage(activity, "https://h5.example/scan.html");
+        Intent window = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(H5AbstractActivity.KEY_URL, "https://h5.example/scan.html");
+        activity = Robolectric.buildActivity(WebActivity.class, window).setup().get();
+        page = WebPage.of(activity.getWebFragment(), "https://h5.example/scan.html");
         page.drawn();
     }
 
@@ -57,8 +59,8 @@ public class ScanCodeHandlerTest {
         Intent result = shadowOf(scan.get()).getResultIntent();
         assertEquals("PKG-7788", result.getStringExtra(ZWAScanActivity.KEY_SCAN_RESULT));
 
-        // the host hands the result to the page
-        page.fragment.onActivityResult(started.requestCode, ZWAScanActivity.RESULT_CODE, result);
+        // the page's window hands the result to the page
+        shadowOf(activity).receiveResult(started.intent, ZWAScanActivity.RESULT_CODE, result);
         String answer = page.lastScript();
         assertTrue(answer, answer.contains("cb_scan") && answer.contains("PKG-7788"));
     }
@@ -68,7 +70,7 @@ public class ScanCodeHandlerTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page.calls("scanCode", "cb_cancel", "{}");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        page.fragment.onActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         String answer = page.lastScript();
         assertTrue(answer, answer.contains("cb_cancel") && answer.contains("1008"));
 

@@ -29,6 +29,9 @@ class ZBoxWebFloatingManagerTest {
         // ZBoxApplication's init tasks run off the main thread: wait for the floating task's store
         assertTrue("floating init task did not run", waitFor { ZBoxWebFloatingManager.cache != null })
         ZBoxWebFloatingManager.setFloatingEnabled(true)
+        // no recent visits or floating button left by web pages of earlier tests
+        ZBoxWebFloatingManager.removeFromLastVisit(ZBoxWebFloatingManager.loadLastVisitFloatingInfo())
+        ZBoxWebFloatingManager.hideFloatingView()
         ZBoxWebFloatingManager.clearFloatingInfo()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
