@@ -37,6 +37,7 @@ public class LegoJavaModule$$ZRN implements ReactJavaModule {
         modules.add("com.brivitro.framework.zrn.modules.RNToast");
         modules.add("com.brivitro.framework.zrn.modules.RNTrackInfo");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMConfig");
+        modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMEmoji");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMExecutive");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMMessage");
         modules.add("com.brivitro.framework.zim.ui.rn.ZRNIMOfficial");

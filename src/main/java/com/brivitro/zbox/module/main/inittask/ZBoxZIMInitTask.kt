@@ -2,6 +2,7 @@ package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import session.LogoutHelper
 import com.brivitro.framework.IProvideService
@@ -12,6 +13,7 @@ import registry.ServiceRegistry
 class ZBoxZIMInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
         ZIMSDK.init(application)
+        ZIMNetwork.sdkVersion = "3.15.0" // the IM SDK's version (ZRNIMVersion's): the app id its public uploads give the file server
         ZIMSDK.onTokenExpired = { LogoutHelper.logout() }
         ServiceRegistry.register(IProvideService::class.java, ProvideService())
     }

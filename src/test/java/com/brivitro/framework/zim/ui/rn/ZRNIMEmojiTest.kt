@@ -1,5 +1,6 @@
 package com.brivitro.framework.zim.ui.rn
 
+import android.graphics.Bitmap
 import android.os.Looper
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
@@ -7,6 +8,8 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.model.ZIMCustomEmojiInfo
 import com.brivitro.framework.zrn.ShadowArguments
 import com.brivitro.framework.zrn.TestReactContext
+import com.brivitro.framework.zrn.ZRN
+import com.brivitro.framework.zrn.react.ZRNReactPackage
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
@@ -22,9 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import stub.server.StubServer
 
-/** An RN page lists and deletes the user's custom emoji through ZRNIMEmoji, as its JS does. */
+/** An RN page adds, lists and deletes the user's custom emoji through ZRNIMEmoji of the module table, as its JS does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
 class ZRNIMEmojiTest {
@@ -40,7 +44,9 @@ class ZRNIMEmojiTest {
         ZIMSQLCipher.setEnableEncrypted(false)
         ZIMSDK.init(RuntimeEnvironment.getApplication())
         ZIMSDK.login("u-emoji-" + System.nanoTime(), "t")
-        module = ZRNIMEmoji(TestReactContext(RuntimeEnvironment.getApplication()))
+        ZRN.init(RuntimeEnvironment.getApplication())
+        module = ZRNReactPackage().createNativeModules(TestReactContext(RuntimeEnvironment.getApplication()))
+            .first { it.name == "ZRNIMEmoji" } as ZRNIMEmoji
     }
 
     @After
@@ -88,6 +94,23 @@ class ZRNIMEmojiTest {
         assertEquals(0, reply().getMap("data")!!.getArray("list")!!.size())
         module.getAllCustomEmoji(JavaOnlyMap(), callback)
         assertEquals(0, reply().getMap("data")!!.getArray("list")!!.size())
+    }
+
+    @Test
+    fun pageAddsAPictureWhichTheFileServerKeepsAndTheListShows() {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "emoji.png")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        module.addCustomEmoji(JavaOnlyMap.of("path", picture.path), callback)
+        val added = reply()
+        assertEquals(added.getString("message"), "0", added.getString("code"))
+        val url = added.getMap("data")!!.getString("url")!!
+        assertTrue(url, url.startsWith(StubServer.start().baseUrl() + "zfs/"))
+
+        module.getAllCustomEmoji(JavaOnlyMap(), callback)
+        val listed = reply().getMap("data")!!.getArray("list")!!
+        assertEquals(url, listed.getMap(0).getString("url"))
+        assertEquals(40, listed.getMap(0).getInt("width"))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.brivitro.framework.zim.sdk.message.send
 
-import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
@@ -28,7 +27,6 @@ class ZIMMediaMessageSendTest {
 
     @After
     fun tearDown() {
-        ZIMNetwork.sdkVersion = ""
         ZIMSDK.logout()
     }
 
@@ -73,7 +71,6 @@ class ZIMMediaMessageSendTest {
 
     @Test
     fun videoCoverGoesToTheFileServerAndVideoToTheFolder() {
-        ZIMNetwork.sdkVersion = "3.15.0" // the app id the host app gives the file server
         val video = localFile("clip.mp4", 90_000)
         val cover = localFile("clip_cover.jpg", 2_000)
         val content = JSONObject().put("name", "clip.mp4").put("duration", 12).put("width", 720).put("height", 1280)
