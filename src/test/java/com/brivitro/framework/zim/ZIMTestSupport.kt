@@ -1,6 +1,13 @@
 package com.brivitro.framework.zim
 
 import android.os.Looper
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -22,4 +29,19 @@ fun signInToIm(userId: String, userName: String = "") {
     com.brivitro.framework.zim.sdk.db.ZIMSQLCipher.setEnableEncrypted(false)
     com.brivitro.framework.zim.sdk.ZIMSDK.init(app)
     com.brivitro.framework.zim.sdk.ZIMSDK.login(userId, "t", userName)
+}
+
+/** Another user's phone: its own connection to the IM socket server; what is pushed to it lands in the queue. */
+fun imConnection(userId: String): LinkedBlockingQueue<String> {
+    val inbox = LinkedBlockingQueue<String>()
+    val opened = CountDownLatch(1)
+    val url = "ws://127.0.0.1:${stub.server.ImSocketServer.start().port()}/ws?userId=$userId&token=t&biz=im"
+    OkHttpClient().newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = opened.countDown()
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            inbox.add(text)
+        }
+    })
+    assertTrue(opened.await(10, TimeUnit.SECONDS))
+    return inbox
 }

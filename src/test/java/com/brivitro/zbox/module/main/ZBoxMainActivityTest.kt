@@ -12,12 +12,15 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brivitro.base.bean.HomeParam
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.imConnection
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
+import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import json.JsonUtils
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,9 +48,15 @@ class ZBoxMainActivityTest {
         prepareStart()
     }
 
-    /** The start's requests answer on the main thread: their answers are taken before the next test resets it. */
+    /**
+     * The start's requests answer on the main thread: their answers are taken before the next test resets it. The IM
+     * session ends: its open database and chats would be the next test's, signed in as the same user.
+     */
     @After
-    fun networkQuiet() = ZBoxRealTimePreviewActivityTest.networkQuiet()
+    fun networkQuiet() {
+        ZBoxRealTimePreviewActivityTest.networkQuiet()
+        ZIMSDK.logout()
+    }
 
     @Test
     fun signedInTheChainReachesHomeWithTabsAndDrawerAndDispatchesRoutes() {
@@ -82,6 +91,18 @@ class ZBoxMainActivityTest {
         assertTrue(ImRoutes.deliver("tab-u9", "王五", SSOSdk.getUserId(), 0, "报表发你了") > 0)
         assertTrue(waitFor { list.adapter.count == 1 })
         assertEquals("王五 (1)\n报表发你了", list.adapter.getItem(0))
+    }
+
+    @Test
+    fun aMessageSentAfterTheStartReachesTheOtherUserWithTheSendersName() {
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+        val inbox = imConnection("tab-u8")
+
+        ZIMSDK.sendMessage(ZIMMessageBody.create(0, "0_tab-u8", 0, "李四", false, null, "收到")!!)
+        assertTrue(waitFor { inbox.isNotEmpty() })
+        assertEquals("张三", JSONObject(inbox.poll()!!).getString("senderName"))
     }
 
     @Test

@@ -16,7 +16,7 @@ class ZBoxMainIMChainTask(context: Context) : ZBoxChainTask(context) {
     }
 
     override fun run() {
-        ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken())
+        ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken(), SSOSdk.getUserEntry()?.fullName.orEmpty())
         runNextChainTask()
     }
 }

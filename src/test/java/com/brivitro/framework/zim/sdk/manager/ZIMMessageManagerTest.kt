@@ -3,17 +3,13 @@ package com.brivitro.framework.zim.sdk.manager
 import android.os.Looper
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.imConnection
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.server.ImSocketServer
 
 /** Group messages through ZIMSDK.sendMessage: the other member's connection gets them; a refused send is kept as failed. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,25 +47,10 @@ class ZIMMessageManagerTest {
         return groupId
     }
 
-    /** Another member's phone: its own connection to the IM socket server. */
-    private fun memberConnection(userId: String): LinkedBlockingQueue<String> {
-        val inbox = LinkedBlockingQueue<String>()
-        val opened = CountDownLatch(1)
-        val url = "ws://127.0.0.1:${ImSocketServer.start().port()}/ws?userId=$userId&token=t&biz=im"
-        OkHttpClient().newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: okhttp3.Response) = opened.countDown()
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                inbox.add(text)
-            }
-        })
-        assertTrue(opened.await(10, TimeUnit.SECONDS))
-        return inbox
-    }
-
     @Test
     fun groupMessageReachesTheOtherMembersConnection() {
         val groupId = createGroup("项目组", "grp-member")
-        val inbox = memberConnection("grp-member")
+        val inbox = imConnection("grp-member")
 
         val body = ZIMMessageBody.create(0, "1_$groupId", 1, "项目组", false, null, "明天九点站会")!!
         ZIMSDK.sendMessage(body)
