@@ -37,7 +37,10 @@ public class BjFragment extends Fragment implements CastManager.Listener {
             stateView.setText(R.string.cooperation_cast_connecting);
             CastManager.probe(ip);
         });
-        root.findViewById(R.id.cast_bj_disconnect).setOnClickListener(v -> CastManager.disconnect());
+        root.findViewById(R.id.cast_bj_disconnect).setOnClickListener(v -> {
+            CastManager.disconnect();
+            stateView.setText(R.string.cooperation_cast_not_connected);
+        });
         CastManager.setListener(this);
         onStateChanged(CastManager.isConnected());
         return root;

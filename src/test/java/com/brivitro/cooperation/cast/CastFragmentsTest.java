@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 
 import stub.cast.CastBox;
+import stub.cast.FirstVersionPanel;
 import stub.cast.MeetingPanel;
 import stub.cast.Phone;
 
@@ -40,6 +44,7 @@ public class CastFragmentsTest {
     private Application app;
     private CastBox box;
     private MeetingPanel panel;
+    private FirstVersionPanel firstVersionPanel;
 
     @Before
     public void setUp() {
@@ -59,6 +64,9 @@ public class CastFragmentsTest {
         }
         if (panel != null) {
             panel.close();
+        }
+        if (firstVersionPanel != null) {
+            firstVersionPanel.close();
         }
     }
 
@@ -91,7 +99,9 @@ public class CastFragmentsTest {
 
         activity.findViewById(R.id.cast_bj_disconnect).performClick();
         Phone.await(() -> !CastManager.isConnected());
+        ShadowLooper.idleMainLooper();
         assertFalse(CastManager.isConnected());
+        assertEquals("未连接", state.getText().toString());
     }
 
     @Test
@@ -132,5 +142,29 @@ public class CastFragmentsTest {
         panel.hangUp();
         Phone.await(() -> Shadows.shadowOf(notifications).size() == 0);
         assertFalse(CastServiceHelper.isConnected());
+    }
+
+    @Test
+    public void maxhubPageNamesAFirstVersionPanelByTheWifiNotByThePanelBefore() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(wifi).setSSID("Office-5G");
+        Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        panel = MeetingPanel.start(null, "会议室A");
+        FragmentActivity activity = host(new MaxhubFragment());
+        TextView state = activity.findViewById(R.id.cast_maxhub_state);
+        EditText code = activity.findViewById(R.id.cast_maxhub_code);
+        code.setText(panel.pinCode());
+        activity.findViewById(R.id.cast_maxhub_connect).performClick();
+        Phone.await(() -> !state.getText().toString().equals("连接中…"));
+        assertEquals("已连接 会议室A", state.getText().toString());
+        activity.findViewById(R.id.cast_maxhub_disconnect).performClick();
+        Phone.await(() -> !panel.isInSession());
+
+        firstVersionPanel = new FirstVersionPanel(1);
+        code.setText(firstVersionPanel.qrCode());
+        activity.findViewById(R.id.cast_maxhub_connect).performClick();
+        Phone.await(() -> !state.getText().toString().equals("连接中…"));
+
+        assertEquals("已连接 Office-5G", state.getText().toString());
     }
 }

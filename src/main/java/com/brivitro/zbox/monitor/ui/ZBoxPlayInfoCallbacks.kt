@@ -1,5 +1,6 @@
 package com.brivitro.zbox.monitor.ui
 
+import com.brivitro.zbox.monitor.bean.VideoPlayback
 import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
 import json.ZBoxJsonParser
 import store.ZBoxSharedStore
@@ -7,10 +8,14 @@ import store.ZBoxSharedStore
 private fun storedPlayInfo(): ZBoxPlayInfo? =
     ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)
 
-/** Live screen, after the playback window was asked for: shows the playback bar for it. */
+/**
+ * Live screen, after the playback window was asked for: the screen's own info takes the recorded window
+ * (the server's refusal, e.g. 该设备没有录像, leaves none to play) and shows the playback bar for it.
+ */
 class OnCreateCallback(private val activity: ZBoxRealTimePreviewActivity) : (String) -> Unit {
     override fun invoke(msg: String) {
-        activity.updatePlayViews(storedPlayInfo())
+        activity.playInfo?.data?.videoPlayback = if (msg.isEmpty()) storedPlayInfo()?.data?.videoPlayback else VideoPlayback(source = "")
+        activity.updatePlayViews(activity.playInfo)
     }
 }
 
@@ -21,11 +26,10 @@ class OnResumeCallback(private val activity: ZBoxRealTimePreviewActivity) : (Str
             activity.playWindowView?.showErrorTip(msg)
             return
         }
-        val texture = activity.playInfo?.texture
-        activity.playInfo = storedPlayInfo()?.also { it.context = activity }
-        if (texture != null) {
-            activity.onSurfaceAvailable(texture)
-        }
+        // Only the live stream is taken from the answer: the playback window asked for at the same
+        // time stays in the screen's own info.
+        activity.playInfo?.data?.videoReal = storedPlayInfo()?.data?.videoReal
+        activity.playInfo?.texture?.let { activity.onSurfaceAvailable(it) }
     }
 }
 

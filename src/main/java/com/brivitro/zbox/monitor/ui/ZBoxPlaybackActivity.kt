@@ -298,6 +298,8 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
     setContentView(mViewBinding.root)
     val request =
       intent.extras!!.getParcelable<RouterRequest>("ROUTER_REQUEST_KEY")
+    // The link's playInfo becomes the stored entry that this page and its requests read.
+    request?.params?.get("playInfo")?.let { ZBoxSharedStore.getInstance().putString("playInfo", it) }
     playInfo = ZBoxJsonParser.fromJson(
       ZBoxSharedStore.getInstance()["playInfo"],
       ZBoxPlayInfo::class.java
@@ -382,14 +384,17 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         viewModel().startPlay(info)
       } else {
         ZBoxLog.log("initPlayInfo 没有回放地址 请求回放数据源")
-        // Player 2 has no playback source yet, so it is requested first. The result replaces
-        // playInfo, and the texture and time bar are set on the new object before playback starts.
-        ZBoxPlayUtils.requestPlayInfo({ _ ->
-          val requestedInfo = ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)
-          playInfo = requestedInfo
-          requestedInfo?.texture = texture
+        // Player 2 has no playback source yet, so it is requested first. The answer's recorded
+        // window goes into this playback info before the time bar is set and playback starts; the
+        // server's refusal (e.g. 该设备没有录像) takes the failure path.
+        ZBoxPlayUtils.requestPlayInfo({ msg ->
+          if (msg.isNotEmpty()) {
+            onPlayResult(ZBoxPlayResultInfo(PlayStatus.FAIL, errorMsg = msg))
+            return@requestPlayInfo
+          }
+          info.data?.videoPlayback = ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)?.data?.videoPlayback
           setupTimeBar()
-          playInfo?.let { viewModel().startPlay(it) }
+          viewModel().startPlay(info)
         }, 2)
       }
     }

@@ -75,8 +75,9 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
         mViewBinding = ZboxRealTimePreviewLayoutBinding.inflate(layoutInflater)
         setContentView(mViewBinding.root)
 
-        // Play info is read from the shared store under "playInfo", the same entry that
-        // openPlayback forwards.
+        // A link's playInfo is kept under "playInfo" in the shared store, the entry the requests
+        // and openPlayback read; opened without one, the stored entry is played.
+        intent.getStringExtra("playInfo")?.let { ZBoxSharedStore.getInstance().putString("playInfo", it) }
         playInfo = ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)
         // The context is not part of the stored JSON, so it is attached after parsing.
         playInfo?.context = this

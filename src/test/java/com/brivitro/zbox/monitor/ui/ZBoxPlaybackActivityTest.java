@@ -72,7 +72,7 @@ public class ZBoxPlaybackActivityTest {
     }
 
     @Test
-    public void theLiveScreensPlaybackOpensTheRecordedWindowAndChangesSpeed() {
+    public void theLiveScreensPlaybackPlaysTheRecordedWindowAndChangesSpeed() throws Exception {
         ZBoxSharedStore.getInstance().putString("playInfo",
                 "{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\",\"playerId\":2}}");
         assertTrue(ZRouter.open(ZBoxRealTimePreviewActivityTest.LIVE));
@@ -98,22 +98,33 @@ public class ZBoxPlaybackActivityTest {
         adapter.getDatas().get(1).getPlayAction().onStart(); // 慢放
         adapter.getDatas().get(1).getPlayAction().onStart();
         assertEquals(PlaybackSpeed.HALF, playback.getPlaybackSpeed());
+
+        // the frame on screen is one of the recorded stream, not the live one
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        adapter.getDatas().get(0).getPlayAction().onStart(); // 截图
+        java.io.File[] shots = new java.io.File(com.brivitro.zbox.monitor.utils.ZBoxPlayUtils.INSTANCE.getGalleryPath(app, false))
+                .listFiles((dir, name) -> name.startsWith("东门") && name.endsWith(".jpg"));
+        assertEquals(1, shots.length);
+        String frame = new String(java.nio.file.Files.readAllBytes(shots[0].toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(shots[0].delete());
+        assertTrue(frame, frame.contains("stream/playback/HK-CAM-001?begin="));
     }
 
     @Test
-    public void aCameraWithoutRecordingsFailsAndTheFailureIsUploaded() {
-        ZBoxSharedStore.getInstance().putString("playInfo",
-                "{\"data\":{\"deviceId\":\"D1002\",\"deviceSn\":\"HK-CAM-002\",\"cameraId\":\"C2\",\"cameraName\":\"仓库南侧\",\"playerId\":2}}");
-        assertTrue(ZRouter.open(PLAYBACK + "?path=real"));
+    public void openedByALinkACameraWithoutRecordingsFailsWithTheServersReason() {
+        ZBoxSharedStore.getInstance().putString("playInfo", "{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2}}");
+        String camera = "{\"data\":{\"deviceId\":\"D1002\",\"deviceSn\":\"HK-CAM-002\",\"cameraId\":\"C2\",\"cameraName\":\"仓库南侧\",\"playerId\":2}}";
+        assertTrue(ZRouter.open(PLAYBACK + "?playInfo=" + codec.UrlCodec.encode(camera) + "&path=real"));
         ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, shadowOf(app).getNextStartedActivity());
         surfaceReady(playback);
         await(() -> uploadOf("HK-CAM-002") != null);
 
         Map<String, String> upload = uploadOf("HK-CAM-002");
-        assertEquals("HK-CAM-002", upload.get("deviceSn"));
-        assertEquals("0x11", upload.get("errorCode"));
+        assertEquals("该设备没有录像", upload.get("errorCode"));
         assertEquals("2", upload.get("viewType"));
         assertEquals("2", upload.get("supplierId"));
+        // no 1970-01-01 window is shown
+        assertEquals("", ((TextView) playback.findViewById(R.id.time_text)).getText().toString());
     }
 
     /** The last play failure uploaded for a camera, or null (other tests upload failures of other cameras). */

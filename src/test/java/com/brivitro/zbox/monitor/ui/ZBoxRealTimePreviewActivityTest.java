@@ -97,9 +97,9 @@ public class ZBoxRealTimePreviewActivityTest {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
     }
 
+    /** Opens the live screen as a page does: the camera handed over in the link. */
     private ZBoxRealTimePreviewActivity open(String playInfo) {
-        ZBoxSharedStore.getInstance().putString("playInfo", playInfo);
-        assertTrue(ZRouter.open(LIVE));
+        assertTrue(ZRouter.open(LIVE + "?playInfo=" + codec.UrlCodec.encode(playInfo)));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         org.robolectric.android.controller.ActivityController<ZBoxRealTimePreviewActivity> c =
@@ -109,7 +109,8 @@ public class ZBoxRealTimePreviewActivityTest {
     }
 
     @Test
-    public void openedByItsUrlTheLiveCameraPlaysAndOffersItsRecordings() {
+    public void openedByALinkTheLiveScreenPlaysItsCameraAndTheTimeBarSpansItsRecordings() {
+        ZBoxSharedStore.getInstance().putString("playInfo", "{\"data\":{\"deviceSn\":\"DH-CAM-101\",\"playerId\":7}}");
         ZBoxRealTimePreviewActivity activity = open("{\"data\":{\"deviceId\":\"D1001\",\"deviceSn\":\"HK-CAM-001\",\"cameraName\":\"东门\","
                 + "\"playerId\":2,\"screenshotEnable\":true,\"screencapEnable\":true,\"ptzEnable\":true}}");
         ZBoxPlayWindowDetailView window = activity.getPlayWindowView();
@@ -122,8 +123,22 @@ public class ZBoxRealTimePreviewActivityTest {
         assertTrue(activity.getPlayInfo().getData().getVideoReal().getSource().endsWith("stream/live/HK-CAM-001"));
         assertEquals(View.GONE, window.getErrorTipView().getVisibility());
         assertEquals(View.GONE, activity.mViewBinding.tvNoPlaybackTip.getVisibility());
-        assertEquals(1, activity.mViewBinding.seekTimeView.getRecordSegments().size());
+        // the camera's 24 recorded hours, the bar at their start
+        kotlin.Pair<Long, Long> recorded = activity.mViewBinding.seekTimeView.getRecordSegments().get(0);
+        assertEquals(24 * 3600 * 1000L, recorded.getSecond() - recorded.getFirst());
+        assertEquals((long) recorded.getFirst(), activity.mViewBinding.seekTimeView.getCurrentTime());
         assertEquals("截图", activity.getString(R.string.zbox_snapshot_string));
+    }
+
+    @Test
+    public void aCameraWithoutRecordingsPlaysLiveAndSaysItHasNone() {
+        ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-002\",\"playerId\":2}}", 1);
+        await(() -> activity.mViewBinding.tvNoPlaybackTip.getVisibility() == View.VISIBLE);
+
+        assertEquals("暂无录像", activity.mViewBinding.tvNoPlaybackTip.getText().toString());
+        assertEquals(View.GONE, activity.mViewBinding.tvPlayback.getVisibility());
+        assertEquals(View.GONE, activity.mViewBinding.seekTimeView.getVisibility());
+        assertTrue(activity.getPlayInfo().getData().getVideoReal().getSource().endsWith("stream/live/HK-CAM-002"));
     }
 
     @Test

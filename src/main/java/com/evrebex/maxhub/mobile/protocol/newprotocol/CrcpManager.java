@@ -52,8 +52,8 @@ public class CrcpManager {
     private MirrorReceiver mMirrorReceiver; // 镜像接收
     private SessionAuditClient mSessionAuditClient;
     /**
-     * Written on the connect callback and read from other threads; empty means no session is open
-     * yet.
+     * Written on the connect callback, cleared when the session ends, and read from other threads;
+     * empty means no session is open.
      */
     private volatile String mSessionId;
 
@@ -62,6 +62,7 @@ public class CrcpManager {
             @Override
             public void onDisconnected(String reason) {
                 RLog.d(TAG, "crcp has disconnected:" + reason);
+                mSessionId = null;
                 // Listeners run on a pooled thread rather than on the crcp callback thread.
                 ThreadUtils.executeByCached(new Thread() {
                     @Override
@@ -210,7 +211,7 @@ public class CrcpManager {
     }
 
     /**
-     * Does nothing until a connect has succeeded and stored a session id.
+     * Does nothing while no session is open (no connect has succeeded, or its session has ended).
      */
     public void closeSession() {
         if (TextUtils.isEmpty(mSessionId)) { // 未连接时，不执行
@@ -273,7 +274,7 @@ public class CrcpManager {
     }
 
     public String[] getAvailableServices() {
-        // Uses the session id from the most recent successful connect.
+        // Uses the session id of the open session.
         return mCrcp.getAvailableServices(mSessionId);
     }
 
