@@ -82,6 +82,7 @@ class SSOServiceManager {
             val tokenBean = SSOSdk.getAccountManager().getTempToken()
             SSOSdk.getAccountManager().saveToken(tokenBean)
             SSOSdk.getAccountManager().clearTempToken()
+            SSOSdk.getAccountManager().setTempUser(false)
         }
         UserStore.getInstance().saveUser(result.user)
         SSOSdk.getAccountManager().setUserId(result.user.userId)

@@ -44,13 +44,14 @@ class IDRecognitionActivityTest {
 
     @Before
     fun signIn() {
-        server = SsoTestSupport.start()
+        // the SDK in the mode the app's init task sets (tenant mode)
+        server = SsoTestSupport.start(tenant = true)
         ZRouter.init(RuntimeEnvironment.getApplication())
         SsoTestSupport.signIn(PHONE)
         SsoRoutes.forgetCert(PHONE)
-        // the user as the sign-in loads it (not certified)
+        // the user as the sign-in loads it (not certified): the temporary token becomes the session's
         val userInfo = SsoTestSupport.Outcome()
-        SSOServiceManager().requestSSOUserInfo(false, TotpBean(), userInfo)
+        SSOServiceManager().requestSSOUserInfo(true, TotpBean(), userInfo)
         SsoTestSupport.await { userInfo.done }
     }
 
