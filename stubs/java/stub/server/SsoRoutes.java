@@ -346,7 +346,7 @@ public final class SsoRoutes {
             data.addProperty("passed", true);
             return ok(data);
         }
-        return error(403, "challenge_failed", "验证未通过");
+        return error(400, "challenge_failed", "验证未通过");
     }
 
     /** The fallback of a challenge: the web page to pass it on. */

@@ -1,9 +1,10 @@
 package com.brivitro.zbox.risk
 
 import android.os.Looper
+import callbacks.ErrorListener
 import com.brivitro.router.ZRouter
+import com.brivitro.zbox.sso.SSOServiceManager
 import com.brivitro.zbox.sso.SsoTestSupport
-import com.brivitro.zbox.sso.network.SSONetwork
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import stub.server.SsoRoutes
 import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +29,10 @@ class SSORiskWebActivityTest {
         return server
     }
 
-    /** The refresh meets the risk challenge; the fallback opens the risk page through the router. */
-    private fun refreshUntilRiskPage(result: (Result<String>) -> Unit): ActivityController<SSORiskWebActivity> {
-        val refresh = Thread { result(SSONetwork.refreshToken(false)) }
-        refresh.start()
+    /** A call of the run-out session renews it and meets the risk challenge; the fallback opens the risk page. */
+    private fun callUntilRiskPage(outcome: SsoTestSupport.Outcome): ActivityController<SSORiskWebActivity> {
+        SsoRoutes.expireAccessTokens()
+        SSOServiceManager().getPlatformUserInfo(outcome as ErrorListener)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + 10_000
         var intent = app.nextStartedActivity
@@ -45,36 +47,37 @@ class SSORiskWebActivityTest {
     }
 
     @Test
-    fun passingTheWebChallengeSendsItsTicketAndEndsTheRefresh() {
+    fun passingTheWebChallengeSendsItsTicketAndTheCallAnswers() {
         val server = signInRiskAccount()
-        var result: Result<String>? = null
-        val controller = refreshUntilRiskPage { result = it }
+        val outcome = SsoTestSupport.Outcome()
+        val controller = callUntilRiskPage(outcome)
         val page = controller.get()
         val fragment = page.supportFragmentManager.fragments.single() as VerificationFragment
 
         // The challenge page reports that it was passed, as its script does through ZBoxRiskVerify.
         fragment.bridge.onVerifySuccess("page-ticket-1")
-        SsoTestSupport.await { result != null }
+        SsoTestSupport.await { outcome.done }
 
         val challenge = server.received().last { it.path == "/api/v1/risk/challenge" }
         assertEquals("web", challenge.query["challenge"])
         assertEquals("page-ticket-1", challenge.query["ticket"])
-        assertTrue(result!!.isSuccess)
+        // the call went out again with the session the challenge gave
+        assertTrue(outcome.ok)
         assertTrue(page.isFinishing)
         controller.destroy()
     }
 
     @Test
-    fun backOnTheRiskPageCancelsTheRefresh() {
+    fun backOnTheRiskPageEndsTheCallAsExpired() {
         signInRiskAccount()
-        var result: Result<String>? = null
-        val controller = refreshUntilRiskPage { result = it }
+        val outcome = SsoTestSupport.Outcome()
+        val controller = callUntilRiskPage(outcome)
         val page = controller.get()
 
         page.onBackPressed()
-        SsoTestSupport.await { result != null }
+        SsoTestSupport.await { outcome.done }
 
-        assertTrue(result!!.isFailure)
+        assertEquals("登录已过期", outcome.error)
         assertTrue(page.isFinishing)
         controller.destroy()
     }

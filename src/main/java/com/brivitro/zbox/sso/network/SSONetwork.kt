@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.bean.TokenBean
 import com.brivitro.zbox.sso.bean.ZBoxSSORiskControlInfo
+import com.brivitro.zbox.sso.exception.BaseResponse
 import com.brivitro.zbox.sso.risk.RiskDegradeTask
 import com.brivitro.zbox.sso.risk.RiskTicketRequest
 import com.brivitro.zbox.sso.risk.RiskTicketSummitTask
@@ -453,17 +454,19 @@ object SSONetwork {
         if (async) {
             // 使用协程线程池
             scope.launch(Dispatchers.IO) {
-                val result: Result<String> = if (METHOD_GET.equals(
-                        method,
-                        ignoreCase = true
+                val result: Result<String> = renewOnExpiry(headers) {
+                    if (METHOD_GET.equals(
+                            method,
+                            ignoreCase = true
+                        )
+                    ) doGetRequest(url, params ?: ArrayMap(), headers ?: ArrayMap())
+                    else doPostRequest(
+                        url,
+                        body.toJsonElement().toJsonString(),
+                        headers ?: ArrayMap(),
+                        params ?: ArrayMap()
                     )
-                ) doGetRequest(url, params ?: ArrayMap(), headers ?: ArrayMap())
-                else doPostRequest(
-                    url,
-                    body.toJsonElement().toJsonString(),
-                    headers ?: ArrayMap(),
-                    params ?: ArrayMap()
-                )
+                }
                 // The callback is posted to Main so it can touch UI. A Result holds either a value
                 // or an exception, so exactly one callback fires.
                 scope.launch(Dispatchers.Main) {
@@ -476,12 +479,14 @@ object SSONetwork {
                 }
             }
         } else {
-            val result: Result<String> = if (METHOD_GET.equals(
-                    method,
-                    ignoreCase = true
-                )
-            ) doGetRequest(url, params ?: ArrayMap(), headers ?: ArrayMap())
-            else doPostRequest(url, body.toJsonElement().toJsonString(), headers ?: ArrayMap(), params ?: ArrayMap())
+            val result: Result<String> = renewOnExpiry(headers) {
+                if (METHOD_GET.equals(
+                        method,
+                        ignoreCase = true
+                    )
+                ) doGetRequest(url, params ?: ArrayMap(), headers ?: ArrayMap())
+                else doPostRequest(url, body.toJsonElement().toJsonString(), headers ?: ArrayMap(), params ?: ArrayMap())
+            }
             result.getOrNull()?.let { res ->
                 callback(res, res.json(), null)
             }
@@ -490,6 +495,19 @@ object SSONetwork {
             }
         }
 
+    }
+
+    /**
+     * A token-expired answer renews the token once through refreshToken (the temporary one for a request flagged
+     * "header_local_is_temp_user"; the risk challenge runs when the service asks for it), then the request goes out
+     * again. A failed renewal leaves the first answer.
+     */
+    @WorkerThread
+    private fun renewOnExpiry(headers: Map<String, Any>?, send: () -> Result<String>): Result<String> {
+        val result = send()
+        val answer: BaseResponse? = JsonUtil2.fromJson(result.getOrNull(), BaseResponse::class.java)
+        if (answer?.isTokenInvalid != true) return result
+        return if (refreshToken(headers?.get(SsoServiceInit.TEMP_USER_HEADER) == true).isSuccess) send() else result
     }
 
     /**

@@ -38,20 +38,17 @@ class SSONetworkTest {
     }
 
     @Test
-    fun refreshRenewsAnExpiredSession() {
+    fun aCallOfAnExpiredSessionRenewsItOnceAndAnswers() {
         val oldToken = SSOSdk.getAccountManager().getAccessToken()
         SsoRoutes.expireAccessTokens()
-        assertEquals("登录已过期", platformUser().error)
+        val before = server.received().size
 
-        val result = SSONetwork.refreshToken(false)
-
-        assertTrue(result.isSuccess)
-        val newToken = SSOSdk.getAccountManager().getAccessToken()
-        assertNotEquals(oldToken, newToken)
         assertTrue(platformUser().ok)
-        // The refresh pinged the service first, then asked for the token.
-        val paths = server.received().map { it.path }
-        assertTrue(paths.lastIndexOf("/ping") < paths.lastIndexOf("/oauth2/token"))
+
+        assertNotEquals(oldToken, SSOSdk.getAccountManager().getAccessToken())
+        // The call was refused, the service pinged, the token renewed once, and the call sent again.
+        val expected = listOf("/api/v1/platform/user", "/ping", "/oauth2/token", "/api/v1/platform/user")
+        assertEquals(expected, server.received().drop(before).map { it.path }.filter { it in expected })
     }
 
     @Test
