@@ -7,12 +7,15 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import camera.CameraResources;
+import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack;
+import listener.AddMemberClickListener;
 
 /**
  * Takes the picture of the certificate camera: writes it as a JPEG under the cache directory and hands its path
- * (cert_path) and the mask type back to the page that opened the camera.
+ * (cert_path) and the mask type back to the page that opened the camera (a web page through its callback).
  */
 public class CertCameraListener implements CameraView.CaptureCallback {
     private final CertCameraActivity activity;
@@ -41,11 +44,23 @@ public class CertCameraListener implements CameraView.CaptureCallback {
                     data.putExtra(CertCameraActivity.CERT_PATH_EXTRA, file.getAbsolutePath());
                     data.putExtra(CertCameraActivity.MASK_TYPE_EXTRA, activity.maskType);
                     activity.setResult(Activity.RESULT_OK, data);
+                    answerPage(file.getAbsolutePath());
                 } else {
                     activity.setResult(Activity.RESULT_CANCELED);
                 }
                 activity.finish();
             });
         });
+    }
+
+    /** A page that asked for the photo through ZMSSOZMAS.takeIdCard gets its {path, maskType}. */
+    private void answerPage(String path) {
+        ZMASWindowApiCallBack<HashMap<String, String>> page = AddMemberClickListener.getAddMemberCallBack();
+        if (page == null) return;
+        AddMemberClickListener.setAddMemberCallBack(null);
+        HashMap<String, String> photo = new HashMap<>();
+        photo.put("path", path);
+        photo.put("maskType", String.valueOf(activity.maskType));
+        page.onCall(photo);
     }
 }

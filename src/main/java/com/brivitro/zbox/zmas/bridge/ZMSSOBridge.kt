@@ -61,7 +61,7 @@ class ZMSSOBridge {
             else 1003
         }
         AddMemberClickListener.addMemberCallBack = back
-        ZRouter.open("https://sso.parcel.example/sdk/clap/cert/idcard.html?maskType=$type")
+        ZRouter.open("https://sso.brivitro.com/sdk/clap/cert/idcard.html?maskType=$type")
     }
 
     /**

@@ -1,11 +1,20 @@
 package com.brivitro.zbox.zmas.bridge
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol
 import com.brivitro.framework.zmas.window.result.ZMASWindowResult
+import com.brivitro.router.ZRouter
+import com.brivitro.zbox.face.id.CameraView
+import com.brivitro.zbox.face.id.CertCameraActivity
 import com.brivitro.zbox.sso.SsoTestSupport
 import config.UrlConfig
 import org.junit.Assert.assertEquals
@@ -14,8 +23,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** A page calls "ZMSSOZMAS.*" through the window manager, as its JS does. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +35,8 @@ class ZMSSOBridgeTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun pageCall(method: String, params: Map<String, Any?> = emptyMap()): ZMASWindowResult<Any?> {
+    /** [meanwhile] is what the user does before the answer comes. */
+    private fun pageCall(method: String, params: Map<String, Any?> = emptyMap(), meanwhile: () -> Unit = {}): ZMASWindowResult<Any?> {
         var result: ZMASWindowResult<Any?>? = null
         val bean = ZMASWindowRequestBean().apply {
             this.method = method
@@ -35,6 +48,7 @@ class ZMSSOBridgeTest {
                 result = r
             }
         })
+        meanwhile()
         SsoTestSupport.await { result != null }
         return result!!
     }
@@ -80,5 +94,29 @@ class ZMSSOBridgeTest {
         val letterY = list.map { it as JSONObject }.firstOrNull { it.getString("title") == "Y" }
         assertNotNull(letterY)
         assertTrue(letterY!!.getJSONArray("data").any { (it as JSONObject).getString("countryName") == "英国" })
+    }
+
+    @Test
+    fun takeIdCardAnswersThePageWithThePhotoOfTheCertCamera() {
+        SsoTestSupport.start()
+        ZMASWindowManager.init(app)
+        ZRouter.init(app)
+        CameraView.handIn(Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888))
+        var camera: ActivityController<CertCameraActivity>? = null
+        val reply = pageCall("ZMSSOZMAS.takeIdCard", mapOf("type" to "1")) {
+            // the camera opens for the card's portrait side; the user lets it take the photo
+            var intent: Intent? = null
+            SsoTestSupport.await { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+            assertEquals(CertCameraActivity::class.java.name, intent!!.component!!.className)
+            camera = Robolectric.buildActivity(CertCameraActivity::class.java, intent).setup()
+            camera!!.get().onRequestPermissionsResult(CertCameraActivity.CAMERA_PERMISSION_REQUEST_CODE,
+                arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            camera!!.get().findViewById<ImageView>(com.brivitro.zbox.face.R.id.iv_camera)!!.performClick()
+        }
+        assertNull(reply.error)
+        val photo = JSON.toJSON(reply.params) as JSONObject
+        assertEquals("1001", photo.getString("maskType"))
+        assertEquals(856, BitmapFactory.decodeFile(photo.getString("path")).width)
+        camera!!.pause().stop().destroy()
     }
 }
