@@ -9,6 +9,9 @@ import android.provider.Settings
 import appinfo.AppInfo
 import com.brivitro.base.utils.ResUtils
 import com.brivitro.dialog.ZFDialog
+import com.brivitro.zbox.sso.sdk.SSOSdk
+import core.ApiConfig
+import location.LocationProxy
 import logging.AppLogger
 import pnf.this_.`object`.does.not.Exist
 import runner.DelayedTaskRunner
@@ -79,6 +82,11 @@ class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
                 .show()
         } else {
             AppLogger.i("位置服务可用")
+            // The position known now goes to the sign-in SDK (its location upload, ZMSSOZMAS.locationInfo).
+            LocationProxy.getInstance().getLastLocation()?.let {
+                SSOSdk.setLocation(it.longitude + "," + it.latitude)
+                ApiConfig.setLocation(it.latitude.toDouble(), it.longitude.toDouble())
+            }
             // Only the most recently stored dialog is dismissed.
             dialog?.dismiss()
         }

@@ -2,6 +2,7 @@ package com.brivitro.zbox.module.main
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +13,8 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brivitro.base.bean.HomeParam
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
+import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
@@ -126,5 +129,26 @@ class ZBoxMainActivityTest {
         activity.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theLocationOfTheStartsLocationStepGoesToTheSignInSdk() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLastKnownLocation(
+            LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; time = 1000 })
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })
+        // the login step asks for a location check; the receiver of the permission step answers after its delays
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // a page asks ZMSSOZMAS where the device is
+        val request = ZMASWindowRequestBean().apply { method = "ZMSSOZMAS.locationInfo"; params = emptyMap<String, Any>() }
+        val info = ZMASWindowManager.getInstance().call<Any?>(activity, request).data as Map<*, *>
+        assertEquals("31.2304", info["latitude"].toString())
+        assertEquals("121.4737", info["longitude"].toString())
+        // the next sign-in uploads it
+        signInWithTestAccount()
+        assertTrue(waitFor { StubServer.start().received().any { it.path == "/api/v1/user/location" && it.query["location"] == "121.4737,31.2304" } })
+        SSOSdk.setLocation("")
     }
 }
