@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity() {
         override fun onClick(v: View) {
             // The target URL is UTF-8 encoded so its own query string stays inside the single url
             // parameter.
-            ZRouter.open("https://h5.example/box/risk/web/link.html?url=" +
+            ZRouter.open("https://h5.company.example/box/risk/web/link.html?url=" +
                     URLEncoder.encode("https://verify.example/verify/?a=YOUR_A_PARAM&t=YOUR_TOKEN&c=sms",
                             "UTF-8"))
         }

@@ -2,6 +2,7 @@ package com.brivitro.zbox.account
 
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import cache.CacheSDK
@@ -9,6 +10,7 @@ import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.webapp.scan.ZWAScanActivity
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.outlet.MultiUserInfoConfirmActivity
+import com.brivitro.zbox.risk.SSORiskWebActivity
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
@@ -83,5 +85,17 @@ class MainActivityTest {
         assertEquals(MultiUserInfoConfirmActivity::class.java.name, opened!!.component!!.className)
         val confirm = Robolectric.buildActivity(MultiUserInfoConfirmActivity::class.java, opened).setup().get()
         assertEquals("+86 13800000717", confirm.findViewById<TextView>(R.id.tv_tel)!!.text.toString())
+    }
+
+    @Test
+    fun riskCheckOpensTheRiskPageWithItsChallenge() {
+        val page = open()
+        page.findViewById<Button>(R.id.btn_switch_node)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SSORiskWebActivity::class.java.name, opened.component!!.className)
+        val risk = Robolectric.buildActivity(SSORiskWebActivity::class.java, opened).setup().get()
+        val web = risk.supportFragmentManager.fragments.single().view as WebView
+        assertEquals("https://verify.example/verify/?a=YOUR_A_PARAM&t=YOUR_TOKEN&c=sms", shadowOf(web).lastLoadedUrl)
     }
 }
