@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.util.Base64
 import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
 /** A page calls "ZMSSOZMAS.*" through the window manager, as its JS does. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +120,17 @@ class ZMSSOBridgeTest {
         assertEquals("1001", photo.getString("maskType"))
         assertEquals(856, BitmapFactory.decodeFile(photo.getString("path")).width)
         camera!!.pause().stop().destroy()
+    }
+
+    /** The start runs under native graphics: a photo file decodes there (with java.io opened to the runtime, README). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFileComesBackAsBase64() {
+        ZMASWindowManager.init(app)
+        val file = java.io.File(app.cacheDir, "photo.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val reply = pageCall("ZMSSOZMAS.getBase64", mapOf("file" to file.path))
+        val bytes = Base64.decode((JSON.toJSON(reply.params) as JSONObject).getString("data"), Base64.DEFAULT)
+        assertEquals(40, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
     }
 }
