@@ -1,12 +1,10 @@
 package result
 
-import android.content.Intent
+import activityresult.LegoJSBundleManager
 
 /** Activity results handed to the one who started the page. */
 object ActivityResultManager {
 
-    /** Gets the result of a page it started for a result. */
-    interface Callback {
-        fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-    }
+    /** Gets the result of a page it started for a result: the web page host hands it on once it is registered. */
+    interface Callback : LegoJSBundleManager.ActivityResultListener
 }

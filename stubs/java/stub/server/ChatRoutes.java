@@ -81,6 +81,8 @@ public final class ChatRoutes {
     /** Subscription messages by message id (JSON objects as the notice service sends them) and the issued page keys. */
     static final Map<String, JSONObject> notices = new ConcurrentHashMap<>();
     public static final List<String> noticeKeys = new CopyOnWriteArrayList<>();
+    /** The issued user keys: key -> user id. */
+    public static final Map<String, String> userKeys = new ConcurrentHashMap<>();
     /** Group spaces by group id: the group (name, team_type), its members and managers, sec_level, last change. */
     public static final Map<String, JSONObject> groupSpaces = new ConcurrentHashMap<>();
     /** Schedules (meetings) by id: title, start and end (ms), members (userId -> name). */
@@ -255,6 +257,12 @@ public final class ChatRoutes {
             long id = Long.parseLong(r.path.substring("/shared/".length()));
             return sharedSpaces.remove(id) == null ? fail("空间不存在") : ok(new JSONObject());
         });
+        // a cloud folder a chat links to, as its file bean (read as given; doc_url: no online document)
+        server.route("GET", "/api/v1/cloud/folder/", r -> {
+            StoredFile f = files.get(Long.parseLong(r.path.substring("/api/v1/cloud/folder/".length())));
+            if (f == null || !"Folder".equals(f.type)) return StubServer.Reply.status(404, "{\"message\":\"文件夹不存在\"}");
+            return StubServer.Reply.json(f.json().put("doc_url", "").toString());
+        });
         // face re-auth: the answer is URL-encoded JSON text
         server.route("GET", "/sec-resource/face-oauth", r -> {
             String json = new JSONObject().put("need_oauth", faceOauthNeeded).toString();
@@ -293,6 +301,15 @@ public final class ChatRoutes {
         server.route("GET", "/api/v1/notice/key", r -> {
             String key = UUID.randomUUID().toString().replace("-", "");
             noticeKeys.add(key);
+            return new StubServer.Reply(200, "text/plain; charset=utf-8", key.getBytes(StandardCharsets.UTF_8));
+        });
+
+        // the signed-in user's key, which the personal pages a chat opens carry as key=
+        server.route("GET", "/api/v1/user/key", r -> {
+            String user = SsoRoutes.userIdOf(r);
+            if (user == null) return StubServer.Reply.status(401, "{\"message\":\"登录已过期\"}");
+            String key = UUID.randomUUID().toString().replace("-", "");
+            userKeys.put(key, user);
             return new StubServer.Reply(200, "text/plain; charset=utf-8", key.getBytes(StandardCharsets.UTF_8));
         });
 

@@ -581,6 +581,17 @@ public final class ImRoutes {
             }
             return ok(fileInfo(id));
         }));
+        // a cloud file a chat links to, as its file bean (read as given; doc_url: no online document)
+        server.route("GET", "/api/v1/cloud/file/", r -> {
+            String id = r.path.substring("/api/v1/cloud/file/".length());
+            synchronized (CLOUD_FILES) {
+                if (!CLOUD_FILES.containsKey(id)) return StubServer.Reply.status(404, "{\"message\":\"文件不存在\"}");
+            }
+            JsonObject bean = fileInfo(id);
+            bean.addProperty("type", "File");
+            bean.addProperty("doc_url", "");
+            return StubServer.Reply.json(bean.toString());
+        });
         // a cloud file's preview: its name and the address of its page; the page shows the file (text as it is)
         server.route("GET", "/file/meta", r -> withUser(r, (user, body) -> {
             String id = r.query.getOrDefault("resourceId", "");

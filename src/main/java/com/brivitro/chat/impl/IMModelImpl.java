@@ -44,7 +44,9 @@ import web.UrlOpener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 
 import vg.UrlParamUtil;
@@ -322,10 +324,15 @@ public class IMModelImpl implements IMModelService {
 
     private static void openCloudFilePreview(DispatcherData data, CloudFileBean cloudFileBean) {
         if (cloudFileBean.getDocUrl().isEmpty()) {
+            Map<String, Object> content = new HashMap<>();
+            content.put("resourceId", String.valueOf(cloudFileBean.getId()));
+            content.put("chatId", data.getChatId());
+            content.put("chatType", data.getChatType());
             ARouter.getInstance().build("/mycloud/PreviewActivity")
                     .withString("chatId", data.getChatId())
                     .withString("chatType", data.getChatType())
                     .withSerializable("CLOUD_ONLINE_PREVIEW_BEAN_CLOUD", cloudFileBean)
+                    .withString("content", JsonUtils.toJson(content))
                     .navigation();
 
         } else {

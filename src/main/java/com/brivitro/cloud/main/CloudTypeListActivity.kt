@@ -4,13 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.base.ui.widget.layout.TitleBarLayout
 import com.brivitro.cloud.R
+import com.brivitro.cloud.bean.CloudFileBean
 
 /**
  * The files of one kind of cloud space (my space, group space, shared space, common space), from the cloud home's
- * space entries.
+ * space entries; routed as the list of a folder handed in "CLOUD_FILE_BEAN" (a chat's cloud folder), titled by its name.
  */
+@Route(path = "/mycloud/CloudFileListActivity")
 class CloudTypeListActivity : AppCompatActivity() {
 
     enum class CloudType(val title: String) {
@@ -21,13 +24,14 @@ class CloudTypeListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cloud_activity_type_list)
         val type = CloudType.valueOf(intent.getStringExtra(EXTRA_TYPE) ?: CloudType.MY_SPACE.name)
+        val folder = intent.getSerializableExtra("CLOUD_FILE_BEAN") as? CloudFileBean
         findViewById<TitleBarLayout>(R.id.titleBar)!!.apply {
-            setTitle(type.title)
+            setTitle(folder?.name ?: type.title)
             setLeftClickListener { finish() }
         }
         if (savedInstanceState == null) {
             val fragment = CloudFileListFragment().apply {
-                arguments = Bundle().apply { putString("spaceType", type.name) }
+                arguments = Bundle().apply { putString("spaceType", type.name); putSerializable("CLOUD_FILE_BEAN", folder) }
             }
             supportFragmentManager.beginTransaction().replace(R.id.flTypeList, fragment).commit()
         }

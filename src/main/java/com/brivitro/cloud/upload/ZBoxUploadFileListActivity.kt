@@ -23,7 +23,7 @@ import fileicon.FileIconHelper
 import statusbar.StatusBarHelper
 import logging.LogUtil
 
-@Router(path = "https://h5.m.zto.cn/cloud/upload/file.html")
+@Router(path = "https://h5.cloud.example/cloud/upload/file.html")
 class ZBoxUploadFileListActivity : AppCompatActivity() {
 
     private var mViewBinding: ZboxUploadFileListActivityBinding? = null

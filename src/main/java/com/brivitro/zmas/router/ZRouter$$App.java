@@ -16,7 +16,7 @@ public class ZRouter$$App implements IRouter {
 
     @Override
     public void addRouter(HashMap<String, RouterMeat> router) {
-        add(router, "https://h5.m.zto.cn/cloud/upload/file.html", RouterType.ACTIVITY, ZBoxUploadFileListActivity.class);
+        add(router, "https://h5.cloud.example/cloud/upload/file.html", RouterType.ACTIVITY, ZBoxUploadFileListActivity.class);
         add(router, "https://com.brivitro.chat.handler.DispatchHandler", RouterType.HANDLER, DispatchHandler.class);
         add(router, "https://sso.brivitro.com/sdk/clap/cert/idcard.html", RouterType.ACTIVITY, com.brivitro.zbox.face.id.CertCameraActivity.class);
         add(router, "http://face.brivitro.com/silent/index.html", RouterType.ACTIVITY, com.brivitro.zbox.face.silent.ui.SilentActivity.class);

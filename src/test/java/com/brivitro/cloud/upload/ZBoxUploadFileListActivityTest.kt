@@ -36,7 +36,7 @@ class ZBoxUploadFileListActivityTest {
 
     private fun open(): ZBoxUploadFileListActivity {
         ZRouter.init(app)
-        assertTrue(ZRouter.open("https://h5.m.zto.cn/cloud/upload/file.html"))
+        assertTrue(ZRouter.open("https://h5.cloud.example/cloud/upload/file.html"))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(ZBoxUploadFileListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_upload_list)!!

@@ -11,6 +11,7 @@ import com.brivitro.chat.schedule.create.ScheduleMemberManagermentActivity;
 import com.brivitro.chat.schedule.create.ScheduleMemberRouteActivity;
 import com.brivitro.chat.schedule.details.InvitationDetailsActivity;
 import com.brivitro.chat.schedule.details.ScheduleDetailsActivity;
+import com.brivitro.chat.search.optimize.SearchContactActivity;
 
 import java.util.Map;
 
@@ -21,6 +22,8 @@ import java.util.Map;
 public class ARouter$$Group$$chat implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/chat/ChatSearchActivity", RouteMeta.build(RouteType.ACTIVITY, SearchContactActivity.class,
+                "/chat/chatsearchactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/GroupAddMemberRouteActivity", RouteMeta.build(RouteType.ACTIVITY, GroupAddMemberRouteActivity.class,
                 "/chat/groupaddmemberrouteactivity", "chat", null, -1, -2147483648));
         atlas.put("/chat/InvitationDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, InvitationDetailsActivity.class,

@@ -6,10 +6,13 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.cloud.main.CloudFileCreateRenameActivity;
 import com.brivitro.cloud.main.CloudFileListFragment;
 import com.brivitro.cloud.main.CloudPreViewFragment;
+import com.brivitro.cloud.main.CloudTypeListActivity;
 import com.brivitro.cloud.main.QuickVisitFragment;
 import com.brivitro.cloud.main.RecentsFragment;
 import com.brivitro.cloud.main.group.GroupSpaceFragment;
 import com.brivitro.cloud.main.shared.role.RoleManagementActivity;
+import com.brivitro.cloud.select.SelectFileActivity;
+import com.brivitro.framework.zim.ui.chat.file.ZIMFilePreviewActivity;
 
 import java.util.HashMap;
 
@@ -41,6 +44,12 @@ public class ARouter$$Group$$mycloud implements IRouteGroup {
                 }}, -1, -2147483648));
         atlas.put("/mycloud/GroupSpaceFragment", RouteMeta.build(RouteType.FRAGMENT, GroupSpaceFragment.class,
                 "/mycloud/groupspacefragment", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/CloudFileListActivity", RouteMeta.build(RouteType.ACTIVITY, CloudTypeListActivity.class,
+                "/mycloud/cloudfilelistactivity", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/PreviewActivity", RouteMeta.build(RouteType.ACTIVITY, ZIMFilePreviewActivity.class,
+                "/mycloud/previewactivity", "mycloud", null, -1, -2147483648));
+        atlas.put("/mycloud/SelectFileActivity", RouteMeta.build(RouteType.ACTIVITY, SelectFileActivity.class,
+                "/mycloud/selectfileactivity", "mycloud", null, -1, -2147483648));
         atlas.put("/mycloud/RecentsFragment", RouteMeta.build(RouteType.FRAGMENT, RecentsFragment.class,
                 "/mycloud/recentsfragment", "mycloud", null, -1, -2147483648));
     }

@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.chat.R
 import com.brivitro.chat.search.optimize.group.SearchBusinessFragment
 import com.brivitro.chat.search.optimize.group.SearchContactGroupAllFragment
@@ -20,7 +21,9 @@ import com.google.android.material.tabs.TabLayout
  * The contact search page: a keyword box over the "all" tab (every kind of result at once, chat records among them)
  * and one tab per result group (contacts, groups, nodes, business). The shown tab searches the keyword as it is
  * typed; a tab shown later searches it when it comes up. The "more" rows of the all tab open the group's tab.
+ * Routed at the path its callers open (the cloud home's search button).
  */
+@Route(path = "/chat/ChatSearchActivity")
 class SearchContactActivity : AppCompatActivity() {
 
     private val searchAllTask = ZBoxSearchAllTask()

@@ -1,6 +1,7 @@
 package com.brivitro.zbox.module.main.cloud
 
 import android.content.Intent
+import activityresult.LegoJSBundleManager
 import androidx.annotation.Keep
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.cloud.core.ZBoxCloudSDK
@@ -40,6 +41,7 @@ class ZMPickFileSelector : ActivityResultManager.Callback {
     ) {
         ZIMLogger.log("ZMPickFileSelector, open called")
         this.apiCallBack = apiCallBack
+        LegoJSBundleManager.addListener(this)
         var params = request?.params
         // A null request or null params opens the selector with ZMPickFileSelectorBean's defaults.
         if (params == null) {

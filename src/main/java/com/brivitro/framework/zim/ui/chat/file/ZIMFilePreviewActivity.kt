@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
@@ -36,6 +37,7 @@ import java.io.ByteArrayInputStream
 import java.net.URLEncoder
 
 @Router(path = "https://h5.m.zto.cn/im/preview.html")
+@Route(path = "/mycloud/PreviewActivity")
 class ZIMFilePreviewActivity : ZIMUIActivity() {
 
     private lateinit var mViewBinding: ZimUiActivityFilePreviewBinding
