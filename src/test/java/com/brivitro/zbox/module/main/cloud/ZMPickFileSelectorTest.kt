@@ -68,6 +68,7 @@ class ZMPickFileSelectorTest {
 
         shadowOf(window).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(page.lastScript(), page.lastScript().contains("cb_pick") && page.lastScript().contains("https://files.example" + report.path))
+        val reply = java.net.URLDecoder.decode(page.lastScript(), "UTF-8")
+        assertTrue(reply, reply.contains("\"callbackId\":\"cb_pick\"") && reply.contains("\"params\":[\"https://files.example" + report.path + "\"]"))
     }
 }
