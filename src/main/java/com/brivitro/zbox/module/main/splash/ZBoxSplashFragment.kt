@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.brivitro.zbox.module.main.R
 
 /** The splash ad: shown with a skip countdown; tapping the ad reports the click, skip ends it early. */
@@ -13,7 +15,7 @@ class ZBoxSplashFragment : Fragment() {
 
     class Binding(val root: View) {
         val txtSplashSkip: TextView = root.findViewById<TextView>(R.id.txtSplashSkip)!!
-        val imgSplash: View = root.findViewById<View>(R.id.img_splash)!!
+        val imgSplash: ImageView = root.findViewById<ImageView>(R.id.img_splash)!!
     }
 
     lateinit var mViewBinding: Binding
@@ -28,6 +30,7 @@ class ZBoxSplashFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Glide.with(this).load(ZBoxSplashAdvertHelper.getFirstAdInfo()?.optString("image_url")).into(mViewBinding.imgSplash)
         mViewBinding.imgSplash.setOnClickListener { ZBoxSplashAdvertHelper.advertReportEvent() }
         mViewBinding.txtSplashSkip.setOnClickListener { finish() }
         SkipCountdown(this).run()

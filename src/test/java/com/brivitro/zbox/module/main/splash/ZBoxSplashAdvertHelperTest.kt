@@ -1,5 +1,8 @@
 package com.brivitro.zbox.module.main.splash
 
+import android.graphics.drawable.BitmapDrawable
+import android.util.Base64
+import com.brivitro.base.putToStub
 import com.brivitro.zbox.module.common.config.IZBoxConfigCallback
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.module.main.ZBoxMainActivity
@@ -71,9 +74,10 @@ class ZBoxSplashAdvertHelperTest {
     }
 
     @Test
-    fun anAdFetchedAtOneStartShowsAtTheNextWithItsCountdownAndSkipGoesHome() {
+    fun anAdFetchedAtOneStartShowsAtTheNextWithItsPictureCountdownAndSkipGoesHome() {
         prepareStart()
-        ShellRoutes.addAd("""{"ad_id":"ad-8","ad_space_code":"splash","image_url":"https://images.example/ad8.png"}""")
+        putToStub("web/media/ad8.png", Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0), "image/png")
+        ShellRoutes.addAd("""{"ad_id":"ad-8","ad_space_code":"splash","image_url":"${StubServer.start().baseUrl()}web/media/ad8.png"}""")
         signInWithTestAccount()
         val first = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
         assertTrue(waitFor { first.homeFragment?.currentTab() == "message" && ZBoxSplashAdvertHelper.getFirstAdInfo() != null })
@@ -82,6 +86,7 @@ class ZBoxSplashAdvertHelperTest {
         val splash = { next.supportFragmentManager.findFragmentByTag("ZBoxSplashFragment") as ZBoxSplashFragment? }
         assertTrue(waitFor { splash() != null })
         assertEquals("跳过 3s", splash()!!.mViewBinding.txtSplashSkip.text.toString())
+        assertTrue(waitFor { splash()!!.mViewBinding.imgSplash.drawable is BitmapDrawable })
         splash()!!.mViewBinding.imgSplash.performClick()
         assertTrue(waitFor { ShellRoutes.adEvents().any { it.get("ad_id").asString == "ad-8" } })
         splash()!!.mViewBinding.txtSplashSkip.performClick()
