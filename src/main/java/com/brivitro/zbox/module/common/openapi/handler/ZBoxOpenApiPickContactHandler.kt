@@ -47,9 +47,9 @@ class ZBoxOpenApiPickContactHandler : ZTPRouterProtocol {
         if (uncancellableList != null) {
             routerUrl = "${routerUrl}&uncancellableMembers=$uncancellableList"
         }
-        // Only a MemberSelectCallback is forwarded. Any other object or a missing entry yields a
-        // client with empty params, so the picker receives no callback.
-        val selectCallback = request.nativeParams["selectCallback"]
+        // Only a MemberSelectCallback is forwarded. Any other object, a missing entry or a plain link
+        // (no native params) yields a client with empty params, so the picker receives no callback.
+        val selectCallback = request.nativeParams?.get("selectCallback")
         val paramMaps = if (selectCallback is MemberSelectCallback) {
             ZRouterClient.Builder().let {
                 val dataMap = mutableMapOf<String, Any>()

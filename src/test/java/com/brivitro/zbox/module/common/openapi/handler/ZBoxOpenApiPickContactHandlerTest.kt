@@ -39,7 +39,7 @@ class ZBoxOpenApiPickContactHandlerTest {
     }
 
     /** Opens [url]; the member selector it leads to opens its RN page: returns that page's link. */
-    private fun selectorPageOf(url: String, client: ZRouterClient): String {
+    private fun selectorPageOf(url: String, client: ZRouterClient?): String {
         ZRouter.init(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(Activity::class.java).setup()
         EventDispatcher.attach(page)
@@ -74,9 +74,8 @@ class ZBoxOpenApiPickContactHandlerTest {
     }
 
     @Test
-    fun noChoicesOpenThePlainPickerAndAnythingElseIsNoCallback() {
-        val url = selectorPageOf("https://gateway.example/im/pick-contact.html",
-            ZRouterClient.Builder().params(mapOf("selectCallback" to "not a callback")).build())
+    fun aPlainLinkOpensThePlainPickerWithNoCallback() {
+        val url = selectorPageOf("https://gateway.example/im/pick-contact.html", null)
 
         assertTrue(url, url.endsWith("&source=$source&_present=true&_needNav=true&organizationSelectMemberType=multipleSelectionMode"))
         // the pick goes to no one; the picker closes
