@@ -2,10 +2,14 @@ package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.zbox.module.live.utils.LiveSessionStore
+import com.brivitro.zbox.sso.sdk.SSOSdk
 
-/** Start-up init of the live-room SDK; the SDK it sets up is not in the tree (or not in the build yet), so there is nothing to set up here. */
+/** Start-up init of the live module: the session listener tells the sign-in SDK that a live room is open (the room page keeps it in LiveSessionStore). */
 class ZBoxLiveInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        // nothing in the build to set up yet
+        SSOSdk.listener = object : SSOSdk.SessionListener {
+            override val isLiving: Boolean get() = LiveSessionStore.getPendingContactId() != null
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.zbox.module.main.zwindow
 
+import android.content.Intent
 import com.alibaba.fastjson.JSONObject
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zmas.window.api.manager.ZMASWindowApiManager
@@ -8,7 +9,10 @@ import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol
 import com.brivitro.framework.zmas.window.result.ZMASWindowResult
 import com.brivitro.zbox.module.main.im.ZBoxPCLoginManager
+import com.brivitro.zbox.module.live.ui.ZboxLiveRoomActivity
 import com.brivitro.zbox.module.main.waitFor
+import com.brivitro.zbox.sso.SsoTestSupport
+import com.brivitro.zbox.sso.sdk.SSOSdk
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +23,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import stub.server.ImRoutes
 import stub.server.StubServer
 
@@ -66,6 +72,13 @@ class ZBoxSettingBridgeTest {
         return result!!
     }
 
+    /** A call that answers the page nothing. */
+    private fun pageSends(method: String) = ZMASWindowManager.getInstance().call(app,
+        ZMASWindowRequestBean().apply { this.method = method; callbackId = "cb"; params = emptyMap<String, Any>() },
+        object : ZMASCallProtocol<Any?>() {
+            override fun call(r: ZMASWindowResult<Any?>) = Unit
+        })
+
     private fun syncCall(method: String): Any? {
         val bean = ZMASWindowRequestBean().apply {
             this.method = method
@@ -74,6 +87,25 @@ class ZBoxSettingBridgeTest {
         val result = ZMASWindowManager.getInstance().call<Any?>(app, bean)
         assertNull(result.error)
         return result.data
+    }
+
+    @Test
+    fun logoutSignsOutOfSsoAndImButNotWhileALiveRoomIsOpen() {
+        SsoTestSupport.start(tenant = true)
+        SsoTestSupport.signIn("13800000007")
+        val room = Robolectric.buildActivity(ZboxLiveRoomActivity::class.java,
+            Intent().putExtra(ZboxLiveRoomActivity.EXTRA_CONTACT_ID, "g-live-9")).setup()
+        // the live init task of the start sets the session listener; logout answers the page nothing
+        assertTrue(waitFor { SSOSdk.listener != null })
+        pageSends("ZMBoxSetting.logout")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "直播状态下, 不能退出登录" })
+        assertTrue(SSOSdk.isLoggedIn())
+
+        room.get().finish()
+        room.destroy()
+        pageSends("ZMBoxSetting.logout")
+        assertTrue(waitFor { !SSOSdk.isLoggedIn() })
+        assertEquals("", ZIMSDK.getUserId())
     }
 
     @Test
