@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.brivitro.zbox.module.main.WaitsKt;
+import com.brivitro.zbox.module.main.ZBoxMainActivity;
+import com.brivitro.zbox.module.main.inittask.ZBoxPushInitTask;
+import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest;
+import com.brivitro.zbox.sso.sdk.SSOSdk;
+
+import pd.PushPreferences;
 import qd.AddMemberClickListener;
 import qd.BadgeCallback;
 import qd.CreateGroupSelectionObserver;
@@ -141,10 +149,16 @@ public class PushHelperTest {
     }
 
     @Test
-    public void onAXiaomiPhoneItsChannelRegistersWithTheManifestsCredentials() {
+    public void onAXiaomiPhoneTheStartRegistersItsChannelAndTheSignedInUser() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
-        new PushHelper(app, false);
+        new ZBoxPushInitTask().init(app);   // as the Application's start on that phone
         assertTrue(ShadowLog.getLogsForTag("MiPushClient").stream().anyMatch(l -> l.msg.equals("registerPush appId=stand-in-mi-app")));
+
+        WaitsKt.prepareStart();
+        WaitsKt.signInWithTestAccount();
+        Robolectric.buildActivity(ZBoxMainActivity.class).setup();
+        assertTrue(WaitsKt.waitFor(30_000, () -> SSOSdk.getUserId().equals(PushPreferences.getInstance().getString(PushHelper.USER_ID))));
+        ZBoxRealTimePreviewActivityTest.networkQuiet();
     }
 
     @Test

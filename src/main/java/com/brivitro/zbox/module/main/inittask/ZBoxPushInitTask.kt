@@ -1,11 +1,12 @@
 package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
+import com.brivitro.framework.push.ZPush
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
 
-/** Start-up init of the push channels. PushHelper is package-private and the push facade that would create it is in no file, so there is nothing to set up here. */
+/** Start-up init of the push channels (ZPush); the signed-in user's device is registered by the start-up chain's login step. */
 class ZBoxPushInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        // nothing this package can reach to set up
+        ZPush.init(application, application.packageName)
     }
 }

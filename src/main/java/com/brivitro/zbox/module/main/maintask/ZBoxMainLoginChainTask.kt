@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.Keep
+import com.brivitro.framework.push.ZPush
 import com.brivitro.zbox.lib.common.task.ChainTask
 import com.brivitro.zbox.lib.common.task.ZBoxChainTask
 import com.brivitro.zbox.module.main.floating.ZBoxWebFloatingManager
@@ -41,6 +42,7 @@ class ZBoxMainLoginChainTask(context: Context) : ZBoxChainTask(context) {
         // 预获取表情信息
         ZBoxStickerManager.prefetchStickerInfos()
         instance.getUserManager().refreshUserInfo()
+        ZPush.register(instance.getUserId())
 
 
         // 初始化 zmas
