@@ -16,7 +16,8 @@ import org.json.JSONObject
 
 /**
  * IM 长连接管理：登录后向 IM 服务要连接地址与 token（ZIMTokenInfo）并连上；推来的消息交给消息管理器；
- * 状态（0 未连接、1 连接中、2 已连接、3 连接失败）变化时通知观察者；断开或失败后按 1、2、4…30 秒重连，
+ * 状态（0 未连接、1 连接中、2 已连接、3 连接失败）变化时通知观察者；断开或失败后按 1、2、4…30 秒重连（服务端因账号在别处登录
+ * 结束会话时不重连，告知 ZIMSDK 的下线监听），
  * 网络恢复时也重连。经长连接发出的请求在没有连接时排队，连上后补发。
  */
 class ZIMWebSocketManager : BaseManager() {
@@ -24,6 +25,9 @@ class ZIMWebSocketManager : BaseManager() {
     companion object {
         /** 取长连接地址与 token 的服务端路径（IM 服务） */
         const val PATH_TOKEN = "socket/token"
+
+        /** 服务端因账号在别处登录而结束本会话时的关闭码 */
+        const val CLOSE_SIGNED_IN_ELSEWHERE = 4001
 
         private val retryTimer = Executors.newSingleThreadScheduledExecutor { r ->
             Thread(r, "zim-socket-retry").apply { isDaemon = true }
@@ -193,10 +197,14 @@ class ZIMWebSocketManager : BaseManager() {
                 scheduleRetry()
             }
         }
-        socket.socketDisconnectBlock = { _, _ ->
+        socket.socketDisconnectBlock = { code, _ ->
             if (webSocket === socket) {
                 setSocketStatus(0)
-                scheduleRetry()
+                if (code != CLOSE_SIGNED_IN_ELSEWHERE) scheduleRetry() else {
+                    // 会话已被服务端结束：不再重连；关闭中与已关闭各报一次，只告知一次
+                    webSocket = null
+                    ZIMSDK.offlinedListeners.forEach { it.onOfflined() }
+                }
             }
         }
         socket.messageBlock = { json -> ZIMSDK.messageManager().onReceiveMessage(json) }

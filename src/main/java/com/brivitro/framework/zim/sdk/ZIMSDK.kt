@@ -7,6 +7,7 @@ import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.network.core.TokenProvider
 import com.brivitro.framework.zim.sdk.db.ZIMDatabase
 import com.brivitro.framework.zim.sdk.manager.BaseManager
+import com.brivitro.framework.zim.core.OnOfflinedListener
 import com.brivitro.framework.zim.core.ZIMWebSocketManager
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.manager.ZIMChatManager
@@ -28,6 +29,7 @@ import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import dao.ChatInfoDao
 import org.json.JSONArray
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -46,6 +48,9 @@ object ZIMSDK {
 
     /** 登录失效时通知（由接入方设置） */
     var onTokenExpired: (() -> Unit)? = null
+
+    /** 账号在别处登录、IM 服务结束本会话时通知（由接入方在登录后注册，登出时清空） */
+    val offlinedListeners = CopyOnWriteArrayList<OnOfflinedListener>()
 
     /** 请求渠道号 */
     val channel: Int get() = ZIMNetwork.channel.toInt()
@@ -100,6 +105,7 @@ object ZIMSDK {
         ZIMNetwork.logout()
         token = null
         ZIMDatabase.clearInstances()
+        offlinedListeners.clear()
     }
 
     fun getContext(): Context? = application

@@ -17,7 +17,13 @@ import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
 import com.brivitro.zbox.sso.sdk.SSOSdk
+import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
+import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import json.JsonUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
+import stub.server.ImSocketServer
 import stub.server.StubServer
 import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
@@ -82,6 +89,37 @@ class ZBoxMainActivityTest {
         assertTrue(ImRoutes.deliver("tab-u9", "王五", SSOSdk.getUserId(), 0, "报表发你了") > 0)
         assertTrue(waitFor { list.adapter.count == 1 })
         assertEquals("王五 (1)\n报表发你了", list.adapter.getItem(0))
+    }
+
+    @Test
+    fun signedInOnAnotherPhoneTheImServerEndsTheSessionAndTheUserIsSignedOut() {
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+
+        // the account's IM connection from another phone, with that phone's token
+        val phone = OkHttpClient().newWebSocket(Request.Builder().url("ws://127.0.0.1:${ImSocketServer.start().port()}/ws?userId=" +
+            "${SSOSdk.getUserId()}&token=other-phone&biz=im").build(), object : WebSocketListener() {})
+        assertTrue(waitFor { !SSOSdk.isLoggedIn() })
+        phone.close(1000, null)
+    }
+
+    @Test
+    fun theStartSetsTheAppCentresUserSoAPageSeesItsBadges() {
+        @Suppress("UNCHECKED_CAST")
+        val badges = Class.forName("stub.server.ChatRoutes").getDeclaredField("badges").apply { isAccessible = true }
+            .get(null) as MutableList<JSONObject>
+        badges += JSONObject().put("appId", "start-app").put("appKey", "k-start").put("badge", 4).put("type", 1)
+        signInWithTestAccount()
+        Robolectric.buildActivity(ZBoxMainActivity::class.java).setup()
+
+        val getBadge = ZMASWindowRequestBean().apply { method = "ZBoxCenterApp.getBadge"; params = mapOf("id" to "start-app") }
+        val badge = { (ZMASWindowManager.getInstance().call<Any>(RuntimeEnvironment.getApplication(), getBadge).data as Map<*, *>)["badge"] }
+        try {
+            assertTrue(waitFor { badge() == 4 })
+        } finally {
+            badges.removeIf { it.optString("appId") == "start-app" }
+        }
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.brivitro.zbox.module.main.maintask
 import android.content.Context
 import androidx.annotation.Keep
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.sdk.appcenter.ZIMZAppCenterManager
 import com.brivitro.zbox.lib.common.task.ChainTask
 import com.brivitro.zbox.lib.common.task.ZBoxChainTask
+import com.brivitro.zbox.module.main.sidebar.OfflineListener
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
 /** The IM session starts as the signed-in user, with the sign-in token. */
@@ -17,6 +19,8 @@ class ZBoxMainIMChainTask(context: Context) : ZBoxChainTask(context) {
 
     override fun run() {
         ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken())
+        ZIMSDK.offlinedListeners.add(OfflineListener())
+        ZIMZAppCenterManager.setCurrentUser(SSOSdk.getUserId())
         runNextChainTask()
     }
 }
