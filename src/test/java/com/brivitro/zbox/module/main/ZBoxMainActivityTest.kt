@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brivitro.base.bean.HomeParam
 import com.brivitro.framework.zim.sdk.ZIMSDK
+import com.brivitro.framework.zim.imConnection
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
+import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
@@ -20,9 +22,6 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import json.JsonUtils
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.WebSocketListener
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
-import stub.server.ImSocketServer
 import stub.server.StubServer
 import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
@@ -52,9 +50,15 @@ class ZBoxMainActivityTest {
         prepareStart()
     }
 
-    /** The start's requests answer on the main thread: their answers are taken before the next test resets it. */
+    /**
+     * The start's requests answer on the main thread: their answers are taken before the next test resets it. The IM
+     * session ends: its open database and chats would be the next test's, signed in as the same user.
+     */
     @After
-    fun networkQuiet() = ZBoxRealTimePreviewActivityTest.networkQuiet()
+    fun networkQuiet() {
+        ZBoxRealTimePreviewActivityTest.networkQuiet()
+        ZIMSDK.logout()
+    }
 
     @Test
     fun signedInTheChainReachesHomeWithTabsAndDrawerAndDispatchesRoutes() {
@@ -92,16 +96,26 @@ class ZBoxMainActivityTest {
     }
 
     @Test
+    fun aMessageSentAfterTheStartReachesTheOtherUserWithTheSendersName() {
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+        val inbox = imConnection("tab-u8")
+
+        ZIMSDK.sendMessage(ZIMMessageBody.create(0, "0_tab-u8", 0, "李四", false, null, "收到")!!)
+        assertTrue(waitFor { inbox.isNotEmpty() })
+        assertEquals("张三", JSONObject(inbox.poll()!!).getString("senderName"))
+    }
+
+    @Test
     fun signedInOnAnotherPhoneTheImServerEndsTheSessionAndTheUserIsSignedOut() {
         signInWithTestAccount()
         val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
         assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
 
-        // the account's IM connection from another phone, with that phone's token
-        val phone = OkHttpClient().newWebSocket(Request.Builder().url("ws://127.0.0.1:${ImSocketServer.start().port()}/ws?userId=" +
-            "${SSOSdk.getUserId()}&token=other-phone&biz=im").build(), object : WebSocketListener() {})
+        // the account's IM connection from another phone (with that phone's token)
+        imConnection(SSOSdk.getUserId())
         assertTrue(waitFor { !SSOSdk.isLoggedIn() })
-        phone.close(1000, null)
     }
 
     @Test

@@ -18,7 +18,7 @@ class ZBoxMainIMChainTask(context: Context) : ZBoxChainTask(context) {
     }
 
     override fun run() {
-        ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken())
+        ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken(), SSOSdk.getUserEntry()?.fullName.orEmpty())
         ZIMSDK.offlinedListeners.add(OfflineListener())
         ZIMZAppCenterManager.setCurrentUser(SSOSdk.getUserId())
         runNextChainTask()
