@@ -8,9 +8,9 @@ import com.brivitro.zbox.sso.manager.bean.CodeInfo
 import android.Manifest
 import com.brivitro.framework.zim.sdk.db.ZIMSQLCipher
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
-import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import session.LogoutHelper
 import store.ZBoxSharedStore
 import stub.server.StubServer
 import org.robolectric.Shadows.shadowOf
@@ -45,12 +45,13 @@ fun signInWithTestAccount() {
 }
 
 /**
- * The state a start test begins in: the stub server up, signed out, the IM database unencrypted (SQLCipher's native
- * library does not load under Robolectric), privacy terms agreed and location granted before.
+ * The state a start test begins in: the stub server up, signed out (the sign-in, IM and app centre SDKs are static: a
+ * former test's user stays in them otherwise), the IM database unencrypted (SQLCipher's native library does not load
+ * under Robolectric), privacy terms agreed and location granted before.
  */
 fun prepareStart() {
     StubServer.start()
-    SSOSdk.logout()
+    LogoutHelper.logout()
     ZIMSQLCipher.setEnableEncrypted(false)
     ZBoxSharedStore.getInstance().putBoolean(ZBoxMainPrivacyChainTask.KEY_AGREED, true)
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

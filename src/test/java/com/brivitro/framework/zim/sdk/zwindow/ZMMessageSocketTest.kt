@@ -115,6 +115,8 @@ class ZMMessageSocketTest {
         assertNull(syncCall("ZMSocket.removeSocketStatusMonitor").error)
         val seen = changes.size
         ImSocketServer.start().drop("zm-u1")
+        // seen dropped first (else the wait could end before the drop arrives)
+        waitFor("no disconnect seen") { ZIMSDK.socketManager().currentState() != 2 }
         waitFor("not reconnected") { ZIMSDK.socketManager().currentState() == 2 && ImSocketServer.start().connections("zm-u1") == 1 }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(seen, changes.size)
