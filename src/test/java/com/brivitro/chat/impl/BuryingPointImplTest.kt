@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class BuryingPointImplTest {
 
-    private fun tracked() = ShadowLog.getLogsForTag("EventTracker").map { it.msg }
+    /** The pages' events (the start's push init tracks its own under the same tag). */
+    private fun tracked() = ShadowLog.getLogsForTag("EventTracker").map { it.msg }.filter { it.startsWith("event=") }
 
     @Test
     fun pageVisitsAreTrackedAsTheirEvents() {

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,13 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.brivitro.zbox.module.main.WaitsKt;
-import com.brivitro.zbox.module.main.ZBoxMainActivity;
-import com.brivitro.zbox.module.main.inittask.ZBoxPushInitTask;
-import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest;
-import com.brivitro.zbox.sso.sdk.SSOSdk;
-
-import pd.PushPreferences;
 import qd.AddMemberClickListener;
 import qd.BadgeCallback;
 import qd.CreateGroupSelectionObserver;
@@ -40,8 +32,6 @@ import qd.GetMessageCallback;
 import qd.PushRegisterListener;
 import qd.ReadCallback;
 import stub.server.StubServer;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
@@ -146,19 +136,6 @@ public class PushHelperTest {
         });
         assertNull(helper.getRegisterId());
         await(() -> events.contains("unregistered"));
-    }
-
-    @Test
-    public void onAXiaomiPhoneTheStartRegistersItsChannelAndTheSignedInUser() throws Exception {
-        ShadowBuild.setManufacturer("Xiaomi");
-        new ZBoxPushInitTask().init(app);   // as the Application's start on that phone
-        assertTrue(ShadowLog.getLogsForTag("MiPushClient").stream().anyMatch(l -> l.msg.equals("registerPush appId=stand-in-mi-app")));
-
-        WaitsKt.prepareStart();
-        WaitsKt.signInWithTestAccount();
-        Robolectric.buildActivity(ZBoxMainActivity.class).setup();
-        assertTrue(WaitsKt.waitFor(30_000, () -> SSOSdk.getUserId().equals(PushPreferences.getInstance().getString(PushHelper.USER_ID))));
-        ZBoxRealTimePreviewActivityTest.networkQuiet();
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
+import stub.server.ImSocketServer
 import stub.server.StubServer
 import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
@@ -113,8 +114,7 @@ class ZBoxMainActivityTest {
         val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
         assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
 
-        // the account's IM connection from another phone (with that phone's token)
-        imConnection(SSOSdk.getUserId())
+        ImSocketServer.start().signInElsewhere(SSOSdk.getUserId())
         assertTrue(waitFor { !SSOSdk.isLoggedIn() })
     }
 
