@@ -22,8 +22,6 @@ import com.brivitro.router.ZRouter
 import com.brivitro.zbox.module.main.maintask.ZBoxMainPrivacyChainTask
 import com.brivitro.zbox.module.main.sidebar.ZBoxRNSidebarFragment
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import com.brivitro.framework.zmas.window.data.ZMASWindowRequestBean
-import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import json.JsonUtils
 import org.json.JSONObject
 import org.junit.After
