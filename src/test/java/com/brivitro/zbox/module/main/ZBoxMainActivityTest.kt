@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
+import stub.server.ImSocketServer
 import stub.server.StubServer
 import com.brivitro.zbox.monitor.ui.ZBoxRealTimePreviewActivityTest
 
@@ -106,6 +107,34 @@ class ZBoxMainActivityTest {
         ZIMSDK.sendMessage(ZIMMessageBody.create(0, "0_tab-u8", 0, "李四", false, null, "收到")!!)
         assertTrue(waitFor { inbox.isNotEmpty() })
         assertEquals("张三", JSONObject(inbox.poll()!!).getString("senderName"))
+    }
+
+    @Test
+    fun signedInOnAnotherPhoneTheImServerEndsTheSessionAndTheUserIsSignedOut() {
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+
+        ImSocketServer.start().signInElsewhere(SSOSdk.getUserId())
+        assertTrue(waitFor { !SSOSdk.isLoggedIn() })
+    }
+
+    @Test
+    fun theStartSetsTheAppCentresUserSoAPageSeesItsBadges() {
+        @Suppress("UNCHECKED_CAST")
+        val badges = Class.forName("stub.server.ChatRoutes").getDeclaredField("badges").apply { isAccessible = true }
+            .get(null) as MutableList<JSONObject>
+        badges += JSONObject().put("appId", "start-app").put("appKey", "k-start").put("badge", 4).put("type", 1)
+        signInWithTestAccount()
+        Robolectric.buildActivity(ZBoxMainActivity::class.java).setup()
+
+        val getBadge = ZMASWindowRequestBean().apply { method = "ZBoxCenterApp.getBadge"; params = mapOf("id" to "start-app") }
+        val badge = { (ZMASWindowManager.getInstance().call<Any>(RuntimeEnvironment.getApplication(), getBadge).data as Map<*, *>)["badge"] }
+        try {
+            assertTrue(waitFor { badge() == 4 })
+        } finally {
+            badges.removeIf { it.optString("appId") == "start-app" }
+        }
     }
 
     @Test
