@@ -114,6 +114,10 @@ class ZBoxMainActivityTest {
         signInWithTestAccount()
         val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
         assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" && ZIMSDK.socketManager().currentState() == 2 })
+        // home started again while signed in: still one listener, so the user is signed out once
+        val again = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { again.homeFragment?.currentTab() == "message" })
+        assertEquals(1, ZIMSDK.offlinedListeners.size)
 
         ImSocketServer.start().signInElsewhere(SSOSdk.getUserId())
         assertTrue(waitFor { !SSOSdk.isLoggedIn() })

@@ -19,7 +19,8 @@ class ZBoxMainIMChainTask(context: Context) : ZBoxChainTask(context) {
 
     override fun run() {
         ZIMSDK.login(SSOSdk.getUserId(), SSOSdk.getAccountManager().getAccessToken(), SSOSdk.getUserEntry()?.fullName.orEmpty())
-        ZIMSDK.offlinedListeners.add(OfflineListener())
+        // one listener per IM session: a home started again while signed in does not add another
+        if (ZIMSDK.offlinedListeners.none { it is OfflineListener }) ZIMSDK.offlinedListeners.add(OfflineListener())
         ZIMZAppCenterManager.setCurrentUser(SSOSdk.getUserId())
         runNextChainTask()
     }
