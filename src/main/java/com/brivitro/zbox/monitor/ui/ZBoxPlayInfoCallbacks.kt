@@ -5,7 +5,7 @@ import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
 import json.ZBoxJsonParser
 import store.ZBoxSharedStore
 
-private fun storedPlayInfo(): ZBoxPlayInfo? =
+internal fun storedPlayInfo(): ZBoxPlayInfo? =
     ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)
 
 /**

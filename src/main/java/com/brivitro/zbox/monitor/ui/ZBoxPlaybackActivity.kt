@@ -392,7 +392,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
             onPlayResult(ZBoxPlayResultInfo(PlayStatus.FAIL, errorMsg = msg))
             return@requestPlayInfo
           }
-          info.data?.videoPlayback = ZBoxJsonParser.fromJson(ZBoxSharedStore.getInstance().getString("playInfo"), ZBoxPlayInfo::class.java)?.data?.videoPlayback
+          info.data?.videoPlayback = storedPlayInfo()?.data?.videoPlayback
           setupTimeBar()
           viewModel().startPlay(info)
         }, 2)
