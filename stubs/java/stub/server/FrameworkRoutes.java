@@ -3,7 +3,6 @@ package stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -112,11 +111,7 @@ final class FrameworkRoutes {
             items.append("<li data-pick=\"").append(html(pick)).append("\">")
                     .append(html(extensions || dot < 0 ? f.name : f.name.substring(0, dot))).append("</li>\n");
         }
-        File page = new File("stubs/java/stub/server/document-browser.html");
-        if (!page.isFile()) {
-            page = new File("../stubs/java/stub/server/document-browser.html");
-        }
-        String text = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).replace("<!--documents-->", items);
+        String text = new String(Files.readAllBytes(StubServer.dataFile("document-browser.html").toPath()), StandardCharsets.UTF_8).replace("<!--documents-->", items);
         return new StubServer.Reply(200, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 

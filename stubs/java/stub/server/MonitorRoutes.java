@@ -50,14 +50,9 @@ public final class MonitorRoutes {
 
     private static synchronized JsonObject data() throws Exception {
         if (data == null) {
-            for (String candidate : new String[]{"stubs/java/stub/server/monitor-devices.json", "../stubs/java/stub/server/monitor-devices.json"}) {
-                File file = new File(candidate);
-                if (file.exists()) {
-                    data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                    break;
-                }
-            }
-            if (data == null) throw new IllegalStateException("monitor-devices.json not found");
+            File file = StubServer.dataFile("monitor-devices.json");
+            if (file == null) throw new IllegalStateException("monitor-devices.json not found");
+            data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return data;
     }

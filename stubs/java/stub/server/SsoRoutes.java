@@ -213,13 +213,7 @@ public final class SsoRoutes {
         String path = System.getProperty("zbox.sso.accounts");
         File file = path != null ? new File(path) : null;
         if (file == null || !file.isFile()) {
-            for (String candidate : new String[]{"stubs/java/stub/server/sso-accounts.json", "../stubs/java/stub/server/sso-accounts.json"}) {
-                File f = new File(candidate);
-                if (f.isFile()) {
-                    file = f;
-                    break;
-                }
-            }
+            file = StubServer.dataFile("sso-accounts.json");
         }
         if (file == null) return;
         try {

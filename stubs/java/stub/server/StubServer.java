@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -121,6 +122,15 @@ public final class StubServer {
         PortalRoutes.install(server);
         PingRoutes.install(server);
         TodoRoutes.install(server);
+    }
+
+    /** A data file beside these sources (the build runs from the project's folder or the app module's); null when none. */
+    static File dataFile(String name) {
+        for (String dir : new String[]{"stubs/java/stub/server/", "../stubs/java/stub/server/"}) {
+            File file = new File(dir + name);
+            if (file.isFile()) return file;
+        }
+        return null;
     }
 
     public String baseUrl() {
