@@ -19,6 +19,7 @@ import com.brivitro.cloud.uploadBytesToCloud
 import com.brivitro.cloud.uploadToCloud
 import com.brivitro.framework.dispatcher.bean.DispatcherData
 import com.brivitro.framework.service.IMModelService
+import com.brivitro.framework.webapp.GuideActivity
 import com.brivitro.framework.zim.ui.chat.file.ZIMFilePreviewActivity
 import com.brivitro.router.ZRouter
 import com.brivitro.router.core.Warehouse
@@ -115,5 +116,17 @@ class IMModelImplTest {
         val bitmap = (image.drawable as BitmapDrawable).bitmap
         assertEquals(40, bitmap.width)
         assertEquals(30, bitmap.height)
+    }
+
+    @Test
+    fun theGuideLinksOpenTheGuideWithThePageOfTheirType() {
+        val service = ARouter.getInstance().navigation(IMModelService::class.java)
+        for (link in listOf("https://w3.example/cdn/static/guide/guide.html", "https://w3.example/cdn/static/guide/guide.html?type=new")) {
+            service.openLink(DispatcherData().apply { this.link = link })
+            val intent = shadowOf(app).nextStartedActivity
+            assertEquals(GuideActivity::class.java.name, intent.component!!.className)
+            val guide = Robolectric.buildActivity(GuideActivity::class.java, intent).setup().get()
+            assertEquals(link, shadowOf(guide.getWebFragment().ztoBridgeWebView.webView.view as android.webkit.WebView).lastLoadedUrl)
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivitro.attendance.ui.clock.ClockOtherFragment;
+import com.brivitro.framework.webapp.GuideActivity;
 
 import java.util.Map;
 
@@ -17,5 +18,7 @@ public class ARouter$$Group$$cdn implements IRouteGroup {
         atlas.put("/cdn/static/guide/guide.html/ClockOtherFragment", RouteMeta.build(RouteType.FRAGMENT,
                 ClockOtherFragment.class, "/cdn/static/guide/guide.html/clockotherfragment", "cdn", null, -1,
                 -2147483648));
+        atlas.put("/cdn/static/guide/guide.html", RouteMeta.build(RouteType.ACTIVITY, GuideActivity.class,
+                "/cdn/static/guide/guide.html", "cdn", null, -1, -2147483648));
     }
 }

@@ -1,15 +1,35 @@
 package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
+import com.brivitro.cloud.core.CloudPluginRegistry
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.core.ZboxCloudEnv
 import com.brivitro.cloud.core.config.ZboxCloudInitConfig
+import com.brivitro.cloud.model.CooperationAppConfig
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
+import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
-/** Start-up init of the cloud-drive SDK: the app and the servers of its environment (the host bridge is its default). */
+/**
+ * Start-up init of the cloud-drive SDK: the app and the servers of its environment (the host bridge is its default),
+ * and the cooperation apps of its home grid, the "cooperation_apps" list of the app config.
+ */
 class ZBoxCloudInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
         ZBoxCloudSDK.init(ZboxCloudInitConfig(application, if (SSOSdk.isTestEnvironment()) ZboxCloudEnv.TEST else ZboxCloudEnv.PROD))
+        CloudPluginRegistry.registerAppConfigProvider(object : CloudPluginRegistry.AppConfigProvider {
+            // Gson, as fastjson can't build the Kotlin data class
+            override fun getAppConfigs(): List<CooperationAppConfig>? = Gson().fromJson(
+                ZBoxZMASConfigManager.getConfig(CONFIG_GROUP, "cooperation_apps", "[]"),
+                object : TypeToken<List<CooperationAppConfig>>() {}.type)
+
+            override fun requestAppConfigs() = ZBoxZMASConfigManager.requestConfig(CONFIG_GROUP, null)
+        })
+    }
+
+    private companion object {
+        const val CONFIG_GROUP = "com.zbox.baohe_config"
     }
 }

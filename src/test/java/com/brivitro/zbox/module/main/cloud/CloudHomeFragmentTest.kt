@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.base.rows
 import com.brivitro.base.texts
 import com.brivitro.chat.search.optimize.SearchContactActivity
@@ -25,6 +27,7 @@ import com.brivitro.zbox.module.main.prepareStart
 import com.brivitro.zbox.module.main.waitFor
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.server.ImRoutes
+import stub.server.ShellRoutes
 
 /**
  * Job 7: the home screen's 协作 tab is the cloud drive's home under the shell's own title bar; its 传输 item opens
- * the upload list and its 搜索 item the search page.
+ * the upload list and its 搜索 item the search page; its grid holds the cooperation apps of the app config.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudHomeFragmentTest {
@@ -114,5 +119,28 @@ class CloudHomeFragmentTest {
             search.findViewById<View>(com.brivitro.chat.R.id.ll_msg)!!.visibility == View.VISIBLE &&
                 rows(search.findViewById(com.brivitro.chat.R.id.rv_msg)!!).any { texts(it).contains("季度盘点安排") }
         })
+    }
+
+    @Test
+    fun theCooperationAppsOfTheAppConfigFillOneRowAndATapOpensAnAppOrShowsItsError() {
+        ShellRoutes.setConfig("com.zbox.baohe_config", """{"cooperation_apps":[{"id":"1","name":"文档","url":"https://h5.example/docs"},""" +
+            """{"id":"2","name":"表格","url":"https://h5.example/sheet","error":"暂无权限"}]}""")
+        try {
+            val (activity, _) = openCloudTab()
+            val grid = activity.homeFragment!!.childFragmentManager.findFragmentByTag("cooperation")!!.requireView()
+                .findViewById<RecyclerView>(com.brivitro.cloud.R.id.rvAppList)!!
+            assertEquals(listOf("文档", "表格"), rows(grid).map { texts(it).single() })
+            assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
+
+            // the first app opens its url (a web link: in the web page window)
+            assertEquals("https://h5.example/docs", started { rows(grid)[0].performClick() }.getStringExtra("url"))
+            // the second shows its error and opens nothing
+            rows(grid)[1].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("暂无权限", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(app).nextStartedActivity)
+        } finally {
+            ShellRoutes.setConfig("com.zbox.baohe_config", "{}")
+        }
     }
 }
