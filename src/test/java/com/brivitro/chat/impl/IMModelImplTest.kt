@@ -44,7 +44,8 @@ import java.lang.ref.WeakReference
 /**
  * The IM module's provider, fetched as ARouter finds it (by its service interface): a page hands it an image link
  * to preview, and the preview screen opens showing that picture, fetched from the server; a chat's cloud folder
- * opens its file list, a chat's cloud file its preview; a remote page opens with the signed-in user's key.
+ * opens its file list, a chat's cloud file its preview; a remote page opens with the signed-in user's key; the guide
+ * links open the guide with the page of their type.
  */
 @RunWith(RobolectricTestRunner::class)
 class IMModelImplTest {

@@ -9,8 +9,7 @@ import com.brivitro.cloud.model.CooperationAppConfig
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
 import com.brivitro.zbox.module.common.config.ZBoxZMASConfigManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import json.JsonParser
 
 /**
  * Start-up init of the cloud-drive SDK: the app and the servers of its environment (the host bridge is its default),
@@ -20,10 +19,9 @@ class ZBoxCloudInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
         ZBoxCloudSDK.init(ZboxCloudInitConfig(application, if (SSOSdk.isTestEnvironment()) ZboxCloudEnv.TEST else ZboxCloudEnv.PROD))
         CloudPluginRegistry.registerAppConfigProvider(object : CloudPluginRegistry.AppConfigProvider {
-            // Gson, as fastjson can't build the Kotlin data class
-            override fun getAppConfigs(): List<CooperationAppConfig>? = Gson().fromJson(
-                ZBoxZMASConfigManager.getConfig(CONFIG_GROUP, "cooperation_apps", "[]"),
-                object : TypeToken<List<CooperationAppConfig>>() {}.type)
+            // Gson's parser, as fastjson can't build the Kotlin data class
+            override fun getAppConfigs(): List<CooperationAppConfig>? = JsonParser.parseList(
+                CooperationAppConfig::class.java, ZBoxZMASConfigManager.getConfig(CONFIG_GROUP, "cooperation_apps", "[]"))
 
             override fun requestAppConfigs() = ZBoxZMASConfigManager.requestConfig(CONFIG_GROUP, null)
         })

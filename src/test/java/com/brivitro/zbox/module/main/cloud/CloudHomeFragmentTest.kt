@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import bridge.DefaultZBoxSdkBridge
 import com.brivitro.base.rows
 import com.brivitro.base.texts
 import com.brivitro.chat.search.optimize.SearchContactActivity
@@ -52,6 +53,8 @@ class CloudHomeFragmentTest {
     @Before
     fun setUp() {
         prepareStart()
+        // the host bridge the app starts with (cloud tests before this one set their own)
+        ZBoxCloudSDK.withAdapter(DefaultZBoxSdkBridge())
     }
 
     /** Signed in, home up, the 协作 tab opened: the home activity and the cloud page's title bar. */
