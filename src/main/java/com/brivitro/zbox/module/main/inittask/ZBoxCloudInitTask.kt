@@ -1,6 +1,7 @@
 package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
+import com.brivitro.base.config.impl.ConfigCoreService.Companion.CONFIG_GROUP
 import com.brivitro.cloud.core.CloudPluginRegistry
 import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.core.ZboxCloudEnv
@@ -25,9 +26,5 @@ class ZBoxCloudInitTask : ZBoxInitTask() {
 
             override fun requestAppConfigs() = ZBoxZMASConfigManager.requestConfig(CONFIG_GROUP, null)
         })
-    }
-
-    private companion object {
-        const val CONFIG_GROUP = "com.zbox.baohe_config"
     }
 }
