@@ -366,7 +366,7 @@ public class DeviceQueryManager {
                     .getiMobileApi().eVOBRMGetDevices(String.format(URI_GET_DEVICES, brmVersion), param));
         }
 
-        List<EVOBRMGetDevicesResp.DataBean.DevicesBean> devices = resp.data.devices;
+        List<EVOBRMGetDevicesResp.DataBean.DevicesBean> devices = (resp == null || resp.data == null) ? null : resp.data.devices;
         if (devices == null || devices.size() == 0) {
             return null;
         }
@@ -403,7 +403,7 @@ public class DeviceQueryManager {
                     .getiMobileApi().eVOBRMGetDevices(String.format(URI_GET_DEVICES, brmVersion), param));
         }
 
-        List<EVOBRMGetDevicesResp.DataBean.DevicesBean> devices = resp.data.devices;
+        List<EVOBRMGetDevicesResp.DataBean.DevicesBean> devices = (resp == null || resp.data == null) ? null : resp.data.devices;
         if (devices == null || devices.size() == 0) {
             return null;
         }
