@@ -271,7 +271,7 @@ public class MapDataAdapterImp implements MapDataAdapterInterface{
 				if(mapInfo.getChilds() != null)
 					mapInfo.getChilds().remove(currentMap);
 				break;
-			} else{
+			} else if(mapInfo.getChilds() != null){
 				deleChildGratingMap(currentMap, mapInfo.getChilds());
 			}
 		}
