@@ -8,6 +8,7 @@ import com.android.business.common.PushMessageCode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -245,8 +246,9 @@ public class MessageFormat{
             obj.put("deviceId", messageJson.optString("deviceCode"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        return null;
+        return obj.toString();
     }
 
     private static String addOrg(JSONObject messageJson){
@@ -533,7 +535,7 @@ public class MessageFormat{
                 for (int i = 0; i < 4; i++) {
                     pictureList.add(messageJson.optString("picture"+(i+1)));
                 }
-                jsonObject.put("pics",pictureList);
+                jsonObject.put("pics",new JSONArray(pictureList));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
