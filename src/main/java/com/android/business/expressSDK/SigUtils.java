@@ -40,9 +40,10 @@ public class SigUtils {
             return content;
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
 
-        return content;
+        return null;
     }
 
     public static String md5hex(String data) {
