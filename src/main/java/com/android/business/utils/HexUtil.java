@@ -54,7 +54,7 @@ public class HexUtil {
 
     private static byte toByte(char a) {
 
-        byte b = (byte) HEX_VALUE.indexOf(a);
+        byte b = (byte) HEX_VALUE.indexOf(Character.toUpperCase(a));
 
         return b;
 
