@@ -77,7 +77,7 @@ public final class CameraActionEngine implements Handler.Callback {
      */
     private static final int AUTOFOCUSTIME = 3000;
 
-    private boolean previewing = true;
+    private boolean previewing = false;
 
     private IAutoFocusManager autoFocusManager;
 
@@ -475,6 +475,7 @@ public final class CameraActionEngine implements Handler.Callback {
         if (mOrientationListener != null) {
             mOrientationListener.disable();
         }
+        stopPreviewInMsg(null);
         if (mCameraHardware != null) {
             try {
                 mCameraHardware.setPreviewCallback(null);
@@ -488,6 +489,7 @@ public final class CameraActionEngine implements Handler.Callback {
                     e.printStackTrace();
                 }
                 mCameraHardware = null;
+                previewing = false;
             }
         }
         if (message != null) {
@@ -875,7 +877,7 @@ public final class CameraActionEngine implements Handler.Callback {
     }
 
     /**
-     * Runs on the main thread, and it restarts continuous focus after a touch focus has finished.
+     * Runs on the camera thread, and it restarts continuous focus after a touch focus has finished.
      */
     Runnable startAutoFocus = new Runnable() {
         @Override
@@ -935,18 +937,21 @@ public final class CameraActionEngine implements Handler.Callback {
                     public void onAutoFocus(boolean success, Camera camera) {
                         // Removing the pending restart first means repeated taps postpone the
                         // resume instead of stacking restarts.
-                        sMainHandler.removeCallbacks(startAutoFocus);
-                        sMainHandler.postDelayed(startAutoFocus, AUTOFOCUSTIME);
+                        mCameraHandler.removeCallbacks(startAutoFocus);
+                        mCameraHandler.postDelayed(startAutoFocus, AUTOFOCUSTIME);
                     }
                 });
 
             } catch (Exception e) {
+                if (autoFocusManager != null) {
+                    autoFocusManager.start();
+                }
                 if(DEBUG) {
                     Camera.Parameters focusParameters = mCameraHardware.getParameters();
                     List<Camera.Area> focusList = focusParameters.getFocusAreas();
-                    Camera.Area tmpRect = focusList.get(0);
+                    Camera.Area tmpRect = (focusList != null && !focusList.isEmpty()) ? focusList.get(0) : null;
 
-                    FaceLog.e(TAG, "CameraActionEngine focusOnTouch fail = " + tmpRect.rect.toString() + " wight = " + tmpRect.weight + " eee = " + e.toString() + " message = " + e.getMessage());
+                    FaceLog.e(TAG, "CameraActionEngine focusOnTouch fail = " + (tmpRect != null ? tmpRect.rect.toString() + " wight = " + tmpRect.weight : "null") + " eee = " + e.toString() + " message = " + e.getMessage());
                 }
             }
         }
