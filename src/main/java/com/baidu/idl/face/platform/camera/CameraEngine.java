@@ -59,6 +59,8 @@ public class CameraEngine implements Handler.Callback {
     public static final int MSG_ZOOM_CAMERA = 13;
     public static final String TAG = "CameraEngine";
     private static HandlerThread sHandlerThread;
+    private static int sEngineCount = 0;
+    private boolean released;
     public static final boolean DEBUG = FaceEnvironment.isApkDebugable();
     private static final String[] BUILD_MODELS = {"Lenovo A390e"};
     private static Handler sMainHandler = new Handler(Looper.getMainLooper());
@@ -125,6 +127,9 @@ public class CameraEngine implements Handler.Callback {
             sMainHandler.removeCallbacks(sQuitRunnable);
         }
         this.mCameraHandler = new Handler(sHandlerThread.getLooper(), this);
+        synchronized (CameraEngine.class) {
+            sEngineCount++;
+        }
         this.mAutoFocusManagerFactory = autoFactory;
         if (focusCallback != null) {
             // Focus results are re-posted to the main thread before reaching the caller's
@@ -418,6 +423,7 @@ public class CameraEngine implements Handler.Callback {
             this.mOrientationListener.disable();
         }
         if (this.mCamera != null) {
+            stopPreviewInMsg(null);
             try {
                 this.mCamera.setPreviewCallback(null);
                 this.mCamera.stopPreview();
@@ -432,6 +438,7 @@ public class CameraEngine implements Handler.Callback {
                     ne2.printStackTrace();
                 }
                 this.mCamera = null;
+                this.previewing = false;
             }
         }
         // Null when called from switchCamera, which reports through openDriverInMessage instead.
@@ -675,9 +682,20 @@ public class CameraEngine implements Handler.Callback {
         this.mCamera.setParameters(parameters);
     }
 
-    // Quits the shared handler thread after a delay unless a new engine is created meanwhile.
+    // Once every engine is released, quits the shared handler thread after a delay unless a new
+    // engine is created meanwhile.
     public synchronized void release() {
-        sMainHandler.postDelayed(sQuitRunnable, HANDLER_THREAD_QUIT_DELAY);
+        if (this.released) {
+            return;
+        }
+        this.released = true;
+        synchronized (CameraEngine.class) {
+            sEngineCount--;
+            if (sEngineCount <= 0) {
+                sEngineCount = 0;
+                sMainHandler.postDelayed(sQuitRunnable, HANDLER_THREAD_QUIT_DELAY);
+            }
+        }
     }
 
     public synchronized void focusOnTouch(Rect rect) {
@@ -721,22 +739,27 @@ public class CameraEngine implements Handler.Callback {
                     public void onAutoFocus(boolean success, Camera camera) {
                         // Removing first restarts the 3 s delay on repeated taps instead of
                         // stacking resumes.
-                        CameraEngine.sMainHandler.removeCallbacks(CameraEngine.this.startAutoFocus);
-                        CameraEngine.sMainHandler.postDelayed(CameraEngine.this.startAutoFocus, 3000L);
+                        CameraEngine.this.mCameraHandler.removeCallbacks(CameraEngine.this.startAutoFocus);
+                        CameraEngine.this.mCameraHandler.postDelayed(CameraEngine.this.startAutoFocus, 3000L);
                     }
                 });
             } catch (Exception e) {
+                if (this.autoFocusManager != null) {
+                    this.autoFocusManager.start();
+                }
                 if (DEBUG) {
                     List<Camera.Area> areas = this.mCamera.getParameters().getFocusAreas();
-                    Camera.Area area = areas.get(0);
-                    FaceLog.e(TAG, "CameraEngine focusOnTouch fail = " + area.rect.toString() + " wight = " + area.weight + " eee = " + e.toString() + " message = " + e.getMessage());
+                    if (areas != null && !areas.isEmpty()) {
+                        Camera.Area area = areas.get(0);
+                        FaceLog.e(TAG, "CameraEngine focusOnTouch fail = " + area.rect.toString() + " wight = " + area.weight + " eee = " + e.toString() + " message = " + e.getMessage());
+                    }
                 }
             }
         }
     }
 
     /**
-     * Runs on the main thread via sMainHandler.
+     * Runs on the camera thread via mCameraHandler.
      */
     Runnable startAutoFocus = new Runnable() {
         @Override
