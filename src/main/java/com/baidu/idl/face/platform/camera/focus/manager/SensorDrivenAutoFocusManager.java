@@ -105,6 +105,8 @@ public class SensorDrivenAutoFocusManager extends AbstractAutoFocusManager
             try {
                 mSensorManager.unregisterListener(this);
                 mCamera.cancelAutoFocus();
+                // 取消后没有进行中的对焦，允许重新启动后由传感器触发对焦
+                mAutoFocus = true;
             } catch (RuntimeException re) {
                 // 自动对焦被拒绝
             }
