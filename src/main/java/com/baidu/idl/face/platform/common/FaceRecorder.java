@@ -54,7 +54,9 @@ public class FaceRecorder {
             // The error listener is dropped before teardown so no callback arrives for a recorder
             // being released.
             mMediaRecorder.setOnErrorListener(null);
-            mMediaRecorder.stop();
+            if (mStartedFlg) {
+                mMediaRecorder.stop();
+            }
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
