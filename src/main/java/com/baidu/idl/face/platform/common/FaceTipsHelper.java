@@ -69,12 +69,15 @@ public class FaceTipsHelper {
     }
 
     /**
-     * Message 99 stays queued so messagePlaying is still cleared. Removing it too would leave
-     * sendTipsMessage blocked for good.
+     * A queued message 99 stays so messagePlaying is still cleared; if none is queued the flag is
+     * reset here. Removing it too would leave sendTipsMessage blocked for good.
      */
     public void clear() {
         mHandler.removeMessages(0);
         mHandler.removeMessages(1);
+        if (!mHandler.hasMessages(99)) {
+            messagePlaying = false;
+        }
     }
 
     /**
