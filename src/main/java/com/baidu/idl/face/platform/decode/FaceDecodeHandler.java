@@ -51,9 +51,9 @@ public final class FaceDecodeHandler extends Handler {
                     // Fixed values that are passed to the YUV-to-ARGB conversion for every frame.
                     int angle = 270;
                     int flip = 1;
-                    // Allocated once from the first frame's size and reused for every later frame.
-                    // For example, 640x480 gives 307200 ints.
-                    if (mArgbData == null) {
+                    // Allocated from the first frame's size, reused for later frames and reallocated
+                    // when a frame needs more room. For example, 640x480 gives 307200 ints.
+                    if (mArgbData == null || mArgbData.length < width * height) {
                         mArgbData = new int[width * height];
                     }
                     long startTime = System.nanoTime();
