@@ -313,6 +313,7 @@ public class FaceGeneralFragment extends FaceFragment implements IFaceContract.U
             if (mDetect != null) {
                 mDetect.resetDetectFrame(); // 当脸离开屏幕框时重置
             }
+            return;
         }
 
         if (null != mFaceInfo
@@ -399,6 +400,7 @@ public class FaceGeneralFragment extends FaceFragment implements IFaceContract.U
                 if (liveErr == 0) {
                     // 获取模组数据是否准备
                     if (!isPrepareDataSuccess()) {
+                        mLiveness.setLivenessFlag(false);
                         return;
                     }
 
@@ -419,8 +421,8 @@ public class FaceGeneralFragment extends FaceFragment implements IFaceContract.U
                     getView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            verifySuccess(message, mFaceInfo[0], new Rect(0, 0, previewWidth,
-                                    previewHeight), mDetect.getPreviewRect());
+                            verifySuccess(message, mFaceInfo[0], new Rect(0, 0, previewHeight,
+                                    previewWidth), mDetect.getPreviewRect());
                             mModule.onFaceSuccess();
                         }
                     }, 1000);
