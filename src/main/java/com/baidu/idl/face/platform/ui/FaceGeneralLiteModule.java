@@ -47,8 +47,8 @@ public class FaceGeneralLiteModule implements IFaceContract.ModuleGeneral,
      */
     private byte[] mYuvImageData = null;
     /**
-     * Allocated once on the first frame at preview width * height, e.g. 640x480 gives 307200 ints.
-     * Nothing here reallocates it later.
+     * Allocated on the first frame at preview width * height, e.g. 640x480 gives 307200 ints.
+     * It is reallocated when the preview size changes.
      */
     private int[] mArgbData = null;
     private FaceTracker mFaceTracker;
@@ -112,7 +112,7 @@ public class FaceGeneralLiteModule implements IFaceContract.ModuleGeneral,
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
         mSurfaceWidth = i1;
         mSurfaceHeight = i2;
-        if (surfaceHolder.getSurface() == null) {
+        if (surfaceHolder.getSurface() == null || mCamera == null) {
             return;
         }
         try {
@@ -298,7 +298,8 @@ public class FaceGeneralLiteModule implements IFaceContract.ModuleGeneral,
             mYuvImageData = data.clone();
             // Needs mCameraPreviewWidth/Height from surfaceChanged or openDriver. With a zero size
             // the buffer would be empty.
-            if (mArgbData == null && mYuvImageData != null) {
+            if (mYuvImageData != null && (mArgbData == null
+                    || mArgbData.length != mCameraPreviewWidth * mCameraPreviewHeight)) {
                 mArgbData = new int[mCameraPreviewWidth * mCameraPreviewHeight];
             }
             new FaceDecodeRunnable().run();
@@ -327,6 +328,9 @@ public class FaceGeneralLiteModule implements IFaceContract.ModuleGeneral,
                 mCamera.setPreviewDisplay(surfaceHolder);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (mCamera == null) {
+                return;
             }
             try {
                 mCamera.stopPreview();
