@@ -35,6 +35,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,22 @@ public class FaceSDKEngineTest {
 
         page.getView().findViewById(R.id.general_close).performClick();
         assertEquals(Arrays.asList("1 quit Quit"), results);
+    }
+
+    @Test
+    public void closingThePageJustAsItsSurfaceAppears_leavesQuietly() {
+        FaceSDKEngine.getInstance().liveness(host, containerId, new FaceOfOptionsModel(), recordLiveness);
+        shadowOf(Looper.getMainLooper()).idle();
+        FaceGeneralFragment page = (FaceGeneralFragment) host.getFragmentManager()
+                .findFragmentByTag(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page.getSurfaceView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        // the page goes before the camera opening its surface posted has run
+        host.getFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.getFragmentManager().findFragmentByTag(FaceSDKFragmentTag.FRAGMENT_TAG_LIVENESS));
     }
 
     /** Shows the page, gives it its surface and feeds the front camera's preview until the page shows a tip. */

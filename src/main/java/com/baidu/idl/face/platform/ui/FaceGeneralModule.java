@@ -362,7 +362,7 @@ public class FaceGeneralModule implements IFaceContract.ModuleGeneral, SurfaceHo
                 mUI.getSurfaceView().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mUI.isUIResumed()) {
+                        if (mUI != null && mCameraEngine != null && mUI.isUIResumed()) {
                             initCamera(holder);
                         }
                     }

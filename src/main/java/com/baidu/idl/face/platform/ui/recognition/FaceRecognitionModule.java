@@ -471,7 +471,7 @@ public class FaceRecognitionModule implements IFaceContract.ModuleRecognition,
                 mUI.getSurfaceView().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mUI.isUIResumed()) {
+                        if (mUI != null && mUI.isUIResumed()) {
                             initCamera(surfaceHolder);
                         }
                     }
