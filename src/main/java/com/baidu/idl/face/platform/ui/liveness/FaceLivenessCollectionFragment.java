@@ -200,7 +200,7 @@ public class FaceLivenessCollectionFragment extends FaceGeneralFragment {
         mFaceMessage = faceMessageModel;
 
         Rect afterCutRoundRect = new Rect(roundRect.left, roundRect.top,
-                roundRect.bottom, roundRect.right);
+                roundRect.right, roundRect.bottom);
         mImageRoundRect = afterCutRoundRect;
 
         Bitmap image = getBestFaceImage();
