@@ -229,7 +229,7 @@ public class FaceRecogFragment extends FaceGeneralFragment implements IFaceContr
         mFaceMessage = faceMessageModel;
 
         Rect afterCutRoundRect = new Rect(roundRect.left, roundRect.top,
-                roundRect.bottom, roundRect.right);
+                roundRect.right, roundRect.bottom);
         mImageRoundRect = afterCutRoundRect;
 
         // Reads entry 0 for tracker index 0. At least one entry must exist.
