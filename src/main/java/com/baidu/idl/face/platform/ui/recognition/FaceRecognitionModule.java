@@ -452,7 +452,9 @@ public class FaceRecognitionModule implements IFaceContract.ModuleRecognition,
     }
 
     private void recognitionResult(int errCode, String message, FaceUserModel userModel) {
-        mUI.onRecognitionResult(errCode, message, userModel);
+        if (mUI != null) {
+            mUI.onRecognitionResult(errCode, message, userModel);
+        }
     }
 
     @Override
