@@ -201,7 +201,7 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 		mIsPreviewing = false;
 		mFaceMessage = messega;
 
-		Rect imageCropRect = new Rect(imageFrame.left, imageFrame.top, imageFrame.bottom, imageFrame.right);
+		Rect imageCropRect = new Rect(imageFrame.left, imageFrame.top, imageFrame.right, imageFrame.bottom);
 		mImageRoundRect = imageCropRect;
 
 		// 获取抠图数据
@@ -222,11 +222,6 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 			mImageEncode = imageEncode;
 		}
 
-		if (imageRegistrationBitmap != null && !imageRegistrationBitmap.isRecycled()) {
-			imageRegistrationBitmap.recycle();
-			imageRegistrationBitmap = null;
-		}
-
 		showVerifyView();
 
 		// Either this path or the enter animation may run first, so both look up the drawable
@@ -240,9 +235,11 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 		// 保存抠图
 		saveTakePicture(imageRegistrationBitmap);
 
-		// The module passes element 1 (the encoded image) first, element 2 second and element 0
-		// last into RegisterRequest.
-		mModuleRegister.register(mUserName, imageEncode, mUserName, imageEncode);
+		if (imageRegistrationBitmap != null && !imageRegistrationBitmap.isRecycled()) {
+			imageRegistrationBitmap.recycle();
+			imageRegistrationBitmap = null;
+		}
+
 		mLoadingLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -261,8 +258,7 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 	}
 
 	private void requestFace () {
-		// This uses the stored mImageEncode, and mGroupId takes the slot that verifySuccess fills
-		// with mUserName.
+		// This uses the stored mImageEncode, and mGroupId takes the group slot.
 		mModuleRegister.register(mUserName, mImageEncode, mGroupId, "");
 	}
 
