@@ -136,9 +136,9 @@ public class FaceGeneralOverlayView extends View {
             this.mFaces = null;
         } else {
             this.mFaces = mfaces;
-            this.local_StartingTime = System.nanoTime();
             this.local_EndingTime = System.nanoTime();
-            Float.valueOf(1e9f / (local_EndingTime - local_StartingTime + 1));
+            fps = Float.valueOf(1e9f / (local_EndingTime - local_StartingTime + 1));
+            this.local_StartingTime = local_EndingTime;
         }
         invalidate();
     }
