@@ -76,7 +76,11 @@ public class AttendanceImplRN {
             // answered again.
             LocationProxy.getInstance().removeObserver(observes);
             // Answers with the last known location if no update arrives in time
-            Runnable timeoutTask = () -> sendLocation(zmasWindowApiCallBack);
+            final LocationObserver[] current = new LocationObserver[1];
+            Runnable timeoutTask = () -> {
+                LocationProxy.getInstance().removeObserver(current[0]);
+                sendLocation(zmasWindowApiCallBack);
+            };
 
             observes = new LocationObserver() {
                 @Override
@@ -84,11 +88,13 @@ public class AttendanceImplRN {
                     // Cancels the timeout so that the same request is not answered a second time
                     // when it fires.
                     handler.removeCallbacks(timeoutTask);
+                    LocationProxy.getInstance().removeObserver(this);
                     // Reads the proxy's last location instead of the passed update, so both paths
                     // send the same shape.
                     sendLocation(zmasWindowApiCallBack);
                 }
             };
+            current[0] = observes;
             LocationProxy.getInstance().addObserver(observes);
             LocationProxy.getInstance().startLocation();
             // The wait is 5 * 1000 = 5000 ms.
