@@ -113,7 +113,7 @@ public class AttCommonRecordAdapter extends BaseMultiItemQuickAdapter<AttRecordE
         Drawable drawable = getContext().getResources().getDrawable(imgId);
         // setCompoundDrawables draws with the drawable's own bounds, so bounds must be set before
         // the call.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvCheckTips.setCompoundDrawables(drawable, null, null, null);
     }
 
