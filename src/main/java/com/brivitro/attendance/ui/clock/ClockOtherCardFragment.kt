@@ -187,7 +187,7 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
             binding.btnHelp.visibility = View.VISIBLE
         }
         val drawable = resources.getDrawable(imgRes)
-        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumWidth)
+        drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         binding.tvWifiStatus.setCompoundDrawables(drawable, null, null, null)
     }
 
