@@ -211,6 +211,8 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
             // The stored time must contain ":", or index 1 throws.
             binding.hourPv.setSelected(settingCommonUserBean.time.split(":")[0])
             binding.minutePv.setSelected(settingCommonUserBean.time.split(":")[1])
+            hour = settingCommonUserBean.time.split(":")[0]
+            minute = settingCommonUserBean.time.split(":")[1]
         }
     }
 

@@ -83,6 +83,20 @@ class AddRemindActivityTest {
     }
 
     @Test
+    fun editedReminderSavedWithoutTouchingThePickersKeepsItsTime() {
+        val stored = com.brivitro.cloud.postToCloud("api/v1/attendance/remind/common", "application/json",
+            "{\"weekDays\":\"2,5\",\"time\":\"03:07\",\"remark\":\"夜班\"}".toByteArray())
+        val activity = open(stored.toString())
+        activity.findViewById<android.view.View>(R.id.iv_commit)!!.performClick()
+        idleUntil { activity.isFinishing }
+
+        val saved = reminders()
+        val reminder = (0 until saved.length()).map { saved.getJSONObject(it) }
+            .single { it.getInt("attendanceRemindCommonSettingId") == stored.getInt("attendanceRemindCommonSettingId") }
+        assertEquals("03:07", reminder.getString("time"))
+    }
+
+    @Test
     fun editedReminderTheServerRefusesKeepsThePageOpen() {
         val activity = open("{\"attendanceRemindCommonSettingId\":987654,\"weekDays\":\"2,5\",\"time\":\"08:30\",\"remark\":\"早班\"}")
         assertEquals("修改提醒", activity.findViewById<TextView>(R.id.tv_text)!!.text.toString())
