@@ -151,4 +151,11 @@ public abstract class BaseFragment<V extends ViewBinding, VM extends BaseViewMod
     public void dismissProDialog() {
         if (proDialog != null && proDialog.isShowing()) proDialog.dismiss();
     }
+
+    @Override
+    public void onDestroyView() {
+        dismissProDialog();
+        proDialog = null;
+        super.onDestroyView();
+    }
 }
