@@ -17,6 +17,8 @@ public class EmptyView extends FrameLayout {
 
     private final TextView stateText;
     private OnClickListener retryListener;
+    /** Custom error text from setErrorText, or null for the plain one. */
+    private String errorText;
     /** The page's own empty view, when showEmpty(view, params) was given one. */
     private View emptyView;
 
@@ -74,7 +76,7 @@ public class EmptyView extends FrameLayout {
     }
 
     public void showError() {
-        show("加载失败，点击重试", true);
+        show(errorText != null && !errorText.isEmpty() ? errorText : "加载失败，点击重试", true);
     }
 
     public void showContent() {
@@ -88,6 +90,7 @@ public class EmptyView extends FrameLayout {
 
     /** The text of the error state; the plain one when text is empty. */
     public void setErrorText(String text) {
+        errorText = text;
         if (text != null && !text.isEmpty()) stateText.setText(text);
     }
 }
