@@ -18,7 +18,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (hint.isNullOrEmpty()) hint = "搜索"
         setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                listener?.invoke(text?.toString().orEmpty())
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) listener?.invoke(text?.toString().orEmpty())
                 true
             } else false
         }
