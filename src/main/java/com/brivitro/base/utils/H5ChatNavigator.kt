@@ -1,6 +1,7 @@
 package com.brivitro.base.utils
 
 import android.content.Intent
+import android.net.Uri
 import com.brivitro.base.bean.HomeParam
 import com.brivitro.base.bean.ParamType
 
@@ -10,7 +11,7 @@ object H5ChatNavigator {
     /** Opens the chat page at url with the chat's id, type (ConversationType value) and name. */
     @JvmStatic
     fun openChat(url: String, chatId: String, chatType: String, chatName: String?) {
-        com.brivitro.router.ZRouter.open("$url?chatID=$chatId&chatType=$chatType&chatName=${chatName ?: ""}")
+        com.brivitro.router.ZRouter.open("$url?chatID=${Uri.encode(chatId)}&chatType=${Uri.encode(chatType)}&chatName=${Uri.encode(chatName ?: "")}")
     }
 
     /** For [ParamType.LAUNCH_HOME]: a [HomeParam] with the link (intent data or "url" extra) the app was opened with. */

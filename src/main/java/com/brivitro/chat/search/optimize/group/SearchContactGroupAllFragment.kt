@@ -585,7 +585,7 @@ class SearchContactGroupAllFragment :
                 return
             }
             trackTabClick(getString(R.string.search_tab_contacts))
-            ZRouter.open("https://h5.app.example/im/message.htm?chatID=${item.id}&chatType=0&chatName=${item.name}")
+            ChatRouter.openChat("https://h5.app.example/im/message.htm", item.id!!, "0", item.name)
             contactHistoryVM.addHistory(item)
         }
     }
