@@ -230,9 +230,9 @@ object TransitionPeriodManager {
                                 val listItem = list.getJSONObject(index)
                                 ret += listItem.getString("text")
                             }
-                            val replyData = jsonBasic.getJSONObject("replyData")
-                            var replayText = replyData.getString("content")
-                            val msgType = replyData.getInt("msgType")
+                            val replyData = jsonBasic.optJSONObject("replyData")
+                            var replayText = replyData?.getString("content") ?: ""
+                            val msgType = replyData?.getInt("msgType") ?: -1
                             // A reply that is itself type 11 is flattened the same way before
                             // matching. Otherwise its raw content is matched.
                             if (msgType == 11) {

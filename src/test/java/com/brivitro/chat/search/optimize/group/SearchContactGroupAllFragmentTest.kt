@@ -75,4 +75,19 @@ class SearchContactGroupAllFragmentTest {
         waitFor("not cleared") { found.size == 2 }
         assertTrue(found.last()!!.isEmpty())
     }
+
+    @Test
+    fun richTextRecordThatRepliesToNothingIsFound() {
+        signInToIm("sa-owner")
+        waitFor("not connected") { ImSocketServer.start().connections("sa-owner") > 0 }
+        ImRoutes.deliver("sa-wang", "王五", "sa-owner", 11, """{"list":[{"text":"差旅单"},{"text":"已提交"}]}""")
+        waitFor("not received") { ZIMSDK.messageManager().queryMessages("0_sa-wang").size == 1 }
+        val vm = SearchMessageVM()
+        var found: List<ChatMessage>? = null
+        vm.searchResults.observeForever { found = it.data }
+
+        vm.search("差旅单")
+        waitFor("no result") { found != null }
+        assertEquals(listOf("sa-wang"), found!!.map { it.chatId })
+    }
 }
