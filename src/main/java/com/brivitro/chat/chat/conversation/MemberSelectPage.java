@@ -428,8 +428,9 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
             F461cfd08.access$0();
         }
         Exist.started();
-        // this.data and the adapter contents are set only when success is false.
-        if (!success) {
+        // The "everyone" entry needs the group info, so it is added only when success is true.
+        // this.data and the adapter contents are set either way.
+        if (success) {
             // Prepend an "everyone" entry when mentioning all members is allowed
             if (3 == groupInfo.getGroupPermissions() || !groupInfo.getDisableMemberCallAll()) {
                 // Inserting at index 0 keeps this entry at the top of the list. Its label carries
@@ -438,9 +439,9 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
                 allUser.name = "所有人（" + data.totalCount + "）";
                 data.users.add(0, allUser);
             }
-            this.data = data;
-            TeamMemberSelectFragment.getAdapter(this.fragment).replaceData(data.users);
         }
+        this.data = data;
+        TeamMemberSelectFragment.getAdapter(this.fragment).replaceData(data.users);
         // Returns null as the Unit result of the group-info callback.
         return null;
     }
