@@ -45,6 +45,9 @@ public class MentionGroupMemberVM extends BaseViewModel {
         // With no cached bean, the server is asked with update time 0.
         long lastUpdate = getGroupMemberBean == null ? 0 : getGroupMemberBean.last_update_time;
         au.j_2<GetGroupMemberBean> localObservable = repository.fetchGroupMembers(groupId, lastUpdate);
+        if (getGroupMemberBean != null) {
+            localObservable = localObservable.B4(throwable -> getGroupMemberBean);
+        }
         au.j_2<GroupRobotBean> robotObservable = ApiClient.getInstance().getGroupRobots(groupId, 1);
         // keep the cached members unless the server reports a newer update time
         au.j_2.v8(localObservable, robotObservable,
@@ -80,9 +83,6 @@ public class MentionGroupMemberVM extends BaseViewModel {
                             proxy.dispatchCompleted(result);
                         },
                         new LoadErrorHandler(this, handler, proxy));
-        if (getGroupMemberBean != null) {
-            localObservable.B4(throwable -> getGroupMemberBean);
-        }
         return null;
     }
 
