@@ -50,8 +50,11 @@ public class SelectAllListener implements CompoundButton.OnCheckedChangeListener
                 // Shows how many more users can still be picked. For example, a maximum of 10 with
                 // 7 already selected shows 3.
                 ToastUtils.show("最多仅可选择" + (TeamMemberSelectFragment.getSelector(this.page.fragment).getMaxSelectCount() - TeamMemberSelectFragment.getSelector(this.page.fragment).getSelectedIds().size()) + "人");
-                // Unchecking the box fires onCheckedChanged again with false.
+                // The listener is detached while unchecking the box, so onCheckedChanged does not
+                // run again with false.
+                MemberSelectPage.getSelectAllCheckBox(this.page).setOnCheckedChangeListener(null);
                 MemberSelectPage.getSelectAllCheckBox(this.page).setChecked(false);
+                MemberSelectPage.getSelectAllCheckBox(this.page).setOnCheckedChangeListener(this);
                 return true;
             }
         }
