@@ -96,11 +96,15 @@ public class IMModelImpl implements IMModelService {
         AssetBundleProvider.debug(TAG, "jumpCallPhonePage is run");
         ZBoxImManager.INSTANCE.getUserInfo(phone, (entry, e) -> {
             if (entry != null) {
-                Intent intent = new Intent(context.get(), MeetingActivity.class);
+                Activity activity = context.get();
+                if (activity == null) {
+                    return null;
+                }
+                Intent intent = new Intent(activity, MeetingActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("userInfo", JsonUtils.toJson(entry));
                 intent.putExtras(bundle);
-                context.get().startActivity(intent);
+                activity.startActivity(intent);
             } else {
                 ToastUtils.show("\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
             }
