@@ -44,7 +44,7 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
         if (scrollPosition == -1) {
             binding.rvMessageList.scrollToPosition(noticeMessageAdapter.data.size - 1)
         } else {
-            binding.rvMessageList.scrollTo(scrollPosition, 0)
+            binding.rvMessageList.scrollToPosition(scrollPosition)
         }
 
     }
@@ -58,9 +58,9 @@ class NoticeMessageActivity : BaseActivity<ActivityNoticeMessageBinding, NoticeM
         if (view.id == R.id.cv_notice_msg_item) {
             // 消息详情页详细消息卡片用户点击。
             EventTracker.trackEvent(UmengEvent.CLICK_SUBSCRIBEDETAIL_ARTICLE)
-            // Once this is set, later list refreshes restore this horizontal offset instead of
+            // Once this is set, later list refreshes restore this item position instead of
             // jumping to the last item.
-            scrollPosition = binding.rvMessageList.scrollX
+            scrollPosition = position
             val message = noticeMessageAdapter.data[position]
             viewModel.openNoticeLink(message)
         }
