@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -260,7 +261,7 @@ class ScheduleMemberManagermentActivity : BaseActivity<ActivityScheduleMemberMan
     fun openMemberSelector() {
         val model = configModel!!
         // The current members are passed as JSON so the selector opens with them already selected.
-        ZRouter.open("https://com.brivitro.im.handler.SelectMemberHandler?maxSelectCount=${getMaxMemberCount(model)}&selectMembers=${JsonParser.toJson(memberMaps)}&bhSelectType=0")
+        ZRouter.open("https://com.brivitro.im.handler.SelectMemberHandler?maxSelectCount=${getMaxMemberCount(model)}&selectMembers=${Uri.encode(JsonParser.toJson(memberMaps))}&bhSelectType=0")
     }
 
     // Falls back to 300 when the member limit config cannot be parsed

@@ -2,6 +2,7 @@ package com.brivitro.chat.schedule.create
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -83,7 +84,7 @@ class ScheduleMemberManagermentActivityTest {
         activity.findViewById<View>(R.id.btAddMember)!!.performClick()
         // the limit is the config's (an earlier test may have set one): the selector is told it
         val limit = activity.getMaxMemberCount(activity.configModel!!)
-        assertTrue(opened.single().contains("maxSelectCount=$limit&") && opened.single().contains("\"id\":\"7002\""))
+        assertTrue(opened.single().contains("maxSelectCount=$limit&") && Uri.parse(opened.single()).getQueryParameter("selectMembers")!!.contains("\"id\":\"7002\""))
         // what the RN bridge hands the native listeners when the selector page posts its result (RNNotify.post)
         EventDispatcher.postContextNotify(TestReactContext(app), "selectMemberSuccess", hashMapOf("isCancel" to false,
             "members" to arrayListOf(hashMapOf("id" to "7002", "name" to "王二", "avatar" to ""),

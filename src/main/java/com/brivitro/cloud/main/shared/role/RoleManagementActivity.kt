@@ -2,6 +2,7 @@ package com.brivitro.cloud.main.shared.role
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -96,7 +97,7 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
             // selections; the result arrives through onEvent.
             ZBoxCloudSDK.adapter.openUrl(
                 this,
-                "https://com.brivitro.im.handler.SelectMemberHandler?maxSelectCount=5000&selectMembers=${getSelectedMembersJson()}&bhSelectType=1"
+                "https://com.brivitro.im.handler.SelectMemberHandler?maxSelectCount=5000&selectMembers=${Uri.encode(getSelectedMembersJson())}&bhSelectType=1"
             )
         }
 
