@@ -30,7 +30,7 @@ class ScheduleMemberRouteActivity :
             val data =
                 (it.getSerializable("INVITE_MEMBER_SELECTED_RESULT_KEY") as MutableList<Map<String, String>>?)
             data?.let(selectedMembers::addAll)
-            inviteData = it.getSerializable("INVITE_MEMBER_DATA_KEY") as Map<*, *>
+            inviteData = it.getSerializable("INVITE_MEMBER_DATA_KEY") as Map<*, *>?
         }
     }
 

@@ -74,4 +74,14 @@ class ScheduleMemberRouteActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editing).resultCode)
         assertTrue(ShadowDialog.getShownDialogs().none { it is AlertDialog })
     }
+
+    @Test
+    fun selectionWithoutInviteDataClosesTheScreen() {
+        val postcard = ARouter.getInstance().build("/chat/ScheduleMemberRouteActivity")
+            .withSerializable("INVITE_MEMBER_SELECTED_RESULT_KEY", arrayListOf(hashMapOf("userId" to free)))
+        LogisticsCenter.completion(postcard)
+        val activity = Robolectric.buildActivity(ScheduleMemberRouteActivity::class.java,
+            Intent(app, postcard.destination).putExtras(postcard.extras)).setup().get()
+        assertTrue(activity.isFinishing)
+    }
 }

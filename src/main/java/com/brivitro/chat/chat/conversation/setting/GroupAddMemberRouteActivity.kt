@@ -36,10 +36,10 @@ class GroupAddMemberRouteActivity :
         val intent = intent
         val extras = intent.extras
         if (null != extras) {
-            // The selected list may be absent. The data map must be present whenever extras exist,
-            // because the non-null cast fails otherwise.
+            // The selected list and the data map may be absent; without the data map the page
+            // closes (initData).
             val selected = extras.getSerializable("INVITE_MEMBER_SELECTED_RESULT_KEY") as MutableList<Map<String, String>>?
-            params = extras.getSerializable("INVITE_MEMBER_DATA_KEY") as Map<*, *>
+            params = extras.getSerializable("INVITE_MEMBER_DATA_KEY") as Map<*, *>?
             if (selected != null) {
                 selectedMembers.addAll(selected)
             }
