@@ -176,10 +176,8 @@ class ScheduleSharePermissionVM : BaseViewModel() {
     fun updateConfirmEnabled() {
         // 至少选中一个用户
         val selectedCount = selectedCountField.get()
-        // Posts only when at least one row is checked. Otherwise nothing is posted and the last
-        // value stays.
-        if ((selectedCount ?: 0) < 1) return
-        confirmEnabledLiveData.postValue(true)
+        // Posts true when at least one row is checked, and false otherwise.
+        confirmEnabledLiveData.postValue((selectedCount ?: 0) >= 1)
     }
 
     fun showFooter() {
