@@ -12,6 +12,8 @@ import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import logging.AppLogger
 import pinyin.PinyinUtils
 import runner.DelayedTaskRunner
@@ -21,6 +23,7 @@ object ZBoxLocalSearchManager {
     private val groupInfoEntries = mutableListOf<GroupInfoEntry>()
     private val chatInfoEntries = mutableListOf<ChatInfoEntry>()
     private val userInfoEntries = mutableListOf<UserInfoEntry>()
+    private val searchMutex = Mutex()
 
     private val userChatIds = mutableListOf<String>()
     private val groupChatIds = mutableListOf<String>()
@@ -76,11 +79,9 @@ object ZBoxLocalSearchManager {
 
     fun search(keyword: String) {
         if (keyword.isNotEmpty()) {
-            // The lookup callbacks append to these lists, so they are cleared first or results
-            // from earlier searches would pile up. An empty keyword runs no lookup and sends no
-            // result.
-            userInfoEntries.clear()
-            groupInfoEntries.clear()
+            // The lookup callbacks append to the shared lists, so silentRetrieval clears them
+            // first or results from earlier searches would pile up. An empty keyword runs no
+            // lookup and sends no result.
             silentRetrieval(keyword)
         }
     }
@@ -88,17 +89,21 @@ object ZBoxLocalSearchManager {
     fun silentRetrieval(key: String) {
         AppLogger.log("ZBoxSearchManager silentRetrieval")
         DelayedTaskRunner.scope().launch {
-            try {
-                // Set to two, one count per lookup. Both callbacks count down on success and on
-                // error, so await() can return when a lookup fails.
-                val countDownLatch = CountDownLatch(2)
-                ZIMSDK.userManager().getUserInfos(userChatIds, getUserInfoCall(countDownLatch))
-                ZIMSDK.groupManager().getGroupInfos(groupChatIds, getGroupInfoCall(countDownLatch))
-                countDownLatch.await()
-                AppLogger.log("ZBoxSearchManager silentRetrieval groupChatInfoEntrys ${groupInfoEntries.size} userInfoEntrys :${userInfoEntries.size}")
-                startSearch(key)
-            } catch (e: Exception) {
-                AppLogger.log("ZBoxSearchManager silentRetrieval e :${e.message}")
+            searchMutex.withLock {
+                try {
+                    userInfoEntries.clear()
+                    groupInfoEntries.clear()
+                    // Set to two, one count per lookup. Both callbacks count down on success and on
+                    // error, so await() can return when a lookup fails.
+                    val countDownLatch = CountDownLatch(2)
+                    ZIMSDK.userManager().getUserInfos(userChatIds, getUserInfoCall(countDownLatch))
+                    ZIMSDK.groupManager().getGroupInfos(groupChatIds, getGroupInfoCall(countDownLatch))
+                    countDownLatch.await()
+                    AppLogger.log("ZBoxSearchManager silentRetrieval groupChatInfoEntrys ${groupInfoEntries.size} userInfoEntrys :${userInfoEntries.size}")
+                    startSearch(key)
+                } catch (e: Exception) {
+                    AppLogger.log("ZBoxSearchManager silentRetrieval e :${e.message}")
+                }
             }
         }
     }
@@ -210,8 +215,8 @@ object ZBoxLocalSearchManager {
                     || item.firstLetter?.contains(keyword.uppercase(Locale.ROOT)) == true
                     || item.allfirstLetter?.contains(keyword.uppercase(Locale.ROOT)) == true
                     || toPinyinFirstLetters(item.trueName).contains(keyword)
-                    || fuzzyMatch(keyword, toPinyinFirstLetters(item.trueName))
-                    || fuzzyMatch(toFirstLetters(keyword), toPinyinFirstLetters(item.trueName))
+                    || (toPinyinFirstLetters(item.trueName).isNotEmpty() && fuzzyMatch(keyword, toPinyinFirstLetters(item.trueName)))
+                    || (toPinyinFirstLetters(item.trueName).isNotEmpty() && fuzzyMatch(toFirstLetters(keyword), toPinyinFirstLetters(item.trueName)))
                     || item.trueName?.contains(keyword) == true
                     || item.remark?.contains(keyword) == true
                     || item.nickname?.contains(keyword) == true
