@@ -28,7 +28,9 @@ class SearchContactActivity : AppCompatActivity() {
 
     private val searchAllTask = ZBoxSearchAllTask()
     private val groups = ArrayList<SearchContactGroupBaseFragment>()
-    private val allFragment = SearchContactGroupAllFragment()
+    private val allFragment: SearchContactGroupAllFragment by lazy {
+        supportFragmentManager.findFragmentByTag("all") as? SearchContactGroupAllFragment ?: SearchContactGroupAllFragment()
+    }
     private lateinit var tabLayout: TabLayout
     private var keyword: String? = null
 
@@ -37,13 +39,14 @@ class SearchContactActivity : AppCompatActivity() {
         setContentView(R.layout.activity_search_contact_layout)
         tabLayout = findViewById(R.id.tabLayout)!!
         val titles = listOf(R.string.search_tab_contacts, R.string.group, R.string.outlets_name, R.string.search_tab_business)
-        groups.addAll(listOf(SearchContactGroupUserFragment(), SearchContactGroupTeamFragment(), SearchOutletsFragment(), SearchBusinessFragment()))
+        groups.addAll(listOf(SearchContactGroupUserFragment(), SearchContactGroupTeamFragment(), SearchOutletsFragment(), SearchBusinessFragment())
+            .map { supportFragmentManager.findFragmentByTag(it.getGroupTag()) as? SearchContactGroupBaseFragment ?: it })
         val transaction = supportFragmentManager.beginTransaction()
         tabLayout.addTab(tabLayout.newTab().setText(R.string.search_all))
-        transaction.add(R.id.flContainer, allFragment, "all")
+        if (!allFragment.isAdded) transaction.add(R.id.flContainer, allFragment, "all") else transaction.show(allFragment)
         groups.forEachIndexed { index, fragment ->
             tabLayout.addTab(tabLayout.newTab().setText(titles[index]).setTag(fragment.getGroupTag()))
-            transaction.add(R.id.flContainer, fragment, fragment.getGroupTag())
+            if (!fragment.isAdded) transaction.add(R.id.flContainer, fragment, fragment.getGroupTag())
             transaction.hide(fragment)
         }
         transaction.commitNow()
