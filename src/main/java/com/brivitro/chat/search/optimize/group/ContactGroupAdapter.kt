@@ -94,8 +94,8 @@ class ContactGroupAdapter(
                     formatName
                 }
 
-                // The node suffix is appended to duty, but tvJob's visibility checks only duty, so
-                // the suffix is hidden whenever duty is empty.
+                // The node suffix is appended to duty, and tvJob is shown when either duty or the
+                // suffix is present.
                 val remark = if (NodeNameChecker.isValid(item.nodeName)) {
                     " (网点: ${item.nodeName})"
                 } else {
@@ -125,11 +125,11 @@ class ContactGroupAdapter(
                     R.id.tvJob,
                     SearchContactGroupBaseFragment.formatter.format(
                         mContext,
-                        "${item.duty}$remark",
+                        "${item.duty ?: ""}$remark",
                         item.highlight?.name
                     )
                 )
-                    .setGone(R.id.tvJob, !TextUtils.isEmpty(item.duty))
+                    .setGone(R.id.tvJob, !TextUtils.isEmpty(item.duty) || remark.isNotEmpty())
 
                 holder.setText(
                     R.id.tvDepartment,
