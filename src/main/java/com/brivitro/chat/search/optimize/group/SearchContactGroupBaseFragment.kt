@@ -120,7 +120,7 @@ abstract class SearchContactGroupBaseFragment : Fragment() {
 
     /** Shows the results of a search task's answer (the empty view when there are none). */
     fun showSearchResult(list: List<ChatSearchGroupItemBean>?) {
-        val emptyView = view?.findViewById<EmptyView>(R.id.emptyView)!! ?: return
+        val emptyView = view?.findViewById<EmptyView>(R.id.emptyView) ?: return
         resultAdapter.setNewData(list?.toMutableList() ?: ArrayList())
         if (list.isNullOrEmpty()) emptyView.showEmpty() else emptyView.showContent()
     }
