@@ -372,7 +372,7 @@ class SearchContactGroupTeamFragment : SearchContactGroupBaseFragment() {
 
             } else {
                 holder.setGone(R.id.search_open_view, false)
-                holder.setGone(R.id.search_open_view, false)
+                holder.setGone(R.id.rl_open_group, false)
                 holder.setGone(R.id.ll_content, false)
             }
         }
