@@ -84,7 +84,7 @@ class SearchMessageVM : BaseViewModel() {
             val senderIds = users.map { it.userId }.filterNotNull()
             // The senders key is omitted when no selected user has an id.
             if (senderIds.isNotEmpty())
-                param.put("senders", senderIds)
+                param.put("senders", JSONArray(senderIds))
         }
         chatInfo?.let {
             // The chat filter is added only when both chatId and chatType are set.
