@@ -43,7 +43,7 @@ class SearchMessageAdapter(val activity: Activity, val maxItemCount: Int = 0) :
             // The combined "chat > name" label is used only when both chatName and name are
             // non-empty.
             if (item.name.isNullOrEmpty()) helper.setText(R.id.tvName, "${item.chatName}")
-            else if (item.chatName.isNullOrEmpty()) helper.setText(R.id.tvName, "${item.chatName}")
+            else if (item.chatName.isNullOrEmpty()) helper.setText(R.id.tvName, "${item.name}")
             else
                 helper.setText(R.id.tvName, "${item.chatName} > ${item.name}")
             // Without avatar and name, fetch the chat's info and fill the row if it still shows this chat
