@@ -120,7 +120,7 @@ class FilerView(context: Context, attributeSet: AttributeSet) : FrameLayout(cont
     override fun onSenderSelected(list: List<SenderInfo>) {
         // The setter refreshes the UI before the listener runs, so the listener sees the new
         // value.
-        this.senderList = list
+        this.senderList = if (list.isEmpty()) null else list
         filterChangeListener?.onFilterChanged()
     }
 
@@ -237,13 +237,13 @@ class FilerView(context: Context, attributeSet: AttributeSet) : FrameLayout(cont
     }
 
     private fun resetFilters() {
-        // Each filter is cleared only if set, and the time only when both ends are set. The
+        // Each filter is cleared only if set, and the time when either end is set. The
         // listener is notified once at the end, even if nothing changed.
         if (this.senderList != null)
             this.senderList = null
         if (this.chatInfo != null)
             this.chatInfo = null
-        if (this.sendStartTime != null && this.sendEndTime != null)
+        if (this.sendStartTime != null || this.sendEndTime != null)
             this.updateTimeRange(null, null)
         this.filterChangeListener?.onFilterChanged()
     }
