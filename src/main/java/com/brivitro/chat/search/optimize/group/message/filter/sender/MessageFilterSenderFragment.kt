@@ -22,8 +22,8 @@ class MessageFilterSenderFragment : Fragment(), ReactEventManager.BridgeEventLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Retained so the bridge registration and the stored listener outlive configuration
-        // changes until onDestroy.
+        // Retained so the bridge registration outlives configuration changes until onDestroy;
+        // the stored listener is cleared when the view is destroyed.
         retainInstance = true
         ReactEventManager.getInstance().register(this)
     }
@@ -35,6 +35,7 @@ class MessageFilterSenderFragment : Fragment(), ReactEventManager.BridgeEventLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        memberSelectListener = null
     }
 
     // Receives the result of the member selector opened by openMemberSelector
