@@ -107,8 +107,8 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
         }
         adapter.setOnItemLongClickListener { _, view, position ->
             copyMessageContent(view, position)
-            // Returns false, so the long press is not reported as consumed.
-            false
+            // Returns true, so the long press is reported as consumed.
+            true
         }
         adapter.loadMoreModule.setOnLoadMoreListener { loadData(true) }
         binding.rvMessageList.adapter = adapter
@@ -119,6 +119,8 @@ class SearchMessageListActivity: BaseActivity<ZboxSearchActivityMessageListLayou
         // Only a fresh load covers the list with the loading view. Load-more keeps the current
         // rows visible.
         if (!isLoadMore) {
+            adapter.data.clear()
+            adapter.notifyDataSetChanged()
             binding.emptyView.showLoading()
         }
         viewModel.searchMessage(params.searchKey, params.messages, params.searchMessageType, isLoadMore, params.sender, params.chatInfo, params.beginTime, params.endTime)
