@@ -48,7 +48,7 @@ class SearchMessageListVM : BaseViewModel() {
             }
             // Each id is prefixed with a comma, so the first character is dropped: ids a and b
             // give ",a,b", then "a,b".
-            senderStr = stringBuilder.toString().substring(1)
+            if (stringBuilder.isNotEmpty()) senderStr = stringBuilder.toString().substring(1)
         }
         var chatInfoStr: ArrayList<Map<String, String>>? = null
         chatInfo?.apply {
