@@ -38,12 +38,17 @@ class SearchContactHistoryVM : BaseViewModel() {
         )
 
         addDisposable(
-            Observable.just(CacheStorage.getInstance().getList(historyDataKey, ChatSearchGroupItemBean::class.java))
+            Observable.just(historyDataKey)
                 .compose(ResponseTransformer.transformer())
                 .observeOn(Schedulers.io())
-                .subscribe { latest ->
+                .subscribe { key ->
                     // 过滤无效数据
-                    filterAndSaveHistory(apps, latest)
+                    synchronized(this@SearchContactHistoryVM) {
+                        filterAndSaveHistory(
+                            apps,
+                            CacheStorage.getInstance().getList(key, ChatSearchGroupItemBean::class.java)
+                        )
+                    }
                 })
     }
 
@@ -51,6 +56,7 @@ class SearchContactHistoryVM : BaseViewModel() {
     /**
      * 数据添加历史记录
      */
+    @Synchronized
     fun addHistory(bean: ChatSearchGroupItemBean?) {
         if (bean == null || TextUtils.isEmpty(bean.id)) {
             return
@@ -76,6 +82,7 @@ class SearchContactHistoryVM : BaseViewModel() {
     /**
      * 清除历史记录
      */
+    @Synchronized
     fun clearHistory() {
         CacheStorage.getInstance().remove(historyDataKey)
         loadHistory()
@@ -93,7 +100,7 @@ class SearchContactHistoryVM : BaseViewModel() {
             // Iterates over a copy, because entries are removed from historyList inside the loop.
             historyList.toList().forEach {
                 if (it.type == SearchContactGroupTag.APP.type()) {
-                    if (apps!!.any { app -> app.itemId == it.id }) {
+                    if (apps == null || apps.any { app -> app.itemId == it.id }) {
                         newSearchList.add(it)
                     } else {
                         // 这个管道，判断过去应用是否存在于我的应用
