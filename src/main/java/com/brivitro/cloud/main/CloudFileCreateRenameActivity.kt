@@ -86,7 +86,7 @@ class CloudFileCreateRenameActivity : BaseActivity<ActivityCloudFileCreatRenameL
             // folders and folder renames send the name as typed.
             viewModel.createOrRename(
                     parentId,
-                    if (viewModel.isCreate() || viewModel.isFolder()) name else "$name." + fileBean?.contentType
+                    if (viewModel.isCreate() || viewModel.isFolder() || TextUtils.isEmpty(fileBean?.contentType)) name else "$name." + fileBean?.contentType
             ).observe(this) { bean ->
                 val intent = Intent()
                 val bundle = Bundle()

@@ -109,4 +109,19 @@ class CloudFileCreateRenameActivityTest {
         assertTrue(listed.contains("新文件夹"))
         assertFalse(listed.contains("旧文件夹"))
     }
+
+    @Test
+    fun fileWithoutExtensionIsRenamedAsTyped() {
+        val id = com.brivitro.cloud.uploadBytesToCloud("说明", "", "文本".toByteArray())
+        val records = org.json.JSONObject(java.net.URL(StubServer.start().baseUrl() + "file/list?parent_id=0").readText())
+            .getJSONObject("data").getJSONArray("records")
+        val file = (0 until records.length()).map { records.getJSONObject(it) }.single { it.getLong("id") == id }
+
+        val activity = open(com.google.gson.Gson().fromJson(file.toString(), CloudFileBean::class.java))
+        submit(activity, "新说明")
+        idleUntil { activity.isFinishing }
+
+        val bean = shadowOf(activity).resultIntent.getSerializableExtra("CLOUD_FILE_BEAN") as CloudFileBean
+        assertEquals("新说明", bean.name)
+    }
 }
