@@ -70,7 +70,7 @@ class SharedSpaceVM : CloudSpaceVM() {
 
         ZboxCloudApiService.request(url, param, method, onSuccess = {
             ToastUtils.show("操作完成")
-            progressShow.postValue(true)
+            progressShow.postValue(false)
             requestData()
 
         }, onError = {
