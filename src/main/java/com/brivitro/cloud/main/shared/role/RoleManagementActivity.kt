@@ -106,23 +106,24 @@ class RoleManagementActivity : BaseActivity<ActivitySharedRoleManagementLayoutBi
 
             //成员列表
             val sharedSpaceMembers = viewModel.getRoleUserList().value
-            // The current user can never be ticked, so when they are in the list a full selection
-            // is one short of the list size. With 5 members including the current user, 4 selected
-            // ids count as all selected.
+            // Neither the current user nor the creator can be ticked, so a full selection counts
+            // only the other members. With 5 members including both, 3 selected ids count as all
+            // selected.
             val isSelectAll = if (sharedSpaceMembers != null) {
                 //全选时需要过滤掉当前用户
                 roleUserAdapter.getSelectedIds().size ==
-                        if (viewModel.getUserIds().contains(sharedSpaceAdmin)) sharedSpaceMembers.size - 1 else sharedSpaceMembers.size
+                        sharedSpaceMembers.count { !TextUtils.equals(creatorId, it.id) && !TextUtils.equals(sharedSpaceAdmin, it.id) }
             } else {
                 false
             }
             if (isSelectAll) {
                 roleUserAdapter.getSelectedIds().clear()
             } else {
-                // Selects every member not already selected, except the creator.
+                // Selects every member not already selected, except the creator and the current user.
                 viewModel.getRoleUserList().value!!.forEach {
                     if (!roleUserAdapter.getSelectedIds().contains(it.id)
                         && !TextUtils.equals(creatorId, it.id)
+                        && !TextUtils.equals(sharedSpaceAdmin, it.id)
                     ) {
                         roleUserAdapter.getSelectedIds().add(it.id)
                     }
