@@ -34,7 +34,10 @@ class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
 
     @Override
     public void onProgress(final int n) {
-        this.outer.loadingCircleView.setProgerss(n, true);
+        final View view = (View)this.viewWeakReference.get();
+        if (view != null && this.outer.sign.equals(view.getTag())) {
+            this.outer.loadingCircleView.setProgerss(n, true);
+        }
         new StringBuilder().append("video downloading progress: ").append(n);
     }
 
