@@ -937,6 +937,8 @@ public class MMPreviewActivity extends BaseActivity<ZboxCloudActivityMmPreviewBi
         if (currentVideoView != null) {
             VideoView videoView = currentVideoView.findViewById(R.id.videoView);
             ImageView playIv = currentVideoView.findViewById(R.id.iv_player);
+            videoView.resume();
+            videoView.seekTo(videoPosition);
             videoView.start();
             progressHandler.run();
             playIv.setBackgroundResource(R.drawable.zbox_cloud_ic_play_pause);

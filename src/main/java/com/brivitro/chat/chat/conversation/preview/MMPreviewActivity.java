@@ -340,6 +340,8 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         if (currentVideoView != null) {
             VideoView videoView = currentVideoView.findViewById(R.id.videoView);
             ImageView videoPlayer = currentVideoView.findViewById(R.id.iv_player);
+            videoView.resume();
+            videoView.seekTo(videoPosition);
             videoView.start();
             progressHelper.startProgress();
             videoPlayer.setBackgroundResource(R.mipmap.ic_play_pause);
