@@ -221,6 +221,8 @@ public class VideoMessageContent implements PreviewBean, Parcelable {
                 com.brivitro.file.bean.PreviewBean.DataBean.class);
         if (null != dataBean) {
             h.setOnceSuccess(dataBean.getUrl());
+        } else {
+            h.setOnceSuccess(null);
         }
         return null;
     }
