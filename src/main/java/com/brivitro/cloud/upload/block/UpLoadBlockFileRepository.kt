@@ -70,13 +70,19 @@ class UpLoadBlockFileRepository: BaseUploadFileRepository() {
             }
 
             var uploadTransactionBean : UploadTransactionBean? = null
+            var transactionError : Throwable? = null
             // The bean is read right after this call; if it is never set, the commit DTO holds
             // nulls and no blocks are built.
             ZboxCloudApiService.postWithBody("file/upload-transaction", body.params2Map(), false, onSuccess = {
                 uploadTransactionBean = it
             }, onError =  {
                 ZShareKit.twm.showWarn(it?.rMsg)
+                transactionError = Throwable(it?.rMsg)
             })
+            transactionError?.let {
+                config.fileUploadObserver?.onUpLoadFail(it)
+                return
+            }
 
 
             val fileUpLoadInfo = UploadFileCommitDto(uploadTransactionBean?.id, uploadTransactionBean?.md5, uploadTransactionBean?.feedback, null)
