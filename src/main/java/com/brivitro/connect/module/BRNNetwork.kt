@@ -48,9 +48,9 @@ class BRNNetwork(reactContext: ReactApplicationContext) : RNNetwork(reactContext
         val uriBuilder = Uri.Builder()
                 .scheme(httpUrl.scheme)
                 .encodedAuthority(httpUrl.authority)
-                .path(httpUrl.path)
-                .query(httpUrl.query)
-                .fragment(httpUrl.fragment)
+                .encodedPath(httpUrl.encodedPath)
+                .encodedQuery(httpUrl.encodedQuery)
+                .encodedFragment(httpUrl.encodedFragment)
         var body: RequestBody? = null
         // Params go into the body when the method allows one, otherwise into the query string
         if (HttpMethod.permitsRequestBody(method)) {
@@ -61,9 +61,9 @@ class BRNNetwork(reactContext: ReactApplicationContext) : RNNetwork(reactContext
             uriBuilder.appendQueryParameter(key, value)
         }
         requestBuilder.method(method, body)
-        // Decoding the built URL reverses the encoding from appendQueryParameter, e.g. "a b"
-        // becomes "a%20b" and then "a b" again.
-        requestBuilder.url(URLDecoder.decode(uriBuilder.build().toString()))
+        // The built URL keeps the encoding from appendQueryParameter, e.g. "a b"
+        // becomes "a%20b".
+        requestBuilder.url(uriBuilder.build().toString())
         headerParams.forEach { (key, value) ->
             requestBuilder.addHeader(key, value)
         }

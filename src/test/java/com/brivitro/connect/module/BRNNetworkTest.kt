@@ -63,6 +63,19 @@ class BRNNetworkTest {
     }
 
     @Test
+    fun aGetParamHoldingAnAmpersandReachesTheServerWhole() {
+        val app = RuntimeEnvironment.getApplication()
+        ZMASWindow.init(app)
+        val server = StubServer.start()
+        server.route("GET", "/brn-test/search") { StubServer.Reply.json("{}") }
+        val network = module(TestReactContext(app), "ZRNNetwork") as BRNNetwork
+        network.request(JavaOnlyMap.of("url", server.baseUrl() + "brn-test/search", "params", JavaOnlyMap.of("q", "R&D")), promise)
+        assertTrue(waitFor { synchronized(settled) { settled.size == 1 } })
+        assertEquals("resolve", settled[0].first)
+        assertEquals(mapOf("q" to "R&D"), server.received().last { it.path == "/brn-test/search" }.query)
+    }
+
+    @Test
     fun theSheetShowsTheActionsAndAnswersTheTappedOne() {
         val app = RuntimeEnvironment.getApplication()
         val context = TestReactContext(app)
