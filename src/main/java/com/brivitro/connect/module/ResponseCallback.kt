@@ -31,6 +31,8 @@ class ResponseCallback(private val promise: Promise?) : Callback {
                 result.putInt("expectedContentLength", body.contentLength().toInt())
             } catch (e: IOException) {
                 e.printStackTrace()
+                promise?.reject(e)
+                return
             }
         }
         result.putString("responseString", json)

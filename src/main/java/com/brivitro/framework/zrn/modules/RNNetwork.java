@@ -225,8 +225,10 @@ public class RNNetwork extends LegoRNJavaModule {
                             result.putInt("downloadProgress", (int) responseBody.contentLength());
                             result.putInt("expectedContentLength", (int) responseBody.contentLength());
                         } catch (Exception e) {
-                            // A read failure still resolves the promise, with responseString null.
+                            // A read failure rejects the promise.
                             e.printStackTrace();
+                            promise.reject(e);
+                            return;
                         }
                     }
                     result.putString("responseString", json);
