@@ -73,7 +73,8 @@ public class BjFragment extends Fragment implements CastManager.Listener {
         }
         if (connected) {
             stateView.setText(getString(R.string.cooperation_cast_connected, CastManager.getBoxName()));
-        } else if (CastManager.getBoxName() == null) {
+        } else if (CastManager.getBoxName() == null // 连接中保持原文字，已连接的投屏断开后显示未连接
+                || getString(R.string.cooperation_cast_connected, CastManager.getBoxName()).contentEquals(stateView.getText())) {
             stateView.setText(R.string.cooperation_cast_not_connected);
         }
     }
