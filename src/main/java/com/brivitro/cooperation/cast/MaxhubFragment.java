@@ -26,12 +26,12 @@ public class MaxhubFragment extends Fragment {
     private final ServerConnectCallback callback = new ServerConnectCallback() {
         @Override
         public void onSuccess(String clientID) {
-            show(getString(R.string.cooperation_cast_connected, clientID));
+            if (isAdded()) show(getString(R.string.cooperation_cast_connected, clientID));
         }
 
         @Override
         public void onSyncWifi(String clientID) {
-            show(getString(R.string.cooperation_cast_sync_wifi, clientID));
+            if (isAdded()) show(getString(R.string.cooperation_cast_sync_wifi, clientID));
         }
 
         @Override
