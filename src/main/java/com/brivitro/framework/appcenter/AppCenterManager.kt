@@ -112,6 +112,7 @@ object AppCenterManager {
             callback(null, IllegalStateException("应用中心未初始化"))
             return
         }
+        val requestUserId = userId
         val params = mapOf<String, Any?>("groupIds" to ids)
         client.request("app/group/infos", "POST", params, false, false, null, false) { response, exception ->
             if (exception != null) {
@@ -124,7 +125,7 @@ object AppCenterManager {
                 callback(null, e)
                 return@request
             }
-            for (id in ids) {
+            if (userId == requestUserId) for (id in ids) {
                 val apps = list.filter { it.groupId == id }
                 groupApps[id] = apps
                 storage?.putString(groupCacheKey(id), ZACAppGroupInfo.toJson(apps))
