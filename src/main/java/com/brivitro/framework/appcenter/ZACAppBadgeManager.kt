@@ -20,6 +20,11 @@ class ZACAppBadgeManager {
     // 角标信息
     private var badges: CopyOnWriteArrayList<ZACAppBadgeInfo> = CopyOnWriteArrayList()
 
+    private val badgeLock = Any()
+
+    // 网络角标数据已加载后，不再使用缓存数据覆盖
+    private var networkLoaded = false
+
     /**
      * Any event on the registered channel triggers a network refresh. The event payload is
      * ignored.
@@ -98,8 +103,12 @@ class ZACAppBadgeManager {
             // Missing storage yields an empty string, which is parsed like an empty cache.
             val jsonStr = AppCenterManager.getStorage()?.getString(cacheKey, "") ?: ""
             val list: List<ZACAppBadgeInfo> = ZACAppBadgeInfo.parseList(jsonStr)
-            badges.clear()
-            badges.addAll(list)
+            synchronized(badgeLock) {
+                if (!networkLoaded) {
+                    badges.clear()
+                    badges.addAll(list)
+                }
+            }
         }
     }
 
@@ -110,6 +119,9 @@ class ZACAppBadgeManager {
     }
 
     fun start() {
+        synchronized(badgeLock) {
+            networkLoaded = false
+        }
         loadBadgesFromStorage()
         queryAppBadgeFromNetwork()
 
@@ -180,9 +192,12 @@ class ZACAppBadgeManager {
                         val list = ZACAppBadgeInfo.parseList(array.toString())
                         // Must run before the list is replaced, since the old badges are compared
                         // against.
-                        notifyBadgesUpdated(badges, list)
-                        badges.clear()
-                        badges.addAll(list)
+                        synchronized(badgeLock) {
+                            notifyBadgesUpdated(badges, list)
+                            badges.clear()
+                            badges.addAll(list)
+                            networkLoaded = true
+                        }
 
                         // 保存角标数据
                         saveBadgesToStorage()
