@@ -16,8 +16,12 @@ import java.util.Collections
 import java.util.Date
 import java.util.Locale
 
+import java.util.concurrent.CopyOnWriteArrayList
+
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import utils.FileUtils
 
@@ -26,13 +30,14 @@ import utils.FileUtils
  */
 internal class FilePickerViewModel : ViewModel() {
     private var currentFolder: FilePickerFolderInfo? = null
+    private var loadJob: Job? = null
 
     private val folders: MutableList<FilePickerFolderInfo> = mutableListOf()
     private val folderLiveData = MutableLiveData<FilePickerFolderInfo>()
 
     fun getFolderLiveData(): MutableLiveData<FilePickerFolderInfo> = folderLiveData
 
-    private val files: MutableList<FilePickerFileInfo> = mutableListOf()
+    private val files: MutableList<FilePickerFileInfo> = CopyOnWriteArrayList()
     private val loadingLiveData = MutableLiveData<Boolean>()
     fun getLoadingLiveData(): MutableLiveData<Boolean> = loadingLiveData
 
@@ -77,18 +82,19 @@ internal class FilePickerViewModel : ViewModel() {
     fun loadFolder(folderName: String, folderPath: String) {
         DataNetworkTypeHelper.log("FilePickerViewModel, getFiles called folderName=$folderName folderPath=$folderPath")
         // Pushes the folder being left onto the back stack so restoreLastFolder can return to it.
-        if (currentFolder != null) {
+        if (currentFolder != null && loadJob == null) {
             folders.add(currentFolder!!)
         }
+        loadJob?.cancel()
         loadingLiveData.value = true
-        viewModelScope.launch(Dispatchers.IO) {
-            val info = listFiles(folderPath)
+        loadJob = viewModelScope.launch {
+            val info = withContext(Dispatchers.IO) { listFiles(folderPath) }
             val folder = FilePickerFolderInfo(folderName, folderPath, info)
             currentFolder = folder
-            // postValue can be called from any thread, unlike setting value directly, which needs
-            // the main thread.
-            folderLiveData.postValue(folder)
-            loadingLiveData.postValue(false)
+            loadJob = null
+            // Back on the main thread here, so value is set directly.
+            folderLiveData.value = folder
+            loadingLiveData.value = false
         }
     }
 
