@@ -39,6 +39,7 @@ public class IDCardEmptyActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) return;
         Intent intent = new Intent(this, ISCardScanActivity.class);
         intent.putExtra("EXTRA_KEY_IMAGE_FOLDER", getImageFolder());
         intent.putExtra("EXTRA_KEY_COLOR_MATCH", COLOR_MATCH);
