@@ -60,10 +60,13 @@ public class ZOriginalManager {
     }
 
     /**
-     * Needs mOriginalUserInfo to be non-null. Note the siteCode is published under the key "site".
+     * Returns an empty map when mOriginalUserInfo is null. Note the siteCode is published under the key "site".
      */
     private Map buildUserInfoMap(){
         Map<String, String> resultMap = new HashMap<>();
+        if (mOriginalUserInfo == null) {
+            return resultMap;
+        }
         resultMap.put("userId", mOriginalUserInfo.userId);
         resultMap.put("userCode", mOriginalUserInfo.userCode);
         resultMap.put("userName", mOriginalUserInfo.userName);
