@@ -173,7 +173,8 @@ public class ReflectionUtils {
 			for (int i = 0; i < arrayOfField.length; i++) {
 				if (arrayOfField[i].getName().equals(fieldName)) {
 					arrayOfField[i].setAccessible(true);
-					return arrayOfField[i];
+					field = arrayOfField[i];
+					break;
 				}
 			}
 		}catch(Exception e){
@@ -486,9 +487,8 @@ public class ReflectionUtils {
 			key = key.substring(key.indexOf(".") + 1);
 			if (filedValue instanceof Map) {
 				filedValue = ((Map<String, Object>) filedValue).get(tempKey);
-			}
-			if (filedValue instanceof List) {
-				for (Object inValue : (List<?>) map) {
+			} else if (filedValue instanceof List) {
+				for (Object inValue : (List<?>) filedValue) {
 					if (inValue instanceof Map) {
 						filedValue = ((Map<String, Object>) inValue).get(tempKey);
 					} else {
