@@ -160,11 +160,11 @@ public class CameraFragment extends Fragment {
             String cameraFilePath;
             if (Build.VERSION.SDK_INT >= 24) {
                 // A content Uri's path is not a file path, so on API 24+ the path is taken from
-                // mTmpFile. Below 24 the file Uri's encoded path is used, which keeps percent
-                // escapes, e.g. a space becomes %20.
+                // mTmpFile. Below 24 the file Uri's decoded path is used, so characters such as
+                // a space stay as they are.
                 cameraFilePath = String.valueOf(mTmpFile);
             } else {
-                cameraFilePath = mUri.getEncodedPath();
+                cameraFilePath = mUri.getPath();
             }
             //需要编辑时跳转到编辑页面
             if (shouldEdit) {
@@ -191,10 +191,12 @@ public class CameraFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained instance keeps mTmpFile, mUri and the setter values across configuration
-        // changes while the camera is open. cacheDir is overwritten here with PhotoPicker's save
-        // path, so setSavePath only takes effect when called after onCreate.
+        // changes while the camera is open. cacheDir falls back to PhotoPicker's save path here
+        // when setSavePath has not been called.
         setRetainInstance(true);
-        cacheDir = PhotoPicker.getInstance().getSavePath();
+        if (cacheDir == null) {
+            cacheDir = PhotoPicker.getInstance().getSavePath();
+        }
     }
 
 }
