@@ -32,6 +32,11 @@ public class TackPictureActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmas_sdk_photo_tack_picture_layout);
+        if (savedInstanceState != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            return;
+        }
         photoFile = new File(ImageCaptureManager.getInstance().getPhotoPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= 24) {//android7.0开始
@@ -44,6 +49,13 @@ public class TackPictureActivity extends AppCompatActivity {
         startActivityForResult(intent, takePhotoRequestCode);
         // The enter transition is applied right after the camera is launched.
         overridePendingTransition(R.anim.anim_zmas_sdk_photo_tran_out, R.anim.anim_zmas_sdk_photo_fake);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoFile", photoFile.getPath());
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -60,9 +72,8 @@ public class TackPictureActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 cameraFilePath = String.valueOf(photoFile);
             } else {
-                // Below API 24 the file Uri's encoded path is used, so percent escapes stay in the
-                // returned path.
-                cameraFilePath = photoUri.getEncodedPath();
+                // Below API 24 the file Uri's decoded path is used.
+                cameraFilePath = photoUri.getPath();
             }
             File file = new File(cameraFilePath);
             try {
