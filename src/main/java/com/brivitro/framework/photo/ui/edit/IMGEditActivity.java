@@ -384,7 +384,7 @@ public class IMGEditActivity extends ApiConfig {
                 // The image is always written as JPEG at quality 80.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
                 // The returned path switches to the file only once the stream opens. If the bitmap
-                // is null or the file can't be opened, the folder path is returned.
+                // is null the folder path is returned; if the file can't be opened, null is returned.
                 path = imageFile.getPath();
                 if (syncSysPhoto){// 此图片会被系统相册显示
                     // 通知系统图库刷新
@@ -392,6 +392,7 @@ public class IMGEditActivity extends ApiConfig {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                path = null;
             } finally {
                 try {
                     if (outStream != null) {
