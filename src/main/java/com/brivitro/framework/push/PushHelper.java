@@ -425,6 +425,7 @@ class PushHelper {
             public void onRegisterSuccess(@NonNull String id) {
                 // The ids are stored in memory and in preferences before the listener is notified,
                 // so getUserId() and getRegisterId() already return them inside onSuccess.
+                mNeedRetryRegAfterBrandReg = false;
                 mUserId = userId;
                 mZPushRegisterId = id;
                 PushPreferences.getInstance().putString(USER_ID, mUserId);
