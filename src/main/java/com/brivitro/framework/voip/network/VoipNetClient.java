@@ -69,7 +69,7 @@ public class VoipNetClient {
      */
     public static void init(Interceptor extraInterceptors, String appId, boolean isInProduction, boolean zopNetworkEnabled) {
         // the setting "zbox.server" (the stub server) stands for the VoIP host, read when the client is set up
-        BASE_URL = System.getProperty("zbox.server", BASE_URL);
+        BASE_URL = System.getProperty("zbox.server", isInProduction ? VoipApi.URL_PRODUCTION : VoipApi.URL_QA);
         api = new ApiServiceBuilder(BASE_URL)
                 .addInterceptor(new BaseInterceptor())
                 .addInterceptor(extraInterceptors)
