@@ -136,9 +136,9 @@ public class VoipNotificationUtil {
         Intent intent =
                 new Intent(context, VoipCloudCallInActivity.class);
         intent.putExtra("phone_number", phoneNumber);
-        // With flags 0, an existing PendingIntent with the same request code and intent is
-        // returned unchanged, so its earlier phone_number extra is kept.
-        return PendingIntent.getActivity(context, id, intent, 0);
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
+        // request code, so it carries the latest phone_number.
+        return PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
