@@ -83,11 +83,25 @@ public class WebFragmentChromeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         try {
-            request.grant(request.getResources());
-            request.getOrigin();
+            if (isSameOrigin(request.getOrigin(), webFragment.originalUrl)) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isSameOrigin(Uri origin, String pageUrl) {
+        if (origin == null || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        return !TextUtils.isEmpty(origin.getHost())
+                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                && TextUtils.equals(origin.getHost(), page.getHost())
+                && origin.getPort() == page.getPort();
     }
 
     @Override
