@@ -44,7 +44,9 @@ public class WebFragmentOfflinePackageCallback implements OfflineCallback {
             WebFragment.getLoadListener(webFragment).onReceivedError(bridgeWebView.getWebView(), 1001, "资源链接下载失败");
         }
         if (WebFragment.getLoadStateListener(webFragment) != null) {
-            WebFragment.getPageCallback(webFragment).setLoadSuccess(false);
+            if (WebFragment.getPageCallback(webFragment) != null) {
+                WebFragment.getPageCallback(webFragment).setLoadSuccess(false);
+            }
             WebFragment.getLoadStateListener(webFragment).onLoadFailed(-1, msg);
         }
         WebFragment.reportException(webFragment, new Exception(msg));
