@@ -21,7 +21,9 @@ import com.brivitro.framework.webapp.share.data.SharePanelAction;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import channel.ShareChannels;
 import executor.ExecutorManager;
@@ -276,9 +278,10 @@ public class ImageHandler {
      */
     private void doShareImage(String url) {
         ShareHandler shareHandler = _ZWebApp.registry.current().shareHandler();
-        // Combines the host's prepared channels with the built-in ones. Nothing removes
-        // duplicates, so a channel from both sources appears twice.
+        // Combines the host's prepared channels with the built-in ones. A built-in channel that
+        // the host already prepared is not added again.
         List<SharePanelAction> actions = new ArrayList<>();
+        Set<String> preparedChannels = new HashSet<>();
         if (shareHandler != null) {
             shareHandler.prepare(activity, data -> {
                 if (data == null || data.isEmpty()) {
@@ -310,21 +313,22 @@ public class ImageHandler {
                     }
                     if (action != null) {
                         actions.add(action);
+                        preparedChannels.add(target);
                     }
                 }
             });
         }
 
         ShareChannels channels = ShareChannels.INSTANCE;
-        if (channels.supportsWechat()) {
+        if (channels.supportsWechat() && !preparedChannels.contains("wechat")) {
             actions.add(new SharePanelAction("wechat", activity.getString(R.string.zmas_webapp_share_wechat),
                     R.mipmap.icon_web_share_wechat));
         }
-        if (channels.supportsMoments()) {
+        if (channels.supportsMoments() && !preparedChannels.contains("moments")) {
             actions.add(new SharePanelAction("moments", activity.getString(R.string.zmas_webapp_share_moments),
                     R.mipmap.icon_web_share_moment));
         }
-        if (channels.supportsDingding()) {
+        if (channels.supportsDingding() && !preparedChannels.contains("dingding")) {
             actions.add(new SharePanelAction("dingding", activity.getString(R.string.zmas_webapp_share_dingding),
                     R.mipmap.icon_web_share_dingding));
         }
