@@ -187,6 +187,21 @@ public class MediaChooser {
                     return "";
                 }
                 break;
+            case REQUEST_FILE:
+                if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                    Uri[] files = {data.getData()};
+                    if (chooseCallback != null) {
+                        chooseCallback.onReceiveValue(files);
+                        chooseCallback = null;
+                    }
+                    if (chooseCallbackX5 != null) {
+                        chooseCallbackX5.onReceiveValue(files);
+                        chooseCallbackX5 = null;
+                    }
+                } else {
+                    releaseCallBack();
+                }
+                break;
         }
         return null;
     }

@@ -63,4 +63,30 @@ public class MediaChooserTest {
         assertEquals(1, chosen.size());
         assertEquals("file", chosen.get(0)[0].getScheme());
     }
+
+    @Test
+    public void fileFromThePickerGoesToThePagesInput() {
+        QbSdk.forceSysWebView();
+        QbSdk.disAllowThirdAppDownload();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebPage page = new WebPage(activity, "https://h5.example/form.html");
+
+        List<Uri[]> chosen = new ArrayList<>();
+        WebChromeClient.FileChooserParams files = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        assertTrue(page.shadow.getWebChromeClient().onShowFileChooser(page.inner, chosen::add, files));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/3");
+        page.fragment.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, chosen.size());
+        assertEquals(picked, chosen.get(0)[0]);
+    }
 }
