@@ -100,6 +100,7 @@ public final class ZMASWindowInterface {
 
     public ZMASWindowInterface(ZTOBridgeWebView mWebView, QueryUrlListener queryUrlListener) {
         this.mWebView = mWebView;
+        this.mContext = mWebView.getWebView().getContext();
         this.queryUrlListener = queryUrlListener;
     }
 
