@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -197,8 +198,8 @@ public class ZTOBridgeWebView extends FrameLayout implements WebViewJavascriptBr
     public void backHome() {
         if (null != mWebView) {
             WebBackForwardList backForwardList = mWebView.copyBackForwardList();
-            if (backForwardList.getSize() > 0) {
-                mWebView.goBackOrForward(-(backForwardList.getSize() - 1));
+            if (backForwardList.getCurrentIndex() > 0) {
+                mWebView.goBackOrForward(-backForwardList.getCurrentIndex());
             }
         }
     }
@@ -256,6 +257,8 @@ public class ZTOBridgeWebView extends FrameLayout implements WebViewJavascriptBr
         String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromNative('%s');", messageJson.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\\\""));
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             this.evaluateJavascript(javascriptCommand, null);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> this.evaluateJavascript(javascriptCommand, null));
         }
     }
 
@@ -330,15 +333,15 @@ public class ZTOBridgeWebView extends FrameLayout implements WebViewJavascriptBr
             mWebView.getSettings().setBuiltInZoomControls(true);
             mWebView.getSettings().setDisplayZoomControls(false);
             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             mWebView.getSettings().setAllowFileAccess(true);
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
             mWebView.getSettings().setNeedInitialFocus(false);
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
             mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-            // 0: always allow mixed content
-            mWebView.getSettings().setMixedContentMode(0);
+            // mixed content: images and media only, no scripts
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
     }

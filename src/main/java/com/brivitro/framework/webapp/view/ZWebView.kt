@@ -277,9 +277,9 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
         //设置单列显示
         webView.settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         //跨域安全限制
-        webView.settings?.setAllowUniversalAccessFromFileURLs(true)
+        webView.settings?.setAllowUniversalAccessFromFileURLs(false)
         webView.settings?.allowFileAccess = true
-        webView.settings?.setAllowFileAccessFromFileURLs(true)
+        webView.settings?.setAllowFileAccessFromFileURLs(false)
         webView.settings?.setNeedInitialFocus(false)
 
         //视频自动播放
