@@ -1,18 +1,18 @@
 package com.brivitro.framework.webapp.bridge.handler;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.brivitro.framework.webapp.bridge.CallBackFunction;
 import com.brivitro.framework.webapp.bridge.bean.request.SaveImageInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,13 +30,15 @@ public class SaveImageHandler extends JSBridgeHandler<SaveImageInfo, Object> {
      * only after the media scan completes. Unsuccessful responses and exceptions send no callback.
      */
     private void downloadFile(String imageUrl, String localUrl, CallBackFunction callBack) {
-        try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(imageUrl).build()).execute();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(imageUrl).build()).execute()) {
             if (response != null && response.isSuccessful()) {
                 InputStream inputStream = response.body().byteStream();
-                // The decoded bitmap is stored under a title made from the current time in
-                // milliseconds.
-                MediaStore.Images.Media.insertImage(activity.getContentResolver(), BitmapFactory.decodeStream(inputStream), "IMG_" + System.currentTimeMillis(), "description");
+                try (OutputStream out = new FileOutputStream(localUrl)) {
+                    byte[] buffer = new byte[8192];
+                    for (int len; (len = inputStream.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, len);
+                    }
+                }
                 //扫描图库
                 MediaScannerConnection.scanFile(activity, new String[]{new File(localUrl).getAbsolutePath()}, null, (String path, Uri uri) -> {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
