@@ -287,7 +287,7 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
         //提高渲染优先级
         webView.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         //混合内容模式设置（https/http）
-        webView.settings?.mixedContentMode = 0
+        webView.settings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         //允许第三方Cookie
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
     }
@@ -515,8 +515,12 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
 
         override fun onPermissionRequest(request: PermissionRequest?) {
             try {
-                request?.grant(request.resources)
                 val origin=request?.origin
+                if (origin != null && ZmasUrlUtil.isZmasUrl(origin.toString())) {
+                    request?.grant(request.resources)
+                } else {
+                    request?.deny()
+                }
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
