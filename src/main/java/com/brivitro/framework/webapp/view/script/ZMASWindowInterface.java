@@ -46,8 +46,8 @@ public final class ZMASWindowInterface {
         Exist.started = Exist.enabled ? 1 : 0;
         final ZMASWindowRequestBean requestBean = JsonUtil2.fromJson(data, ZMASWindowRequestBean.class);
         final String currentUrl = queryUrlListener.url();
-        // Requests coming from a disallowed page are turned into an illegal-use error
-        if (currentUrl != null && ZmasUrlUtil.isIllegalUrl(currentUrl)) {
+        // Requests coming from a disallowed or unknown page are turned into an illegal-use error
+        if (currentUrl == null || ZmasUrlUtil.isIllegalUrl(currentUrl)) {
             requestBean.method = ZMASErrorMethod.ILLEGAL_USE.getValue();
         }
         requestBean.windowType = ZMASWindowType.WEBAPP;
