@@ -2,6 +2,7 @@ package com.brivitro.framework.webapp.zt.api
 
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import com.brivitro.framework.webapp.zt.ApiConfig
@@ -28,7 +29,9 @@ class ChooseImages : JSBridgeHandler<ChooseImagesBean>() {
         }
         val key = "zt_choose_images_" + SEQ.incrementAndGet()
         if (request.sourceType == 1) {
-            activity.activityResultRegistry.register(key, ActivityResultContracts.TakePicturePreview()) { bitmap ->
+            lateinit var photoLauncher: ActivityResultLauncher<Void?>
+            photoLauncher = activity.activityResultRegistry.register(key, ActivityResultContracts.TakePicturePreview()) { bitmap ->
+                photoLauncher.unregister()
                 if (bitmap == null) {
                     callback.onError("1006", "用户取消")
                 } else {
@@ -36,14 +39,18 @@ class ChooseImages : JSBridgeHandler<ChooseImagesBean>() {
                     FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
                     callback.onSuccess(listOf(file.toURI().toString()))
                 }
-            }.launch(null)
+            }
+            photoLauncher.launch(null)
             return
         }
         val max = request.maxSelectCount?.takeIf { it > 0 } ?: Int.MAX_VALUE
-        activity.activityResultRegistry.register(key, ActivityResultContracts.GetMultipleContents()) { uris ->
+        lateinit var pickLauncher: ActivityResultLauncher<String>
+        pickLauncher = activity.activityResultRegistry.register(key, ActivityResultContracts.GetMultipleContents()) { uris ->
+            pickLauncher.unregister()
             if (uris.isNullOrEmpty()) callback.onError("1006", "用户取消")
             else callback.onSuccess(uris.take(max).map { it.toString() })
-        }.launch(if (request.assetType == 1) "video/*" else "image/*")
+        }
+        pickLauncher.launch(if (request.assetType == 1) "video/*" else "image/*")
     }
 
     private companion object {
