@@ -190,6 +190,9 @@ public class ContactsActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence cs, int i, int i1, int count) {
+                if (adapter == null) {
+                    return;
+                }
                 // Clearing the box puts the full list back into the adapter.
                 if (cs.toString().length() > 0) {
                     List<SortContactModel> results = search(cs.toString());
@@ -463,8 +466,12 @@ public class ContactsActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(
                 ContactsContract.Data.CONTENT_URI, projection,
                 selection, selectionArgs, sortOrder);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         byte[] data = cursor.getBlob(0);
+        cursor.close();
         System.out.println("conTactIcon:" + data);
         if (data == null) {
             return null;
@@ -552,6 +559,9 @@ public class ContactsActivity extends AppCompatActivity {
 
         } catch (Exception ex){
             //读取联系人失败时不做处理
+            if (contactcursor != null) {
+                contactcursor.close();
+            }
         }
 
 

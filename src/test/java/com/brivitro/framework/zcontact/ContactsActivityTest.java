@@ -214,4 +214,14 @@ public class ContactsActivityTest {
         assertEquals("访问通讯录授权被禁用", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((ListView) activity.findViewById(R.id.lv_contacts)).getAdapter());
     }
+
+    @Test
+    public void typingBeforeTheContactsAreLoadedKeepsThePageOpen() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        controller = Robolectric.buildActivity(ContactsActivity.class, new Intent()).setup();
+        ContactsActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("zs");
+        assertEquals(null, ((ListView) activity.findViewById(R.id.lv_contacts)).getAdapter());
+        assertFalse(activity.isFinishing());
+    }
 }
