@@ -53,8 +53,8 @@ data class ZIMTokenInfo(
      * 判断Token是否过期
      */
     fun isTokenExpired(): Boolean {
-        // Expired once time since startTime exceeds expireTime less 600, e.g. expireTime 3600000
-        // reports expired after 3599400.
-        return System.currentTimeMillis() - startTime > expireTime - 10 * 60
+        // Expired once time since startTime exceeds expireTime less ten minutes, e.g. expireTime 3600000
+        // reports expired after 3000000.
+        return System.currentTimeMillis() - startTime > expireTime - 10 * 60 * 1000L
     }
 }
