@@ -101,11 +101,13 @@ class ZIMWebSocket(val config: Config, private val client: OkHttpClient) {
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 webSocket.close(1000, null)
+                if (webSocket !== this@ZIMWebSocket.webSocket) return
                 failPending("Socket closing")
                 ZIMWebSocketOnClosing(this@ZIMWebSocket, code, reason).invoke()
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                if (webSocket !== this@ZIMWebSocket.webSocket) return
                 ZIMWebSocketOnClosed(this@ZIMWebSocket, code, reason).invoke()
             }
 
