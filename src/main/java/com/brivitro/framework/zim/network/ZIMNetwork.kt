@@ -680,8 +680,12 @@ object ZIMNetwork {
                 } else {
                     // The destination path only receives a complete file. Partial data stays in
                     // the .temp file.
-                    File(tempPath).renameTo(File(destFilePath))
-                    callback.onSuccess(destFilePath)
+                    if (File(tempPath).renameTo(File(destFilePath))) {
+                        callback.onSuccess(destFilePath)
+                    } else {
+                        ZIMLogger.error("ZIMNetwork downloadFile called but temp file could not be moved to $destFilePath")
+                        callback.onFailure(ZIMApiErrorException.defaultError())
+                    }
                 }
             }
         }
@@ -846,7 +850,10 @@ object ZIMNetwork {
                     val parsed = try {
                         Gson().fromJson<Any?>(list, type)
                     } catch (t: Exception) {
-                        null
+                        ZIMLogger.error("ZIMNetwork openEventSource called but result is not $type")
+                        finish(ZIMApiException.resultFormatError())
+                        eventSource.cancel()
+                        return@handleResponse
                     }
                     deliver(parsed, pageTime)
                 }
