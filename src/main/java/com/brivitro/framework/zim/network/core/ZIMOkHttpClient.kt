@@ -1,6 +1,5 @@
 package com.brivitro.framework.zim.network.core
 
-import android.os.Environment
 import android.text.TextUtils
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import java.io.File
@@ -55,7 +54,7 @@ class ZIMOkHttpClient {
     /**
      * 设置缓存路径
      *
-     *  @param cachePath 缓存路径，为空时使用默认缓存 Download/ZIMRetrofitCacheData
+     *  @param cachePath 缓存路径，为空时使用应用私有临时目录下的默认缓存 ZIMRetrofitCacheData
      *  @param maxSize   最大字节数，如果缓存路径为空那么这个参数无作用
      */
     fun setCache(cachePath: String?, maxSize: Long): ZIMOkHttpClient {
@@ -69,8 +68,7 @@ class ZIMOkHttpClient {
         } else {
             Cache(
                 File(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                        .absolutePath + "/ZIMRetrofitCacheData"
+                    System.getProperty("java.io.tmpdir"), "ZIMRetrofitCacheData"
                 ), CACHE_MAX_BYTES
             )
         }
