@@ -120,8 +120,11 @@ abstract class ZIMDatabase : RoomDatabase() {
          * 清空内存缓存
          */
         fun clearInstances(){
-            // Cached instances are dropped without being closed.
-            instances.clear()
+            // Cached instances are closed and then dropped.
+            synchronized(instances) {
+                instances.values.forEach { it.close() }
+                instances.clear()
+            }
         }
 
         /**
