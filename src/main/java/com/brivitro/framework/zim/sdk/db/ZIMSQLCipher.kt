@@ -58,10 +58,11 @@ object ZIMSQLCipher {
         if (plainDb.exists()) {
             return true
         }
+        var database: SQLiteDatabase? = null
         try {
             SQLiteDatabase.loadLibs(context)
             plainDb.createNewFile()
-            val database = SQLiteDatabase.openDatabase(encryptedDb.absolutePath, key, null, SQLiteDatabase.OPEN_READWRITE)
+            database = SQLiteDatabase.openDatabase(encryptedDb.absolutePath, key, null, SQLiteDatabase.OPEN_READWRITE)
             // Single quotes are doubled so the path stays one SQL string literal.
             database.rawExecSQL("ATTACH DATABASE '${plainDb.absolutePath.replace("'", "''")}' AS plaintext KEY ''")
             database.rawExecSQL("SELECT sqlcipher_export('plaintext')")
@@ -80,6 +81,7 @@ object ZIMSQLCipher {
             return true
         } catch (t: Throwable) {
             t.printStackTrace()
+            database?.takeIf { it.isOpen }?.close()
             FileUtils2.delete(plainDb)
             return false
         }
@@ -99,9 +101,10 @@ object ZIMSQLCipher {
         if (encryptedDb.exists()) {
             return true
         }
+        var database: SQLiteDatabase? = null
         try {
             encryptedDb.createNewFile()
-            val database = SQLiteDatabase.openDatabase(plainDb.absolutePath, "", null, SQLiteDatabase.OPEN_READWRITE)
+            database = SQLiteDatabase.openDatabase(plainDb.absolutePath, "", null, SQLiteDatabase.OPEN_READWRITE)
             // The key's quotes are doubled as well, so it cannot end the literal early.
             database.rawExecSQL("ATTACH DATABASE '${encryptedDb.absolutePath.replace("'", "''")}' AS encrypted KEY '${key.replace("'", "''")}'")
             database.rawExecSQL("SELECT sqlcipher_export('encrypted')")
@@ -117,6 +120,7 @@ object ZIMSQLCipher {
             return true
         } catch (t: Throwable) {
             t.printStackTrace()
+            database?.takeIf { it.isOpen }?.close()
             FileUtils2.delete(encryptedDb)
             return false
         }
