@@ -61,9 +61,12 @@ class ZIMCustomEmojiManager : BaseManager() {
             // Success and failure are checked separately; the callback runs once for each non-null
             // value.
             p1?.let {
-                emojiList.clear()
-                emojiList.addAll(p1)
-                callback?.invoke(emojiList, null)
+                val snapshot = synchronized(emojiList) {
+                    emojiList.clear()
+                    emojiList.addAll(p1)
+                    emojiList.toList()
+                }
+                callback?.invoke(snapshot, null)
                 if (notifyObserver) {
                     notifyCustomEmojiListChanged()
                 }
