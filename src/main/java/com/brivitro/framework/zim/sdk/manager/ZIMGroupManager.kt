@@ -860,8 +860,8 @@ class ZIMGroupManager : BaseManager() {
                 }
                 return@get
             }
-            // An empty body ends the request silently, and a parse failure below is only logged.
-            // In both cases no network-result callback follows.
+            // An empty body ends the request silently; a parse failure below is reported as an
+            // error with flag true.
             if (data.isNullOrEmpty()) {
                 return@get
             }
@@ -873,6 +873,11 @@ class ZIMGroupManager : BaseManager() {
                 }
             } catch (ex: Exception) {
                 ZIMLogger.error("$TAG querySimpleGroupWithId call parse exception =${ex.message}")
+                runOnUiThread {
+                    callback?.invoke(
+                        null, true, ZIMApiException(ZIMErrorCode.COMMAND_BULID_FAILED, ex.message ?: "")
+                    )
+                }
             }
         }
     }
@@ -922,9 +927,9 @@ class ZIMGroupManager : BaseManager() {
                     return@post
                 }
                 try {
-                    // Any "[]" anywhere in the body counts as having no robot. The caller then
+                    // A body that is only "[]" counts as having no robot. The caller then
                     // gets an empty `ZIMRobot`, not null.
-                    if (data.contains("[]")) {
+                    if (data.trim() == "[]") {
                         ZIMLogger.info("$TAG queryGroupRobotListWithId not contain robot")
                         runOnUiThread {
                             callback?.invoke(
@@ -1040,7 +1045,7 @@ class ZIMGroupManager : BaseManager() {
             // and the database returns null, neither branch below runs and `callback` is never
             // invoked.
             queryGroupAllMembersFromCache(groupId) { list: List<UserInfoEntry>?, e: ZIMApiException? ->
-                if (list.isNullOrEmpty() and (e != null)) {
+                if (list.isNullOrEmpty()) {
                     getGroupMemberListInternal(groupId, null, null, callback)
                 } else {
                     runOnUiThread {
@@ -1608,11 +1613,14 @@ class ZIMGroupManager : BaseManager() {
                     callback?.invoke(null, e)
                     return@runOnUiThread
                 }
-                // A body that fails to parse gives (null, null), not an error.
+                // A body that fails to parse is reported as an error.
                 val groupRead = try {
                     Gson().fromJson(data, ZIMGroupRead::class.java)
                 } catch (ex: Exception) {
-                    null
+                    callback?.invoke(
+                        null, ZIMApiException(ZIMErrorCode.COMMAND_BULID_FAILED, ex.message ?: "")
+                    )
+                    return@runOnUiThread
                 }
                 callback?.invoke(groupRead, null)
             }
