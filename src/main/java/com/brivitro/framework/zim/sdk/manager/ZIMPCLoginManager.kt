@@ -193,8 +193,9 @@ class ZIMPCLoginManager : BaseManager() {
         val path = ZIMNetwork.imApiUrl + if (mute) "mute/set" else "mute/cancel"
         ZIMNetwork.post(path, param, isAbsoluteUrl = true) { _, err ->
             if (err == null) {
-                // mute is not set locally. If the last fetch was under a minute ago, this query
-                // only re-notifies the old state.
+                // mute is not set locally. lastQueryTime is cleared so this query fetches the new
+                // state from the server.
+                lastQueryTime = 0L
                 queryPcLoginStatus()
             }
             listener?.invoke(err == null, err)
