@@ -62,12 +62,14 @@ class ZIMImageNode : MarkdownNode() {
         onClick: ((String, Boolean) -> Unit)?,
         refresh: (ReplacementSpan, SpannableStringBuilder) -> Unit
     ) {
+        val searchFrom = HashMap<String, Int>()
         matchList.forEach {
             val str = it.text
             val url = it.url
-            // Only the first occurrence of the text receives the placeholder span.
-            val start = source.indexOf(str)
+            // Each occurrence of the same text receives its own placeholder span, in order.
+            val start = source.indexOf(str, searchFrom[str] ?: 0)
             if (start < 0) return@forEach
+            searchFrom[str] = start + str.length
             var span: ImagePlaceholderSpan? = null
             val maxHeight = DensityUtil.getScreenHeight()
             //解析图片的宽高 防止瞬移
