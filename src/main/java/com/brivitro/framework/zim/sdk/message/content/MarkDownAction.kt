@@ -66,6 +66,7 @@ data class MarkDownAction(
         }
         // putOpt skips null fields, while list is always present, possibly as an empty array.
         return JSONObject().apply {
+            putOpt("type", type)
             putOpt("title", title)
             putOpt("linkUrl", linkUrl)
             putOpt("color", color)
