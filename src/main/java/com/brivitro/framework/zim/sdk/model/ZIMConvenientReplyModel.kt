@@ -45,12 +45,16 @@ object ZIMConvenientReplyModel {
         callbackData: String,
         callback: ((List<ZIMConvenientReplyInfo>?, ZIMApiException?) -> Unit)? = null
     ) {
-        // If fromJson throws, runOnUiThread is never reached and the callback is not invoked.
+        // If fromJson throws, the callback receives a null list and a null error.
         ZIMSDK.coroutineScope.launch(g1_2.c()) {
-            val replies: List<ZIMConvenientReplyInfo>? = Gson().fromJson(
-                callbackData,
-                object : TypeToken<List<ZIMConvenientReplyInfo>>() {}.type
-            )
+            val replies: List<ZIMConvenientReplyInfo>? = try {
+                Gson().fromJson(
+                    callbackData,
+                    object : TypeToken<List<ZIMConvenientReplyInfo>>() {}.type
+                )
+            } catch (e: Exception) {
+                null
+            }
             // The callback runs through runOnUiThread, and this path always reports a null error.
             runOnUiThread { callback?.invoke(replies, null) }
         }
