@@ -166,6 +166,7 @@ object ZIMMessageLinkHelper {
         getChatDocsLinkInfo(
             url = url,
             callback = { title ->
+                messageBody.messageInfoEntry.parsingMessageLink = false
                 callback.invoke(if (title == null) messageBody else createDocShareMessage(messageBody, url, title))
             }
         )
