@@ -14,7 +14,7 @@ data class ZIMPermission(
     /** 当前用户另获准给他发消息（message 为 false 时仍可发） */
     var messageAllowed: Boolean = false,
 ) {
-    fun hasMessagePermission(): Boolean = messageAllowed
+    fun hasMessagePermission(): Boolean = message || messageAllowed
 
     companion object {
         fun default(): ZIMPermission = ZIMPermission()
