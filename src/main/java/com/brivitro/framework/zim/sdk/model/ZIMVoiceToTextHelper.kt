@@ -41,15 +41,15 @@ object ZIMVoiceToTextHelper {
         ZIMLogger.d("ZIMVoiceToTextHelper, findVoiceText called size is ${voiceInfos.size}")
         ZIMSDK.databaseManager().voiceTextDaoUtil()?.findByIds(ids) { voiceEntities ->
             voiceEntities.forEach {
-                // Only the first entry with a matching id is updated. Two messages sharing a voice
-                // id leave the second without text, unlike the sync loop below.
-                voiceInfos.find { info ->
+                // Every entry with a matching id is updated, so messages sharing a voice id all
+                // receive the text, like the sync loop below.
+                voiceInfos.filter { info ->
                     if (info.messageContentInfo.content is ZIMVoiceContent) {
                         (info.messageContentInfo.content as ZIMVoiceContent).id.toString() == it.id
                     } else {
                         false
                     }
-                }?.let { info ->
+                }.forEach { info ->
                     info.voiceText = it.voiceText
                 }
             }
@@ -120,6 +120,7 @@ object ZIMVoiceToTextHelper {
         // The converting state is stored and posted before the request, so repeat calls return
         // early at the converting check instead of sending a duplicate request.
         val newInfo = ZIMVoiceTextInfo.createConverting()
+        entry.voiceText = newInfo
         ZIMSDK.let {
             it.databaseManager().voiceTextDaoUtil()?.let { voiceDao ->
                 val voiceEntity = VoiceTextEntry(voiceContent.id.toString(), newInfo)
@@ -135,6 +136,7 @@ object ZIMVoiceToTextHelper {
             } else {
                 ZIMVoiceTextInfo.createConvertFailure()
             }
+            entry.voiceText = resultInfo
             ZIMSDK.let {
                 it.databaseManager().voiceTextDaoUtil()?.let { voiceDao ->
                     val voiceEntity = VoiceTextEntry(voiceContent.id.toString(), resultInfo)
