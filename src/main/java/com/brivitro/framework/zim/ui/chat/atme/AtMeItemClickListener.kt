@@ -1,5 +1,6 @@
 package com.brivitro.framework.zim.ui.chat.atme
 
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.vinpin.adapter.MultiItemTypeAdapter
@@ -19,7 +20,7 @@ class AtMeItemClickListener(private val list: List<@JvmSuppressWildcards Message
             val title = (pushData as? JSONObject)?.optString("title") ?: ""
             val chatInfo = ChatIdHelper
             val uri =
-                "https://h5.chat.example/im/message.htm?chatID=${chatInfo.parseChatId(entry.chatId)}&chatType=${chatInfo.parseChatType(entry.chatId)}&chatName=${title}&locationMsgId=${entry.messageId}"
+                "https://h5.chat.example/im/message.htm?chatID=${chatInfo.parseChatId(entry.chatId)}&chatType=${chatInfo.parseChatType(entry.chatId)}&chatName=${Uri.encode(title)}&locationMsgId=${entry.messageId}"
             ZRouter.open(uri)
         }
     }
