@@ -46,13 +46,18 @@ object ZIMAudioPlayManager {
     // 听筒模式只有播放状态才其效果
     private var receiverModeCache: Boolean? = null
 
+    // Preference key the cached value belongs to
+    private var receiverModeCacheKey: String? = null
+
     /**
-     * The preference is read once, then served from the cache. saveReceiverMode keeps the cache in
+     * The preference is read once per user, then served from the cache. saveReceiverMode keeps the cache in
      * step with stored writes.
      */
     private fun loadReceiverMode(): Boolean? {
-        if (receiverModeCache == null) {
-            receiverModeCache = ZIMSDK.getPreferences().getBoolean("ZIMAudioReceiverModeKey_" + ZIMSDK.getUserId(), false)
+        val key = "ZIMAudioReceiverModeKey_" + ZIMSDK.getUserId()
+        if (receiverModeCache == null || receiverModeCacheKey != key) {
+            receiverModeCache = ZIMSDK.getPreferences().getBoolean(key, false)
+            receiverModeCacheKey = key
         }
         return receiverModeCache
     }
@@ -182,6 +187,7 @@ object ZIMAudioPlayManager {
 
     private fun saveReceiverMode(value: Boolean?) {
         receiverModeCache = value ?: false
+        receiverModeCacheKey = "ZIMAudioReceiverModeKey_" + ZIMSDK.getUserId()
         ZIMSDK.getPreferences().putBoolean("ZIMAudioReceiverModeKey_" + ZIMSDK.getUserId(), value ?: false)
     }
 
