@@ -47,6 +47,7 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
     private var chatType = ""
     private var fileName = ""
     private var editing = false
+    private var editOpened = false
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initWebView() {
@@ -80,7 +81,7 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
                         // Any request under this prefix sends the page to the 404 page. It is
                         // answered with an empty HTML body, so nothing from it renders.
                         if (it.url?.toString()?.contains("https://m.example/") == true) {
-                            webView?.loadUrl("https://h5.example/im/404.html")
+                            runOnUiThread { webView?.loadUrl("https://h5.example/im/404.html") }
                             return WebResourceResponse("text/html", "utf-8", ByteArrayInputStream("".toByteArray()))
                         }
                     }
@@ -163,6 +164,7 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
                         if (!url.isNullOrEmpty()) {
                             mViewBinding.loadingView.setLoading(false, "")
                             loadUrl(url)
+                            editOpened = true
                         } else {
                             // With no edit URL, the plain preview is loaded again. That also
                             // re-runs initWebView and shows the loading view.
@@ -172,6 +174,7 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
 
                     "FILE_NEED_UPDATE" -> {
                         val text = response.dataToMarkdown()
+                        mViewBinding.loadingView.setLoading(false, "")
                         // The dialog only appears when a data string is present. A missing
                         // markdown text is sent as an empty string.
                         if (url != null) {
@@ -293,10 +296,15 @@ class ZIMFilePreviewActivity : ZIMUIActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("content", intent.extras?.getString("content"))
+    }
+
     override fun onBackPressed() {
         // Leaving while editing first asks the server about changes. This happens only when the
         // id, chat id and chat type are all known; otherwise back behaves normally.
-        if (editing && resourceId.isNotEmpty() && chatId.isNotEmpty() && chatType.isNotEmpty()) {
+        if ((editing || editOpened) && resourceId.isNotEmpty() && chatId.isNotEmpty() && chatType.isNotEmpty()) {
             queryEditChanges()
         } else {
             super.onBackPressed()

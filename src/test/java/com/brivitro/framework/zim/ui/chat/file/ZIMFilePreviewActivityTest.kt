@@ -48,6 +48,18 @@ class ZIMFilePreviewActivityTest {
         return Robolectric.buildActivity(ZIMFilePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    /** Signs [user]-u1 in, opens the file in the chat with [user]-u2 and its editor; 李四 then saves a change. */
+    private fun openEditedInTheEditor(user: String, name: String): ZIMFilePreviewActivity {
+        signInToIm("$user-u1", "张三")
+        val id = ImRoutes.putCloudFile(name, "第一版".toByteArray())
+        val activity = open(id, "0_$user-u2")
+        waitFor("file not shown") { activity.findViewById<TextView>(R.id.tv_title)!!.text.toString() == name }
+        activity.findViewById<View>(R.id.btn_online_edit)!!.performClick()
+        waitFor("editor not opened") { pageUrl(activity)!!.endsWith("file/page/$id?edit=1") }
+        ImRoutes.editCloudFile(id, "李四")
+        return activity
+    }
+
     private fun pageUrl(activity: ZIMFilePreviewActivity): String? =
         shadowOf(activity.findViewById<WebView>(R.id.web_preview)!!.view as android.webkit.WebView).lastLoadedUrl
 
@@ -72,16 +84,8 @@ class ZIMFilePreviewActivityTest {
 
     @Test
     fun onlineEditOpensTheEditorOrFirstAnnouncesAPendingChangeInTheChat() {
-        signInToIm("fpe-u1", "张三")
-        val id = ImRoutes.putCloudFile("方案.docx", "第一版".toByteArray())
-        val activity = open(id, "0_fpe-u2")
-        waitFor("file not shown") { activity.findViewById<TextView>(R.id.tv_title)!!.text.toString() == "方案.docx" }
-
-        activity.findViewById<View>(R.id.btn_online_edit)!!.performClick()
-        waitFor("editor not opened") { pageUrl(activity)!!.endsWith("file/page/$id?edit=1") }
-
+        val activity = openEditedInTheEditor("fpe", "方案.docx")
         // a change saved in the editor that nobody was told of: asked whether to announce it, the chat gets the notice
-        ImRoutes.editCloudFile(id, "李四")
         activity.findViewById<View>(R.id.btn_online_edit)!!.performClick()
         waitFor("no notice dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         findText(ShadowDialog.getLatestDialog().window!!.decorView, "通知")!!.performClick()
@@ -91,5 +95,12 @@ class ZIMFilePreviewActivityTest {
         assertEquals(13, posted.get("type").asInt)
         assertEquals("李四 编辑了文档《方案.docx》", JSONObject(posted.get("content").asString).getString("markdown"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backFromTheEditorAsksWhetherToAnnounceASavedChange() {
+        val activity = openEditedInTheEditor("fpb", "计划.docx")
+        activity.onBackPressed()
+        waitFor("no notice dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 }
