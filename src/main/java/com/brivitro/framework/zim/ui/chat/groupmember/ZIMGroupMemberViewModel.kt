@@ -29,6 +29,8 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
     var selectedIdentity: ZIMGroupIdentityInfo? = null // 当前选中的标签
         private set
     private var selectMode = false
+    @Volatile
+    private var buildCount = 0 // 列表构建次数，只有最新一次的结果发出
 
     private var groupInfo: GroupInfoEntry? = null
     val groupInfoLiveData = MutableLiveData<Resource<GroupInfoEntry?>>()
@@ -166,6 +168,7 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
             showAllEntry = !selectAll && isCallAllAllowed(groupInfoEntry)
             selectMode = !groupInfoEntry?.defaultSubgroupId.isNullOrEmpty()
             groupInfoLiveData.postValue(Resource.success(groupInfoEntry))
+            processQueryGroupAllMembersData()
         }
     }
 
@@ -207,12 +210,11 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
             // the member list reply holds no robots (the robot list reply, ZIMRobot, carries no members)
             processQueryGroupAllMembersData()
         }
-        // Loading subgroups does not trigger a rebuild. The tree uses whatever subgroups are
-        // present when a member or identity callback next runs.
+        // Loading subgroups triggers a rebuild so the tree reflects the new subgroups.
         if (needSubgroupLoad) {
             zim.groupManager.getSubgroupList(groupId) { subgroupList, _ ->
-                subgroups.clear()
-                subgroups.addAll(subgroupList ?: emptyList())
+                subgroups = (subgroupList ?: emptyList()).toMutableList()
+                processQueryGroupAllMembersData()
             }
         }
         // selectMode is read when this is called. The second member query replaces members but
@@ -257,22 +259,26 @@ class ZIMGroupMemberViewModel : ZIMUIViewModel() {
         identitiesLiveData.postValue(identities)
         // The list is built on Dispatchers.Default, and memberItems and groupedItems are replaced
         // from that thread. Results reach the UI only through postValue.
+        val memberSnapshot = members.toList()
+        val otherSnapshot = otherMembers.toList()
+        val build = ++buildCount
         viewModelScope.launch(Dispatchers.Default) {
-            val items = buildMemberList(members, otherMembers)
-            memberItems.clear()
-            memberItems.addAll(items)
-            // selectMode is set by queryGroupInfo. If group info has not arrived yet, this run
-            // builds the flat pinyin list instead of the subgroup tree.
-            if (selectMode) {
-                val subgroupItems = buildMemberListWithSubgroups(members, otherMembers)
-                groupedItems.clear()
-                // Only headers are kept, with their children attached. toggleGroup and
-                // filterSubgroups rebuild from these, so sections that were empty at build time
-                // never appear there.
-                groupedItems.addAll(subgroupItems.filter { it.isGroupHeader })
-                memberItemsLiveData.postValue(Resource.success(subgroupItems))
-            } else {
-                memberItemsLiveData.postValue(Resource.success(items))
+            synchronized(this@ZIMGroupMemberViewModel) {
+                if (build != buildCount) return@launch
+                val items = buildMemberList(memberSnapshot, otherSnapshot)
+                memberItems = items.toMutableList()
+                // selectMode is set by queryGroupInfo. If group info has not arrived yet, this run
+                // builds the flat pinyin list instead of the subgroup tree.
+                if (selectMode) {
+                    val subgroupItems = buildMemberListWithSubgroups(memberSnapshot, otherSnapshot)
+                    // Only headers are kept, with their children attached. toggleGroup and
+                    // filterSubgroups rebuild from these, so sections that were empty at build time
+                    // never appear there.
+                    groupedItems = subgroupItems.filter { it.isGroupHeader }.toMutableList()
+                    memberItemsLiveData.postValue(Resource.success(subgroupItems))
+                } else {
+                    memberItemsLiveData.postValue(Resource.success(items))
+                }
             }
         }
     }
