@@ -121,12 +121,11 @@ class ZIMParentGroupMemberListAdapter2(
             )
             // 头像为空时按用户 ID 再取一次用户信息
             if (userId.isNotEmpty() && avatar.isEmpty()) {
-                // Only a user already known to getUser is followed up. When it returns null,
-                // nothing more is loaded.
+                // A user missing from getUser, or stored without an avatar, is fetched again.
                 val userInfo = ZIMSDK.userManager().getUser(userId)
-                if (userInfo != null) {
+                run {
                     // 获取头像
-                    if (userInfo.avatar.isNullOrEmpty()) {
+                    if (userInfo == null || userInfo.avatar.isNullOrEmpty()) {
                         // Records on the view which user the fetch was started for, before the
                         // request and its callback are made.
                         avatarView.setTag(R.id.zim_tag_view_message_avatar, userId)
