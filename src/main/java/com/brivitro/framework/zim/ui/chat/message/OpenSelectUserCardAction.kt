@@ -1,5 +1,6 @@
 package com.brivitro.framework.zim.ui.chat.message
 
+import android.net.Uri
 import com.brivitro.router.ZRouter
 
 internal class OpenSelectUserCardAction(
@@ -12,7 +13,7 @@ internal class OpenSelectUserCardAction(
     private fun openRoute() {
         val chatInfoEntry = activity.mChatInfo ?: return
         // Opens nothing without mChatInfo; a null chatName is sent as an empty chatName value.
-        ZRouter.open("https://com.brivitro.im.handler.SelectUserCardHandler?contactId=" + chatInfoEntry.contactId + "&chatType=" + chatInfoEntry.chatType + "&chatName=" + (chatInfoEntry.chatName ?: ""))
+        ZRouter.open("https://com.brivitro.im.handler.SelectUserCardHandler?contactId=" + chatInfoEntry.contactId + "&chatType=" + chatInfoEntry.chatType + "&chatName=" + Uri.encode(chatInfoEntry.chatName ?: ""))
     }
 
 }
