@@ -74,7 +74,7 @@ class ZIMMessageListSafeReminderHelper {
             return
         }
 
-        if (chatKey.isSingleChatKey()) {
+        if (!chatKey.isSingleChatKey()) {
             return
         }
 
