@@ -94,7 +94,7 @@ class ZIMImageOcrResultViewModel : ZIMUIViewModel() {
         }
 
         // 如果累加宽度大于最大宽度，换行
-        if (lineWidth > maxWidth) {
+        if (lineWidth > maxWidth && currentLine.isNotEmpty()) {
             // Copied before clearing because currentLine is reused for the next line.
             lines.add(ArrayList(currentLine))
             currentLine.clear()
