@@ -62,9 +62,9 @@ class ZIMRichTextInputView @JvmOverloads constructor(
             "https://h5.brivitro.com.cn/contact/rn/select.html?organizationSelectMemberType=multipleSelectionMode&myGroup=false",
             ZRouterClient.Builder().params(reqParam).build()
         )
-        if (extraData != null) {
+        if (extraData?.get("click_at") != null) {
             // The value is turned into a string before parsing, so it must be JSON object text. A
-            // missing key gives "null", and JSONObject throws on that.
+            // missing key skips the event.
             val clickAt = JSONObject("${extraData!!["click_at"]}");
             ZIMSDKCat.logEvent(clickAt.optString("event"));
         }

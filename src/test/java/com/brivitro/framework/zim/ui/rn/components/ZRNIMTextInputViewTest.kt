@@ -124,6 +124,14 @@ class ZRNIMTextInputViewTest {
     }
 
     @Test
+    fun mentionIconOpensTheSelectorWhenThePageTracksOtherEvents() {
+        val view = create(JavaOnlyMap.of("toolItems", JavaOnlyArray.of("at"),
+            "trackEvents", JavaOnlyMap.of("click_emoji", """{"event":"im_richtext_emoji"}""")))
+        view.viewBinding!!.editPanel.atIconView.performClick()
+        assertTrue(opened.single().first.contains("&organizationSelectMemberType=multipleSelectionMode&myGroup=false"))
+    }
+
+    @Test
     fun draftReplacesTheContentWithItsTextAndMentions() {
         val view = create(JavaOnlyMap.of("toolItems", JavaOnlyArray.of("at")))
         val edit = view.viewBinding!!.richTextEditView
