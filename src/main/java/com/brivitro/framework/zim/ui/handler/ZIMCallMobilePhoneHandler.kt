@@ -105,9 +105,11 @@ internal class ZIMCallMobilePhoneHandler : ZTPRouterProtocol {
             userInfoEntry.empNumber ?: "",
             "mobile"
         ) { _, _ ->
-            // The popup is shown when the fetch callback fires and reads the mobile from the same
-            // entry.
-            showCallPopup(context, userInfoEntry)
+            // The popup is shown when the fetch callback fires and reads the mobile from the
+            // reloaded entry, falling back to the original one.
+            userManager.getUserInfo(userInfoEntry.userId) { data, _ ->
+                showCallPopup(context, data ?: userInfoEntry)
+            }
         }
     }
 
