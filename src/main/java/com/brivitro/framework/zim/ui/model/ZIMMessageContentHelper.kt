@@ -126,7 +126,7 @@ object ZIMMessageContentHelper {
         callback: t0_2? = null,
         chatType: Int = 0,
         userIds: Set<String>? = null,
-        originWidth: Int = context.getColorCompat(R.dimen.zim_ui_message_content_width),
+        originWidth: Int = context.resources.getDimensionPixelSize(R.dimen.zim_ui_message_content_width),
         showReplyLine: Boolean = true
     ) {
         // Every reply-area view gets the same width on each bind, so they line up and a reused
@@ -198,7 +198,7 @@ object ZIMMessageContentHelper {
         context: Context, holder: ViewHolder, content: ZIMRichTextContent,
         callback: t0_2? = null, chatType: Int = 0,
         userIds: Set<String>? = null,
-        originWidth: Int = context.getColorCompat(R.dimen.zim_ui_message_content_width)
+        originWidth: Int = context.resources.getDimensionPixelSize(R.dimen.zim_ui_message_content_width)
     ) {
         val txtReplyContent = holder.getView(R.id.txt_reply_content) as TextView
         // The movement method is set on every bind so link spans stay clickable on reused views.
@@ -654,10 +654,10 @@ object ZIMMessageContentHelper {
             entry.senderName
         }
         senderNameTextView.text = newSenderName
-        // chatType goes in as the cacheKey, which setUserWatchword writes into the watchword
-        // view's tag and compares when the icon arrives.
+        // The message id's hash goes in as the cacheKey, which setUserWatchword writes into the
+        // watchword view's tag and compares when the icon arrives.
         setUserWatchword(
-            context, watchwordTextView, entry.workSignature, watchWordWidth, watchWordHeight, chatType
+            context, watchwordTextView, entry.workSignature, watchWordWidth, watchWordHeight, entry.messageId.hashCode()
         )
         senderNameTextView.setTag(entry.messageId)
         ZIMSDK.userManager().getUserInfo(entry.senderId) {
@@ -678,7 +678,7 @@ object ZIMMessageContentHelper {
                 )
                 //如果昵称变更会影响到排版,所以签名做相关的修改
                 setUserWatchword(
-                    context, watchwordTextView, it.workSignature, watchWordWidth, watchWordHeight, chatType
+                    context, watchwordTextView, it.workSignature, watchWordWidth, watchWordHeight, entry.messageId.hashCode()
                 )
                 //测量名字与签名的宽度后调整排版
                 paint.textSize = senderNameTextView.textSize
@@ -769,6 +769,9 @@ object ZIMMessageContentHelper {
             EmojiTextUtil.getEmojiText(context, watchword)
         }
 
+        // The icon loads asynchronously; the tag lets the callback skip a view that was rebound
+        // meanwhile, also to a row without an icon.
+        txtWatchword.setTag(cacheKey)
         //签名图标处理
         if (icon.isNullOrEmpty()) {
             //图标为空时清除图标及间距
@@ -776,9 +779,6 @@ object ZIMMessageContentHelper {
             // Setting all four to null removes any icon left over from a reused view.
             txtWatchword.setCompoundDrawables(null, null, null, null)
         } else {
-            // The icon loads asynchronously; the tag lets the callback skip a view that was
-            // rebound meanwhile.
-            txtWatchword.setTag(cacheKey)
             ImageLoader.loadDrawable(context, icon) { drawable ->
                 //view已被复用则不处理
                 if (txtWatchword.tag != cacheKey) {
