@@ -69,9 +69,9 @@ class ZRNIMTextInputView : LegoRNViewManager() {
 
     override fun createViewInstance(reactContext: ThemedReactContext): ZIMRichTextInputView {
         val inputView = ZIMRichTextInputView(reactContext)
-        // The listener reads the view stored by toolItems, not inputView. Changes made before that
-        // prop arrives are not reported.
+        // The listener stores inputView as the current view before reporting its change.
         inputView.viewBinding?.richTextEditView?.richTextManager?.textObserver()?.setOnTextChangedListener {
+            view = inputView
             richTextTextChanged()
         }
         return inputView
@@ -82,19 +82,20 @@ class ZRNIMTextInputView : LegoRNViewManager() {
      */
     private fun richTextTextChanged() {
         // Returns without emitting while no view has been stored.
-        val context = view?.context ?: return
+        val current = view ?: return
+        val context = current.context
         ZIMRichTextUtil.convertRichText(
             context,
             view?.viewBinding?.richTextEditView?.richTextContext
         ) { text ->
-            view?.let { onRichTextTextChanged(it, text) }
+            onRichTextTextChanged(current, text)
         }
     }
 
     @ReactProp(name = "maxVisibleTextCount")
     fun maxVisibleTextCount(view: ZIMRichTextInputView, data: Int?) {
         LogUtil.i("ZRNIMTextInputView, maxVisibleTextCount data=$data")
-        view.setMaxLength(data!!)
+        data?.let { view.setMaxLength(it) }
     }
 
     @ReactProp(name = "placeholder")
@@ -106,20 +107,20 @@ class ZRNIMTextInputView : LegoRNViewManager() {
     @ReactProp(name = "withoutATWhenAtUser")
     fun withoutATWhenAtUser(view: ZIMRichTextInputView, data: Boolean?) {
         LogUtil.i("ZRNIMTextInputView, withoutATWhenAtUser data=$data")
-        view.setRichTextMode(data!!)
+        data?.let { view.setRichTextMode(it) }
     }
 
     @ReactProp(name = "toolBarAttributes")
     fun toolBarAttributes(view: ZIMRichTextInputView, data: ReadableMap?) {
         LogUtil.i("ZRNIMTextInputView, toolBarAttributes data=$data")
-        val color: String = BridgeDataUtil.getString(data!!, "backgroundColor")
+        val color: String = BridgeDataUtil.getString(data ?: return, "backgroundColor")
         view.setToolBarColor(color)
     }
 
     @ReactProp(name = "inputAttributes")
     fun inputAttributes(view: ZIMRichTextInputView, data: ReadableMap?) {
         LogUtil.i("ZRNIMTextInputView, inputAttributes data=$data")
-        val color: String = BridgeDataUtil.getString(data!!, "backgroundColor")
+        val color: String = BridgeDataUtil.getString(data ?: return, "backgroundColor")
         view.setBackground(color)
     }
 
@@ -131,8 +132,8 @@ class ZRNIMTextInputView : LegoRNViewManager() {
 
     @ReactProp(name = "toolItems")
     fun toolItems(view: ZIMRichTextInputView, data: ReadableArray?) {
-        // This field holds one view per manager instance. The last view to receive toolItems is
-        // the one whose text changes are reported.
+        // This field holds the most recent view. Each view's text listener also stores itself
+        // here before its change is reported.
         this.view = view
         LogUtil.i("ZRNIMTextInputView, toolItems data=${BridgeDataUtil.arrayToString(data)}")
         // Icons start hidden and only names in the list show them. Unknown names are ignored, and
@@ -162,7 +163,7 @@ class ZRNIMTextInputView : LegoRNViewManager() {
     @ReactProp(name = "richText")
     fun richText(view: ZIMRichTextInputView, data: ReadableArray?) {
         val drafts = arrayListOf<ZIMRichDraftEditorInfo>()
-        for (i in 0 until data?.size()!!) {
+        for (i in 0 until (data?.size() ?: 0)) {
             var draft = ZIMRichDraftEditorInfo()
             val textBean = data?.getMap(i)
             // Each map is round-tripped through JSON into a MentionSpan. Entries that don't parse

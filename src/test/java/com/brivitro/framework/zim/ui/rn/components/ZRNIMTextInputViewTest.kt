@@ -159,4 +159,14 @@ class ZRNIMTextInputViewTest {
         assertEquals("你好", edit.text.toString())
         assertEquals(sent, events.size)
     }
+
+    @Test
+    fun removedDraftClearsTheInput() {
+        val view = create(JavaOnlyMap.of("toolItems", JavaOnlyArray.of("at")))
+        val edit = view.viewBinding!!.richTextEditView
+        edit.append("旧内容")
+        manager.updateProperties(view, ReactStylesDiffMap(JavaOnlyMap.of("richText", null)))
+
+        assertEquals("", edit.text.toString())
+    }
 }
