@@ -45,6 +45,7 @@ class ZRNIMUserNameText() : LegoRNViewManager() {
         // An empty userId clears the text and skips the lookup, but the size, colour, line count
         // and ellipsis above are still applied.
         if (userId.isEmpty()) {
+            reactTextView.setTag(R.id.zim_tag_view_key, userId)
             reactTextView.text = ""
             return
         }
