@@ -106,6 +106,7 @@ object ImageLoader {
         height: Int = 0
     ) {
         if (!path.isNullOrEmpty() && File(path).exists() || id <= 0L) {
+            imageView.tag = null
             load(context, path, into = imageView)
             return
         }
