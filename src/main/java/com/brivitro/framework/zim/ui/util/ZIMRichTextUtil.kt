@@ -17,7 +17,7 @@ object ZIMRichTextUtil {
     /** 日志用：JSON 数组缩进排版，不是 JSON 数组的原样返回 */
     fun formatContent(content: String?): String {
         return try {
-            JSONArray(content).toString(2)
+            JSONArray(content.orEmpty()).toString(2)
         } catch (e: JSONException) {
             content.orEmpty()
         }
