@@ -88,13 +88,14 @@ class ZIMStickEmojiView @JvmOverloads constructor(
         val lastName = "$emojiName "
         val emojiTextBuilder = StringBuilder(lastName)
         val usersSpanDestList = mutableListOf<ZIMStickEmojiUser>()
+        val separatorUser = ZIMStickEmojiUser()
         users.forEachIndexed { index, user ->
             emojiTextBuilder.append(user.name)
             usersSpanDestList.add(user)
             if (index != users.lastIndex) {
                 emojiTextBuilder.append("，")
                 // Placeholder entry for the separator between names
-                usersSpanDestList.add(ZIMStickEmojiUser())
+                usersSpanDestList.add(separatorUser)
             }
         }
         val spannableText = SpannableString(emojiTextBuilder.toString())
@@ -117,7 +118,7 @@ class ZIMStickEmojiView @JvmOverloads constructor(
                 )
             }
             // The offset advances for every entry, whether or not a span was added.
-            start += user.name.length
+            start += if (user === separatorUser) "，".length else user.name.length
         }
         text = spannableText
     }
