@@ -138,9 +138,14 @@ public class ZMASResourceItemInfoActivity extends AppCompatActivity {
 
             String params = paramsEdit.getText().toString();
 
-            // The params text is encoded as one piece after "&". An empty field adds nothing.
+            // Each "&"-separated pair of the params text is appended after "&", with its key and
+            // value encoded separately. An empty field adds nothing.
             if (!"".equals(params)) {
-                jsUrl += "&" + UrlEncodeUtil.encode(params);
+                for (String pair : params.split("&")) {
+                    int eq = pair.indexOf('=');
+                    jsUrl += "&" + (eq < 0 ? UrlEncodeUtil.encode(pair)
+                            : UrlEncodeUtil.encode(pair.substring(0, eq)) + "=" + UrlEncodeUtil.encode(pair.substring(eq + 1)));
+                }
             }
 
             ZRouter.open(jsUrl);
