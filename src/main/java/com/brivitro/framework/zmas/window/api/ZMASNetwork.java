@@ -149,9 +149,9 @@ public class ZMASNetwork {
 
         builder.method(method, requestBody);
         OkHttpClient client = new OkHttpClient.Builder()
-                .readTimeout(timeout, TimeUnit.SECONDS)//设置读取超时时间
-                .writeTimeout(timeout, TimeUnit.SECONDS)//设置写的超时时间
-                .connectTimeout(timeout, TimeUnit.SECONDS)//设置连接超时时间
+                .readTimeout(timeout, TimeUnit.MILLISECONDS)//设置读取超时时间
+                .writeTimeout(timeout, TimeUnit.MILLISECONDS)//设置写的超时时间
+                .connectTimeout(timeout, TimeUnit.MILLISECONDS)//设置连接超时时间
                 .build();
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
