@@ -131,7 +131,7 @@ public class MediaInfoUtil {
                 null);
         while (query.moveToFirst()) {
             _id = query.getLong(query.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-            videoInfoBean.size = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+            videoInfoBean.size = query.getLong(query.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
             // Only a negative size falls back to the file length; zero is kept.
             if (videoInfoBean.size < 0) {
                 videoInfoBean.size = file.length();
