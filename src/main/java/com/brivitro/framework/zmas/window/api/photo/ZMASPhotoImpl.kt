@@ -164,10 +164,10 @@ object ZMASPhotoImpl {
                                 "${BitmapUtils.getCacheDirPath(ActivityFinisher.getApplication())}/IMG_${System.currentTimeMillis()}.$suffix"
                             BitmapUtils.saveImageWithBitmap(bitmap, path)
                             bitmap.recycle()
-                            copyFileAndNotifyMediaScanner(type, File(path)) { error, _ ->
+                            copyFileAndNotifyMediaScanner(type, File(path)) { error, savedPath ->
                                 if (error.isEmpty()) {
                                     apiCallBack.onCall(JSONObject().apply {
-                                        put("path", path)
+                                        put("path", savedPath)
                                     })
                                 } else {
                                     apiCallBack.onError(ZMASError.exception(error))
