@@ -24,7 +24,7 @@ public class AppUtils {
       // The name is read through the label resource id, so it follows the current locale's
       // resources.
       resultName = resources.getString(applicationInfo.labelRes);
-    } catch (PackageManager.NameNotFoundException ignored) {
+    } catch (PackageManager.NameNotFoundException | Resources.NotFoundException ignored) {
     }
     return resultName;
   }
