@@ -112,6 +112,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return "";
       } finally {
         if (outputStream != null) {
           try {
@@ -153,6 +154,7 @@ public class BitmapUtils {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return null;
     } finally {
       if (outputStream != null) {
         try {
