@@ -90,13 +90,23 @@ class ZRNZMASBundleManager {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val bytes = response.use { if (it.isSuccessful) it.body()?.bytes() else null }
+                val bytes = try {
+                    response.use { if (it.isSuccessful) it.body()?.bytes() else null }
+                } catch (e: IOException) {
+                    null
+                }
                 if (bytes == null || (!md5.isNullOrEmpty() && !md5.equals(md5Of(bytes), true))) {
                     callback?.invoke(null, ZRNException(ZRNErrorCode.ERROR_DOWN_LOAD_FAILURE))
                     return
                 }
                 val part = File(file.path + ".part")
-                part.writeBytes(bytes)
+                try {
+                    part.writeBytes(bytes)
+                } catch (e: IOException) {
+                    part.delete()
+                    callback?.invoke(null, ZRNException(ZRNErrorCode.ERROR_DOWN_LOAD_FAILURE))
+                    return
+                }
                 part.renameTo(file)
                 callback?.invoke(file.absolutePath, null)
             }
