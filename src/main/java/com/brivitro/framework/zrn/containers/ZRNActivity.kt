@@ -227,7 +227,7 @@ class ZRNActivity : AppCompatActivity(),
         whiteSpaceUtil = WhiteSpaceUtil()
 
         // After recreation, the saved state replaces the intent extras. onSaveInstanceState writes
-        // only URL_KEY and OPEN_OPTION_KEY into it.
+        // URL_KEY, OPEN_OPTION_KEY and the router request into it.
         val bundle = if (savedState == null) {
             intent.extras
         } else {
@@ -307,6 +307,7 @@ class ZRNActivity : AppCompatActivity(),
         // onCreate reads back as "".
         outState.putString(URL_KEY, url)
         outState.putString(OPEN_OPTION_KEY, openOption?.toJson())
+        outState.putParcelable("ROUTER_REQUEST_KEY", routerRequest)
     }
 
     /**
