@@ -156,6 +156,7 @@ class ZRNView : FrameLayout {
                 builder.setCurrentActivity(host)
                 builder.setDefaultHardwareBackBtnHandler(host as? DefaultHardwareBackBtnHandler)
             }
+            release()
             val manager = builder.build()
             val root = ReactRootView(context)
             addView(root, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
