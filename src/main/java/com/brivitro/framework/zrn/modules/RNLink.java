@@ -49,7 +49,6 @@ public class RNLink extends LegoRNJavaModule {
     public void onOpenFailure(String link, int code, String message) {
     }
 
-    @ReactMethod
     public void openWithNativeParams(String url, ReadableMap nativeParams) {
         ZRNLogger.log("RNLink, openWithNativeParams url=" + url + " nativeParams=" + BridgeDataUtil.mapToString(nativeParams));
         openWithNativeParams(url, nativeParams, 0);
