@@ -34,6 +34,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void show() {
         ZRNLogger.log("RNLoading, show");
         if (getCurrentActivity() != null) {
+            if (dialog != null) dialog.dismiss();
             dialog = DialogFactory.showLoading(getCurrentActivity(), null, false);
         }
     }
@@ -42,6 +43,7 @@ public class RNLoading extends LegoRNJavaModule {
     public void showTitle(String title) {
         ZRNLogger.log("RNLoading, showTitle title=" + title);
         if (getCurrentActivity() != null) {
+            if (dialog != null) dialog.dismiss();
             dialog = DialogFactory.showLoading(getCurrentActivity(), title, false);
         }
     }
