@@ -273,15 +273,18 @@ public class RNNetwork extends LegoRNJavaModule {
             Iterator<Map.Entry<String, Object>> iterator = readableMap.getEntryIterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
-                // Every value is turned into a string with toString, including nested maps and
-                // arrays.
+                // Every non-null value is turned into a string with toString, including nested
+                // maps and arrays. Null values are left out.
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 String value = entry.getValue().toString();
                 // Whole numbers arrive as doubles; send them without a decimal part
                 if (entry.getValue() instanceof Double) {
                     double number = Double.parseDouble(value);
                     // Example: 3.0 becomes "3", while 2.5 stays "2.5".
                     if (number == Math.rint(number)) {
-                        value = String.valueOf((int) number);
+                        value = String.valueOf((long) number);
                     }
                 }
 

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,18 @@ public class RNNetworkTest {
         assertEquals(404, ((ReadableMap) args[1]).getInt("statusCode"));
         StubServer.Request sent = server.received().get(server.received().size() - 1);
         assertEquals("3", sent.query.get("page"));
+    }
+
+    @Test
+    public void getSendsATimestampWholeAndLeavesANullParamOut() throws Exception {
+        server.route("GET", "/rn-test/since", request -> StubServer.Reply.json("{}"));
+
+        new RNNetwork(new TestReactContext(RuntimeEnvironment.getApplication())).request(JavaOnlyMap.of(
+                "url", server.baseUrl() + "rn-test/since", "params", JavaOnlyMap.of("since", 1700000000000.0, "keyword", null)), promise);
+
+        assertEquals("resolve", settle()[0]);
+        StubServer.Request sent = server.received().get(server.received().size() - 1);
+        assertEquals("1700000000000", sent.query.get("since"));
+        assertFalse(sent.query.containsKey("keyword"));
     }
 }
