@@ -249,12 +249,12 @@ public class RNScreenshot extends LegoRNJavaModule {
             //从目标view往上收集到root view
             LinkedList<View> stack = new LinkedList<>();
             View curNode = targetView;
-            // targetView must be a strict descendant of rootView. rootView itself is never pushed,
+            // targetView must be rootView or a descendant of it. rootView itself is never pushed,
             // so its own offset and transforms are not applied.
-            do {
+            while (curNode != rootView) {
                 stack.add(curNode);
                 curNode = (View) curNode.getParent();
-            } while (curNode != rootView);
+            }
             //反过来，从root开始
             Collections.reverse(stack);
 
