@@ -70,10 +70,10 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
             // Continuous mode uses startActivity, so its scans never come back through
             // onActivityResult. Only single mode waits for request code 4097.
             if (map?.get("continuous") as? Boolean == true) {
+                LegoJSBundleManager.removeListener(this)
                 val url = map?.get("url") as? String
-                // The as? Long cast falls back to 1 for any other type, so a parsed Integer 500
-                // gives an interval of 1.
-                val interval = map?.get("interval") as? Long ?: 1L
+                // Any numeric type is accepted, and a missing or non-numeric value falls back to 1.
+                val interval = (map?.get("interval") as? Number)?.toLong() ?: 1L
                 activity.startActivity(ZWAScanActivity.createContinuousScanIntent(activity, url, interval))
             } else {
                 activity.startActivityForResult(ZWAScanActivity.createScanIntent(activity), 4097)
@@ -120,6 +120,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
                 window.handleScan(activity, request.params)
             } else {
                 Logger2.error(window.TAG, "scanCode not permission")
+                LegoJSBundleManager.removeListener(window)
                 window.onCallBackError(
                     back, "1003", activity.getString(R.string.no_permission)
                 )

@@ -10,6 +10,7 @@ import com.brivitro.framework.webapp.bridge.ZMASWindowInterface
 import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import com.tencent.smtt.sdk.QbSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ZBoxScanCodeWindowTest {
 
-    @Test
-    fun theScannerOpensAndItsCodeIsThePagesReplyACancelIsError1008() {
+    private fun openPage(): Pair<WebActivity, WebPage> {
         QbSdk.forceSysWebView()
         QbSdk.disAllowThirdAppDownload()
         val app = RuntimeEnvironment.getApplication()
@@ -32,7 +32,12 @@ class ZBoxScanCodeWindowTest {
         val url = "https://mini.example/demo/index.html"
         val window = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("url", url))
             .setup().get()
-        val page = WebPage.of(window.webFragment, url)
+        return window to WebPage.of(window.webFragment, url)
+    }
+
+    @Test
+    fun theScannerOpensAndItsCodeIsThePagesReplyACancelIsError1008() {
+        val (window, page) = openPage()
         val js = page.shadow.getJavascriptInterface(ZMASWindowInterface.NAME) as ZMASWindowInterface
 
         js.callNative("""{"method":"ZMScan.scanCode","callbackId":"cb_scan","params":{}}""")
@@ -49,5 +54,21 @@ class ZBoxScanCodeWindowTest {
         shadowOf(window).receiveResult(shadowOf(window).nextStartedActivityForResult.intent, android.app.Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.lastScript(), page.lastScript().contains("cb_back") && page.lastScript().contains("1008"))
+    }
+
+    @Test
+    fun aContinuousScanKeepsItsIntervalAndALaterResultIsNotItsReply() {
+        val (window, page) = openPage()
+        val js = page.shadow.getJavascriptInterface(ZMASWindowInterface.NAME) as ZMASWindowInterface
+
+        js.callNative("""{"method":"ZMScan.scanCode","callbackId":"cb_many","params":{"continuous":true,"interval":3}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3L, shadowOf(window).nextStartedActivity.getLongExtra(ZWAScanActivity.KEY_INTERVAL, 0))
+
+        val other = Intent(window, android.app.Activity::class.java)
+        window.startActivityForResult(other, 7)
+        shadowOf(window).receiveResult(other, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.lastScript(), (page.lastScript() ?: "").contains("cb_many"))
     }
 }
