@@ -33,8 +33,10 @@ public class TotpVerifyRunnable implements VMRunnable<TotpBean> {
     @SuppressLint("CheckResult")
     @Override
     public Cancelable run(final ActionHandler<TotpBean> handler) {
-        // If code is rejected as empty, nothing is sent and the handler is never completed.
+        // If code is rejected as empty, nothing is sent and the handler is completed at once.
         if (!StringChecker.isNotEmpty(code)) {
+            handler.completeIfLoading();
+            indexVM.refreshState(false);
             return null;
         }
         SsoApiService.getInstance()
