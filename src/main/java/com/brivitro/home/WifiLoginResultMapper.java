@@ -28,11 +28,11 @@ public class WifiLoginResultMapper implements io.reactivex.functions.Function<Wi
         IndexVM.onAuthWifiChecked(runnable.indexVM, runnable.wifiInfo);
         if (wifiLoginBean != null && wifiLoginBean.data != null) {
             // The match ignores case. Any other result, including null, is a failure, and
-            // data.message is returned as the result (it may be null).
+            // data.message is returned as the result, or a fixed message when it is null.
             if (!"success".equalsIgnoreCase(wifiLoginBean.data.result)) {
                 EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_LOGIN);
                 Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestWifiLogin is failed error: " + wifiLoginBean.data.result);
-                return wifiLoginBean.data.message;
+                return wifiLoginBean.data.message != null ? wifiLoginBean.data.message : "返回的内容不完整";
             }
             // 记录登录成功时间
             ApiConfig.getInstance().setLastAuthTime(System.currentTimeMillis());
