@@ -28,7 +28,8 @@ public class WifiPermissionResultMapper implements io.reactivex.functions.Functi
         if (!"granted".equals(wifiAuthPermission.status)) {
             EventTracker.trackEvent(UmengEvent.WIFI_AUTH_FAILED_PING_PERMISSION);
             Logger.debug(runnable.indexVM.logTAG(), "wifiAuth requestAuthPermission is failed error: " + wifiAuthPermission.error_message);
-            return io.reactivex.Observable.just(wifiAuthPermission.error_message);
+            return io.reactivex.Observable.just(wifiAuthPermission.error_message != null
+                    ? wifiAuthPermission.error_message : "返回的内容不完整");
         }
 
         if (runnable.statusMap != null) {
