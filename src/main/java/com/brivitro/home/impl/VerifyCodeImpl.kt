@@ -47,11 +47,11 @@ class VerifyCodeImpl : VerifyCodeService {
                 callBack.onVerifyCode(codeInfo.totpKey, codeInfo.percentOfHundred)
                 Logger2.info(
                     tag,
-                    "observeVerifyCode totpKey = " + codeInfo.totpKey + " and percentOfHundred = " + codeInfo.percentOfHundred
+                    "observeVerifyCode percentOfHundred = " + codeInfo.percentOfHundred
                 )
                 ApiConfig.record(
                     tag,
-                    "observeVerifyCode totpKey = " + codeInfo.totpKey + " and percentOfHundred = " + codeInfo.percentOfHundred
+                    "observeVerifyCode percentOfHundred = " + codeInfo.percentOfHundred
                 )
             }
         }
@@ -84,7 +84,7 @@ class VerifyCodeImpl : VerifyCodeService {
         requestHandler = viewModel?.requestTotp(totpKey)
         Logger2.info(
             tag,
-            "requestVerifyCode needInitCode = $needInitCode and code = $defaultTotpKey"
+            "requestVerifyCode needInitCode = $needInitCode"
         )
     }
 
