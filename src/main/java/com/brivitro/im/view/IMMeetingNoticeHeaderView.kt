@@ -1,6 +1,7 @@
 package com.brivitro.im.view
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -87,7 +88,7 @@ class IMMeetingNoticeHeaderView : LinearLayout, View.OnClickListener {
         lastClickTime = timeMillis
         if (v.id == R.id.ll_meeting_notice) {
             if (ongoing != null) {
-                ZRouter.open("https://com.brivitro.chat.handler.MeetingNoticeHandler?action=1&gson=" + Gson().toJson(ongoing))
+                ZRouter.open("https://com.brivitro.chat.handler.MeetingNoticeHandler?action=1&gson=" + Uri.encode(Gson().toJson(ongoing)))
             }
         } else if (v.id == R.id.tv_remove_meeting) {
             ZRouter.open("https://com.brivitro.chat.handler.MeetingNoticeHandler?action=3")
