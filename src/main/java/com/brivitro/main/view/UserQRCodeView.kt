@@ -51,7 +51,7 @@ class UserQRCodeView : RelativeLayout {
         binding.tvCompany.text = "公司：$company"
         // Department is the last of parentDepts, so with a single entry, company and department
         // show the same name.
-        binding.tvDepartment.text = "部门：${LegoJSBundleManager.lastItem(model.parentDepts).name}"
+        binding.tvDepartment.text = "部门：${if (!parentDepts.isNullOrEmpty()) LegoJSBundleManager.lastItem(parentDepts).name else ""}"
         binding.tvPhone.text = "手机：" + SSOSdk.getInstance().getMobile()
 
         val email = model.email
