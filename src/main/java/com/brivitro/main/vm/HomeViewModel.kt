@@ -118,9 +118,10 @@ class HomeViewModel : BaseViewModel() {
             .f6({
                 // result must be a SearchConfigResult, or the cast throws. Any "merchant" tag sets
                 // the flag true, and empty tags set it false. Non-empty tags without "merchant"
-                // leave the stored value unchanged.
+                // set it false as well.
                 val tags = (it.result as SearchConfigResult).searchTag.showTags
                 if (LegoJSBundleManager.isNotEmpty(tags)) {
+                    ZBoxSharedStore.getInstance().putBoolean("isShowBusiness", false)
                     for (tag in tags) {
                         if (tag.type == "merchant") {
                             ZBoxSharedStore.getInstance().putBoolean("isShowBusiness", true)
