@@ -282,6 +282,9 @@ public class ZRouterManager {
                 ((Activity) activityContext).startActivityForResult(intent, client.getRequestCode(), options);
             } else {
                 logger.debug("StartActivity of context");
+                if (!(activityContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 activityContext.startActivity(intent, options);
             }
             //开始过渡动画
