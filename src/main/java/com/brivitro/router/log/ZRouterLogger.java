@@ -167,6 +167,7 @@ public class ZRouterLogger implements IRouterLogger {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
+        String msg = message;
         if (isShowLog) {
             // Index 3 is taken as the caller of the logger. Adding another wrapper method in
             // between would shift it.
@@ -176,10 +177,10 @@ public class ZRouterLogger implements IRouterLogger {
             if (TextUtils.isEmpty(tag))
                 tag = getDefaultTag();
 
-            String msg = message + getExtInfo(element);
+            msg = message + getExtInfo(element);
         }
         // 实际日志发送
-        log(0, message);
+        log(0, msg);
     }
 
     @Override
@@ -189,6 +190,7 @@ public class ZRouterLogger implements IRouterLogger {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
+        String msg = message;
         if (isShowLog) {
             StackTraceElement element = Thread.currentThread().getStackTrace()[3];
 
@@ -196,10 +198,10 @@ public class ZRouterLogger implements IRouterLogger {
             if (TextUtils.isEmpty(tag))
                 tag = getDefaultTag();
 
-            String msg = message + getExtInfo(element);
+            msg = message + getExtInfo(element);
         }
         // 实际日志发送
-        log(0, message);
+        log(0, msg);
     }
 
     @Override
@@ -209,6 +211,7 @@ public class ZRouterLogger implements IRouterLogger {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
+        String msg = message;
         if (isShowLog) {
             StackTraceElement element = Thread.currentThread().getStackTrace()[3];
 
@@ -216,10 +219,10 @@ public class ZRouterLogger implements IRouterLogger {
             if (TextUtils.isEmpty(tag))
                 tag = getDefaultTag();
 
-            String msg = message + getExtInfo(element);
+            msg = message + getExtInfo(element);
         }
         // 实际日志发送
-        log(0, message);
+        log(0, msg);
     }
 
     /**
@@ -232,6 +235,7 @@ public class ZRouterLogger implements IRouterLogger {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
+        String msg = message;
         if (isShowLog) {
             StackTraceElement element = Thread.currentThread().getStackTrace()[3];
 
@@ -239,10 +243,10 @@ public class ZRouterLogger implements IRouterLogger {
             if (TextUtils.isEmpty(tag))
                 tag = getDefaultTag();
 
-            String msg = message + getExtInfo(element);
+            msg = message + getExtInfo(element);
         }
         // 实际日志发送
-        log(-1, message);
+        log(-1, msg);
     }
 
     /**
