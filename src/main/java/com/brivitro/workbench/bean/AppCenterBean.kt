@@ -78,55 +78,11 @@ data class AppCenterBean(
     }
 
     /**
-     * Every field is folded in, including the mutable flags and viewId. Changing any field of a
+     * Only itemId decides the returned hash, matching equals. Changing itemId of a
      * bean held in a HashSet or used as a HashMap key changes its hash.
      */
     override fun hashCode(): Int {
-        // The nullable hashCode() extension gives 0 for a null id, so no null check is needed
-        // here.
-        var result = id.hashCode()
-        result = 31 * result + (appId?.hashCode() ?: 0)
-        result = 31 * result + (itemId?.hashCode() ?: 0)
-        result = 31 * result + (itemName?.hashCode() ?: 0)
-        result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + (categoryCode?.hashCode() ?: 0)
-        result = 31 * result + (bboxIcon?.hashCode() ?: 0)
-        result = 31 * result + (sceneCode?.hashCode() ?: 0)
-        result = 31 * result + (sort?.hashCode() ?: 0)
-        result = 31 * result + (isAuth?.hashCode() ?: 0)
-        result = 31 * result + (bboxAppType?.hashCode() ?: 0)
-        result = 31 * result + (bboxRoutingAddress?.hashCode() ?: 0)
-        result = 31 * result + (isOnline?.hashCode() ?: 0)
-        result = 31 * result + (isDefault?.hashCode() ?: 0)
-        // isNew and isHistory are Boolean?, and the nullable hashCode() extension gives 0 when
-        // either is null.
-        result = 31 * result + isNew.hashCode()
-        result = 31 * result + isHistory.hashCode()
-        result = 31 * result + (bizParentId?.hashCode() ?: 0)
-        result = 31 * result + (sourceBizId?.hashCode() ?: 0)
-        result = 31 * result + (hasChildren?.hashCode() ?: 0)
-        result = 31 * result + (isCollect?.hashCode() ?: 0)
-        result = 31 * result + (isRecommend?.hashCode() ?: 0)
-        result = 31 * result + (collectionId?.hashCode() ?: 0)
-        result = 31 * result + (tag?.hashCode() ?: 0)
-        result = 31 * result + (children?.hashCode() ?: 0)
-        result = 31 * result + (cardItemName?.hashCode() ?: 0)
-        result = 31 * result + cardHeight
-        result = 31 * result + (cardRoutingAddress?.hashCode() ?: 0)
-        result = 31 * result + (cardAppType?.hashCode() ?: 0)
-        // Non-null Booleans count as 1 or 0, so true on its own adds 1 to 31 * result.
-        result = 31 * result + (if (hidden) 1 else 0)
-        result = 31 * result + (if (loaded) 1 else 0)
-        result = 31 * result + viewId
-        result = 31 * result + (if (isTop) 1 else 0)
-        result = 31 * result + (isPosition?.hashCode() ?: 0)
-        result = 31 * result + (if (isHasMore) 1 else 0)
-        result = 31 * result + (if (isOpened) 1 else 0)
-        result = 31 * result + (if (editable) 1 else 0)
-        result = 31 * result + menuOrder
-        result = 31 * result + customMenuOrder
-        result = 31 * result + badge
-        return result
+        return itemId?.hashCode() ?: 0
     }
 
 }
