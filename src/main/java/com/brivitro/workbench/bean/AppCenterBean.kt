@@ -74,7 +74,7 @@ data class AppCenterBean(
     override fun equals(other: Any?): Boolean {
         // Only itemId is compared, so two beans with the same itemId are equal even when every
         // other field differs.
-        return (other as AppCenterBean).itemId == this.itemId
+        return other is AppCenterBean && other.itemId == this.itemId
     }
 
     /**

@@ -17,5 +17,7 @@ data class CardGroupBean(
     var customMenuOrder: Int = 0
 ) {
     // Groups are considered equal when their itemId matches
-    override fun equals(other: Any?) = (other as CardGroupBean).itemId == itemId
+    override fun equals(other: Any?) = other is CardGroupBean && other.itemId == itemId
+
+    override fun hashCode() = itemId?.hashCode() ?: 0
 }
