@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity() {
                     ZBoxToast.show(ztCode)
                 } else {
                     Logger2.instance.log("accountDataSuccess")
-                    ZRouter.open("https://sso.brivitro.com/sdk/apply/node/index.html?info=" + JsonUtil2.toJson(it))
+                    ZRouter.open("https://sso.brivitro.com/sdk/apply/node/index.html?info=" + URLEncoder.encode(JsonUtil2.toJson(it), "UTF-8"))
                 }
             }
         }
@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         private fun openPushLogin(data: PushLoginEventBean?) {
-            ZRouter.open("https://sso.brivitro.com/sdk/push/login/index.html?push_data=" + JsonParser.toJson(data))
+            ZRouter.open("https://sso.brivitro.com/sdk/push/login/index.html?push_data=" + URLEncoder.encode(JsonParser.toJson(data), "UTF-8"))
         }
     }
 
