@@ -1,5 +1,6 @@
 package com.brivitro.zbox.account;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -220,7 +221,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
 
     private void openNicknameEditor(View v) {
         // The nickname shown on screen is appended as the "value" query parameter.
-        ZRouter.open("https://rn.app.example/boxim/index.html?moduleName=UserNickname&value=" + ((ZboxSsoActivityMineInfoBinding) binding).nicknameText.getText().toString());
+        ZRouter.open("https://rn.app.example/boxim/index.html?moduleName=UserNickname&value=" + Uri.encode(((ZboxSsoActivityMineInfoBinding) binding).nicknameText.getText().toString()));
     }
 
     private void openUserCodePage(View v) {
