@@ -117,6 +117,7 @@ class SignUpUserInfoConfirmActivity : BaseActivity<ZboxSsoActivitySignInfoBindin
             binding.tvDot.visibility = View.VISIBLE
             binding.tvDot.text = bizSaasName
             binding.tvDotSelect.visibility = View.GONE
+            selectedNodeId = info.biz_saas_id?.toIntOrNull() ?: -1
         }
 
         // 点击事件

@@ -27,12 +27,12 @@ class SignUpUserInfoConfirmActivityTest {
     private lateinit var server: StubServer
 
     /** Opens the confirm page through the router, as the sign-up flow does, with the employee found for the phone. */
-    private fun open(orgId: String): ActivityController<SignUpUserInfoConfirmActivity> {
+    private fun open(orgId: String, brand: String = ""): ActivityController<SignUpUserInfoConfirmActivity> {
         server = SsoTestSupport.start()
         ZRouter.init(RuntimeEnvironment.getApplication())
         SsoTestSupport.signIn("13800000001")
         val info = """{"name":"张三","zt_code":"ZT1001","mobile":"13800000001","org_id":"$orgId","org_name":"运营部",""" +
-            """"position_name":"运营专员","entry_time":0,"sex":1,"source":1,"category":2}"""
+            """"position_name":"运营专员","entry_time":0,"sex":1,"source":1,"category":2$brand}"""
         ZRouter.open("https://sso.brivitro.com/sdk/user/confirm/index.html?userName=zhangsan&info=" + URLEncoder.encode(info, "UTF-8"))
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -61,6 +61,18 @@ class SignUpUserInfoConfirmActivityTest {
         assertEquals("9001", cert.get("biz_saas_id").asString)
         assertEquals("zhangsan", cert.get("name").asString)
         assertEquals("confirmed", cert.get("status").asString)
+        controller.destroy()
+    }
+
+    @Test
+    fun signUpThatAlreadyNamesItsBrandIsSubmittedUnderIt() {
+        val controller = open("501", ""","biz_saas_name":"华东一级网点","biz_saas_id":"9001"""")
+        val page = controller.get()
+        assertEquals("华东一级网点", page.findViewById<TextView>(R.id.tv_dot)!!.text.toString())
+
+        page.findViewById<TextView>(R.id.btn_submit)!!.performClick()
+        SsoTestSupport.await { page.isFinishing }
+        assertEquals("9001", SsoRoutes.certOf("13800000001")!!.get("biz_saas_id").asString)
         controller.destroy()
     }
 
