@@ -54,7 +54,8 @@ public class AccountAdapter extends BaseQuickAdapter<TenantUserBean, BaseViewHol
         if (StringEqualityChecker.isEmpty(item.getNodeName()) || StringEqualityChecker.isEmpty(item.getDeptName())) {
             // The " - " separator is added only when both node and department are present, so a
             // single value shows with no dangling dash.
-            helper.setText(R.id.tv_job, item.getNodeName() + item.getDeptName());
+            helper.setText(R.id.tv_job, (item.getNodeName() == null ? "" : item.getNodeName())
+                    + (item.getDeptName() == null ? "" : item.getDeptName()));
         } else {
             helper.setText(R.id.tv_job, item.getNodeName() + " - " + item.getDeptName());
         }
@@ -113,7 +114,8 @@ public class AccountAdapter extends BaseQuickAdapter<TenantUserBean, BaseViewHol
         }
 
         // This block runs last, so the visibility it sets for iv_select_account and iv_box
-        // replaces anything set above.
+        // replaces anything set above, except that the current-account mark is kept when
+        // checkboxes are off.
         if (showCheckBoxes) {
             helper.getView(R.id.ll_account).setBackgroundColor(Color.parseColor("#FFFFFF"));
             helper.getView(R.id.iv_select_account).setVisibility(View.GONE);
@@ -121,7 +123,9 @@ public class AccountAdapter extends BaseQuickAdapter<TenantUserBean, BaseViewHol
             ivCheckBox.setImageResource(item.isSelect() ? R.mipmap.zbox_sso_ic_select_cb : R.mipmap.zbox_sso_ic_unselect_cb);
         } else {
             ivCheckBox.setVisibility(View.GONE);
-            helper.getView(R.id.iv_select_account).setVisibility(View.GONE);
+            if (!markCurrentAccount) {
+                helper.getView(R.id.iv_select_account).setVisibility(View.GONE);
+            }
         }
     }
 }
