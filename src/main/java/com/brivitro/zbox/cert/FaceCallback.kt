@@ -3,6 +3,7 @@ package com.brivitro.zbox.cert
 import callback.ResultCallback
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.router.ZRouter
+import java.net.URLEncoder
 
 class FaceCallback(private val activity: PassportConfirmActivity) : ResultCallback<String> {
 
@@ -25,11 +26,11 @@ class FaceCallback(private val activity: PassportConfirmActivity) : ResultCallba
         ZRouter.open(
             StringBuilder("https://sso.portal.example/sdk/account/approval/index.html?").apply {
                 append("apply_type=foreign_type").apply {
-                    append("&face_action=$faceAction")
-                    append("&type=${activity.certPath.type.get()}")
-                    append("&path=${activity.triggerCompressImage()}")
-                    append("&name=${activity.certPath.name.get()}")
-                    append("&id=${activity.certPath.id.get()}")
+                    append("&face_action=${URLEncoder.encode("$faceAction", "UTF-8")}")
+                    append("&type=${URLEncoder.encode("${activity.certPath.type.get()}", "UTF-8")}")
+                    append("&path=${URLEncoder.encode("${activity.triggerCompressImage()}", "UTF-8")}")
+                    append("&name=${URLEncoder.encode("${activity.certPath.name.get()}", "UTF-8")}")
+                    append("&id=${URLEncoder.encode("${activity.certPath.id.get()}", "UTF-8")}")
                 }
             }.toString()
         )
