@@ -182,11 +182,13 @@ object ZBoxLocalSearchManager {
         }
     }
 
-    // True when searchStr contains the characters of targetStr in order.
+    // True when searchStr contains the characters of targetStr in order; an empty targetStr
+    // matches nothing.
     fun fuzzyMatch(searchStr: String, targetStr: String): Boolean {
         // split("") also yields an empty first and last element, so "zs" becomes ".*.*z.*s.*.*"
-        // and an empty targetStr becomes ".*.*", which matches any searchStr. Characters are not
+        // (an empty targetStr would give ".*.*", which matches any searchStr). Characters are not
         // escaped, so regex symbols in targetStr keep their regex meaning.
+        if (targetStr.isEmpty()) return false
         val pattern = targetStr.split("").joinToString(".*", ".*", ".*")
         return pattern.toRegex().containsMatchIn(searchStr)
     }
@@ -215,8 +217,8 @@ object ZBoxLocalSearchManager {
                     || item.firstLetter?.contains(keyword.uppercase(Locale.ROOT)) == true
                     || item.allfirstLetter?.contains(keyword.uppercase(Locale.ROOT)) == true
                     || toPinyinFirstLetters(item.trueName).contains(keyword)
-                    || (toPinyinFirstLetters(item.trueName).isNotEmpty() && fuzzyMatch(keyword, toPinyinFirstLetters(item.trueName)))
-                    || (toPinyinFirstLetters(item.trueName).isNotEmpty() && fuzzyMatch(toFirstLetters(keyword), toPinyinFirstLetters(item.trueName)))
+                    || fuzzyMatch(keyword, toPinyinFirstLetters(item.trueName))
+                    || fuzzyMatch(toFirstLetters(keyword), toPinyinFirstLetters(item.trueName))
                     || item.trueName?.contains(keyword) == true
                     || item.remark?.contains(keyword) == true
                     || item.nickname?.contains(keyword) == true
