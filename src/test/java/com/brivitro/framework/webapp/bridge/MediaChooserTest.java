@@ -33,6 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaChooserTest {
 
+    /** What a page's {@code <input type=file>} accepting the type hands the chooser. */
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{type}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+    }
+
     @Test
     public void pictureFromTheAlbumGoesToThePagesInput() {
         QbSdk.forceSysWebView();
@@ -41,14 +53,7 @@ public class MediaChooserTest {
         WebPage page = new WebPage(activity, "https://h5.example/form.html");
 
         List<Uri[]> chosen = new ArrayList<>();
-        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
+        WebChromeClient.FileChooserParams images = accepting("image/*");
         assertTrue(page.shadow.getWebChromeClient().onShowFileChooser(page.inner, chosen::add, images));
         ShadowLooper.idleMainLooper();
 
@@ -72,14 +77,7 @@ public class MediaChooserTest {
         WebPage page = new WebPage(activity, "https://h5.example/form.html");
 
         List<Uri[]> chosen = new ArrayList<>();
-        WebChromeClient.FileChooserParams files = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
+        WebChromeClient.FileChooserParams files = accepting("application/pdf");
         assertTrue(page.shadow.getWebChromeClient().onShowFileChooser(page.inner, chosen::add, files));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
