@@ -48,12 +48,17 @@ public class MediaChooser {
     }
 
     private void releaseCallBack() {
+        deliver(new Uri[0]);
+    }
+
+    /** Hands the chosen files to the page's waiting chooser callbacks, once. */
+    private void deliver(Uri[] result) {
         if (chooseCallback != null) {
-            chooseCallback.onReceiveValue(new Uri[0]);
+            chooseCallback.onReceiveValue(result);
             chooseCallback = null;
         }
         if (chooseCallbackX5 != null) {
-            chooseCallbackX5.onReceiveValue(new Uri[0]);
+            chooseCallbackX5.onReceiveValue(result);
             chooseCallbackX5 = null;
         }
     }
@@ -117,16 +122,7 @@ public class MediaChooser {
             releaseCallBack();
             return;
         }
-        Uri[] result = {Uri.parse("file://" + photoPath)};
-        if (chooseCallback != null) {
-            chooseCallback.onReceiveValue(result);
-            chooseCallback = null;
-        }
-
-        if (chooseCallbackX5 != null) {
-            chooseCallbackX5.onReceiveValue(result);
-            chooseCallbackX5 = null;
-        }
+        deliver(new Uri[]{Uri.parse("file://" + photoPath)});
     }
 
     /**
@@ -189,15 +185,7 @@ public class MediaChooser {
                 break;
             case REQUEST_FILE:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                    Uri[] files = {data.getData()};
-                    if (chooseCallback != null) {
-                        chooseCallback.onReceiveValue(files);
-                        chooseCallback = null;
-                    }
-                    if (chooseCallbackX5 != null) {
-                        chooseCallbackX5.onReceiveValue(files);
-                        chooseCallbackX5 = null;
-                    }
+                    deliver(new Uri[]{data.getData()});
                 } else {
                     releaseCallBack();
                 }
