@@ -3,6 +3,7 @@ package com.brivitro.zbox.face.id;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -110,7 +111,7 @@ public class CertCameraActivity extends AppCompatActivity {
         try {
             cameraView.takePicture(cameraCallback);
         } catch (Exception e) {
-            new StringBuilder().append(" e ").append(e.getMessage());
+            Log.e("CertCameraActivity", new StringBuilder().append(" e ").append(e.getMessage()).toString(), e);
         }
     }
 
