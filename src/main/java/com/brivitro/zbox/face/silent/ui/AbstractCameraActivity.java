@@ -1,8 +1,10 @@
 package com.brivitro.zbox.face.silent.ui;
 
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brivitro.zbox.face.FaceType;
 import com.brivitro.zbox.face.R;
 import com.brivitro.zbox.face.ui.FaceAction;
+
+import java.io.IOException;
 
 /**
  * Base of the face pages: the front camera's preview with the face frame, the tip line under it, and the frames
@@ -77,6 +81,7 @@ public abstract class AbstractCameraActivity extends AppCompatActivity implement
     public int previewHeight = 480;
     private TextView tipView;
     private Camera camera;
+    private TextureView previewTexture;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +89,34 @@ public abstract class AbstractCameraActivity extends AppCompatActivity implement
         setContentView(R.layout.zbox_face_activity_silent);
         cameraView = new CameraPreviewView(this);
         ((FrameLayout) findViewById(R.id.fl_camera)).addView(cameraView);
+        previewTexture = new TextureView(this);
+        previewTexture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                if (camera == null) {
+                    return;
+                }
+                try {
+                    camera.setPreviewTexture(surface);
+                } catch (IOException e) {
+                    // The preview stays without a surface.
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        cameraView.addView(previewTexture);
         tipView = findViewById(R.id.tv_tip);
         coordinateMapper = new CoordinateMapper(this);
     }
@@ -101,9 +134,15 @@ public abstract class AbstractCameraActivity extends AppCompatActivity implement
                     previewHeight = size.height;
                 }
                 camera.setPreviewCallback(this);
+                if (previewTexture.isAvailable()) {
+                    camera.setPreviewTexture(previewTexture.getSurfaceTexture());
+                }
                 camera.startPreview();
             }
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
