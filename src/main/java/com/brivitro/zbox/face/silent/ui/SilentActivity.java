@@ -54,6 +54,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
 
     public Rect targetRect;
     public CountDownLatch latch;
+    private boolean initStarted;
 
 
     /**
@@ -87,7 +88,10 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
             return true;
         } else if (perssions.shouldShowRationale) {
             // 被拒绝但仍可尝试
-            askCameraPermissions(activity);
+            if (!activity.isFinishing()) {
+                askCameraPermissions(activity);
+                activity.finish();
+            }
             return false;
         } else {
             // When the permission is denied for good, only a toast is shown and initialization
@@ -103,7 +107,11 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
      * @param perssions 通过的权限
      */
     private void initAfterPermission(LegoJSBundleManager perssions) throws Exception {
-        init();
+        if (initStarted) {
+            return;
+        }
+        initStarted = true;
+        new Thread(this::init).start();
     }
 
     public final void init() {
@@ -137,6 +145,8 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
         cameraView.post(new Runnable() {
             @Override
             public void run() {
+                // The copies ran off the UI thread; a screen closed meanwhile gets no detector.
+                if (isActivityGone(SilentActivity.this)) return;
                 try {
                     SilentConfig config = new SilentConfig.Builder()
                             .withLicensePath((String) fileTasks[0].get())
@@ -405,6 +415,11 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
             restartCount++;
             faceNormal = false;
         } else if (restartCount == maxRestartCount) {
+            restartCount++;
+            if (faceCallback != null) {
+                faceCallback.onError(getString(R.string.txt_detect_fail));
+                ApiConfig.INSTANCE.setFailed(true);
+            }
             finish();
         }
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.face.FaceType
 import com.brivitro.zbox.face.ui.FaceAction
+import com.brivitro.zbox.sso.SsoTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,6 +64,8 @@ class SilentActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         val activity = openLiveness()
+        // The assets are copied off the UI thread.
+        SsoTestSupport.await { ShadowToast.getTextOfLatestToast() != null }
 
         // The licence and the models were copied out of the assets before the detector was configured.
         assertTrue(java.io.File(activity.cacheDir, "assets/KESTREL.lic").isFile)
@@ -79,6 +82,16 @@ class SilentActivityTest {
         assertEquals("无法开启人脸认证，请先开启相机和磁盘读写权限", ShadowToast.getTextOfLatestToast())
         assertNull(activity.detector)
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+    }
+
+    @Test
+    fun faceOutOfBoundsOnceTheRestartsAreUsedUpReportsTheFailure() {
+        val activity = openLiveness()
+        activity.restartCount = activity.maxRestartCount
+        activity.onFaceStatus(2008)
+
+        assertEquals(listOf("检测失败"), reported)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
