@@ -1,5 +1,6 @@
 package com.brivitro.zbox.module.common.ping.model
 
+import android.net.Uri
 import androidx.annotation.Keep
 
 import com.google.gson.Gson
@@ -31,6 +32,6 @@ class ZBoxPingCreatParams {
 
     fun getRnParams(): String {
         // Any null field is written as the literal text null.
-        return "users=${getTargetUserJson()}&content=$content&chat_type=$chatType&chat_id=$teamId"
+        return "users=${Uri.encode(getTargetUserJson())}&content=${Uri.encode(content)}&chat_type=${Uri.encode(chatType)}&chat_id=${Uri.encode(teamId)}"
     }
 }
