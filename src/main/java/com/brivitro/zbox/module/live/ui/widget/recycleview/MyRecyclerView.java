@@ -69,6 +69,14 @@ public class MyRecyclerView extends RecyclerView {
 
     }
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // Called for every ACTION_DOWN, also when a row takes the touch and onTouchEvent sees no down.
+        if(e.getAction() == MotionEvent.ACTION_DOWN && !scroller.isFinished()){
+            scroller.abortAnimation();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+    @Override
     public boolean onTouchEvent(MotionEvent e) {
         if(e.getAction() == MotionEvent.ACTION_UP){
             lastTouchX = (int) e.getX();
