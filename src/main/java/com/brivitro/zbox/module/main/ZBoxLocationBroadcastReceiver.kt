@@ -74,6 +74,7 @@ class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
             AppLogger.i("位置服务不可用")
             // Each unavailable update builds a new non-cancelable dialog and replaces the stored
             // reference. The settings button is the way out.
+            dialog?.dismiss()
             dialog = ZFDialog.Builder(ActivityTracker.getTopActivity())
                 .setTitle(ActivityTracker.getTopActivity()?.getString(R.string.zbox_location_title))
                 .setMessage(ActivityTracker.getTopActivity()?.getString(R.string.zbox_not_location_services))

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLocationManager
 import java.time.Duration
 import store.ZBoxSharedStore
 import stub.server.ImRoutes
@@ -163,15 +164,7 @@ class ZBoxMainActivityTest {
 
     @Test
     fun withLocationOffTheStartAsksToTurnItOnUntilItIs() {
-        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        signInWithTestAccount()
-        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
-        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })
-
-        // the login step asks for a location check; the receiver of the permission step answers after its delays
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val (locations, activity) = startWithLocationOff()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("位置服务未开启，请在设置中开启定位", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -183,6 +176,29 @@ class ZBoxMainActivityTest {
         activity.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun locationOffReportedTwiceLeavesOneDialog() {
+        val (_, activity) = startWithLocationOff()
+        val first = ShadowDialog.getLatestDialog()
+
+        activity.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(first.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    private fun startWithLocationOff(): Pair<ShadowLocationManager, ZBoxMainActivity> {
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        signInWithTestAccount()
+        val activity = Robolectric.buildActivity(ZBoxMainActivity::class.java).setup().get()
+        assertTrue(waitFor { activity.homeFragment?.currentTab() == "message" })
+        // the login step asks for a location check; the receiver of the permission step answers after its delays
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return locations to activity
     }
 
     @Test
