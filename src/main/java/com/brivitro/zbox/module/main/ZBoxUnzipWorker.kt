@@ -24,16 +24,16 @@ object ZBoxUnzipWorker {
         val zipPathFont = "$fontFilePath/songti.zip"
         try {
             // The asset is copied to disk in 1 KB chunks because ZipUtils.unzip takes a file path.
-            val fis = AppContextHolder.getContext().assets.open("songti.zip")
-            val fos = FileOutputStream(zipPathFont)
-            val buffer = ByteArray(1024)
-            var count: Int
-            while (fis.read(buffer).also { count = it } != -1) {
-                fos.write(buffer, 0, count)
+            AppContextHolder.getContext().assets.open("songti.zip").use { fis ->
+                FileOutputStream(zipPathFont).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var count: Int
+                    while (fis.read(buffer).also { count = it } != -1) {
+                        fos.write(buffer, 0, count)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            fis.close()
-            fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
             return
