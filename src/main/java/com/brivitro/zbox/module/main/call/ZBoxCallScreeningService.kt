@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Build
 import android.telecom.Call
 import android.telecom.CallScreeningService
@@ -27,6 +28,9 @@ class ZBoxCallScreeningService : CallScreeningService() {
     @Volatile
     private var isWindowShowing = false
 
+    @Volatile
+    private var isDestroyed = false
+
     inner class CallStateListener : PhoneStateListener() {
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             super.onCallStateChanged(state, incomingNumber)
@@ -37,6 +41,10 @@ class ZBoxCallScreeningService : CallScreeningService() {
                 TelephonyManager.CALL_STATE_IDLE -> {
                     //空闲
                     dismiss()
+                    if (isDestroyed) {
+                        telephonyManager?.listen(this, PhoneStateListener.LISTEN_NONE)
+                        callNumberWindow = null
+                    }
                 }
             }
         }
@@ -45,7 +53,6 @@ class ZBoxCallScreeningService : CallScreeningService() {
     private fun resetState() {
         callNumber = null
         isWindowShowing = false
-        lastState = null
     }
 
     private fun dismiss() {
@@ -56,7 +63,7 @@ class ZBoxCallScreeningService : CallScreeningService() {
     private fun extractPhoneNumbers(text: String): String {
         val regex = Regex("\\d+")
         // Concatenates every digit run, so "tel:138-0013" becomes "1380013".
-        val numbers = regex.findAll(text).map { it.value }.joinToString("")
+        val numbers = regex.findAll(Uri.decode(text)).map { it.value }.joinToString("")
         return numbers
     }
 
@@ -70,8 +77,9 @@ class ZBoxCallScreeningService : CallScreeningService() {
     override fun onDestroy() {
         super.onDestroy()
         ZBoxCallHelper.logDebug("onDestroy called")
+        isDestroyed = true
         // During an active call the listener and window are kept so an IDLE event can still
-        // dismiss the window. The receiver is always unregistered.
+        // dismiss the window and then release them. The receiver is always unregistered.
         if (lastState == TelephonyManager.CALL_STATE_IDLE || !ZBoxCallHelper.isShowCallEnabled()) {
             dismiss()
             callNumberWindow = null
