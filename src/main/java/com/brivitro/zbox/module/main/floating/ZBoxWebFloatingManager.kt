@@ -178,8 +178,7 @@ object ZBoxWebFloatingManager {
                 val list =
                     JsonParser.parseList(ZBoxWebFloatingInfo::class.java, it)
                 if (list.size > 1) {
-                    // Sorts oldest first, which is the reverse of the order addFloatingInfo builds
-                    // in memory.
+                    // Sorts newest first, which matches the order addFloatingInfo builds in memory.
                     list.sortWith(floatingInfoComparator())
                 }
                 floatingInfos.clear()
@@ -298,7 +297,7 @@ object ZBoxWebFloatingManager {
 
     private inline fun floatingInfoComparator(): Comparator<ZBoxWebFloatingInfo> {
         return Comparator { o1, o2 ->
-            o1.time.compareTo(o2.time)
+            o2.time.compareTo(o1.time)
         }
     }
 

@@ -62,4 +62,15 @@ class ZBoxWebFloatingManagerTest {
         assertNull(FloatingViewManager.getView("ZBoxWebFloatingView"))
         ZBoxWebFloatingManager.setFloatingEnabled(true)
     }
+
+    @Test
+    fun windowsReloadedFromTheStoreKeepTheNewestFirst() {
+        assertTrue("floating init task did not run", waitFor { ZBoxWebFloatingManager.cache != null })
+        ZBoxWebFloatingManager.clearFloatingInfo()
+        ZBoxWebFloatingManager.addFloatingInfo(ZBoxWebFloatingInfo("旧", "", "https://h5.example/old.html", "", 1000))
+        ZBoxWebFloatingManager.addFloatingInfo(ZBoxWebFloatingInfo("新", "", "https://h5.example/new.html", "", 2000))
+        ZBoxWebFloatingManager.loadFloatingInfoFromCache()
+        assertEquals(listOf("新", "旧"), ZBoxWebFloatingManager.getFloatingInfos().map { it.title })
+        ZBoxWebFloatingManager.clearFloatingInfo()
+    }
 }
