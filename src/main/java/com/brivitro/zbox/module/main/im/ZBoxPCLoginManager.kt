@@ -118,7 +118,7 @@ object ZBoxPCLoginManager {
      */
     fun isNonWorkingMute(): Boolean {
         // Holiday or an empty window list means muted. Otherwise this returns false only when
-        // every entry has both bounds and the current time lies strictly inside each one. Equal
+        // every entry has both bounds and the current time lies outside each one. Equal
         // bounds count as outside.
         if (loginInfo.nonworkingTimeMute) {
             if (loginInfo.isHoliday) {
@@ -133,7 +133,7 @@ object ZBoxPCLoginManager {
                 for (nonWorkTimeInfo in nonWorkTimeInfoList) {
                     if (nonWorkTimeInfo.start.isNotEmpty() && nonWorkTimeInfo.end.isNotEmpty()) {
                         val start = ZBoxMainUtil.parseTime(nonWorkTimeInfo.start)
-                        if (start < current && current < ZBoxMainUtil.parseTime(nonWorkTimeInfo.end)) {
+                        if (!(start < current && current < ZBoxMainUtil.parseTime(nonWorkTimeInfo.end))) {
                             continue
                         }
                         return true

@@ -9,11 +9,13 @@ import com.brivitro.framework.zmas.window.manager.ZMASWindowManager
 import com.brivitro.framework.zmas.window.protocol.ZMASCallProtocol
 import com.brivitro.framework.zmas.window.result.ZMASWindowResult
 import com.brivitro.zbox.module.main.im.ZBoxPCLoginManager
+import com.brivitro.zbox.module.main.im.ZIMNonWorkTimeInfo
 import com.brivitro.zbox.module.live.ui.ZboxLiveRoomActivity
 import com.brivitro.zbox.module.main.waitFor
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import java.io.File
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,6 +139,16 @@ class ZBoxSettingBridgeTest {
         // no non-work-time mute: the desktop's mute holds
         ZMASWindowApiManager.getInstance().postNotify("com.brivitro.im.mute.info.changed",
             mapOf("data" to mapOf("nonworkingTimeMute" to false)))
+        assertTrue(ZIMSDK.isPushMute())
+    }
+
+    @Test
+    fun outsideTheNonWorkWindowTheDesktopsMuteHolds() {
+        val window = if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) "13:00" to "14:00" else "01:00" to "02:00"
+        ZBoxPCLoginManager.getLoginInfo().mute = true
+        ZMASWindowApiManager.getInstance().postNotify("com.brivitro.im.mute.info.changed", mapOf("data" to mapOf("nonworkingTimeMute" to true,
+            "nonWorkTime" to """[{"start":"${window.first}","end":"${window.second}"}]""")))
+        assertEquals(listOf(ZIMNonWorkTimeInfo(window.first, window.second)), ZBoxPCLoginManager.getLoginInfo().nonWorkTime)
         assertTrue(ZIMSDK.isPushMute())
     }
 
