@@ -61,6 +61,8 @@ public class PingListAdapter extends BaseBindAdapter {
             //设置消息来源
             if (PingMessageUtils.isNotEmpty(ping.message_source)){
                 binding.tvSource.setText(ping.message_source);
+            } else {
+                binding.tvSource.setText("");
             }
             binding.queryStatusButton.setOnClickListener(new SentItemClickListener(ping));
             if(ping.priority==1){
@@ -129,6 +131,8 @@ public class PingListAdapter extends BaseBindAdapter {
             //设置消息来源
             if (PingMessageUtils.isNotEmpty(ping.message_source)){
                 binding.tvSource.setText(ping.message_source);
+            } else {
+                binding.tvSource.setText("");
             }
             binding.queryStatusButton.setOnClickListener(new ReceivedItemClickListener(ping));
             // This branch reads ping.sender with no null check, so received rows must carry a
