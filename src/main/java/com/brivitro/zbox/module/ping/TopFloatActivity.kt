@@ -34,7 +34,7 @@ class TopFloatActivity : FragmentActivity() {
         handler?.onDestroyView(this)
         if (OPEN[id] === this) {
             OPEN.remove(id)
-            HANDLERS.remove(id)
+            if (!isChangingConfigurations) HANDLERS.remove(id)
         }
     }
 

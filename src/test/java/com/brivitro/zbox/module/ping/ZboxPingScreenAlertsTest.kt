@@ -114,6 +114,15 @@ class ZboxPingScreenAlertsTest {
         assertTrue(waitFor(5_000) { float.get().isFinishing })
     }
 
+    @Test
+    fun theFloatStaysWhenTheScreenTurns() {
+        publish(closes = 1, countdown = 0)
+        val float = Robolectric.buildActivity(TopFloatActivity::class.java, comeToForeground()).setup()
+        float.recreate()
+        assertFalse(float.get().isFinishing)
+        assertTrue(texts(float.get().window.decorView).contains("安全通告"))
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
