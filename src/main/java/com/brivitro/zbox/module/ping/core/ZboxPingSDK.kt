@@ -35,16 +35,18 @@ object ZboxPingSDK {
     private val appBridge = ZboxPingAppBridge()
     private val linkLog = ZboxPingLinkLog()
     private val levelConfig = ZboxPingLevelConfig()
+    private var foregroundCallbacks: ForegroundCallbacks? = null
 
     fun init(config: ZboxPingInitConfig) {
         taskManager.release()
+        foregroundCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
         TopFloatActivity.clear()
         initConfig = config
         application = config.application
         taskManager = ZboxPingTaskManager()
         screenAlertsManager = ZboxPingScreenAlertsManager(taskManager)
         taskManager.registerLifecycleCallbacks(config.application)
-        config.application.registerActivityLifecycleCallbacks(ForegroundCallbacks())
+        config.application.registerActivityLifecycleCallbacks(ForegroundCallbacks().also { foregroundCallbacks = it })
         logger.log("<PING>", "ZboxPingSDK init env=${config.env}")
     }
 
