@@ -32,6 +32,7 @@ public final class ZboxPingTopfloatCommonBinding implements ViewBinding {
     @NonNull public final LinearLayout llContent;
     @NonNull public final LinearLayout llBtns;
     @Nullable private ZboxPingTopFloatCommonVM vm;
+    @NonNull private final Observable.OnPropertyChangedCallback countDownCallback;
 
     private ZboxPingTopfloatCommonBinding(@NonNull FrameLayout rootView, @NonNull TextView tvModuleName,
             @NonNull TextView tvCountDown, @NonNull ImageView ivClose, @NonNull LinearLayout llContent,
@@ -42,6 +43,28 @@ public final class ZboxPingTopfloatCommonBinding implements ViewBinding {
         this.ivClose = ivClose;
         this.llContent = llContent;
         this.llBtns = llBtns;
+        this.countDownCallback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                ZboxPingTopFloatCommonVM current = vm;
+                if (current != null) tvCountDown.setText(current.getCountDownText().get());
+            }
+        };
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ZboxPingTopFloatCommonVM current = vm;
+                if (current == null) return;
+                current.getCountDownText().addOnPropertyChangedCallback(countDownCallback);
+                tvCountDown.setText(current.getCountDownText().get());
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ZboxPingTopFloatCommonVM current = vm;
+                if (current != null) current.getCountDownText().removeOnPropertyChangedCallback(countDownCallback);
+            }
+        });
     }
 
     @Override
@@ -56,18 +79,14 @@ public final class ZboxPingTopfloatCommonBinding implements ViewBinding {
     }
 
     public void setVm(@Nullable ZboxPingTopFloatCommonVM vm) {
+        if (this.vm != null) this.vm.getCountDownText().removeOnPropertyChangedCallback(countDownCallback);
         this.vm = vm;
         if (vm == null) return;
         ZboxPingFloatMo mo = vm.getFloatMo().get();
         tvModuleName.setText(mo == null ? null : mo.getMoudleName());
         ivClose.setVisibility(mo != null && mo.getHiddenCloseBtn() == 1 ? View.GONE : View.VISIBLE);
         tvCountDown.setText(vm.getCountDownText().get());
-        vm.getCountDownText().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                tvCountDown.setText(vm.getCountDownText().get());
-            }
-        });
+        vm.getCountDownText().addOnPropertyChangedCallback(countDownCallback);
         llBtns.removeAllViews();
         if (mo != null && mo.getOperationBtns() != null) {
             for (ZboxPingFloatBtnConfig btn : mo.getOperationBtns()) {
