@@ -140,6 +140,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         // the bar to seekTimeMillis.
         if (startPlayTime > 0) {
           seekPending = true
+          seekTimeMillis = startPlayTime
           seekTo(startPlayTime)
           mViewBinding.seekTimeView.setCurrentTime(startPlayTime)
           startPlayTime = 0

@@ -127,6 +127,25 @@ public class ZBoxPlaybackActivityTest {
         assertEquals("", ((TextView) playback.findViewById(R.id.time_text)).getText().toString());
     }
 
+    @Test
+    public void openedAtATimePickedOnTheLiveBarTheTimeBarStaysAtThatTime() {
+        long begin = 1_700_000_000L;
+        ZBoxSharedStore.getInstance().putString("playInfo", "{\"data\":{\"deviceSn\":\"DH-CAM-101\",\"playerId\":7,"
+                + "\"videoPlayback\":{\"beginTime\":" + begin + ",\"endTime\":" + (begin + 12 * 3600) + "}}}");
+        long picked = (begin + 3600) * 1000;
+        assertTrue(ZRouter.open(PLAYBACK + "?startPlayTime=" + picked + "&path=real"));
+        ZBoxPlaybackActivity playback = start(ZBoxPlaybackActivity.class, shadowOf(app).getNextStartedActivity());
+        surfaceReady(playback);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return playback.getCurrentTime() == picked;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+
+        com.brivitro.zbox.monitor.ui.view.ZBoxTimeBarView bar = playback.findViewById(R.id.seek_time_view);
+        assertEquals(picked, bar.getCurrentTime());
+    }
+
     /** The last play failure uploaded for a camera, or null (other tests upload failures of other cameras). */
     private static Map<String, String> uploadOf(String deviceSn) {
         Map<String, String> found = null;
