@@ -415,6 +415,7 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
         ZBoxLog.log("stopPlay")
         if (playWindowView?.isRecording() == true) {
             stopRecord()
+            recordVideoBgView?.visibility = View.GONE
         }
         if (threeDEnable) {
             setThreeDEnable(false)

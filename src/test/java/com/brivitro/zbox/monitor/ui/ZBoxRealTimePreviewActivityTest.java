@@ -239,6 +239,17 @@ public class ZBoxRealTimePreviewActivityTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
+    @Test
+    public void stoppingPlayWhileRecordingClearsTheRecordingShade() {
+        ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2}}", 1);
+        View shade = activity.getPlayWindowView().findViewById(R.id.v_record_video_bg);
+        activity.toggleRecord();
+        assertEquals(View.VISIBLE, shade.getVisibility());
+
+        activity.stopPlay();
+        assertEquals(View.GONE, shade.getVisibility());
+    }
+
     private static int ptzRequests() {
         int n = 0;
         for (StubServer.Request r : StubServer.start().received()) {
