@@ -30,6 +30,7 @@ class ZBoxPlayWindowDetailView(context: Context) : FrameLayout(context) {
     private var recording = false
     private var playInfo: ZBoxPlayInfo? = null
     private var initialized = false
+    private var normalHeight: Int? = null
 
     /** Lays out the window over its own surface, or over the given player view's surface. */
     fun initialize(playerView: TextureView? = null) {
@@ -122,7 +123,13 @@ class ZBoxPlayWindowDetailView(context: Context) : FrameLayout(context) {
 
     fun setFullScreen(isFullScreen: Boolean) {
         layoutParams?.let {
-            it.height = if (isFullScreen) LayoutParams.MATCH_PARENT else it.height
+            if (isFullScreen) {
+                if (normalHeight == null) normalHeight = it.height
+                it.height = LayoutParams.MATCH_PARENT
+            } else {
+                it.height = normalHeight ?: it.height
+                normalHeight = null
+            }
             layoutParams = it
         }
     }
