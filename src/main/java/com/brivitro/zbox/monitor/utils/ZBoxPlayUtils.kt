@@ -114,12 +114,13 @@ object ZBoxPlayUtils {
             val projection = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null)
             cursor ?: return ""
-            val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            // The cursor is closed only on this path, not when an exception is thrown before it.
-            cursor.moveToLast()
-            val path = cursor.getString(index)
-            cursor.close()
-            return File(path).parent
+            val path = cursor.use {
+                val index = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                // The cursor is closed on every path, including when an exception is thrown.
+                it.moveToLast()
+                it.getString(index)
+            }
+            return File(path).parent?.plus(File.separator)
 
         } catch (e: Exception) {
             ZBoxLog.log("getSystemGalleryPath, e:= ${e.message}")
@@ -347,7 +348,7 @@ object ZBoxPlayUtils {
     }
 
     fun applyWatermark(imageView: View?) {
-        val username: String = SSOSdk.getUserManager().getUserInfo()?.userName + "-" + ZBoxPlayUtils.getUserCodeSuffix()
+        val username: String = SSOSdk.getUserManager().getUserInfo()?.userName?.let { it + "-" + ZBoxPlayUtils.getUserCodeSuffix() } ?: ""
         val len = username.length
         if (len > 0 && imageView != null) WatermarkUtils.addWatermark(
                 imageView, username, Color.parseColor("#00000000")
