@@ -51,10 +51,13 @@ class IDRecognitionViewModel : BaseViewModel() {
         progressShow.value = true
         SSOSdk.getAccountManager().fetchCertInfo(isTempUser, object : FaceCallback<CertInfoBean> {
             override fun onSuccess(data1: CertInfoBean) {
+                progressShow.value = false
                 data.value = data1
             }
 
             override fun onFail(errorMsg: String) {
+                progressShow.value = false
+                resultData.value = errorMsg
                 data.value = null
             }
         })
