@@ -377,10 +377,15 @@ class SSOServiceManager {
     fun requestQRScan(url: String, status: String, callback: FaceCallback<ScanBean>) {
         // The scanned path from "/l/" onward is sent to the SDK's own host
         val host = SSOSdk.getSdkConfig().getHost()
-        // The scanned url must contain "/l/". Otherwise indexOf returns -1 and substring throws.
+        // The scanned url must contain "/l/". Otherwise onFail is called and nothing is posted.
         // The path from "/l/" on is joined to the configured host, so a scanned ".../l/abc" is
         // posted to host + "/l/abc" whatever host the code carried.
-        val path = url.substring(url.indexOf("/l/"))
+        val pathIndex = url.indexOf("/l/")
+        if (pathIndex < 0) {
+            callback.onFail("")
+            return
+        }
+        val path = url.substring(pathIndex)
         val requestUrl = host + path
         val headers = ArrayMap<String, String>()
         headers["CONNECT_TIMEOUT"] = "10"
@@ -697,6 +702,7 @@ class SSOServiceManager {
                     return
                 }
                 handleZidUsers(map, userList, listener)
+                return
             }
         } else {
             // Non-multi-tenant mode keeps the access token and the user list for the account list
