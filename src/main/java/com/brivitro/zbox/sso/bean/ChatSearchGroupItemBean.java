@@ -108,8 +108,8 @@ public class ChatSearchGroupItemBean {
     }
 
     /**
-     * Collections.reverse changes parents in place, so each call flips the stored order. With
-     * [A,B,C,D], the first call gives "D-B-A" and the next gives "A-C-D". Null or empty parents
+     * Collections.reverse works on a copy of parents, so the stored order is kept. With
+     * [A,B,C,D], every call gives "D-B-A". Null or empty parents
      * returns "", never null.
      */
     public String getParents() {
@@ -122,6 +122,7 @@ public class ChatSearchGroupItemBean {
             return "";
         }
         StringBuilder builder = new StringBuilder();
+        List<ChatSearchGroupParentBean> parents = new ArrayList<>(this.parents);
         Collections.reverse(parents);
         // With three or more entries, only the first and the last two after reversal are kept. For
         // example, [E,D,C,B,A] gives "E-B-A". With exactly three, all three are used.
