@@ -206,10 +206,10 @@ class AccountManager : BaseManager() {
         )
         token.openid = CacheSDK.cache.getAsString("openid_suffix")
         token.scope = CacheSDK.cache.getAsString("scope_suffix")
-        // Expects a Long under this key, as saveTempToken stores it. Any other stored value makes
-        // the cast throw.
+        // Expects a Long under this key, as saveTempToken stores it. Any other stored value keeps
+        // the bean's default.
         token.expires_in =
-            CacheSDK.cache.getCacheObject("expires_in_suffix") as Long
+            (CacheSDK.cache.getCacheObject("expires_in_suffix") as? Long) ?: token.expires_in
         return token
     }
 
@@ -222,10 +222,10 @@ class AccountManager : BaseManager() {
         token.access_token = CacheSDK.cache.getAsString("X-Access-Token")
         token.openid = CacheSDK.cache.getAsString("openid")
         token.scope = CacheSDK.cache.getAsString("scope")
-        // Same Long requirement as getTempToken. clearTokens stores an empty string under this
+        // Same Long handling as getTempToken. clearTokens stores an empty string under this
         // key.
         token.expires_in =
-            CacheSDK.cache.getCacheObject("expires_in") as Long
+            (CacheSDK.cache.getCacheObject("expires_in") as? Long) ?: token.expires_in
         return token
     }
 
