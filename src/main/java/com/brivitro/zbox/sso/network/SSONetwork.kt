@@ -56,6 +56,10 @@ object SSONetwork {
     @Volatile
     private var cachedToken: TokenBean? = null
 
+    // 上次token结果是否属于临时用户
+    @Volatile
+    private var cachedTokenIsTemp: Boolean = false
+
     // 重复请求时间间隔
     private const val TOKEN_REUSE_WINDOW_MS = 5000
 
@@ -164,7 +168,7 @@ object SSONetwork {
                 // uptimeMillis does not advance in deep sleep. For example, a response at 10000
                 // and a caller at 13000 gives 3000 < 5000, so the cached result is reused. When
                 // cachedToken is null, a request is always sent.
-                if (SystemClock.uptimeMillis() - lastTokenRequestTime < TOKEN_REUSE_WINDOW_MS) {
+                if (cachedTokenIsTemp == isTempCookie && SystemClock.uptimeMillis() - lastTokenRequestTime < TOKEN_REUSE_WINDOW_MS) {
                     // A null or empty error counts as a reusable success here. A non-empty error
                     // fails fast until the window ends.
                     if (cachedToken?.error.isNullOrEmpty()) {
@@ -200,7 +204,7 @@ object SSONetwork {
         // result.
         synchronized(lock) {
             cachedToken?.let {
-                if (SystemClock.uptimeMillis() - lastTokenRequestTime < TOKEN_REUSE_WINDOW_MS) {
+                if (cachedTokenIsTemp == isTempCookie && SystemClock.uptimeMillis() - lastTokenRequestTime < TOKEN_REUSE_WINDOW_MS) {
                     if (cachedToken?.error.isNullOrEmpty()) {
                         Logger.d(LogTag.tag(), "上次获取到成功到token信息了 不发网络请求")
                         return Result.success(JsonUtil2.toJson(cachedToken))
@@ -239,6 +243,7 @@ object SSONetwork {
                             return handleRiskControl(body)
                         }
                         cachedToken = tokenBean
+                        cachedTokenIsTemp = isTempCookie
                         if (tokenBean != null && tokenBean.error != null && tokenBean.error.isEmpty()) {
                             Logger.d(LogTag.tag(), "token请求回来了, 进行存储")
                             saveToken(isTempCookie, tokenBean)
@@ -316,6 +321,7 @@ object SSONetwork {
                         return handleRiskControl(body)
                     } else {
                         cachedToken = tokenBean
+                        cachedTokenIsTemp = isTempCookie
                         // The token is saved only when error is present and empty. A null bean or
                         // null error is cached but not stored.
                         if (tokenBean != null && errorCode != null && errorCode.isEmpty()) {
@@ -435,6 +441,7 @@ object SSONetwork {
             }
         } catch (e: Exception) {
             Logger.d(LogTag.tag(), "riskCtrlHandler error ${e.message}")
+            latch.countDown()
         }
         // 等待风控回调释放 Latch
         latch.await()

@@ -65,6 +65,15 @@ class SSONetworkTest {
     }
 
     @Test
+    fun temporaryUsersRefreshIsNotAnsweredWithTheSessionUsersToken() {
+        val before = server.received().count { it.path == "/oauth2/token" }
+        SSONetwork.refreshToken(false).getOrThrow()
+        SSONetwork.refreshToken(true)
+
+        assertEquals(before + 2, server.received().count { it.path == "/oauth2/token" })
+    }
+
+    @Test
     fun spentRefreshTokenIsRefusedAndNothingIsStored() {
         SSONetwork.refreshToken(false).getOrThrow()
         val token = SSOSdk.getAccountManager().getAccessToken()
