@@ -27,9 +27,14 @@ internal class RiskDegradeTaskDeployCallback(private val map: HashMap<String, St
         val subRiskControlInfo = JsonUtil2.fromJson(
             response, SubRiskControlInfo::class.java
         )
+        val challengeUrl = subRiskControlInfo?.challengeUrl
+        if (challengeUrl == null) {
+            SSOSdk.getUpgradeCallback()?.upgradeFailed()
+            return
+        }
         ZRouter.open(
             "https://h5.company.example/box/risk/web/link.html?url=" +
-                    "${URLEncoder.encode(subRiskControlInfo?.challengeUrl, "UTF-8")}&riskTicket=${
+                    "${URLEncoder.encode(challengeUrl, "UTF-8")}&riskTicket=${
                         map?.get(
                             "risk_ticket"
                         )
