@@ -8,6 +8,7 @@ import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowApi
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowMethod
 import com.brivitro.framework.zmas.window.api.request.ZMASNetWorkBean
+import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.router.ZRouter
 import com.brivitro.zbox.sso.utils.DeviceInfo2
@@ -37,7 +38,7 @@ class ZMSSOBridge {
         val baos = ByteArrayOutputStream()
         var options = 100
         image.compress(Bitmap.CompressFormat.JPEG, options, baos)
-        while (baos.toByteArray().size / 1024 > maxSize) {
+        while (baos.toByteArray().size / 1024 > maxSize && options > 0) {
             options -= 10
             baos.reset()
             image.compress(Bitmap.CompressFormat.JPEG, options, baos)
@@ -184,6 +185,7 @@ class ZMSSOBridge {
                 back.onCall(map)
             }catch (e: Exception) {
                 Logger.log("ZMFaceSDK getBase64 e:= ${e.message}")
+                back.onError(ZMASError.exception(e.message ?: ""))
             }
         }
     }

@@ -133,4 +133,12 @@ class ZMSSOBridgeTest {
         val bytes = Base64.decode((JSON.toJSON(reply.params) as JSONObject).getString("data"), Base64.DEFAULT)
         assertEquals(40, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFileThatIsNotThereAnswersThePageWithAnError() {
+        ZMASWindowManager.init(app)
+        val reply = pageCall("ZMSSOZMAS.getBase64", mapOf("file" to java.io.File(app.cacheDir, "none.png").path))
+        assertNotNull(reply.error)
+    }
 }
