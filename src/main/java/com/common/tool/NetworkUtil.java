@@ -106,9 +106,12 @@ public class NetworkUtil {
     public static int adjustNetworkType(Context ctx, int sysType, boolean isPrintLog) throws Exception {
         int networkType;
         try {
-            // Whatever this returns, including 0, is used as is. sysType only matters when this
-            // call throws.
+            // A return of 0 means the type is unknown, so sysType is used then, as it is when
+            // this call throws.
             networkType = getHwNetworkType(ctx);
+            if (networkType == 0) {
+                networkType = sysType;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(ctx, "android.permission.READ_PHONE_STATE") == 0) {
