@@ -34,8 +34,7 @@ public class ZTOIDCardModule extends ReactContextBaseJavaModule {
         // Throws ClassCastException if the current activity is any class other than MainActivity.
         MainActivity currentActivity = (MainActivity)getCurrentActivity();
 
-        // With no current activity nothing happens, and the promise is neither resolved nor
-        // rejected here.
+        // With no current activity nothing is started, and the promise is rejected here.
         if(currentActivity !=null) {
             // Kept in the singleton because this method returns before the camera does; a second
             // call before then overwrites the earlier promise.
@@ -58,6 +57,8 @@ public class ZTOIDCardModule extends ReactContextBaseJavaModule {
             // module.
             currentActivity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
 
+        } else {
+            promise.reject("E_NO_ACTIVITY", "No current activity");
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.Test;
@@ -19,14 +18,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ZTOIDCardModuleTest {
 
     private final ReactApplicationContext react = new ReactApplicationContext(RuntimeEnvironment.getApplication());
     private final ZTOIDCardModule module = new ZTOIDCardModule(react);
 
-    private static Promise promise() {
-        return new PromiseImpl(args -> { }, args -> { });
+    private final List<String> settled = new ArrayList<>();
+
+    /** Records how the module settles it (PromiseImpl's reject needs React Native's native maps). */
+    private Promise promise() {
+        return (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> {
+                    settled.add(method.getName());
+                    return null;
+                });
     }
 
     @Test
@@ -58,5 +68,6 @@ public class ZTOIDCardModuleTest {
         ZTOFaceStore.getInstance().idcardPromise = null;
         module.getIDCard("info", promise());
         assertNull(ZTOFaceStore.getInstance().idcardPromise);
+        assertEquals(List.of("reject"), settled);
     }
 }
