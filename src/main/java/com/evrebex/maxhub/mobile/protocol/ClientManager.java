@@ -278,9 +278,9 @@ public class ClientManager {
     }
 
     public boolean isConnected(){
-        // Needs mCommandService to exist, i.e. getCommandService called since the last disconnect
-        // or destroy.
-        return mCommandService.isConnected();
+        // Returns false unless getCommandService was called since the last disconnect or destroy.
+        Command.Service commandService = mCommandService;
+        return commandService != null && commandService.isConnected();
     }
 
     /**
