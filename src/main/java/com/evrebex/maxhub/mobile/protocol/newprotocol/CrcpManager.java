@@ -187,21 +187,35 @@ public class CrcpManager {
         synchronized (this) {
             mCrcp.release();
             mCrcp = null;
-            mMirrorSender.release();
+            if (mMirrorSender != null) {
+                mMirrorSender.release();
+            }
             mMirrorSender = null;
-            mPhotoBrowseSender.release();
+            if (mPhotoBrowseSender != null) {
+                mPhotoBrowseSender.release();
+            }
             mPhotoBrowseSender = null;
-            mMediaPlaySender.release();
+            if (mMediaPlaySender != null) {
+                mMediaPlaySender.release();
+            }
             mMediaPlaySender = null;
             mDeviceInfoOffer.release();
             mDeviceInfoOffer = null;
-            mRemoteTouchClient.release();
+            if (mRemoteTouchClient != null) {
+                mRemoteTouchClient.release();
+            }
             mRemoteTouchClient = null;
-            mMirrorReceiver.release();
+            if (mMirrorReceiver != null) {
+                mMirrorReceiver.release();
+            }
             mMirrorReceiver = null;
-            mEventNotifySender.release();
+            if (mEventNotifySender != null) {
+                mEventNotifySender.release();
+            }
             mEventNotifySender = null;
-            mEventNotifyReceiver.release();
+            if (mEventNotifyReceiver != null) {
+                mEventNotifyReceiver.release();
+            }
             mEventNotifyReceiver = null;
             mSessionAuditClient.release();
             mSessionAuditClient = null;
