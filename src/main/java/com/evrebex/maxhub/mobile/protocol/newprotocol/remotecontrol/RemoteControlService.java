@@ -214,8 +214,8 @@ public class RemoteControlService implements RemoteControl.Service {
             @Override
             public void onStart(String sessionId, boolean b) {
                 RLog.i(TAG, "remote touch has started : isSucceed" + b);
-                // 0 is reported whether or not the start succeeded; the flag is only logged.
-                onRemoteControlResult(0);
+                // 0 is reported when the start succeeded and -1 when it failed.
+                onRemoteControlResult(b ? 0 : -1);
             }
 
             @Override
