@@ -67,7 +67,7 @@ public class PayloadData {
         return "PayLoadData{" +
                 "mLength=" + mLength +
                 ", mTimeStamp=" + mTimeStamp +
-                ", mData=" + Arrays.toString(Arrays.copyOf(mData, 8)) +
+                ", mData=" + Arrays.toString(mData == null ? null : Arrays.copyOf(mData, 8)) +
                 '}';
     }
 }
