@@ -180,6 +180,12 @@ public class OldCommandService implements Command.Service {
      */
     private void setupNetty() throws Exception {
 
+        if (mGroup != null) {
+            if (mChannelFuture != null) {
+                mChannelFuture.removeListener(mChannelFutureListener);
+            }
+            mGroup.shutdownGracefully();
+        }
         mGroup = new NioEventLoopGroup();
         mBootstrap = new Bootstrap();
         mCommandHandler = new CommandHandler(mCommandHandlerListeners);
