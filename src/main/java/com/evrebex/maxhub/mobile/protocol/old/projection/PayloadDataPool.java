@@ -25,10 +25,8 @@ public class PayloadDataPool {
         if (acquire != null) {
             return acquire;
         }
-        // On an empty pool, the new instance is put in the pool and then taken straight back out
-        // to the caller.
-        sPool.release(new PayloadData());
-        return sPool.acquire();
+        // On an empty pool, a new instance is handed straight to the caller.
+        return new PayloadData();
     }
 
     public static void recycle(PayloadData payloadData) {
