@@ -103,8 +103,6 @@ public class ConnectManager {
 
         mCallback = callback;
         if (!ensureWifiEnableed()) {
-            ErrorInfo error = ErrorInfo.ERROR_WIFI_NOT_ENABLEED;
-            mCallback.onError(error.getDescription(ScreenShare.getInstance().getContext()), error.getErrorCode());
             return;
         } else {
             ClientManager.getInstance().initServiceFactory(info.getVersion());
@@ -118,8 +116,6 @@ public class ConnectManager {
         if (TextUtils.isEmpty(info.getIp()) && TextUtils.isEmpty(info.getApIp())) {
             ErrorInfo errorInfo = ErrorInfo.ERROR_LAN_IP_IS_NULL;
             showConnectFail(errorInfo);
-            String description = errorInfo.getDescription(ScreenShare.getInstance().getContext());
-            mCallback.onError(description, errorInfo.getId());
             return;
         }
         // A system app with only an AP IP is sent to the AP, because a LAN attempt would have no

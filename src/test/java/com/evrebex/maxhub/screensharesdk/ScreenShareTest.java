@@ -167,6 +167,15 @@ public class ScreenShareTest {
     }
 
     @Test
+    public void connectionInfoWithoutAnAddressIsReportedOnce() {
+        ScreenShare.getInstance().connect(new ConnectionInfo(), false, callback);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("error:" + ErrorInfo.ERROR_LAN_IP_IS_NULL.getId() + ":"));
+    }
+
+    @Test
     public void menuMonitorReadsThePanelServicesAndRemoteControlGrant() throws Exception {
         connectByQrCode("会议室D");
         final List<String> events = new ArrayList<>();
