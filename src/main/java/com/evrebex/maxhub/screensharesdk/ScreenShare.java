@@ -37,7 +37,7 @@ public class ScreenShare {
     /**
      * Starts at IDLE, and destroyManager returns it to IDLE after each disconnect or error.
      */
-    private ScreenShareStatus mStatus = ScreenShareStatus.IDLE;
+    private volatile ScreenShareStatus mStatus = ScreenShareStatus.IDLE;
     private ConnectMonitor mConnectMonitor;
     private ConnectListener mConnectListener;
 
@@ -98,7 +98,7 @@ public class ScreenShare {
         }
         // 停止屏录相关的服务
         MirrorService.stopMe(mContext);
-        mStatus = ScreenShareStatus.IDLE;
+        setStatus(ScreenShareStatus.IDLE);
     }
 
     /**
@@ -146,6 +146,9 @@ public class ScreenShare {
     }
 
     public void destroy() {
+        if (!isConnected()) {
+            CrcpManager.getInstance().removeCrcpManagerListener(mCrcpManagerListener);
+        }
         disconnect();
         ClientManager.getInstance().destroy();
         mContext = null;
