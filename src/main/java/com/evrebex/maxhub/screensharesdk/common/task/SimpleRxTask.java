@@ -40,7 +40,13 @@ public abstract class SimpleRxTask<T> {
         mCancelled = false;
         mDisposable = Observable.create(emitter -> {
             mEmitter = emitter;
-            T result = doInBackground();
+            T result;
+            try {
+                result = doInBackground();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+                return;
+            }
             emitter.onNext(result == null ? new Object[]{null} : new Object[]{result});
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
