@@ -7,6 +7,7 @@ import com.evrebex.maxhub.screensharesdk.common.exception.ErrorInfo;
 import com.evrebex.maxhub.screensharesdk.common.utils.NetworkUtil;
 import com.evrebex.maxhub.screensharesdk.common.utils.RLog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -159,12 +160,14 @@ public class SessionManager implements ISessionManager, Command.Listener {
                     mErrorInfo = null;
                     // The attempt runs on another thread so this thread can keep polling the
                     // semaphore.
-                    Executors.newFixedThreadPool(1).execute(new Runnable() {
+                    ExecutorService executor = Executors.newFixedThreadPool(1);
+                    executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             doConnect(netIp, RECEIVER_API_PORT);
                         }
                     });
+                    executor.shutdown();
 
                 }
                 // Polling in 1 s steps means the deadline and the retry flag are checked about
