@@ -1,6 +1,7 @@
 package com.evrebex.maxhub.screensharesdk.httpserver;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
 import com.evrebex.maxhub.screensharesdk.ScreenShare;
@@ -108,6 +109,21 @@ public class HttpServerManager {
         return in;
     }
 
+    private long contentLength(Uri uri) {
+        try {
+            Context context = ScreenShare.getInstance().getContext();
+            AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
+            if (afd == null) {
+                return AssetFileDescriptor.UNKNOWN_LENGTH;
+            }
+            long length = afd.getLength();
+            afd.close();
+            return length;
+        } catch (IOException e) {
+            return AssetFileDescriptor.UNKNOWN_LENGTH;
+        }
+    }
+
     private void serve(Socket client) {
         try (Socket socket = client) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
@@ -124,21 +140,18 @@ public class HttpServerManager {
                 out.flush();
                 return;
             }
-            byte[] body;
+            long length = contentLength(playObject.getUri());
             try (InputStream in = open(playObject.getUri())) {
-                java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+                String header = "HTTP/1.1 200 OK\r\nContent-Type: " + contentType(playObject.getFileType())
+                        + (length >= 0 ? "\r\nContent-Length: " + length : "") + "\r\nConnection: close\r\n\r\n";
+                out.write(header.getBytes(StandardCharsets.UTF_8));
                 byte[] chunk = new byte[8192];
                 int n;
                 while ((n = in.read(chunk)) > 0) {
-                    buffer.write(chunk, 0, n);
+                    out.write(chunk, 0, n);
                 }
-                body = buffer.toByteArray();
+                out.flush();
             }
-            String header = "HTTP/1.1 200 OK\r\nContent-Type: " + contentType(playObject.getFileType())
-                    + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
-            out.write(header.getBytes(StandardCharsets.UTF_8));
-            out.write(body);
-            out.flush();
         } catch (IOException e) {
             RLog.e(TAG, "serve", e);
         }
