@@ -246,6 +246,7 @@ public class MirrorHelper {
             // stops it in all cases.
             if (mMediaProjection != null && !ScreenShare.getInstance().isShowNotification()) {
                 mMediaProjection.stop();
+                mMediaProjection = null;
             }
             MirrorAudioManager.getInstance().stop();
         }
