@@ -114,6 +114,7 @@ public class MirrorService extends Service {
             }
             sStartTime = System.currentTimeMillis();
             requestResolutions.add(new Resolution(width, height));
+            final long windowStart = sStartTime;
 
             // A single delayed task per window covers all the sizes requested during that delay.
             ThreadUtils.executeByCachedWithDelay(new ThreadUtils.Task<Boolean>() {
@@ -157,8 +158,13 @@ public class MirrorService extends Service {
 
                 @Override
                 public void onSuccess(Boolean result) {
-                    // Clearing on every outcome reopens the window for the next startMe.
-                    clearRequest();
+                    // Clearing reopens the window for the next startMe, unless a newer window
+                    // has already opened.
+                    synchronized (MirrorService.class) {
+                        if (sStartTime == windowStart) {
+                            clearRequest();
+                        }
+                    }
                 }
 
                 @Override
