@@ -62,7 +62,7 @@ class ScreenRecorder extends Thread implements VideoEncoder.OnVideoEncodeCallBac
 
     /**
      * Appends one encoded packet to the file, opening and closing the stream on every call. Create
-     * and write failures return silently.
+     * failures return silently; open and write failures are logged.
      */
     private void recordVideo(byte[] data, int len, String videoPath) {
         FileUtils.createOrExistsFile(videoPath);
@@ -84,6 +84,7 @@ class ScreenRecorder extends Thread implements VideoEncoder.OnVideoEncodeCallBac
             StringBuilder msg = new StringBuilder();
             msg.append("Failed to create/write fisle-->");
             msg.append(file.getName());
+            RLog.e(TAG, msg.toString() + ", " + e.getMessage());
         } finally {
             if (stream != null) {
                 try {
