@@ -124,13 +124,14 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
         audioUnit.setData(data);
         // Timestamps are in microseconds, taken from System.nanoTime.
         audioUnit.setTimeStamp(System.nanoTime() / 1000L);
-        if (mIndices.isEmpty()) mDataQueue.add(audioUnit);
-        else {
-            // The poll can return null if the callback thread took the last index after the
-            // isEmpty check. The unit is then queued instead of dropped.
-            Integer inputIndex = mIndices.poll();
-            if (inputIndex != null) queueData(inputIndex, audioUnit);
-            else mDataQueue.add(audioUnit);
+        synchronized (mDataQueue) {
+            if (mIndices.isEmpty()) mDataQueue.add(audioUnit);
+            else {
+                // If the poll returns null, the unit is queued instead of dropped.
+                Integer inputIndex = mIndices.poll();
+                if (inputIndex != null) queueData(inputIndex, audioUnit);
+                else mDataQueue.add(audioUnit);
+            }
         }
     }
 
@@ -165,11 +166,13 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
                 public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int i) {
                     // Mirror of receiveData: a free index is used at once if audio is waiting, and
                     // kept otherwise.
-                    if (mDataQueue.isEmpty()) mIndices.add(i);
-                    else {
-                        AudioUnit audioUnit = mDataQueue.poll();
-                        if (audioUnit != null) queueData(i, audioUnit);
-                        else mIndices.add(i);
+                    synchronized (mDataQueue) {
+                        if (mDataQueue.isEmpty()) mIndices.add(i);
+                        else {
+                            AudioUnit audioUnit = mDataQueue.poll();
+                            if (audioUnit != null) queueData(i, audioUnit);
+                            else mIndices.add(i);
+                        }
                     }
                 }
 
