@@ -30,6 +30,7 @@ import com.evrebex.maxhub.screensharesdk.media.MediaCastManager;
 import com.evrebex.maxhub.screensharesdk.media.MediaStatus;
 import com.evrebex.maxhub.screensharesdk.mirror.MirrorHelper;
 import com.evrebex.maxhub.screensharesdk.mirror.MirrorService;
+import com.evrebex.maxhub.screensharesdk.mirror.audio.recoder.AudioRecorder;
 import com.evrebex.maxhub.screensharesdk.photo.PhotoCastManager;
 import com.evrebex.maxhub.screensharesdk.remotecontrol.OnRemoteControlListener;
 import com.evrebex.maxhub.screensharesdk.remotecontrol.RemoteControlManager;
@@ -532,6 +533,31 @@ public class ScreenShareTest {
         mirror.stopMirror();
         service.destroy();
         MirrorHelper.getInstance().destroyProject(); // the grant ends with the projection
+    }
+
+    @Test
+    public void aFailedSoundReadEndsTheCaptureAndIsNotPassedOn() throws Exception {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+        final int[] reads = new int[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                reads[0]++;
+                return android.media.AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        final List<Integer> lengths = new java.util.concurrent.CopyOnWriteArrayList<>();
+        AudioRecorder recorder = new AudioRecorder();
+        recorder.setAudioFormat(48000, 2);
+        recorder.setAudioDataCallback((data, length) -> lengths.add(length));
+        recorder.prepare(null);
+        recorder.startAudioRecord();
+        Phone.await(() -> reads[0] > 0);
+        Thread.sleep(100);
+        recorder.release();
+
+        assertEquals(1, reads[0]);
+        assertTrue(lengths.isEmpty());
     }
 
     /** Records what the photo cast reports. */

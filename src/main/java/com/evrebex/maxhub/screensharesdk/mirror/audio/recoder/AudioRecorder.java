@@ -83,6 +83,7 @@ public class AudioRecorder implements IAudioRecorder {
         if (mAudioRecord != null) {
             mAudioRecord.release();
         }
+        mThreadPoolExecutor.shutdown();
     }
 
     @Override
@@ -116,10 +117,14 @@ public class AudioRecorder implements IAudioRecorder {
                     // The loop ends after the current read once stopAudioRecord clears mStatus;
                     // volatile makes the change visible to the worker.
                     while (mStatus == STATUS_START) {
-                        // read returns the byte count or a negative error code, and either is
-                        // passed on unchanged as the length.
+                        // read returns the byte count or a negative error code; an error code
+                        // ends the loop.
                         int read = mAudioRecord.read(mAudioData, 0, mRecordBufferSize);
                         RLog.d(TAG, "audio callback length " + read);
+                        if (read < 0) {
+                            mStatus = STATUS_STOP;
+                            break;
+                        }
                         if (iAudioDataCallback != null) {
                             iAudioDataCallback.onDataReceiver(mAudioData, read);
                         }

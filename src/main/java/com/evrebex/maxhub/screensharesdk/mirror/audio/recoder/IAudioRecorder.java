@@ -7,8 +7,7 @@ public interface IAudioRecorder {
 
     interface IAudioDataCallback {
         /**
-         * length counts the valid bytes from the start of audioBytes and can be negative when the
-         * read failed.
+         * length counts the valid bytes from the start of audioBytes; a failed read is not passed on.
          */
         void onDataReceiver(byte[] audioBytes, int length);
     }
