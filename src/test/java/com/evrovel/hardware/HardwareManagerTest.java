@@ -146,6 +146,17 @@ public class HardwareManagerTest {
     }
 
     @Test
+    public void aScanThatReadNothingDoesNotBlockTheNext() {
+        EvrovelScanner scanner = init("S7");
+        scanner.scan();
+        // no code was read, so no result broadcast came back
+        shadowOf(app).clearBroadcastIntents();
+
+        scanner.scan();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.evrovel.action.START_SCAN".equals(i.getAction())));
+    }
+
+    @Test
     public void s570EngineHandsItsCodeTrimmed() {
         EvrovelScanner scanner = init("S570");
         assertEquals(5, DeviceType.TYPE);

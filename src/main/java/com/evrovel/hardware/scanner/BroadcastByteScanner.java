@@ -80,7 +80,7 @@ public abstract class BroadcastByteScanner extends BaseScanner {
     @Override
     public void scan() {
         if (scanning) {
-            return;
+            GKDeviceControler.stop(context);
         }
         scanning = true;
         GKDeviceControler.scan(context);
