@@ -146,7 +146,7 @@ public class EvrovelScanner implements Scanner {
             // The listener is cleared before the stop runs, so no result reaches it. The method
             // then returns without starting a scan.
             HardwareManager.getInstance().sendMsg();
-            setScannerListener(null);
+            removeScannerListener();
             //在主线程中调用
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
