@@ -603,7 +603,7 @@ public class HyScanner2WeiUtil2 implements BarCodeReader.DecodeCallback
             cs.stopCycleScan();
         }
         // The image goes through a file, so it must be written before it is read back. If writing
-        // fails, an older temp2.jpg left at that path is read instead.
+        // fails, temp2.jpg is removed so no older image is read.
         saveBarcodeImage();  //保存为本地文件，再从本地文件中读取为bitmap
         Bitmap bitmap = BitmapUtil.getBitmapFromPath(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP + "temp2.jpg", 200, 200);
         if (bitmap != null) {
@@ -625,6 +625,9 @@ public class HyScanner2WeiUtil2 implements BarCodeReader.DecodeCallback
 
     public void getPicture2() {
         byte []  bytes = bcr.getLastDecImage();
+        if (bytes == null) {
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
         if (bitmap != null) {
             if (scanListener != null) {
@@ -659,7 +662,7 @@ public class HyScanner2WeiUtil2 implements BarCodeReader.DecodeCallback
         FileOutputStream fout = null;
         try {
             // The file is recreated on every call. Any failure, including a null image at write(),
-            // is caught and only printed.
+            // is caught and printed, and the temp file is then removed.
             b = bcr.getLastDecImage();// 图片数据byte[]
             String path = ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP;
             File rootDirectory = new File(path);
@@ -671,6 +674,7 @@ public class HyScanner2WeiUtil2 implements BarCodeReader.DecodeCallback
             fout.write(b);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP, "temp2.jpg").delete();
         } finally {
             if (fout != null) {
                 try {
