@@ -281,6 +281,8 @@ public class IdScannerUtil3 implements BarCodeReader.DecodeCallback, BarCodeRead
                 close();
             }
 
+        } catch (LinkageError e) {
+            close();
         }
         return mScanEnable;
     }
@@ -315,7 +317,8 @@ public class IdScannerUtil3 implements BarCodeReader.DecodeCallback, BarCodeRead
 
             mBarCodeReader.startDecode();
         } catch (Exception e) {
-
+            state = STATE_IDLE;
+            mIsDecoding = false;
         }
     }
 
@@ -481,7 +484,7 @@ public class IdScannerUtil3 implements BarCodeReader.DecodeCallback, BarCodeRead
                 }
             }
 
-        } else if (length == 0 || length == -1) {
+        } else if (length <= 0) {
             mIsDecoding = false;
         }
     }

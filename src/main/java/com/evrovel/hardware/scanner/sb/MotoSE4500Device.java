@@ -307,8 +307,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         if (this.state == 1) {
             this.state = 0;
         }
-        // Only lengths -1 and 0 clear mIsDecoding without delivering. Any other non-positive
-        // length leaves mIsDecoding set, so startDecode stays blocked.
+        // Any non-positive length (0 timeout, -1 cancel, other errors) clears mIsDecoding without
+        // delivering.
         if (length > 0) {
             // In hands-free (7) or auto-aim (9) trigger mode the reader keeps decoding. Otherwise
             // it is stopped after each result.
@@ -394,7 +394,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             }
         } else if (length == -1) {
             this.mIsDecoding = false;
-        } else if (length == 0) {
+        } else if (length <= 0) {
             this.mIsDecoding = false;
         }
     }
@@ -438,6 +438,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             doSetParam(905, 1);
         } catch (Exception Exception) {
             new StringBuilder().append("open excp:").append(Exception);
+            close();
+        } catch (LinkageError e) {
             close();
         }
         // After an exception, close() has reset mScanEnable, so this returns false.
