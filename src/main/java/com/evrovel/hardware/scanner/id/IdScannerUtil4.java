@@ -279,19 +279,20 @@ public class IdScannerUtil4 implements BarCodeReader.DecodeCallback, BarCodeRead
      */
     public void saveBarcodeImage() {
         FileOutputStream fos = null;
+        File dest = new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP, "temp2.jpg");
         try {
             // Any failure, including a missing reader, is only printed. The previous temp2.jpg
-            // then stays on disk.
+            // is then removed from disk.
             byte[] image = mBarCodeReader.getLastDecImage();
             File sd = new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP);
             if (!sd.exists()) {
                 sd.mkdirs();
             }
-            File dest = new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP, "temp2.jpg");
             fos = new FileOutputStream(dest);
             fos.write(image);
         } catch (Exception e) {
             e.printStackTrace();
+            dest.delete();
         } finally {
             if (fos != null) {
                 try {

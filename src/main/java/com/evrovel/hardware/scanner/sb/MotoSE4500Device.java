@@ -225,8 +225,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         return nSetParamFeedback;
     }
 
-    // The last decode image is round-tripped through temp2.jpg. Save errors are swallowed, so an
-    // earlier file may be read instead. Cycle scanning is stopped here and not restarted.
+    // The last decode image is round-tripped through temp2.jpg. A failed save removes the file,
+    // so no earlier image is read instead. Cycle scanning is stopped here and not restarted.
     public Bitmap getBitmap() {
         if (this == null) {
             AccessGuard.check();
@@ -464,8 +464,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         FileOutputStream fs = null;
-        // Exceptions, including a null image, are printed and swallowed, so callers cannot tell
-        // whether temp2.jpg was rewritten.
+        // Exceptions, including a null image, are printed and swallowed; temp2.jpg is then
+        // removed, so no older image is read back.
         try {
             byte[] bytImage = this.mBarCodeReader.getLastDecImage();
             File File = new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP);
@@ -476,6 +476,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             fs.write(bytImage);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP, "temp2.jpg").delete();
         } finally {
             if (fs != null) {
                 try {
