@@ -100,6 +100,7 @@ public class IdScannerUtil5 implements BarCodeReader.DecodeCallback, BarCodeRead
 		Exist.started();
 		Exist.started = Exist.enabled ? 1 : 0;
 		setIdle();
+		mHander.removeMessages(0);
 		mScanEnable = false;
 		mIsDecoding = false;
 		if (null != mBarCodeReader) {
