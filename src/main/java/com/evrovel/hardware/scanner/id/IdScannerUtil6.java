@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 public class IdScannerUtil6 implements BarCodeReader.DecodeCallback,
         BarCodeReader.VideoCallback {
@@ -205,7 +206,7 @@ public class IdScannerUtil6 implements BarCodeReader.DecodeCallback,
                 // Truncated or malformed input leaves valid false, and the listener then gets
                 // nothing for this read.
                 if (valid && scanListener != null)
-                    scanListener.getScanData(decodeByteToString(data));
+                    scanListener.getScanData(decodeByteToString(Arrays.copyOf(data, tmp)));
 
             } else {
                 // The copy never exceeds the array, even if length is larger. A null array gives
@@ -331,7 +332,7 @@ public class IdScannerUtil6 implements BarCodeReader.DecodeCallback,
         if (!mScanEnable) {
             return;
         }
-        if (state != STATE_IDLE) {
+        if (state != STATE_IDLE && !mIsDecoding) {
             // A start request while busy only marks the state. stopDecode() then ignores calls
             // until the state is changed again.
             state = STATE_FALSE;
@@ -433,6 +434,7 @@ public class IdScannerUtil6 implements BarCodeReader.DecodeCallback,
             out.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(ScannerConfig.DEFAULT_SAVE_IMAGE_PATH_TEMP, "temp2.jpg").delete();
         } finally {
             if (out != null) {
                 try {
