@@ -46,6 +46,8 @@ class S570ScannerManager$1 implements Scanner.ScannerResult {
                     // This blocks the callback thread for autoScanWaitTime milliseconds.
                     Thread.sleep(ScannerConfig.autoScanWaitTime);
                 } catch (InterruptedException e2) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 S570ScannerManager.access$000(this.this$0).startCycleScan();
             }
