@@ -280,7 +280,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         byte[] bs = this.mBarCodeReader.getLastDecImage();
         // This decodes the image bytes in memory rather than through temp2.jpg. An undecodable
         // image yields null and skips the listener.
-        Bitmap bmp = BitmapFactory.decodeByteArray(bs, 0, bs.length);
+        Bitmap bmp = bs != null ? BitmapFactory.decodeByteArray(bs, 0, bs.length) : null;
         if (!(bmp == null || this.scanListener == null)) {
             this.scanListener.getPicture(rotated(bmp, 180));
         }
@@ -538,6 +538,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
                 this.mBarCodeReader.startDecode();
             } catch (Exception Exception) {
                 new StringBuilder().append("excp:").append(Exception);
+                this.state = 0;
+                this.mIsDecoding = false;
             }
         }
     }
