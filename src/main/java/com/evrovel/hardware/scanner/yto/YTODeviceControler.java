@@ -30,24 +30,28 @@ public class YTODeviceControler {
 		// Each field is written as a quoted JSON string, numeric ones too. A null field becomes
 		// the text null inside quotes, and the result ends with one space after the closing brace.
 		String result = "{"
-				+ "\"apn\":\"" + apn.getApn() + "\","
-				+ "\"authtype\":\"" + apn.getAuthtype() + "\","
-				+ "\"current\":\""	+ apn.getCurrent()	+ "\","
-				+ "\"mcc\":\"" + apn.getMcc() + "\","
-				+ "\"mmsc\":\"" + apn.getMmsc()	+ "\","
-				+ "\"mmsport\":\"" + apn.getMmsport() + "\","
-				+ "\"mmsproxy\":\"" + apn.getMmsproxy()	+ "\","
-				+ "\"mnc\":\"" + apn.getMnc() + "\","
-				+ "\"name\":\"" + apn.getName()	+ "\","
-				+ "\"numeric\":\"" + apn.getNumeric() + "\","
-				+ "\"password\":\"" + apn.getPassword() + "\","
-				+ "\"port\":\"" + apn.getPort()	+ "\","
-				+ "\"proxy\":\"" + apn.getProxy() + "\","
-				+ "\"server\":\"" + apn.getServer() + "\","
-				+ "\"type\":\"" + apn.getType()	+ "\","
-				+ "\"user\":\"" + apn.getUser()	+"\"}" 
+				+ "\"apn\":\"" + jsonText(apn.getApn()) + "\","
+				+ "\"authtype\":\"" + jsonText(apn.getAuthtype()) + "\","
+				+ "\"current\":\""	+ jsonText(apn.getCurrent())	+ "\","
+				+ "\"mcc\":\"" + jsonText(apn.getMcc()) + "\","
+				+ "\"mmsc\":\"" + jsonText(apn.getMmsc())	+ "\","
+				+ "\"mmsport\":\"" + jsonText(apn.getMmsport()) + "\","
+				+ "\"mmsproxy\":\"" + jsonText(apn.getMmsproxy())	+ "\","
+				+ "\"mnc\":\"" + jsonText(apn.getMnc()) + "\","
+				+ "\"name\":\"" + jsonText(apn.getName())	+ "\","
+				+ "\"numeric\":\"" + jsonText(apn.getNumeric()) + "\","
+				+ "\"password\":\"" + jsonText(apn.getPassword()) + "\","
+				+ "\"port\":\"" + jsonText(apn.getPort())	+ "\","
+				+ "\"proxy\":\"" + jsonText(apn.getProxy()) + "\","
+				+ "\"server\":\"" + jsonText(apn.getServer()) + "\","
+				+ "\"type\":\"" + jsonText(apn.getType())	+ "\","
+				+ "\"user\":\"" + jsonText(apn.getUser())	+"\"}" 
 				+ " ";
 		return result;
+	}
+
+	private static String jsonText(Object value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	/**
