@@ -39,7 +39,11 @@ public class KeySNUtil {
         String keylenStr = format.format(keylen);
         // The header counts characters, but getKey reads that many bytes. The two agree only when
         // every character encodes to a single byte.
-        deviceManager.writeDatatoFlash((keylenStr + key).getBytes(), LEND_FOR_SECRET_KEY_START);
+        byte[] keyBytes = (keylenStr + key).getBytes();
+        if (keyBytes.length > LEN_FOR_SECRET_KEY_LEN) {
+            throw new IllegalArgumentException("key does not fit the " + LEN_FOR_SECRET_KEY_LEN + "-byte key slot");
+        }
+        deviceManager.writeDatatoFlash(keyBytes, LEND_FOR_SECRET_KEY_START);
     }
 
     /**
