@@ -187,9 +187,13 @@ class AudioRecoder implements OnRecordPositionUpdateListener
                 mAgc = null;
             }
 
-            // Only the stereo debug files are closed here.
+            // The debug files are closed here.
             if (mbDebug) {
                 try {
+                    if (null != fos_pcm) {
+                        fos_pcm.close();
+                        fos_pcm = null;
+                    }
                     if (null != fos_Ori) {
                         fos_Ori.close();
                         fos_Ori = null;
@@ -214,6 +218,26 @@ class AudioRecoder implements OnRecordPositionUpdateListener
         }
 
         return 0;
+    }
+
+    private void releaseRecorder() {
+        if (mAudioRecorder != null) {
+            if (mAudioRecorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                mAudioRecorder.stop();
+            }
+            mAudioRecorder.setRecordPositionUpdateListener(null);
+            mAudioRecorder.release();
+            mAudioRecorder = null;
+        }
+        if (mAec != null) {
+            mAec.release();
+            mAec = null;
+        }
+        if (mAgc != null) {
+            mAgc.release();
+            mAgc = null;
+        }
+        mRecordState = RECORD_STATUS_RELEASE;
     }
 
     /**
@@ -306,7 +330,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
                 if (mbDebug) {
                     try {
                         // The file is opened lazily on the first block, and write errors are only
-                        // printed. closeRecord does not close this mono file.
+                        // printed. closeRecord closes this mono file.
                         if (null == fos_pcm) {
                             fos_pcm = new FileOutputStream(mAddr + "AudioEngine_origin.pcm");
                         }
@@ -970,6 +994,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             {
                 mMinBufferSize = AudioRecord.getMinBufferSize(mSampleRateInHz,
                         mChannelConfig, AUDIO_FORMAT);
+                mbSystemAEC = false;
 
                 // AEC type 0 captures from the voice-communication source and tries to attach the
                 // platform echo canceller to its session.
@@ -1008,6 +1033,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
                 // The constructor does not throw on an unsupported configuration, so its state
                 // must be checked before use.
                 if (mAudioRecorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
 
@@ -1037,6 +1063,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
                 mAudioRecorder.setRecordPositionUpdateListener(this);
                 nResult = mAudioRecorder.setPositionNotificationPeriod(notificationPeriod);
                 if (nResult < 0) {
+                    releaseRecorder();
                     return Integer.MIN_VALUE;
                 }
                 // Fixed size for muxed RTP output.
@@ -1047,7 +1074,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
         }
         catch (Exception e) {
             Log.e(TAG, "AudioRecord record exception: " + e.toString());
-            mAudioRecorder = null;
+            releaseRecorder();
             return -2147483632;
         }
 
@@ -1060,6 +1087,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(0);
             if (0 != nResult) {
                 Log.e(TAG, "pcm openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1068,6 +1096,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(1);
             if (0 != nResult) {
                 Log.e(TAG, "G711A openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1076,6 +1105,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(2);
             if (0 != nResult) {
                 Log.e(TAG, "G711U openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1084,6 +1114,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(3);
             if (0 != nResult) {
                 Log.e(TAG, "G722 openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1092,6 +1123,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(4);
             if (0 != nResult) {
                 Log.e(TAG, "G726 openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1100,6 +1132,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(5);
             if (0 != nResult) {
                 Log.e(TAG, "MPEG2 openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1108,6 +1141,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(6);
             if (0 != nResult) {
                 Log.e(TAG, "AAC openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1116,6 +1150,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(9);
             if (0 != nResult) {
                 Log.e(TAG, "OPUS openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1124,6 +1159,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(10);
             if (0 != nResult) {
                 Log.e(TAG, "AACLD openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1132,6 +1168,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(12);
             if (0 != nResult) {
                 Log.e(TAG, "G722basic openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1140,6 +1177,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
             nResult = mAudioCodec.openAudioEncoder(11);
             if (0 != nResult) {
                 Log.e(TAG, "MPR openAudioEncoder ERR:" + nResult);
+                releaseRecorder();
                 return nResult;
             }
         }
@@ -1147,6 +1185,7 @@ class AudioRecoder implements OnRecordPositionUpdateListener
         // A first read confirms the recorder delivers data before notifications are acted on.
         nResult = mAudioRecorder.read(mAudioBuffer, 0, mAudioBuffer.length);
         if (nResult < 0) {
+            releaseRecorder();
             return -2147483632;
         }
 
