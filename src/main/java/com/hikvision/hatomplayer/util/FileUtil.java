@@ -218,8 +218,7 @@ public final class FileUtil {
     if (file == null) {
       return false;
     }
-    try {
-      FileOutputStream stream = new FileOutputStream(file);
+    try (FileOutputStream stream = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QUALITY, stream);
       stream.flush();
       stream.close();
@@ -251,8 +250,7 @@ public final class FileUtil {
     if (file == null) {
       return false;
     }
-    try {
-      FileOutputStream stream = new FileOutputStream(file);
+    try (FileOutputStream stream = new FileOutputStream(file)) {
       // Writes only the first mJpegSize bytes of the buffer.
       stream.write(data.mJpegBuffer, 0, data.mJpegSize);
       stream.flush();
