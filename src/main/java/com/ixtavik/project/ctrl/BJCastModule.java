@@ -189,6 +189,7 @@ public class BJCastModule {
         Exist.started = Exist.enabled ? 1 : 0;
         L.d("BJCastModule", "-----updateMediaChannel: framerate: " + framerate + ", bitrate:" + bitrate);
         int ret = 0;
+        BJCastModuleCallback callback = BJCastModule.callback;
         if (callback != null) {
             VideoTrackInfo info = getVideoTrackInfo();
             if (framerate > 0 && info != null) {
