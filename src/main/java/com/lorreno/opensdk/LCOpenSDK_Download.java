@@ -104,12 +104,12 @@ public class LCOpenSDK_Download {
         JSONObject response = null;
         try {
             response = new JSONObject(data);
-            // Only the exact string "0" starts the download. Any other code goes to mListener, so
-            // a listener must be set before this call.
+            // Only the exact string "0" starts the download. Any other code goes to mListener, and
+            // is dropped if no listener is set.
             if (response.getString("code").equals("0")) {
                 // 根据返回结果启动下载
                 DownloadManager.startDownloadWithJsonString(userID, response.toString());
-            } else {
+            } else if (mListener != null) {
                 mListener.onDownloadState(userID, response.getString("code"), response.getInt("type"));
             }
         } catch (JSONException e) {
