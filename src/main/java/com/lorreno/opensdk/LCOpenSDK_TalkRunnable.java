@@ -114,6 +114,8 @@ class LCOpenSDK_TalkRunnable extends LCOpenSDK_Talk.RePlayTalkRunnable {
                     int[] length = {1024};
                     if (!encrypter.computeSecretKey(md5, buffer, length)) {
                         Logger.e("key", "computeSecretKey failed");
+                        encrypter.release();
+                        outer.talkerListener.onTalkResult("-1", 99);
                         return;
                     }
                     encrypter.release();
