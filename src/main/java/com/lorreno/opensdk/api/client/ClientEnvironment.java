@@ -118,9 +118,14 @@ public abstract class ClientEnvironment {
 			Method method = activityThread.getMethod("currentApplication");
 			context = (Context) method.invoke(null, (Object[]) null);
 			
-			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = wm.getConnectionInfo();
-            clientMac = wifiInfo.getMacAddress();
+			try {
+				WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+				WifiInfo wifiInfo = wm.getConnectionInfo();
+				clientMac = wifiInfo.getMacAddress();
+			} catch (Exception e) {
+				e.printStackTrace();
+				clientMac = null;
+			}
             // A null MAC is replaced with the all-ff address so the field is never null here.
             if (clientMac == null) {
                 clientMac = "ff:ff:ff:ff:ff:ff";
@@ -148,6 +153,7 @@ public abstract class ClientEnvironment {
             clientSafeCode = URLEncoder.encode(clientSafeCode, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			clientSafeCode = "";
 		}
 	}
 	
