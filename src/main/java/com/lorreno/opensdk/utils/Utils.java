@@ -73,7 +73,7 @@ public class Utils {
             return null;
         // Looks for the start marker at or before the last end marker. For example, "x(a)(b)y"
         // with "(" and ")" gives "b".
-        int e = str.lastIndexOf(slong, f);
+        int e = str.lastIndexOf(slong, f - slong.length());
         if (e < 0)
             return null;
         return str.substring(e + slong.length(), f);

@@ -1,5 +1,6 @@
 package com.lorreno.opensdk.api.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -89,7 +90,7 @@ public class Utils {
 
         // Takes the last end, then the nearest start at or before it: "a[b]c[d]" with "[" and "]"
         // gives "d".
-        int idx1 = str.lastIndexOf(start, idx2);
+        int idx1 = str.lastIndexOf(start, idx2 - start.length());
         if (idx1 < 0) {
             return null;
         }
@@ -173,11 +174,11 @@ public class Utils {
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(f);
-            StringBuilder input = new StringBuilder();
+            ByteArrayOutputStream input = new ByteArrayOutputStream();
             int length;
             byte[] buffer = new byte[1024];
             while ((length = fin.read(buffer)) != -1) {
-                input.append(new String(buffer, 0, length));
+                input.write(buffer, 0, length);
             }
             return input.toString();
         } catch (FileNotFoundException e) {
