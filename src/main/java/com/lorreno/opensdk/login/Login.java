@@ -25,7 +25,7 @@ public class Login {
     
     private ReportManager mReporterMgr;
     
-    private boolean isInitLoginMgr = false;
+    private volatile boolean isInitLoginMgr = false;
     
     private volatile boolean isInitReportMgr = false;
     
@@ -119,8 +119,10 @@ public class Login {
      * SDK关闭vas服务连接
      * */
     public void uninit() {
-        // Tears down the login manager first, then the reporter, then the business manager, and
-        // finally drops the listener singleton. Neither init flag is reset here.
+        // Clears both init flags, then tears down the login manager, then the reporter, then the
+        // business manager, and finally drops the listener singleton.
+        isInitLoginMgr = false;
+        isInitReportMgr = false;
         uninitLoginMgr();
         uninitReporterMgr();
         mBusiness.f();
@@ -394,6 +396,7 @@ public class Login {
     			final ServerInfo info = mBusiness.c(2, "");
     			// Returns early if another path has already set isInitReportMgr, so a running
     			// reporter is not started a second time from here.
+    			synchronized (Login.this) {
     			if (info == null || !info.code.equals("OK") || info.pssHost.isEmpty() || isInitReportMgr){
     				Logger.e(TAG, "initReporterMgr failed");
     				return;
@@ -404,6 +407,7 @@ public class Login {
     			// sendTiming slots of the public overload.
     			mReporterMgr.e(info.p2pHost, (char) info.p2pPort, 1,3*1000);
     			isInitReportMgr = true;
+    			}
     		}
     	}).start();
     }
