@@ -1,5 +1,6 @@
 package com.lorreno.opensdk.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -13,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,8 @@ public class Utils {
     static final String VEC = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";// [a~z,A~Z,0~9]
 
     private static Random rand;
+
+    private static final AtomicLong lastUUID = new AtomicLong();
 
     public static boolean checkNUll(Object obj) {
         // Each overload returns true when any argument is null.
@@ -49,9 +53,14 @@ public class Utils {
     }
 
     public static long generateUUID() {
-        // Two calls within the same millisecond return the same value.
+        // Values follow the clock but never repeat; calls within the same millisecond get successive values.
         long sessionId = System.currentTimeMillis();
-        return sessionId;
+        while (true) {
+            long prev = lastUUID.get();
+            long next = Math.max(sessionId, prev + 1);
+            if (lastUUID.compareAndSet(prev, next))
+                return next;
+        }
     }
 
     public static String getSubString(String str, String slong, String sshort) {
@@ -140,15 +149,15 @@ public class Utils {
         String result;
         try {
             fis = new FileInputStream(file);
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = fis.read(buffer)) != -1) {
-                // Each chunk is decoded with the default charset. On any error the method returns
-                // null.
-                sb.append(new String(buffer, 0, len));
+                // The whole content is decoded once with the default charset. On any error the
+                // method returns null.
+                bos.write(buffer, 0, len);
             }
-            result = sb.toString();
+            result = bos.toString();
             return result;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -303,7 +312,7 @@ public class Utils {
                     List<?> list = (List<?>) field.get(obj);
                     // The element format is chosen from the first element's runtime class alone
                     // and is then applied to every element.
-                    if (list.size() != 0) {
+                    if (list != null && list.size() != 0) {
                         Object object = list.get(0);
                         String type2 = object.getClass().getName();
                         if (type2.endsWith("Integer") || type2.endsWith("Long") || type2.endsWith("Double")
@@ -333,13 +342,14 @@ public class Utils {
                     jsonString.append(field.getName());
                     jsonString.append("\":");
                     Object value = field.get(obj);
-                    jsonString.append(toJSONByBean(value));
+                    jsonString.append(value == null ? "null" : toJSONByBean(value));
                 }
                 jsonString.append(",");
             }
             // Removes the last character, which is the comma after the final field when the class
             // has public fields.
-            jsonString.replace(jsonString.length() - 1, jsonString.length(), "");
+            if (jsonString.charAt(jsonString.length() - 1) == ',')
+                jsonString.replace(jsonString.length() - 1, jsonString.length(), "");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
