@@ -54,6 +54,7 @@ public class ProtocolEncoderOutputImpl extends AbstractProtocolEncoderOutput {
             //唤醒信号发完后等20ms
             Thread.sleep(20);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         //写数据
         while (!queue.isEmpty()) {
