@@ -34,8 +34,8 @@ public class ProtocolEncoderOutputImpl extends AbstractProtocolEncoderOutput {
     }
 
     /**
-     * Sends the wake-up block, pauses 20 ms, then drains the queue. Write errors are swallowed, so
-     * a failed wake-up still goes on to send the data.
+     * Sends the wake-up block, pauses 20 ms, then drains the queue. Wake-up write errors are swallowed, so
+     * a failed wake-up still goes on to send the data; data write errors are logged.
      */
     @SuppressLint("LongLogTag")
     @Override
@@ -72,9 +72,9 @@ public class ProtocolEncoderOutputImpl extends AbstractProtocolEncoderOutput {
                 try {
                     session.getIoConnector().write(writeBytes, 0, writeBytes.length);
                 } catch (IOException e) {
-                    new StringBuilder().append("write msg ioe:").append(e.getMessage());
+                    LoggerUtils.Log(new StringBuilder().append("write msg ioe:").append(e.getMessage()).toString());
                 } catch (FalconException e) {
-                    new StringBuilder().append("write msg fae:").append(e.getMessage());
+                    LoggerUtils.Log(new StringBuilder().append("write msg fae:").append(e.getMessage()).toString());
                 }
             }
         }

@@ -18,7 +18,7 @@ public class ProtocolEncoderOutputImplPure extends AbstractProtocolEncoderOutput
 
     /**
      * Same drain as ProtocolEncoderOutputImpl.Flush, but without the wake-up block and the pause.
-     * Errors are swallowed and non-ByteBuffer entries are dropped.
+     * Write errors are logged and non-ByteBuffer entries are dropped.
      */
     @Override
     public void Flush(IoSession session) {
@@ -38,9 +38,9 @@ public class ProtocolEncoderOutputImplPure extends AbstractProtocolEncoderOutput
                 try {
                     session.getIoConnector().write(writeBytes, 0, writeBytes.length);
                 } catch (IOException e) {
-                    new StringBuilder().append("write msg ioe:").append(e.getMessage());
+                    LoggerUtils.Log(new StringBuilder().append("write msg ioe:").append(e.getMessage()).toString());
                 } catch (FalconException e) {
-                    new StringBuilder().append("write msg fae:").append(e.getMessage());
+                    LoggerUtils.Log(new StringBuilder().append("write msg fae:").append(e.getMessage()).toString());
                 }
             }
         }
