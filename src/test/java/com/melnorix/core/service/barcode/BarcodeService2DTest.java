@@ -105,6 +105,15 @@ public class BarcodeService2DTest {
     }
 
     @Test
+    public void aFramedPacketLongerThan127BytesIsBroadcast() {
+        String code = "6".repeat(130);
+        line.input = packet(code, true);
+        service.readOnce(session);
+
+        assertEquals(List.of(code), broadcastCodes());
+    }
+
+    @Test
     public void aPacketWithABadChecksumIsAcknowledgedButNotBroadcast() {
         line.input = packet("YT1234567890", false);
         service.readOnce(session);

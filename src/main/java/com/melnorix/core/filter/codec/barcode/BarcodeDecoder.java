@@ -106,11 +106,11 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
         new StringBuilder().append("buffer: [").append(buffer.length).append("]").append(new String(buffer));
         new StringBuilder().append("buffer: [").append(buffer.length).append("]").append(Hex.encodeHexStr(buffer));
 
-        // Byte 0 is the packet length without the 2-byte checksum. It is a signed byte, so values
-        // above 0x7F read as negative.
+        // Byte 0 is the packet length without the 2-byte checksum. It is read as an unsigned
+        // value, 0..255.
         if (buffer.length >= 2 && buffer[1] == (byte) 0xF3) {
 
-            byte pkt_len = buffer[0];
+            int pkt_len = buffer[0] & 0xff;
 
             new StringBuilder().append("packet length:").append(pkt_len).append(", buffer length:").append(buffer.length);
 
