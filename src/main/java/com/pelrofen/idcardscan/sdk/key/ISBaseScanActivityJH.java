@@ -843,7 +843,9 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
             mDetectThread.start();
             mHandler.sendEmptyMessageDelayed(100, 100);
         }
-        mDetectThread.addDetect(data, size.width, size.height);
+        if (mDetectThread.isAlive()) {
+            mDetectThread.addDetect(data, size.width, size.height);
+        }
     }
 
     protected final int TYPE_BANKCARD = 0;
@@ -853,7 +855,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mDetectThread != null) {
+        if (mDetectThread != null && mDetectThread.isAlive()) {
             mDetectThread.stopRun();
         }
         mHandler.removeMessages(100);
@@ -925,6 +927,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     InputStream is = getAssets().open("cui_close.png");
 
                     Bitmap cBit = BitmapFactory.decodeStream(is, null, opts);
+                    is.close();
 
                     closeIV.setImageBitmap(cBit);
                     closeLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -954,6 +957,8 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     InputStream is2 = getAssets().open("cui_flash_close.png");
 
                     Bitmap fClose = BitmapFactory.decodeStream(is2, null, opts0);
+                    is1.close();
+                    is2.close();
 
                     if (fOpen == null) {
                         return;
@@ -1014,6 +1019,7 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     InputStream is = getAssets().open("cui_close.png");
 
                     Bitmap cBit = BitmapFactory.decodeStream(is, null, opts);
+                    is.close();
                     if (cBit == null) {
                         return;
                     }
@@ -1044,6 +1050,8 @@ public class ISBaseScanActivityJH extends Activity implements Camera.PreviewCall
                     InputStream is2 = getAssets().open("cui_flash_close.png");
 
                     Bitmap fClose = BitmapFactory.decodeStream(is2, null, opts0);
+                    is1.close();
+                    is2.close();
 
                     if (fOpen == null) {
                         return;
