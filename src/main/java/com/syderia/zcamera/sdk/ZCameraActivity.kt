@@ -66,6 +66,13 @@ class ZCameraActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("photo_file_path")?.let { photoFile = File(it) }
+        if (photoFile != null) return
         PermissionManager.getInstance().request(this, { launcher.launch(buildCaptureIntent(this)) }, Manifest.permission.CAMERA)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString("photo_file_path", it.path) }
     }
 }
