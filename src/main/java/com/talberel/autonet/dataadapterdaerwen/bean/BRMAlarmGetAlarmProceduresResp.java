@@ -43,7 +43,7 @@ public class BRMAlarmGetAlarmProceduresResp {
         return "{" +
                 "code:" + code +
                 ",desc:" + desc +
-                ",data:" + data.toString() +
+                ",data:" + data +
                 "}";
     }
 
