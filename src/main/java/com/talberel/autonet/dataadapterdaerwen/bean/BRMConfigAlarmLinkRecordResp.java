@@ -45,12 +45,11 @@ public class BRMConfigAlarmLinkRecordResp {
     @NonNull
     @Override
     public String toString() {
-        // data is dereferenced directly, so it must be set first. A null data throws
-        // NullPointerException instead of printing "null".
+        // data is concatenated directly, so a null data prints as "null".
         return "{" +
                 "code:" + code +
                 ",desc:" + desc +
-                ",data:" + data.toString() +
+                ",data:" + data +
                 "}";
     }
 
