@@ -54,10 +54,8 @@ public class BRMVideoAnalyseGetHumansResp {
 
     @Override
     public String toString() {
-        // Calls toString on data directly, so data must be set before this runs; a null data
-        // throws NullPointerException instead of printing "null". The other fields go through
-        // string concatenation and print "null" when unset.
-        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data.toString() + "}";
+        // Every field goes through string concatenation and prints "null" when unset.
+        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data + "}";
     }
 
     public BRMVideoAnalyseGetHumansResp(boolean success, String code, String errMsg, DataBean data) {
