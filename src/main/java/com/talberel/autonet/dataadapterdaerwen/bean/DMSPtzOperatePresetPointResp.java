@@ -39,7 +39,7 @@ public class DMSPtzOperatePresetPointResp {
 
         @Override
         public String toString() {
-            return "{result:" + result + ",lockUser:" + lockUser.toString() + "}";
+            return "{result:" + result + ",lockUser:" + lockUser + "}";
         }
     }
     @Getter

@@ -96,8 +96,8 @@ public class DMSPtzSitPositionResp {
             StringBuilder sb=new StringBuilder();
             sb.append("{");
             sb.append("result:"+result);
-            // lockUser must be non-null; result may be null and then prints as null.
-            sb.append(",lockUser:"+lockUser.toString());
+            // lockUser and result may be null and then print as null.
+            sb.append(",lockUser:"+lockUser);
             sb.append("}");
             return  sb.toString();
         }
