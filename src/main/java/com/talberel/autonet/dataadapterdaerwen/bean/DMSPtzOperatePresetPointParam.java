@@ -19,10 +19,9 @@ public class DMSPtzOperatePresetPointParam {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when data is null, whereas getUrlEncodedParam writes the
-        // text null instead.
+        // Writes the text null when data is null, as getUrlEncodedParam does.
         return "{clientType:" + clientType + ",clientMac:" + clientMac + ",clientPushId:" + clientPushId + ",project:"
-                + project + ",method:" + method + ",data:" + data.toString() + "}";
+                + project + ",method:" + method + ",data:" + data + "}";
     }
 
     @Getter
