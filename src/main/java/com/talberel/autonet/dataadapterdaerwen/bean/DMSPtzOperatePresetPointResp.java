@@ -24,9 +24,8 @@ public class DMSPtzOperatePresetPointResp {
 
     @Override
     public String toString() {
-        // Needs data non-null, and data.lockUser non-null too, or this throws
-        // NullPointerException.
-        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data.toString() + "}";
+        // A null data, or a null data.lockUser, is printed as null.
+        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data + "}";
     }
 
     @Getter
