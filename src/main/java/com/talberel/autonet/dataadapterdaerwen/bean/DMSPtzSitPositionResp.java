@@ -53,9 +53,8 @@ public class DMSPtzSitPositionResp {
         sb.append("success:"+success);
         sb.append(",code:"+code);
         sb.append(",errMsg:"+errMsg);
-        // data must be set here, and DataBean.toString in turn dereferences lockUser, so printing
-        // a response needs both set or a NullPointerException is thrown.
-        sb.append(",data:"+data.toString());
+        // data may be null and then prints as null, and so may its lockUser.
+        sb.append(",data:"+data);
         sb.append("}");
         return  sb.toString();
     }
