@@ -99,20 +99,19 @@ public class DevicesManagerCollectionChannelsQueryResp {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        // data is dereferenced directly here, so it must be set before this is called. A null data
-        // throws NullPointerException instead of printing "null", while an unset code or errMsg
-        // prints as "null".
+        // data is concatenated without being dereferenced, so it need not be set before this is
+        // called. A null data prints as "null", as does an unset code or errMsg.
         return "{" +
                 "success:" + success +
                 ",code:" + code +
                 ",errMsg:" + errMsg +
-                ",data:" + data.toString() +
+                ",data:" + data +
                 "}";
     }
 
     /**
      * Arguments are stored as given and none is checked for null, so a response built with a null
-     * data cannot be printed with toString.
+     * data prints its data as "null" with toString.
      */
     public DevicesManagerCollectionChannelsQueryResp(boolean success, String code, String errMsg, DataBean data) {
         if (this == null) {
@@ -233,7 +232,7 @@ public class DevicesManagerCollectionChannelsQueryResp {
             Exist.started();
             Exist.started = Exist.enabled ? 1 : 0;
             // Goes through listToString, so a null results list prints as "[]" rather than
-            // failing. The outer toString does fail on a null data.
+            // failing. The outer toString prints a null data as "null".
             return "{" +
                     "totalCount:" + totalCount +
                     ",nextPage:" + nextPage +
