@@ -22,8 +22,8 @@ public class EVOBRMGetDevicesResp {
     public DataBean data;
 
     /**
-     * Leaves every field null. toString then throws at data until setData or the other constructor
-     * supplies one.
+     * Leaves every field null. toString then prints data as "null" until setData or the other
+     * constructor supplies one.
      */
     public EVOBRMGetDevicesResp() {
         ;
@@ -88,9 +88,9 @@ public class EVOBRMGetDevicesResp {
         stringBuffer.append(this.errMsg);
         stringBuffer.append(",");
         stringBuffer.append("data:");
-        // data must be set before this is called. It is dereferenced here, so a null data throws
-        // NullPointerException, while the String fields above simply print as "null".
-        stringBuffer.append(this.data.toString());
+        // data may be null at this point. It is appended as an Object, so a null data prints as
+        // "null", the same as the String fields above.
+        stringBuffer.append(this.data);
         stringBuffer.append("}");
         return stringBuffer.toString();
     }
