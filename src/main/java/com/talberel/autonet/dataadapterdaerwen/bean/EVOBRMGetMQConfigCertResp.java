@@ -105,9 +105,9 @@ public class EVOBRMGetMQConfigCertResp
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        // data must be set before this is called, because a null data throws NullPointerException.
+        // A null data prints as null.
         // Null string fields just print as null.
-        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data.toString() + "}";
+        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data + "}";
     }
 
     /**
