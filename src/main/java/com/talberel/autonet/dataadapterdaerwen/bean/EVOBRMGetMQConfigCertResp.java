@@ -127,7 +127,7 @@ public class EVOBRMGetMQConfigCertResp
     }
 
     /**
-     * Single-field payload. toString prints clientP12 in full.
+     * Single-field payload. toString masks clientP12.
      */
     public static class DataBean {
         public String clientP12;
@@ -166,7 +166,7 @@ public class EVOBRMGetMQConfigCertResp
             }
             Exist.started();
             Exist.started = Exist.enabled ? 1 : 0;
-            return "{clientP12:" + clientP12 + "}";
+            return "{clientP12:" + (clientP12 == null ? null : "***") + "}";
         }
 
         public DataBean(String clientP12)

@@ -105,9 +105,9 @@ public class EVOBRMGetMQConfigResp
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        // data must be non-null, or this throws NullPointerException. The same applies to any
+        // A null data prints as null. The same applies to any
         // response built with the no-argument constructor and never given setData.
-        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data.toString() + "}";
+        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data + "}";
     }
 
     /**
@@ -287,9 +287,9 @@ public class EVOBRMGetMQConfigResp
             }
             Exist.started();
             Exist.started = Exist.enabled ? 1 : 0;
-            // Prints every field exactly as stored, including clientKey and clientP12. Fields
+            // Prints every field as stored, except clientKey and clientP12, which are masked. Fields
             // appear in constructor order, not declaration order, and null fields print as null.
-            return "{address:" + address + ",user:" + user + ",cacert:" + cacert + ",clientCert:" + clientCert + ",clientKey:" + clientKey + ",serverURIs:" + serverURIs + ",clientP12:" + clientP12 + "}";
+            return "{address:" + address + ",user:" + user + ",cacert:" + cacert + ",clientCert:" + clientCert + ",clientKey:" + (clientKey == null ? null : "***") + ",serverURIs:" + serverURIs + ",clientP12:" + (clientP12 == null ? null : "***") + "}";
         }
 
         /**
