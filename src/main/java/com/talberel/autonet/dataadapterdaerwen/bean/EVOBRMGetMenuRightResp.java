@@ -112,9 +112,9 @@ public class EVOBRMGetMenuRightResp
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        // data must be non-null, or this throws NullPointerException. success prints as true or
+        // A null data prints as null. success prints as true or
         // false, and null strings print as null.
-        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data.toString() + "}";
+        return "{success:" + success + ",code:" + code + ",errMsg:" + errMsg + ",data:" + data + "}";
     }
 
     /**
