@@ -96,14 +96,14 @@ public class SSRecordQueryRecordsParam {
 	}
 	
 	/**
-	 * Header fields that are null print as null, but data has toString called on it directly. data
-	 * must be set before this is called, or a NullPointerException is thrown.
+	 * Header fields that are null print as null, and data goes through append, so a null data
+	 * also prints as null.
 	 */
 	@Override
 	public String toString() {
 		return new StringBuilder().append("{").append("clientType:").append(clientType).append(",clientMac:")
 						  		  .append(clientMac).append(",clientPushId:").append(clientPushId).append(",project:")
-						  		  .append(project).append(",method:").append(method).append(",data:").append(data.toString())
+						  		  .append(project).append(",method:").append(method).append(",data:").append(data)
 						  		  .append("}").toString();
 	}
 
