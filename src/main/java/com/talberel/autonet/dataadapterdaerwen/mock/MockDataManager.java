@@ -22,8 +22,9 @@ public class MockDataManager {
      */
     private List<Class> getClassName(Context context, String packageName, String matchClassNameFirst) {
         List<Class> clasNameList = new ArrayList<>();
+        DexFile df = null;
         try {
-            DexFile df = new DexFile(context.getPackageCodePath());//通过DexFile查找当前的APK中可执行文件
+            df = new DexFile(context.getPackageCodePath());//通过DexFile查找当前的APK中可执行文件
             for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
                 String className = iter.nextElement();
                 if (className.contains(packageName)) {//在当前所有可执行的类里面查找包含有该包名的所有类
@@ -35,6 +36,14 @@ public class MockDataManager {
             }
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return clasNameList;
     }
