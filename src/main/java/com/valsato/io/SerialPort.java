@@ -60,15 +60,22 @@ public class SerialPort {
 				 */
 				Process su;
 				su = Runtime.getRuntime().exec("/system/bin/su");
-				// quote the path so the shell treats it as a single argument
-				String cmd = "chmod 666 '" + device.getAbsolutePath().replace("'", "'\\''") + "'\n"
-						+ "exit\n";
-				// The trailing "exit" ends the root shell so that waitFor can return.
-				su.getOutputStream().write(cmd.getBytes());
-				// A zero exit code alone is not enough. Access is checked again after chmod.
-				if (su.waitFor() != 0 || !device.canRead()
-						|| !device.canWrite()) {
-					throw new SecurityException();
+				try {
+					// quote the path so the shell treats it as a single argument
+					String cmd = "chmod 666 '" + device.getAbsolutePath().replace("'", "'\\''") + "'\n"
+							+ "exit\n";
+					// The trailing "exit" ends the root shell so that waitFor can return.
+					su.getOutputStream().write(cmd.getBytes());
+					// A zero exit code alone is not enough. Access is checked again after chmod.
+					if (su.waitFor() != 0 || !device.canRead()
+							|| !device.canWrite()) {
+						throw new SecurityException();
+					}
+				} finally {
+					closeQuietly(su.getOutputStream());
+					closeQuietly(su.getInputStream());
+					closeQuietly(su.getErrorStream());
+					su.destroy();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -83,6 +90,13 @@ public class SerialPort {
 		// Both streams wrap the same descriptor. Closing either stream closes mFd under the other.
 		mFileInputStream = new FileInputStream(mFd);
 		mFileOutputStream = new FileOutputStream(mFd);
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private native static FileDescriptor open(String name, int Baudrate,
