@@ -10,6 +10,7 @@ import android.graphics.Color
 class WhiteSpaceUtil {
     private var lastBitmap: Bitmap? = null
 
+    @Synchronized
     fun isWhiteSpace(bitmap: Bitmap): Boolean {
         synchronized(this) { lastBitmap = bitmap }
         if (bitmap.isRecycled) {
