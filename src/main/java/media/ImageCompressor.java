@@ -33,6 +33,16 @@ public final class ImageCompressor {
         if (bitmap == null) {
             return source.getAbsolutePath();
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, bitmap.getWidth() * MAX_SIDE / longSide),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longSide), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File target = new File(targetPath);
         try (FileOutputStream out = new FileOutputStream(target)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
