@@ -11,7 +11,7 @@ public class LegoJSBundleManager {
 
     public static String readSn(Context context) {
         try {
-            String sn = Build.getSerial();
+            String sn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             return Build.UNKNOWN.equals(sn) ? "" : sn;
         } catch (SecurityException e) {
             return "";
