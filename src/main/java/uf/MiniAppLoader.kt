@@ -49,6 +49,7 @@ class MiniAppLoader private constructor() {
                     zip.outputStream().use { out -> response.body()!!.byteStream().copyTo(out) }
                     dir.mkdirs()
                     val unpacked = ZipUtils.unzip(zip.absolutePath, dir.absolutePath)
+                    if (!unpacked) dir.deleteRecursively()
                     zip.delete()
                     main.post {
                         if (unpacked) callback.onSuccess(dir.absolutePath) else callback.onFailure(1002, "资源包解压失败")

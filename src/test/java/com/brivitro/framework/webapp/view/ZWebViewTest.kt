@@ -119,6 +119,30 @@ class ZWebViewTest {
     }
 
     @Test
+    fun packageCutOffWhileUnpackingIsFetchedAgainOnTheNextLoad() {
+        val server = StubServer.start()
+        val whole = ByteArrayOutputStream()
+        ZipOutputStream(whole).use { out ->
+            out.putNextEntry(ZipEntry("index.html")); out.write("<html>旧</html>".toByteArray())
+            out.putNextEntry(ZipEntry("app.js")); out.write(ByteArray(4096).also { java.util.Random(1).nextBytes(it) })
+        }
+        putToStub("miniapp/package/cut", whole.toByteArray().copyOf(whole.size() / 2))
+        var result: String? = null
+        val callback = object : uf.MiniAppLoader.LoadCallback {
+            override fun onSuccess(path: String) { result = java.io.File(path, "index.html").readText() }
+            override fun onFailure(code: Int, msg: String) { result = msg }
+        }
+        uf.MiniAppLoader.getInstance().load("cut", callback)
+        waitFor("the failure") { result == "资源包解压失败" }
+
+        putPackage(server, "miniapp/package/cut", mapOf("index.html" to "<html>新</html>"))
+        result = null
+        uf.MiniAppLoader.getInstance().load("cut", callback)
+        waitFor("the package") { result != null }
+        assertEquals("<html>新</html>", result)
+    }
+
+    @Test
     fun pageStoresAndReadsDataThroughTheBridge() {
         val set = JSONObject().put("handlerName", "setStorage").put("callbackId", "cb_1")
             .put("data", JSONObject().put("key", "token").put("data", "abc").put("ssoAppId", "app1").toString())
