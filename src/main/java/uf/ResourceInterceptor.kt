@@ -21,11 +21,14 @@ object ResourceInterceptor {
         if (url == null || dir.isNullOrEmpty()) return null
         val segments = Uri.parse(url).pathSegments
         if (segments.isEmpty()) return null
-        val file = File(dir, segments.joinToString("/")).takeIf { it.isFile }
-            ?: File(dir, segments.drop(1).joinToString("/")).takeIf { segments.size > 1 && it.isFile }
+        val file = File(dir, segments.joinToString("/")).takeIf { it.isFile && isUnder(it, dir) }
+            ?: File(dir, segments.drop(1).joinToString("/")).takeIf { segments.size > 1 && it.isFile && isUnder(it, dir) }
             ?: return null
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
             ?: if (file.extension.equals("js", true)) "application/javascript" else "text/html"
         return WebResourceResponse(mime, "UTF-8", FileInputStream(file))
     }
+
+    private fun isUnder(file: File, dir: String): Boolean =
+        file.canonicalPath.startsWith(File(dir).canonicalPath + File.separator)
 }
