@@ -13,6 +13,6 @@ object SignUtils {
             val zid = user.zid
             if (!zid.isNullOrEmpty()) map.getOrPut(zid) { ArrayList() }.add(user)
         }
-        return HashMap(map)
+        return map
     }
 }
