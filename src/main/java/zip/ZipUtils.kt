@@ -15,7 +15,7 @@ object ZipUtils {
                 var entry = zip.nextEntry
                 while (entry != null) {
                     val out = File(root, entry.name).canonicalFile
-                    if (!out.path.startsWith(root.path)) return false
+                    if (!out.toPath().startsWith(root.toPath())) return false
                     if (entry.isDirectory) out.mkdirs() else {
                         out.parentFile?.mkdirs()
                         out.outputStream().use { zip.copyTo(it) }
