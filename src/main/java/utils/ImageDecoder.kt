@@ -11,8 +11,7 @@ object ImageDecoder {
     fun decodeSampled(path: String, reqWidth: Int, reqHeight: Int): Bitmap {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(path, bounds)
-        val ratio = maxOf(1, maxOf((bounds.outWidth + maxOf(reqWidth, 1) - 1) / maxOf(reqWidth, 1), (bounds.outHeight + maxOf(reqHeight, 1) - 1) / maxOf(reqHeight, 1)))
-        val options = BitmapFactory.Options().apply { inSampleSize = SampleUtils.calculateInSampleSize(ratio) }
+        val options = BitmapFactory.Options().apply { inSampleSize = SampleUtils.calculateInSampleSize(bounds, reqWidth, reqHeight) }
         return BitmapFactory.decodeFile(path, options) ?: throw IllegalArgumentException("cannot decode $path")
     }
 }
