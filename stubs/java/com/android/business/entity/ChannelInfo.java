@@ -1,4 +1,4 @@
-// Stands in for the Dahua DSS SDK's channel entity (ChannelInfo): its PTZ operations, as PtzAdapterImpl$1 names them.
+// Stands in for the Dahua DSS SDK's channel entity (ChannelInfo): its PTZ operations, as PtzOperationSwitchMap names them.
 package com.android.business.entity;
 
 public class ChannelInfo extends DataInfo {

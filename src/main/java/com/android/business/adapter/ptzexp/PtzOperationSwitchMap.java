@@ -10,7 +10,7 @@ import pnf.this_.object.does.not.F481ffed5;
  * working if the enum is reordered. A slot left at 0 matches no case, and the switch takes its
  * default branch.
  */
-class PtzAdapterImpl$1 {
+class PtzOperationSwitchMap {
     static final int[] $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation;
 
     static {

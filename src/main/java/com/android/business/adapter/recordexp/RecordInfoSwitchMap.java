@@ -9,7 +9,7 @@ import pnf.this_.object.does.not.F481ffed5;
  * Holds three separate ordinal-to-case tables, one per RecordInfo enum. A slot left at 0 matches
  * no case, so the switch falls to its default branch.
  */
-class RecordAdapterImpl$1 {
+class RecordInfoSwitchMap {
     static final int[] $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType;
     static final int[] $SwitchMap$com$android$business$entity$RecordInfo$RecordResource;
     static final int[] $SwitchMap$com$android$business$entity$RecordInfo$StreamType;
