@@ -11,7 +11,7 @@ import pnf.this_.object.does.not.F481ffed5;
  * default branch.
  */
 class PtzOperationSwitchMap {
-    static final int[] $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation;
+    static final int[] ptzOperationCases;
 
     static {
         if (0 != 0) {
@@ -21,65 +21,65 @@ class PtzOperationSwitchMap {
         Exist.started = Exist.enabled ? 1 : 0;
         // The array is sized from values() when the class loads, so a constant added later still
         // gets a slot, which holds 0 until it is mapped below.
-        $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation = new int[ChannelInfo.PtzOperation.values().length];
+        ptzOperationCases = new int[ChannelInfo.PtzOperation.values().length];
         try {
             // Each store has its own try block. If a constant no longer exists, NoSuchFieldError
             // leaves only that slot at 0, and the entries after it are still filled.
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.up.ordinal()] = 1;
+            ptzOperationCases[ChannelInfo.PtzOperation.up.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.down.ordinal()] = 2;
+            ptzOperationCases[ChannelInfo.PtzOperation.down.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.left.ordinal()] = 3;
+            ptzOperationCases[ChannelInfo.PtzOperation.left.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.right.ordinal()] = 4;
+            ptzOperationCases[ChannelInfo.PtzOperation.right.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.leftUp.ordinal()] = 5;
+            ptzOperationCases[ChannelInfo.PtzOperation.leftUp.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.leftDown.ordinal()] = 6;
+            ptzOperationCases[ChannelInfo.PtzOperation.leftDown.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.rightUp.ordinal()] = 7;
+            ptzOperationCases[ChannelInfo.PtzOperation.rightUp.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.rightDown.ordinal()] = 8;
+            ptzOperationCases[ChannelInfo.PtzOperation.rightDown.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.zoomAdd.ordinal()] = 9;
+            ptzOperationCases[ChannelInfo.PtzOperation.zoomAdd.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // Case numbers follow listing order, not ordinal. For example, focusAdd always maps to
             // 10 whatever its position in the enum.
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.focusAdd.ordinal()] = 10;
+            ptzOperationCases[ChannelInfo.PtzOperation.focusAdd.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.apertureAdd.ordinal()] = 11;
+            ptzOperationCases[ChannelInfo.PtzOperation.apertureAdd.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.zoomReduce.ordinal()] = 12;
+            ptzOperationCases[ChannelInfo.PtzOperation.zoomReduce.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.focusReduce.ordinal()] = 13;
+            ptzOperationCases[ChannelInfo.PtzOperation.focusReduce.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$ChannelInfo$PtzOperation[ChannelInfo.PtzOperation.apertureReduce.ordinal()] = 14;
+            ptzOperationCases[ChannelInfo.PtzOperation.apertureReduce.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
     }

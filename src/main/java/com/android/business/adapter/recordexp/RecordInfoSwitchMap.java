@@ -10,9 +10,9 @@ import pnf.this_.object.does.not.F481ffed5;
  * no case, so the switch falls to its default branch.
  */
 class RecordInfoSwitchMap {
-    static final int[] $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType;
-    static final int[] $SwitchMap$com$android$business$entity$RecordInfo$RecordResource;
-    static final int[] $SwitchMap$com$android$business$entity$RecordInfo$StreamType;
+    static final int[] recordEventTypeCases;
+    static final int[] recordResourceCases;
+    static final int[] streamTypeCases;
 
     static {
         if (0 != 0) {
@@ -22,55 +22,55 @@ class RecordInfoSwitchMap {
         Exist.started = Exist.enabled ? 1 : 0;
         // Each table is sized from its own enum's values() when the class loads, so a constant
         // added later gets a slot that stays 0.
-        $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType = new int[RecordInfo.RecordEventType.values().length];
+        recordEventTypeCases = new int[RecordInfo.RecordEventType.values().length];
         try {
             // Per-entry try blocks mean a constant missing at run time leaves only its own slot at
             // 0. The other slots and tables are still filled.
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType[RecordInfo.RecordEventType.All.ordinal()] = 1;
+            recordEventTypeCases[RecordInfo.RecordEventType.All.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType[RecordInfo.RecordEventType.Manual.ordinal()] = 2;
+            recordEventTypeCases[RecordInfo.RecordEventType.Manual.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType[RecordInfo.RecordEventType.Alarm.ordinal()] = 3;
+            recordEventTypeCases[RecordInfo.RecordEventType.Alarm.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType[RecordInfo.RecordEventType.Motion_Detect.ordinal()] = 4;
+            recordEventTypeCases[RecordInfo.RecordEventType.Motion_Detect.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordEventType[RecordInfo.RecordEventType.Normal.ordinal()] = 5;
+            recordEventTypeCases[RecordInfo.RecordEventType.Normal.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         // Case numbers restart at 1 in every table. RecordResource.Device is 2, just as
         // RecordEventType.Manual is, and the tables are never mixed.
-        $SwitchMap$com$android$business$entity$RecordInfo$RecordResource = new int[RecordInfo.RecordResource.values().length];
+        recordResourceCases = new int[RecordInfo.RecordResource.values().length];
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordResource[RecordInfo.RecordResource.All.ordinal()] = 1;
+            recordResourceCases[RecordInfo.RecordResource.All.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordResource[RecordInfo.RecordResource.Device.ordinal()] = 2;
+            recordResourceCases[RecordInfo.RecordResource.Device.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$RecordResource[RecordInfo.RecordResource.Platform.ordinal()] = 3;
+            recordResourceCases[RecordInfo.RecordResource.Platform.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$android$business$entity$RecordInfo$StreamType = new int[RecordInfo.StreamType.values().length];
+        streamTypeCases = new int[RecordInfo.StreamType.values().length];
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$StreamType[RecordInfo.StreamType.All_Type.ordinal()] = 1;
-        } catch (NoSuchFieldError ignored) {
-        }
-        try {
-            $SwitchMap$com$android$business$entity$RecordInfo$StreamType[RecordInfo.StreamType.Main_Type.ordinal()] = 2;
+            streamTypeCases[RecordInfo.StreamType.All_Type.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$android$business$entity$RecordInfo$StreamType[RecordInfo.StreamType.Assist_Type.ordinal()] = 3;
+            streamTypeCases[RecordInfo.StreamType.Main_Type.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            streamTypeCases[RecordInfo.StreamType.Assist_Type.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
     }
