@@ -442,7 +442,6 @@ public class HardwareManager {
         Exist.started = Exist.enabled ? 1 : 0;
         Build build = new Build();
         String model = build.MODEL;
-        new StringBuilder().append("model=").append(model);
         if (model.equals("S5") || model.equals("X5")) {
             String display = Build.DISPLAY;
             if (display.startsWith("S5.02")) {

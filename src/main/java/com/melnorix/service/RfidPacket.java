@@ -306,8 +306,6 @@ public class RfidPacket
 			return;
 		}
 		
-		new StringBuilder().append("putByte:").append(Integer.toHexString(data & 0xFF));
-		
 		if (mbDataTrans)
 		{
 			mbDataTrans = false;

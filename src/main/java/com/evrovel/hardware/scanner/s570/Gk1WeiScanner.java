@@ -62,11 +62,7 @@ public class Gk1WeiScanner implements Scanner {
 		}
 		Exist.started();
 		Exist.started = Exist.enabled ? 1 : 0;
-		int status = bs.open();
-		// A negative status from open() counts as failure. Zero and positive values count as
-		// success.
-		String statusStr = (status < 0 ? "failed" : "successful");
-		new StringBuilder().append("open:").append(statusStr);
+		bs.open();
 	}
 
 	@Override

@@ -80,7 +80,6 @@ public class S570ScannerManager implements ScanEngine {
                 if (!(this.manager.scanListener == null || str == null)) {
                     str = str.trim();
                     this.manager.scanListener.getScanData(str);
-                    new StringBuilder().append("barcode=").append(str);
                     try {
                         this.manager.stop();
                     } catch (Exception e) {

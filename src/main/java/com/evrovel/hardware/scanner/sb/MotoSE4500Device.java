@@ -202,7 +202,6 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             nGetValueFeedback = this.mBarCodeReader.getNumParameter(param);
             return nGetValueFeedback;
         } catch (NumberFormatException Exception) {
-            new StringBuilder().append("get param Exception:").append(Exception);
             nGetValueFeedback = -1;
         }
         return nGetValueFeedback;
@@ -219,7 +218,6 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             nSetParamFeedback = this.mBarCodeReader.setParameter(param, value);
             return nSetParamFeedback;
         } catch (NumberFormatException Exception) {
-            new StringBuilder().append("set param Exception:").append(Exception);
             nSetParamFeedback = -1;
         }
         return nSetParamFeedback;
@@ -437,7 +435,6 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             doSetParam(765, 0);
             doSetParam(905, 1);
         } catch (Exception Exception) {
-            new StringBuilder().append("open excp:").append(Exception);
             close();
         } catch (LinkageError e) {
             close();
@@ -537,7 +534,6 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
                 this.mIsDecoding = true;
                 this.mBarCodeReader.startDecode();
             } catch (Exception Exception) {
-                new StringBuilder().append("excp:").append(Exception);
                 this.state = 0;
                 this.mIsDecoding = false;
             }

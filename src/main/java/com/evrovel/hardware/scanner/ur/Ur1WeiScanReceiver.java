@@ -27,8 +27,6 @@ class Ur1WeiScanReceiver extends BroadcastReceiver {
 		intent.getByteArrayExtra("barocode");
 		byte[] barocode = intent.getByteArrayExtra("barcode");
 		int barocodelen = intent.getIntExtra("length", 0);
-		byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-		new StringBuilder().append( "----codetype--").append(temp);
 
 		// Keeps the offset and length inside the array so the String constructor cannot throw; a
 		// length of 0 yields an empty barcode.

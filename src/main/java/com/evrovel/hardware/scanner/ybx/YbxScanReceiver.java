@@ -21,8 +21,6 @@ class YbxScanReceiver extends BroadcastReceiver {
 		owner.setScanning( false);
 		byte[] barocode = intent.getByteArrayExtra("barcode");
 		int barocodelen = intent.getIntExtra("length", 0);
-		byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-		new StringBuilder().append( "----codetype--").append(temp);
 
 		if (barocode == null || barocodelen < 0 || barocodelen > barocode.length) {
 			return;

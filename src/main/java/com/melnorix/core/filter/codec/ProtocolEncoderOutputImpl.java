@@ -45,9 +45,7 @@ public class ProtocolEncoderOutputImpl extends AbstractProtocolEncoderOutput {
         try {
             session.getIoConnector().write(mbWakeup, 0 , mbWakeup.length);
         } catch (IOException e) {
-            new StringBuilder().append("write wakeup msg ioe:").append(e.getMessage());
         } catch (FalconException e) {
-            new StringBuilder().append("write wakeup msg fae:").append(e.getMessage());
         }
         // An interrupt only shortens the pause, and sending continues.
         try {

@@ -3,7 +3,6 @@ package com.melnorix.core.filter.codec.barcode;
 import com.melnorix.core.filter.codec.ProtocolDecoderAdapter;
 import com.melnorix.core.filter.codec.ProtocolDecoderOutput;
 import com.melnorix.core.sesion.IoSession;
-import com.evrovel.device.tool.Hex;
 import com.evrovel.hardware.scanner.ScannerConfig;
 
 import java.nio.ByteBuffer;
@@ -94,7 +93,6 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
             //  incoming not null message表示为新增数据
             ByteBuffer bufTmp;
             bufTmp = (ByteBuffer) in;
-            new StringBuilder().append("input data size:").append(bufTmp.limit());
             session.append(bufTmp);
         }
 
@@ -103,16 +101,12 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
         byte[] buffer = new byte[session.getBuffer().position()];
         session.getBuffer().position(0);
         session.getBuffer().get(buffer, 0, buffer.length);
-        new StringBuilder().append("buffer: [").append(buffer.length).append("]").append(new String(buffer));
-        new StringBuilder().append("buffer: [").append(buffer.length).append("]").append(Hex.encodeHexStr(buffer));
 
         // Byte 0 is the packet length without the 2-byte checksum. It is read as an unsigned
         // value, 0..255.
         if (buffer.length >= 2 && buffer[1] == (byte) 0xF3) {
 
             int pkt_len = buffer[0] & 0xff;
-
-            new StringBuilder().append("packet length:").append(pkt_len).append(", buffer length:").append(buffer.length);
 
             /*
              * 上传条码后未收到ACK
@@ -150,7 +144,6 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
                     barcode = ByteBuffer.allocate(barcode_len);
                     barcode.put(buffer, 5, barcode_len);
                     barcode.flip();
-                    new StringBuilder().append("barcode from packet:").append(new String(barcode.array()));
                     out.write(barcode);
                     out.flush(session);
                 }

@@ -81,7 +81,6 @@ public class DecoderResult {
         byte[] finalData;
         int i = 0;
         int k = 0;
-        new StringBuilder().append("b data length").append(data.length).append("asciiData length").append(asciiData.length);
         for (i = 0; i < asciiData.length - 2; i++) {
             //finaldata是需要发出去的字符串的字节序列
             if (data[i] == (byte) 0xFC) {
@@ -102,8 +101,6 @@ public class DecoderResult {
      * data needs at least 2 bytes. Returns null when byte 1 is not 0xF3 or the checksum fails.
      */
     public byte[] packetResult(byte[] data) {
-        String log = hexString2String(data);
-        new StringBuilder().append("获得的数据").append(log);
         byte[] finalData = null;
         //解码
         if (!(data[1] == (byte) 0xF3)) {
@@ -111,8 +108,6 @@ public class DecoderResult {
         }
         if (addChecksum(data)) {
             finalData = isAsciiData(data);
-            log = hexString2String(finalData);
-            new StringBuilder().append("获得的数据").append(log);
             return finalData;
         }
         return null;
