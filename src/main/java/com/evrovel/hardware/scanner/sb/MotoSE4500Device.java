@@ -201,7 +201,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         try {
             nGetValueFeedback = this.mBarCodeReader.getNumParameter(param);
             return nGetValueFeedback;
-        } catch (NumberFormatException Exception) {
+        } catch (NumberFormatException e) {
             nGetValueFeedback = -1;
         }
         return nGetValueFeedback;
@@ -217,7 +217,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         try {
             nSetParamFeedback = this.mBarCodeReader.setParameter(param, value);
             return nSetParamFeedback;
-        } catch (NumberFormatException Exception) {
+        } catch (NumberFormatException e) {
             nSetParamFeedback = -1;
         }
         return nSetParamFeedback;
@@ -434,7 +434,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
             this.mBarCodeReader.setDecodeCallback(this);
             doSetParam(765, 0);
             doSetParam(905, 1);
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             close();
         } catch (LinkageError e) {
             close();
@@ -533,7 +533,7 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
                 this.state = 1;
                 this.mIsDecoding = true;
                 this.mBarCodeReader.startDecode();
-            } catch (Exception Exception) {
+            } catch (Exception e) {
                 this.state = 0;
                 this.mIsDecoding = false;
             }
