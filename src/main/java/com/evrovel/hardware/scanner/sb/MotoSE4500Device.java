@@ -43,12 +43,12 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
     private static final String TAG = "MotoSE4500Device";
     private CycleScanControl cycleScanControl;
     private BarCodeReader mBarCodeReader;
-    private int mCodingFormat = 0;
+    private int mCodingFormat = CODING_FORMAT_UNICODE;
     private Context mContext;
     private boolean mIsDecoding = false;
     private boolean mScanEnable = false;
     private Scanner2Wei.Scanner2weiListener scanListener;
-    private int state = 0;
+    private int state = STATE_IDLE;
     private int trigMode = 0;
 
     static {
@@ -87,9 +87,9 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         String result;
-        if (this.mCodingFormat == 0) {
+        if (this.mCodingFormat == CODING_FORMAT_UNICODE) {
             result = new String(data);
-        } else if (this.mCodingFormat == 1) {
+        } else if (this.mCodingFormat == CODING_FORMAT_GBK) {
             try {
                 result = new String(data, "GBK");
             } catch (UnsupportedEncodingException e) {
@@ -152,19 +152,19 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         int state = this.state;
-        this.state = 0;
+        this.state = STATE_IDLE;
         // A running decode and hands-free mode are both ended by stopDecode.
-        if (state != 1 && state != 2) {
+        if (state != STATE_DECODE && state != STATE_HANDSFREE) {
             switch (state) {
-                case 3:
+                case STATE_PREVIEW:
                     mBarCodeReader.stopPreview();
                     mBarCodeReader.takePicture(null);
                     break;
-                case 5:
+                case STATE_VIDEO:
                     mBarCodeReader.stopPreview();
                     break;
                 default:
-                    state = 0;
+                    state = STATE_IDLE;
                     break;
             }
         } else {
@@ -302,8 +302,8 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started = Exist.enabled ? 1 : 0;
         // Finishing a decode returns state from 1 to idle so startDecode can run again. Other
         // states are left alone.
-        if (this.state == 1) {
-            this.state = 0;
+        if (this.state == STATE_DECODE) {
+            this.state = STATE_IDLE;
         }
         // Any non-positive length (0 timeout, -1 cancel, other errors) clears mIsDecoding without
         // delivering.
@@ -491,14 +491,14 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        if (format == 0) {
-            this.mCodingFormat = 0;
+        if (format == CODING_FORMAT_UNICODE) {
+            this.mCodingFormat = CODING_FORMAT_UNICODE;
             return 0;
-        } else if (format != 1) {
+        } else if (format != CODING_FORMAT_GBK) {
             // An unknown format returns -1 and leaves the current format unchanged.
             return -1;
         } else {
-            this.mCodingFormat = 1;
+            this.mCodingFormat = CODING_FORMAT_GBK;
             return 0;
         }
     }
@@ -528,13 +528,13 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         // The call is ignored unless the reader is open, idle and not already decoding.
-        if (this.mScanEnable && this.state == 0 && !this.mIsDecoding) {
+        if (this.mScanEnable && this.state == STATE_IDLE && !this.mIsDecoding) {
             try {
-                this.state = 1;
+                this.state = STATE_DECODE;
                 this.mIsDecoding = true;
                 this.mBarCodeReader.startDecode();
             } catch (Exception e) {
-                this.state = 0;
+                this.state = STATE_IDLE;
                 this.mIsDecoding = false;
             }
         }
@@ -548,9 +548,9 @@ public class MotoSE4500Device implements BarCodeReader.DecodeCallback, BarCodeRe
         Exist.started = Exist.enabled ? 1 : 0;
         // If a preview was running, setIdle returns 5. This call then only stops the preview, so
         // calling startPreview twice toggles it off.
-        if (setIdle() == 0) {
+        if (setIdle() == STATE_IDLE) {
             resetTrigger();
-            this.state = 5;
+            this.state = STATE_VIDEO;
             this.mBarCodeReader.startVideoCapture(this);
         }
     }
