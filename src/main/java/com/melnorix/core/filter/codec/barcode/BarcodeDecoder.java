@@ -50,7 +50,7 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
             if (i < (length - 2)) {
                 cs = cs + (bufPkt[i] & 0xff);
             } else if (i >= (length - 2)) {
-                temp[temp2] = (byte) bufPkt[i];
+                temp[temp2] = bufPkt[i];
                 temp2++;
             }
         }

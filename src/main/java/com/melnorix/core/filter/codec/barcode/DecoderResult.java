@@ -28,7 +28,7 @@ public class DecoderResult {
             if (i < (length - 2)) {
                 cs = cs + (bufPkt[i] & 0xff);
             } else if (i >= (length - 2)) {
-                temp2[temp3] = (byte) bufPkt[i];
+                temp2[temp3] = bufPkt[i];
                 temp3++;
             }
         }
