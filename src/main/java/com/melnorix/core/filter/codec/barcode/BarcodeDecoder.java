@@ -43,21 +43,21 @@ public class BarcodeDecoder extends ProtocolDecoderAdapter {
      */
     private static boolean isChecksum(byte[] bufPkt, int length) {
         byte[] bufCs = new byte[length];
-        byte[] temp = new byte[length];
+        byte[] packetCs = new byte[length];
         int cs = 0;
-        int temp2 = 0;
+        int packetCsCount = 0;
         for (int i = 0; i < length; i++) {
             if (i < (length - 2)) {
                 cs = cs + (bufPkt[i] & 0xff);
             } else if (i >= (length - 2)) {
-                temp[temp2] = bufPkt[i];
-                temp2++;
+                packetCs[packetCsCount] = bufPkt[i];
+                packetCsCount++;
             }
         }
         cs = (~cs) + 1;
         bufCs[0] = (byte) ((cs >> 8) & 0xff);
         bufCs[1] = (byte) (cs & 0xff);
-        if (Arrays.equals(temp, bufCs)) {
+        if (Arrays.equals(packetCs, bufCs)) {
             return true;
         }
         return false;

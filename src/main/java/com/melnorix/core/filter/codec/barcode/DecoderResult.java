@@ -21,22 +21,22 @@ public class DecoderResult {
     private static boolean addChecksum(byte[] bufPkt) {
         int length = bufPkt.length;
         byte[] bufCs = new byte[length];
-        byte[] temp2 = new byte[length];
-        int temp3 = 0;
+        byte[] packetCs = new byte[length];
+        int packetCsCount = 0;
         int cs = 0;
         for (int i = 0; i < length; i++) {
             if (i < (length - 2)) {
                 cs = cs + (bufPkt[i] & 0xff);
             } else if (i >= (length - 2)) {
-                temp2[temp3] = bufPkt[i];
-                temp3++;
+                packetCs[packetCsCount] = bufPkt[i];
+                packetCsCount++;
             }
         }
 
         cs = (~cs) + 1;
         bufCs[0] = (byte) ((cs >> 8) & 0xff);
         bufCs[1] = (byte) (cs & 0xff);
-        if (Arrays.equals(temp2, bufCs)) {
+        if (Arrays.equals(packetCs, bufCs)) {
             return true;
         }
         return false;
