@@ -144,68 +144,68 @@ public class HardwareManager {
         DeviceType.TYPE = deviceType;
         String className = null;
         switch (scannerType) {
-            case 0:
+            case ScannerConfig.SCANNER_TYPE_HY1WEI:
                 className = Hy1WeiScanner.class.getName();
                 break;
-            case 1:
+            case ScannerConfig.SCANNER_TYPE_HY2WEI:
                 className = Hy2WeiScanner.class.getName();
                 break;
-            case 2:
+            case ScannerConfig.SCANNER_TYPE_ID2WEI:
                 className = IdScanner.class.getName();
                 break;
-            case 3:
+            case ScannerConfig.SCANNER_TYPE_SB2WEI:
                 className = SBScanner.class.getName();
                 break;
-            case 4:
+            case ScannerConfig.SCANNER_TYPE_UR1WEI:
                 className = Ur1WeiScanner.class.getName();
                 break;
-            case 5:
+            case ScannerConfig.SCANNER_TYPE_X3001WEI:
                 className = S570OneWeiScanner.class.getName();
                 break;
-            case 6:
+            case ScannerConfig.SCANNER_TYPE_GK:
                 className = GKScanner.class.getName();
                 break;
-            case 7:
+            case ScannerConfig.SCANNER_TYPE_SHT2WEI:
                 className = GKScanner.class.getName();
                 break;
-            case 8:
+            case ScannerConfig.SCANNER_TYPE_HYM9PLUS:
                 className = GKScanner.class.getName();
                 break;
-            case 9:
+            case ScannerConfig.SCANNER_TYPE_XSQZTO:
             // HT380K and KT80: the firmware scanner, as for unknown models
-            case 12:
-            case 15:
+            case ScannerConfig.SCANNER_TYPE_HT380K:
+            case ScannerConfig.SCANNER_TYPE_KT80:
                 className = GKScanner.class.getName();
                 break;
-            case 10:
-            case 11:
+            case ScannerConfig.SCANNER_TYPE_ZTO:
+            case ScannerConfig.SCANNER_TYPE_I6200S:
                 className = ZTOScanner.class.getName();
                 break;
             //K2
-            case 13:
+            case ScannerConfig.SCANNER_TYPE_GKZ22WEI:
                 className = K2Scanner.class.getName();
                 break;
             //CW
-            case 14:
+            case ScannerConfig.SCANNER_TYPE_C71:
                 className = CW1WeiScanner.class.getName();
                 break;
             //SM
-            case 16:
+            case ScannerConfig.SCANNER_TYPE_L2:
                 className = SMScanner.class.getName();
                 break;
-            case 17:
+            case ScannerConfig.SCANNER_TYPE_EVROVEL_X8:
                 className = YBX1WeiScanner.class.getName();
                 break;
-            case 18:
+            case ScannerConfig.SCANNER_TYPE_I6310B:
                 className = YTOScanner.class.getName();
                 break;
-            case 19:
+            case ScannerConfig.SCANNER_TYPE_N5:
                 className = N5Scanner.class.getName();
                 break;
-            case 20:
+            case ScannerConfig.SCANNER_TYPE_K2:
                 className = K2Scanner.class.getName();
                 break;
-            case 21:
+            case ScannerConfig.SCANNER_TYPE_n5:
                 className = N5Scanner.class.getName();
                 break;
             default:
@@ -446,32 +446,32 @@ public class HardwareManager {
             String display = Build.DISPLAY;
             if (display.startsWith("S5.02")) {
                 DeviceType.TYPE = 6;
-                ScannerConfig.scannerType = 6;
+                ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
                 ScannerConfig.is2Wei = true;
                 return;
             }
             DeviceType.TYPE = 0;
-            ScannerConfig.scannerType = 0;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HY1WEI;
             ScannerConfig.is2Wei = false;
         } else if (model.equals("S7") || model.equals("msm8610") || model.equals("MSM8610") || model.equals("U2")||model.equals("i6200 Series")) {
-            ScannerConfig.scannerType = 4;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_UR1WEI;
             DeviceType.TYPE = 3;
             ScannerConfig.is2Wei = false;
         } else if (model.equals("S570") || model.equals("R330") || (VersionUtils.isOldBuildVersion() && model.equals("S9"))) {
             DeviceType.TYPE = 5;
-            ScannerConfig.scannerType = 5;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_X3001WEI;
             ScannerConfig.is2Wei = false;
         } else if (model.equals("M9PLUS") || model.equals("G1") || (!VersionUtils.isOldBuildVersion() && model.equals("S9"))) {
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             DeviceType.TYPE = 10;
             ScannerConfig.is2Wei = true;
         } else if ("Z3".equals(model) || "RD2000".equals(model)) {
             DeviceType.TYPE = 8;
-            ScannerConfig.scannerType = 0;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HY1WEI;
             ScannerConfig.is2Wei = false;
         } else if ("EVROVEL_Z2".equals(model)) {
             DeviceType.TYPE = 14;
-            ScannerConfig.scannerType = 13;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GKZ22WEI;
             ScannerConfig.is2Wei = false;
         } else if ("P21".equals(model)||"L2".equals(model)
                 ||"EVROVEL_X9".equals(model)
@@ -480,92 +480,92 @@ public class HardwareManager {
                 ||"EVROVEL_G2".equals(model)||"L2H".equals(model)||"EVROVEL_G3".equals(model)
                 ||"EVROVEL_X12L".equals(model)||"L2s_PRO".equals(model)) {
             DeviceType.TYPE = 18;
-            ScannerConfig.scannerType = 16;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_L2;
             ScannerConfig.is2Wei = false;
         } else if ("RSK-R310".equals(model)) {
             DeviceType.TYPE = 20;
-            ScannerConfig.scannerType = 18;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_I6310B;
             ScannerConfig.is2Wei = false;
         }else if (model.equals("i6200S")) {
-            ScannerConfig.scannerType = 11;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_I6200S;
             DeviceType.TYPE = 12;
             ScannerConfig.is2Wei = false;
         } else if ("C5000".equals(model)) {
             DeviceType.TYPE = 1;
-            ScannerConfig.scannerType = 3;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_SB2WEI;
             ScannerConfig.is2Wei = true;
         } else if ("pe900s".equals(model)) {
             DeviceType.TYPE = 0;
-            ScannerConfig.scannerType = 1;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HY2WEI;
             ScannerConfig.is2Wei = true;
         } else if ("A4_PLUS".equals(model)) {
             DeviceType.TYPE = 2;
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             ScannerConfig.is2Wei = true;
         } else if ("Android TD".equals(model)) {
             DeviceType.TYPE = 2;
-            ScannerConfig.scannerType = 2;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_ID2WEI;
             ScannerConfig.is2Wei = true;
         } else if ("X5".equals(model)) {
             DeviceType.TYPE = 0;
-            ScannerConfig.scannerType = 0;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HY1WEI;
             ScannerConfig.is2Wei = false;
         } else if ("SHT36".equals(model) || "SHT30".equals(model) || "SHT37".equals(model)) {
             DeviceType.TYPE = 9;
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             ScannerConfig.is2Wei = true;
         } else if ("ZTO".equals(model)) {
             DeviceType.TYPE = 11;
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             ScannerConfig.is2Wei = true;
         } else if ("iphone7".equals(model)) {
             DeviceType.TYPE = 0;
-            ScannerConfig.scannerType = 0;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HY1WEI;
             ScannerConfig.is2Wei = false;
         } else if ("HT380K".equals(model) || model.contains("HT380K")) {
             DeviceType.TYPE = 13;
-            ScannerConfig.scannerType = 12;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_HT380K;
             ScannerConfig.is2Wei = false;
         } else if ("EVROVEL_X8".equals(model)||model.equals("i6200")) {
             DeviceType.TYPE = 19;
-            ScannerConfig.scannerType = 17;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_EVROVEL_X8;
             ScannerConfig.is2Wei = false;
         } else if ("C71".equals(model)) {
             DeviceType.TYPE = 16;
-            ScannerConfig.scannerType = 14;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_C71;
             ScannerConfig.is2Wei = false;
         }else if("G2".equals(model)){
             DeviceType.TYPE = 15;
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             ScannerConfig.is2Wei = false;
         }
         else if ("KT80".equals(model)) {
             DeviceType.TYPE = 17;
-            ScannerConfig.scannerType = 15;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_KT80;
             ScannerConfig.is2Wei = false;
         } else if ("I6310B".equals(model) || "i6310T".equals(model) || "i6310HB".equals(model) || "I6310HB".equals(model)) {
             DeviceType.TYPE=20;
-            ScannerConfig.scannerType = 18;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_I6310B;
             ScannerConfig.is2Wei = false;
         }else if(Build.DISPLAY.startsWith("M806_P4")){
-            ScannerConfig.scannerType = 4;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_UR1WEI;
             DeviceType.TYPE = 4;
             ScannerConfig.is2Wei = false;
         }else if("K2".equals(model)||"K7".equals(model)||"IWRIST i9".equals(model)||"NLS-NFT10".equals(model)){
             DeviceType.TYPE=22;
-            ScannerConfig.scannerType=20;
+            ScannerConfig.scannerType=ScannerConfig.SCANNER_TYPE_K2;
             ScannerConfig.is2Wei=false;
         } else if ("N5".equals(model) || "N5S".equals(model) ) {
             DeviceType.TYPE = 21;
-            ScannerConfig.scannerType = 19;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_N5;
             ScannerConfig.is2Wei = false;
         } else if ("n5".equals(model)) {
             DeviceType.TYPE = 23;
-            ScannerConfig.scannerType = 21;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_n5;
             ScannerConfig.is2Wei = false;
         }else {
             DeviceType.TYPE = 6;
-            ScannerConfig.scannerType = 6;
+            ScannerConfig.scannerType = ScannerConfig.SCANNER_TYPE_GK;
             ScannerConfig.is2Wei = true;
         }
     }
