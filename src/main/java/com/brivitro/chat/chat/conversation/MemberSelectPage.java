@@ -1,5 +1,6 @@
 package com.brivitro.chat.chat.conversation;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -215,16 +216,15 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
         this.selectAllCheckBox = (CheckBox) contentView.findViewById(R.id.cb_check_all);
         this.userCountView = (TextView) contentView.findViewById(R.id.tv_user_count);
         this.confirmButton = contentView.findViewById(R.id.btn_confirm);
-        // 0 and 8 are View.VISIBLE and View.GONE. The cancel text shows only in multi-select mode.
-        cancelTv.setVisibility(this.fragment.isMultiSelectMode() ? 0 : 8);
+        // The cancel text shows only in multi-select mode.
+        cancelTv.setVisibility(this.fragment.isMultiSelectMode() ? View.VISIBLE : View.GONE);
         cancelTv.setOnClickListener(new CreateGroupSelectionObserver(this));
         searchContainer.setOnClickListener(new AddMemberClickListener(this, this.titleBar, searchBar, searchContainer, titleText, searchInput));
         cancelSearch.setOnClickListener(new CreateResultObserver(this, this.titleBar, searchBar, searchContainer, this.limit, searchInput));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(TeamMemberSelectFragment.attachAdapter(this.fragment, new TeamMemberSelectFragment.GroupMemberAdapter()));
         // One update task is shared by the select-all box and the item clicks, so both paths
@@ -280,7 +280,7 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
             // Select-all shows only in multi-select mode with totalCount <= limit. With a limit of
             // 50, a total of 30 shows it and a total of 60 hides it. The fragment may then adjust
             // it further.
-            this.selectAllLayout.setVisibility(TeamMemberSelectFragment.getAdapter(this.fragment).isMultiSelect() && loadedData.totalCount <= this.limit ? 0 : 8);
+            this.selectAllLayout.setVisibility(TeamMemberSelectFragment.getAdapter(this.fragment).isMultiSelect() && loadedData.totalCount <= this.limit ? View.VISIBLE : View.GONE);
             this.fragment.updateSelectAllVisibility(this.selectAllLayout, this.selectAllCheckBox);
             return UILoadingConfig.CompletedType.LOADED_ALL;
         }
@@ -331,7 +331,7 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         // The selected-users strip is hidden in multi-select mode and shown otherwise.
-        this.selectedUsersLayout.setVisibility(this.fragment.isMultiSelectMode() ? 8 : 0);
+        this.selectedUsersLayout.setVisibility(this.fragment.isMultiSelectMode() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
         Exist.started = Exist.enabled ? 1 : 0;
         TeamMemberSelectFragment.getAdapter(this.fragment).setMultiSelect(true);
         if (data.totalCount <= limit) {
-            this.selectAllLayout.setVisibility(0);
+            this.selectAllLayout.setVisibility(View.VISIBLE);
         }
         updateSelectedUsersVisibility();
         // The title-bar action is hidden and its listener cleared so multi-select cannot be
@@ -371,19 +371,19 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
         }
         Exist.started();
         if (titleBar != null) {
-            titleBar.setVisibility(8);
+            titleBar.setVisibility(View.GONE);
         }
-        searchBar.setVisibility(0);
-        searchContainer.setVisibility(8);
-        this.selectAllLayout.setVisibility(8);
+        searchBar.setVisibility(View.VISIBLE);
+        searchContainer.setVisibility(View.GONE);
+        this.selectAllLayout.setVisibility(View.GONE);
         // The full list is emptied while searching. exitSearchMode restores it from this.data.
         TeamMemberSelectFragment.getAdapter(this.fragment).setNewData(null);
-        // 4 is View.INVISIBLE, which keeps the title's layout space, unlike GONE.
-        titleText.setVisibility(4);
-        this.sectionIndexBar.setVisibility(8);
+        // INVISIBLE keeps the title's layout space, unlike GONE.
+        titleText.setVisibility(View.INVISIBLE);
+        this.sectionIndexBar.setVisibility(View.GONE);
         // Focus is requested first so the soft keyboard has a target.
         searchInput.requestFocus();
-        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(searchInput, 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchInput, 0);
     }
 
     private void exitSearchMode(TitleBarLayout titleBar, View searchBar, View searchContainer, int limit, EditText searchInput, View cancelButton) {
@@ -392,17 +392,17 @@ public class MemberSelectPage extends BaseLoadingUI<LegoJSBundleManager> {
         }
         Exist.started();
         if (titleBar != null) {
-            titleBar.setVisibility(0);
+            titleBar.setVisibility(View.VISIBLE);
         }
-        searchBar.setVisibility(8);
-        searchContainer.setVisibility(0);
+        searchBar.setVisibility(View.GONE);
+        searchContainer.setVisibility(View.VISIBLE);
         // Requires this.data to have been set by markSelectedUsers or onGroupInfoLoaded.
         if (TeamMemberSelectFragment.getAdapter(this.fragment).isMultiSelect() && this.data.totalCount <= limit) {
-            this.selectAllLayout.setVisibility(0);
+            this.selectAllLayout.setVisibility(View.VISIBLE);
         }
         TeamMemberSelectFragment.getAdapter(this.fragment).setNewData(this.data.users);
-        this.sectionIndexBar.setVisibility(0);
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+        this.sectionIndexBar.setVisibility(View.VISIBLE);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         searchInput.setText("");
         // A delayed search still queued on the handler is removed so it cannot replace the
         // restored full list.
