@@ -26,9 +26,8 @@ class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
     public void onFail(final Exception ex) {
         final View view = (View)this.viewWeakReference.get();
         if (view != null && this.outer.sign.equals(view.getTag())) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            view.findViewById(R.id.load_circle).setVisibility(8);
-            view.findViewById(R.id.btnVideo).setVisibility(0);
+            view.findViewById(R.id.load_circle).setVisibility(View.GONE);
+            view.findViewById(R.id.btnVideo).setVisibility(View.VISIBLE);
         }
     }
 
@@ -47,7 +46,7 @@ class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
         this.outer.activity.videoFile = file;
         final View view = (View)this.viewWeakReference.get();
         if (view != null && this.outer.sign.equals(view.getTag())) {
-            view.findViewById(R.id.load_circle).setVisibility(8);
+            view.findViewById(R.id.load_circle).setVisibility(View.GONE);
             this.outer.activity.playVideo(view, file.getAbsolutePath());
         }
         // This runs whether or not the tag still matches.
