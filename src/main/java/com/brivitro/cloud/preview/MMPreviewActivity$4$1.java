@@ -37,7 +37,6 @@ class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
         if (view != null && this.outer.sign.equals(view.getTag())) {
             this.outer.loadingCircleView.setProgerss(n, true);
         }
-        new StringBuilder().append("video downloading progress: ").append(n);
     }
 
     @Override

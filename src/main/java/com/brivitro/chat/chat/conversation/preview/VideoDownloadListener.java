@@ -22,7 +22,6 @@ public class VideoDownloadListener implements VideoDownloader.Callback {
     @Override
     public void onProgress(int progress) {
         owner.loadingView.setProgress(progress, true);
-        new StringBuilder().append("video downloading progress: ").append(progress);
     }
 
     @Override
