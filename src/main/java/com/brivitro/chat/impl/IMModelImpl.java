@@ -59,6 +59,8 @@ import ping.ItemClickAdapterListener;
 
 import rx.RxSchedulers;
 
+import io.reactivex.functions.Consumer;
+
 import task.PingTypeTask;
 
 @Route(path = "/im/im_service")
@@ -220,7 +222,7 @@ public class IMModelImpl implements IMModelService {
                 .compose(ResponseTransformer.transformer())
                 .observeOn(RxSchedulers.mainThread())
                 .doFinally(() -> finishCallback(data))
-                .subscribe(userId -> openPersonalPage(data, userId), new IMModelImpl$ContentErrorHandler(this, data));
+                .subscribe(userId -> openPersonalPage(data, userId), new ContentErrorHandler(this, data));
     }
 
     @SuppressLint("CheckResult")
@@ -231,7 +233,7 @@ public class IMModelImpl implements IMModelService {
                 .compose(ResponseTransformer.transformer())
                 .observeOn(RxSchedulers.mainThread())
                 .doFinally(() -> notifyFinish(data))
-                .subscribe(userId -> openPersonalTab(data, userId), new IMModelImpl$InfoErrorHandler(this));
+                .subscribe(userId -> openPersonalTab(data, userId), new InfoErrorHandler(this));
     }
 
     private void finishCallback(DispatcherData data) {
@@ -359,5 +361,39 @@ public class IMModelImpl implements IMModelService {
         }
 
         return data.getLink() + mark + "key=" + userId;
+    }
+
+    /** A person's page could not be opened (its key was not had): logged, and the reason is shown. */
+    static class ContentErrorHandler implements Consumer<Throwable> {
+
+        private final IMModelImpl owner;
+        private final DispatcherData data;
+
+        ContentErrorHandler(IMModelImpl owner, DispatcherData data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void accept(Throwable throwable) {
+            AssetBundleProvider.warn(owner.getModelTag(), "loadRemoteContent failed, link := " + data.getLink(), throwable.getMessage());
+            ToastUtils.show(throwable.getMessage());
+        }
+    }
+
+    /** A person's tab could not be opened (its key was not had): logged, and the reason is shown. */
+    static class InfoErrorHandler implements Consumer<Throwable> {
+
+        private final IMModelImpl owner;
+
+        InfoErrorHandler(IMModelImpl owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void accept(Throwable throwable) {
+            AssetBundleProvider.warn(owner.getModelTag(), "loadRemoteInfo failed", throwable.getMessage());
+            ToastUtils.show(throwable.getMessage());
+        }
     }
 }

@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
  * Handles the video download started for one page. The view is held weakly, and UI changes apply
  * only while the page still carries the same tag.
  */
-class MMPreviewActivity$4$1 implements DownloadManager.OnDownloadListener {
+class VideoDownloadListener implements DownloadManager.OnDownloadListener {
     final WeakReference viewWeakReference;
     final MMPreviewActivity$4 outer;
     final String url;
 
-    public MMPreviewActivity$4$1(final MMPreviewActivity$4 outer, final WeakReference viewWeakReference, final String url) {
+    public VideoDownloadListener(final MMPreviewActivity$4 outer, final WeakReference viewWeakReference, final String url) {
         this.outer = outer;
         this.viewWeakReference = viewWeakReference;
         this.url = url;
