@@ -26,22 +26,22 @@ class InvitationDetailsActivity :
     override fun initView() {
         super.initView()
 
-        val f1 = InvitationDetailsAcceptFragment()
-        val f2 = InvitationDetailsRefuseFragment()
-        val f3 = InvitationDetailsUnCheckFragment()
+        val acceptFragment = InvitationDetailsAcceptFragment()
+        val refuseFragment = InvitationDetailsRefuseFragment()
+        val unCheckFragment = InvitationDetailsUnCheckFragment()
 
         // All three fragments share this one Bundle instance, copied from the intent extras.
         intent?.extras?.let {
             Bundle().also { b ->
                 b.putAll(intent.extras)
 
-                f1.arguments = b
-                f2.arguments = b
-                f3.arguments = b
+                acceptFragment.arguments = b
+                refuseFragment.arguments = b
+                unCheckFragment.arguments = b
             }
         }
 
-        listOf(f1, f2, f3).also {
+        listOf(acceptFragment, refuseFragment, unCheckFragment).also {
             // A limit equal to the page count keeps every fragment alive, so switching tabs never
             // rebuilds a list.
             binding.viewpager2.offscreenPageLimit = it.size
