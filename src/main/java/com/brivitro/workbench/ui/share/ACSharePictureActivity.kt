@@ -199,17 +199,17 @@ class ACSharePictureActivity : AppCompatActivity(), SelectResultListener {
         // Quality 80; the same file name is overwritten on every run, and the path in the next
         // line must match this directory and name.
         BitmapUtil.saveBitmap(longImage, AvatarLoader.getImageDir(), "long_web_share.jpg", 80)
-        val s = "${AvatarLoader.getImageDir()}${File.separator}long_web_share.jpg"
+        val savedPath = "${AvatarLoader.getImageDir()}${File.separator}long_web_share.jpg"
         // actionType holds whichever button was tapped last: 1 keeps the path and waits for a
         // forward target, anything else saves to the gallery.
         if (actionType == 1) {
-            imagePath = s
+            imagePath = savedPath
             // The forward listener is registered only here, after the image exists; onEvent drops
             // it on cancel and onDestroy always drops it.
             EventDispatcher.addListener(this)
             ZRouter.open("${ProviderManager.getForwardConfig().getRoute()}?forwardType=select&digest=[图片]")
         } else {
-            saveImageToGallery(this, s)
+            saveImageToGallery(this, savedPath)
             ToastUtils.show(getString(R.string.ac_save_success), this)
         }
     }
