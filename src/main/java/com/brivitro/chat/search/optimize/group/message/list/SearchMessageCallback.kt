@@ -19,15 +19,15 @@ internal class SearchMessageCallback(private val vm: SearchMessageListVM) : (Str
         val array = json.optJSONArray("messages")
         val list = ArrayList<MessageInfo>()
         for (i in 0 until (array?.length() ?: 0)) {
-            val m = array!!.optJSONObject(i) ?: continue
+            val messageJson = array!!.optJSONObject(i) ?: continue
             list.add(MessageInfo().apply {
-                msgId = m.optString("msgId")
-                msgType = m.optInt("type")
-                sendTime = m.optLong("sendTime")
-                content = m.optString("content")
-                senderId = m.optString("senderId")
-                senderName = m.optString("senderName")
-                senderAvatar = m.optString("senderAvatar")
+                msgId = messageJson.optString("msgId")
+                msgType = messageJson.optInt("type")
+                sendTime = messageJson.optLong("sendTime")
+                content = messageJson.optString("content")
+                senderId = messageJson.optString("senderId")
+                senderName = messageJson.optString("senderName")
+                senderAvatar = messageJson.optString("senderAvatar")
             })
         }
         data.data = list
