@@ -459,7 +459,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
     }
 
     private boolean onVideoError(ImageView ivPlayer, VideoView videoView, ImageView backView,
-                                 LinearLayout bottomBar, MediaPlayer mp, int i, int i1) {
+                                 LinearLayout bottomBar, MediaPlayer mp, int what, int extra) {
         ToastUtils.show("", this);
         ivPlayer.setBackgroundResource(R.mipmap.play);
         progressHelper.stopProgress();
