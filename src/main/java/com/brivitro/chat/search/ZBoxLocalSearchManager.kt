@@ -260,8 +260,8 @@ object ZBoxLocalSearchManager {
                 status = it.status
                 highlight = HighLightBean().apply {
                     val set = mutableSetOf<String>()
-                    val valueSet = hashMapOf<String, String>()
-                    val valueSet2 = hashMapOf<String, String>()
+                    val pinyinByChar = hashMapOf<String, String>()
+                    val pinyinInitialsByChar = hashMapOf<String, String>()
                     val list = mutableListOf<String>()
                     list.add(keyword)
                     list.add(extractChinese(keyword))
@@ -273,17 +273,17 @@ object ZBoxLocalSearchManager {
                     }
                     // The set holds each character once, so each is converted to pinyin once.
                     set.forEach { str ->
-                        valueSet[str] = toPinyin(str)
-                        valueSet2[str] = toPinyinFirstLetters(str)
+                        pinyinByChar[str] = toPinyin(str)
+                        pinyinInitialsByChar[str] = toPinyinFirstLetters(str)
                     }
-                    valueSet.forEach { (key, value) ->
+                    pinyinByChar.forEach { (key, value) ->
                         if (keyword.contains(value)) {
                             list.add(key)
                         }
                     }
                     // A character whose full pinyin and initials both appear in the keyword is
                     // added twice.
-                    valueSet2.forEach { (key, value) ->
+                    pinyinInitialsByChar.forEach { (key, value) ->
                         if (keyword.contains(value)) {
                             list.add(key)
                         }
