@@ -29,10 +29,10 @@ object ZBoxCloudSDK {
     val application: Application
         get() = initConfig.application
 
-    val bhBaseUrl2: String
+    val bhBaseUrl: String
         get() = initConfig.env.bhBaseUrl
 
-    val cloudBaseUrl2: String
+    val cloudBaseUrl: String
         get() = initConfig.env.cloudBaseUrl
 
     val isFaceOauth: Boolean

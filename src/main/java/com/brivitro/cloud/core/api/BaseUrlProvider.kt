@@ -7,5 +7,5 @@ import com.brivitro.cloud.core.ZBoxCloudSDK
  */
 object BaseUrlProvider {
     val baseUrl: String
-        get() = ZBoxCloudSDK.cloudBaseUrl2
+        get() = ZBoxCloudSDK.cloudBaseUrl
 }
