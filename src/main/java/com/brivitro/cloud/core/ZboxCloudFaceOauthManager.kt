@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.brivitro.cloud.bean.CloudFaceOauthBean
 import com.brivitro.cloud.bean.CloudFileBean
-import com.brivitro.cloud.core.api.UrlUtils2
+import com.brivitro.cloud.core.api.CloudUrlUtils
 import com.brivitro.cloud.core.api.ZboxCloudApiService
 
 /**
@@ -24,7 +24,7 @@ class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
                 null
             } else {
                 val type = object : TypeToken<CloudFaceOauthBean>() {}.type
-                val json = UrlUtils2.decode(it)
+                val json = CloudUrlUtils.decode(it)
                 if (json.isNullOrEmpty()) null else Gson().fromJson<CloudFaceOauthBean?>(json, type)
             }
             CreateGroupSelectionObserver.save("CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}", bean?.syncTime())

@@ -214,9 +214,9 @@ object ZboxCloudApiService {
         if (requestBody == null) {
             return null
         }
-        // Only this method runs the URL through UrlUtils2.buildUrl. uploadMultipart and
+        // Only this method runs the URL through CloudUrlUtils.buildUrl. uploadMultipart and
         // requestMapResponse use the URL exactly as given.
-        return ZIMNetwork.apiModel.postSync(UrlUtils2.buildUrl(url), headerParams, requestBody).result()
+        return ZIMNetwork.apiModel.postSync(CloudUrlUtils.buildUrl(url), headerParams, requestBody).result()
     }
 
     fun requestMapResponse(

@@ -1,6 +1,6 @@
 package com.brivitro.cloud.upload.block
 
-import com.brivitro.cloud.core.api.UrlUtils2
+import com.brivitro.cloud.core.api.CloudUrlUtils
 
 import com.brivitro.cloud.upload.block.dto.MuiltFileUploadDto
 
@@ -22,7 +22,7 @@ suspend fun muiltUpload(
     // true when any part upload returned no result
     val result = deferreds.any { it.await() == null }
 
-    val etags = UrlUtils2.join(uploads.map { it.partEtag }, "")
+    val etags = CloudUrlUtils.join(uploads.map { it.partEtag }, "")
     // When no part recorded an ETag, the last part's result is returned instead of the completion
     // XML.
     var xmlEtag =

@@ -5,7 +5,7 @@ import java.net.URLDecoder
 /**
  * URL helpers of the cloud drive.
  */
-object UrlUtils2 {
+object CloudUrlUtils {
 
     /** URL-decoded (UTF-8) text; null or undecodable text gives null. */
     fun decode(text: String?): String? {
