@@ -32,10 +32,10 @@ class VideoDownloadListener implements DownloadManager.OnDownloadListener {
     }
 
     @Override
-    public void onProgress(final int n) {
+    public void onProgress(final int progress) {
         final View view = (View)this.viewWeakReference.get();
         if (view != null && this.outer.sign.equals(view.getTag())) {
-            this.outer.loadingCircleView.setProgerss(n, true);
+            this.outer.loadingCircleView.setProgerss(progress, true);
         }
     }
 
