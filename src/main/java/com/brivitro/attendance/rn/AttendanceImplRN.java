@@ -122,7 +122,6 @@ public class AttendanceImplRN {
             vo.setLatitude(locationData.getLatitude());
             vo.setLongitude(locationData.getLongitude());
         }
-        vo.toString();
         return vo;
     }
 
