@@ -46,7 +46,7 @@ public class AttendanceImplRN {
     private Disposable wifiDisposable;
     private Disposable bleDisposable;
 
-    private LocationObserver observes = null;
+    private LocationObserver locationObserver = null;
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds this object, so that
@@ -74,7 +74,7 @@ public class AttendanceImplRN {
         try {
             // Drops the observer from the previous call so that an older request's callback is not
             // answered again.
-            LocationProxy.getInstance().removeObserver(observes);
+            LocationProxy.getInstance().removeObserver(locationObserver);
             // Answers with the last known location if no update arrives in time
             final LocationObserver[] current = new LocationObserver[1];
             Runnable timeoutTask = () -> {
@@ -82,7 +82,7 @@ public class AttendanceImplRN {
                 sendLocation(zmasWindowApiCallBack);
             };
 
-            observes = new LocationObserver() {
+            locationObserver = new LocationObserver() {
                 @Override
                 public void onLocationChanged(LocationData locationData) {
                     // Cancels the timeout so that the same request is not answered a second time
@@ -94,8 +94,8 @@ public class AttendanceImplRN {
                     sendLocation(zmasWindowApiCallBack);
                 }
             };
-            current[0] = observes;
-            LocationProxy.getInstance().addObserver(observes);
+            current[0] = locationObserver;
+            LocationProxy.getInstance().addObserver(locationObserver);
             LocationProxy.getInstance().startLocation();
             // The wait is 5 * 1000 = 5000 ms.
             handler.postDelayed(timeoutTask, 5 * 1000);
