@@ -40,9 +40,9 @@ public final class LaunchFragmentActivity extends BaseActivity {
     }
 
     /**
-     * flag is a boxed Boolean, so null throws on unboxing. False asks for no transition animation.
+     * withAnimation is a boxed Boolean, so null throws on unboxing. False asks for no transition animation.
      */
-    public static void startFragment(Activity activity, Class<? extends Fragment> fragmentClass, Bundle bundle, Boolean flag) {
+    public static void startFragment(Activity activity, Class<? extends Fragment> fragmentClass, Bundle bundle, Boolean withAnimation) {
         if (activity != activity) {
             Guard.access$0();
         }
@@ -53,7 +53,7 @@ public final class LaunchFragmentActivity extends BaseActivity {
         if (null != bundle) {
             intent.putExtra(ARGUMENTS_KEY, bundle);
         }
-        if (!flag) {
+        if (!withAnimation) {
             activity.overridePendingTransition(0, 0);
         }
         activity.startActivity(intent);
