@@ -90,7 +90,7 @@ object ZBoxCloudSDK {
     val helper = LegoJSBundleManager()
 
     fun registerAdapter(adapter: RequestAdapter): ZBoxCloudSDK {
-        AddMemberClickListener.register(adapter = adapter)
+        RequestAdapterRegistry.register(adapter = adapter)
         return this
     }
 
@@ -105,7 +105,7 @@ object ZBoxCloudSDK {
     var adapter: ZBoxSdkBridge = DefaultZBoxSdkBridge()
 
     fun unregisterAdapter(adapter: RemovableRequestAdapter): ZBoxCloudSDK {
-        AddMemberClickListener.unregister(adapter)
+        RequestAdapterRegistry.unregister(adapter)
         return this
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The adapters the host registered with the cloud drive.
  */
-object AddMemberClickListener {
+object RequestAdapterRegistry {
     private val adapters = CopyOnWriteArrayList<RequestAdapter>()
 
     fun register(adapter: RequestAdapter) {
