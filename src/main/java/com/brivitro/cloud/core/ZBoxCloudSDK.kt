@@ -52,7 +52,7 @@ object ZBoxCloudSDK {
 
 
     fun clearAll() {
-        CreateGroupSelectionObserver.clear()
+        CloudValueStore.clear()
     }
 
     fun onlineDocLink(fileBean: CloudFileBean, targetId: String?, chatType: String?, callback: (value: Boolean) -> Unit) {

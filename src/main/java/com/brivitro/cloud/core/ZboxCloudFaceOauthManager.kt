@@ -27,14 +27,14 @@ class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
                 val json = CloudUrlUtils.decode(it)
                 if (json.isNullOrEmpty()) null else Gson().fromJson<CloudFaceOauthBean?>(json, type)
             }
-            CreateGroupSelectionObserver.save("CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}", bean?.syncTime())
+            CloudValueStore.save("CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}", bean?.syncTime())
         }, onError = { })
     }
 
     fun cloudFacePush(businessInfo: CloudFileBean?, callback: (() -> Unit)? = null): Boolean {
         // Must match the key written by cloudFaceOauth.
         val key = "CLOUD_FACE_OAUTH_${ZBoxCloudSDK.adapter.userId()}"
-        val lastSyncTimeBean = CreateGroupSelectionObserver.load(key) as CloudFaceOauthBean?
+        val lastSyncTimeBean = CloudValueStore.load(key) as CloudFaceOauthBean?
         val result = businessInfo != null && businessInfo.isNeedOauth(lastSyncTimeBean)
         // The callback runs on both success and error, so the caller resumes either way; the
         // return value only says whether a push was sent.

@@ -82,7 +82,7 @@ class ZBoxCloudSDKTest {
 
         manager.cloudFaceOauth()
         val deadline = System.currentTimeMillis() + 10_000
-        while (CreateGroupSelectionObserver.load("CLOUD_FACE_OAUTH_u1") == null && System.currentTimeMillis() < deadline) {
+        while (CloudValueStore.load("CLOUD_FACE_OAUTH_u1") == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
 

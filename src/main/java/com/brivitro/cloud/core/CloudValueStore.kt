@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The cloud drive's in-memory store: values kept by key until ZBoxCloudSDK.clearAll.
  */
-object CreateGroupSelectionObserver {
+object CloudValueStore {
     private val values = ConcurrentHashMap<String, Any>()
 
     /** A null value removes the key. */
