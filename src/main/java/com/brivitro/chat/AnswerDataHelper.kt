@@ -7,6 +7,6 @@ object AnswerDataHelper {
 
     /** Whether the answers came (a failed query gives all three lists null). */
     @JvmStatic
-    fun isEnabled(resp: QueryAnswerDataResp?): Boolean =
+    fun hasAnswers(resp: QueryAnswerDataResp?): Boolean =
         resp != null && (resp.acceptDatas != null || resp.refuseDatas != null || resp.unAnsweredDatas != null)
 }

@@ -500,7 +500,7 @@ class ScheduleDetailsActivity : BaseActivity<ActivityScheduleDetailsLayoutBindin
         }
 
         fun handleUpdateRightVisibility(activity: ScheduleDetailsActivity, resp: QueryAnswerDataResp) {
-            activity.binding.lyTitle.setRightVisible(if (AnswerDataHelper.isEnabled(resp)) View.VISIBLE else View.GONE)
+            activity.binding.lyTitle.setRightVisible(if (AnswerDataHelper.hasAnswers(resp)) View.VISIBLE else View.GONE)
         }
     }
 }
