@@ -243,10 +243,10 @@ object ZBoxLocalSearchManager {
                         Collections.reverse(it.departmentInfo!!)
                     }
                 }
-                it.departmentInfo?.forEach { it2 ->
+                it.departmentInfo?.forEach { department ->
                     listParent.add(ChatSearchGroupParentBean().apply {
-                        id = it2.id
-                        name = it2.name
+                        id = department.id
+                        name = department.name
                     })
                 }
                 parents = listParent
