@@ -110,9 +110,9 @@ class GroupAddMemberRouteActivity :
         val memberIds: ArrayList<String> = ArrayList()
         selectedMembers.forEach {
             // Members without a userId entry are left out of the request.
-            it["userId"]?.let { it1 ->
+            it["userId"]?.let { userId ->
                 memberIds.add(
-                    it1
+                    userId
                 )
             }
         }
