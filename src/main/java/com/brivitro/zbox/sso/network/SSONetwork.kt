@@ -290,7 +290,7 @@ object SSONetwork {
                 Result.failure(SSOApiErrorException.pingFailed())
             } else {
                 // The count is the total number of attempts, so at most 3 token requests are sent.
-                requestToken(params, isTempCookie, 3)
+                requestToken(params, isTempCookie, MAX_RETRY_COUNT)
             }
         } catch (e: Exception) {
             Logger.d(LogTag.tag(), "getSsoTokenInfo called but failure ${e.message}")
