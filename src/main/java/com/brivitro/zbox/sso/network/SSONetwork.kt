@@ -539,12 +539,12 @@ object SSONetwork {
         // optInt returns 0 for a missing or non-numeric code. Any JSON object without a code is
         // therefore treated as success and not reported. Non-JSON or null responses are always
         // reported.
-        val success = responseJson?.json()
-        if (success?.optInt("code") == 200 || success?.optInt("code") == 0) {
+        val jsonObject = responseJson?.json()
+        if (jsonObject?.optInt("code") == 200 || jsonObject?.optInt("code") == 0) {
             return
         }
         // String statuses "true" and "success" also count as success.
-        if (success?.optString("status") == "true" || success?.optString("status") == "success") {
+        if (jsonObject?.optString("status") == "true" || jsonObject?.optString("status") == "success") {
             return
         }
         SSOSdk.errorListener()?.onError(
@@ -562,7 +562,7 @@ object SSONetwork {
      */
     private fun dispatchResult(
         json: String?,
-        success: JSONObject?,
+        jsonObject: JSONObject?,
         exception: SSOApiException?,
         logEnable: Boolean = false,
         callback: (String?, SSOApiException?) -> Unit
@@ -577,7 +577,7 @@ object SSONetwork {
         }
         parseResponse(
             json,
-            success,
+            jsonObject,
             callback
         )
     }
@@ -588,10 +588,10 @@ object SSONetwork {
      */
     private fun parseResponse(
         json: String?,
-        success: JSONObject?,
+        jsonObject: JSONObject?,
         callback: (String?, SSOApiException?) -> Unit
     ) {
-        if (success == null) {
+        if (jsonObject == null) {
             Logger.d(TAG, "request called but response is not Object")
             // A non-empty body that is not a JSON object, such as plain text, is passed through
             // unchanged.
@@ -601,16 +601,16 @@ object SSONetwork {
                 callback(null, SSOApiException.emptyResponse())
             }
         }
-        val statusCode = success.optString("code")
-        val message = success.optString("message")
+        val statusCode = jsonObject.optString("code")
+        val message = jsonObject.optString("message")
         // 检查是否成功
-        if (success.has("code") && statusCode != "200" && statusCode != "0") {
+        if (jsonObject.has("code") && statusCode != "200" && statusCode != "0") {
             Logger.d(TAG, "request called but status=false message=$message")
             callback(null, SSOApiException(code = statusCode, message = message))
             return
         }
-        if (success.has("result")) {
-            val result = success.optString("result")
+        if (jsonObject.has("result")) {
+            val result = jsonObject.optString("result")
             // A JSON null read through optString comes back as the text "null", so it is treated
             // like an empty result.
             if (result.isNotEmpty() && !StringEqualityChecker.isEqual("null", result)) {
@@ -620,9 +620,9 @@ object SSONetwork {
             }
             return
         }
-        if (success.has("data")) {
+        if (jsonObject.has("data")) {
             // "data" is returned as text even when it is empty.
-            callback(success.optString("data"), null)
+            callback(jsonObject.optString("data"), null)
             return
         }
         Logger.log(TAG, "request success data")
