@@ -23,6 +23,7 @@ import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRecognitionIdBind
 import com.brivitro.router.ZRouter
 import com.brivitro.router.annotation.Router
 import com.brivitro.zbox.face.id.CertCameraActivity
+import com.brivitro.zbox.face.id.cert.MaskView
 import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.old.vm.IDRecognitionViewModel
 import com.brivitro.zbox.sso.exception.ApiException
@@ -79,9 +80,9 @@ class IDRecognitionActivity :
         super.initView()
 
         // 1001 selects the front side. showSidePicker stores it before the popup opens.
-        binding.layoutFront.setOnClickListener { showSidePicker(1001) }
+        binding.layoutFront.setOnClickListener { showSidePicker(MaskView.MASK_TYPE_ID_CARD_FRONT) }
 
-        binding.layoutBack.setOnClickListener { showSidePicker(1002) }
+        binding.layoutBack.setOnClickListener { showSidePicker(MaskView.MASK_TYPE_ID_CARD_BACK) }
 
         binding.btnSubmit.setOnClickListener {
             viewModel.submit(object : ApiCallback {
@@ -145,8 +146,8 @@ class IDRecognitionActivity :
         this.side = side
         titleView?.apply {
             text = when (side) {
-                1001 -> getString(R.string.upload_id_font)
-                1002 -> getString(R.string.upload_id_back)
+                MaskView.MASK_TYPE_ID_CARD_FRONT -> getString(R.string.upload_id_font)
+                MaskView.MASK_TYPE_ID_CARD_BACK -> getString(R.string.upload_id_back)
                 else -> "上传证件"
             }
         }
@@ -170,7 +171,7 @@ class IDRecognitionActivity :
         // Handlers are rebound on each show. The camera choice reads the current side at click
         // time.
         popupView?.findViewById<TextView>(R.id.tv_camera)?.setOnClickListener {
-            if (side == 1001) openFrontCamera() else openBackCamera()
+            if (side == MaskView.MASK_TYPE_ID_CARD_FRONT) openFrontCamera() else openBackCamera()
         }
         popupView?.findViewById<TextView>(R.id.tv_album)?.setOnClickListener { openAlbum() }
         popupView?.findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {
@@ -180,13 +181,13 @@ class IDRecognitionActivity :
 
     private fun openBackCamera() {
         val intent = Intent(this, CertCameraActivity::class.java)
-        intent.putExtra("maskType", 1002)
+        intent.putExtra("maskType", MaskView.MASK_TYPE_ID_CARD_BACK)
         startActivityForResult(intent, requestCode)
     }
 
     private fun openFrontCamera() {
         val intent = Intent(this, CertCameraActivity::class.java)
-        intent.putExtra("maskType", 1001)
+        intent.putExtra("maskType", MaskView.MASK_TYPE_ID_CARD_FRONT)
         startActivityForResult(intent, requestCode)
     }
 
@@ -253,10 +254,10 @@ class IDRecognitionActivity :
             if (null != picturePath && picturePath.isNotEmpty() && maskType != 0) {
 
                 val bitmap = BitmapFactory.decodeFile(picturePath)
-                if (1001 == maskType) {
+                if (MaskView.MASK_TYPE_ID_CARD_FRONT == maskType) {
                     binding.ivFront.setImageBitmap(bitmap)
                     viewModel.frontBitmap.set(bitmap)
-                } else if (1002 == maskType) {
+                } else if (MaskView.MASK_TYPE_ID_CARD_BACK == maskType) {
                     binding.ivBack.setImageBitmap(bitmap)
                     viewModel.backBitmap.set(bitmap)
                 }

@@ -17,6 +17,7 @@ import com.brivitro.framework.photo.type.MediaSelectType
 import com.brivitro.framework.ui.ui.R
 import com.brivitro.framework.ui.ui.databinding.ZboxSsoActivityRecognitionPassportBinding
 import com.brivitro.zbox.face.id.CertCameraActivity
+import com.brivitro.zbox.face.id.cert.MaskView
 import com.brivitro.base.ui.BaseActivity
 import com.brivitro.zbox.sso.sdk.SSOSdk
 
@@ -189,7 +190,7 @@ class PassportRecognitionActivity : BaseActivity<ZboxSsoActivityRecognitionPassp
      */
     private fun openCamera() {
         val intent = Intent(this, CertCameraActivity::class.java)
-        intent.putExtra("maskType", 1003)
+        intent.putExtra("maskType", MaskView.MASK_TYPE_PASSPORT)
         // The result comes back through onActivityResult and is matched against requestCode.
         startActivityForResult(intent, requestCode)
     }

@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import callback.ApiCallback
+import com.brivitro.zbox.face.id.cert.MaskView
 import callbacks.FaceCallback
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.zbox.sso.body.IDBody
@@ -34,8 +35,8 @@ class IDRecognitionViewModel : BaseViewModel() {
     fun submitImage(file: File, side: Int) {
         val image = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
         when (side) {
-            1001 -> infoPage = image
-            1002 -> emblemPage = image
+            MaskView.MASK_TYPE_ID_CARD_FRONT -> infoPage = image
+            MaskView.MASK_TYPE_ID_CARD_BACK -> emblemPage = image
         }
     }
 

@@ -11,6 +11,7 @@ import com.brivitro.framework.zmas.window.api.request.ZMASNetWorkBean
 import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.framework.zmas.window.request.ZMASWindowRequest
 import com.brivitro.router.ZRouter
+import com.brivitro.zbox.face.id.cert.MaskView
 import com.brivitro.zbox.sso.utils.DeviceInfo2
 import com.brivitro.zbox.zmas.info.CountryBean
 import com.brivitro.zbox.zmas.info.CountryInfo
@@ -57,9 +58,9 @@ class ZMSSOBridge {
         val params = request.params
 
         val type = params["type"].let {
-            if (it == "0") 1002
-            else if (it == "1") 1001
-            else 1003
+            if (it == "0") MaskView.MASK_TYPE_ID_CARD_BACK
+            else if (it == "1") MaskView.MASK_TYPE_ID_CARD_FRONT
+            else MaskView.MASK_TYPE_PASSPORT
         }
         AddMemberClickListener.addMemberCallBack = back
         ZRouter.open("https://sso.brivitro.com/sdk/clap/cert/idcard.html?maskType=$type")
