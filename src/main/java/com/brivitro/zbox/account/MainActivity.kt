@@ -2,7 +2,6 @@ package com.brivitro.zbox.account
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
@@ -77,7 +76,6 @@ class MainActivity : AppCompatActivity() {
         override fun onClick(v: View) {
             // Stores a fixed token under X-Access-Token in the default store.
             ZBoxSharedStore.getInstance().put("X-Access-Token", "fdasfsa")
-            " time := ${SystemClock.uptimeMillis()}"
         }
 
         companion object {
@@ -95,11 +93,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun onFail(result: String) {
-            "result := $result"
         }
 
         private fun logResult(faceImage: String?) {
-            "result := $faceImage"
         }
     }
 
