@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
 
     private class ResultLogCallback: callbacks.FaceCallback<String> {
         override fun onSuccess(result: String) {
-            logResult(result as String?)
+            logResult(result)
         }
 
         override fun onFail(result: String) {
@@ -143,7 +143,7 @@ class MainActivity : AppCompatActivity() {
 
     private class PushLoginCallback: callbacks.FaceCallback<PushLoginEventBean> {
         override fun onSuccess(result: PushLoginEventBean) {
-            openPushLogin(result as PushLoginEventBean?)
+            openPushLogin(result)
         }
 
         override fun onFail(result: String) {
