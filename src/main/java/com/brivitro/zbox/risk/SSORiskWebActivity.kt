@@ -49,7 +49,7 @@ class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
 
         val extra = intent.extras?.getParcelable<RouterRequest>("ROUTER_REQUEST_KEY")
         // A missing url becomes an empty string, so decoding never gets null.
-        val url: String = extra?.params?.get("url")?.let { it } ?: ""
+        val url: String = extra?.params?.get("url") ?: ""
         riskTicket = extra?.params?.get("riskTicket")
         // The url arrives percent-encoded in the router params and is decoded as UTF-8.
         val realUrl: String = URLDecoder.decode(url, "UTF-8")
@@ -80,8 +80,8 @@ class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
         Logger2.info(LogTag.TAG_SSO(), "SSORiskWebActivity 兜底web策略执行完成 进行下一步 ")
         val body = HashMap<String, String>().apply {
             this["challenge"] = "web"
-            this["ticket"] = ticket?.let { it } ?: ""
-            this["risk_ticket"] = riskTicket?.let { it } ?: ""
+            this["ticket"] = ticket ?: ""
+            this["risk_ticket"] = riskTicket ?: ""
         }
         SSONetwork.post(
             UrlConfig.getRiskChallengeUrl(),
