@@ -131,16 +131,16 @@ class ZMSSOBridge {
         val dataList = ArrayList<Any>()
         val list = BridgeUtil.getCountryData()
 
-        var default: CountryInfo? = null
+        var group: CountryInfo? = null
         var infoList: ArrayList<CountryBean>? = null
         for(item in list) {
             if(map[item.sortLetter] == null) {
                 if(!(infoList == null || infoList.isEmpty())) {
-                    default?.data = infoList
+                    group?.data = infoList
                 }
                 infoList = ArrayList<CountryBean>()
-                default = CountryInfo()
-                default.title = item.sortLetter
+                group = CountryInfo()
+                group.title = item.sortLetter
             }
             infoList?.add(
                 CountryBean(
@@ -148,11 +148,11 @@ class ZMSSOBridge {
                     item.countryNumber
                 )
             )
-            map[item.sortLetter] = default!!
+            map[item.sortLetter] = group!!
         }
 
-        if(default != null) {
-            default.data = infoList
+        if(group != null) {
+            group.data = infoList
         }
 
         map.forEach { (_, value) ->
