@@ -78,16 +78,12 @@ class ZMSSOBridge {
         val data: HashMap<String, Any?> = HashMap()
 
         if (NetworkInfo2.isWifiConnected()) {
-            val ssID = URLEncoder.encode(NetworkInfo2.getWIFISSID(), "UTF-8")
-            data["wifiSSID"] = ssID
-            val bSSID = URLEncoder.encode(NetworkInfo2.getWIFIBSSID(), "UTF-8")
-            data["wifiBSSID"] = bSSID
+            data["wifiSSID"] = URLEncoder.encode(NetworkInfo2.getWIFISSID(), "UTF-8")
+            data["wifiBSSID"] = URLEncoder.encode(NetworkInfo2.getWIFIBSSID(), "UTF-8")
         }
 
-        val ip = DeviceInfo2.getIpAddress()
-        data["ip"] = ip
-        val mac = DeviceInfo2.getMacAddress()
-        data["mac"] = mac
+        data["ip"] = DeviceInfo2.getIpAddress()
+        data["mac"] = DeviceInfo2.getMacAddress()
 
         return data
     }
