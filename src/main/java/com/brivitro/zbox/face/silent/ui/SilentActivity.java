@@ -268,7 +268,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
     }
 
     @Override
-    public void onFaceCount(int i) {
+    public void onFaceCount(int count) {
     }
 
     @Override
@@ -281,38 +281,38 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
     public boolean faceNormal = false;
 
     @Override
-    public void onFaceStatus(@FaceStatus int i) {
-        if (i == 2006) {
+    public void onFaceStatus(@FaceStatus int status) {
+        if (status == 2006) {
             showTip(R.string.error_status_occlusion_brow);
-        } else if (i == 2005) {
+        } else if (status == 2005) {
             showTip(R.string.error_status_occlusion_mouth);
-        } else if (i == 2004) {
+        } else if (status == 2004) {
             showTip(R.string.error_status_occlusion_nose);
-        } else if (i == 2003) {
+        } else if (status == 2003) {
             showTip(R.string.error_status_occlusion_eye);
-        } else if (i == 2007) {
+        } else if (status == 2007) {
             showTip(R.string.error_status_eye_closed);
-        } else if (i == 2010) {
+        } else if (status == 2010) {
             showTip(R.string.error_status_too_close);
-        } else if (i == 2009) {
+        } else if (status == 2009) {
             showTip(R.string.error_status_too_far);
-        } else if (i == 2008) {
+        } else if (status == 2008) {
             restartDetector(0);
-        } else if (i == 23) {
+        } else if (status == 23) {
             showTip(R.string.error_status_blur);
-        } else if (i == 24) {
+        } else if (status == 24) {
             showTip(R.string.error_status_too_dark);
-        } else if (i == 25) {
+        } else if (status == 25) {
             showTip(R.string.error_status_overexposure);
-        } else if (i == 33) {
+        } else if (status == 33) {
             showTip(R.string.error_face_multiple_normal);
-        } else if (i == 3002) {
+        } else if (status == 3002) {
             showTip(R.string.error_face_mangle_fail);
-        } else if (i == 3003) {
+        } else if (status == 3003) {
             showTip(R.string.error_status_no_target);
-        } else if (i == 20) {
+        } else if (status == 20) {
             showTip(R.string.zbox_face_error_status_mouth_open);
-        } else if (i == 0) {
+        } else if (status == 0) {
             // This lets the next out-of-bound status restart the detector.
             faceNormal = true;
             showTip(R.string.error_status_normal);
@@ -320,7 +320,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
     }
 
     @Override
-    public void onLogs(int i, String s) {
+    public void onLogs(int level, String message) {
     }
 
     @Override
