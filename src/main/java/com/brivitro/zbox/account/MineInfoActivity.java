@@ -54,8 +54,8 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
     @Override
     public void initView() {
         super.initView();
-        ((ZboxSsoActivityMineInfoBinding) binding).nicknameLayout.setOnClickListener(this::openNicknameEditor);
-        ((ZboxSsoActivityMineInfoBinding) binding).nicknameCopyLayout.setOnClickListener(this::copyNickname);
+        binding.nicknameLayout.setOnClickListener(this::openNicknameEditor);
+        binding.nicknameCopyLayout.setOnClickListener(this::copyNickname);
         // The phone row gets its edit listener when the profile is editable, or when a pendant
         // config exists that allows phone editing; otherwise it is not clickable.
         PendantConfig avatarPhotoConfig = SSOSdk.INSTANCE.getPendantConfig();
@@ -63,12 +63,12 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
             bindEditListener();
         } else if (null == avatarPhotoConfig || !avatarPhotoConfig.isPhoneEditEnabled()) {
             // Phone number is read-only: hide the edit arrow
-            ((ZboxSsoActivityMineInfoBinding) binding).mobileText.setCompoundDrawables(null, null, null, null);
+            binding.mobileText.setCompoundDrawables(null, null, null, null);
         } else {
             bindEditListener();
         }
-        ((ZboxSsoActivityMineInfoBinding) binding).faceLayout.setOnClickListener(v -> openFaceVerification(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).stationLayout.setOnClickListener(MineInfoActivity::openStationInfo);
+        binding.faceLayout.setOnClickListener(v -> openFaceVerification(v));
+        binding.stationLayout.setOnClickListener(MineInfoActivity::openStationInfo);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
 
 
     public final void bindEditListener() {
-        ((ZboxSsoActivityMineInfoBinding) binding).phoneLayout.setOnClickListener(v -> openPhoneChange(v));
+        binding.phoneLayout.setOnClickListener(v -> openPhoneChange(v));
     }
 
 
@@ -91,7 +91,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
         // With no stored switch config, the honor row keeps whatever visibility it had (0 is
         // VISIBLE, 8 is GONE).
         if (null != configInfo) {
-            ((ZboxSsoActivityMineInfoBinding) binding).honorLayout.setVisibility(configInfo.getPendantMyHonorEnabled() ? 0 : 8);
+            binding.honorLayout.setVisibility(configInfo.getPendantMyHonorEnabled() ? 0 : 8);
         }
 
         UserEntry userInfo = SSOSdk.INSTANCE.getUserManager().getCurrentUser();
@@ -104,56 +104,56 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
         // Job number, nickname and station come from the applyUserInfo callback; the other rows
         // below are filled from the cached UserEntry.
         SSOSdk.INSTANCE.getUserManager().fetchUserInfo(userInfo.userId, this::applyUserInfo);
-        ((ZboxSsoActivityMineInfoBinding) binding).userNameText.setText(userInfo.userName);
+        binding.userNameText.setText(userInfo.userName);
         if (userInfo.userCode.isEmpty()) {
-            ((ZboxSsoActivityMineInfoBinding) binding).userCodeLayout.setVisibility(8);
+            binding.userCodeLayout.setVisibility(8);
         } else {
-            ((ZboxSsoActivityMineInfoBinding) binding).userCodeText.setText(userInfo.userCode);
+            binding.userCodeText.setText(userInfo.userCode);
         }
 
-        ((ZboxSsoActivityMineInfoBinding) binding).fullNameText.setText(userInfo.fullName);
-        ((ZboxSsoActivityMineInfoBinding) binding).avatarView.loadAvatar(userInfo.avatar, userInfo.fullName);
+        binding.fullNameText.setText(userInfo.fullName);
+        binding.avatarView.loadAvatar(userInfo.avatar, userInfo.fullName);
         // Kept so openAvatarPhoto can pass it as "username".
         fullName = userInfo.fullName;
         // An empty mobile leaves mobileText unchanged, so earlier text stays.
         if (StringEqualityChecker.isNotEmpty(userInfo.mobile)) {
             // 11-digit numbers starting with 1 get the +86 country code
             if (userInfo.mobile.startsWith("1") && userInfo.mobile.length() == 11) {
-                ((ZboxSsoActivityMineInfoBinding) binding).mobileText.setText("+86 " + userInfo.mobile);
+                binding.mobileText.setText("+86 " + userInfo.mobile);
             } else {
-                ((ZboxSsoActivityMineInfoBinding) binding).mobileText.setText(userInfo.mobile);
+                binding.mobileText.setText(userInfo.mobile);
             }
         }
 
         // This method only ever hides the face row; it never shows it again.
         if (!SSOSdk.INSTANCE.getUserManager().isProfileEditable()) {
-            ((ZboxSsoActivityMineInfoBinding) binding).faceLayout.setVisibility(8);
+            binding.faceLayout.setVisibility(8);
         }
 
         // Email text is set only when present, and the row is hidden when it is empty.
         if (StringEqualityChecker.isNotEmpty(userInfo.email)) {
-            ((ZboxSsoActivityMineInfoBinding) binding).emailText.setText(userInfo.email);
+            binding.emailText.setText(userInfo.email);
         }
 
-        ((ZboxSsoActivityMineInfoBinding) binding).emailLayout.setVisibility(TextUtils.isEmpty(userInfo.email) ? 8 : 0);
-        ((ZboxSsoActivityMineInfoBinding) binding).departmentText.setText(userInfo.nodeName + "-" + userInfo.deptName);
+        binding.emailLayout.setVisibility(TextUtils.isEmpty(userInfo.email) ? 8 : 0);
+        binding.departmentText.setText(userInfo.nodeName + "-" + userInfo.deptName);
         if (StringEqualityChecker.isNotEmpty(userInfo.position)) {
-            ((ZboxSsoActivityMineInfoBinding) binding).positionText.setText(userInfo.position);
+            binding.positionText.setText(userInfo.position);
         }
 
 
         if (StringEqualityChecker.isNotEmpty(userInfo.city)) {
-            ((ZboxSsoActivityMineInfoBinding) binding).cityText.setText(userInfo.city);
+            binding.cityText.setText(userInfo.city);
         }
 
-        ((ZboxSsoActivityMineInfoBinding) binding).nameLayout.setOnClickListener(v -> copyDisplayName(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).avatarLayout.setOnClickListener(v -> openAvatarPhoto(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).userCodeLayout.setOnClickListener(v -> copyUserCode(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).jobNumberLayout.setOnClickListener(v -> copyJobNumber(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).emailLayout.setOnClickListener(v -> copyEmail(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).honorLayout.setOnClickListener(v -> openMyHonor(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).userCodeCardLayout.setOnClickListener(v -> openUserCodePage(v));
-        ((ZboxSsoActivityMineInfoBinding) binding).nameLayout.setOnClickListener(v -> copyUserName(v));
+        binding.nameLayout.setOnClickListener(v -> copyDisplayName(v));
+        binding.avatarLayout.setOnClickListener(v -> openAvatarPhoto(v));
+        binding.userCodeLayout.setOnClickListener(v -> copyUserCode(v));
+        binding.jobNumberLayout.setOnClickListener(v -> copyJobNumber(v));
+        binding.emailLayout.setOnClickListener(v -> copyEmail(v));
+        binding.honorLayout.setOnClickListener(v -> openMyHonor(v));
+        binding.userCodeCardLayout.setOnClickListener(v -> openUserCodePage(v));
+        binding.nameLayout.setOnClickListener(v -> copyUserName(v));
     }
 
     @Override
@@ -171,17 +171,17 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
             // Read by openAvatarPhoto, which sends "" while this is still unset.
             avatarUrl = userInfo.avatar;
             if (userInfo.jobNumber.isEmpty()) {
-                ((ZboxSsoActivityMineInfoBinding) binding).jobNumberLayout.setVisibility(8);
+                binding.jobNumberLayout.setVisibility(8);
             } else {
-                ((ZboxSsoActivityMineInfoBinding) binding).jobNumberText.setText(userInfo.jobNumber);
+                binding.jobNumberText.setText(userInfo.jobNumber);
             }
 
-            ((ZboxSsoActivityMineInfoBinding) binding).nicknameText.setText(userInfo.nickname);
-            ((ZboxSsoActivityMineInfoBinding) binding).stationLayout.setVisibility(userInfo.showStation ? 0 : 8);
+            binding.nicknameText.setText(userInfo.nickname);
+            binding.stationLayout.setVisibility(userInfo.showStation ? 0 : 8);
             if (!TextUtils.isEmpty(userInfo.station)) {
                 // The station field holds a JSON string, which is parsed before display.
                 UserInfo.StationInfo station = JsonUtil2.fromJson(userInfo.station, UserInfo.StationInfo.class);
-                ((ZboxSsoActivityMineInfoBinding) binding).stationText.setText(station.displayInfo());
+                binding.stationText.setText(station.displayInfo());
             }
         }
 
@@ -189,27 +189,27 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
     }
 
     private void copyNickname(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).nicknameText.getText().toString());
+        copyToClipboard(binding.nicknameText.getText().toString());
     }
 
     private void copyDisplayName(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).nicknameText.getText().toString());
+        copyToClipboard(binding.nicknameText.getText().toString());
     }
 
     private void copyUserName(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).userNameText.getText().toString());
+        copyToClipboard(binding.userNameText.getText().toString());
     }
 
     private void copyUserCode(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).userCodeText.getText().toString());
+        copyToClipboard(binding.userCodeText.getText().toString());
     }
 
     private void copyJobNumber(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).jobNumberText.getText().toString());
+        copyToClipboard(binding.jobNumberText.getText().toString());
     }
 
     private void copyEmail(View v) {
-        copyToClipboard(((ZboxSsoActivityMineInfoBinding) binding).emailText.getText().toString());
+        copyToClipboard(binding.emailText.getText().toString());
     }
 
     /**
@@ -221,7 +221,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
 
     private void openNicknameEditor(View v) {
         // The nickname shown on screen is appended as the "value" query parameter.
-        ZRouter.open("https://rn.app.example/boxim/index.html?moduleName=UserNickname&value=" + Uri.encode(((ZboxSsoActivityMineInfoBinding) binding).nicknameText.getText().toString()));
+        ZRouter.open("https://rn.app.example/boxim/index.html?moduleName=UserNickname&value=" + Uri.encode(binding.nicknameText.getText().toString()));
     }
 
     private void openUserCodePage(View v) {
@@ -236,7 +236,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
             Bundle bundle = new Bundle();
             // This is the displayed text, so an 11-digit number starting with 1 arrives as "+86
             // 1xxxxxxxxxx".
-            bundle.putString("mobile", ((ZboxSsoActivityMineInfoBinding) binding).mobileText.getText().toString());
+            bundle.putString("mobile", binding.mobileText.getText().toString());
             startActivity(PhoneActivity.class, bundle);
         }
     }
