@@ -88,10 +88,9 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
      */
     public void refreshUserInfo() {
         SwitchConfigInfo configInfo = ZBoxSharedStore.getInstance().getSwitchConfig();
-        // With no stored switch config, the honor row keeps whatever visibility it had (0 is
-        // VISIBLE, 8 is GONE).
+        // With no stored switch config, the honor row keeps whatever visibility it had.
         if (null != configInfo) {
-            binding.honorLayout.setVisibility(configInfo.getPendantMyHonorEnabled() ? 0 : 8);
+            binding.honorLayout.setVisibility(configInfo.getPendantMyHonorEnabled() ? View.VISIBLE : View.GONE);
         }
 
         UserEntry userInfo = SSOSdk.INSTANCE.getUserManager().getCurrentUser();
@@ -106,7 +105,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
         SSOSdk.INSTANCE.getUserManager().fetchUserInfo(userInfo.userId, this::applyUserInfo);
         binding.userNameText.setText(userInfo.userName);
         if (userInfo.userCode.isEmpty()) {
-            binding.userCodeLayout.setVisibility(8);
+            binding.userCodeLayout.setVisibility(View.GONE);
         } else {
             binding.userCodeText.setText(userInfo.userCode);
         }
@@ -127,7 +126,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
 
         // This method only ever hides the face row; it never shows it again.
         if (!SSOSdk.INSTANCE.getUserManager().isProfileEditable()) {
-            binding.faceLayout.setVisibility(8);
+            binding.faceLayout.setVisibility(View.GONE);
         }
 
         // Email text is set only when present, and the row is hidden when it is empty.
@@ -135,7 +134,7 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
             binding.emailText.setText(userInfo.email);
         }
 
-        binding.emailLayout.setVisibility(TextUtils.isEmpty(userInfo.email) ? 8 : 0);
+        binding.emailLayout.setVisibility(TextUtils.isEmpty(userInfo.email) ? View.GONE : View.VISIBLE);
         binding.departmentText.setText(userInfo.nodeName + "-" + userInfo.deptName);
         if (StringEqualityChecker.isNotEmpty(userInfo.position)) {
             binding.positionText.setText(userInfo.position);
@@ -171,13 +170,13 @@ public class MineInfoActivity extends BaseActivity<ZboxSsoActivityMineInfoBindin
             // Read by openAvatarPhoto, which sends "" while this is still unset.
             avatarUrl = userInfo.avatar;
             if (userInfo.jobNumber.isEmpty()) {
-                binding.jobNumberLayout.setVisibility(8);
+                binding.jobNumberLayout.setVisibility(View.GONE);
             } else {
                 binding.jobNumberText.setText(userInfo.jobNumber);
             }
 
             binding.nicknameText.setText(userInfo.nickname);
-            binding.stationLayout.setVisibility(userInfo.showStation ? 0 : 8);
+            binding.stationLayout.setVisibility(userInfo.showStation ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(userInfo.station)) {
                 // The station field holds a JSON string, which is parsed before display.
                 UserInfo.StationInfo station = JsonUtil2.fromJson(userInfo.station, UserInfo.StationInfo.class);
