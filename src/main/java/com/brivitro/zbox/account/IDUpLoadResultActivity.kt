@@ -113,25 +113,25 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
                 ZBoxToast.showRes(R.string.name_error)
                 return
             }
-            val name = SSOSdk.instance.getUser().getPhone()
-            if (StringEqualityChecker.isNotEmpty(name)) {
+            val phone = SSOSdk.instance.getUser().getPhone()
+            if (StringEqualityChecker.isNotEmpty(phone)) {
                 // last four characters of the phone number
-                val password = name.substring(name.length - 4)
+                val lastFour = phone.substring(phone.length - 4)
                 // The mark text is the on-screen name plus the last four phone characters, e.g.
                 // "Li" + "5678" gives "Li5678". A phone shorter than four characters makes the
                 // substring throw.
-                ClipboardHelper().setText(activity.binding.markView, newName + password)
+                ClipboardHelper().setText(activity.binding.markView, newName + lastFour)
             }
 
             // An unchanged name is sent as an empty string. Only an edited name is passed to the
             // submit call.
-            var name1 = if (newName == activity.idBean!!.name) "" else newName
+            var submittedName = if (newName == activity.idBean!!.name) "" else newName
             // Certified users go through submitCertified with ModelSuccessObserver. Everyone else
             // goes through submitUncertified with ModelFallbackObserver.
             if (SSOSdk.instance.getUser().isCertified()) {
-                activity.viewModel.submitCertified(SSOSdk.instance.isTestEnvironment(), name1, activity.idBean!!.id_number).observe(activity, ModelSuccessObserver(this))
+                activity.viewModel.submitCertified(SSOSdk.instance.isTestEnvironment(), submittedName, activity.idBean!!.id_number).observe(activity, ModelSuccessObserver(this))
             } else {
-                activity.viewModel.submitUncertified(SSOSdk.instance.isTestEnvironment(), name1, activity.idBean!!.id_number).observe(activity, ModelFallbackObserver(this))
+                activity.viewModel.submitUncertified(SSOSdk.instance.isTestEnvironment(), submittedName, activity.idBean!!.id_number).observe(activity, ModelFallbackObserver(this))
             }
         }
     }
@@ -160,8 +160,8 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
         if (StringEqualityChecker.isNotEmpty(phone)) {
             // Throws StringIndexOutOfBoundsException when the phone has fewer than four
             // characters.
-            val t = phone.substring(phone.length - 4)
-            ClipboardHelper().setText(binding.markView, name + t)
+            val lastFour = phone.substring(phone.length - 4)
+            ClipboardHelper().setText(binding.markView, name + lastFour)
         }
     }
     fun fetchApproval() {
