@@ -35,9 +35,8 @@ class IDUpLoadResultActivity: BaseActivity<ZboxSsoActivityRecognitionIdResultBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val styler = PageStyler
-        styler.applyWindowStyle(this)
-        styler.applyStatusBarStyle(this)
+        PageStyler.applyWindowStyle(this)
+        PageStyler.applyStatusBarStyle(this)
     }
 
     override fun initParams() {
