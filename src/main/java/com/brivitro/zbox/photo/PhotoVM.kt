@@ -55,12 +55,10 @@ class PhotoVM: BaseViewModel() {
     // Moves the matching cached tenant to the front with its new avatar
     fun updateTenantAvatar(avatar: String?, userId: Long) {
 
-        val jsonUtil = JsonUtil2
-
         // A missing entry or an empty parsed list leaves the cache untouched.
         val cacheList = CacheSDK.cache.getAsString("tenant_add_list")
 
-        val tenantUserBeanList = jsonUtil.fromJsonList(cacheList, TenantUserBean::class.java)?.toMutableList()
+        val tenantUserBeanList = JsonUtil2.fromJsonList(cacheList, TenantUserBean::class.java)?.toMutableList()
 
         if (ListUtils.isNotEmpty(tenantUserBeanList)) {
 
@@ -76,7 +74,7 @@ class PhotoVM: BaseViewModel() {
 
                     // Remove then put rewrites the whole serialized list under the same key.
                     CacheSDK.cache.remove("tenant_add_list")
-                    CacheSDK.cache.put("tenant_add_list", jsonUtil.toJson(tenantUserBeanList))
+                    CacheSDK.cache.put("tenant_add_list", JsonUtil2.toJson(tenantUserBeanList))
                 }
             }
         }

@@ -32,14 +32,13 @@ class ZCameraActivity: AppCompatActivity() {
     }
 
     fun processPhoto() {
-        val sdk = ZCameraSdk
-        val bitmap = sdk.decodeBitmap(photoFile?.path.orDefaultString(), this)
+        val bitmap = ZCameraSdk.decodeBitmap(photoFile?.path.orDefaultString(), this)
         if (bitmap == null) {
-            sdk.getCallback()?.invoke(photoFile?.path.orDefaultString(), null)
+            ZCameraSdk.getCallback()?.invoke(photoFile?.path.orDefaultString(), null)
             return
         }
         FileUtils.saveBitmap(bitmap, photoFile?.path.orDefaultString())
-        sdk.getCallback()?.invoke(photoFile?.path.orDefaultString(), bitmap)
+        ZCameraSdk.getCallback()?.invoke(photoFile?.path.orDefaultString(), bitmap)
     }
 
     private fun buildCaptureIntent(context: Context): Intent {
@@ -55,10 +54,9 @@ class ZCameraActivity: AppCompatActivity() {
     }
 
     private fun resolveAndDispatch() {
-        val sdk = ZCameraSdk
-        val path = sdk.resolvePath(photoFile?.path.orDefaultString(), this, sdk.getOutputPolicy())
+        val path = ZCameraSdk.resolvePath(photoFile?.path.orDefaultString(), this, ZCameraSdk.getOutputPolicy())
         if (path != null) {
-            sdk.getCallback()?.invoke(path, null)
+            ZCameraSdk.getCallback()?.invoke(path, null)
         }
     }
 
