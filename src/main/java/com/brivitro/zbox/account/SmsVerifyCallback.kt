@@ -6,14 +6,14 @@ import com.brivitro.zbox.account.CertInfoActivity
 import toast.ZBoxToast
 import xs.VerifyCallback
 
-class SmsVerifyCallback(private val outer: CertInfoActivity.RevokeHandler.MobileCallback, private val mobileNo: String) :
+class SmsVerifyCallback(private val mobileCallback: CertInfoActivity.RevokeHandler.MobileCallback, private val mobileNo: String) :
         VerifyCallback {
     /**
      * The revoke title is read from the activity's resources when the page opens.
      */
     override fun success() {
         // 打开短信验证页面
-        ZRouter.open("https://sso.portal.example/sdk/sms/verify/index.html" + "?mobileNo=$mobileNo&titleName=${outer.parent.activity.getString(
+        ZRouter.open("https://sso.portal.example/sdk/sms/verify/index.html" + "?mobileNo=$mobileNo&titleName=${mobileCallback.parent.activity.getString(
                 R.string.revoke_auth)}")
     }
 
