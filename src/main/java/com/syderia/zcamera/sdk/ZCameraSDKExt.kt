@@ -7,15 +7,15 @@ import util.HandlerUtil
 fun Long?.orDefaultLong(defaultValue: Long = 0L) = this ?: defaultValue
 
 inline fun <T> List<T>.componentsJoinedByString(str: String = ",") : String {
-    val b = StringBuilder()
+    val builder = StringBuilder()
     for (i in 0 until this.size) {
         if (i == this.size - 1) {
-            b.append(this[i])
+            builder.append(this[i])
         } else {
-            b.append(this[i]).append(str)
+            builder.append(this[i]).append(str)
         }
     }
-    return b.toString()
+    return builder.toString()
 }
 
 fun String?.orDefaultString(defaultValue: String = "") = this ?: defaultValue
