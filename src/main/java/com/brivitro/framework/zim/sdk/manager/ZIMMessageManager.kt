@@ -66,10 +66,10 @@ class ZIMMessageManager : BaseManager() {
     }
 
     /**
-     * 撤回自己发出的消息 messageId：服务端应答撤回后的消息，交给 ZIMCenterManagerSendMessageRecallWithChatId1（本地改为已撤回并广播）。
+     * 撤回自己发出的消息 messageId：服务端应答撤回后的消息，交给 SendMessageRecallCallback（本地改为已撤回并广播）。
      */
     fun sendMessageRecallWithChatId(chatId: String, messageId: Long, callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)? = null) {
-        val result = ZIMCenterManagerSendMessageRecallWithChatId1(chatId, messageId, callback)
+        val result = SendMessageRecallCallback(chatId, messageId, callback)
         ZIMSDK.socketManager().send(ZIMMessageRecallRequestObject(chatId, messageId)) { data, exception ->
             val envelope = data.parseJsonObject(false)
             val message = if (exception == null && envelope != null) messageInfoFromRequest(envelope) else null
@@ -78,10 +78,10 @@ class ZIMMessageManager : BaseManager() {
     }
 
     /**
-     * 会话里到 msgId 为止的消息都已读：告诉服务端后由 ZIMCenterManagerSendMessageAllOnReadWithChatId21 清零未读并广播。
+     * 会话里到 msgId 为止的消息都已读：告诉服务端后由 SendMessageAllOnReadCallback 清零未读并广播。
      */
     fun sendMessageAllOnReadWithChatId(chatId: String, msgId: Long, callback: ((ZIMApiException?) -> Unit)? = null) {
-        val result = ZIMCenterManagerSendMessageAllOnReadWithChatId21(chatId, msgId, callback)
+        val result = SendMessageAllOnReadCallback(chatId, msgId, callback)
         ZIMSDK.socketManager().send(ZIMMessageAllReadRequestObject(chatId, msgId)) { _, exception -> result(exception) }
     }
 

@@ -17,7 +17,7 @@ class ZIMImageBody(messageInfoEntry: MessageInfoEntry, chatName: String, val mes
         ZIMOSSModel.getResourceId(
             ChatIdHelper.getContactId(messageInfoEntry.chatId),
             messageInfoEntry.chatType,
-            ZIMImageBodyWillStartSend1(callback, messageContent, this)
+            ZIMImageBodyWillStartSendIdCallback(callback, messageContent, this)
         )
     }
 

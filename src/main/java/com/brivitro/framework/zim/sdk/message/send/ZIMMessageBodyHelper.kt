@@ -89,9 +89,9 @@ object ZIMMessageBodyHelper {
 
         val fileName = contentJson.optString("name").ifEmpty { "video_${System.currentTimeMillis()}.mp4" }
         // Only the cover is uploaded here. The video path, name, category and content go to
-        // ZIMMessageBodyHelperSendVideo3 for the rest of the send.
+        // ZIMMessageBodyHelperVideoCoverCallback for the rest of the send.
         ZIMSDK.instance.getApplication().uploadFile(
             File(localCoverPath),
-            callback = ZIMMessageBodyHelperSendVideo3(callback, localPath, messageId, fileName, category, contentJson))
+            callback = ZIMMessageBodyHelperVideoCoverCallback(callback, localPath, messageId, fileName, category, contentJson))
     }
 }

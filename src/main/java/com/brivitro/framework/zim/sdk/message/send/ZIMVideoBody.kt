@@ -22,7 +22,7 @@ class ZIMVideoBody(messageInfoEntry: MessageInfoEntry, chatName: String, val mes
             }
             ZIMSDK.instance.getApplication().uploadFile(
                 File(messageContent.localCoverPath),
-                callback = ZIMVideoBodyWillStartSend4(callback, messageContent.localPath, id, messageContent, this)
+                callback = ZIMVideoBodyWillStartSendCoverCallback(callback, messageContent.localPath, id, messageContent, this)
             )
         }
     }

@@ -16,7 +16,7 @@ class ZIMVoiceBody(messageInfoEntry: MessageInfoEntry, chatName: String, val mes
         ZIMOSSModel.getResourceId(
             ChatIdHelper.getContactId(messageInfoEntry.chatId),
             messageInfoEntry.chatType,
-            ZIMVoiceBodyWillStartSend1(callback, messageContent, this)
+            ZIMVoiceBodyWillStartSendIdCallback(callback, messageContent, this)
         )
     }
 }

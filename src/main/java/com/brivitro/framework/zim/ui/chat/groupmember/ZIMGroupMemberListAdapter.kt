@@ -24,7 +24,7 @@ class ZIMGroupMemberListAdapter(context: Context, items: List<GroupMemberItem>) 
                 holder.convertView.setTag(R.id.zim_tag_view_sticky_header, position)
             }
         })
-        addItemViewDelegate(ZIMGroupMemberListAdapter2(this, context))
+        addItemViewDelegate(ZIMGroupMemberRowDelegate(this, context))
     }
 
     fun setOnItemLongClick(listener: (GroupMemberItem) -> Unit) {

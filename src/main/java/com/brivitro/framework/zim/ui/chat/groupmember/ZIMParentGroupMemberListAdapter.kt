@@ -8,7 +8,7 @@ class ZIMParentGroupMemberListAdapter(context: Context, items: List<GroupMemberI
 
     init {
         addItemViewDelegate(ParentTitleItem(this))
-        addItemViewDelegate(ZIMParentGroupMemberListAdapter2(this, context))
+        addItemViewDelegate(ZIMParentGroupMemberRowDelegate(this, context))
     }
 
     /** Subgroup headers open and close, so they always show the arrow. */

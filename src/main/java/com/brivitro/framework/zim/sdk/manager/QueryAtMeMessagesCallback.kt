@@ -7,7 +7,7 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 /**
  * queryMessageForAtMeWithPageSize 的结果回调，只保留@了当前用户的消息
  */
-internal class ZIMCenterManagerQueryMessageForAtMeWithPageSize1(
+internal class QueryAtMeMessagesCallback(
     
     private val callback: ((List<MessageInfoEntry>?, Boolean, ZIMApiException?) -> Unit)?
 ) : (List<MessageInfoEntry>?, Boolean, ZIMApiException?) -> Unit {

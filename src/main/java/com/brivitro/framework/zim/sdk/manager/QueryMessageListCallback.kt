@@ -9,7 +9,7 @@ import com.brivitro.framework.zim.sdk.helper.ZIMChatMessageCacheHelper
 /**
  * queryMessageListWithChatId 的结果回调
  */
-internal class ZIMCenterManagerQueryMessageListWithChatId1(
+internal class QueryMessageListCallback(
     
     private val callback: ((List<MessageInfoEntry>?, Boolean, Boolean, ZIMApiException?) -> Unit)?,
     

@@ -8,7 +8,7 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 /**
  * sendMessageRecallWithChatId 的结果回调
  */
-internal class ZIMCenterManagerSendMessageRecallWithChatId1(
+internal class SendMessageRecallCallback(
     
     private val chatId: String,
     

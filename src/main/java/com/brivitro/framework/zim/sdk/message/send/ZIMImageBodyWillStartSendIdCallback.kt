@@ -9,7 +9,7 @@ import java.io.File
 /**
  * 图片开始发送时的回调
  */
-internal class ZIMImageBodyWillStartSend1(
+internal class ZIMImageBodyWillStartSendIdCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
     private val messageContent: ZIMImageContent,
     private val body: ZIMImageBody
@@ -29,7 +29,7 @@ internal class ZIMImageBodyWillStartSend1(
             ZIMSDK.instance.getApplication().bindResource(
                 messageContent.id,
                 id.longOrDefault(),
-                callback = ZIMImageBodyWillStartSendCallback1(callback, body, messageContent))
+                callback = ZIMImageBodyWillStartSendBindCallback(callback, body, messageContent))
             return
         }
 

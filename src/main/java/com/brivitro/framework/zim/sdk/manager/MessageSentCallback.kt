@@ -9,7 +9,7 @@ import com.brivitro.framework.zim.sdk.helper.ZIMChatMessageCacheHelper
 /**
  * sendMessage 的结果回调
  */
-internal class ZIMCenterManagerSendMessageInternal1(
+internal class MessageSentCallback(
     
     private val callback: ((MessageInfoEntry, ZIMApiException?) -> Unit)?
 ) : (MessageInfoEntry, ZIMApiException?) -> Unit {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 封面图上传后的回调：封面地址写进视频信息，再把视频传进目录 messageId
  */
-internal class ZIMMessageBodyHelperSendVideo3(
+internal class ZIMMessageBodyHelperVideoCoverCallback(
     private val callback: ((ZIMApiException?, JSONObject?) -> Unit)?,
     private val localPath: String,
     private val messageId: Long,

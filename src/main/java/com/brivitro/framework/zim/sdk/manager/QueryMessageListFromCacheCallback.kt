@@ -6,7 +6,7 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 /**
  * queryMessageListWithChatIdFromCache 的结果回调
  */
-internal class ZIMCenterManagerQueryMessageListWithChatIdFromCache1(
+internal class QueryMessageListFromCacheCallback(
     
     private val callback: ((List<MessageInfoEntry>, Boolean) -> Unit)?
 ) : (List<MessageInfoEntry>, Boolean) -> Unit {

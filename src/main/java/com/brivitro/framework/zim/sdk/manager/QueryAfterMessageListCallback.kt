@@ -9,7 +9,7 @@ import com.brivitro.framework.zim.sdk.helper.ZIMChatMessageCacheHelper
 /**
  * queryAfterMessageListWithChatId 的结果回调
  */
-internal class ZIMCenterManagerQueryAfterMessageListWithChatId1(
+internal class QueryAfterMessageListCallback(
     
     private val chatId: String,
     

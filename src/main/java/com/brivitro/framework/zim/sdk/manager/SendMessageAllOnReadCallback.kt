@@ -7,7 +7,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 /**
  * sendMessageAllOnReadWithChatId 的结果回调
  */
-internal class ZIMCenterManagerSendMessageAllOnReadWithChatId21(
+internal class SendMessageAllOnReadCallback(
     
     private val chatId: String,
     

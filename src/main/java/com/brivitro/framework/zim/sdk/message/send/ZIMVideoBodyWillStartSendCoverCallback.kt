@@ -10,7 +10,7 @@ import java.io.File
 /**
  * 开始上传视频的回调
  */
-internal class ZIMVideoBodyWillStartSend4(
+internal class ZIMVideoBodyWillStartSendCoverCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
     private val videoPath: String?,
     private val resourceId: Long?,
@@ -50,7 +50,7 @@ internal class ZIMVideoBodyWillStartSend4(
                     "width" to width,
                     "height" to height
                 ).toJsonString()
-            }, callback = ZIMVideoBodyWillStartSend4Callback(callback, messageContent, cover, body))
+            }, callback = ZIMVideoBodyWillStartSendUploadCallback(callback, messageContent, cover, body))
     }
 
     /**

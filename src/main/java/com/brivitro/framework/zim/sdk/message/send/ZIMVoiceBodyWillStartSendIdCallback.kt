@@ -9,7 +9,7 @@ import java.io.File
 /**
  * 开始发送语音的回调
  */
-internal class ZIMVoiceBodyWillStartSend1(
+internal class ZIMVoiceBodyWillStartSendIdCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
     private val messageContent: ZIMVoiceContent,
     private val body: ZIMVoiceBody

@@ -8,7 +8,7 @@ import com.brivitro.framework.zim.sdk.message.content.ZIMVideoContent
 /**
  * 视频传进会话目录后的回调：资源信息与封面地址并入视频内容（不再带本地路径）后发出
  */
-internal class ZIMVideoBodyWillStartSend4Callback(
+internal class ZIMVideoBodyWillStartSendUploadCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
     private val messageContent: ZIMVideoContent,
     private val cover: String,

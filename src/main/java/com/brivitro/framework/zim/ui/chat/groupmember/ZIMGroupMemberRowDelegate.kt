@@ -18,11 +18,11 @@ import com.brivitro.framework.zim.ui.widget.ZIMMosaicShapeableImageView
 import util.DensityUtil
 
 /**
- * Renders the non-title rows of ZIMParentGroupMemberListAdapter. Title rows go to ParentTitleItem,
- * and settings are read from the adapter on every bind.
+ * Renders the non-title rows of ZIMGroupMemberListAdapter. Select mode, node-name, identity-button
+ * and click settings are read from that adapter on every bind.
  */
-class ZIMParentGroupMemberListAdapter2(
-    private val adapter: ZIMParentGroupMemberListAdapter,
+class ZIMGroupMemberRowDelegate(
+    private val adapter: ZIMGroupMemberListAdapter,
     private val context: Context
 ) : ItemDelegate() {
 
@@ -121,7 +121,7 @@ class ZIMParentGroupMemberListAdapter2(
             )
             // 头像为空时按用户 ID 再取一次用户信息
             if (userId.isNotEmpty() && avatar.isEmpty()) {
-                // A user missing from getUser, or stored without an avatar, is fetched again.
+                // A user unknown to getUser, or known without an avatar, is fetched by user ID.
                 val userInfo = ZIMSDK.userManager().getUser(userId)
                 run {
                     // 获取头像
@@ -152,6 +152,7 @@ class ZIMParentGroupMemberListAdapter2(
             }
         }
 
+        // Every row, member or title, carries its position under the sticky-header key.
         holder.convertView.setTag(R.id.zim_tag_view_sticky_header, position)
     }
 

@@ -18,11 +18,11 @@ import com.brivitro.framework.zim.ui.widget.ZIMMosaicShapeableImageView
 import util.DensityUtil
 
 /**
- * Renders the non-title rows of ZIMGroupMemberListAdapter. Select mode, node-name, identity-button
- * and click settings are read from that adapter on every bind.
+ * Renders the non-title rows of ZIMParentGroupMemberListAdapter. Title rows go to ParentTitleItem,
+ * and settings are read from the adapter on every bind.
  */
-class ZIMGroupMemberListAdapter2(
-    private val adapter: ZIMGroupMemberListAdapter,
+class ZIMParentGroupMemberRowDelegate(
+    private val adapter: ZIMParentGroupMemberListAdapter,
     private val context: Context
 ) : ItemDelegate() {
 
@@ -121,7 +121,7 @@ class ZIMGroupMemberListAdapter2(
             )
             // 头像为空时按用户 ID 再取一次用户信息
             if (userId.isNotEmpty() && avatar.isEmpty()) {
-                // A user unknown to getUser, or known without an avatar, is fetched by user ID.
+                // A user missing from getUser, or stored without an avatar, is fetched again.
                 val userInfo = ZIMSDK.userManager().getUser(userId)
                 run {
                     // 获取头像
@@ -152,7 +152,6 @@ class ZIMGroupMemberListAdapter2(
             }
         }
 
-        // Every row, member or title, carries its position under the sticky-header key.
         holder.convertView.setTag(R.id.zim_tag_view_sticky_header, position)
     }
 

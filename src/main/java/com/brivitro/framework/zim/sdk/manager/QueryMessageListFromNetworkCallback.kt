@@ -9,7 +9,7 @@ import com.brivitro.framework.zim.sdk.helper.ZIMChatMessageCacheHelper
 /**
  * queryMessageListWithChatIdFromNetwork 的结果回调
  */
-internal class ZIMCenterManagerQueryMessageListWithChatIdFromNetwork1(
+internal class QueryMessageListFromNetworkCallback(
     
     private val callback: ((List<MessageInfoEntry>?, Boolean, ZIMApiException?) -> Unit)?,
     

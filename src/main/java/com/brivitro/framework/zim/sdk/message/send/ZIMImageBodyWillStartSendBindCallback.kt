@@ -7,7 +7,7 @@ import com.brivitro.framework.zim.sdk.message.content.ZIMImageContent
 /**
  * 已有资源的图片转存到会话目录后的回调
  */
-internal class ZIMImageBodyWillStartSendCallback1(
+internal class ZIMImageBodyWillStartSendBindCallback(
     private val callback: ((ZIMApiException) -> Unit)?,
     private val body: ZIMImageBody,
     private val messageContent: ZIMImageContent
