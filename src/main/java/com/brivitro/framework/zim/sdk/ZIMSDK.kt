@@ -259,7 +259,7 @@ object ZIMSDK {
     /** 当前用户的数据库（未登录时为 null） */
     fun database(): ZIMDatabase? = ZIMDatabase.getDatabase(application, currentUserId)
 
-    // region custom emoji (g2)
+    // region custom emoji
     fun getCustomEmojiManager(): ZIMCustomEmojiManager = attached(customEmojiManager)
 
     private val ossManager = ZIMOSSManager()
