@@ -14,11 +14,11 @@ internal class ModifyInteractiveCardStateCallback(
     private val callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)?,
     private val messageInfo: MessageInfoEntry
 ) : (String?, ZIMApiException?) -> Unit {
-    override fun invoke(p1: String?, error: ZIMApiException?) {
+    override fun invoke(reply: String?, error: ZIMApiException?) {
         if (error != null) {
             callback?.invoke(null, error)
         }
-        p1?.let {
+        reply?.let {
             ZIMLogger.info("ZIMMessageManager modifyInteractiveCardState called return result=$it")
             val json = it.parseJsonObject()
             val result = json?.optJSONObject("result")

@@ -11,16 +11,16 @@ import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 internal class QueryMessageLogCallback(
     private val callback: ((List<String>) -> Unit)?
 ) : (List<MessageInfoEntry>) -> Unit {
-    override fun invoke(p1: List<MessageInfoEntry>) {
-        ZIMLogger.info("ZIMMessageManager queryMessageLogWithChatId list is ${p1.size}")
+    override fun invoke(messages: List<MessageInfoEntry>) {
+        ZIMLogger.info("ZIMMessageManager queryMessageLogWithChatId list is ${messages.size}")
         // An empty input still answers the caller, with an empty list.
-        if (p1.isEmpty()) {
+        if (messages.isEmpty()) {
             callback?.invoke(emptyList())
             return
         }
         val sList = mutableListOf<String>()
         // Entries whose original text is not a JSON object are skipped
-        p1.forEach {
+        messages.forEach {
             it.orignText.parseJsonObject()?.let { json ->
                 json.put("status", it.messageStatus)
                 json.put("msgId", it.messageId.toString())

@@ -10,24 +10,24 @@ internal class SendMessageCallback(
     private val callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)?,
     private val manager: ZIMMessageManager
 ) : (MessageInfoEntry, ZIMApiException?) -> Unit {
-    override fun invoke(p1: MessageInfoEntry, error: ZIMApiException?) {
+    override fun invoke(message: MessageInfoEntry, error: ZIMApiException?) {
         // Link parsing is marked as finished whether the send failed or succeeded.
-        p1.parsingMessageLink = false
+        message.parsingMessageLink = false
         if (error != null) {
             ZIMLogger.error("ZIMMessageManager send called but failure message=${error.msg}")
             ZIMSDK.notificationCenter().postNotification(
                 "kZIMNotificationNameMessageSendFailure",
                 hashMapOf(
-                    "messageInfoEntry" to p1,
+                    "messageInfoEntry" to message,
                     "error" to error
                 )
             )
             // The failure notification goes out before the caller is told, and the early return
             // skips every success step.
-            callback?.invoke(p1, error)
+            callback?.invoke(message, error)
             return
         }
-        val chatMessageId = p1.conversationId.parseLongOrDefault()
+        val chatMessageId = message.conversationId.parseLongOrDefault()
         // The conversation row is updated only when the parsed conversationId is above zero.
         if (chatMessageId > 0) {
             manager.messageDaoUtil()
@@ -35,8 +35,8 @@ internal class SendMessageCallback(
         }
         ZIMSDK.notificationCenter().postNotification(
             "kZIMNotificationNameMessageSendSuccess",
-            p1
+            message
         )
-        callback?.invoke(p1, null)
+        callback?.invoke(message, null)
     }
 }

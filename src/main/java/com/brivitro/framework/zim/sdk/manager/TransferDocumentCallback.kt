@@ -17,12 +17,12 @@ internal class TransferDocumentCallback(
     private val callback: ((MessageInfoEntry?, ZIMApiException?) -> Unit)?
 ) : (String?, ZIMApiException?) -> Unit {
 
-    override fun invoke(p1: String?, error: ZIMApiException?) {
+    override fun invoke(result: String?, error: ZIMApiException?) {
         if (error != null) {
             ZIMLogger.error("ZIMMessageManager transferDocument called but failure chatId=$chatId messageId=$messageId resourceId=$resourceId")
             callback?.invoke(null, error)
         }
-        p1?.let {
+        result?.let {
             ZIMLogger.info("ZIMMessageManager transferDocument called success chatId=$chatId messageId=$messageId resourceId=$resourceId content=$it")
             val json = JSONObject()
             // msgId is a string here, the same form QueryMessageLogCallback writes.

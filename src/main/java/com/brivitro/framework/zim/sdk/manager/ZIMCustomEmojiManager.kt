@@ -56,14 +56,14 @@ class ZIMCustomEmojiManager : BaseManager() {
      * 从网络获取表情列表
      */
     fun queryEmojiListFromNetWork(notifyObserver: Boolean = true, callback: ((List<ZIMCustomEmojiInfo>?, ZIMApiException?) -> Unit)? = null) {
-        ZIMCustomEmojiModel.getAllEmoji { p1, p2 ->
+        ZIMCustomEmojiModel.getAllEmoji { emojis, error ->
             if (!isAttach()) return@getAllEmoji
             // Success and failure are checked separately; the callback runs once for each non-null
             // value.
-            p1?.let {
+            emojis?.let {
                 val snapshot = synchronized(emojiList) {
                     emojiList.clear()
-                    emojiList.addAll(p1)
+                    emojiList.addAll(emojis)
                     emojiList.toList()
                 }
                 callback?.invoke(snapshot, null)
@@ -71,9 +71,9 @@ class ZIMCustomEmojiManager : BaseManager() {
                     notifyCustomEmojiListChanged()
                 }
             }
-            p2?.let {
-                ZIMLogger.instance.error("ZIMCustomEmojiManager, queryEmojiListFromNetWork called failure msg=${p2.msg}")
-                callback?.invoke(null, p2)
+            error?.let {
+                ZIMLogger.instance.error("ZIMCustomEmojiManager, queryEmojiListFromNetWork called failure msg=${error.msg}")
+                callback?.invoke(null, error)
             }
         }
     }
@@ -149,13 +149,13 @@ class ZIMCustomEmojiManager : BaseManager() {
         val customEmojiContent = messageInfo.messageContentInfo.content as? ZIMCustomEmojiContent
         customEmojiContent?.let { emojiContent ->
             val customEmojiInfo = ZIMCustomEmojiInfo(0L, emojiContent.name, 0, emojiContent.url, emojiContent.width, emojiContent.height)
-            ZIMCustomEmojiModel.addEmoji(customEmojiInfo) { p1, p2 ->
+            ZIMCustomEmojiModel.addEmoji(customEmojiInfo) { emojiId, error ->
                 if (!isAttach()) return@addEmoji
-                p2?.let {
-                    ZIMLogger.instance.error("ZIMCustomEmojiManager, addEmoji called failure msg=${p2.msg}")
-                    callback?.invoke(null, p2)
+                error?.let {
+                    ZIMLogger.instance.error("ZIMCustomEmojiManager, addEmoji called failure msg=${error.msg}")
+                    callback?.invoke(null, error)
                 }
-                p1?.let {
+                emojiId?.let {
                     customEmojiInfo.setEmojiId(it)
                     addEmojiToList(customEmojiInfo)
                     callback?.invoke(customEmojiInfo, null)

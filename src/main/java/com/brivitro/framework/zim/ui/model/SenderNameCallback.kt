@@ -18,8 +18,8 @@ internal class SenderNameCallback(
     private val showNodeName: Boolean
 ) : (UserInfoEntry?, ZIMApiException?) -> Unit {
     override fun invoke(
-        t1: UserInfoEntry?,
-        t2: ZIMApiException?
+        user: UserInfoEntry?,
+        e: ZIMApiException?
     ) {
         val msgId = messageInfo.getMessageId()
         val tag = txtTitle.tag
@@ -36,7 +36,7 @@ internal class SenderNameCallback(
             ""
         }
         var finalDisplayName: String? =
-            t1?.getDisplayNameWithGroupNickname(groupName, showRemark)
+            user?.getDisplayNameWithGroupNickname(groupName, showRemark)
         // If there is no user info, or it gives no name, fall back to the group nickname, then to
         // the sender name stored on the message.
         if (finalDisplayName == null) {
@@ -47,8 +47,8 @@ internal class SenderNameCallback(
             }
         }
         // The node name is appended only when it is non-empty, e.g. "Name (Node)".
-        if (showNodeName && (t1?.nodeName?.length ?: 0) > 0) {
-            finalDisplayName = "$finalDisplayName (${t1?.nodeName ?: ""})"
+        if (showNodeName && (user?.nodeName?.length ?: 0) > 0) {
+            finalDisplayName = "$finalDisplayName (${user?.nodeName ?: ""})"
         }
         messageInfo.setSenderDisplayName(finalDisplayName)
         txtTitle.text = messageInfo.getSenderDisplayName()

@@ -25,8 +25,8 @@ internal class SenderNameWatchwordCallback(
     private val viewGroup: ViewGroup
 ) : (UserInfoEntry?, ZIMApiException?) -> Unit {
     override fun invoke(
-        t1: UserInfoEntry?,
-        t2: ZIMApiException?
+        user: UserInfoEntry?,
+        e: ZIMApiException?
     ) {
         val msgId = messageInfo.getMessageId()
         val tag = txtTitle.tag
@@ -39,7 +39,7 @@ internal class SenderNameWatchwordCallback(
         // Unlike SenderNameCallback, the group nickname is always looked up here.
         val groupName = ZIMSDK.getGroupMemberManager().getGroupNickname(chatId, messageInfo.getSenderId())
         var finalDisplayName: String? =
-            t1?.getDisplayNameWithGroupNickname(groupName)
+            user?.getDisplayNameWithGroupNickname(groupName)
         if (finalDisplayName == null) {
             finalDisplayName = if (groupName.isEmpty()) {
                 messageInfo.getSenderName()
@@ -47,8 +47,8 @@ internal class SenderNameWatchwordCallback(
                 groupName
             }
         }
-        if (showNodeName && (t1?.nodeName?.length ?: 0) > 0) {
-            finalDisplayName = "$finalDisplayName (${t1?.nodeName ?: ""})"
+        if (showNodeName && (user?.nodeName?.length ?: 0) > 0) {
+            finalDisplayName = "$finalDisplayName (${user?.nodeName ?: ""})"
         }
         messageInfo.setSenderDisplayName(finalDisplayName)
 
@@ -61,12 +61,12 @@ internal class SenderNameWatchwordCallback(
             ZIMMessageContentHelper.getPaint().measureText(messageInfo.getSenderDisplayName() ?: "")
 
         // 用户信息中的work_signature与本地不同时更新本地
-        if (t1 != null) {
-            val current = t1.workSignatureInfo.workSignature
+        if (user != null) {
+            val current = user.workSignatureInfo.workSignature
             // Only a non-null signature from the user info replaces the local one, so a response
             // without a signature keeps the local value.
-            if (current != null && t1.workSignatureInfo.workSignature != messageInfo.getWorkSignature()) {
-                messageInfo.setWorkSignature(t1.workSignatureInfo.workSignature)
+            if (current != null && user.workSignatureInfo.workSignature != messageInfo.getWorkSignature()) {
+                messageInfo.setWorkSignature(user.workSignatureInfo.workSignature)
             }
         }
 

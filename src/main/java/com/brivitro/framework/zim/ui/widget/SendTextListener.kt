@@ -12,6 +12,6 @@ internal class SendTextListener(private val owner: ZIMRichTextEditPanelLayout) :
         owner.mOnSendClickListener?.invoke(JsonParser.toJson(value))
     }
 
-    override fun invoke(p1: List<com.brivitro.framework.zim.sdk.model.MentionSpan>) = emitFormattedText(p1)
+    override fun invoke(mentions: List<com.brivitro.framework.zim.sdk.model.MentionSpan>) = emitFormattedText(mentions)
 
 }
