@@ -16,8 +16,7 @@ import session.UserSession
 
 class ZRNIMWatermark : LegoRNViewManager() {
     override fun createViewInstance(reactContext: ThemedReactContext): View {
-        val frameLayout = View(reactContext)
-        return frameLayout
+        return View(reactContext)
     }
 
     override fun getName(): String {
