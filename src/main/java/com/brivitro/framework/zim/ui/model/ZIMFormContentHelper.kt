@@ -95,7 +95,7 @@ object ZIMFormContentHelper {
         }
 
         // 表单标题
-        holder.x(R.id.txt_form_title, content.formTitle)
+        holder.setText(R.id.txt_form_title, content.formTitle)
 
         // 表单描述
         holder.getView<TextView>(R.id.txt_form_description)?.apply {
@@ -110,7 +110,7 @@ object ZIMFormContentHelper {
         }
 
         // 表单数据是否需要加载
-        holder.B(
+        holder.setVisible(
             R.id.ll_form_item_loading,
             content.formInfo == null
         )
@@ -162,14 +162,14 @@ object ZIMFormContentHelper {
         }
 
         // 标题
-        holder.x(R.id.txt_form_title, onlineContent?.formTitle ?: "")
+        holder.setText(R.id.txt_form_title, onlineContent?.formTitle ?: "")
 
         // 表单描述
         holder.getView<TextView>(R.id.txt_form_description)?.apply {
             text = onlineContent?.formDescription ?: ""
             visibility = if (!text.isNullOrEmpty()) View.VISIBLE else View.GONE
         }
-        holder.x(R.id.txt_form_description, onlineContent?.formDescription ?: "")
+        holder.setText(R.id.txt_form_description, onlineContent?.formDescription ?: "")
 
         // 时间以及是否可重复提交的描述
         holder.getView<TextView>(R.id.txt_form_time)?.apply {
@@ -194,7 +194,7 @@ object ZIMFormContentHelper {
 
         // The divider uses the same condition as the action button below, so the two are shown and
         // hidden together.
-        holder.B(R.id.v_line_form_item, onlineContent != null && hasPermission)
+        holder.setVisible(R.id.v_line_form_item, onlineContent != null && hasPermission)
 
         // 底下的按钮
         holder.getView<TextView>(R.id.txt_online_form_item_action)?.apply {

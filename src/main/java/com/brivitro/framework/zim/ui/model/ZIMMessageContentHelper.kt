@@ -176,10 +176,10 @@ object ZIMMessageContentHelper {
             (showReplyLine && messageInfo.isAtMySelf() && !messageInfo.isSendByMe)
         // The reply block and its line follow showReplyData; the reply button and its line follow
         // showReplyBtn.
-        holder.B(R.id.cl_reply_data, content.showReplyData())
-            .B(R.id.view_line, content.showReplyData())
-            .B(R.id.view_line_reply, showReplyBtn)
-            .B(R.id.cl_reply_btn, showReplyBtn)
+        holder.setVisible(R.id.cl_reply_data, content.showReplyData())
+            .setVisible(R.id.view_line, content.showReplyData())
+            .setVisible(R.id.view_line_reply, showReplyBtn)
+            .setVisible(R.id.cl_reply_btn, showReplyBtn)
 
         //回复按钮文本
         if (showReplyBtn) {
@@ -344,9 +344,9 @@ object ZIMMessageContentHelper {
         val replyContent = content.replyData?.messageContentInfo?.content
         val imgReplyMsgSender = holder.getView(R.id.img_reply_msg_sender) as ImageView
         if (replyContent is ZIMGifContent) {
-            holder.B(R.id.txt_reply_msg_sender, false)
-                .B(R.id.img_reply_msg_sender, true)
-                .B(R.id.img_reply_video_play, false)
+            holder.setVisible(R.id.txt_reply_msg_sender, false)
+                .setVisible(R.id.img_reply_msg_sender, true)
+                .setVisible(R.id.img_reply_video_play, false)
 
             // A GIF reply is shown at a fixed 100dp square.
             imgReplyMsgSender.layoutParams.width = context.dpToPx(100f)
@@ -354,9 +354,9 @@ object ZIMMessageContentHelper {
             val gifPath = EmotionUtil.getGifPath(replyContent.content)
             ImageLoader.loadGif(context, gifPath, imgReplyMsgSender)
         } else if (replyContent is ZIMCustomEmojiContent) {
-            holder.B(R.id.txt_reply_msg_sender, false)
-                .B(R.id.img_reply_msg_sender, true)
-                .B(R.id.img_reply_video_play, false)
+            holder.setVisible(R.id.txt_reply_msg_sender, false)
+                .setVisible(R.id.img_reply_msg_sender, true)
+                .setVisible(R.id.img_reply_video_play, false)
 
             val size = replyContent.getImageSize(context)
             // A measured size of 0 on either axis falls back to WRAP_CONTENT.
@@ -367,9 +367,9 @@ object ZIMMessageContentHelper {
             // The emoji url is parsed as a numeric id before loading.
             ImageLoader.loadCustomEmoji(context, replyContent.url.toLongOrDefault(), imgReplyMsgSender)
         } else if (replyContent is ZIMImageContent) {
-            holder.B(R.id.txt_reply_msg_sender, false)
-                .B(R.id.img_reply_msg_sender, true)
-                .B(R.id.img_reply_video_play, false)
+            holder.setVisible(R.id.txt_reply_msg_sender, false)
+                .setVisible(R.id.img_reply_msg_sender, true)
+                .setVisible(R.id.img_reply_video_play, false)
 
             val size = replyContent.getImageSize(context)
             imgReplyMsgSender.layoutParams.width =
@@ -381,9 +381,9 @@ object ZIMMessageContentHelper {
                 size.x, size.y
             )
         } else if (replyContent is ZIMVideoContent) {
-            holder.B(R.id.txt_reply_msg_sender, false)
-                .B(R.id.img_reply_msg_sender, true)
-                .B(R.id.img_reply_video_play, true)
+            holder.setVisible(R.id.txt_reply_msg_sender, false)
+                .setVisible(R.id.img_reply_msg_sender, true)
+                .setVisible(R.id.img_reply_video_play, true)
 
             val size = replyContent.getImageSize(context)
             imgReplyMsgSender.layoutParams.width =
@@ -394,9 +394,9 @@ object ZIMMessageContentHelper {
                 context, replyContent.cover_url.orEmpty(), into = imgReplyMsgSender
             )
         } else {
-            holder.B(R.id.txt_reply_msg_sender, true)
-                .B(R.id.img_reply_msg_sender, false)
-                .B(R.id.img_reply_video_play, false)
+            holder.setVisible(R.id.txt_reply_msg_sender, true)
+                .setVisible(R.id.img_reply_msg_sender, false)
+                .setVisible(R.id.img_reply_video_play, false)
 
             (holder.getView(R.id.txt_reply_msg_sender) as TextView).text =
                 EmojiTextUtil.getEmojiText(context, replyContent?.digest() ?: "")
@@ -810,15 +810,15 @@ object ZIMMessageContentHelper {
         // targetUserName.
         if (content.title.isNullOrEmpty()) {
             if (content.chatType == 1) {
-                holder.x(R.id.txt_merge_title, "群聊的聊天记录")
+                holder.setText(R.id.txt_merge_title, "群聊的聊天记录")
             } else if (content.chatId == chatId) {
-                holder.x(R.id.txt_merge_title, "${content.name}的聊天记录")
+                holder.setText(R.id.txt_merge_title, "${content.name}的聊天记录")
             } else {
-                holder.x(R.id.txt_merge_title,
+                holder.setText(R.id.txt_merge_title,
                     "${content.name}和${targetUserName ?: ""}的聊天记录")
             }
         } else {
-            holder.x(R.id.txt_merge_title, content.title)
+            holder.setText(R.id.txt_merge_title, content.title)
         }
         //文本内容只显示前4个
         val messages = if (content.messages.size > 4) {
@@ -845,7 +845,7 @@ object ZIMMessageContentHelper {
                 stringBuilder.append("\n")
             }
         }
-        holder.x(R.id.txt_merge_content, stringBuilder.toString())
+        holder.setText(R.id.txt_merge_content, stringBuilder.toString())
     }
 
 
@@ -859,8 +859,8 @@ object ZIMMessageContentHelper {
         callback: t0_2? = null,
         chatType: Int = 0
     ) {
-        holder.x(R.id.txt_share_title, content.title)
-        holder.x(R.id.txt_share_desc, content.desc)
+        holder.setText(R.id.txt_share_title, content.title)
+        holder.setText(R.id.txt_share_desc, content.desc)
 
         val imgShareIcon = holder.getView(R.id.img_share_icon) as ImageView
         // With no icon, the bundled default is loaded with no disk caching.
@@ -919,19 +919,19 @@ object ZIMMessageContentHelper {
                 ""
             }
 
-            holder.x(R.id.txt_content_title, content.title)
-                .x(R.id.txt_name_apply, content.data?.apply_name)
-                .x(R.id.txt_user_name_apply, content.data?.apply_username)
-                .x(R.id.txt_date_apply, date)
+            holder.setText(R.id.txt_content_title, content.title)
+                .setText(R.id.txt_name_apply, content.data?.apply_name)
+                .setText(R.id.txt_user_name_apply, content.data?.apply_username)
+                .setText(R.id.txt_date_apply, date)
         } else {
-            holder.x(R.id.txt_content, content.data?.content)
+            holder.setText(R.id.txt_content, content.data?.content)
         }
 
         // The flags follow type: 1 for the applicant rows and 0 for the plain content.
-        holder.B(R.id.ll_name, content.type == 1)
-            .B(R.id.ll_user_name, content.type == 1)
-            .B(R.id.ll_date, content.type == 1)
-            .B(R.id.txt_content, content.type == 0)
+        holder.setVisible(R.id.ll_name, content.type == 1)
+            .setVisible(R.id.ll_user_name, content.type == 1)
+            .setVisible(R.id.ll_date, content.type == 1)
+            .setVisible(R.id.txt_content, content.type == 0)
 
         val resultColor: Int
         val resultText: String
@@ -957,7 +957,7 @@ object ZIMMessageContentHelper {
             }
         }
 
-        holder.x(R.id.txt_result, resultText)
+        holder.setText(R.id.txt_result, resultText)
             .y(R.id.txt_result, resultColor)
 
         // Status 2 hides the whole item. Every other status sets VISIBLE explicitly, so a reused
@@ -993,11 +993,11 @@ object ZIMMessageContentHelper {
             marginParams.topMargin = DensityUtil.dp2px(centerMargin)
         }
 
-        holder.x(R.id.txt_user_card_name, content.true_name)
-            .x(R.id.txt_user_card_duty, content.duty)
-            .x(R.id.txt_user_card_dept, dept)
-        holder.B(R.id.img_user_card_dept, dept.isNotEmpty())
-            .B(R.id.txt_user_card_dept, dept.isNotEmpty())
+        holder.setText(R.id.txt_user_card_name, content.true_name)
+            .setText(R.id.txt_user_card_duty, content.duty)
+            .setText(R.id.txt_user_card_dept, dept)
+        holder.setVisible(R.id.img_user_card_dept, dept.isNotEmpty())
+            .setVisible(R.id.txt_user_card_dept, dept.isNotEmpty())
         ImageLoader.loadAvatar(
             context, content.avatar, content.true_name,
             holder.getView(R.id.img_user_card_icon) as ImageView
@@ -1010,15 +1010,15 @@ object ZIMMessageContentHelper {
         chatType: Int = 0
     ) {
         // Type 0 shows the file icon; any other type shows the folder icon.
-        holder.l(
+        holder.setImageResource(
             R.id.img_file_icon,
             if (content.type == 0) R.drawable.zim_ui_ic_cloud_file else R.drawable.zim_ui_ic_cloud_folder
         )
-        holder.x(R.id.txt_file_name, content.title)
-            .x(R.id.txt_file_subtitle, content.subTitle)
-        holder.B(R.id.view_line, content.linkTitle.isNullOrEmpty().not())
-            .B(R.id.txt_file_link, content.linkTitle.isNullOrEmpty().not())
-            .x(R.id.txt_file_link, content.linkTitle)
+        holder.setText(R.id.txt_file_name, content.title)
+            .setText(R.id.txt_file_subtitle, content.subTitle)
+        holder.setVisible(R.id.view_line, content.linkTitle.isNullOrEmpty().not())
+            .setVisible(R.id.txt_file_link, content.linkTitle.isNullOrEmpty().not())
+            .setText(R.id.txt_file_link, content.linkTitle)
     }
 
     /**
@@ -1029,8 +1029,8 @@ object ZIMMessageContentHelper {
         content: ZIMVideoContent,
         chatType: Int = 0
     ) {
-        holder.x(R.id.txt_video_size, FileUtil2.formatSize(content.size))
-            .x(R.id.txt_video_duration, DurationUtil.formatDuration(content.duration))
+        holder.setText(R.id.txt_video_size, FileUtil2.formatSize(content.size))
+            .setText(R.id.txt_video_duration, DurationUtil.formatDuration(content.duration))
 
         // A size of 0 on either axis falls back to WRAP_CONTENT.
         val imageSize = content.getImageSize(context)
@@ -1133,13 +1133,13 @@ object ZIMMessageContentHelper {
      * 绑定文档消息
      */
     fun bindDocument(context: Context, holder: ViewHolder, content: ZIMDocumentContent, chatType: Int = 0) {
-        holder.x(R.id.txt_document_content, content.digest())
+        holder.setText(R.id.txt_document_content, content.digest())
 
         // Only "share" documents get the preview and role rows.
         val isShared = content.type == "share"
-        holder.B(R.id.view_line, isShared)
-            .B(R.id.txt_document_preview, isShared)
-            .B(R.id.txt_document_role, isShared)
+        holder.setVisible(R.id.view_line, isShared)
+            .setVisible(R.id.txt_document_preview, isShared)
+            .setVisible(R.id.txt_document_role, isShared)
     }
 
     /**
@@ -1160,21 +1160,21 @@ object ZIMMessageContentHelper {
      * 绑定文件
      */
     fun bindFile(context: Context, holder: ViewHolder, content: ZIMFileContent, chatType: Int = 0) {
-        holder.x(R.id.txt_file_name, content.name)
-            .l(R.id.img_file_icon, FileUtil2.getFileIcon(content.name))
-            .x(R.id.txt_file_size, FileUtil2.formatSize(content.size))
+        holder.setText(R.id.txt_file_name, content.name)
+            .setImageResource(R.id.img_file_icon, FileUtil2.getFileIcon(content.name))
+            .setText(R.id.txt_file_size, FileUtil2.formatSize(content.size))
 
         // The separator and preview text share the preview flag.
-        holder.B(R.id.view_line, content.preview)
-            .B(R.id.txt_file_preview, content.preview)
+        holder.setVisible(R.id.view_line, content.preview)
+            .setVisible(R.id.txt_file_preview, content.preview)
     }
 
     /**
      * 绑定文件夹
      */
     fun bindFolder(context: Context, holder: ViewHolder, content: ZIMFolderContent, chatType: Int = 0) {
-        holder.x(R.id.txt_file_name, content.name)
-            .x(R.id.txt_file_size, FileUtil2.formatSize(content.size))
+        holder.setText(R.id.txt_file_name, content.name)
+            .setText(R.id.txt_file_size, FileUtil2.formatSize(content.size))
     }
 
     /**
@@ -1297,10 +1297,10 @@ object ZIMMessageContentHelper {
             else -> R.drawable.zim_ui_ic_message_list_item_meeting_voice_call
         }
         // The recall flag is false only when statusType is 4; a null content counts as -1.
-        holder.l(R.id.img_meeting_icon, resId)
-                .x(R.id.txt_metting_content, content?.meetingContent.orEmpty())
-                .x(R.id.txt_metting_recall, content?.meetingRecall.orEmpty())
-                .B(R.id.txt_metting_recall, (content?.statusType ?: -1) != 4)
+        holder.setImageResource(R.id.img_meeting_icon, resId)
+                .setText(R.id.txt_metting_content, content?.meetingContent.orEmpty())
+                .setText(R.id.txt_metting_recall, content?.meetingRecall.orEmpty())
+                .setVisible(R.id.txt_metting_recall, (content?.statusType ?: -1) != 4)
     }
 
     /**
@@ -1313,16 +1313,16 @@ object ZIMMessageContentHelper {
         val hasLink = (content.link?.length ?: 0) > 0
 
 
-        holder.x(R.id.txt_title, content.title)
+        holder.setText(R.id.txt_title, content.title)
                 .also {
                     val titleView = it.getView(R.id.txt_title) as TextView
                     // The title is forced to one line only when both the description and the link
                     // are present.
                     titleView.isSingleLine = hasContent && hasLink
                 }
-                .B(R.id.v_line_title, !hasIcon && //标题行
+                .setVisible(R.id.v_line_title, !hasIcon && //标题行
                         ((hasContent || hasLink)))
-                .B(R.id.img_content, hasIcon) //图片
+                .setVisible(R.id.img_content, hasIcon) //图片
         // The image is loaded only when an icon is present.
         if (hasIcon) {
             ImageLoader.load(
@@ -1330,10 +1330,10 @@ object ZIMMessageContentHelper {
                 into = holder.getView(R.id.img_content) as ImageView,
             )
         }
-        holder.B(R.id.txt_message_content, hasContent) //内容文本行
-                .x(R.id.txt_message_content, content.desc.orEmpty())
-                .B(R.id.v_line_content, hasContent && hasLink) //内容文本/点击文本 分割线行
-                .B(R.id.txt_message_look, hasLink) //点击文本行
+        holder.setVisible(R.id.txt_message_content, hasContent) //内容文本行
+                .setText(R.id.txt_message_content, content.desc.orEmpty())
+                .setVisible(R.id.v_line_content, hasContent && hasLink) //内容文本/点击文本 分割线行
+                .setVisible(R.id.txt_message_look, hasLink) //点击文本行
     }
 
 }
