@@ -958,7 +958,7 @@ object ZIMMessageContentHelper {
         }
 
         holder.setText(R.id.txt_result, resultText)
-            .y(R.id.txt_result, resultColor)
+            .setTextColor(R.id.txt_result, resultColor)
 
         // Status 2 hides the whole item. Every other status sets VISIBLE explicitly, so a reused
         // item is shown again.

@@ -116,8 +116,8 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
         // from an earlier markdown bind (text, long-click listeners, link, actions, emoji views),
         // then stop.
         if (content !is ZIMMarkdownContent) {
-            helper.B(ViewIds.cl_message_content, true)
-                .B(ViewIds.message_content_card, false)
+            helper.setVisible(ViewIds.cl_message_content, true)
+                .setVisible(ViewIds.message_content_card, false)
             val messageContent = helper.getView<View>(ViewIds.message_content)
             if (messageContent != null) {
                 setMessageContentBackground(messageContent, message)
@@ -149,8 +149,8 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
         // True selects the markdown layout (message_content, flexbox, txt_markdown_*). False
         // selects the card layout (*_card ids). Every lookup below must follow the same branch.
         val isMarkdown = content.getMessageMode()
-        helper.B(ViewIds.cl_message_content, isMarkdown)
-            .B(ViewIds.message_content_card, !isMarkdown)
+        helper.setVisible(ViewIds.cl_message_content, isMarkdown)
+            .setVisible(ViewIds.message_content_card, !isMarkdown)
         val messageContent = helper.getView<View>(if (isMarkdown) ViewIds.message_content else ViewIds.message_content_card)
         setMessageContentBackground(messageContent, message)
 
