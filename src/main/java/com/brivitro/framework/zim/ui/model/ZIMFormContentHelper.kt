@@ -34,14 +34,14 @@ object ZIMFormContentHelper {
         holder.getView<View>(R.id.message_content)?.background = content.scene.let { scene ->
             when (scene) {
                 0 -> {
-                    ShapeHelper.f().u(R.color.zim_ui_c_message_list_form_vote_bg)
-                        .c(context.dp2px(8f))
-                        .d()
+                    ShapeHelper.getInstance().u(R.color.zim_ui_c_message_list_form_vote_bg)
+                        .cornerRadius(context.dp2px(8f))
+                        .build()
                 }
                 1 -> {
-                    ShapeHelper.f().u(R.color.zim_ui_c_message_list_form_chain_bg)
-                        .c(context.dp2px(8f))
-                        .d()
+                    ShapeHelper.getInstance().u(R.color.zim_ui_c_message_list_form_chain_bg)
+                        .cornerRadius(context.dp2px(8f))
+                        .build()
                 }
                 else -> {
                     context.getDrawableCompat(R.drawable.zim_ui_message_list_item_content_default_bg)

@@ -59,10 +59,10 @@ class ChatTabAdapter(
         // Only the message tab gets the rounded 4dp tinted background. Other tabs clear it so that
         // recycled views do not keep it.
         holder.getView<View>(R.id.cl_tab_item)?.background = if (info.isMessagetab) {
-            ShapeHelper.f()
-                .c(context.dp2px(4F))
-                .v(("#ffE7ECFB"))
-                .d()
+            ShapeHelper.getInstance()
+                .cornerRadius(context.dp2px(4F))
+                .solidColor("#ffE7ECFB")
+                .build()
         } else {
             null
         }

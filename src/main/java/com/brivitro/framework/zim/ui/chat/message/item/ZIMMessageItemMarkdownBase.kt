@@ -25,13 +25,13 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
      * still awaiting confirmation.
      */
     private val viewDrawable =
-        ShapeHelper.f().c(DensityUtil.dp2px(4f)).v("#303693FF").d()
+        ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#303693FF").build()
 
     /**
      * This one marks confirmed states, paired with grey text.
      */
     private val unViewDrawable =
-        ShapeHelper.f().c(DensityUtil.dp2px(4f)).v("#F5F5F5").d()
+        ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#F5F5F5").build()
 
     // region 阅读确认
     private fun handleViewStatusClick(helper: ViewHolder, message: MessageInfoEntry, position: Int) {
