@@ -38,6 +38,7 @@ import com.brivitro.framework.zim.sdk.message.content.ZIMVideoContent
 import com.brivitro.framework.zim.sdk.message.content.ZIMVoiceContent
 import com.brivitro.framework.zim.sdk.message.content.ZIMWebviewContent
 import com.brivitro.framework.zim.sdk.message.content.ZIMWordContent
+import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 
 import idgen.IdGenerator
 
@@ -344,7 +345,7 @@ fun chatInfoFromJson(response: JSONObject?): ChatInfoEntry? {
     val defaultSubgroupId = response.optStringValue("defaultSubgroupId")
     val chatInfo = ChatInfoEntry(chatId, conversationId, conversationName, chatType, avatar, count,
         lastReadMsgId, mute, top, 0L, tagInfo, null, null, msgId, senderId, senderName, receiverId,
-        msgType, type, content, sendTime, 1002, status, extraParamsText, false,
+        msgType, type, content, sendTime, ZIMMessageBody.SEND_STATUS_SUCCESS, status, extraParamsText, false,
         false, remark, false, chatEnabled, forwardMsg, 0, chatGroupId, fixedConversation,
         parentGroupId, defaultSubgroupId, false)
 
@@ -491,7 +492,7 @@ fun messageInfoFromRequest(json: JSONObject): MessageInfoEntry? {
     val modifyDetail = json.optString("modifyDetail")
 
     val message = MessageInfoEntry(messageId, null, chatType, id, senderId, senderName, receiverId,
-        messageType, content, sendTime, extraParamsText, 1002, 0,
+        messageType, content, sendTime, extraParamsText, ZIMMessageBody.SEND_STATUS_SUCCESS, 0,
         groupId, 0L, conversationId, null, replyCount, null, channel, senderAvatar, 0, modifyDetail)
     // 是否autoReply
     message.autoReply = messageReq.optBooleanValue("autoReply")

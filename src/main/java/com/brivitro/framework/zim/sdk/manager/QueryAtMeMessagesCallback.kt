@@ -27,7 +27,7 @@ internal class QueryAtMeMessagesCallback(
             while (iterator.hasNext()) {
                 val message = iterator.next()
                 // 跳过状态为-1的消息
-                if (message.messageStatus != -1) {
+                if (message.messageStatus != ZIMChatManager.MESSAGE_STATUS_RECALLED) {
                     // 检查消息是否@了当前用户
                     if (message.isAtMySelf(false)) {
                         atMessages.add(message)

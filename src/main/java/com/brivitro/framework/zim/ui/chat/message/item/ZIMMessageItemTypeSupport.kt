@@ -19,6 +19,7 @@ import com.brivitro.framework.zim.sdk.dpToPx
 import com.brivitro.framework.zim.sdk.db.entity.ChatInfoEntry
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
 import com.brivitro.framework.zim.sdk.message.content.ZIMRichTextContent
+import com.brivitro.framework.zim.sdk.message.send.ZIMMessageBody
 import com.brivitro.framework.zim.ui.R
 import com.brivitro.framework.zim.ui.chat.message.ZIMMessageListAdapter
 import com.brivitro.framework.zim.ui.chat.span.EmojiSpan
@@ -321,7 +322,7 @@ abstract class ZIMMessageItemTypeSupport : ZIMMessageItemType() {
         val isSelf = messageInfo.receiverId == messageInfo.senderId
         // Hidden when receiver and sender are the same, when chatType is 2, or when sendStatus is
         // anything but 1002.
-        if (isSelf || messageInfo.chatType == 2 || messageInfo.sendStatus != 1002) {
+        if (isSelf || messageInfo.chatType == 2 || messageInfo.sendStatus != ZIMMessageBody.SEND_STATUS_SUCCESS) {
             view.isVisible = false
         } else when {
             messageInfo.chatType == 1 -> {
@@ -416,8 +417,8 @@ abstract class ZIMMessageItemTypeSupport : ZIMMessageItemType() {
      */
     fun setSendStatusForSent(sendingView: View, sendFailView: View, messageInfo: MessageInfoEntry, position: Int) {
         // Status 1001 shows the progress bar and 1003 the fail icon. Any other status hides both.
-        sendingView.isVisible = messageInfo.sendStatus == 1001
-        sendFailView.isVisible = messageInfo.sendStatus == 1003
+        sendingView.isVisible = messageInfo.sendStatus == ZIMMessageBody.SEND_STATUS_SENDING
+        sendFailView.isVisible = messageInfo.sendStatus == ZIMMessageBody.SEND_STATUS_FAILURE
         sendFailView.setTag(R.id.zim_tag_view_key_1, messageInfo)
         sendFailView.setTag(R.id.zim_tag_view_key_2, position)
         // The fail icon gets the click listener even while it is hidden.
