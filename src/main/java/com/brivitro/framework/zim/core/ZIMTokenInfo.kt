@@ -21,14 +21,13 @@ data class ZIMTokenInfo(
      */
     fun getConnectUrl(biz: String): String {
         // im业务优先使用配置的Socket IP
-        val v = if (biz == "im") {
+        val socketIp = if (biz == "im") {
             // An empty default here makes the url fall back to ip.
             PreferenceStore.getString("com.brivitro.im.configs", "SocketIpForTencent", "")
         } else {
             ""
         }
-        val ins = ip
-        return "wss://${v.takeIf { it.isNotEmpty() } ?: ins}:$port/ws?userId=$userId&token=$token&biz=$biz"
+        return "wss://${socketIp.takeIf { it.isNotEmpty() } ?: ip}:$port/ws?userId=$userId&token=$token&biz=$biz"
     }
 
     /**

@@ -329,16 +329,16 @@ fun <T> Iterable<T>.forEachItem(action: (T) -> Unit) {
  */
 inline fun <T> MutableIterable<T>.removeAllMatching(action: (T) -> Boolean): Boolean {
     // This walks the whole iterable and returns true if at least one element was removed.
-    val m = iterator()
-    var flag = false
-    while (m.hasNext()) {
-        val data = m.next()
+    val iterator = iterator()
+    var removed = false
+    while (iterator.hasNext()) {
+        val data = iterator.next()
         if (action(data)) {
-            m.remove()
-            flag = true
+            iterator.remove()
+            removed = true
         }
     }
-    return flag
+    return removed
 }
 
 /**

@@ -22,11 +22,11 @@ class ZIMLimitCacheMap<T>(var maxSize: Int = 0) {
         if (key.isNullOrEmpty()) {
             return null
         }
-        var r: T? = null
+        var value: T? = null
         synchronized(mMap) {
-            r = mMap[key]
+            value = mMap[key]
         }
-        return r
+        return value
     }
 
     /**
@@ -62,13 +62,13 @@ class ZIMLimitCacheMap<T>(var maxSize: Int = 0) {
         if (key.isNullOrEmpty()) {
             return null
         }
-        var r: T? = null
+        var value: T? = null
         synchronized(mMap) {
             mKeys.remove(key)
-            r = mMap.remove(key)
+            value = mMap.remove(key)
         }
 
-        return r
+        return value
     }
 
     fun size(): Int {

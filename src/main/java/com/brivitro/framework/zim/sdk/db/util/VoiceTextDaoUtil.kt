@@ -189,10 +189,10 @@ class VoiceTextDaoUtil(val userId: String?) {
         private fun findByIdAsync(
             voiceTextDaoUtil: VoiceTextDaoUtil,
             id: String,
-            l: ((VoiceTextEntry?) -> Unit)?
+            listener: ((VoiceTextEntry?) -> Unit)?
         ) {
             voiceTextDaoUtil.mDatabase?.runOnDbThread {
-                findByIdInternal(voiceTextDaoUtil, id, l)
+                findByIdInternal(voiceTextDaoUtil, id, listener)
             }
         }
 
@@ -203,11 +203,11 @@ class VoiceTextDaoUtil(val userId: String?) {
         ) {
             // The query runs on the db thread even when listener is null, and the result is then
             // dropped. The log and the listener run on the UI thread.
-            val m = voiceTextDaoUtil.mVoiceTextDao?.findById(id)
+            val entry = voiceTextDaoUtil.mVoiceTextDao?.findById(id)
             listener?.let {
                 runOnUiThread {
-                    ZIMLogger.info("VoiceTextDaoUtil, findById called and return $m")
-                    it(m)
+                    ZIMLogger.info("VoiceTextDaoUtil, findById called and return $entry")
+                    it(entry)
                 }
             }
         }
@@ -215,10 +215,10 @@ class VoiceTextDaoUtil(val userId: String?) {
         private fun findByIdsAsync(
             voiceTextDaoUtil: VoiceTextDaoUtil,
             ids: List<String>,
-            l: ((List<VoiceTextEntry>) -> Unit)?
+            listener: ((List<VoiceTextEntry>) -> Unit)?
         ) {
             voiceTextDaoUtil.mDatabase?.runOnDbThread {
-                findByIdsInternal(voiceTextDaoUtil,ids,l)
+                findByIdsInternal(voiceTextDaoUtil,ids,listener)
             }
         }
 
