@@ -33,7 +33,7 @@ object ZIMAudioPlayManager {
         }
     }
 
-    private val player: CreateGroupSelectionObserver = CreateGroupSelectionObserver()
+    private val outputRouter: ZIMAudioOutputRouter = ZIMAudioOutputRouter()
 
     @Volatile
     private var active = true
@@ -90,31 +90,31 @@ object ZIMAudioPlayManager {
         return receiverMode
     }
 
-    fun getCurrentPath() = ApiConfig.getCurrentPath()
+    fun getCurrentPath() = ZIMAudioPlayer.getCurrentPath()
 
-    fun getCurrentPosition() = ApiConfig.getCurrentPosition()
+    fun getCurrentPosition() = ZIMAudioPlayer.getCurrentPosition()
 
     fun isProximityEnabled(): Boolean {
         return proximityEnabled
     }
 
-    fun isPlaying(): Boolean = ApiConfig.isPlaying()
+    fun isPlaying(): Boolean = ZIMAudioPlayer.isPlaying()
 
     fun release() {
         // Async copy and download callbacks check this flag, so a file that arrives after release
         // is not played.
         active = false
-        ApiConfig.setCompleteCallback(null)
-        ApiConfig.release()
-        player.unregister()
+        ZIMAudioPlayer.setCompleteCallback(null)
+        ZIMAudioPlayer.release()
+        outputRouter.unregister()
     }
 
     fun initialize(context: Context) {
         active = true
-        player.register(context)
+        outputRouter.register(context)
     }
 
-    fun notifyPlayComplete(): Unit = with(ApiConfig) {
+    fun notifyPlayComplete(): Unit = with(ZIMAudioPlayer) {
         finishPlaying()
         // The callback gets an empty string when there is no current path.
         getCompleteCallback()?.invoke(getCurrentPath()?: "")
@@ -129,7 +129,7 @@ object ZIMAudioPlayManager {
         completeCallback: ((String) -> Unit)? = null
     ) {
         // This replaces any earlier complete callback before the file is resolved.
-        ApiConfig.setCompleteCallback(completeCallback)
+        ZIMAudioPlayer.setCompleteCallback(completeCallback)
         val targetFilePath = getLocalFilePath(resourceId)
         // The order is the cached file, then a copy of the local file, then a download.
         if (FileUtils.isFileExists(targetFilePath)) {
@@ -166,18 +166,18 @@ object ZIMAudioPlayManager {
     private fun playFile(context: Context, filePath: String, seekTo: Int?) {
         // The hint shows only when a different file starts, so replaying the current file does not
         // repeat it.
-        if (ApiConfig.getCurrentPath() != filePath && !player.isNearToEar() && isReceiverMode()) {
+        if (ZIMAudioPlayer.getCurrentPath() != filePath && !outputRouter.isNearToEar() && isReceiverMode()) {
             ToastHelper.instance().show(context, "听筒播放，请靠近手机聆听")
         }
-        player.setReceiverMode(isReceiverMode())
-        ApiConfig.play(context, filePath, seekTo)
+        outputRouter.setReceiverMode(isReceiverMode())
+        ZIMAudioPlayer.play(context, filePath, seekTo)
     }
 
     fun setReceiverMode(value: Boolean) {
         receiverMode = value
         // When not playing, the new mode is applied by the next playFile call.
         if (isPlaying()) {
-            player.setReceiverMode(value)
+            outputRouter.setReceiverMode(value)
         }
         // Preferences are written only when the value actually changes.
         if (value != loadReceiverMode()) {
@@ -194,6 +194,6 @@ object ZIMAudioPlayManager {
     fun setProximityEnabled(value: Boolean) {
         // Unlike receiver mode, this setting is not persisted.
         proximityEnabled = value
-        player.setProximityEnabled(value)
+        outputRouter.setProximityEnabled(value)
     }
 }

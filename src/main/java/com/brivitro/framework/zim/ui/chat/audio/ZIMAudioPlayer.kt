@@ -7,7 +7,7 @@ import logging.Logger2
 /**
  * 语音消息的播放器（一次只放一条）：从 seekTo 处开始播放文件，放完交给 ZIMAudioPlayManager.notifyPlayComplete。
  */
-object ApiConfig {
+object ZIMAudioPlayer {
 
     private var mediaPlayer: MediaPlayer? = null
 

@@ -10,7 +10,7 @@ import android.media.AudioManager
 /**
  * 语音播放的出声位置：听筒模式走听筒，否则走扬声器；开着距离传感器时，手机贴近耳朵也改走听筒。
  */
-class CreateGroupSelectionObserver : SensorEventListener {
+class ZIMAudioOutputRouter : SensorEventListener {
 
     private var sensorManager: SensorManager? = null
     private var audioManager: AudioManager? = null
@@ -66,7 +66,7 @@ class CreateGroupSelectionObserver : SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
         nearToEar = event.values.isNotEmpty() && event.values[0] < event.sensor.maximumRange
-        if (ApiConfig.isPlaying()) route(receiverMode || nearToEar)
+        if (ZIMAudioPlayer.isPlaying()) route(receiverMode || nearToEar)
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
