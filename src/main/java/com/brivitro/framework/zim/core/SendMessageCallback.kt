@@ -8,11 +8,11 @@ import json.JsonParser
  * the log are left for a later attempt.
  */
 internal class SendMessageCallback(
-    private val request: ZIMRequest<MemberItemClickListener>,
+    private val request: ZIMRequest<SocketRequestListener>,
     private val startTime: Long,
     private val manager: ZIMWebSocketManager,
     private val retryOnFailure: Boolean
-) : AddMemberClickListener() {
+) : SocketSendCallback() {
     override fun onSuccess(response: JSONObject) {
         request.listener?.onSuccess(response)
         // The listener runs first, so its own run time is included in the reported cost.

@@ -8,7 +8,7 @@ import json.JsonParser
  */
 internal class SocketSendTask(
     private val manager: ZIMWebSocketManager,
-    private val request: ZIMRequest<MemberItemClickListener>,
+    private val request: ZIMRequest<SocketRequestListener>,
     private val retryOnFailure: Boolean
 ) : () -> Unit {
     override fun invoke() {

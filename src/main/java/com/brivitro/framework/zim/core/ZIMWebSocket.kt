@@ -64,7 +64,7 @@ class ZIMWebSocket(val config: Config, private val client: OkHttpClient) {
     @Volatile
     private var webSocket: WebSocket? = null
 
-    private val pending = ConcurrentHashMap<Long, AddMemberClickListener>()
+    private val pending = ConcurrentHashMap<Long, SocketSendCallback>()
 
     /** 事件属于仍在使用的连接（不是自己关掉的） */
     fun isSocketNotSelf(): Boolean = !closedBySelf
@@ -119,7 +119,7 @@ class ZIMWebSocket(val config: Config, private val client: OkHttpClient) {
     }
 
     /** 发出请求，应答到达时回调；连接不在时立即失败（可重试） */
-    fun sendRequest(request: ZIMRequest<MemberItemClickListener>, callback: AddMemberClickListener) {
+    fun sendRequest(request: ZIMRequest<SocketRequestListener>, callback: SocketSendCallback) {
         val socket = webSocket
         if (socket == null || !isConnected) {
             callback.onFailure(true, "Socket not connected")

@@ -42,9 +42,9 @@ class ZIMWebSocketManager : BaseManager() {
     @Volatile
     private var webSocket: ZIMWebSocket? = null
 
-    private val stateObservers = CopyOnWriteArrayList<RemoveClickListener>()
+    private val stateObservers = CopyOnWriteArrayList<SocketStateObserver>()
 
-    private val pendingRequests = CopyOnWriteArrayList<ZIMRequest<MemberItemClickListener>>()
+    private val pendingRequests = CopyOnWriteArrayList<ZIMRequest<SocketRequestListener>>()
 
     private val webSocketCat = ZIMWebSocketCat()
 
@@ -62,11 +62,11 @@ class ZIMWebSocketManager : BaseManager() {
         }
     }
 
-    fun addStateChangedObserver(observer: RemoveClickListener) {
+    fun addStateChangedObserver(observer: SocketStateObserver) {
         stateObservers.addIfAbsent(observer)
     }
 
-    fun removeStateChangedObserver(observer: RemoveClickListener) {
+    fun removeStateChangedObserver(observer: SocketStateObserver) {
         stateObservers.remove(observer)
     }
 
@@ -83,7 +83,7 @@ class ZIMWebSocketManager : BaseManager() {
     /** 已连上的连接；没有时为 null */
     fun getWebSocket(): ZIMWebSocket? = webSocket?.takeIf { it.isConnected }
 
-    fun getPendingRequests(): MutableList<ZIMRequest<MemberItemClickListener>> = pendingRequests
+    fun getPendingRequests(): MutableList<ZIMRequest<SocketRequestListener>> = pendingRequests
 
     fun getWebSocketCat(): ZIMWebSocketCat = webSocketCat
 
@@ -93,7 +93,7 @@ class ZIMWebSocketManager : BaseManager() {
     fun needReconnect(): Boolean = status != 1 && status != 2
 
     /** 经长连接发出请求；retryOnFailure 时没连上或失败的请求排队，连上后补发 */
-    fun sendRequest(request: ZIMRequest<MemberItemClickListener>, retryOnFailure: Boolean = true) {
+    fun sendRequest(request: ZIMRequest<SocketRequestListener>, retryOnFailure: Boolean = true) {
         SocketSendTask(this, request, retryOnFailure).invoke()
         // 排队的同时恰好连上（连上时的补发已过）：现在补发
         if (retryOnFailure) flushPending()
@@ -104,7 +104,7 @@ class ZIMWebSocketManager : BaseManager() {
      * retryOnFailure 时没连上或发送失败的请求排队，连上后补发，不回调失败。
      */
     fun send(requestObject: ZIMRequestObject, retryOnFailure: Boolean = false, callback: (String?, ZIMApiException?) -> Unit) {
-        val listener = object : MemberItemClickListener {
+        val listener = object : SocketRequestListener {
             override fun onSuccess(response: JSONObject) {
                 if (!response.optBoolean("status", true)) {
                     callback(null, ZIMApiException(response.optString("statusCode").ifEmpty { ZIMApiException.DEFAULT_CODE },

@@ -3,7 +3,7 @@ package com.brivitro.framework.zim.sdk.zwindow
 import androidx.annotation.Keep
 import com.brivitro.framework.data.NetworkType
 import com.brivitro.framework.zim.core.AssetBundleProvider
-import com.brivitro.framework.zim.core.RemoveClickListener
+import com.brivitro.framework.zim.core.SocketStateObserver
 import com.brivitro.framework.zim.network.dispatchAsync
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.ZIMSDK
@@ -131,7 +131,7 @@ class ZMSocket {
     private var networkStatusApiCallBack: ZMASWindowApiCallBack<ZMSocketStatusResult>? = null
     private var socketStatusApiCallBack: ZMASWindowApiCallBack<ZMSocketStatusResult>? = null
 
-    private val mStateChangedObserver = object : RemoveClickListener {
+    private val mStateChangedObserver = object : SocketStateObserver {
         override fun onStateChanged(status: Int) {
             ZIMLogger.log("ZMSocket, onStateChanged called newStatus=$status")
             // The callback is read once into a local. A later reset to null does not affect a

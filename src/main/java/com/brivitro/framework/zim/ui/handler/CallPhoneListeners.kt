@@ -15,7 +15,7 @@ class CallPhonePopupListener(
 }
 
 /** 完整号码拉取完成：写回 entry 后弹出号码确认；拉取失败不弹 */
-class CallPhoneItemClickListener(
+class CallPhoneUserInfoCallback(
     private val activity: Activity,
     private val entry: UserInfoEntry,
     private val handler: ZIMCallPhoneHandler,
@@ -37,7 +37,7 @@ class MobileCallConfirmListener(
 }
 
 /** 拨号权限的结果：交给 dialPhone（未授权时提示） */
-class AddMemberClickListener(
+class CallPhonePermissionCallback(
     private val activity: Activity,
     private val entry: UserInfoEntry,
     private val handler: ZIMCallPhoneHandler,

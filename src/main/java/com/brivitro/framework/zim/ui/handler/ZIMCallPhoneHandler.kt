@@ -37,7 +37,7 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 	}
 
 	fun requestCallPhonePermission(activity: Activity, entry: UserInfoEntry) {
-		PermissionManager.getInstance().request(activity, AddMemberClickListener(activity, entry, this), Manifest.permission.CALL_PHONE)
+		PermissionManager.getInstance().request(activity, CallPhonePermissionCallback(activity, entry, this), Manifest.permission.CALL_PHONE)
 	}
 
 	fun showMobileConfirmPopup(activity: Activity, entry: UserInfoEntry) {
@@ -50,7 +50,7 @@ class ZIMCallPhoneHandler : ZTPRouterProtocol {
 	fun handleCallPhoneClick(activity: Activity, entry: UserInfoEntry) {
 		// 号码为空或含 * 时重新拉取号码
 		if (entry.mobile.isNullOrEmpty() || entry.mobile?.contains("*") == true) {
-			ZIMSDK.userManager().fetchUserInfo(entry.userId, entry.empNumber ?: "", "mobile", CallPhoneItemClickListener(activity, entry, this))
+			ZIMSDK.userManager().fetchUserInfo(entry.userId, entry.empNumber ?: "", "mobile", CallPhoneUserInfoCallback(activity, entry, this))
 			return
 		}
 		showMobileConfirmPopup(activity, entry)

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * 一次发送的回调（ZIMWebSocket.sendRequest）：收到应答或失败。
  */
-abstract class AddMemberClickListener {
+abstract class SocketSendCallback {
     abstract fun onSuccess(response: JSONObject)
 
     abstract fun onFailure(retryable: Boolean, reason: String)
