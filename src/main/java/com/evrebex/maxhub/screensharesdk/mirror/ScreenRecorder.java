@@ -71,10 +71,6 @@ class ScreenRecorder extends Thread implements VideoEncoder.OnVideoEncodeCallBac
         try {
             if (!file.exists()) {
                 if (!file.createNewFile()) {
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("recordVideo: ");
-                    msg.append("Create file failed-->");
-                    msg.append(file.getPath());
                     return;
                 }
             }
@@ -90,9 +86,6 @@ class ScreenRecorder extends Thread implements VideoEncoder.OnVideoEncodeCallBac
                 try {
                     stream.close();
                 } catch (IOException e2) {
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("Exception occured in close FileOutputStream-->");
-                    msg.append(stream.hashCode());
                 }
             }
         }

@@ -70,9 +70,6 @@ public class OldCommandService implements Command.Service {
 
             } else {
                 if (mRetry > 0) {
-                    new StringBuilder()
-                            .append("channel future is null! retry:")
-                            .append(mRetry);
                     try {
                         Thread.sleep(500);
                     } catch (Exception e) {
@@ -131,9 +128,6 @@ public class OldCommandService implements Command.Service {
         @Override
         public void onCommandResponseReceived(CommandResponse response) {
 
-            new StringBuilder()
-                    .append("cmd receive:")
-                    .append(response.getCommandId());
             // Every response is acknowledged before connect-specific parsing. init must have set
             // mCommandListener before any response arrives.
             mCommandListener.onRequestSuccess(response.getCommandId(), response.getSequence());
@@ -146,9 +140,6 @@ public class OldCommandService implements Command.Service {
     private void onServiceConnected(CommandResponse response) {
         try {
             ConnectResponseInfo.ConnectResponse parseFrom = ConnectResponseInfo.ConnectResponse.parseFrom(response.getBody());
-            new StringBuilder()
-                    .append("onServiceConnected:")
-                    .append(parseFrom.getResultType());
             // 1 means connected, -102 waits in safe mode and -100 fails. Any other result type
             // produces no callback.
             if (parseFrom.getResultType() == 1) {

@@ -35,7 +35,6 @@ public class PayloadDataPool {
             // double recycle is ignored.
             sPool.release(payloadData);
         } catch (Exception e) {
-            new StringBuilder().append("recycle:").append(e.toString());
         }
     }
 }

@@ -61,27 +61,17 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
         try {
             if (!file.exists()) {
                 if (!file.createNewFile()) {
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("recordVideo: ");
-                    msg.append("Create file failed-->");
-                    msg.append(file.getPath());
                     return;
                 }
             }
             stream = new FileOutputStream(file, true);
             stream.write(data, 0, data.length);
         } catch (IOException e) {
-            StringBuilder msg = new StringBuilder();
-            msg.append("Failed to create/write fisle-->");
-            msg.append(file.getName());
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e2) {
-                    StringBuilder msg = new StringBuilder();
-                    msg.append("Exception occured in close FileOutputStream-->");
-                    msg.append(stream.hashCode());
                 }
             }
         }
