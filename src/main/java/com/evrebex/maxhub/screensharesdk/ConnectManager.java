@@ -114,8 +114,7 @@ public class ConnectManager {
         shouldTryAgain = true;
         // At least one of the LAN and AP IPs is needed to try anything.
         if (TextUtils.isEmpty(info.getIp()) && TextUtils.isEmpty(info.getApIp())) {
-            ErrorInfo errorInfo = ErrorInfo.ERROR_LAN_IP_IS_NULL;
-            showConnectFail(errorInfo);
+            showConnectFail(ErrorInfo.ERROR_LAN_IP_IS_NULL);
             return;
         }
         // A system app with only an AP IP is sent to the AP, because a LAN attempt would have no

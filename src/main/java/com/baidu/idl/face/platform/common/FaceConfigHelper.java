@@ -75,8 +75,7 @@ public final class FaceConfigHelper {
      */
     public static boolean isSound(Context context) {
         SharedPreferences sp = getPref(context);
-        boolean result = sp.getBoolean(KEY_IS_SOUND, true);
-        return result;
+        return sp.getBoolean(KEY_IS_SOUND, true);
     }
 
     /**
@@ -99,8 +98,7 @@ public final class FaceConfigHelper {
      */
     public static boolean isRegisterLiveness(Context context) {
         SharedPreferences sp = getPref(context);
-        boolean result = sp.getBoolean(KEY_IS_REGISTER_LIVENESS, true);
-        return result;
+        return sp.getBoolean(KEY_IS_REGISTER_LIVENESS, true);
     }
 
     /**
@@ -120,8 +118,7 @@ public final class FaceConfigHelper {
      */
     public static boolean isRecognitionLiveness(Context context) {
         SharedPreferences sp = getPref(context);
-        boolean result = sp.getBoolean(KEY_IS_RECOGNITION_LIVENESS, true);
-        return result;
+        return sp.getBoolean(KEY_IS_RECOGNITION_LIVENESS, true);
     }
 
     /**
@@ -144,8 +141,7 @@ public final class FaceConfigHelper {
         SharedPreferences sp = getPref(context);
         // Float keys must only ever hold floats; SharedPreferences throws ClassCastException if a
         // key holds another type.
-        float result = sp.getFloat(KEY_BRIGHTNESS, VALUE_DEFAULT_BRIGHTNESS);
-        return result;
+        return sp.getFloat(KEY_BRIGHTNESS, VALUE_DEFAULT_BRIGHTNESS);
     }
 
     /**
@@ -166,8 +162,7 @@ public final class FaceConfigHelper {
      */
     public static float getBlurness(Context context) {
         SharedPreferences sp = getPref(context);
-        float result = sp.getFloat(KEY_BLURNESS, VALUE_DEFAULT_BLURNESS);
-        return result;
+        return sp.getFloat(KEY_BLURNESS, VALUE_DEFAULT_BLURNESS);
     }
 
     /**
@@ -187,8 +182,7 @@ public final class FaceConfigHelper {
      */
     public static float getOcclusion(Context context) {
         SharedPreferences sp = getPref(context);
-        float result = sp.getFloat(KEY_OCCLUSION, VALUE_DEFAULT_OCCLUSION);
-        return result;
+        return sp.getFloat(KEY_OCCLUSION, VALUE_DEFAULT_OCCLUSION);
     }
 
     /**
@@ -208,8 +202,7 @@ public final class FaceConfigHelper {
      */
     public static float getQuality(Context context) {
         SharedPreferences sp = getPref(context);
-        float result = sp.getFloat(KEY_QUALITY, VALUE_DEFAULT_QUALITY);
-        return result;
+        return sp.getFloat(KEY_QUALITY, VALUE_DEFAULT_QUALITY);
     }
 
     /**
@@ -230,8 +223,7 @@ public final class FaceConfigHelper {
      */
     public static float getScore(Context context) {
         SharedPreferences sp = getPref(context);
-        float result = sp.getFloat(KEY_SCORE, VALUE_DEFAULT_SCORE);
-        return result;
+        return sp.getFloat(KEY_SCORE, VALUE_DEFAULT_SCORE);
     }
 
     public static void setScore(Context context, float value) {
@@ -297,8 +289,7 @@ public final class FaceConfigHelper {
      */
     public static float getPoseAngle(Context context) {
         SharedPreferences sp = getPref(context);
-        float result = sp.getFloat(KEY_FACE_POSE_ANGLE, VALUE_DEFAULT_FACE_POSE_ANGLE);
-        return result;
+        return sp.getFloat(KEY_FACE_POSE_ANGLE, VALUE_DEFAULT_FACE_POSE_ANGLE);
     }
 
     /**

@@ -17,8 +17,7 @@ public class FaceModuleFactory {
      */
     public static IFaceContract.ModuleRecognition newRecognitionInstance(IFaceContract.UIRecognition ui) {
         // Every call returns a new module; the factory keeps no instance.
-        IFaceContract.ModuleRecognition container = new FaceRecognitionModule(ui);
-        return container;
+        return new FaceRecognitionModule(ui);
     }
 
     /**
@@ -29,8 +28,7 @@ public class FaceModuleFactory {
      */
     public static IFaceContract.ModuleRegister newRegisterInstance(IFaceContract.UIRegister ui) {
         // Like the other methods, this returns a new instance per call.
-        IFaceContract.ModuleRegister container = new FaceRegisterModule(ui);
-        return container;
+        return new FaceRegisterModule(ui);
     }
 
     /**
@@ -41,8 +39,7 @@ public class FaceModuleFactory {
      */
     public static IFaceContract.ModuleGeneral newGeneralInstance(IFaceContract.UIGeneral ui) {
         // Returns a CameraEngine-based FaceGeneralModule; FaceGeneralLiteModule is not used here.
-        IFaceContract.ModuleGeneral container = new FaceGeneralModule(ui);
-        return container;
+        return new FaceGeneralModule(ui);
     }
 
     /**
@@ -53,7 +50,6 @@ public class FaceModuleFactory {
      */
     public static IFaceContract.ModuleGeneral newRecordGeneralInstance(IFaceContract.UIGeneral ui) {
         // Same interface as newGeneralInstance, backed by FaceRecordGeneralModule.
-        IFaceContract.ModuleGeneral container = new FaceRecordGeneralModule(ui);
-        return container;
+        return new FaceRecordGeneralModule(ui);
     }
 }

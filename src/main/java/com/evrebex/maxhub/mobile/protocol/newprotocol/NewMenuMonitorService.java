@@ -75,22 +75,19 @@ public class NewMenuMonitorService implements MenuMonitor.Service {
         // Reflects the services the server reported on the last connect, so this is false before
         // any connect.
         List<String> services = CrcpManager.getInstance().getServerServices();
-        boolean result = services.contains(ServiceType.SERVICE_MEDIA);
-        return result;
+        return services.contains(ServiceType.SERVICE_MEDIA);
     }
 
     @Override
     public boolean isServerSupportMirror() {
         List<String> services = CrcpManager.getInstance().getServerServices();
-        boolean result = services.contains(ServiceType.SERVICE_MIRROR);
-        return result;
+        return services.contains(ServiceType.SERVICE_MIRROR);
     }
 
     @Override
     public boolean isServerSupportPhoto() {
         List<String> services = CrcpManager.getInstance().getServerServices();
-        boolean result = services.contains(ServiceType.SERVICE_PHOTO);
-        return result;
+        return services.contains(ServiceType.SERVICE_PHOTO);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class FaceCollectionFragment extends FaceGeneralFragment {
                                  Rect rect) {
         mIsPreviewing = false;
         mFaceMessage = faceMessageModel;
-        Rect roundRect = new Rect(boxRect.left, boxRect.top, boxRect.right, boxRect.bottom);
-        mImageRoundRect = roundRect;
+        mImageRoundRect = new Rect(boxRect.left, boxRect.top, boxRect.right, boxRect.bottom);
         Bitmap image = getBestFaceImage();
         // A null or empty encoding leaves mImageEncode and the previous "bestImage" entry
         // unchanged.

@@ -201,8 +201,7 @@ public class FaceTakePhotoFragment extends FaceGeneralFragment implements IFaceC
 		mIsPreviewing = false;
 		mFaceMessage = messega;
 
-		Rect imageCropRect = new Rect(imageFrame.left, imageFrame.top, imageFrame.right, imageFrame.bottom);
-		mImageRoundRect = imageCropRect;
+		mImageRoundRect = new Rect(imageFrame.left, imageFrame.top, imageFrame.right, imageFrame.bottom);
 
 		// 获取抠图数据
 		FaceVerifyData[] mVerifyDatas = FaceSDKEngine.getInstance().getFaceTracker()

@@ -98,8 +98,7 @@ public class OldCommandService implements Command.Service {
 
         try {
             setupNetty();
-            ChannelFuture connect = mBootstrap.connect(host, port);
-            mChannelFuture = connect;
+            mChannelFuture = mBootstrap.connect(host, port);
             mChannelFuture.addListener(mChannelFutureListener);
         } catch (Exception e) {
             // Releases whatever setupNetty created before the failure is reported.
