@@ -45,7 +45,7 @@ public final class CastServiceHelper {
             }
 
             @Override
-            public void onError(String str, int i) {
+            public void onError(String errMsg, int errCode) {
                 stopBackground();
             }
         });

@@ -8,5 +8,5 @@ import com.evrebex.maxhub.screensharesdk.connection.ConnectionInfo;
 public interface ConnectListener {
     void onDisconnect(ConnectionInfo connectionInfo);
 
-    void onError(String str, int i);
+    void onError(String errMsg, int errCode);
 }

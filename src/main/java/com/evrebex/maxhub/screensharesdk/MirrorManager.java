@@ -22,9 +22,9 @@ public abstract class MirrorManager implements Mirror.Listener {
      * onSessionAuditError.
      */
     private SessionAuditManager.Listener mSessionAuditListener = new SessionAuditManager.Listener() {
-        public void onLocked(boolean z) {
-            RLog.i("MirrorManager", "session audit onLocked :" + z);
-            if (!z) {
+        public void onLocked(boolean success) {
+            RLog.i("MirrorManager", "session audit onLocked :" + success);
+            if (!success) {
                 ScreenShare.getInstance().getSessionAuditManager().setSessionAuditStatus(false);
                 for (Listener onSessionAuditError : MirrorManager.this.getListener()) {
                     onSessionAuditError.onSessionAuditError();
@@ -32,8 +32,8 @@ public abstract class MirrorManager implements Mirror.Listener {
             }
         }
 
-        public void onUnlocked(boolean z) {
-            RLog.i("MirrorManager", "session audit onUnlocked :" + z);
+        public void onUnlocked(boolean success) {
+            RLog.i("MirrorManager", "session audit onUnlocked :" + success);
         }
 
         public void onRequestAllowed() {
@@ -98,7 +98,7 @@ public abstract class MirrorManager implements Mirror.Listener {
                 }
             }
 
-            @Override public void onSuccess(Void r1) {
+            @Override public void onSuccess(Void result) {
                 ScreenShare.getInstance().setStatus(ScreenShareStatus.SCREEN_MIRRORING);
             }
         };
@@ -235,7 +235,7 @@ public abstract class MirrorManager implements Mirror.Listener {
         RLog.d("MirrorManager", "destroyMirror");
     }
 
-    public void keepAspectRatio(boolean z) {
-        ClientManager.getInstance().getMirrorService().keepAspectRatio(z);
+    public void keepAspectRatio(boolean needKeepAspectRatio) {
+        ClientManager.getInstance().getMirrorService().keepAspectRatio(needKeepAspectRatio);
     }
 }

@@ -205,14 +205,14 @@ public class RemoteControlManager implements RemoteControl.Listener {
     /**
      * 开启或关闭触屏远控
      *
-     * @param b true开启
+     * @param open true开启
      */
-    public void openTouch(boolean b) {
+    public void openTouch(boolean open) {
         if (!ScreenShare.getInstance().isConnected()) {
             return;
         }
         // True starts touch forwarding on the service, false stops it.
-        if (b) {
+        if (open) {
             mService.startTouch();
         } else {
             mService.stopTouch();

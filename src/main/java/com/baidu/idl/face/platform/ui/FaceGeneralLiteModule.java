@@ -109,9 +109,9 @@ public class FaceGeneralLiteModule implements IFaceContract.ModuleGeneral,
      * buffer.
      */
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        mSurfaceWidth = i1;
-        mSurfaceHeight = i2;
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        mSurfaceWidth = width;
+        mSurfaceHeight = height;
         if (surfaceHolder.getSurface() == null || mCamera == null) {
             return;
         }

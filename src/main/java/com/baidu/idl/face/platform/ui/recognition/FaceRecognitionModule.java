@@ -458,7 +458,7 @@ public class FaceRecognitionModule implements IFaceContract.ModuleRecognition,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 

@@ -212,21 +212,21 @@ public class RemoteControlService implements RemoteControl.Service {
         mTouchEncoder = mRemoteTouchClient.getEncoder(sessionId);
         mRemoteTouchClient.setListener(new ITouchClientListener() {
             @Override
-            public void onStart(String sessionId, boolean b) {
-                RLog.i(TAG, "remote touch has started : isSucceed" + b);
+            public void onStart(String sessionId, boolean success) {
+                RLog.i(TAG, "remote touch has started : isSucceed" + success);
                 // 0 is reported when the start succeeded and -1 when it failed.
-                onRemoteControlResult(b ? 0 : -1);
+                onRemoteControlResult(success ? 0 : -1);
             }
 
             @Override
-            public void onStop(String s) {
+            public void onStop(String session) {
                 RLog.i(TAG, "remote touch has stoped");
                 onRemoteControlResult(1);
             }
 
             @Override
-            public void onError(String s, int i) {
-                RLog.i(TAG, "remote touch error:" + i);
+            public void onError(String session, int code) {
+                RLog.i(TAG, "remote touch error:" + code);
                 onRemoteControlResult(-1);
             }
         });

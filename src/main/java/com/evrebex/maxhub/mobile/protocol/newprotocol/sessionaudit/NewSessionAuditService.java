@@ -23,10 +23,10 @@ public class NewSessionAuditService implements SessionAudit.Service{
         // that arrive while no listener is set are only logged.
         mSessionAuditLibListener = new IAuditClientListener() {
             @Override
-            public void onObtainLockResult(boolean b) {
-                RLog.d(TAG, "onObtainLockResult : " + b);
+            public void onObtainLockResult(boolean success) {
+                RLog.d(TAG, "onObtainLockResult : " + success);
                 if (mListener !=null){
-                    if (b){
+                    if (success){
                         mListener.onObtainLockSuccess();
                     }else {
                         mListener.onObtainLockFailure();
@@ -35,10 +35,10 @@ public class NewSessionAuditService implements SessionAudit.Service{
             }
 
             @Override
-            public void onShareApplyResult(boolean b) {
-                RLog.d(TAG, "onShareApplyResult : " + b);
+            public void onShareApplyResult(boolean success) {
+                RLog.d(TAG, "onShareApplyResult : " + success);
                 if (mListener !=null ){
-                    if (b){
+                    if (success){
                         mListener.onShareApplySuccess();
                     }else {
                         mListener.onShareApplyFailure();
@@ -48,8 +48,8 @@ public class NewSessionAuditService implements SessionAudit.Service{
 
             // The string argument is only logged and is not passed to the listener.
             @Override
-            public void onIgnoreMe(String s) {
-                RLog.d(TAG, "onIgnoreMe : " + s);
+            public void onIgnoreMe(String session) {
+                RLog.d(TAG, "onIgnoreMe : " + session);
                 if (mListener != null){
                     mListener.onIgnoreMe();
                 }
@@ -57,10 +57,10 @@ public class NewSessionAuditService implements SessionAudit.Service{
 
             // The listener gets only the outcome. The string argument is logged and dropped.
             @Override
-            public void onInputFocusApplyResult(String s, boolean b) {
-                RLog.d(TAG, "onInputFocusApplyResult : " + s +" + " + b);
+            public void onInputFocusApplyResult(String session, boolean success) {
+                RLog.d(TAG, "onInputFocusApplyResult : " + session +" + " + success);
                 if (mListener != null){
-                    if (b){
+                    if (success){
                         mListener.onInputFocusApplySuccess();
                     }else {
                         mListener.onInputFocusApplyFailure();
