@@ -223,7 +223,7 @@ public class FaceCollectionFragment extends FaceGeneralFragment {
         try {
             if (mStatisticDetectMessage.size() > 0) {
                 detectLog.append("{");
-                Set set = (Set) mStatisticDetectMessage.entrySet();
+                Set set = mStatisticDetectMessage.entrySet();
                 Iterator i = set.iterator();
                 while (i.hasNext()) {
                     Map.Entry map = (Map.Entry) i.next();
@@ -243,7 +243,7 @@ public class FaceCollectionFragment extends FaceGeneralFragment {
             if (mStatisticDetectMessage.size() > 0) {
                 log.append("msg:" + detectLog.toString() + ",");
             }
-            Set set = (Set) mStatisticMessage.entrySet();
+            Set set = mStatisticMessage.entrySet();
             Iterator i = set.iterator();
             while (i.hasNext()) {
                 Map.Entry map = (Map.Entry) i.next();
