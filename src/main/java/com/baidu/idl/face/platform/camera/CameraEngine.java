@@ -151,50 +151,49 @@ public class CameraEngine implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Case values equal the MSG_ constants. MSG_AUTO_FOCUS (10) and MSG_HAND_FOCUS (11) have
-        // no handler here and return false.
+        // MSG_AUTO_FOCUS (10) and MSG_HAND_FOCUS (11) have no handler here and return false.
         switch (msg.what) {
-            case 0:
+            case MSG_ORIENTATION_CHANGE:
                 asyncOnOrientationChanged(msg);
                 return true;
-            case 1:
+            case MSG_OPEN_DRIVER:
                 openDriverInMessage(msg);
                 return true;
-            case 2:
+            case MSG_SWITCH_CAMERA:
                 switchCamera(msg);
                 return true;
-            case 3:
+            case MSG_CLOSE_DRIVER:
                 closeDriverInMessage(msg);
                 return true;
-            case 4:
+            case MSG_START_PREVIEW:
                 startPreviewInMsg(msg);
                 return true;
-            case 5:
+            case MSG_STOP_PREVIEW:
                 stopPreviewInMsg(msg);
                 return true;
-            case 6:
+            case MSG_SET_TORCH:
                 setTorch(msg);
                 return true;
-            case 7:
+            case MSG_REQUEST_PREVIEW_FRAME:
                 requestPreviewFrameInMessage(msg);
                 return true;
-            case 8:
+            case MSG_TAKE_PICTURE:
                 takePictureInMsg(msg);
                 return true;
-            case 9:
+            case MSG_IS_OPEN:
                 isOpen(msg);
                 return true;
-            case 10:
-            case 11:
+            case MSG_AUTO_FOCUS:
+            case MSG_HAND_FOCUS:
             default:
                 return false;
-            case 12:
+            case MSG_FOCUS_ON_TOUCH:
                 focusOnTouchInMsg(msg);
                 return true;
-            case 13:
+            case MSG_ZOOM_CAMERA:
                 zoomCameraInMsg(msg);
                 return true;
-            case 14:
+            case MSG_SET_ZOOM_VALUE:
                 setZoomValueInMsg(msg);
                 return true;
             case MSG_SET_PREVIEW_CALLBACK:
@@ -209,7 +208,7 @@ public class CameraEngine implements Handler.Callback {
             public void onOrientationChanged(int orientation) {
                 // Orientation events are forwarded to the camera thread so the camera is only used
                 // from there.
-                Message msg = CameraEngine.this.mCameraHandler.obtainMessage(0);
+                Message msg = CameraEngine.this.mCameraHandler.obtainMessage(MSG_ORIENTATION_CHANGE);
                 msg.arg1 = orientation;
                 msg.sendToTarget();
             }
@@ -225,7 +224,7 @@ public class CameraEngine implements Handler.Callback {
         }
         // Rounds the sensor angle to the nearest multiple of 90, e.g. 44 -> 0, 46 -> 90, 350 ->
         // 360. The modulo on the next line folds 360 back to 0.
-        int roundedDegree = ((degree + 45) / 90) * 90;
+        int roundedDegree = ((degree + DEGREE_45) / DEGREE_90) * DEGREE_90;
         // Used as is when CameraInfo is unavailable (pre-Gingerbread or getCameraInfo throws).
         int displayOrientation = roundedDegree % DEGREE_360;
         if (APIUtils.hasGingerbread()) {
@@ -236,7 +235,7 @@ public class CameraEngine implements Handler.Callback {
                     // Front camera (facing 1) is mirrored, so the device angle is subtracted. E.g.
                     // sensor 270, device 90 -> (270 - 90 + 360) % 360 = 180; a back camera with
                     // sensor 90 and device 90 gives 180.
-                    displayOrientation = ((cameraInfo.orientation - roundedDegree) + 360) % DEGREE_360;
+                    displayOrientation = ((cameraInfo.orientation - roundedDegree) + DEGREE_360) % DEGREE_360;
                 } else {
                     displayOrientation = (cameraInfo.orientation + roundedDegree) % DEGREE_360;
                 }
@@ -285,7 +284,7 @@ public class CameraEngine implements Handler.Callback {
      * run in send order, so a following closeDriver runs after this open.
      */
     public synchronized void openDriver(CameraCallback callBack, SurfaceHolder holder) {
-        Message msg = this.mCameraHandler.obtainMessage(1);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_OPEN_DRIVER);
         msg.obj = new Object[]{new MainThreadCameraCallback(callBack), holder};
         msg.sendToTarget();
     }
@@ -353,7 +352,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void switchCamera(CameraCallback cameraCallback, SurfaceHolder surfaceHolder) {
-        Message message = this.mCameraHandler.obtainMessage(2);
+        Message message = this.mCameraHandler.obtainMessage(MSG_SWITCH_CAMERA);
         message.obj = new Object[]{new MainThreadCameraCallback(cameraCallback), surfaceHolder};
         message.sendToTarget();
     }
@@ -402,7 +401,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void isOpen(CameraCallback callBack) {
-        Message msg = this.mCameraHandler.obtainMessage(9);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_IS_OPEN);
         msg.obj = new MainThreadCameraCallback(callBack);
         msg.sendToTarget();
     }
@@ -415,7 +414,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void closeDriver(CameraCallback cameraCallback) {
-        this.mCameraHandler.sendMessage(this.mCameraHandler.obtainMessage(3, new MainThreadCameraCallback(cameraCallback)));
+        this.mCameraHandler.sendMessage(this.mCameraHandler.obtainMessage(MSG_CLOSE_DRIVER, new MainThreadCameraCallback(cameraCallback)));
     }
 
     private void closeDriverInMessage(Message message) {
@@ -448,7 +447,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void startPreview(CameraCallback callBack) {
-        Message message = this.mCameraHandler.obtainMessage(4, new MainThreadCameraCallback(callBack));
+        Message message = this.mCameraHandler.obtainMessage(MSG_START_PREVIEW, new MainThreadCameraCallback(callBack));
         message.sendToTarget();
     }
 
@@ -491,7 +490,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void stopPreview(CameraCallback callBack) {
-        Message message = this.mCameraHandler.obtainMessage(5, new MainThreadCameraCallback(callBack));
+        Message message = this.mCameraHandler.obtainMessage(MSG_STOP_PREVIEW, new MainThreadCameraCallback(callBack));
         message.sendToTarget();
     }
 
@@ -527,7 +526,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void setTorch(boolean newSetting, CameraCallback callBack) {
-        Message msg = this.mCameraHandler.obtainMessage(6);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_SET_TORCH);
         msg.arg1 = newSetting ? 1 : 0;
         msg.obj = new MainThreadCameraCallback(callBack);
         msg.sendToTarget();
@@ -559,7 +558,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void requestPreviewFrame(Message message) {
-        Message msg = this.mCameraHandler.obtainMessage(7);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_REQUEST_PREVIEW_FRAME);
         msg.obj = message;
         msg.sendToTarget();
     }
@@ -601,7 +600,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void takePicture(Camera.PictureCallback callback, long systemTime) {
-        Message msg = this.mCameraHandler.obtainMessage(8);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_TAKE_PICTURE);
         msg.obj = new Object[]{callback, Long.valueOf(systemTime)};
         msg.sendToTarget();
     }
@@ -665,7 +664,7 @@ public class CameraEngine implements Handler.Callback {
         long curTime = System.currentTimeMillis();
         // E.g. mCurSystemTime = t: a failed focus at t+1200 retries, at t+3100 the picture is
         // taken anyway.
-        return curTime - this.mCurSystemTime < 3000;
+        return curTime - this.mCurSystemTime < AUTOFOCUSTIME;
     }
 
     private void setFlashlightEnabled(boolean isEnable) {
@@ -699,7 +698,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void focusOnTouch(Rect rect) {
-        Message msg = this.mCameraHandler.obtainMessage(12);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_FOCUS_ON_TOUCH);
         msg.obj = new Object[]{rect};
         msg.sendToTarget();
     }
@@ -709,7 +708,7 @@ public class CameraEngine implements Handler.Callback {
         Rect rect = rectTmp;
         // In portrait (90) the rect is rotated into camera coordinates, e.g. (-200,-100,200,100)
         // -> (-100,-200,100,200). Camera.Area coordinates span -1000..1000.
-        if (this.configManager != null && this.configManager.displayOrientation() == 90) {
+        if (this.configManager != null && this.configManager.displayOrientation() == DEGREE_90) {
             rect = new Rect(rectTmp.top, 1000 - (rectTmp.right + 1000), rectTmp.bottom, 1000 - (rectTmp.left + 1000));
         }
         if (this.mCamera != null) {
@@ -740,7 +739,7 @@ public class CameraEngine implements Handler.Callback {
                         // Removing first restarts the 3 s delay on repeated taps instead of
                         // stacking resumes.
                         CameraEngine.this.mCameraHandler.removeCallbacks(CameraEngine.this.startAutoFocus);
-                        CameraEngine.this.mCameraHandler.postDelayed(CameraEngine.this.startAutoFocus, 3000L);
+                        CameraEngine.this.mCameraHandler.postDelayed(CameraEngine.this.startAutoFocus, AUTOFOCUSTIME);
                     }
                 });
             } catch (Exception e) {
@@ -771,7 +770,7 @@ public class CameraEngine implements Handler.Callback {
     };
 
     public synchronized void zoomCamera(int reta) {
-        Message msg = this.mCameraHandler.obtainMessage(13);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_ZOOM_CAMERA);
         msg.obj = new Object[]{Integer.valueOf(reta)};
         msg.sendToTarget();
     }
@@ -809,7 +808,7 @@ public class CameraEngine implements Handler.Callback {
     }
 
     public synchronized void setZoomValue(int value) {
-        Message msg = this.mCameraHandler.obtainMessage(14);
+        Message msg = this.mCameraHandler.obtainMessage(MSG_SET_ZOOM_VALUE);
         msg.obj = new Object[]{Integer.valueOf(value)};
         msg.sendToTarget();
     }
