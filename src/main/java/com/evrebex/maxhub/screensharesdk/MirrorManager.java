@@ -56,7 +56,7 @@ public abstract class MirrorManager implements Mirror.Listener {
 
         void onMirrorExitByServer();
 
-        void onNotifyTcpInfo(int i);
+        void onNotifyTcpInfo(int state);
 
         void onOutOfRange();
 
@@ -84,11 +84,11 @@ public abstract class MirrorManager implements Mirror.Listener {
      * Any earlier connect task is cancelled first, so only one start(i) is in flight. An
      * asynchronous failure reaches listeners as onError.
      */
-    private void connectProjectionServer(final int i) {
+    private void connectProjectionServer(final int port) {
         cancelConnectMirrorTask();
         this.mConnectMirrorRxTask = new SimpleRxTask<Void>() {
             @Override public Void doInBackground() {
-                ClientManager.getInstance().getMirrorService().start(i);
+                ClientManager.getInstance().getMirrorService().start(port);
                 return null;
             }
 
@@ -116,9 +116,9 @@ public abstract class MirrorManager implements Mirror.Listener {
         return this.mListenerHandler.getListeners();
     }
 
-    public void onNotifyTcpInfo(int i) {
+    public void onNotifyTcpInfo(int state) {
         for (Listener onNotifyTcpInfo : getListener()) {
-            onNotifyTcpInfo.onNotifyTcpInfo(i);
+            onNotifyTcpInfo.onNotifyTcpInfo(state);
         }
     }
 
@@ -126,9 +126,9 @@ public abstract class MirrorManager implements Mirror.Listener {
      * Listeners get onSuccess at once, without waiting for the asynchronous server connect. If
      * that connect fails later, they also receive onError.
      */
-    public void onMirrorSuccess(int i) {
+    public void onMirrorSuccess(int port) {
         ScreenShare.getInstance().setStatus(ScreenShareStatus.SCREEN_MIRRORING);
-        connectProjectionServer(i);
+        connectProjectionServer(port);
         onSuccessNotify();
     }
 

@@ -106,13 +106,13 @@ public class BJCastModule {
     /**
      * The callback stays registered even if nativeInit returns false.
      */
-    public boolean init(Context context, BJCastModuleCallback bjCastModuleCallback, Properties p) {
+    public boolean init(Context context, BJCastModuleCallback bjCastModuleCallback, Properties properties) {
         if (this == null) {
             F481ffed5.access$0();
         }
         Exist.started();
         setCallback(bjCastModuleCallback);
-        return nativeInit(p);
+        return nativeInit(properties);
     }
 
     public void uninit() {

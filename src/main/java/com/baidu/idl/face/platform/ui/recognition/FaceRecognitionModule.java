@@ -263,7 +263,7 @@ public class FaceRecognitionModule implements IFaceContract.ModuleRecognition,
     }
 
     @Override
-    public void sensorChanged(float v, float v1) {
+    public void sensorChanged(float x, float y) {
 
     }
 

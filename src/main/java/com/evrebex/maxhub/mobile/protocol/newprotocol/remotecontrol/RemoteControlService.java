@@ -95,8 +95,8 @@ public class RemoteControlService implements RemoteControl.Service {
         }
 
         @Override
-        public void onError(String s, int i) {
-            RLog.i(TAG, "rec onError: " + s + "/" + i);
+        public void onError(String sessionId, int errorCode) {
+            RLog.i(TAG, "rec onError: " + sessionId + "/" + errorCode);
         }
 
         @Override
@@ -434,8 +434,8 @@ public class RemoteControlService implements RemoteControl.Service {
         }
 
         @Override
-        public void onNotifyTcpInfo(int i) {
-            mListener.onNotifyTcpInfo(i);
+        public void onNotifyTcpInfo(int quality) {
+            mListener.onNotifyTcpInfo(quality);
         }
     }
 }

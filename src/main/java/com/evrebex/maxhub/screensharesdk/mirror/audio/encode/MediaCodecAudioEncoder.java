@@ -153,25 +153,25 @@ public class MediaCodecAudioEncoder implements IAudioEncoder{
             // synchronously and never reports its buffers.
             mMediaCodec.setCallback(new MediaCodec.Callback() {
                 @Override
-                public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int i) {
+                public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int index) {
                     // Mirror of receiveData: a free index is used at once if audio is waiting, and
                     // kept otherwise.
                     synchronized (mDataQueue) {
-                        if (mDataQueue.isEmpty()) mIndices.add(i);
+                        if (mDataQueue.isEmpty()) mIndices.add(index);
                         else {
                             AudioUnit audioUnit = mDataQueue.poll();
-                            if (audioUnit != null) queueData(i, audioUnit);
-                            else mIndices.add(i);
+                            if (audioUnit != null) queueData(index, audioUnit);
+                            else mIndices.add(index);
                         }
                     }
                 }
 
                 @Override
-                public void onOutputBufferAvailable(@NonNull MediaCodec mediaCodec, int i, @NonNull MediaCodec.BufferInfo bufferInfo) {
-                    releaseData(mediaCodec.getOutputBuffer(i));
+                public void onOutputBufferAvailable(@NonNull MediaCodec mediaCodec, int index, @NonNull MediaCodec.BufferInfo bufferInfo) {
+                    releaseData(mediaCodec.getOutputBuffer(index));
                     // Released only after releaseData has copied the bytes, since the buffer may
                     // be reused once it is released.
-                    mediaCodec.releaseOutputBuffer(i, false);
+                    mediaCodec.releaseOutputBuffer(index, false);
                 }
 
                 @Override
