@@ -73,7 +73,6 @@ public class MockDataManager {
 
         // When several mocks match, only the first in dex enumeration order is used.
         if (mockRes.size() > 0) {
-            new StringBuilder().append("interface ").append(request.url()).append(" mocked by ").append(mockRes.get(0).getClass().getSimpleName());
             return mockRes.get(0).getMockBody(request).build();
         }
 
