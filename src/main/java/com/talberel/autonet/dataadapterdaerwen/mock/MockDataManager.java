@@ -20,8 +20,8 @@ public class MockDataManager {
      * dot-separated segment starts with matchClassNameFirst. A class that fails to load ends the
      * scan, but the classes found so far are still returned.
      */
-    private List<Class> getClassName(Context context, String packageName, String matchClassNameFirst) {
-        List<Class> clasNameList = new ArrayList<>();
+    private List<Class> findClasses(Context context, String packageName, String matchClassNameFirst) {
+        List<Class> classList = new ArrayList<>();
         DexFile df = null;
         try {
             df = new DexFile(context.getPackageCodePath());//通过DexFile查找当前的APK中可执行文件
@@ -30,7 +30,7 @@ public class MockDataManager {
                 if (className.contains(packageName)) {//在当前所有可执行的类里面查找包含有该包名的所有类
                     String[] packageNames = className.split("\\.");
                     if (packageNames.length > 0 && packageNames[packageNames.length - 1].startsWith(matchClassNameFirst)) {
-                        clasNameList.add(Class.forName(className));
+                        classList.add(Class.forName(className));
                     }
                 }
             }
@@ -45,15 +45,15 @@ public class MockDataManager {
                 }
             }
         }
-        return clasNameList;
+        return classList;
     }
 
     public Request mockOrNoChange(Context context, Request request) {
         // The scan runs only on the first call, and later calls reuse the list.
         if (mockItems == null) {
-            List<Class> nibs = getClassName(context, "com.talberel.autonet.dataadapterdaerwen.mock", "MockBody");
+            List<Class> mockClasses = findClasses(context, "com.talberel.autonet.dataadapterdaerwen.mock", "MockBody");
             mockItems = new ArrayList<>();
-            for (Class clazz : nibs) {
+            for (Class clazz : mockClasses) {
                 try {
                     // Each class needs an accessible no-arg constructor. A class that cannot be
                     // instantiated is skipped.
