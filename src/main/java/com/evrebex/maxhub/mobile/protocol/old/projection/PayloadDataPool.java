@@ -14,7 +14,7 @@ public class PayloadDataPool {
     private static Pools.SynchronizedPool<PayloadData> sPool;
 
     static {
-        sPool = new Pools.SynchronizedPool<>(10);
+        sPool = new Pools.SynchronizedPool<>(POOL_SIZE);
     }
 
     private PayloadDataPool() {
