@@ -26,8 +26,8 @@ public abstract class MirrorManager implements Mirror.Listener {
             RLog.i("MirrorManager", "session audit onLocked :" + success);
             if (!success) {
                 ScreenShare.getInstance().getSessionAuditManager().setSessionAuditStatus(false);
-                for (Listener onSessionAuditError : MirrorManager.this.getListener()) {
-                    onSessionAuditError.onSessionAuditError();
+                for (Listener listener : MirrorManager.this.getListener()) {
+                    listener.onSessionAuditError();
                 }
             }
         }
@@ -43,8 +43,8 @@ public abstract class MirrorManager implements Mirror.Listener {
 
         public void onRequestDenied() {
             RLog.i("MirrorManager", "apply to share is rejected");
-            for (Listener onRequestDenied : MirrorManager.this.getListener()) {
-                onRequestDenied.onRequestDenied();
+            for (Listener listener : MirrorManager.this.getListener()) {
+                listener.onRequestDenied();
             }
         }
     };
@@ -93,8 +93,8 @@ public abstract class MirrorManager implements Mirror.Listener {
             }
 
             @Override public void onError(Throwable th) {
-                for (Listener onError : getListener()) {
-                    onError.onError();
+                for (Listener listener : getListener()) {
+                    listener.onError();
                 }
             }
 
@@ -117,8 +117,8 @@ public abstract class MirrorManager implements Mirror.Listener {
     }
 
     public void onNotifyTcpInfo(int state) {
-        for (Listener onNotifyTcpInfo : getListener()) {
-            onNotifyTcpInfo.onNotifyTcpInfo(state);
+        for (Listener listener : getListener()) {
+            listener.onNotifyTcpInfo(state);
         }
     }
 
@@ -146,21 +146,21 @@ public abstract class MirrorManager implements Mirror.Listener {
         // A failed mirror returns to CONNECTED, not IDLE, so the connection stays usable for
         // another attempt.
         ScreenShare.getInstance().setStatus(ScreenShareStatus.CONNECTED);
-        for (Listener onError : getListener()) {
-            onError.onError();
+        for (Listener listener : getListener()) {
+            listener.onError();
         }
     }
 
     private void onSuccessNotify() {
-        for (Listener onSuccess : getListener()) {
-            onSuccess.onSuccess();
+        for (Listener listener : getListener()) {
+            listener.onSuccess();
         }
     }
 
     public void onOutOfRange() {
         ScreenShare.getInstance().setStatus(ScreenShareStatus.CONNECTED);
-        for (Listener onOutOfRange : getListener()) {
-            onOutOfRange.onOutOfRange();
+        for (Listener listener : getListener()) {
+            listener.onOutOfRange();
         }
     }
 
@@ -170,8 +170,8 @@ public abstract class MirrorManager implements Mirror.Listener {
         if (ScreenShare.getInstance().getStatus() != ScreenShareStatus.IDLE) {
             ScreenShare.getInstance().setStatus(ScreenShareStatus.CONNECTED);
         }
-        for (Listener onMirrorExitByServer : getListener()) {
-            onMirrorExitByServer.onMirrorExitByServer();
+        for (Listener listener : getListener()) {
+            listener.onMirrorExitByServer();
         }
     }
 
@@ -213,8 +213,8 @@ public abstract class MirrorManager implements Mirror.Listener {
         if (sessionAuditManager.isSessionAuditOn()) {
             RLog.i("MirrorManager", "session audit do unlock " + sessionAuditManager.unlock());
         }
-        for (Listener onExit : getListener()) {
-            onExit.onExit();
+        for (Listener listener : getListener()) {
+            listener.onExit();
         }
         ClientManager.getInstance().getMirrorService().sendStopMirrorCommand();
     }
