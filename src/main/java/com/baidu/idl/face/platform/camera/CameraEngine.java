@@ -386,12 +386,12 @@ public class CameraEngine implements Handler.Callback {
         return checkSupportedMode(parameters.getSupportedFlashModes(), "torch");
     }
 
-    private static boolean checkSupportedMode(Collection<String> collection, String str) {
+    private static boolean checkSupportedMode(Collection<String> collection, String mode) {
         if (collection != null && !collection.isEmpty()) {
             for (String item : collection) {
                 // Substring match: any supported mode containing "torch" counts. Null or empty
                 // lists give false.
-                if (item.contains(str)) {
+                if (item.contains(mode)) {
                     return true;
                 }
             }
