@@ -601,13 +601,13 @@ public class CameraEngine implements Handler.Callback {
 
     public synchronized void takePicture(Camera.PictureCallback callback, long systemTime) {
         Message msg = this.mCameraHandler.obtainMessage(MSG_TAKE_PICTURE);
-        msg.obj = new Object[]{callback, Long.valueOf(systemTime)};
+        msg.obj = new Object[]{callback, systemTime};
         msg.sendToTarget();
     }
 
     private void takePictureInMsg(Message message) {
         Camera.PictureCallback pictureCallback = (Camera.PictureCallback) ((Object[]) message.obj)[0];
-        long systemtime = ((Long) ((Object[]) message.obj)[1]).longValue();
+        long systemtime = (Long) ((Object[]) message.obj)[1];
         if (this.mCamera != null) {
             if (DEBUG) {
                 FaceLog.d(TAG, "takePicture");
@@ -771,12 +771,12 @@ public class CameraEngine implements Handler.Callback {
 
     public synchronized void zoomCamera(int reta) {
         Message msg = this.mCameraHandler.obtainMessage(MSG_ZOOM_CAMERA);
-        msg.obj = new Object[]{Integer.valueOf(reta)};
+        msg.obj = new Object[]{reta};
         msg.sendToTarget();
     }
 
     private void zoomCameraInMsg(Message msg) {
-        int reta = ((Integer) ((Object[]) msg.obj)[0]).intValue();
+        int reta = (Integer) ((Object[]) msg.obj)[0];
         try {
             // With no open camera this throws into the catch below and the request is dropped.
             Camera.Parameters params = this.mCamera.getParameters();
@@ -809,13 +809,13 @@ public class CameraEngine implements Handler.Callback {
 
     public synchronized void setZoomValue(int value) {
         Message msg = this.mCameraHandler.obtainMessage(MSG_SET_ZOOM_VALUE);
-        msg.obj = new Object[]{Integer.valueOf(value)};
+        msg.obj = new Object[]{value};
         msg.sendToTarget();
     }
 
     private void setZoomValueInMsg(Message msg) {
         float finalZoom;
-        int value = ((Integer) ((Object[]) msg.obj)[0]).intValue();
+        int value = (Integer) ((Object[]) msg.obj)[0];
         try {
             Camera.Parameters params = this.mCamera.getParameters();
             if (params.isZoomSupported()) {
