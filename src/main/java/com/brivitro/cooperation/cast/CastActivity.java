@@ -121,14 +121,14 @@ public class CastActivity extends BaseActivity<CooperationCastBinding, BaseViewM
             binding.titleBar.setRightImageClickListener(v -> showHelp(helpUrl, v));
         }
 
-        GenericTablayoutTabBinding tabb1 = GenericTablayoutTabBinding.inflate(getLayoutInflater());
-        tabb1.tabText.setText(R.string.cooperation_cast_type_bj);
-        GenericTablayoutTabBinding tabb2 = GenericTablayoutTabBinding.inflate(getLayoutInflater());
-        tabb2.tabText.setText(R.string.cooperation_cast_type_maxhub);
+        GenericTablayoutTabBinding bjTab = GenericTablayoutTabBinding.inflate(getLayoutInflater());
+        bjTab.tabText.setText(R.string.cooperation_cast_type_bj);
+        GenericTablayoutTabBinding maxhubTab = GenericTablayoutTabBinding.inflate(getLayoutInflater());
+        maxhubTab.tabText.setText(R.string.cooperation_cast_type_maxhub);
         // Tab order must match pager positions, because TabSelectedListener maps the tab position
         // straight to the page index.
-        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(tabb1.getRoot()));
-        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(tabb2.getRoot()));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(bjTab.getRoot()));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(maxhubTab.getRoot()));
         // The tab bar is hidden, so the page only changes by swiping or through selectTab.
         binding.tabLayout.setVisibility(View.GONE);
         // The first child of ViewPager2 is its internal RecyclerView. The same cast is used below
