@@ -26,7 +26,6 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
             String devName = device.getName();
             String devAddr = device.getAddress();
             "EJT8XB6AYK".equals(devName);
-            new StringBuilder().append("name: ").append(devName).append(";address:").append(devAddr);
             //发布事件
             RxBus.get().post(new EventMessage("key_bluetooth_broadcast", new BluetoothDeviceInfo(devName, devAddr)));
         }

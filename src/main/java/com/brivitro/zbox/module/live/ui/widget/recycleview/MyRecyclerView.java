@@ -35,7 +35,6 @@ public class MyRecyclerView extends RecyclerView {
     public class FlingListener extends OnFlingListener {
         @Override
         public boolean onFling(int velocityX, int velocityY) {
-            new StringBuilder().append("vY=").append(velocityY);
             // 按甩动方向，从最后抬手的位置滚动到顶部或底部
             int dis;
             if(velocityY<0){
@@ -61,7 +60,6 @@ public class MyRecyclerView extends RecyclerView {
             // scrollBy takes a delta, so the previous position is subtracted. lastTouchY then
             // moves to currY, so the next frame scrolls only the frame-to-frame change.
             int dy = currY - lastTouchY;
-            new StringBuilder().append("dy=").append(dy);
             scrollBy(0, dy);
             lastTouchY = currY;
         }
