@@ -63,8 +63,7 @@ class ZBoxCallScreeningService : CallScreeningService() {
     private fun extractPhoneNumbers(text: String): String {
         val regex = Regex("\\d+")
         // Concatenates every digit run, so "tel:138-0013" becomes "1380013".
-        val numbers = regex.findAll(Uri.decode(text)).map { it.value }.joinToString("")
-        return numbers
+        return regex.findAll(Uri.decode(text)).map { it.value }.joinToString("")
     }
 
     override fun onCreate() {
