@@ -6,20 +6,20 @@ internal class ZboxPingApiServiceUploadFileCallback(
     private val onSuccess: (String) -> Unit,
     private val onError: (ZboxPingApiException) -> Unit
 ) : (String?, ZIMApiException?) -> Unit {
-    override fun invoke(t: String?, u: ZIMApiException?)= handleResult(t,u)
+    override fun invoke(result: String?, error: ZIMApiException?)= handleResult(result,error)
 
-    private fun handleResult(t: String?, u: ZIMApiException?) {
-        if (u == null) {
+    private fun handleResult(result: String?, error: ZIMApiException?) {
+        if (error == null) {
             // A null result reaches onSuccess as an empty string; anything onSuccess throws is
             // reported through onError.
             try {
-                onSuccess(t ?: "")
+                onSuccess(result ?: "")
             } catch (e: Exception) {
                 onError(ZboxPingApiException("error: ${e.message}"))
             }
         } else {
             // An empty msg falls back to the exception's message.
-            onError(ZboxPingApiException(u.msg.takeIf { it.isNotEmpty() } ?: u.message))
+            onError(ZboxPingApiException(error.msg.takeIf { it.isNotEmpty() } ?: error.message))
         }
     }
 
