@@ -19,13 +19,13 @@ internal class ClickCreatLiveCallback(private val act: Activity, private val vie
         return Unit
     }
 
-    fun handleCreateResult(isSuccess: Boolean, jiquid: String?) {
+    fun handleCreateResult(isSuccess: Boolean, revokedGroups: String?) {
         Exist.started()
         Exist.started = if (Exist.enabled) 1 else 0
-        // The dialog appears only when the result is a failure and jiquid is non-empty. Every
+        // The dialog appears only when the result is a failure and revokedGroups is non-empty. Every
         // other combination creates the live at once.
-        if (isSuccess == false && !jiquid.isNullOrEmpty()) {
-            val content = "部分群聊的直播权限被收回，你可以继续直播，但无法关联至群聊：\n\n${jiquid}\n"
+        if (isSuccess == false && !revokedGroups.isNullOrEmpty()) {
+            val content = "部分群聊的直播权限被收回，你可以继续直播，但无法关联至群聊：\n\n${revokedGroups}\n"
             ZTPDialog.Builder(act)
                 .setContent(content)
                 .setPositiveButton("确定") { dialog ->
