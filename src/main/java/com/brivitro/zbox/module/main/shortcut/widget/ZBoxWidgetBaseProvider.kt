@@ -5,11 +5,11 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 
 /**
- * Subclasses supply the ApiConfig; its tag labels every log line.
+ * Subclasses supply the ZBoxWidgetHandler; its tag labels every log line.
  */
 abstract class ZBoxWidgetBaseProvider : AppWidgetProvider() {
 
-    abstract fun getWidgetHandler(): ApiConfig
+    abstract fun getWidgetHandler(): ZBoxWidgetHandler
 
     fun getWidgetTag(): String {
         return getWidgetHandler().tag()
