@@ -35,7 +35,7 @@ public class WifiLoginResultMapper implements io.reactivex.functions.Function<Wi
                 return wifiLoginBean.data.message != null ? wifiLoginBean.data.message : "返回的内容不完整";
             }
             // 记录登录成功时间
-            ApiConfig.getInstance().setLastAuthTime(System.currentTimeMillis());
+            WifiAuthRecord.getInstance().setLastAuthTime(System.currentTimeMillis());
             WifiAuthSdk.INSTANCE.setAuthenticated(true);
             return "OK";
         }

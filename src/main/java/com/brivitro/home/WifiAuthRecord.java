@@ -1,11 +1,11 @@
 package com.brivitro.home;
 
 /** The Wi-Fi sign-in's last success time. */
-public final class ApiConfig {
-    private static final ApiConfig INSTANCE = new ApiConfig();
+public final class WifiAuthRecord {
+    private static final WifiAuthRecord INSTANCE = new WifiAuthRecord();
     private volatile long lastAuthTime;
 
-    public static ApiConfig getInstance() {
+    public static WifiAuthRecord getInstance() {
         return INSTANCE;
     }
 
