@@ -151,7 +151,7 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
     }
 
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val todo = todoAdapter.data.get(position) as TodoDataBean.TodoBean
+        val todo = todoAdapter.data.get(position)
 
         // Only unread items (isRead == 0) send a mark-read request, and the action opens either
         // way.
@@ -163,7 +163,7 @@ class TodoSuspendActivity : BaseActivity<ActivityTodoSuspendLayoutBinding, TodoV
     }
 
     private fun handleChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-        val todo = todoAdapter.data.get(position) as TodoDataBean.TodoBean
+        val todo = todoAdapter.data.get(position)
         when (view.id) {
             R.id.iv_head -> {
                 // A requestor link takes precedence over routing by type. Types other than 0, 1

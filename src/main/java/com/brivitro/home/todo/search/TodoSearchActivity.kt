@@ -98,7 +98,7 @@ class TodoSearchActivity :
     }
 
     private fun openTodoItem(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val todoBean = todoAdapter.data[position] as TodoDataBean.TodoBean
+        val todoBean = todoAdapter.data[position]
         // Only unread items (isRead 0) trigger a mark-read call before the action runs.
         if (todoBean.isRead == 0) {
             todoVM.markRead(todoBean.id)
@@ -107,7 +107,7 @@ class TodoSearchActivity :
     }
 
     private fun handleChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val todoBean = todoAdapter.data[position] as TodoDataBean.TodoBean
+        val todoBean = todoAdapter.data[position]
         when (view.id) {
             R.id.iv_head -> {
                 // A requestor link takes priority; without one, type 0 opens the user page, 1 a

@@ -15,7 +15,7 @@ class CallActionListener(private val callback: Callback2<CloudCallActionVo, Stri
             return
         }
         if (vo.callStatus == 4) {
-            ZRouter.open(ZBoxZMASConfigManager.getConfig("com.zbox.baohe_config", "call_pay", "https://miniapp.example/miniapp/billtTackMobile/index.html#/my-page/pay") as String?)
+            ZRouter.open(ZBoxZMASConfigManager.getConfig("com.zbox.baohe_config", "call_pay", "https://miniapp.example/miniapp/billtTackMobile/index.html#/my-page/pay"))
         } else {
             callback.invoke(vo, entry?.trueName)
         }

@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.coroutineScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivitro.cloud.core.ZBoxCloudSDK
-import com.brivitro.cloud.databinding.FragmentMycloudMainLayoutBinding
 import com.brivitro.cloud.main.CloudPreViewFragment
 import com.brivitro.im.view.AvatarHeadView
 import com.brivitro.zbox.module.common.bar.CommonTitleBar
@@ -36,10 +35,10 @@ class CloudHomeFragment : CloudPreViewFragment() {
         }
         var titleBarLP = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         titleBar?.layoutParams = (titleBarLP)
-        (binding as FragmentMycloudMainLayoutBinding?)?.defaultTitleBar?.visibility = View.GONE
-        (binding as FragmentMycloudMainLayoutBinding?)?.titleBarContainer?.visibility = View.VISIBLE
-        (binding as FragmentMycloudMainLayoutBinding?)?.titleBarContainer?.removeAllViews()
-        (binding as FragmentMycloudMainLayoutBinding?)?.titleBarContainer?.let {
+        binding?.defaultTitleBar?.visibility = View.GONE
+        binding?.titleBarContainer?.visibility = View.VISIBLE
+        binding?.titleBarContainer?.removeAllViews()
+        binding?.titleBarContainer?.let {
             titleBar?.let { it1 -> it.addView(it1) }
         }
         // Sets the badge from the current path count so it is correct before any later update

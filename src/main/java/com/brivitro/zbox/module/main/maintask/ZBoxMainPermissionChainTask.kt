@@ -34,7 +34,7 @@ class ZBoxMainPermissionChainTask(context: Context) : ZBoxChainTask(context) {
 
 
     fun onDestroy(){
-        (getContext() as Context).unregisterReceiver(mLocationBroadcastReceiver)
+        getContext().unregisterReceiver(mLocationBroadcastReceiver)
     }
 
     fun onResume(){
