@@ -60,7 +60,7 @@ public class CloudPreviewBean extends SimplePreviewBean {
             return;
         }
         // 非图片类型需请求预览地址
-        CloudFileApi.getInstance().getPreview(mId).compose(ResponseTransformer.transformer()).observeOn(RxSchedulers.mainThread()).subscribe(new PreviewUrlConsumer(handler), new MemberItemClickListener(handler));
+        CloudFileApi.getInstance().getPreview(mId).compose(ResponseTransformer.transformer()).observeOn(RxSchedulers.mainThread()).subscribe(new PreviewUrlConsumer(handler), new PreviewUrlErrorConsumer(handler));
     }
 
     @SuppressWarnings("unchecked")

@@ -4,11 +4,11 @@ import evvirel.commons.mvvm.ActionHandler;
 import io.reactivex.functions.Consumer;
 
 /** Ends a preview-url request that failed: the handler completes with the error. */
-class MemberItemClickListener implements Consumer<Throwable> {
+class PreviewUrlErrorConsumer implements Consumer<Throwable> {
 
     private final ActionHandler<String> handler;
 
-    MemberItemClickListener(ActionHandler<String> handler) {
+    PreviewUrlErrorConsumer(ActionHandler<String> handler) {
         this.handler = handler;
     }
 
