@@ -43,7 +43,7 @@ import kotlin.math.abs
  * Router path that opens this screen. Routing by this string breaks if it changes.
  */
 @Route(path = "/moduleMain/ZBoxMainActivity")
-class ZBoxMainActivity : ZBoxBaseActivity(), RemoveClickListener, MemberItemClickListener, ZBoxMainHost {
+class ZBoxMainActivity : ZBoxBaseActivity(), FragmentRemoveHost, FragmentReplaceHost, ZBoxMainHost {
 
     private val viewModelDelegate: Lazy<ZBoxMainViewModel> = viewModels()
     lateinit var mViewBinding: ZboxModuleMainActivityMainBinding

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.brivitro.zbox.lib.common.base.ZBoxBaseActivity
 import com.brivitro.zbox.lib.common.task.ChainTask
 import com.brivitro.zbox.lib.common.task.ZBoxChainTask
-import com.brivitro.zbox.module.main.MemberItemClickListener
+import com.brivitro.zbox.module.main.FragmentReplaceHost
 import com.brivitro.zbox.module.main.home.ZBoxHomeFragment
 
 /** Home: its tabs go into the main screen, the side bar into the drawer. */
@@ -17,7 +17,7 @@ class ZBoxMainHomeChainTask(context: Context) : ZBoxChainTask(context) {
     }
 
     override fun run() {
-        (getContext() as MemberItemClickListener).replaceFragment(ZBoxHomeFragment(), "ZBoxHomeFragment")
+        (getContext() as FragmentReplaceHost).replaceFragment(ZBoxHomeFragment(), "ZBoxHomeFragment")
         (getContext() as ZBoxBaseActivity).showSidebarFragment()
         runNextChainTask()
     }

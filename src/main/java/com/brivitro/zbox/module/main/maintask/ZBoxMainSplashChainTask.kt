@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.Keep
 import com.brivitro.zbox.lib.common.task.ChainTask
 import com.brivitro.zbox.lib.common.task.ZBoxChainTask
-import com.brivitro.zbox.module.main.RemoveClickListener
-import com.brivitro.zbox.module.main.MemberItemClickListener
+import com.brivitro.zbox.module.main.FragmentRemoveHost
+import com.brivitro.zbox.module.main.FragmentReplaceHost
 import com.brivitro.zbox.module.main.splash.ZBoxSplashAdvertHelper
 import com.brivitro.zbox.module.main.splash.ZBoxSplashFragment
 
@@ -27,9 +27,9 @@ class ZBoxMainSplashChainTask(context: Context) : ZBoxChainTask(context) {
         ZBoxSplashAdvertHelper.recordAdShown(imageUrl)
         val fragment = ZBoxSplashFragment()
         fragment.onFinish = {
-            (getContext() as RemoveClickListener).removeFragment(fragment)
+            (getContext() as FragmentRemoveHost).removeFragment(fragment)
             runNextChainTask()
         }
-        (getContext() as MemberItemClickListener).replaceFragment(fragment, "ZBoxSplashFragment")
+        (getContext() as FragmentReplaceHost).replaceFragment(fragment, "ZBoxSplashFragment")
     }
 }
