@@ -15,7 +15,7 @@ import com.brivitro.attendance.R
 import com.brivitro.attendance.databinding.FragmentAttClockOtherCardBinding
 import com.brivitro.attendance.ui.dialog.AttWiFiMacCommonDialog
 import com.brivitro.base.ui.BaseFragment
-import com.brivitro.base.utils.AddMemberClickListener
+import com.brivitro.base.utils.CollectionUtils
 import com.brivitro.utils.NetworkUtil
 import dateutil.DateFormatUtil
 import toast.ToastUtil
@@ -93,7 +93,7 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
             }
         viewModel.records
             .observe(this) { item ->
-                if (AddMemberClickListener.isEmpty(item)) {
+                if (CollectionUtils.isEmpty(item)) {
                     binding.tvLastPunchTime.setText("暂无打卡记录")
                 } else {
                     // The last entry in the list is taken as the most recent punch.

@@ -3,9 +3,9 @@ package com.brivitro.base.utils;
 import java.util.Collection;
 
 /** Collection checks of the pages. */
-public final class AddMemberClickListener {
+public final class CollectionUtils {
 
-    private AddMemberClickListener() {
+    private CollectionUtils() {
     }
 
     /** True when the list is null or has no items. */
