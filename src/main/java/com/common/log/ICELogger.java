@@ -14,9 +14,9 @@ public class ICELogger implements Logger {
     private String formatIceLog(String content) {
         StringBuffer data = new StringBuffer("");
         String[] lines = content.split("\n");
-        // The bound 4 matches MAX_LINE. Every kept line gets a trailing space, so "a\nb\nc\nd\ne"
+        // Every kept line gets a trailing space, so "a\nb\nc\nd\ne"
         // becomes "a b c d ".
-        for (int i = 0; i < (4 > lines.length ? lines.length : 4); i++) {
+        for (int i = 0; i < (MAX_LINE > lines.length ? lines.length : MAX_LINE); i++) {
             data.append(lines[i]);
             data.append(" ");
         }
