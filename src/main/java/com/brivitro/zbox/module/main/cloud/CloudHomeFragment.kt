@@ -30,8 +30,7 @@ class CloudHomeFragment : CloudPreViewFragment() {
         var imageView = AvatarHeadView(requireContext())
         titleBar?.addCustomView(imageView)
         lifecycle.coroutineScope.launch(Dispatchers.IO) {
-            var nativeTitleBarJob = NativeTitleBarJob(imageView)
-            nativeTitleBarJob.run()
+            NativeTitleBarJob(imageView).run()
         }
         var titleBarLP = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         titleBar?.layoutParams = (titleBarLP)
