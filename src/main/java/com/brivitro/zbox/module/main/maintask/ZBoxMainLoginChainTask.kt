@@ -36,8 +36,8 @@ class ZBoxMainLoginChainTask(context: Context) : ZBoxChainTask(context) {
 
         // This action matches the one ZBoxMainPermissionChainTask registers its location receiver
         // for. getContext must be an Activity.
-        val i = Intent(AppInfo.getPackageName() + ".action.CHECK_LOCATION")
-        (getContext() as Activity).sendBroadcast(i)
+        val checkLocationIntent = Intent(AppInfo.getPackageName() + ".action.CHECK_LOCATION")
+        (getContext() as Activity).sendBroadcast(checkLocationIntent)
 
         // 预获取表情信息
         ZBoxStickerManager.prefetchStickerInfos()
