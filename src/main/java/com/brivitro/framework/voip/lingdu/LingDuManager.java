@@ -181,11 +181,9 @@ public class LingDuManager {
 
         @Override
         public void callFail(SVSDK_ERR_DEF error, String exclusiveInfo) {
-            StringBuilder logMessage = (new StringBuilder()).append(error).append("  callNum");
             // The error is mapped to a string id and resolved first. That text then fills the argument
             // of R.string.call_fail.
             String failMessage = this.manager.context.getString(R.string.call_fail, new Object[]{this.manager.context.getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error))});
-            logMessage = (new StringBuilder()).append("voip setAccount error").append(failMessage).append("   reason ").append(error.name());
             // The call is ended before the listener check, so it is torn down even when no listener is
             // set.
             this.manager.endOldVoipCall();
@@ -400,9 +398,7 @@ public class LingDuManager {
 
         @Override
         public void callFail(SVSDK_ERR_DEF error, String exclusiveInfo) {
-            StringBuilder logMessage = (new StringBuilder()).append(error).append("  callNum");
             String failMessage = this.manager.context.getString(R.string.call_fail, new Object[]{this.manager.context.getString(com.brivitro.framework.voip.lingdu.Error.getStrId(error))});
-            logMessage = (new StringBuilder()).append("voip setAccount error").append(failMessage).append("   reason ").append(error.name());
             // The cloud call is ended before the listener check. Failure always ends in onCallEnd,
             // with no escape.
             this.manager.endCloudCall();
