@@ -203,4 +203,22 @@ public class FloatViewManager {
             this.voipCallBean = voipCallBean;
         }
     }
+
+    static class CallActionTypeSwitchMap {
+        // 呼叫类型到 switch 分支序号的映射
+        static final int[] callActionTypeIndex;
+
+        static {
+            callActionTypeIndex = new int[CallActionType.values().length];
+            try {
+                callActionTypeIndex[CallActionType.CloudCallIn.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                callActionTypeIndex[CallActionType.CloudCallOut.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                callActionTypeIndex[CallActionType.VoipCallOut.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+        }
+    }
 }
