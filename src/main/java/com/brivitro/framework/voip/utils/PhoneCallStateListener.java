@@ -7,11 +7,11 @@ import android.telephony.TelephonyManager;
  * Turns telephony call-state changes into start, stop and new-call callbacks on the owning
  * receiver, using its flags to report each call once.
  */
-class PhoneReceiver$1
+class PhoneCallStateListener
         extends PhoneStateListener {
     final PhoneReceiver receiver;
 
-    public PhoneReceiver$1(PhoneReceiver receiver) {
+    public PhoneCallStateListener(PhoneReceiver receiver) {
         this.receiver = receiver;
     }
 
