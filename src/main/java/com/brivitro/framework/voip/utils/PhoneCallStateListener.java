@@ -16,9 +16,9 @@ class PhoneCallStateListener
     }
 
     @Override
-    public void onCallStateChanged(int m, String message) {
-        super.onCallStateChanged(m, message);
-        switch (m) {
+    public void onCallStateChanged(int state, String phoneNumber) {
+        super.onCallStateChanged(state, phoneNumber);
+        switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 if (receiver.mCallListener == null)
                     break;
