@@ -61,7 +61,7 @@ public class VoipUtil {
      */
     public static String getIdentity(Context ctx) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String identity = sp.getString("identity", (String) null);
+        String identity = sp.getString("identity", null);
         if (identity == null) {
             identity = UUID.randomUUID().toString().replaceAll("-", "");
             sp.edit().putString("identity", identity).apply();
