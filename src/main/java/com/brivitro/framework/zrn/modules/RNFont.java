@@ -23,8 +23,7 @@ public class RNFont extends LegoRNJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap getAllIconFontMaps() {
         ZRNLogger.log("RNFont, getAllIconFontMaps");
-        WritableMap result = Arguments.createMap();
-        return result;
+        return Arguments.createMap();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -36,7 +35,6 @@ public class RNFont extends LegoRNJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public WritableMap getIconFontMap(String name) {
         ZRNLogger.log("RNFont, getIconFontMap fontName=" + name);
-        WritableMap result = Arguments.createMap();
-        return result;
+        return Arguments.createMap();
     }
 }

@@ -99,7 +99,6 @@ public class ZRNWindowBridge extends LegoRNJavaModule {
      * can hold. Anything that parses as neither is returned unchanged, and null stays null.
      */
     final Object parseType(Object oj) {
-        Object value;
         if (oj == null) {
             return null;
         }
@@ -111,8 +110,7 @@ public class ZRNWindowBridge extends LegoRNJavaModule {
         if (list != null) {
             return list;
         }
-        value = oj;
-        return value;
+        return oj;
     }
 
     /**

@@ -37,8 +37,7 @@ public class AppUtils {
    */
   private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
     PackageManager packageManager = context.getPackageManager();
-    PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-    return packageInfo;
+    return packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
   }
 
   /**

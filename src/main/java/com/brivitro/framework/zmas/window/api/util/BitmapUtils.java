@@ -63,8 +63,7 @@ public class BitmapUtils {
    */
   public static String getImageCacheDirPath() {
     // Shared external Pictures/ZMAS folder, unlike the app cache directory above.
-    String cacheDirPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ZMAS";
-    return cacheDirPath;
+    return Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "ZMAS";
   }
 
   /**
