@@ -10,7 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Routes of the stub server for the VoIP servers (part of G6's FrameworkRoutes). Accounts are put with
+ * Routes of the stub server for the VoIP servers (a part of FrameworkRoutes). Accounts are put with
  * PUT {@code /voip/account}: either an app user ({@code openId}, {@code token}) or a business unit ({@code code},
  * {@code password}), each with a {@code balance}. POST {@code /voip/app/applyCallOut/} takes the user's X-Token and
  * X-OpenId; POST {@code /voip/bu/app/applyCallOut/} takes x-receive-account-code, x-timestamp and
