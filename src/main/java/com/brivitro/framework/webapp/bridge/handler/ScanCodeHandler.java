@@ -101,16 +101,16 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
     }
 
     @Override
-    public void onActivityResult(int requestCode, final Intent data) {
+    public void onActivityResult(int resultCode, final Intent data) {
         if (this == null) {
             AccessGuard3.access$0();
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        super.onActivityResult(requestCode, data);
-        // Only request code 4098 with a non-null intent counts as a result. Anything else is
+        super.onActivityResult(resultCode, data);
+        // Only result code 4098 with a non-null intent counts as a result. Anything else is
         // reported to JS as cancelled, with code 1008.
-        if (requestCode == 4098 && data != null) {
+        if (resultCode == 4098 && data != null) {
             String scanResult = data.getStringExtra("SCAN_RESULT");
             ApiConfig.info("ScanCodeHandler, onActivityResult called scanResult=" + scanResult);
             String scanPath = data.getStringExtra("SCAN_RESULT_PATH");
