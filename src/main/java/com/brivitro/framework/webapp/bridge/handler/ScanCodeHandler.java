@@ -70,7 +70,7 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
             if (!isContinuous) {
                 // For a single scan the JS callback is not answered here. It is answered later
                 // from onActivityResult.
-                startActivityForResult(ZWAScanActivity.createScanIntent(activity), 4097);
+                startActivityForResult(ZWAScanActivity.createScanIntent(activity), ZWAScanActivity.REQUEST_CODE);
             } else {
                 url = jsonObject.optString("url", url);
                 interval = jsonObject.optLong("interval", interval);
@@ -108,9 +108,9 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
         super.onActivityResult(resultCode, data);
-        // Only result code 4098 with a non-null intent counts as a result. Anything else is
+        // Only ZWAScanActivity.RESULT_CODE with a non-null intent counts as a result. Anything else is
         // reported to JS as cancelled, with code 1008.
-        if (resultCode == 4098 && data != null) {
+        if (resultCode == ZWAScanActivity.RESULT_CODE && data != null) {
             String scanResult = data.getStringExtra("SCAN_RESULT");
             ApiConfig.info("ScanCodeHandler, onActivityResult called scanResult=" + scanResult);
             String scanPath = data.getStringExtra("SCAN_RESULT_PATH");
