@@ -15,7 +15,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.brivitro.framework.webapp.bridge.BridgeUtil;
 import com.brivitro.framework.webapp.bridge.ZTOBridgeWebView;
-import com.brivitro.framework.webapp.databinding.FragmentWebBinding;
 import com.brivitro.framework.webapp.util.FileTypeUtil;
 import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.router.ZRouter;
@@ -59,10 +58,10 @@ public class WebFragmentViewClient extends WebViewClient {
         dialog.dismiss();
 
         webFragment.ztoBridgeWebView.destroy();
-        ((FragmentWebBinding) WebFragment.getBinding(webFragment)).b.removeView(webFragment.ztoBridgeWebView);
+        WebFragment.getBinding(webFragment).b.removeView(webFragment.ztoBridgeWebView);
         webFragment.ztoBridgeWebView = null;
         webFragment.ztoBridgeWebView = new ZTOBridgeWebView(webFragment.activity.getApplication(), webFragment.bridgeConfig);
-        ((FragmentWebBinding) WebFragment.getViewBinding(webFragment)).b.addView(webFragment.ztoBridgeWebView);
+        WebFragment.getViewBinding(webFragment).b.addView(webFragment.ztoBridgeWebView);
 
         webFragment.initWebView(webFragment.ztoBridgeWebView, webFragment.originalUrl);
     }
