@@ -179,7 +179,7 @@ public class CameraFragment extends Fragment {
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cameraFilePath))));
                 cameraCallBack.deliver(cameraFilePath);
             }
-        } else if (requestCode == REQUEST_SHOW_EDIT_PHOTO && resultCode == -1) {
+        } else if (requestCode == REQUEST_SHOW_EDIT_PHOTO && resultCode == Activity.RESULT_OK) {
             String editImagePath = data.getStringExtra("IMAGE_SAVE_PATH");
             if (cameraCallBack != null) {
                 cameraCallBack.deliver(editImagePath);
