@@ -1,10 +1,10 @@
 package result
 
-import activityresult.LegoJSBundleManager
+import activityresult.ActivityResultDispatcher
 
 /** Activity results handed to the one who started the page. */
 object ActivityResultManager {
 
     /** Gets the result of a page it started for a result: the web page host hands it on once it is registered. */
-    interface Callback : LegoJSBundleManager.ActivityResultListener
+    interface Callback : ActivityResultDispatcher.ActivityResultListener
 }

@@ -23,13 +23,13 @@ import tracker.ActivityTracker
 
 import org.greenrobot.eventbus.EventBus
 
-import activityresult.LegoJSBundleManager
+import activityresult.ActivityResultDispatcher
 
 import logging.Logger2
 
 @Keep
 @ZMASWindowApi(name = "ZMScan")
-class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
+class ZBoxScanCodeWindow : ActivityResultDispatcher.ActivityResultListener {
     private val TAG = "ZMScan.scanCode"
 
     private var mApiCallBack: ZMASWindowApiCallBack<Any>? = null
@@ -47,7 +47,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
         // The callback is stored and the listener registered before asking for permission, because
         // onActivityResult reads mApiCallBack and removes the listener once a result arrives.
         this.mApiCallBack = mApiCallBack
-        LegoJSBundleManager.addListener(this)
+        ActivityResultDispatcher.addListener(this)
         activity.requestPermission(
             { isGranted -> onScanPermissionResult(this, activity, request, mApiCallBack, isGranted) },
             Manifest.permission.CAMERA
@@ -70,7 +70,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
             // Continuous mode uses startActivity, so its scans never come back through
             // onActivityResult. Only single mode waits for request code 4097.
             if (map?.get("continuous") as? Boolean == true) {
-                LegoJSBundleManager.removeListener(this)
+                ActivityResultDispatcher.removeListener(this)
                 val url = map?.get("url") as? String
                 // Any numeric type is accepted, and a missing or non-numeric value falls back to 1.
                 val interval = (map?.get("interval") as? Number)?.toLong() ?: 1L
@@ -104,7 +104,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
             )
         }
         // Removing the listener after each result means one registration yields at most one reply.
-        LegoJSBundleManager.removeListener(this)
+        ActivityResultDispatcher.removeListener(this)
     }
 
     companion object {
@@ -120,7 +120,7 @@ class ZBoxScanCodeWindow : LegoJSBundleManager.ActivityResultListener {
                 window.handleScan(activity, request.params)
             } else {
                 Logger2.error(window.TAG, "scanCode not permission")
-                LegoJSBundleManager.removeListener(window)
+                ActivityResultDispatcher.removeListener(window)
                 window.onCallBackError(
                     back, "1003", activity.getString(R.string.no_permission)
                 )

@@ -16,7 +16,7 @@ import com.brivitro.framework.webapp.WebFragment;
 import com.brivitro.framework.webapp.WebProvider;
 import com.brivitro.zbox.module.common.webfloating.ZBoxWebFloatingProviderProxy;
 
-import activityresult.LegoJSBundleManager;
+import activityresult.ActivityResultDispatcher;
 import bb.PermissionManager;
 
 /**
@@ -90,7 +90,7 @@ public abstract class H5AbstractActivity<V extends ViewBinding, VM extends BaseV
         if (webFragment != null) {
             webFragment.onActivityResult(requestCode, resultCode, data);
         }
-        LegoJSBundleManager.dispatch(requestCode, resultCode, data);
+        ActivityResultDispatcher.dispatch(requestCode, resultCode, data);
     }
 
     public void showToast(int stringId) {

@@ -1,7 +1,7 @@
 package com.brivitro.zbox.module.main.cloud
 
 import android.content.Intent
-import activityresult.LegoJSBundleManager
+import activityresult.ActivityResultDispatcher
 import androidx.annotation.Keep
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.cloud.core.ZBoxCloudSDK
@@ -41,7 +41,7 @@ class ZMPickFileSelector : ActivityResultManager.Callback {
     ) {
         ZIMLogger.log("ZMPickFileSelector, open called")
         this.apiCallBack = apiCallBack
-        LegoJSBundleManager.addListener(this)
+        ActivityResultDispatcher.addListener(this)
         var params = request?.params
         // A null request or null params opens the selector with ZMPickFileSelectorBean's defaults.
         if (params == null) {

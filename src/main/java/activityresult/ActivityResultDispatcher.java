@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Listeners of the results that come back to the web page host (H5AbstractActivity): window APIs that
  * start a screen for a result register here and remove themselves once answered.
  */
-public final class LegoJSBundleManager {
+public final class ActivityResultDispatcher {
 
     public interface ActivityResultListener {
         void onActivityResult(int requestCode, int resultCode, Intent data);
@@ -17,7 +17,7 @@ public final class LegoJSBundleManager {
 
     private static final List<ActivityResultListener> LISTENERS = new CopyOnWriteArrayList<>();
 
-    private LegoJSBundleManager() {
+    private ActivityResultDispatcher() {
     }
 
     public static void addListener(ActivityResultListener listener) {
