@@ -24,7 +24,7 @@ import com.brivitro.utils.NetworkUtil;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 
-import bundle.LegoJSBundleManager;
+import bundle.TextCharset;
 import io.reactivex.disposables.Disposable;
 import location.LocationProxy;
 import logging.Logger2;
@@ -266,7 +266,7 @@ public class AttendanceImplRN {
                 byte[] manufacturerData = scanRecord.getManufacturerSpecificData(scanRecord.getManufacturerSpecificData().keyAt(0));
                 if (manufacturerData != null) {
                     // The raw bytes are decoded as text using the bundle manager's charset.
-                    serviceData = new String(manufacturerData, LegoJSBundleManager.CHARSET);
+                    serviceData = new String(manufacturerData, TextCharset.CHARSET);
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,6 @@ package bundle;
 /**
  * The charset the app reads advertised text with.
  */
-public class LegoJSBundleManager {
+public class TextCharset {
     public static final String CHARSET = "UTF-8";
 }
