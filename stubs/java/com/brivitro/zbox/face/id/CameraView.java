@@ -12,7 +12,7 @@ import androidx.annotation.IntDef;
 
 import com.brivitro.zbox.face.id.cert.MaskView;
 
-import camera.AssetBundleProvider;
+import camera.CameraPermissionCallback;
 
 public class CameraView extends FrameLayout {
 
@@ -75,12 +75,12 @@ public class CameraView extends FrameLayout {
     }
 
     private final class Control implements ICameraControl {
-        private AssetBundleProvider stateCallback;
+        private CameraPermissionCallback stateCallback;
         private int flashMode = FLASH_OFF;
         boolean opened;
 
         @Override
-        public void setStateCallback(AssetBundleProvider stateCallback) {
+        public void setStateCallback(CameraPermissionCallback stateCallback) {
             this.stateCallback = stateCallback;
         }
 

@@ -17,7 +17,7 @@ import com.brivitro.router.annotation.Router;
 import com.brivitro.zbox.face.R;
 import com.brivitro.zbox.face.id.cert.MaskView;
 
-import camera.AssetBundleProvider;
+import camera.CameraPermissionCallback;
 import camera.CameraResources;
 
 /**
@@ -35,7 +35,7 @@ public class CertCameraActivity extends AppCompatActivity {
      * The camera state callback asks for camera permission. The camera is opened in
      * onRequestPermissionsResult once permission is granted.
      */
-    public AssetBundleProvider certCallback = () -> requestCameraPermission();
+    public CameraPermissionCallback certCallback = () -> requestCameraPermission();
     public CameraView.CaptureCallback cameraCallback = new CertCameraListener(this);
 
     public int maskType;

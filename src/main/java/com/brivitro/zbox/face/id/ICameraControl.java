@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.IntDef;
 
-import camera.AssetBundleProvider;
+import camera.CameraPermissionCallback;
 
 /**
  * 相机控制接口
@@ -19,7 +19,7 @@ public interface ICameraControl {
     int FLASH_ON = 1;
     int FLASH_AUTO = 2;
 
-    void setStateCallback(AssetBundleProvider stateCallback);
+    void setStateCallback(CameraPermissionCallback stateCallback);
 
     void setPreviewCallback(PreviewFrameCallback callback);
 
