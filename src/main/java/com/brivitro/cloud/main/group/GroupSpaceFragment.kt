@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.brivitro.cloud.LegoJSBundleManager
+import com.brivitro.cloud.CloudTexts
 import com.brivitro.cloud.R
 import com.brivitro.cloud.bean.CloudFileBean
 import com.brivitro.cloud.core.ZBoxCloudSDK
@@ -131,7 +131,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
         adapter.setEmptyView(
             LayoutInflater.from(getContext()).inflate(R.layout.zbox_cloud_view_empty, null))
         adapter.emptyLayout!!.findViewById<TextView>(R.id.txt_empty_hint)!!
-            .setText(LegoJSBundleManager.getEmptyHint(getActivity()))
+            .setText(CloudTexts.getEmptyHint(getActivity()))
 
         val footerView = View(getContext())
         footerView.layoutParams = ViewGroup.LayoutParams(

@@ -3,7 +3,7 @@ package com.brivitro.cloud
 import android.content.Context
 
 /** Texts of the cloud lists. */
-object LegoJSBundleManager {
+object CloudTexts {
     /** What an empty list says. */
     @JvmStatic
     fun getEmptyHint(context: Context?): String = context?.getString(R.string.cloud_list_empty_hint) ?: ""
