@@ -10,7 +10,7 @@ import com.brivitro.cloud.core.api.ZboxCloudApiService
 /**
  * 人脸重新授权管理类
  */
-class ZboxCloudFaceOauthManager : DataNetworkTypeHelper() {
+class ZboxCloudFaceOauthManager : BaseCloudManager() {
 
     override fun release() {
     }
