@@ -87,7 +87,7 @@ object ZBoxCloudSDK {
      * swallows their exceptions.
      */
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
-    val helper = LegoJSBundleManager()
+    val helper = UploadHelper()
 
     fun registerAdapter(adapter: RequestAdapter): ZBoxCloudSDK {
         RequestAdapterRegistry.register(adapter = adapter)

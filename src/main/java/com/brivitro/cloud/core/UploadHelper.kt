@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * the upload list through its callback, and the number of files in the queue, which it tells its file listeners
  * (the home page's badge). One entry uploads at a time.
  */
-class LegoJSBundleManager {
+class UploadHelper {
     val paths = CopyOnWriteArrayList<String>()
 
     private val files = CopyOnWriteArrayList<ZBoxUploadFileInfo>()
