@@ -80,7 +80,7 @@ internal class FilePickerViewModel : ViewModel() {
     fun getFileCount(): Int = files.size
 
     fun loadFolder(folderName: String, folderPath: String) {
-        DataNetworkTypeHelper.log("FilePickerViewModel, getFiles called folderName=$folderName folderPath=$folderPath")
+        FilePickerLog.log("FilePickerViewModel, getFiles called folderName=$folderName folderPath=$folderPath")
         // Pushes the folder being left onto the back stack so restoreLastFolder can return to it.
         if (currentFolder != null && loadJob?.isActive != true) {
             folders.add(currentFolder!!)

@@ -3,7 +3,7 @@ package com.brivitro.framework.filepicker
 import android.util.Log
 
 /** The file picker's log. */
-internal object DataNetworkTypeHelper {
+internal object FilePickerLog {
 
     @JvmStatic
     fun log(msg: String) {
