@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import qd.BadgeCallback;
 
 /** Hands the push server's answer to the caller's callback. */
-class GetBadgeCallback implements AssetBundleProvider.PushCallback {
+class GetBadgeCallback implements PushRepository.PushCallback {
 
     private final PushHelper helper;
     private final BadgeCallback callback;

@@ -7,7 +7,7 @@ import java.util.List;
 import qd.GetMessageCallback;
 
 /** Hands the push server's answer to the caller's callback. */
-class GetMessageCallbackImpl implements AssetBundleProvider.PushCallback {
+class GetMessageCallbackImpl implements PushRepository.PushCallback {
 
     private final PushHelper helper;
     private final GetMessageCallback callback;

@@ -68,7 +68,7 @@ class PushHelper {
 
     private String mZPushRegisterId;
 
-    private final AssetBundleProvider mPushRepository;
+    private final PushRepository mPushRepository;
 
     private final PushListener mPushListener;
 
@@ -84,7 +84,7 @@ class PushHelper {
         mNeedRetryFlag = Boolean.TRUE;
         mNeedRetryRegAfterBrandReg = false;
         mPushListener = new PushHelperListener(this);
-        mPushRepository = new AssetBundleProvider(isPluginApk);
+        mPushRepository = new PushRepository(isPluginApk);
         mChannelPush = getChannelPush(application, isPluginApk);
         // A null channel is only logged and tracked; the default push below is still set up.
         if (mChannelPush != null) {
@@ -283,7 +283,7 @@ class PushHelper {
     }
 
     @NonNull
-    public AssetBundleProvider getPushRepository() {
+    public PushRepository getPushRepository() {
         return mPushRepository;
     }
 
@@ -421,7 +421,7 @@ class PushHelper {
 
     private void registerInternal(final String userId, final String brand, final String brandRegId, String extra, List<String> tags, final PushRegisterListener listener) {
         final PushRegister pushRegister = createPushRegister(userId, brand, brandRegId, extra, tags);
-        mPushRepository.register(pushRegister, new AssetBundleProvider.PushCallback() {
+        mPushRepository.register(pushRegister, new PushRepository.PushCallback() {
             public void onRegisterSuccess(@NonNull String id) {
                 // The ids are stored in memory and in preferences before the listener is notified,
                 // so getUserId() and getRegisterId() already return them inside onSuccess.

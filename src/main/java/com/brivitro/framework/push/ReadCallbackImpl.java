@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import qd.ReadCallback;
 
 /** Hands the push server's answer to the caller's callback. */
-class ReadCallbackImpl implements AssetBundleProvider.PushCallback {
+class ReadCallbackImpl implements PushRepository.PushCallback {
 
     private final PushHelper helper;
     private final ReadCallback callback;

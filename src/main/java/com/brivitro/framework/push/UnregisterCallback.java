@@ -6,7 +6,7 @@ import qd.CreateGroupSelectionObserver;
 import zn.EventTracker;
 
 /** Hands the push server's answer to the caller's callback. */
-class UnregisterCallback implements AssetBundleProvider.PushCallback {
+class UnregisterCallback implements PushRepository.PushCallback {
 
     private final PushHelper helper;
     private final CreateGroupSelectionObserver callback;

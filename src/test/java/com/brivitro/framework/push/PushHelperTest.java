@@ -56,7 +56,7 @@ public class PushHelperTest {
     }
 
     private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AssetBundleProvider.baseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(PushRepository.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

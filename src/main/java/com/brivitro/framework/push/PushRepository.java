@@ -31,7 +31,7 @@ import util.HandlerUtil;
  * unregister), JSON posted to {@code <server>/zpush/<call>}, answers {"code":0,"data":...};
  * results reach the callback on the main thread.
  */
-public class AssetBundleProvider {
+public class PushRepository {
 
     public interface PushCallback {
         void onSuccess(@NonNull Object result);
@@ -45,7 +45,7 @@ public class AssetBundleProvider {
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
 
-    public AssetBundleProvider(boolean isPluginApk) {
+    public PushRepository(boolean isPluginApk) {
         this.isPluginApk = isPluginApk;
     }
 
