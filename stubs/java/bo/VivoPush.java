@@ -4,9 +4,9 @@ package bo;
 import android.app.Application;
 
 import com.brivitro.framework.push.ApiConfig;
-import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+import com.brivitro.framework.push.base.ChannelPush;
 
-public class VivoPush extends DataNetworkTypeHelper {
+public class VivoPush extends ChannelPush {
 
     public VivoPush(Application application, boolean isPluginApk) {
         super(application, isPluginApk);

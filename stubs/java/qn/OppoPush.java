@@ -4,9 +4,9 @@ package qn;
 import android.app.Application;
 
 import com.brivitro.framework.push.ApiConfig;
-import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+import com.brivitro.framework.push.base.ChannelPush;
 
-public class OppoPush extends DataNetworkTypeHelper {
+public class OppoPush extends ChannelPush {
 
     public OppoPush(Application application, boolean isPluginApk) {
         super(application, isPluginApk);

@@ -4,9 +4,9 @@ package com.brivitro.huawei.push;
 import android.app.Application;
 
 import com.brivitro.framework.push.ApiConfig;
-import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+import com.brivitro.framework.push.base.ChannelPush;
 
-public class HuaweiPush extends DataNetworkTypeHelper {
+public class HuaweiPush extends ChannelPush {
 
     public HuaweiPush(Application application, boolean isPluginApk) {
         super(application, isPluginApk);

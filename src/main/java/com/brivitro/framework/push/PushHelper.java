@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+import com.brivitro.framework.push.base.ChannelPush;
 import com.brivitro.framework.push.base.bean.GetMessage;
 import com.brivitro.framework.push.base.bean.PushRegister;
 import com.brivitro.framework.push.base.bean.PushUnregister;
@@ -62,7 +62,7 @@ class PushHelper {
     public static final String KEY_REGISTER_ID = "KEY_ZPUSH_REGISTER_ID";
 
     @Nullable
-    private final DataNetworkTypeHelper mChannelPush;
+    private final ChannelPush mChannelPush;
 
     private String mUserId;
 
@@ -135,14 +135,14 @@ class PushHelper {
     }
 
     @Nullable
-    private DataNetworkTypeHelper getChannelPush(Application application, boolean isPluginApk) {
+    private ChannelPush getChannelPush(Application application, boolean isPluginApk) {
         // Lower-casing makes the match ignore case. Honor shares the Huawei channel, realme shares
         // vivo and oneplus shares oppo. vivo and oppo are used only when enabled in PushConfig.
         // Any other manufacturer gets null.
         String manufacturer = Build.MANUFACTURER.toLowerCase();
         PushLogger.log("PushHelper, getChannelPush called and manufacturer=" + manufacturer);
         EventTracker.track("get_push_channel", EventTracker.params("legoChannel", "厂商手机品牌：" + manufacturer));
-        DataNetworkTypeHelper channel = null;
+        ChannelPush channel = null;
         if (!TextUtils.isEmpty(manufacturer)) {
             switch (manufacturer) {
                 case "xiaomi":

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.brivitro.framework.push.ApiConfig;
-import com.brivitro.framework.push.base.DataNetworkTypeHelper;
+import com.brivitro.framework.push.base.ChannelPush;
 
 import pd.DeviceInfoUtil;
 import pd.LegoJSBundleManager;
 
-public class XiaomiPush extends DataNetworkTypeHelper {
+public class XiaomiPush extends ChannelPush {
 
     private String appId;
     private String appKey;

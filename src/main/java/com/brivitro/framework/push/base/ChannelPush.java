@@ -3,12 +3,12 @@ package com.brivitro.framework.push.base;
 import android.app.Application;
 
 /** A vendor push channel: set up with the application, started by init(). */
-public abstract class DataNetworkTypeHelper {
+public abstract class ChannelPush {
 
     protected final Application mApplication;
     protected final boolean mIsPluginApk;
 
-    public DataNetworkTypeHelper(Application application, boolean isPluginApk) {
+    public ChannelPush(Application application, boolean isPluginApk) {
         mApplication = application;
         mIsPluginApk = isPluginApk;
     }
