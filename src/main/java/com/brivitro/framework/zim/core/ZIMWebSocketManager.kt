@@ -56,7 +56,7 @@ class ZIMWebSocketManager : BaseManager() {
     @Volatile
     private var connectAttempt = 0
 
-    private val networkObserver = object : AssetBundleProvider {
+    private val networkObserver = object : NetworkObserver {
         override fun onNetwork(netWorkTypeMessage: String) {
             NetworkWatcherReceiverCallback(this@ZIMWebSocketManager).invoke(netWorkTypeMessage)
         }

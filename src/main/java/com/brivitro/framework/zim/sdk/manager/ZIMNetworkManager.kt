@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import com.brivitro.framework.data.NetworkType
-import com.brivitro.framework.zim.core.AssetBundleProvider
+import com.brivitro.framework.zim.core.NetworkObserver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class ZIMNetworkManager : BaseManager() {
 
-    private val observers = CopyOnWriteArrayList<AssetBundleProvider>()
+    private val observers = CopyOnWriteArrayList<NetworkObserver>()
 
     @Volatile
     private var lastType: String? = null
@@ -28,11 +28,11 @@ class ZIMNetworkManager : BaseManager() {
         }
     }
 
-    fun addNetworkObserver(observer: AssetBundleProvider) {
+    fun addNetworkObserver(observer: NetworkObserver) {
         observers.addIfAbsent(observer)
     }
 
-    fun removeNetworkObserver(observer: AssetBundleProvider) {
+    fun removeNetworkObserver(observer: NetworkObserver) {
         observers.remove(observer)
     }
 

@@ -2,7 +2,7 @@ package com.brivitro.framework.zim.sdk.zwindow
 
 import androidx.annotation.Keep
 import com.brivitro.framework.data.NetworkType
-import com.brivitro.framework.zim.core.AssetBundleProvider
+import com.brivitro.framework.zim.core.NetworkObserver
 import com.brivitro.framework.zim.core.SocketStateObserver
 import com.brivitro.framework.zim.network.dispatchAsync
 import com.brivitro.framework.zim.sdk.ZIMLogger
@@ -148,7 +148,7 @@ class ZMSocket {
         }
     }
 
-    private val mNetworkObserver = object : AssetBundleProvider {
+    private val mNetworkObserver = object : NetworkObserver {
         override fun onNetwork(netWorkTypeMessage: String) {
             ZIMLogger.log("ZMSocket, onNetwork called type=$netWorkTypeMessage")
             val callback = networkStatusApiCallBack ?: return
