@@ -21,7 +21,7 @@ import com.brivitro.framework.service.IAppService;
 import com.brivitro.framework.zim.sdk.ZIMSDK;
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry;
 import com.brivitro.framework.zim.sdk.db.entity.UserInfoEntry;
-import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener;
+import com.brivitro.framework.zim.sdk.manager.NotificationObserver;
 import com.brivitro.im.imservice.ws.ReceiveRtcData;
 import com.brivitro.router.ZRouter;
 import com.brivitro.zbox.module.common.im.ImHelper;
@@ -263,7 +263,7 @@ public class AudioModelImpl implements VideoModel, LifecycleObserver {
      * channelType and inviterUserId keep the values from the last action 1 message. Until one
      * arrives they are null and 0.
      */
-    public static class AudioMessageListener implements ItemClickAdapterListener {
+    public static class AudioMessageListener implements NotificationObserver {
         public final VideoModel model;
         public long inviterUserId;
         public String channelType;

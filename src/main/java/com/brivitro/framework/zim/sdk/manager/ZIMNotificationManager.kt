@@ -14,14 +14,14 @@ class ZIMNotificationManager : BaseManager() {
         const val MESSAGE_SEND_FAILURE = "kZIMNotificationNameMessageSendFailure"
     }
 
-    private val observers = CopyOnWriteArrayList<ItemClickAdapterListener>()
+    private val observers = CopyOnWriteArrayList<NotificationObserver>()
 
     /** 同一个观察者只登记一次 */
-    fun addNotificationObserver(observer: ItemClickAdapterListener) {
+    fun addNotificationObserver(observer: NotificationObserver) {
         observers.addIfAbsent(observer)
     }
 
-    fun removeNotificationObserver(observer: ItemClickAdapterListener) {
+    fun removeNotificationObserver(observer: NotificationObserver) {
         observers.remove(observer)
     }
 

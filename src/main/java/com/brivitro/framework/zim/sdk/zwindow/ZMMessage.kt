@@ -7,7 +7,7 @@ import com.brivitro.framework.zim.network.toJsonString
 import com.brivitro.framework.zim.sdk.ZIMLogger
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
-import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
+import com.brivitro.framework.zim.sdk.manager.NotificationObserver
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowApi
 import com.brivitro.framework.zmas.window.annotation.ZMASWindowMethod
@@ -73,7 +73,7 @@ class ZMMessage {
     }
 
 
-    private val mNotificationObserver = object : ItemClickAdapterListener {
+    private val mNotificationObserver = object : NotificationObserver {
         override fun onNotify(notificationName: String, userInfo: Any) {
             if (ZIMLogger.isEnabled()) {
                 ZIMLogger.log("ZMMessage, onNotify called type=$notificationName data=$userInfo")

@@ -70,7 +70,7 @@ class ZIMMessageManagerTest {
     @Test
     fun refusedSendIsKeptAsFailedAndAnnounced() {
         val failures = mutableListOf<MessageInfoEntry>()
-        ZIMSDK.notificationManager().addNotificationObserver(object : ItemClickAdapterListener {
+        ZIMSDK.notificationManager().addNotificationObserver(object : NotificationObserver {
             override fun onNotify(notificationName: String, userInfo: Any) {
                 if (notificationName == "kZIMNotificationNameMessageSendFailure") synchronized(failures) { failures += userInfo as MessageInfoEntry }
             }

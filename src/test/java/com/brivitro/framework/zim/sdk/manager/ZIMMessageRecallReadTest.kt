@@ -23,7 +23,7 @@ class ZIMMessageRecallReadTest {
     @Before
     fun setUp() {
         signInToIm("recall-user", "撤回人")
-        ZIMSDK.notificationManager().addNotificationObserver(object : ItemClickAdapterListener {
+        ZIMSDK.notificationManager().addNotificationObserver(object : NotificationObserver {
             override fun onNotify(notificationName: String, userInfo: Any) {
                 synchronized(notices) { notices += notificationName to userInfo }
             }

@@ -5,7 +5,7 @@ import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
-import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
+import com.brivitro.framework.zim.sdk.manager.NotificationObserver
 import com.brivitro.framework.zrn.ShadowArguments
 import com.brivitro.framework.zrn.TestReactContext
 import com.facebook.react.bridge.Callback
@@ -77,7 +77,7 @@ class ZRNIMMessageTest {
     fun messageFromAnotherUserArrivesOverTheSocketIsStoredAndAnnounced() {
         waitFor("socket not connected") { ZIMSDK.socketManager().currentState() == 2 }
         val received = mutableListOf<MessageInfoEntry>()
-        ZIMSDK.notificationManager().addNotificationObserver(object : ItemClickAdapterListener {
+        ZIMSDK.notificationManager().addNotificationObserver(object : NotificationObserver {
             override fun onNotify(notificationName: String, userInfo: Any) {
                 if (notificationName == "kZIMNotificationNameMessageReceive") synchronized(received) { received += userInfo as MessageInfoEntry }
             }

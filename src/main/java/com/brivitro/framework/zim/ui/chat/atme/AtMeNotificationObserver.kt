@@ -1,10 +1,10 @@
 package com.brivitro.framework.zim.ui.chat.atme
 
 import com.brivitro.framework.zim.sdk.db.entity.MessageInfoEntry
-import com.brivitro.framework.zim.sdk.manager.ItemClickAdapterListener
+import com.brivitro.framework.zim.sdk.manager.NotificationObserver
 import logging.Logger2
 
-class AtMeNotificationObserver(private val fragment: ZIMAtMeDialogFragment) : ItemClickAdapterListener {
+class AtMeNotificationObserver(private val fragment: ZIMAtMeDialogFragment) : NotificationObserver {
     override fun onNotify(type: String, data: Any) {
         Logger2.info("ZIMAtMeDialogFragment, onNotify called type=$type data=$data")
         when (type) {
