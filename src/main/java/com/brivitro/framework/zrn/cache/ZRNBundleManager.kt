@@ -252,7 +252,7 @@ object ZRNBundleManager {
         callback: ((String?, ZRNException?) -> Unit)? = null
     ) {
         // 如果在查询间隔之内查询过，就直接返回缓存的 downloadUrl，缓存为空时才进行接口查询
-        val interval = LegoJSBundleManager.getInstance().getQueryInterval()
+        val interval = BundleQueryConfig.getInstance().getQueryInterval()
         // getSyncTime gives 0 for a key never synced, so the first query always goes to the
         // network. With a 60000 ms interval and a sync 30 s ago, the cached URL is used. Inside
         // the interval an empty cache still falls through to the query.

@@ -46,8 +46,8 @@ internal class ZRNZGPBundleManager {
     fun queryAppVersion(appKey: String, callback: ServiceRequestCallback? = null) {
         val request = RNVersion()
         request.appKey = appKey
-        request.userCode = LegoJSBundleManager.getInstance().userCode()
-        request.tag = LegoJSBundleManager.getInstance().tag()
+        request.userCode = BundleQueryConfig.getInstance().userCode()
+        request.tag = BundleQueryConfig.getInstance().tag()
         // Asynchronous. The result comes back through QueryVersionCallback on Retrofit's callback
         // executor.
         mService.queryVersion(request)
@@ -65,8 +65,8 @@ internal class ZRNZGPBundleManager {
     ) {
         val request = RNVersion()
         request.appKey = appKey
-        request.userCode = LegoJSBundleManager.getInstance().userCode()
-        request.tag = LegoJSBundleManager.getInstance().tag()
+        request.userCode = BundleQueryConfig.getInstance().userCode()
+        request.tag = BundleQueryConfig.getInstance().tag()
         mService.batchQueryVersion(request)
                 .enqueue(BatchQueryCallback(callback))
     }
@@ -89,7 +89,7 @@ internal class ZRNZGPBundleManager {
             ZRNLogger.warn("ZRNZGPBundleManager, batchQueryVersion called stellarKey=$stellarKey preload=$preload but stellarKey is empty")
             return
         }
-        val queryInterval = LegoJSBundleManager.getInstance().getQueryInterval()
+        val queryInterval = BundleQueryConfig.getInstance().getQueryInterval()
         // Example: with an interval of 60000 ms and the last success 30000 ms ago, the call is
         // skipped.
         if (System.currentTimeMillis() - lastQueryTime < queryInterval) {

@@ -5,7 +5,7 @@ import com.brivitro.framework.zmas.manager.ZMASManager
 /**
  * What the bundle queries send and how often they may repeat.
  */
-class LegoJSBundleManager private constructor() {
+class BundleQueryConfig private constructor() {
     /** Milliseconds within which a queried version is used without asking again. */
     fun getQueryInterval(): Long = QUERY_INTERVAL
 
@@ -15,9 +15,9 @@ class LegoJSBundleManager private constructor() {
 
     companion object {
         private const val QUERY_INTERVAL = 5 * 60 * 1000L
-        private val instance = LegoJSBundleManager()
+        private val instance = BundleQueryConfig()
 
         @JvmStatic
-        fun getInstance(): LegoJSBundleManager = instance
+        fun getInstance(): BundleQueryConfig = instance
     }
 }
