@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import com.brivitro.base.ui.BaseViewModel
 import com.brivitro.chat.search.optimize.SearchContactGroupTag
 import com.brivitro.workbench.bean.AppCenterBean
-import com.brivitro.workbench.utils.AssetBundleProvider
+import com.brivitro.workbench.utils.WorkbenchStore
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.brivitro.zbox.sso.sdk.SSOSdk
@@ -32,7 +32,7 @@ class SearchContactHistoryVM : BaseViewModel() {
         // The user's application list, stored under a key prefixed with the user code; used to
         // drop app entries that are no longer available.
         val apps = ZBoxJsonParser.parseList(
-            AssetBundleProvider.getInstance().getString(
+            WorkbenchStore.getInstance().getString(
                 "${SSOSdk.getUserManager().getUserCode()}all_application"
             ), AppCenterBean::class.java
         )
