@@ -20,7 +20,7 @@ import com.brivitro.zbox.module.live.api.LiveApiUtils
 class ZBoxCallScreeningService : CallScreeningService() {
     private var phoneStateListener: PhoneStateListener? = null
     private var telephonyManager: TelephonyManager? = null
-    private var callNumberWindow: DataNetworkTypeHelper? = null
+    private var callNumberWindow: CallerIdWindow? = null
     private var callNumber: String? = null
     private var lastState: Int? = null
     private var phoneCallReceiver: BroadcastReceiver? = null
@@ -207,7 +207,7 @@ class ZBoxCallScreeningService : CallScreeningService() {
      */
     private fun initCallWindow(l: ((Boolean) -> Unit)? = null) {
         if (callNumberWindow == null) {
-            callNumberWindow = DataNetworkTypeHelper(this@ZBoxCallScreeningService).also {
+            callNumberWindow = CallerIdWindow(this@ZBoxCallScreeningService).also {
                 it.show {
                     l?.invoke(true)
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView
  * The caller-ID window shown over the incoming-call screen: the number, who it is (name-department) and their node.
  * Shown and changed on the main thread, whatever thread asks.
  */
-class DataNetworkTypeHelper(context: Context) {
+class CallerIdWindow(context: Context) {
 
     private val main = Handler(Looper.getMainLooper())
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
