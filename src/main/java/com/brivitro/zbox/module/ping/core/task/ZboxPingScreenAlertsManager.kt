@@ -44,7 +44,7 @@ class ZboxPingScreenAlertsManager internal constructor(private val taskManager: 
             val countDown = ScreenAlertsCountDownUtil.getCountDownTime(
                 resp.alertId, AutoCloseApiUtil.parseAutoClose(config.convert2PingFloatMo()?.autoClose)
             )
-            taskManager.addAndPeek(LegoJSBundleManager(ZboxPingTopFloatForceHandler(config), countDown > 0))
+            taskManager.addAndPeek(FloatRunnable(ZboxPingTopFloatForceHandler(config), countDown > 0))
         }
     }
 

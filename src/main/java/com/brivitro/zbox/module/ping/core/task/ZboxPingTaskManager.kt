@@ -24,7 +24,7 @@ internal class ZboxPingTaskManager : ZboxPingTask() {
             }
         }
 
-    private val runnables = CopyOnWriteArrayList<LegoJSBundleManager>()
+    private val runnables = CopyOnWriteArrayList<FloatRunnable>()
 
     var activityRef: WeakReference<Activity>? = null
     var activityCount = 0
@@ -40,7 +40,7 @@ internal class ZboxPingTaskManager : ZboxPingTask() {
      * Removing first moves an existing entry to the end, so the list never holds duplicates and a
      * re-added runnable is the next one peeked.
      */
-    fun addRunnable(runnable: LegoJSBundleManager) {
+    fun addRunnable(runnable: FloatRunnable) {
         ZboxPingSDK.logger.log(message = "ZboxPingTaskManager addRunnable called runnable=$runnable")
         if (runnables.contains(runnable)) {
             runnables.remove(runnable)
@@ -48,7 +48,7 @@ internal class ZboxPingTaskManager : ZboxPingTask() {
         runnables.add(runnable)
     }
 
-    private fun removeRunnable(runnable: LegoJSBundleManager) {
+    private fun removeRunnable(runnable: FloatRunnable) {
         ZboxPingSDK.logger.log(message = "ZboxPingTaskManager removeRunnable called runnable=$runnable")
         runnables.remove(runnable)
     }
@@ -123,7 +123,7 @@ internal class ZboxPingTaskManager : ZboxPingTask() {
         }
     }
 
-    internal fun addAndPeek(runnable: LegoJSBundleManager) {
+    internal fun addAndPeek(runnable: FloatRunnable) {
         addRunnable(runnable)
         peekRunnable()
     }

@@ -8,7 +8,7 @@ import com.brivitro.zbox.module.ping.core.ZboxPingSDK
  * A float waiting in the ping task queue (the queue's own name for its entries): running it opens the float's page
  * unless that float is already open; [autoClose] floats leave the queue when they run.
  */
-class LegoJSBundleManager(val handler: BaseFloatHandler, private val autoClose: Boolean) {
+class FloatRunnable(val handler: BaseFloatHandler, private val autoClose: Boolean) {
 
     val runnableId: String = handler.getRunnableId()
 
@@ -26,9 +26,9 @@ class LegoJSBundleManager(val handler: BaseFloatHandler, private val autoClose: 
         }
     }
 
-    override fun equals(other: Any?): Boolean = other is LegoJSBundleManager && other.runnableId == runnableId
+    override fun equals(other: Any?): Boolean = other is FloatRunnable && other.runnableId == runnableId
 
     override fun hashCode(): Int = runnableId.hashCode()
 
-    override fun toString(): String = "LegoJSBundleManager($runnableId)"
+    override fun toString(): String = "FloatRunnable($runnableId)"
 }
