@@ -2,7 +2,7 @@ package com.brivitro.zbox.monitor.play.dh
 
 import com.android.business.adapter.DataAdapterImpl
 import com.android.business.entity.RecordInfo
-import com.brivitro.zbox.monitor.AssetBundleProvider
+import com.brivitro.zbox.monitor.MonitorScope
 import com.brivitro.zbox.monitor.ZBoxLog
 import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
 
@@ -31,7 +31,7 @@ internal class StartPlaybackAction(
         ZBoxLog.log("startPlayback backListInfo = ${info.size}")
         // Playback starts only after the query has returned, so playRecord always gets the
         // complete record list.
-        AssetBundleProvider.getScope().launch(Dispatchers.Main) {
+        MonitorScope.getScope().launch(Dispatchers.Main) {
             player.playRecord(info, playInfo)
         }
     }

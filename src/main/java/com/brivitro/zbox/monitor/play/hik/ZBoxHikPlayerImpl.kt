@@ -1,6 +1,6 @@
 package com.brivitro.zbox.monitor.play.hik
 
-import com.brivitro.zbox.monitor.AssetBundleProvider
+import com.brivitro.zbox.monitor.MonitorScope
 import com.brivitro.zbox.monitor.ZBoxLog
 import com.brivitro.zbox.monitor.bean.PlayStatus
 import com.brivitro.zbox.monitor.bean.ZBoxPlayInfo
@@ -66,14 +66,14 @@ class ZBoxHikPlayerImpl(private val listener: (ZBoxPlayResultInfo) -> Unit) : ZB
         if (playInfo.playType == 1) {
             flow(StartPlaybackCollector(this, HashMap(), playInfo))
                 .catch(StartPlaybackErrorHandler(this))
-                .launchIn(AssetBundleProvider.getScope())
+                .launchIn(MonitorScope.getScope())
         } else {
             flow<Boolean> {
                 player.setPlayConfig(playConfig)
                 player.setDataSource(playInfo.data?.videoReal?.source ?: "", null)
                 player.start()
                 emit(true)
-            }.catch(StartPreviewErrorHandler(this)).launchIn(AssetBundleProvider.getScope())
+            }.catch(StartPreviewErrorHandler(this)).launchIn(MonitorScope.getScope())
         }
     }
 
@@ -88,7 +88,7 @@ class ZBoxHikPlayerImpl(private val listener: (ZBoxPlayResultInfo) -> Unit) : ZB
             player.seekPlayback(ZBoxPlayUtils.formatDateTime(timeMillis))
             listener(ZBoxPlayResultInfo(PlayStatus.SEEKING, seekTime = timeMillis))
             emit(true)
-        }.catch(SeekPlaybackErrorHandler()).launchIn(AssetBundleProvider.getScope())
+        }.catch(SeekPlaybackErrorHandler()).launchIn(MonitorScope.getScope())
     }
 
     override fun snapshot(path: String): Boolean = player.screenshot(path, path + ".thumb") == 0
@@ -102,7 +102,7 @@ class ZBoxHikPlayerImpl(private val listener: (ZBoxPlayResultInfo) -> Unit) : ZB
     override fun stopRecord() {
         player.stopRecord()
         listener(ZBoxPlayResultInfo(PlayStatus.VIDEO_TRANSCODING))
-        flow(StopRecordAudioCollector(this)).launchIn(AssetBundleProvider.getScope())
+        flow(StopRecordAudioCollector(this)).launchIn(MonitorScope.getScope())
     }
 
     /** The recording in the player's own format becomes the mp4 at audioPath. */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /** The monitoring module's coroutine scope (main thread). */
-object AssetBundleProvider {
+object MonitorScope {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     @JvmStatic
