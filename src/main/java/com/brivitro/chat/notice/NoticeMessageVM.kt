@@ -6,7 +6,7 @@ import com.brivitro.framework.push.PushConfig
 import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.ApiClient
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import entity.ItemClickAdapterListener
+import entity.Notice
 import notice.NoticeData as CreateResultObserver
 import rx.RxSchedulers
 import store.DataNetworkTypeHelper
@@ -83,7 +83,7 @@ class NoticeMessageVM : BaseViewModel() {
 
         }
 
-        fun mapNotices(vm: NoticeMessageVM, t: MutableList<ItemClickAdapterListener>) {
+        fun mapNotices(vm: NoticeMessageVM, t: MutableList<Notice>) {
             val realList: MutableList<CreateResultObserver> = mutableListOf()
             var unReadCount = 0
             t.forEach { old ->

@@ -15,7 +15,7 @@ import com.brivitro.router.core.Warehouse
 import com.brivitro.zbox.sso.SsoTestSupport
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import com.google.gson.Gson
-import entity.ItemClickAdapterListener
+import entity.Notice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,7 +64,7 @@ class NoticeMessageActivityTest {
     private fun received(noticeId: String, title: String, content: String, url: String): String {
         val id = "n-" + UUID.randomUUID()
         val sent = ChatRoutes.publishNotice(id, noticeId, title, content, url)
-        val record = Gson().fromJson(sent.toString(), ItemClickAdapterListener::class.java)
+        val record = Gson().fromJson(sent.toString(), Notice::class.java)
         DataNetworkTypeHelper.getInstance().saveNotices(SSOSdk.getUserId(), listOf(record))
         return id
     }

@@ -22,7 +22,7 @@ import com.brivitro.zbox.sso.bean.UpLoadTokenBean
 import com.brivitro.zbox.sso.bean.WorkflowRequestBody
 import com.brivitro.zbox.sso.exception.BaseResponse
 import config.UrlConfig
-import entity.ItemClickAdapterListener
+import entity.Notice
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -91,11 +91,11 @@ interface ApiClientService {
 
     /** The subscription messages [ids] as the notice service has them now, for the device's push [token]. */
     @POST("api/v1/notice/list")
-    fun getNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<ItemClickAdapterListener>>
+    fun getNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<Notice>>
 
     /** Marks the subscription messages [ids] read; the answer is the messages as they are then. */
     @POST("api/v1/notice/read/list")
-    fun readNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<ItemClickAdapterListener>>
+    fun readNotices(@Query("token") token: String, @Body ids: List<String>): Observable<List<Notice>>
 
     @FormUrlEncoded
     @POST("api/v1/notice/read")

@@ -4,7 +4,7 @@ package entity
  * A subscription message as the notice store (store.DataNetworkTypeHelper) keeps it and the notice service sends it:
  * the subscription it belongs to (noticeId) and the fields the subscription page shows.
  */
-data class ItemClickAdapterListener(
+data class Notice(
     val id: String,
     val noticeId: String,
     val title: String?,
