@@ -1,7 +1,7 @@
 package entity
 
 /**
- * A subscription message as the notice store (store.DataNetworkTypeHelper) keeps it and the notice service sends it:
+ * A subscription message as the notice store (store.NoticeStore) keeps it and the notice service sends it:
  * the subscription it belongs to (noticeId) and the fields the subscription page shows.
  */
 data class Notice(

@@ -9,7 +9,7 @@ import com.brivitro.zbox.sso.sdk.SSOSdk
 import entity.Notice
 import notice.NoticeData as CreateResultObserver
 import rx.RxSchedulers
-import store.DataNetworkTypeHelper
+import store.NoticeStore
 import schedulers.WorkerSchedulers
 
 class NoticeMessageVM : BaseViewModel() {
@@ -46,13 +46,13 @@ class NoticeMessageVM : BaseViewModel() {
     }
 
     fun loadUnreadNotices() {
-        val unreadIds: List<String>? = DataNetworkTypeHelper.getInstance().getUnreadIds(userId, noticeId)
+        val unreadIds: List<String>? = NoticeStore.getInstance().getUnreadIds(userId, noticeId)
         // A null or empty id list skips the network request.
         if (unreadIds != null && unreadIds.isNotEmpty()) {
             addDisposable(ApiClient.getInstance().getNotices(PushConfig.getInstance().getPushToken(), unreadIds)
                     .subscribeOn(ResponseTransformer.scheduler)
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe({ notices -> DataNetworkTypeHelper.getInstance().saveNotices(userId, notices) },
+                    .subscribe({ notices -> NoticeStore.getInstance().saveNotices(userId, notices) },
                             { },
                             { doNothing() }))
         }
@@ -65,7 +65,7 @@ class NoticeMessageVM : BaseViewModel() {
             addDisposable(ApiClient.getInstance().readNotices(PushConfig.getInstance().getPushToken(), readIds)
                     .subscribeOn(ResponseTransformer.scheduler)
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe({ notices -> DataNetworkTypeHelper.getInstance().saveNotices(userId, notices) },
+                    .subscribe({ notices -> NoticeStore.getInstance().saveNotices(userId, notices) },
                             { }))
         }
 
@@ -74,8 +74,8 @@ class NoticeMessageVM : BaseViewModel() {
     fun refreshNotices() {
         // The list loads on a background worker; markNoticesRead starts right after subscribing,
         // without waiting for the load to finish.
-        addDisposable(DataNetworkTypeHelper.getInstance().loadNotices(userId, noticeId).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe { records -> mapNotices(this, records) })
-        markNoticesRead(DataNetworkTypeHelper.getInstance().getReadIds(userId, noticeId))
+        addDisposable(NoticeStore.getInstance().loadNotices(userId, noticeId).subscribeOn(WorkerSchedulers.background()).observeOn(RxSchedulers.mainThread()).subscribe { records -> mapNotices(this, records) })
+        markNoticesRead(NoticeStore.getInstance().getReadIds(userId, noticeId))
     }
 
     private companion object {

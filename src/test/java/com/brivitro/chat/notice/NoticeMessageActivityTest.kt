@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import store.DataNetworkTypeHelper
+import store.NoticeStore
 import stub.server.ChatRoutes
 import stub.server.StubServer
 import java.util.UUID
@@ -65,7 +65,7 @@ class NoticeMessageActivityTest {
         val id = "n-" + UUID.randomUUID()
         val sent = ChatRoutes.publishNotice(id, noticeId, title, content, url)
         val record = Gson().fromJson(sent.toString(), Notice::class.java)
-        DataNetworkTypeHelper.getInstance().saveNotices(SSOSdk.getUserId(), listOf(record))
+        NoticeStore.getInstance().saveNotices(SSOSdk.getUserId(), listOf(record))
         return id
     }
 
@@ -96,7 +96,7 @@ class NoticeMessageActivityTest {
         assertEquals("年会通知", opened[0].second!!["title"])
         assertEquals("人事通知", opened[0].second!!["name"])
         idleUntil { ChatRoutes.noticeRead(article) }
-        idleUntil { DataNetworkTypeHelper.getInstance().getReadIds(SSOSdk.getUserId(), sub) == listOf(article) }
+        idleUntil { NoticeStore.getInstance().getReadIds(SSOSdk.getUserId(), sub) == listOf(article) }
 
         rows(list)[1].findViewById<View>(R.id.cv_notice_msg_item)!!.performClick()
         idleUntil { opened.size == 2 }
@@ -105,7 +105,7 @@ class NoticeMessageActivityTest {
         assertTrue(link, link.startsWith(StubServer.start().baseUrl() + "notice/salary?m=11&key=") && key.isNotEmpty())
         assertTrue(ChatRoutes.noticeKeys.contains(key))
         idleUntil { ChatRoutes.noticeRead(salary) }
-        idleUntil { DataNetworkTypeHelper.getInstance().getUnreadIds(SSOSdk.getUserId(), sub).isEmpty() }
+        idleUntil { NoticeStore.getInstance().getUnreadIds(SSOSdk.getUserId(), sub).isEmpty() }
     }
 
     @Test

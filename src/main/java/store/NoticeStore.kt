@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * user): saved as the notice service sends them (a later copy of a message replaces the earlier one), read per
  * subscription, oldest first.
  */
-class DataNetworkTypeHelper private constructor() {
+class NoticeStore private constructor() {
 
     private val gson = Gson()
     private val listType = object : TypeToken<List<Notice>>() {}.type
@@ -44,9 +44,9 @@ class DataNetworkTypeHelper private constructor() {
     fun getReadIds(userId: String, noticeId: String): List<String> = of(userId, noticeId).filter { it.isRead }.map { it.id }
 
     companion object {
-        private val INSTANCE = DataNetworkTypeHelper()
+        private val INSTANCE = NoticeStore()
 
         @JvmStatic
-        fun getInstance(): DataNetworkTypeHelper = INSTANCE
+        fun getInstance(): NoticeStore = INSTANCE
     }
 }
