@@ -28,7 +28,7 @@ import com.brivitro.cloud.widget.RefreshListView
 import com.brivitro.cloud.widget.SearchView
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
 import helper.BundleUrlHelper
-import helper.CreateResultObserver
+import helper.CloudTimeFormat
 import popup.GroupActionPopup
 
 @Route(path = "/mycloud/GroupSpaceFragment")
@@ -96,7 +96,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
                     // operator leaves just "<time>更新".
                     val name = if (TextUtils.isEmpty(item.operator)) "" else item.operator + "\t"
                     val fileInfo =
-                        "${name}${CreateResultObserver.formatTime(item.updatedTime)}更新"
+                        "${name}${CloudTimeFormat.formatTime(item.updatedTime)}更新"
 
                     // In normal mode the action button is visible only when secLevelManage is
                     // true, so missing permissions hide it. Other modes show an arrow icon and add
