@@ -11,7 +11,7 @@ import android.view.View;
 
 import imagesource.FileImageSource;
 import imagesource.ImageSource;
-import imagesource.LegoJSBundleManager;
+import imagesource.AssetImageSource;
 
 import com.google.gson.Gson;
 import com.brivitro.framework.photo.PhotoPicker;
@@ -107,7 +107,7 @@ public class IMGEditActivity extends ApiConfig {
                     imageSource = new FileImageSource(uri);
                     break;
                 case "asset":
-                    imageSource = new LegoJSBundleManager(this,uri);
+                    imageSource = new AssetImageSource(this,uri);
                     break;
             }
         }

@@ -11,12 +11,12 @@ import java.io.InputStream;
 /**
  * An image in the app's assets, named by an asset:// uri's path.
  */
-public class LegoJSBundleManager implements ImageSource {
+public class AssetImageSource implements ImageSource {
 
     private final Context context;
     private final Uri uri;
 
-    public LegoJSBundleManager(Context context, Uri uri) {
+    public AssetImageSource(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
