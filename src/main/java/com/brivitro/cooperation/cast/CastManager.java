@@ -21,7 +21,7 @@ import com.ixtavik.project.sender.BJCastProbeTask;
 import java.lang.ref.WeakReference;
 import java.util.Properties;
 
-import json.DataNetworkTypeHelper;
+import json.SafeJsonParser;
 import logging.AppLogger;
 
 /**
@@ -155,7 +155,7 @@ public final class CastManager {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    BJCastProbeReceiverRsp rsp = DataNetworkTypeHelper.fromJson(task.getRsp(), BJCastProbeReceiverRsp.class);
+                    BJCastProbeReceiverRsp rsp = SafeJsonParser.fromJson(task.getRsp(), BJCastProbeReceiverRsp.class);
                     sBoxName = rsp == null ? ip : rsp.getDeviceName();
                     BJCastModule.getInstance().probe(ip);
                 } else if (sListener != null) {

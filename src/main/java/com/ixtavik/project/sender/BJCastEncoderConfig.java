@@ -1,6 +1,6 @@
 package com.ixtavik.project.sender;
 
-import json.DataNetworkTypeHelper;
+import json.SafeJsonParser;
 
 /**
  * Encoder settings, built directly or from a JSON string through parse.
@@ -19,7 +19,7 @@ public class BJCastEncoderConfig {
 	 * rates pass through.
 	 */
 	public static BJCastEncoderConfig parse(String jsonString) {
-		return DataNetworkTypeHelper.fromJson(jsonString, BJCastEncoderConfig.class);
+		return SafeJsonParser.fromJson(jsonString, BJCastEncoderConfig.class);
 	}
 
 	/**

@@ -6,10 +6,10 @@ import com.google.gson.JsonParseException;
 /**
  * JSON text to an object of the given class (by its fields); null for empty or malformed text.
  */
-public final class DataNetworkTypeHelper {
+public final class SafeJsonParser {
     private static final Gson GSON = new Gson();
 
-    private DataNetworkTypeHelper() {
+    private SafeJsonParser() {
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
