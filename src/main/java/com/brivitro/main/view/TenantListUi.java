@@ -20,7 +20,7 @@ import com.brivitro.zbox.sso.bean.TenantSsoBaseBean;
 import com.brivitro.zbox.sso.bean.TenantUserBean;
 import com.brivitro.zbox.sso.network.ApiClient;
 
-import loading.LegoJSBundleManager;
+import loading.LoadingDialogHelper;
 
 import callback.ApiConfig;
 
@@ -45,7 +45,7 @@ public class TenantListUi extends BaseUi {
 
     public RecyclerView tenantRecycler;
 
-    public LegoJSBundleManager tenantPresenter;
+    public LoadingDialogHelper tenantPresenter;
 
     public TitleBarLayout titleBar;
 
@@ -78,7 +78,7 @@ public class TenantListUi extends BaseUi {
         Exist.started = Exist.enabled ? 1 : 0;
         // dismiss and refreshList dereference tenantPresenter, so they must not be called before
         // this runs.
-        tenantPresenter = new LegoJSBundleManager(this);
+        tenantPresenter = new LoadingDialogHelper(this);
 
         titleBar = (TitleBarLayout) BundleUrlHelper.findActivityView(this, R.id.ly_title);
         // Later calls dereference titleBar and tenantRecycler, so both IDs must resolve in the

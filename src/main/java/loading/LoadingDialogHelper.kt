@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 
 /** The loading dialog of a page: [show] with a message (cancelable or not), [dismiss] to take it away. */
-class LegoJSBundleManager(private val activity: Activity) {
+class LoadingDialogHelper(private val activity: Activity) {
 
     private var dialog: ProgressDialog? = null
 
