@@ -2,7 +2,7 @@ package com.brivitro.chat.impl;
 
 import android.content.Context;
 
-import logging.AssetBundleProvider;
+import logging.ChatServiceLog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brivitro.base.utils.EventTracker;
@@ -26,32 +26,32 @@ public class BuryingPointImpl implements IBuryingPointService {
 
     @Override
     public void reportVideoPage() {
-        AssetBundleProvider.info(getPointTag(), "reportVideoPage");
+        ChatServiceLog.info(getPointTag(), "reportVideoPage");
         EventTracker.trackEvent(UmengEvent.CLICK_IM_HOME_TEL_MEETING);
     }
 
     @Override
     public void reportPingPage() {
-        AssetBundleProvider.info(getPointTag(), "reportPingPage");
+        ChatServiceLog.info(getPointTag(), "reportPingPage");
         EventTracker.trackEvent(UmengEvent.CLICK_IMHOME_PING);
     }
 
 
     @Override
     public void reportPathContent(String pathName) {
-        AssetBundleProvider.info(getPointTag(), "reportPathContent pathName := " + pathName);
+        ChatServiceLog.info(getPointTag(), "reportPathContent pathName := " + pathName);
         EventTracker.trackEventWithLabel(UmengEvent.CLICK_IMHOME_MORE.getEventId(), pathName);
     }
 
     @Override
     public void reportSearchPage() {
-        AssetBundleProvider.info(getPointTag(), "reportSearchPage");
+        ChatServiceLog.info(getPointTag(), "reportSearchPage");
         EventTracker.trackEvent(UmengEvent.CLICK_IMHOME_SEARCH);
     }
 
     @Override
     public void reportSchedulePage() {
-        AssetBundleProvider.info(getPointTag(), "reportSchedulePage");
+        ChatServiceLog.info(getPointTag(), "reportSchedulePage");
         EventTracker.trackEvent(UmengEvent.CLICK_IMHOME_SCHEDULE);
     }
 }

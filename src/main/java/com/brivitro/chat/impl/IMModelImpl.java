@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import json.JsonUtils;
 
-import logging.AssetBundleProvider;
+import logging.ChatServiceLog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -82,7 +82,7 @@ public class IMModelImpl implements IMModelService {
 
     @Override
     public void jumpToMeetingPage(WeakReference<Activity> context) {
-        AssetBundleProvider.info(getModelTag(), "jumpMeetingPage");
+        ChatServiceLog.info(getModelTag(), "jumpMeetingPage");
         UrlOpener.open(context.get(), "https://box.example/contact/createMeeting.html");
     }
 
@@ -95,7 +95,7 @@ public class IMModelImpl implements IMModelService {
     @SuppressLint("CheckResult")
     @Override
     public void jumpToCallPhonePage(WeakReference<Activity> context, String phone) {
-        AssetBundleProvider.debug(TAG, "jumpCallPhonePage is run");
+        ChatServiceLog.debug(TAG, "jumpCallPhonePage is run");
         ZBoxImManager.INSTANCE.getUserInfo(phone, (entry, e) -> {
             if (entry != null) {
                 Activity activity = context.get();
@@ -287,7 +287,7 @@ public class IMModelImpl implements IMModelService {
 
     @Override
     public void jumpToPageForMessage(ItemClickAdapterListener listener) {
-        AssetBundleProvider.info(getModelTag(), "jumpPingTypePage");
+        ChatServiceLog.info(getModelTag(), "jumpPingTypePage");
         new PingTypeTask(-1, listener::onItemClick).start();
     }
 
@@ -352,7 +352,7 @@ public class IMModelImpl implements IMModelService {
 
     public final String buildPersonalLink(DispatcherData data, String userId) {
         if (TextUtils.isEmpty(data.getLink())) {
-            AssetBundleProvider.warn(getModelTag(), "jumpPersonalPage");
+            ChatServiceLog.warn(getModelTag(), "jumpPersonalPage");
             return null;
         }
         String mark = "?";
@@ -376,7 +376,7 @@ public class IMModelImpl implements IMModelService {
 
         @Override
         public void accept(Throwable throwable) {
-            AssetBundleProvider.warn(owner.getModelTag(), "loadRemoteContent failed, link := " + data.getLink(), throwable.getMessage());
+            ChatServiceLog.warn(owner.getModelTag(), "loadRemoteContent failed, link := " + data.getLink(), throwable.getMessage());
             ToastUtils.show(throwable.getMessage());
         }
     }
@@ -392,7 +392,7 @@ public class IMModelImpl implements IMModelService {
 
         @Override
         public void accept(Throwable throwable) {
-            AssetBundleProvider.warn(owner.getModelTag(), "loadRemoteInfo failed", throwable.getMessage());
+            ChatServiceLog.warn(owner.getModelTag(), "loadRemoteInfo failed", throwable.getMessage());
             ToastUtils.show(throwable.getMessage());
         }
     }
