@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import manager.LegoJSBundleManager;
+import manager.BitmapSaver;
 
 import app.check.IdCardScanListener;
 
@@ -262,7 +262,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 			if (bitmap != null) {
 				try {
 					// 识别到图片，保存在内部存储中~
-					path = LegoJSBundleManager.saveBitmap(bitmap, new File(getFilesDir(), "zmas" + File.separator + "webapp" + File.separator + "image").getAbsolutePath(), "ScanQrCode.png");
+					path = BitmapSaver.saveBitmap(bitmap, new File(getFilesDir(), "zmas" + File.separator + "webapp" + File.separator + "image").getAbsolutePath(), "ScanQrCode.png");
 				} catch (Throwable throwable) {
 					throwable.printStackTrace();
 				} finally {

@@ -9,8 +9,8 @@ import java.io.IOException;
 /**
  * Keeps pictures the scan screen read codes from.
  */
-public final class LegoJSBundleManager {
-    private LegoJSBundleManager() {
+public final class BitmapSaver {
+    private BitmapSaver() {
     }
 
     /** Writes the bitmap as PNG to dir/name (the folder is made) and answers the file's path. */
