@@ -8,7 +8,7 @@ import com.brivitro.framework.push.ApiConfig;
 import com.brivitro.framework.push.base.ChannelPush;
 
 import pd.DeviceInfoUtil;
-import pd.LegoJSBundleManager;
+import pd.ManifestMetaData;
 
 public class XiaomiPush extends ChannelPush {
 
@@ -17,8 +17,8 @@ public class XiaomiPush extends ChannelPush {
 
     public XiaomiPush(Application application, boolean isHW) {
         super(application, isHW);
-        appId = LegoJSBundleManager.getMetaValue(application, "XIAOMI_PUSH_APPID");
-        appKey = LegoJSBundleManager.getMetaValue(application, "XIAOMI_PUSH_APPKEY");
+        appId = ManifestMetaData.getMetaValue(application, "XIAOMI_PUSH_APPID");
+        appKey = ManifestMetaData.getMetaValue(application, "XIAOMI_PUSH_APPKEY");
         // Spaces are stripped only when both values are present; if either is missing, both stay
         // as read from metadata.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {

@@ -5,9 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /** Reads a value the app's manifest gives under meta-data. */
-public final class LegoJSBundleManager {
+public final class ManifestMetaData {
 
-    private LegoJSBundleManager() {
+    private ManifestMetaData() {
     }
 
     public static String getMetaValue(Context context, String key) {
