@@ -3,7 +3,7 @@ package task;
 import com.brivitro.router.ZRouter;
 
 import config.UrlConfig;
-import ping.ItemClickAdapterListener;
+import ping.PingTypeClickListener;
 
 /**
  * Opens the ping page for a ping type (-1: the user picks one there) and tells the listener the type it was
@@ -12,9 +12,9 @@ import ping.ItemClickAdapterListener;
 public class PingTypeTask {
 
     private final int type;
-    private final ItemClickAdapterListener listener;
+    private final PingTypeClickListener listener;
 
-    public PingTypeTask(int type, ItemClickAdapterListener listener) {
+    public PingTypeTask(int type, PingTypeClickListener listener) {
         this.type = type;
         this.listener = listener;
     }

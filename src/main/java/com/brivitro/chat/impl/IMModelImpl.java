@@ -55,7 +55,7 @@ import org.jetbrains.annotations.NotNull;
 
 import logging.Logger2;
 
-import ping.ItemClickAdapterListener;
+import ping.PingTypeClickListener;
 
 import rx.RxSchedulers;
 
@@ -286,7 +286,7 @@ public class IMModelImpl implements IMModelService {
     }
 
     @Override
-    public void jumpToPageForMessage(ItemClickAdapterListener listener) {
+    public void jumpToPageForMessage(PingTypeClickListener listener) {
         ChatServiceLog.info(getModelTag(), "jumpPingTypePage");
         new PingTypeTask(-1, listener::onItemClick).start();
     }

@@ -3,7 +3,7 @@ package com.brivitro.framework.service
 import android.app.Activity
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.brivitro.framework.dispatcher.bean.DispatcherData
-import ping.ItemClickAdapterListener
+import ping.PingTypeClickListener
 import java.lang.ref.WeakReference
 
 /**
@@ -37,7 +37,7 @@ interface IMModelService : IProvider {
 
     fun openHelpCenter()
 
-    fun jumpToPageForMessage(listener: ItemClickAdapterListener)
+    fun jumpToPageForMessage(listener: PingTypeClickListener)
 
     fun openChatPage(chatID: String?, chatType: Int?)
 

@@ -1,6 +1,6 @@
 package ping;
 
 /** Told which ping type the user went on with. */
-public interface ItemClickAdapterListener {
+public interface PingTypeClickListener {
     void onItemClick(int type);
 }
