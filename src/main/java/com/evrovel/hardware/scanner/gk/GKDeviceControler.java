@@ -26,7 +26,7 @@ import java.util.Date;
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.AccessGuard;
 
-import serial.LegoJSBundleManager;
+import serial.SerialNumberReader;
 
 /**
  * Static helpers that drive the device mostly through broadcasts. Each returns once the broadcast
@@ -248,9 +248,9 @@ public class GKDeviceControler {
                 sn = "";
             }
         } else if ("S9".equals(model) || "S8".equals(model)) {
-            // Above API 23 the serial comes from LegoJSBundleManager, otherwise from GKSNUtils.
+            // Above API 23 the serial comes from SerialNumberReader, otherwise from GKSNUtils.
             if (android.os.Build.VERSION.SDK_INT > 23) {
-                sn = LegoJSBundleManager.readSn(context);
+                sn = SerialNumberReader.readSn(context);
             } else {
                 sn = GKSNUtils.readSn();
             }

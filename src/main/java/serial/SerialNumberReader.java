@@ -7,7 +7,7 @@ import android.os.Build;
  * Serial number of GK terminals (S8/S9) on Android 7 and later, read through the system's build
  * serial; empty when the app may not read it.
  */
-public class LegoJSBundleManager {
+public class SerialNumberReader {
 
     public static String readSn(Context context) {
         try {
