@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 import androidx.annotation.NonNull;
 
-import util.DataNetworkTypeHelper;
+import util.LogUtil;
 
 import java.nio.ByteBuffer;
 
@@ -23,7 +23,7 @@ public class AudioCaptureCodecCallback extends MediaCodec.Callback {
 
     @Override
     public void onError(@NonNull MediaCodec codec, @NonNull MediaCodec.CodecException e) {
-        DataNetworkTypeHelper.log("AudioCapture", "onError: " + e.toString());
+        LogUtil.log("AudioCapture", "onError: " + e.toString());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AudioCaptureCodecCallback extends MediaCodec.Callback {
                     // Log only the first output that carries a timestamp
                     if (AudioCapture.isFirstOutput(audioCapture) && info.presentationTimeUs != 0) {
                         AudioCapture.setFirstOutput(audioCapture, false);
-                        DataNetworkTypeHelper.logInfo("AudioCapture","encode: audio first out");
+                        LogUtil.logInfo("AudioCapture","encode: audio first out");
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ixtavik.project.sender;
 
 import android.os.Handler;
 
-import util.DataNetworkTypeHelper;
+import util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class BJCastProbeTask {
 					if (rsp.isEmpty()) {
 						rsp = receive.toString();
 					}
-					DataNetworkTypeHelper.log(TAG, "receive : " + rsp);
+					LogUtil.log(TAG, "receive : " + rsp);
 					handler.removeMessages(-1);
 					handler.sendEmptyMessage(0);
 				}
@@ -150,7 +150,7 @@ public class BJCastProbeTask {
 						byte[] bytes = read(inputStream);
 						inputStream.close();
 						rsp = new String(bytes, "UTF-8");	// 编码
-						DataNetworkTypeHelper.log(TAG, "receive : " + rsp);
+						LogUtil.log(TAG, "receive : " + rsp);
 						handler.sendEmptyMessage(0);
 					} else {
 						// A status other than 200 falls back to three UDP rounds.

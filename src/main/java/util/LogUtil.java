@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Debug and info lines to logcat under the caller's tag.
  */
-public final class DataNetworkTypeHelper {
-    private DataNetworkTypeHelper() {
+public final class LogUtil {
+    private LogUtil() {
     }
 
     public static void log(String tag, String msg) {
