@@ -22,7 +22,7 @@ import java.io.File;
 
 import bb.PermissionManager;
 
-import util.ItemClickAdapterListener;
+import util.PhotoPickerLog;
 
 /**
  * 处理相机拍照逻辑
@@ -58,7 +58,7 @@ public class CameraFragment extends Fragment {
         if (granted) {
             openCamera();
         } else {
-            ItemClickAdapterListener.logger.log("CameraFragment take called no permission");
+            PhotoPickerLog.logger.log("CameraFragment take called no permission");
         }
     }
 

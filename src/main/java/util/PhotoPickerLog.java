@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Holds the photo module's logger (logcat, tag "PhotoPicker").
  */
-public final class ItemClickAdapterListener {
+public final class PhotoPickerLog {
 
     public static final Logger logger = new Logger();
 
-    private ItemClickAdapterListener() {
+    private PhotoPickerLog() {
     }
 
     public static final class Logger {
