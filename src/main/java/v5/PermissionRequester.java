@@ -23,14 +23,14 @@ public class PermissionRequester {
         this.activity = activity;
     }
 
-    public Observable<LegoJSBundleManager> requestEach(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> {
-            List<LegoJSBundleManager> states = new ArrayList<>();
+            List<Permission> states = new ArrayList<>();
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 boolean granted = ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) missing.add(permission);
-                states.add(new LegoJSBundleManager(permission, granted,
+                states.add(new Permission(permission, granted,
                         !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)));
             }
             if (!missing.isEmpty()) {

@@ -41,7 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
-import v5.LegoJSBundleManager;
+import v5.Permission;
 import v5.PermissionRequester;
 
 /**
@@ -82,7 +82,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
                 .subscribe((perssions) -> initAfterPermission(perssions));
     }
 
-    public static boolean checkPermissionResult(Activity activity, LegoJSBundleManager perssions) throws Exception {
+    public static boolean checkPermissionResult(Activity activity, Permission perssions) throws Exception {
         if (perssions.granted) {
             // 权限通过
             return true;
@@ -106,7 +106,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
      *
      * @param perssions 通过的权限
      */
-    private void initAfterPermission(LegoJSBundleManager perssions) throws Exception {
+    private void initAfterPermission(Permission perssions) throws Exception {
         if (initStarted) {
             return;
         }

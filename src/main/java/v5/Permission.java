@@ -1,12 +1,12 @@
 package v5;
 
 /** The state of one requested permission: granted, or denied with or without a reason to ask again. */
-public class LegoJSBundleManager {
+public class Permission {
     public final String name;
     public final boolean granted;
     public final boolean shouldShowRationale;
 
-    public LegoJSBundleManager(String name, boolean granted, boolean shouldShowRationale) {
+    public Permission(String name, boolean granted, boolean shouldShowRationale) {
         this.name = name;
         this.granted = granted;
         this.shouldShowRationale = shouldShowRationale;
