@@ -19,7 +19,7 @@ import com.brivitro.base.utils.CollectionUtils
 import com.brivitro.utils.NetworkUtil
 import dateutil.DateFormatUtil
 import toast.ToastUtil
-import wifi.DataNetworkTypeHelper
+import wifi.WifiKeyEncoder
 import wifi.WifiUtil
 
 /**
@@ -152,7 +152,7 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
      */
     fun loadRecords() {
         viewModel.prepare(
-            DataNetworkTypeHelper.encode(WifiUtil.getMacAddress()),
+            WifiKeyEncoder.encode(WifiUtil.getMacAddress()),
             System.currentTimeMillis(),
             WifiUtil.getWifiName()
         )
@@ -167,7 +167,7 @@ class ClockOtherCardFragment : BaseFragment<FragmentAttClockOtherCardBinding, Cl
             imgRes = R.mipmap.ic_hook
             binding.btnPunch.setOnClickListener {
                 viewModel.clockIn(
-                    DataNetworkTypeHelper.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
+                    WifiKeyEncoder.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
                     WifiUtil.getWifiName(),
                     System.currentTimeMillis()
                 )

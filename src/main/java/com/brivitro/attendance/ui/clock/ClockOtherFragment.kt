@@ -20,7 +20,7 @@ import com.brivitro.zbox.sso.bean.AttPrepareBean
 import com.brivitro.zbox.sso.bean.PrepareBean
 import com.brivitro.workbench.utils.AvatarLoader
 import toast.ToastUtil
-import wifi.DataNetworkTypeHelper
+import wifi.WifiKeyEncoder
 import wifi.WifiUtil
 import x.DatePickerBuilder
 
@@ -53,7 +53,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
         adapter.setClockClickListener {
             //打卡：提交当前 bssid 与时间戳
             viewModel.clockIn(
-                DataNetworkTypeHelper.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
+                WifiKeyEncoder.encode(WifiUtil.getMacAddress() + "," + System.currentTimeMillis()),
                 WifiUtil.getWifiName(),
                 System.currentTimeMillis()
             )
@@ -148,7 +148,7 @@ class ClockOtherFragment : BaseFragment<FragmentAttClockOtherBinding, ClockMV>()
             e.printStackTrace()
             bssid = "unknown bssid"
         }
-        viewModel.prepare(DataNetworkTypeHelper.encode(bssid), System.currentTimeMillis(), WifiUtil.getWifiName())
+        viewModel.prepare(WifiKeyEncoder.encode(bssid), System.currentTimeMillis(), WifiUtil.getWifiName())
     }
 
     fun requestRecords() {

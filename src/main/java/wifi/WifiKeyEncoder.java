@@ -8,9 +8,9 @@ import java.nio.charset.StandardCharsets;
  * The Wi-Fi key the punch pages send to the attendance server: the access point's MAC (with the punch time when
  * punching) as Base64 text, which the server reads back.
  */
-public final class DataNetworkTypeHelper {
+public final class WifiKeyEncoder {
 
-    private DataNetworkTypeHelper() {
+    private WifiKeyEncoder() {
     }
 
     public static String encode(String text) {
