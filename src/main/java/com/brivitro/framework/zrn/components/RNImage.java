@@ -29,7 +29,7 @@ import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.F82bf67f3;
 
 import ye.FileUtils2;
-import ye.LegoJSBundleManager;
+import ye.Base64ImageUtil;
 
 /**
  *
@@ -144,7 +144,7 @@ public class RNImage extends LegoRNViewManager {
         if (!TextUtils.isEmpty(base64)) {
             // The base64 text is decoded before being handed to Glide.
             Glide.with(context)
-                    .load(LegoJSBundleManager.decodeBase64(base64))
+                    .load(Base64ImageUtil.decodeBase64(base64))
                     .placeholder(placeholderDrawable)
                     .into(imageView);
             return;

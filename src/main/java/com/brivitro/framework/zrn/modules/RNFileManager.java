@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import util.ActivityFinisher;
 import utils.SampleUtils;
 import ye.FileUtils2;
-import ye.LegoJSBundleManager;
+import ye.Base64ImageUtil;
 
 public class RNFileManager extends LegoRNJavaModule {
 
@@ -68,7 +68,7 @@ public class RNFileManager extends LegoRNJavaModule {
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (TextUtils.equals("base64", type)) {
-                result.putString("base64", LegoJSBundleManager.encodeBase64(bitmap));
+                result.putString("base64", Base64ImageUtil.encodeBase64(bitmap));
             } else {
                 String createTempPath = CachePathUtil.createTempPath(ActivityFinisher.getContext());
                 CachePathUtil.saveBitmap(bitmap, createTempPath);
@@ -285,7 +285,7 @@ public class RNFileManager extends LegoRNJavaModule {
                 }
                 return;
             }
-            String base64 = LegoJSBundleManager.fileToBase64(path);
+            String base64 = Base64ImageUtil.fileToBase64(path);
             if (base64 != null) {
                 result.putString("base64", base64);
             }

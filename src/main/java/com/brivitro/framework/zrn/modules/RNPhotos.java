@@ -40,7 +40,7 @@ import java.util.List;
 import util.ActivityFinisher;
 import util.HandlerUtil;
 import ye.FileUtils2;
-import ye.LegoJSBundleManager;
+import ye.Base64ImageUtil;
 
 @ReactModule(name = "ZRNPhotos")
 public class RNPhotos extends LegoRNJavaModule {
@@ -131,7 +131,7 @@ public class RNPhotos extends LegoRNJavaModule {
                     });
                 } else if (url.startsWith("data:image/")) {
                     ZRNLogger.log("RNPhotos, SaveToCameraRoll base64");
-                    Bitmap b = LegoJSBundleManager.decodeBase64Bitmap(url);
+                    Bitmap b = Base64ImageUtil.decodeBase64Bitmap(url);
                     // The bitmap goes through a temp file because copyToAlbum copies files; the
                     // temp file is removed after the copy.
                     String filePath = CachePathUtil.createTempImagePath(ActivityFinisher.getContext());

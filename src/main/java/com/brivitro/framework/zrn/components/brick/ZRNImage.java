@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.Locale;
 
 import ye.FileUtils2;
-import ye.LegoJSBundleManager;
+import ye.Base64ImageUtil;
 
 public class ZRNImage extends LegoRNViewManager {
 
@@ -101,7 +101,7 @@ public class ZRNImage extends LegoRNViewManager {
         }
         String base64 = BridgeDataUtil.getString(source, "base64");
         if (!TextUtils.isEmpty(base64)) {
-            Glide.with(context).load(LegoJSBundleManager.decodeBase64(base64)).placeholder(placeHolder).into(view);
+            Glide.with(context).load(Base64ImageUtil.decodeBase64(base64)).placeholder(placeHolder).into(view);
             return;
         }
         String localPath = BridgeDataUtil.getString(source, "local");

@@ -12,8 +12,8 @@ import java.io.IOException;
 /**
  * Base64 images React Native pages send, with or without the data-URL prefix.
  */
-public final class LegoJSBundleManager {
-    private LegoJSBundleManager() {
+public final class Base64ImageUtil {
+    private Base64ImageUtil() {
     }
 
     public static byte[] decodeBase64(String base64) {
