@@ -29,7 +29,7 @@ import okhttp3.MediaType;
 
 import statusbar.StatusBarHelper;
 
-import yi.LegoJSBundleManager;
+import yi.LightStatusBar;
 
 /**
  * Registered under ROUTER_PATH so the router can open this page by that URL.
@@ -50,7 +50,7 @@ public class ZMASResourceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zmas_sdk_resoure_layout);
         StatusBarHelper.setTransparent(this);
         StatusBarHelper.applyStatusBarPadding(this);
-        LegoJSBundleManager.attach(this);
+        LightStatusBar.attach(this);
         findViewById(R.id.ivClose).setOnClickListener(this::close);
 
         // Rows appear in this order. The first row has no type and its count stays 0. Each other

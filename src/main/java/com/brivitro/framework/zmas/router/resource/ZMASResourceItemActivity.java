@@ -19,7 +19,7 @@ import java.util.Map;
 import json.JsonUtil2;
 import kk.ResourceStore;
 import statusbar.StatusBarHelper;
-import yi.LegoJSBundleManager;
+import yi.LightStatusBar;
 
 /**
  * The resources of one kind ("name", "type" extras): the server's RN apps for the first row, else the store's
@@ -33,7 +33,7 @@ public class ZMASResourceItemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zmas_sdk_resoure_item_layout);
         StatusBarHelper.setTransparent(this);
         StatusBarHelper.applyStatusBarPadding(this);
-        LegoJSBundleManager.attach(this);
+        LightStatusBar.attach(this);
         findViewById(R.id.ivClose).setOnClickListener(v -> finish());
         String title = getIntent().getStringExtra("name");
         String type = getIntent().getStringExtra("type");

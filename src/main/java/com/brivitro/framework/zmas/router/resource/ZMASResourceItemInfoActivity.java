@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import statusbar.StatusBarHelper;
 
-import yi.LegoJSBundleManager;
+import yi.LightStatusBar;
 
 /**
  * Shows one resource's "content" extra as indented JSON. For type "4" it also offers to open the
@@ -44,7 +44,7 @@ public class ZMASResourceItemInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zmas_sdk_resoure_item_info_layout);
         StatusBarHelper.setTransparent(this);
         StatusBarHelper.applyStatusBarPadding(this);
-        LegoJSBundleManager.attach(this);
+        LightStatusBar.attach(this);
         findViewById(R.id.ivClose).setOnClickListener(this::close);
         TextView tvTitle = findViewById(R.id.tvTitle);
         String title = getIntent().getStringExtra("name");

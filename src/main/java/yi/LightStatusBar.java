@@ -7,8 +7,8 @@ import statusbar.StatusBarHelper;
 /**
  * The ZMAS resource pages draw under a transparent status bar on a light background: dark bar icons keep it readable.
  */
-public final class LegoJSBundleManager {
-    private LegoJSBundleManager() {
+public final class LightStatusBar {
+    private LightStatusBar() {
     }
 
     public static void attach(Activity activity) {
