@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import ap.ApiConfig;
+import ap.FaceCheckState;
 
 import com.sensetime.ssidmobile.sdk.liveness.silent.OnLogsCallback;
 import com.sensetime.ssidmobile.sdk.liveness.silent.OnSilentLivenessListener;
@@ -256,7 +256,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
         if (faceCallback != null) {
             faceCallback.onSuccess(faceAction);
         }
-        ApiConfig.INSTANCE.setFailed(false);
+        FaceCheckState.INSTANCE.setFailed(false);
         finish();
     }
 
@@ -374,7 +374,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
         // 脸部检测失败
         if (faceCallback != null) {
             faceCallback.onError(getString(msgId));
-            ApiConfig.INSTANCE.setFailed(true);
+            FaceCheckState.INSTANCE.setFailed(true);
         }
         finish();
     }
@@ -393,7 +393,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
 
                        ).setPositiveButton(getString(R.string.ok), (dialog-> {
                     faceCallback.switchFaceType(FaceType.BAIDU);
-                    ApiConfig.INSTANCE.setFailed(true);
+                    FaceCheckState.INSTANCE.setFailed(true);
                     finish();
                 }))
                 .show();
@@ -418,7 +418,7 @@ public class SilentActivity extends AbstractCameraActivity implements OnSilentLi
             restartCount++;
             if (faceCallback != null) {
                 faceCallback.onError(getString(R.string.txt_detect_fail));
-                ApiConfig.INSTANCE.setFailed(true);
+                FaceCheckState.INSTANCE.setFailed(true);
             }
             finish();
         }

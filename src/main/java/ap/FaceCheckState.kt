@@ -1,6 +1,6 @@
 package ap
 
 /** State of the face check: whether the last liveness attempt failed (the face service then offers the fallback). */
-object ApiConfig {
+object FaceCheckState {
     var failed: Boolean = false
 }
