@@ -14,7 +14,7 @@ import com.brivitro.zbox.module.main.zwindow.ZWindowManager
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import appinfo.AppInfo
 import logging.Logger2
-import api.ApiConfig
+import api.CurrentUserEntry
 import session.LogoutHelper
 
 @Keep
@@ -53,7 +53,7 @@ class ZBoxMainLoginChainTask(context: Context) : ZBoxChainTask(context) {
         // The entry is read right after refreshUserInfo is called, and the code does not wait for
         // that refresh.
         val entry = instance.getUserManager().getUserEntry()
-        ApiConfig.getInstance().setUserEntry(entry)
+        CurrentUserEntry.getInstance().setUserEntry(entry)
 
         //初始化悬浮导航入口
         ZBoxWebFloatingManager.loadFloatingInfoFromCache()

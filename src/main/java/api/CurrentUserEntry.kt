@@ -3,7 +3,7 @@ package api
 import com.brivitro.database.entry.UserEntry
 
 /** The signed-in user's entry as the app's API calls use it, set after sign-in checks. */
-class ApiConfig private constructor() {
+class CurrentUserEntry private constructor() {
     @Volatile
     private var userEntry: UserEntry? = null
 
@@ -12,8 +12,8 @@ class ApiConfig private constructor() {
     }
 
     companion object {
-        private val INSTANCE = ApiConfig()
+        private val INSTANCE = CurrentUserEntry()
 
-        @JvmStatic fun getInstance(): ApiConfig = INSTANCE
+        @JvmStatic fun getInstance(): CurrentUserEntry = INSTANCE
     }
 }
