@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
-import appbase.ApiConfig
+import appbase.BuildInfo
 import appcontext.AppContextHolder
 import logging.AppLogger
 
@@ -47,7 +47,7 @@ abstract class ZBoxBaseApplication : Application() {
             return
         }
         AppContextHolder.init(this)
-        AppLogger.setEnabled(ApiConfig.isDebug())
+        AppLogger.setEnabled(BuildInfo.isDebug())
 
         // 注册生命周期监听回调接口
         registerLifecycleCallbacks()

@@ -2,13 +2,13 @@ package com.brivitro.zbox.module.main.inittask
 
 import android.app.Application
 import com.brivitro.zbox.lib.common.task.ZBoxInitTask
-import appbase.ApiConfig
+import appbase.BuildInfo
 import com.brivitro.router.ZRouterManager
 
 /** Router log and debug mode follow the build (debuggable builds log). */
 class ZBoxLogInitTask : ZBoxInitTask() {
     override fun init(application: Application) {
-        if (ApiConfig.isDebug()) {
+        if (BuildInfo.isDebug()) {
             ZRouterManager.openLog()
             ZRouterManager.openDebug()
         }
