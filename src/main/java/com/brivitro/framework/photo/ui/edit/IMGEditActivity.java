@@ -34,11 +34,11 @@ import callbacks.EditCallbacks;
 
 import result.ResultCallback;
 
-import base.ApiConfig;
+import base.IMGEditBaseActivity;
 
 import text.TextItem;
 
-public class IMGEditActivity extends ApiConfig {
+public class IMGEditActivity extends IMGEditBaseActivity {
     public static final int MAX_WIDTH = 1024;// 界面最大显示的宽度
     public static final int MAX_HEIGHT = 1024;// 界面最大显示的高度
     /**
