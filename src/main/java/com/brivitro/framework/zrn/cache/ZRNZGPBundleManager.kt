@@ -1,6 +1,6 @@
 package com.brivitro.framework.zrn.cache
 
-import bi.AddMemberClickListener
+import bi.UrlCacheFile
 import cl.UrlParamUtil
 import com.brivitro.framework.zrn.ZRNLogger
 import com.brivitro.framework.zrn.cache.bean.RNVersion
@@ -134,7 +134,7 @@ internal class ZRNZGPBundleManager {
             return
         }
         // If the bundle is already in the cache dir, nothing is saved or downloaded.
-        if (AddMemberClickListener.fileExists(realDownloadUrl, AssetBundleProvider.cacheDir())) {
+        if (UrlCacheFile.fileExists(realDownloadUrl, AssetBundleProvider.cacheDir())) {
             ZRNLogger.info("ZRNZGPBundleManager, checkDownloadBundleFile called appKey=$appKey but cache file exists")
             return
         }

@@ -1,6 +1,6 @@
 package com.brivitro.framework.zrn.cache
 
-import bi.AddMemberClickListener
+import bi.UrlCacheFile
 import cl.UrlParamUtil
 import com.brivitro.framework.zmas.manager.ZMASManager
 import com.brivitro.framework.zrn.ZRNLogger
@@ -78,7 +78,7 @@ class ZRNZMASBundleManager {
         md5: String?,
         callback: ((String?, ZRNException?) -> Unit)?
     ) {
-        val file = AddMemberClickListener.cacheFile(realDownloadUrl, AssetBundleProvider.cacheDir())
+        val file = UrlCacheFile.cacheFile(realDownloadUrl, AssetBundleProvider.cacheDir())
         if (file.isFile) {
             callback?.invoke(file.absolutePath, null)
             return
@@ -115,7 +115,7 @@ class ZRNZMASBundleManager {
 
     fun deleteBundleFile(appKey: String?, realDownloadUrl: String) {
         ZRNLogger.info("ZRNZMASBundleManager delete appKey=$appKey url=$realDownloadUrl")
-        AddMemberClickListener.cacheFile(realDownloadUrl, AssetBundleProvider.cacheDir()).delete()
+        UrlCacheFile.cacheFile(realDownloadUrl, AssetBundleProvider.cacheDir()).delete()
     }
 
     private fun md5Of(bytes: ByteArray): String {

@@ -113,7 +113,7 @@ public class ZRNBundleManagerTest {
         publish("zrn-bundle-c", "2", "zrn-stellar-c", "var page = 'C2';");
         ZRNBundleManager.INSTANCE.refreshBundles();
         ZRNBundleManager.INSTANCE.batchQueryVersion("zrn-stellar-c", true);
-        File cached = bi.AddMemberClickListener.cacheFile(server.baseUrl() + "web/media/zrn-bundle-c-2.bundle",
+        File cached = bi.UrlCacheFile.cacheFile(server.baseUrl() + "web/media/zrn-bundle-c-2.bundle",
                 AssetBundleProvider.INSTANCE.cacheDir());
         waitFor("preloaded bundle", cached::isFile);
         String saved = ZRNBundleManager.INSTANCE.getLocalManager().getCachedDownloadUrl("zrn-bundle-c");

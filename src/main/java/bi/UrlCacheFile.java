@@ -9,8 +9,8 @@ import util.Md5Utils;
  * Files downloaded into a cache directory, named by their URL: the MD5 of the URL plus the URL's
  * file extension.
  */
-public final class AddMemberClickListener {
-    private AddMemberClickListener() {
+public final class UrlCacheFile {
+    private UrlCacheFile() {
     }
 
     public static File cacheFile(String url, String dir) {
