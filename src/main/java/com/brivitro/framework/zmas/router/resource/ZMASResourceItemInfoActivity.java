@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import bj.RemoveClickListener;
+import bj.DismissClickListener;
 
 import com.brivitro.framework.ui.dialog.ZTPDialog;
 import com.brivitro.framework.zmas.R;
@@ -98,7 +98,7 @@ public class ZMASResourceItemInfoActivity extends AppCompatActivity {
                 .setTitle("提示")
                 .setContentView(R.layout.dialog_zmas_sdk_resource_params_input_layout)
                 .setOnBindView(this::bindDialogViews)
-                .setNegativeButton("取消", new RemoveClickListener())
+                .setNegativeButton("取消", new DismissClickListener())
                 .setPositiveButton("完成", dialog -> openApp(isRN, content, appKey, version, dialog))
                 .show();
     }

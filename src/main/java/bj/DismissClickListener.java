@@ -3,7 +3,7 @@ package bj;
 import com.brivitro.framework.ui.dialog.ZTPDialog;
 
 /** A dialog button that only closes the dialog. */
-public class RemoveClickListener implements ZTPDialog.OnClickListener {
+public class DismissClickListener implements ZTPDialog.OnClickListener {
     @Override
     public void onClick(ZTPDialog dialog) {
         dialog.dismiss();
