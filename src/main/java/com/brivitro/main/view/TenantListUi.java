@@ -22,7 +22,7 @@ import com.brivitro.zbox.sso.network.ApiClient;
 
 import loading.LoadingDialogHelper;
 
-import callback.ApiConfig;
+import callback.TenantListConsumer;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class TenantListUi extends BaseUi {
                 .getTenantList()
                 .subscribeOn(SsoSchedulers.background)
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe(new ApiConfig(this, leftUserViewModel), new TenantListErrorCallback(this));
+                .subscribe(new TenantListConsumer(this, leftUserViewModel), new TenantListErrorCallback(this));
     }
 
     // Entry point used by the tenant list success callback.
