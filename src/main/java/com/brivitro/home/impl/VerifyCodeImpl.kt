@@ -13,7 +13,7 @@ import com.brivitro.home.IndexVM
 import com.brivitro.zbox.sso.bean.TotpBean
 import com.brivitro.zbox.sso.totp.TotpGenerator.TotpCodeInfo
 
-import config.ApiConfig
+import config.ScanLog
 
 import verifycode.VerifyCodeCallBack
 
@@ -49,7 +49,7 @@ class VerifyCodeImpl : VerifyCodeService {
                     tag,
                     "observeVerifyCode percentOfHundred = " + codeInfo.percentOfHundred
                 )
-                ApiConfig.record(
+                ScanLog.record(
                     tag,
                     "observeVerifyCode percentOfHundred = " + codeInfo.percentOfHundred
                 )

@@ -42,7 +42,7 @@ import manager.BitmapSaver;
 
 import app.check.IdCardScanListener;
 
-import config.ApiConfig;
+import config.ScanLog;
 
 public class ZWAScanActivity extends AppCompatActivity implements IdCardScanListener {
 
@@ -106,7 +106,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 
 	@Override
 	public void onWebViewLoadFailed(int code, String message) {
-		ApiConfig.logError("ZWAScanActivity, onWebViewLoadFailed called code=" + code + " msg=" + message);
+		ScanLog.logError("ZWAScanActivity, onWebViewLoadFailed called code=" + code + " msg=" + message);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 			url = bundle.getString(KEY_URL, "");
 			continuous = bundle.getBoolean(KEY_CONTINUOUS, false);
 			interval = bundle.getLong(KEY_INTERVAL, 1);
-			ApiConfig.logMessage("ZWAScanActivity, onCreate called continuous=" + continuous + " url=" + url + " interval=" + interval);
+			ScanLog.logMessage("ZWAScanActivity, onCreate called continuous=" + continuous + " url=" + url + " interval=" + interval);
 			if (continuous && !TextUtils.isEmpty(url)) {
 				WebFragment webFragment = createWebFragment();
 				webFragment.setIdCardScanListener(this);
@@ -139,10 +139,10 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 				// are read once the view is measured and the frame refreshed.
 				finderView.post(() -> loadScanFragment(webFragment));
 			} else {
-				ApiConfig.logMessage("ZWAScanActivity, onCreate called but continuous is false or url is empty");
+				ScanLog.logMessage("ZWAScanActivity, onCreate called but continuous is false or url is empty");
 			}
 		} else {
-			ApiConfig.logMessage("ZWAScanActivity, onCreate called but get data from intent error");
+			ScanLog.logMessage("ZWAScanActivity, onCreate called but get data from intent error");
 			// Without extras or saved state there is no mode to run in, so the screen closes at
 			// once.
 			finish();
@@ -191,7 +191,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 		// Appends to an existing query when there is one, e.g. "page?a=1" becomes
 		// "page?a=1&left=...".
 		String loadUrl = url.contains("?") ? url + "&" + params : url + "?" + params;
-		ApiConfig.logMessage("ZWAScanActivity, onCreate called loadUrl=" + loadUrl);
+		ScanLog.logMessage("ZWAScanActivity, onCreate called loadUrl=" + loadUrl);
 		bundle.putString(KEY_URL, loadUrl);
 		webFragment.setArguments(bundle);
 		replaceFragment(getSupportFragmentManager(), R.id.fl_custom_scan, webFragment);
@@ -292,7 +292,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 	public final void dispatchContinuousScanResult(String result, String bitmapPath) {
 		// Results are dropped until the page sends event type 0, and again after type 1.
 		if (!scanEnabled) {
-			ApiConfig.logMessage("ZWAScanActivity, dispatchContinuousScanResult called but not execute startScanCode");
+			ScanLog.logMessage("ZWAScanActivity, dispatchContinuousScanResult called but not execute startScanCode");
 			return;
 		}
 		long cur = System.currentTimeMillis();
@@ -307,7 +307,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 	}
 
 	private void sendScanCodeToJs(String result, String bitmapPath) {
-		ApiConfig.logMessage("ZWAScanActivity, dispatchContinuousScanResult called result=" + result);
+		ScanLog.logMessage("ZWAScanActivity, dispatchContinuousScanResult called result=" + result);
 		WebResponseBean<ScanCodeBean> wrap = WebResponseBean.createSuccess(new ScanCodeBean(result, bitmapPath));
 		webView.callJsHandler(JS_SCAN_CODE, wrap, null);
 	}
@@ -334,7 +334,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 				// again.
 				super.onBackPressed();
 			} else {
-				ApiConfig.logMessage("ZWAScanActivity, onBackPressed called but cannot cancel");
+				ScanLog.logMessage("ZWAScanActivity, onBackPressed called but cannot cancel");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -417,7 +417,7 @@ public class ZWAScanActivity extends AppCompatActivity implements IdCardScanList
 		// In continuous mode the page decides whether back may close the screen; otherwise default
 		// back handling applies.
 		if (continuous && webView != null) {
-			ApiConfig.logMessage("ZWAScanActivity, onBackPressed called and call cancelScanCode");
+			ScanLog.logMessage("ZWAScanActivity, onBackPressed called and call cancelScanCode");
 			webView.callJsHandler(JS_CANCEL_SCAN_CODE, "", data -> handleCancelScanCode(data));
 		} else {
 			super.onBackPressed();
