@@ -10,7 +10,7 @@ import appinfo.AppInfo
 import com.brivitro.base.utils.ResUtils
 import com.brivitro.dialog.ZFDialog
 import com.brivitro.zbox.sso.sdk.SSOSdk
-import core.ApiConfig
+import core.BridgeConfig
 import location.LocationProxy
 import logging.AppLogger
 import pnf.this_.`object`.does.not.Exist
@@ -86,7 +86,7 @@ class ZBoxLocationBroadcastReceiver : BroadcastReceiver() {
             // The position known now goes to the sign-in SDK (its location upload, ZMSSOZMAS.locationInfo).
             LocationProxy.getInstance().getLastLocation()?.let {
                 SSOSdk.setLocation(it.longitude + "," + it.latitude)
-                ApiConfig.setLocation(it.latitude.toDouble(), it.longitude.toDouble())
+                BridgeConfig.setLocation(it.latitude.toDouble(), it.longitude.toDouble())
             }
             // Only the most recently stored dialog is dismissed.
             dialog?.dismiss()

@@ -4,7 +4,7 @@ import callback.FaceCallback
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack
 import com.brivitro.framework.zmas.window.data.ZMASError
 import com.brivitro.zbox.face.ui.FaceAction
-import core.ApiConfig
+import core.BridgeConfig
 import core.BridgeUtil
 import json.JsonUtil2
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ internal class ZMFaceBridgeStartRecogCallback(
     override fun onSuccess(data: String?) {
         val action = JsonUtil2.fromJson(data, FaceAction::class.java)
         Logger.log("ZMFaceSDK, onSuccess startRecog data := $data")
-        ApiConfig.getCoroutineScope().launch(Dispatchers.IO) {
+        BridgeConfig.getCoroutineScope().launch(Dispatchers.IO) {
             try {
                 val map = HashMap<String, String>()
                 map["best"] = BridgeUtil.compressImage(action?.bestPath ?: "") ?: ""

@@ -15,7 +15,7 @@ import com.brivitro.zbox.face.id.cert.MaskView
 import com.brivitro.zbox.sso.utils.DeviceInfo2
 import com.brivitro.zbox.zmas.info.CountryBean
 import com.brivitro.zbox.zmas.info.CountryInfo
-import core.ApiConfig
+import core.BridgeConfig
 import core.BridgeUtil
 import device.StaticInfoHelper
 import encoding.Base64Helper
@@ -111,8 +111,8 @@ class ZMSSOBridge {
         Logger.log("ZMSSOZMAS, locationInfo")
 
         val data: HashMap<String, Any?> = HashMap()
-        data["latitude"] = ApiConfig.getConfig().latitude
-        data["longitude"] = ApiConfig.getConfig().longitude
+        data["latitude"] = BridgeConfig.getConfig().latitude
+        data["longitude"] = BridgeConfig.getConfig().longitude
 
         return data
     }
@@ -171,7 +171,7 @@ class ZMSSOBridge {
     ) {
         Logger.log("ZMSSOZMAS, getBase64")
 
-        ApiConfig.getCoroutineScope().launch(Dispatchers.IO) {
+        BridgeConfig.getCoroutineScope().launch(Dispatchers.IO) {
 
             try {
                 val params = request.params
@@ -196,7 +196,7 @@ class ZMSSOBridge {
         Logger.log("ZMSSOZMAS, getConfig")
 
         val data: HashMap<String, Any?> = HashMap()
-        ApiConfig.getConfig().let {
+        BridgeConfig.getConfig().let {
             data["appId"] = it.appId
             data["appSecret"] = it.appSecret
             data["appName"] = it.appName

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * The sign-in SDK's basic config as the JS bridges hand it to pages, and the scope their background work runs in.
  * The app id and API base come from the SDK; the secret, logo and position are what the host app set.
  */
-object ApiConfig {
+object BridgeConfig {
 
     class Config(
         val appId: String,
