@@ -15,7 +15,7 @@ import com.brivitro.framework.zmas.manager.ZMASManager;
 import com.brivitro.router.ZRouter;
 import com.brivitro.router.annotation.Router;
 
-import gi.ApiConfig;
+import gi.ZmasAppInfo;
 import json.JsonUtil2;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class ZMASResourceActivity extends AppCompatActivity {
         requestBody.put("appKey", ZMASManager.getInstance().getAppKey());
         requestBody.put("userCode", ZMASManager.getInstance().getUserCode());
         requestBody.put("plateForm", "Android");
-        requestBody.put("bundleId", ApiConfig.getBundleId());
-        requestBody.put("version", ApiConfig.getVersion());
+        requestBody.put("bundleId", ZmasAppInfo.getBundleId());
+        requestBody.put("version", ZmasAppInfo.getVersion());
 
         // Posts the app, user, platform, bundle and version fields as a JSON body. The host
         // depends on the manager's release flag (the stub server when one is set). The callback gets the same list and adapter that

@@ -3,7 +3,7 @@ package gi
 import util.ActivityFinisher
 
 /** The app as the ZMAS servers know it: its package (bundle id) and version name. */
-object ApiConfig {
+object ZmasAppInfo {
     @JvmStatic
     fun getBundleId(): String = ActivityFinisher.getPackageName()
 
