@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import camera.CameraResources;
 import com.brivitro.framework.zmas.window.ZMASWindowApiCallBack;
-import listener.AddMemberClickListener;
+import listener.TakeIdCardCallback;
 
 /**
  * Takes the picture of the certificate camera: writes it as a JPEG under the cache directory and hands its path
@@ -55,9 +55,9 @@ public class CertCameraListener implements CameraView.CaptureCallback {
 
     /** A page that asked for the photo through ZMSSOZMAS.takeIdCard gets its {path, maskType}. */
     private void answerPage(String path) {
-        ZMASWindowApiCallBack<HashMap<String, String>> page = AddMemberClickListener.getAddMemberCallBack();
+        ZMASWindowApiCallBack<HashMap<String, String>> page = TakeIdCardCallback.getAddMemberCallBack();
         if (page == null) return;
-        AddMemberClickListener.setAddMemberCallBack(null);
+        TakeIdCardCallback.setAddMemberCallBack(null);
         HashMap<String, String> photo = new HashMap<>();
         photo.put("path", path);
         photo.put("maskType", String.valueOf(activity.maskType));

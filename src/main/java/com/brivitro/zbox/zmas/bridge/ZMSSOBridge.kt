@@ -22,7 +22,7 @@ import encoding.Base64Helper
 import http.RequestHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.AddMemberClickListener
+import listener.TakeIdCardCallback
 import logging.Logger
 import util.NetworkInfo2
 import java.io.ByteArrayInputStream
@@ -62,7 +62,7 @@ class ZMSSOBridge {
             else if (it == "1") MaskView.MASK_TYPE_ID_CARD_FRONT
             else MaskView.MASK_TYPE_PASSPORT
         }
-        AddMemberClickListener.addMemberCallBack = back
+        TakeIdCardCallback.addMemberCallBack = back
         ZRouter.open("https://sso.brivitro.com/sdk/clap/cert/idcard.html?maskType=$type")
     }
 
