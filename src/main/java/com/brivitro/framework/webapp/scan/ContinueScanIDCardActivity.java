@@ -21,7 +21,7 @@ import fragment.FragmentLoader;
 
 import app.check.IdCardScanListener;
 
-import logging.ApiConfig;
+import logging.WebBridgeLog;
 
 import pnf.this_.object.does.not.AccessGuard3;
 import pnf.this_.object.does.not.Exist;
@@ -102,7 +102,7 @@ public class ContinueScanIDCardActivity extends IDCardPreviewActivity implements
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ApiConfig.info("onWebViewLoadFailed: " + code + " ...... " + errorMsg);
+        WebBridgeLog.info("onWebViewLoadFailed: " + code + " ...... " + errorMsg);
         String errorMsgStr = "打开网页错误 \n\n" +
                 "  error： " + errorMsg;
         // Dismissing the error dialog closes this activity.
@@ -148,7 +148,7 @@ public class ContinueScanIDCardActivity extends IDCardPreviewActivity implements
         if (webView == null) {
             return;
         }
-        ApiConfig.info("onDetectIDCardStatus: " + status);
+        WebBridgeLog.info("onDetectIDCardStatus: " + status);
         // Detection callbacks may arrive off the main thread, and WebView calls must run on the UI
         // thread, so the call is posted there.
         runOnUiThread(() -> sendStatusToJs(status));

@@ -10,7 +10,7 @@ import com.brivitro.framework.webapp.scan.ZWAScanActivity;
 
 import org.json.JSONObject;
 
-import logging.ApiConfig;
+import logging.WebBridgeLog;
 
 import pnf.this_.object.does.not.AccessGuard3;
 import pnf.this_.object.does.not.Exist;
@@ -46,7 +46,7 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ApiConfig.info("ScanCodeHandler, handler called");
+        WebBridgeLog.info("ScanCodeHandler, handler called");
         // If the camera permission is denied, the JS callback gets code 1003 and no scanner opens.
         requestPermission(afterPermissionGranted -> handlePermissionResult(data, function, afterPermissionGranted), Manifest.permission.CAMERA);
     }
@@ -81,7 +81,7 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ApiConfig.error("ScanCodeHandler, handleScan called but data parser error");
+            WebBridgeLog.error("ScanCodeHandler, handleScan called but data parser error");
             function.onCallBack(webResponse.onFail("1004", getString(R.string.data_parser_error)));
         }
     }
@@ -95,7 +95,7 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
         if (permisionResult) {
             handleScan(data, function);
         } else {
-            ApiConfig.error("ScanCodeHandler, handler called but permission not allow");
+            WebBridgeLog.error("ScanCodeHandler, handler called but permission not allow");
             function.onCallBack(webResponse.onFail("1003", getString(R.string.no_permission)));
         }
     }
@@ -112,14 +112,14 @@ public class ScanCodeHandler extends JSBridgeHandler<Object, Object> {
         // reported to JS as cancelled, with code 1008.
         if (resultCode == ZWAScanActivity.RESULT_CODE && data != null) {
             String scanResult = data.getStringExtra("SCAN_RESULT");
-            ApiConfig.info("ScanCodeHandler, onActivityResult called scanResult=" + scanResult);
+            WebBridgeLog.info("ScanCodeHandler, onActivityResult called scanResult=" + scanResult);
             String scanPath = data.getStringExtra("SCAN_RESULT_PATH");
             ScanCodeBean scanCodeBean = new ScanCodeBean(scanResult, scanPath);
             // This answers through the inherited callBack field, because the result arrives after
             // handler has returned.
             callBack.onCallBack(webResponse.success(scanCodeBean).toString());
         } else {
-            ApiConfig.info("ScanCodeHandler, onActivityResult called but cancel operation");
+            WebBridgeLog.info("ScanCodeHandler, onActivityResult called but cancel operation");
             callBack.onCallBack(webResponse.onFail("1008", getString(R.string.opt_cancel)));
         }
     }

@@ -18,7 +18,7 @@ import pnf.this_.object.does.not.Exist;
 
 import urlcheck.ZmasUrlUtil;
 
-import logging.ApiConfig;
+import logging.WebBridgeLog;
 
 @Keep
 public final class ZMASWindowInterface {
@@ -62,7 +62,7 @@ public final class ZMASWindowInterface {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ApiConfig.log("ZMASWindowInterface-callNative:" + data);
+        WebBridgeLog.log("ZMASWindowInterface-callNative:" + data);
         ZMASWindowManager.getInstance().call(mContext, parseData(data), new JsCallback(this));
     }
 
@@ -73,7 +73,7 @@ public final class ZMASWindowInterface {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ApiConfig.log("ZMASWindowInterface-syncCallNative:" + data);
+        WebBridgeLog.log("ZMASWindowInterface-syncCallNative:" + data);
         return JsonUtil2.toJson(ZMASWindowManager.getInstance().call(mContext, parseData(data)));
     }
 
@@ -84,7 +84,7 @@ public final class ZMASWindowInterface {
         }
         Exist.started();
         Exist.started = Exist.enabled ? 1 : 0;
-        ApiConfig.log("ZMASWindowInterface-log:" + data);
+        WebBridgeLog.log("ZMASWindowInterface-log:" + data);
         ZMASWindowManager.getInstance().log(data);
     }
 
