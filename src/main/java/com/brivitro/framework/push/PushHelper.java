@@ -29,7 +29,7 @@ import pd.PushPreferences;
 
 import qd.AddMemberClickListener;
 import qd.BadgeCallback;
-import qd.CreateGroupSelectionObserver;
+import qd.UnregisterListener;
 import qd.GetMessageCallback;
 import qd.PushListener;
 import qd.PushRegisterListener;
@@ -392,7 +392,7 @@ class PushHelper {
      * The flags are cleared first, so a pending retry or a later brand-token callback no longer
      * registers again.
      */
-    public void unregister(CreateGroupSelectionObserver observer) {
+    public void unregister(UnregisterListener observer) {
         mRegisterCalled = false;
         mNeedRetryFlag = Boolean.FALSE;
         mNeedRetryRegAfterBrandReg = false;

@@ -2,16 +2,16 @@ package com.brivitro.framework.push;
 
 import androidx.annotation.NonNull;
 
-import qd.CreateGroupSelectionObserver;
+import qd.UnregisterListener;
 import zn.EventTracker;
 
 /** Hands the push server's answer to the caller's callback. */
 class UnregisterCallback implements PushRepository.PushCallback {
 
     private final PushHelper helper;
-    private final CreateGroupSelectionObserver callback;
+    private final UnregisterListener callback;
 
-    UnregisterCallback(PushHelper helper, CreateGroupSelectionObserver callback) {
+    UnregisterCallback(PushHelper helper, UnregisterListener callback) {
         this.helper = helper;
         this.callback = callback;
     }

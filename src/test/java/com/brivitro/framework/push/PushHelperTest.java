@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import qd.AddMemberClickListener;
 import qd.BadgeCallback;
-import qd.CreateGroupSelectionObserver;
+import qd.UnregisterListener;
 import qd.GetMessageCallback;
 import qd.PushRegisterListener;
 import qd.ReadCallback;
@@ -130,7 +130,7 @@ public class PushHelperTest {
         await(() -> !badge.isEmpty());
         assertEquals(List.of(3), badge);
 
-        helper.unregister(new CreateGroupSelectionObserver() {
+        helper.unregister(new UnregisterListener() {
             @Override public void onSuccess() { events.add("unregistered"); }
             @Override public void onFailure(String message) { events.add("unregister failed " + message); }
         });

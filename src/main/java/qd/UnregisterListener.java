@@ -2,7 +2,7 @@ package qd;
 
 
 /** Result of unregistering from the push server. */
-public interface CreateGroupSelectionObserver {
+public interface UnregisterListener {
     void onSuccess();
 
     void onFailure(String message);
