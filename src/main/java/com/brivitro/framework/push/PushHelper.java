@@ -27,7 +27,7 @@ import java.util.Map;
 import pd.DeviceInfoUtil;
 import pd.PushPreferences;
 
-import qd.AddMemberClickListener;
+import qd.SetBadgeListener;
 import qd.BadgeCallback;
 import qd.UnregisterListener;
 import qd.GetMessageCallback;
@@ -375,7 +375,7 @@ class PushHelper {
         }
     }
 
-    public void setServerBadge(int number, AddMemberClickListener listener) {
+    public void setServerBadge(int number, SetBadgeListener listener) {
         PushLogger.log("PushHelper, setServerBadge called badge=" + number);
         // Only negative counts are rejected; zero is accepted.
         if (number < 0) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import qd.AddMemberClickListener;
+import qd.SetBadgeListener;
 import qd.BadgeCallback;
 import qd.UnregisterListener;
 import qd.GetMessageCallback;
@@ -117,7 +117,7 @@ public class PushHelperTest {
         assertEquals(0, messages(helper, false).size());
         assertEquals(1, messages(helper, true).size());
 
-        helper.setServerBadge(3, new AddMemberClickListener() {
+        helper.setServerBadge(3, new SetBadgeListener() {
             @Override public void onSuccess() { events.add("badge set"); }
             @Override public void onFailure(String message) { events.add(message); }
         });
@@ -147,7 +147,7 @@ public class PushHelperTest {
         };
         helper.readMessage(List.of(), read);
         helper.readMessage(List.of("12", "abc"), read);
-        helper.setServerBadge(-1, new AddMemberClickListener() {
+        helper.setServerBadge(-1, new SetBadgeListener() {
             @Override public void onSuccess() { events.add("badge set"); }
             @Override public void onFailure(String message) { events.add(message); }
         });

@@ -2,5 +2,5 @@ package qd;
 
 
 /** Result of setting the badge at the push server: answered as a read is (onSuccess / onFailure). */
-public interface AddMemberClickListener extends ReadCallback {
+public interface SetBadgeListener extends ReadCallback {
 }
