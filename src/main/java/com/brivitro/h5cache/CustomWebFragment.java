@@ -19,7 +19,7 @@ import com.brivitro.framework.webapp.WebFragment;
 import com.brivitro.h5cache.databinding.CustomwebBinding;
 
 import pnf.this_.object.does.not.Exist;
-import webcallback.CreateGroupSelectionObserver;
+import webcallback.WebPageCallback;
 
 @Route(path = "/h5/h5")
 public class CustomWebFragment extends BaseFragment<CustomwebBinding, BaseViewModel> implements Refreshable {
@@ -80,7 +80,7 @@ public class CustomWebFragment extends BaseFragment<CustomwebBinding, BaseViewMo
         TextView txtErrorHint = errorHintView instanceof TextView ? (TextView) errorHintView : null;
         // Resetting this lets the bar show again for this view's first load.
         progressPending = true;
-        fragment.setWebStateListener(new CreateGroupSelectionObserver() {
+        fragment.setWebStateListener(new WebPageCallback() {
             {
                 Exist.started();
             }

@@ -276,7 +276,7 @@ public class WebFragment extends Fragment {
     }
 
     /** A host page's listener of this page: progress, load result and errors (through the load listeners). */
-    public void setWebStateListener(webcallback.CreateGroupSelectionObserver listener) {
+    public void setWebStateListener(webcallback.WebPageCallback listener) {
         setLoadListener(new LoadListener() {
             public void onPageStarted(WebView view, String url) {
             }

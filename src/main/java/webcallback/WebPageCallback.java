@@ -1,7 +1,7 @@
 package webcallback;
 
 /** What a web page's host hears of the page: load progress, title, secure state, scroll position, load result, errors. */
-public interface CreateGroupSelectionObserver {
+public interface WebPageCallback {
     void onLoadProgress(int progress);
 
     void onSecureChanged(boolean isSecure);
