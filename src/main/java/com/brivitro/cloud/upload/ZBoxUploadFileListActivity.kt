@@ -18,7 +18,7 @@ import com.brivitro.cloud.core.ZBoxCloudSDK
 import com.brivitro.cloud.databinding.ZboxUploadFileListActivityBinding
 import com.brivitro.cloud.foundation.ToastUtils
 import com.brivitro.router.annotation.Router
-import helper.BundleUrlHelper
+import helper.ImageLoadHelper
 import fileicon.FileIconHelper
 import statusbar.StatusBarHelper
 import logging.LogUtil
@@ -186,7 +186,7 @@ class ZBoxUploadFileListActivity : AppCompatActivity() {
             if (info.isFolder) {
                 holder.setImageResource(R.id.iv_file_icon, R.drawable.icon_type_folder)
             } else if (info.name.endsWith(".jpg") || info.name.endsWith(".png")) {
-                BundleUrlHelper.loadImage(
+                ImageLoadHelper.loadImage(
                     mContext, info.path, holder.getView<ImageView>(R.id.iv_file_icon)
                 )
             } else {

@@ -27,7 +27,7 @@ import com.brivitro.cloud.widget.LabelView
 import com.brivitro.cloud.widget.RefreshListView
 import com.brivitro.cloud.widget.SearchView
 import com.brivitro.base.ui.widget.recycler.SimplePaddingDecoration
-import helper.BundleUrlHelper
+import helper.ImageLoadHelper
 import helper.CloudTimeFormat
 import popup.GroupActionPopup
 
@@ -86,7 +86,7 @@ class GroupSpaceFragment @JvmOverloads constructor(
         adapter = object : BaseBindAdapter<CloudFileBean>(R.layout.item_group_space_layout, mutableListOf()) {
             override fun convert(helper: BaseBindHolder, item: CloudFileBean?) {
                 if (item != null) {
-                    BundleUrlHelper.loadImage(
+                    ImageLoadHelper.loadImage(
                         mContext,
                         item.metadata?.avatar,
                         helper.getView(R.id.iv_group_icon),

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Loads a local picture (by file path) or a picture URL into an image view.
  */
-object BundleUrlHelper {
+object ImageLoadHelper {
     @JvmStatic
     fun loadImage(context: Context, path: String?, imageView: ImageView) {
         if (path.isNullOrEmpty()) {
