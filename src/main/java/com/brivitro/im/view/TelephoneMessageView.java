@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.brivitro.im.R;
 import com.brivitro.router.ZRouter;
 
-import util.BundleUrlHelper;
+import util.ViewFinder;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.ThisGuard;
@@ -86,7 +86,7 @@ public class TelephoneMessageView extends RelativeLayout {
         // With this as root the layout's children are attached to this view, and the returned view
         // is this.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.telephone_message_view_layout, this);
-        videoPhoneView = (AppCompatImageView) BundleUrlHelper.findChildView(view, R.id.iv_video_phone);
+        videoPhoneView = (AppCompatImageView) ViewFinder.findChildView(view, R.id.iv_video_phone);
         videoPhoneView.setOnClickListener(new VideoPhoneClickListener(this));
     }
 

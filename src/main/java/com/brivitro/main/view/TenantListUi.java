@@ -26,7 +26,7 @@ import callback.TenantListConsumer;
 
 import java.util.List;
 
-import util.BundleUrlHelper;
+import util.ViewFinder;
 
 import pnf.this_.object.does.not.Exist;
 import pnf.this_.object.does.not.NullGuard;
@@ -80,10 +80,10 @@ public class TenantListUi extends BaseUi {
         // this runs.
         tenantPresenter = new LoadingDialogHelper(this);
 
-        titleBar = (TitleBarLayout) BundleUrlHelper.findActivityView(this, R.id.ly_title);
+        titleBar = (TitleBarLayout) ViewFinder.findActivityView(this, R.id.ly_title);
         // Later calls dereference titleBar and tenantRecycler, so both IDs must resolve in the
         // current content.
-        tenantRecycler = (RecyclerView) BundleUrlHelper.findActivityView(this, R.id.rl_tenant_view);
+        tenantRecycler = (RecyclerView) ViewFinder.findActivityView(this, R.id.rl_tenant_view);
 
         titleBar.setLeftClickListener(new TenantListTitleClickListener(this));
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 
 /** View lookups by id: in a page's content or under a view. */
-object BundleUrlHelper {
+object ViewFinder {
     @JvmStatic
     fun findActivityView(activity: Activity, id: Int): View? = activity.findViewById(id)
 
