@@ -19,7 +19,7 @@ import com.brivitro.zbox.sso.bean.SettingCommonUserBean
 import com.brivitro.zbox.sso.bean.SettingCommonWorkRemindBody
 import kotlin.jvm.JvmField
 import week.WeekItem
-import weekutil.WifiUtil
+import weekutil.WeekdayUtil
 import statusbar.StatusBarHelper
 
 @Route(path = "/attendance/AddRemindActivity")
@@ -108,7 +108,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
             viewModel.saveWorkRemind(
                 SettingCommonWorkRemindBody(
                     id,
-                    WifiUtil.parseWeekNames(
+                    WeekdayUtil.parseWeekNames(
                         binding.tvWeekList.text.toString().split(" ")
                     ), "$hour:$minute", binding.tvRemarkCenten.text.toString()
                 )
@@ -206,7 +206,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
             binding.tvRemarkCenten.text = settingCommonUserBean.remark
 
             binding.tvWeekList.text =
-                WifiUtil.formatWeekDays(settingCommonUserBean.weekDays)
+                WeekdayUtil.formatWeekDays(settingCommonUserBean.weekDays)
 
             // The stored time must contain ":", or index 1 throws.
             binding.hourPv.setSelected(settingCommonUserBean.time.split(":")[0])
@@ -219,7 +219,7 @@ class AddRemindActivity : BaseActivity<ActivityAttRemindBinding, SetMV>(),
     override fun onWeekSelected(list: List<WeekItem>?) {
         // A null list leaves the displayed days unchanged. Day numbers 1..7 are passed as strings.
         list?.let { weeks ->
-            binding.tvWeekList.text = WifiUtil.formatWeekNumbers(
+            binding.tvWeekList.text = WeekdayUtil.formatWeekNumbers(
                 weeks.filter { it.selected }.map { it.number.toString() }.toList()
             )
         }

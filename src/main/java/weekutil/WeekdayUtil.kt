@@ -4,7 +4,7 @@ package weekutil
  * Weekdays between their names (周一..周天, shown space-separated) and their numbers 1..7 (sent comma-separated as
  * an attendance reminder's weekDays).
  */
-object WifiUtil {
+object WeekdayUtil {
     private val NAMES = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周天")
 
     /** Names to the weekDays text: ["周一", "周三"] -> "1,3"; unknown names are left out. */
