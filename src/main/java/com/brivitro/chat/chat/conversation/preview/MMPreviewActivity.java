@@ -63,7 +63,7 @@ import dialogs.ScheduleMenuCallback;
 
 import extensions.ViewUtils;
 
-import format.FileChunkUtils;
+import format.FileSizeFormat;
 
 import imagesource.ImageInput;
 
@@ -541,7 +541,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         ShareData shareData = new ShareData(ShareData.ShareType.VIDEO);
         VideoShareObject video = new VideoShareObject();
         video.sourceUrl = video.url = videoUrl;
-        video.size = FileChunkUtils.INSTANCE.formatSize(cacheFile.length());
+        video.size = FileSizeFormat.INSTANCE.formatSize(cacheFile.length());
         video.cover = path;
         video.name = cacheFile.getName();
         shareData.setVideoObject(video);
@@ -597,7 +597,7 @@ public class MMPreviewActivity extends BaseActivity<ActivityMmPreviewBinding, MM
         ShareData shareData = new ShareData(ShareData.ShareType.VIDEO);
         VideoShareObject video = new VideoShareObject();
         video.sourceUrl = video.url = videoUrl;
-        video.size = FileChunkUtils.INSTANCE.formatSize(data.size);
+        video.size = FileSizeFormat.INSTANCE.formatSize(data.size);
         video.cover = data.cover_url;
         video.name = data.name;
         shareData.setVideoObject(video);

@@ -3,7 +3,7 @@ package format
 import java.util.Locale
 
 /** File sizes as people read them. */
-object FileChunkUtils {
+object FileSizeFormat {
 
     /** 512 -> "512B", 2048 -> "2.00KB", 3 MB -> "3.00MB", up to GB. */
     fun formatSize(size: Long): String {
