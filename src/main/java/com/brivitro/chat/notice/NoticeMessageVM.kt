@@ -7,7 +7,7 @@ import com.brivitro.zbox.sso.ResponseTransformer
 import com.brivitro.zbox.sso.network.ApiClient
 import com.brivitro.zbox.sso.sdk.SSOSdk
 import entity.Notice
-import notice.NoticeData as CreateResultObserver
+import notice.NoticeData
 import rx.RxSchedulers
 import store.NoticeStore
 import schedulers.WorkerSchedulers
@@ -18,17 +18,17 @@ class NoticeMessageVM : BaseViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var noticeId: String
-    var noticeList: MutableLiveData<List<CreateResultObserver>> = MutableLiveData()
+    var noticeList: MutableLiveData<List<NoticeData>> = MutableLiveData()
 
     /**
      * Read once when the view model is created, so a later change of user is not picked up.
      */
     val userId: String = SSOSdk.getUserId()
-    var notice = MutableLiveData<CreateResultObserver>()
+    var notice = MutableLiveData<NoticeData>()
     var hasUnread: MutableLiveData<Boolean> = MutableLiveData()
 
     // Links under the SSO base URL are published only after a key from the server is appended.
-    fun openNoticeLink(notice: CreateResultObserver) {
+    fun openNoticeLink(notice: NoticeData) {
         val link = notice.intentUrl
         if (!link.startsWith(SSOSdk.getConfig().getBaseUrl())) {
             this.notice.value = notice
@@ -84,10 +84,10 @@ class NoticeMessageVM : BaseViewModel() {
         }
 
         fun mapNotices(vm: NoticeMessageVM, t: MutableList<Notice>) {
-            val realList: MutableList<CreateResultObserver> = mutableListOf()
+            val realList: MutableList<NoticeData> = mutableListOf()
             var unReadCount = 0
             t.forEach { old ->
-                val newItem = CreateResultObserver(
+                val newItem = NoticeData(
                         old.id,
                         old.title,
                         old.content,
@@ -108,13 +108,13 @@ class NoticeMessageVM : BaseViewModel() {
             vm.hasUnread.value = unReadCount > 0
         }
 
-        fun appendKeyAndPublish(link: String, notice: CreateResultObserver, vm: NoticeMessageVM, key: String) {
+        fun appendKeyAndPublish(link: String, notice: NoticeData, vm: NoticeMessageVM, key: String) {
             var joinTag = "&"
             if (!link.contains("?")) {
                 joinTag = "?"
             }
             // Every field but the link is copied unchanged.
-            val newNotice = CreateResultObserver(
+            val newNotice = NoticeData(
                     notice.id,
                     notice.title,
                     notice.content,
