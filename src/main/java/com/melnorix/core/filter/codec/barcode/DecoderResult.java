@@ -53,26 +53,6 @@ public class DecoderResult {
     }
 
     /**
-     * Gives lowercase hex pairs separated by spaces; null gives null.
-     */
-    private static String hexString2String(byte[] src) {
-        if (src == null) {
-            return null;
-        }
-        StringBuilder stringBuilder = new StringBuilder(18);
-        boolean isAppendSpace = true;
-        for (byte v : src) {
-            if (isAppendSpace) {
-                if (stringBuilder.length() > 0) {
-                    stringBuilder.append(' ');
-                }
-            }
-            stringBuilder.append(String.format("%02x", v));
-        }
-        return stringBuilder.toString();
-    }
-
-    /**
      * Keeps bytes 0x20..0x7E from offset 0, stopping at 0xFC or before the last two bytes.
      * Printable header bytes are kept as well.
      */
