@@ -88,7 +88,7 @@ class ZBoxCallScreeningServiceTest {
         service = Robolectric.buildService(ZBoxCallScreeningService::class.java).create().get()
 
         ring("139-1234-5678")
-        assertTrue(waitFor { windowTexts().contains("张三-运营部") })
+        assertTrue(waitFor { windowTexts().contains("杭州转运中心") })
         assertEquals(listOf("13912345678", "张三-运营部", "杭州转运中心"), windowTexts())
 
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
