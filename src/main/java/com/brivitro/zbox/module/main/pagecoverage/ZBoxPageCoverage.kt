@@ -77,11 +77,11 @@ object ZBoxPageCoverage {
         }
         if (AppLogger.isEnabled()) {
             AppLogger.info(
-                "$TAG reportingPage called " + "url=http://cvg.coverage.example/api/2.0/effi-cvg?method=reporting " + "params=${JsonHelper.toJson(params)}"
+                "$TAG reportingPage called " + "url=https://cvg.coverage.example/api/2.0/effi-cvg?method=reporting " + "params=${JsonHelper.toJson(params)}"
             )
         }
         SSONetwork.post(
-            "http://cvg.coverage.example/api/2.0/effi-cvg?method=reporting",
+            "https://cvg.coverage.example/api/2.0/effi-cvg?method=reporting",
             params = params
         ) { response, failure ->
             if (response != null) {
