@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,6 +43,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +162,21 @@ public class WebFragmentTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+    }
+
+    private File fileIn(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), "内容".getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    @Test
+    public void localHostServesCachedPhotosButNotTheAppsFiles() throws Exception {
+        open("https://h5.example/page.html");
+        File photo = fileIn(activity.getCacheDir(), "photo.jpg");
+        File data = fileIn(activity.getFilesDir(), "data.txt");
+        assertNotNull(shadow.getWebViewClient().shouldInterceptRequest(inner, request("http://ztb.web.app" + photo.getPath())));
+        assertNull(shadow.getWebViewClient().shouldInterceptRequest(inner, request("http://ztb.web.app" + data.getPath())));
     }
 
     private static class RecordingPageCallback implements WebFragment.PageCallback {
