@@ -295,7 +295,7 @@ public class WebFragmentViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         Logger.debug("WebInterceptRequest：" + url);
         Uri uri = Uri.parse(url);
-        if (TextUtils.equals("ztb.web.app", uri.getHost())) {
+        if (TextUtils.equals("ztb.web.app", uri.getHost()) && FileTypeUtil.isServable(uri.getPath())) {
             String filePath = uri.getPath();
             try {
                 FileInputStream fileInputStream = new FileInputStream(filePath);

@@ -179,6 +179,15 @@ public class WebFragmentTest {
         assertNull(shadow.getWebViewClient().shouldInterceptRequest(inner, request("http://ztb.web.app" + data.getPath())));
     }
 
+    @Test
+    public void localHostUrlServesCachedPhotosButNotTheAppsFiles() throws Exception {
+        open("https://h5.example/page.html");
+        File photo = fileIn(activity.getCacheDir(), "photo.jpg");
+        File data = fileIn(activity.getFilesDir(), "data.txt");
+        assertNotNull(shadow.getWebViewClient().shouldInterceptRequest(inner, "http://ztb.web.app" + photo.getPath()));
+        assertNull(shadow.getWebViewClient().shouldInterceptRequest(inner, "http://ztb.web.app" + data.getPath()));
+    }
+
     private static class RecordingPageCallback implements WebFragment.PageCallback {
         public void onProgressChanged(int progress) { }
         public void setTitle(String title) { }
