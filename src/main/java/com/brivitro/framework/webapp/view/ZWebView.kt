@@ -490,7 +490,7 @@ class ZWebView : FrameLayout, JsEvaluator, ViewLifecycle {
             val url = request?.url.toString()
             logger.debug("shouldInterceptRequest => $url")
             val uri = Uri.parse(url)
-            if (TextUtils.equals("ztb.web.app",uri.host)){
+            if (TextUtils.equals("ztb.web.app",uri.host) && FileTypeUtil.isServable(uri.path)){
                 try {
                     val mimeType=if(FileTypeUtil.isImage(uri.path)){
                         "image/png"

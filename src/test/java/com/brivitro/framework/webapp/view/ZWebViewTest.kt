@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -160,6 +161,14 @@ class ZWebViewTest {
 
         val unknown = JSONObject().put("handlerName", "noSuchApi").put("callbackId", "cb_4")
         assertEquals("1002", JSONObject(pageCalls(unknown)).getString("code"))
+    }
+
+    @Test
+    fun localHostServesCachedPhotosButNotTheAppsFiles() {
+        val photo = java.io.File(inner.context.cacheDir, "photo.jpg").apply { writeText("图") }
+        val data = java.io.File(inner.context.filesDir, "data.txt").apply { writeText("数据") }
+        assertNotNull(shadow.webViewClient.shouldInterceptRequest(inner, request("http://ztb.web.app" + photo.path)))
+        assertNull(shadow.webViewClient.shouldInterceptRequest(inner, request("http://ztb.web.app" + data.path)))
     }
 
     @Test
