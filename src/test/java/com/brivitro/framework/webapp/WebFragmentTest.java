@@ -188,6 +188,15 @@ public class WebFragmentTest {
         assertNull(shadow.getWebViewClient().shouldInterceptRequest(inner, "http://ztb.web.app" + data.getPath()));
     }
 
+    @Test
+    public void windowAnswersReachOnlyIframesOfThePagesOrigin() throws Exception {
+        WebPage page = new WebPage(activity, "https://h5.example/page.html");
+        ZMASWindowInterface window = (ZMASWindowInterface) page.shadow.getJavascriptInterface(ZMASWindowInterface.NAME);
+        window.callNative("{\"method\":\"PortalFont.canUse\",\"callbackId\":\"w-2\",\"params\":{\"name\":\"NoSuchFont\"}}");
+        waitFor("the window answer", () -> page.lastScript() != null && page.lastScript().contains("callToJSEvent"));
+        assertTrue(page.lastScript(), page.lastScript().endsWith("}, '/'); };"));
+    }
+
     private static class RecordingPageCallback implements WebFragment.PageCallback {
         public void onProgressChanged(int progress) { }
         public void setTitle(String title) { }

@@ -62,8 +62,8 @@ public final class ZMASWindowInterface {
                 }
                 final String encodedData = callbackData;
 
-                // 将结果回传给页面及页面中的iframe
-                mWebView.post(() -> mWebView.getWebView().evaluateJavascript("javascript:window.__zminiJSBridge && window.__zminiJSBridge.callToJSEvent && window.__zminiJSBridge.callToJSEvent('" + encodedData + "'); for (var iframe of document.getElementsByTagName(\"iframe\")) { iframe.contentWindow && iframe.contentWindow.postMessage && iframe.contentWindow.postMessage({\"__zminiJSBridge\": '" + encodedData + "'}, '*'); };", null));
+                // 将结果回传给页面及页面中与其同源的iframe
+                mWebView.post(() -> mWebView.getWebView().evaluateJavascript("javascript:window.__zminiJSBridge && window.__zminiJSBridge.callToJSEvent && window.__zminiJSBridge.callToJSEvent('" + encodedData + "'); for (var iframe of document.getElementsByTagName(\"iframe\")) { iframe.contentWindow && iframe.contentWindow.postMessage && iframe.contentWindow.postMessage({\"__zminiJSBridge\": '" + encodedData + "'}, '/'); };", null));
             }
         });
     }

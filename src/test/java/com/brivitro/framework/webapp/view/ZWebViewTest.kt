@@ -172,6 +172,15 @@ class ZWebViewTest {
     }
 
     @Test
+    fun windowAnswersReachOnlyIframesOfThePagesOrigin() {
+        val window = shadow.getJavascriptInterface("__zmas__window") as ZMASWindowInterface
+        view.loadUrl2("https://h5.example/page.html")
+        window.callNative("{\"method\":\"PortalFont.canUse\",\"callbackId\":\"w-2\",\"params\":{\"name\":\"NoSuchFont\"}}")
+        waitFor("the window answer") { shadow.lastEvaluatedJavascript?.contains("callToJSEvent") == true }
+        assertTrue(shadow.lastEvaluatedJavascript, shadow.lastEvaluatedJavascript.endsWith("}, '/'); };"))
+    }
+
+    @Test
     fun pageCallsWindowApisThroughZmasWindow() {
         val window = shadow.getJavascriptInterface("__zmas__window") as ZMASWindowInterface
         view.loadUrl2("https://h5.example/page.html")

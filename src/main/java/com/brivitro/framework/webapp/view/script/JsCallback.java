@@ -40,7 +40,7 @@ public class JsCallback extends ZMASCallProtocol<Object> {
                 () -> evaluateDispatch(finalData));
     }
 
-    // Delivers the result to the page's bridge and forwards it to every iframe
+    // Delivers the result to the page's bridge and forwards it to every iframe of the page's own origin
     private void evaluateDispatch(final String data) {
         if (this == null) {
             AccessGuard3.access$0();
@@ -52,6 +52,6 @@ public class JsCallback extends ZMASCallProtocol<Object> {
                 "window.__zminiJSBridge.callToJSEvent('" + data + "'); " +
                 "for (var iframe of document.getElementsByTagName(\"iframe\")) { " +
                 "iframe.contentWindow && iframe.contentWindow.postMessage && iframe.contentWindow.postMessage({" +
-                "\"__zminiJSBridge\": '" + data + "'}, '*'); };", null);
+                "\"__zminiJSBridge\": '" + data + "'}, '/'); };", null);
     }
 }
