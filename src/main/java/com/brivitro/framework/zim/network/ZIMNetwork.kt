@@ -890,8 +890,8 @@ object ZIMNetwork {
                 requestWithCallback(url, method, body, headers, false, isLog, callback)
             }
         } else {
-            // Any method not matched below, including POST, PUT_BODY and DELETE_BODY, takes the
-            // post branch with the body serialized to JSON. PATCH also sends JSON, while GET, PUT
+            // Any method not matched below, including POST, takes the post branch with the body
+            // serialized to JSON. PATCH, PUT_BODY and DELETE_BODY also send JSON, while GET, PUT
             // and DELETE hand the map to apiModel.
             val result = when {
                 method.equals(METHOD_GET, ignoreCase = true) -> apiModel.get(url, body, headers, isLog)
@@ -899,6 +899,8 @@ object ZIMNetwork {
                 method.equals(METHOD_PATCH, ignoreCase = true) -> apiModel.patch(url, body.toJsonString() ?: "", headers, isLog)
                 method.equals(METHOD_PUT, ignoreCase = true) -> apiModel.put(url, body, headers, isLog)
                 method.equals(METHOD_DELETE, ignoreCase = true) -> apiModel.delete(url, body, headers, isLog)
+                method.equals(METHOD_PUT_BODY, ignoreCase = true) -> apiModel.putBody(url, body.toJsonString() ?: "", headers, isLog)
+                method.equals(METHOD_DELETE_BODY, ignoreCase = true) -> apiModel.deleteBody(url, body.toJsonString() ?: "", headers, isLog)
                 else -> apiModel.post(url, body.toJsonString() ?: "", headers, isLog)
             }
 

@@ -96,6 +96,16 @@ class ZIMNetworkTest {
     }
 
     @Test
+    fun putBodyAndDeleteBodySendTheirMethodWithTheJsonBody() {
+        call { ZIMNetwork.putBody("api/v1/put-body-probe", mapOf("name" to "a"), callback = it) }
+        call { ZIMNetwork.deleteBody("api/v1/delete-body-probe", mapOf("id" to "1"), callback = it) }
+        val put = server.received().last { it.path == "/api/v1/put-body-probe" }
+        assertEquals("PUT", put.method)
+        assertEquals("a", JSONObject(put.text()).getString("name"))
+        assertEquals("DELETE", server.received().last { it.path == "/api/v1/delete-body-probe" }.method)
+    }
+
+    @Test
     fun baseUrlsPointAtTheStubServer() {
         assertEquals(server.baseUrl(), ZIMNetwork.url)
         assertEquals(server.baseUrl(), ZIMNetwork.getImApiUrl())

@@ -49,6 +49,12 @@ class ZIMApiModel {
     fun patch(url: String, json: String, headers: Map<String, Any?>?, isLog: Boolean = true): ApiResult<String> =
         execute(imRequest(url, headers).patch(RequestBody.create(jsonType, json)).build())
 
+    fun putBody(url: String, json: String, headers: Map<String, Any?>?, isLog: Boolean = true): ApiResult<String> =
+        execute(imRequest(url, headers).put(RequestBody.create(jsonType, json)).build())
+
+    fun deleteBody(url: String, json: String, headers: Map<String, Any?>?, isLog: Boolean = true): ApiResult<String> =
+        execute(imRequest(url, headers).delete(RequestBody.create(jsonType, json)).build())
+
     fun newEventSource(request: Request, listener: EventSourceListener): EventSource =
         EventSources.createFactory(client).newEventSource(request, listener)
 
