@@ -25,6 +25,7 @@ class ZIMZACNetworkAdapterImpl : HttpClient {
     ) {
         // 添加一下处理x-im-client-version参数
         val tmpHeaders = HashMap<String, Any?>().apply {
+            headers?.let { putAll(it) }
             // 添加应用版本号
             this["x-im-client-version"] = getAppVersion(ZIMSDK.getContext()!!)
         }

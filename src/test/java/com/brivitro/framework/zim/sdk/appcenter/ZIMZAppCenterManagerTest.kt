@@ -50,6 +50,17 @@ class ZIMZAppCenterManagerTest {
     }
 
     @Test
+    fun theCallersHeadersGoOutBesideTheVersionHeader() {
+        signInToIm("ac-u3")
+        val answer = AtomicReference<String>()
+        ZIMZACNetworkAdapterImpl().request("app/group/infos", "POST", mapOf("groupIds" to listOf("ac-g3")), false, false,
+            mutableMapOf("x-ac-trace" to "t1"), false) { response, _ -> answer.set(response ?: "") }
+        waitFor("no answer") { answer.get() != null }
+        val sent = stub.server.StubServer.start().received().last { it.path == "/app/group/infos" }
+        assertEquals("t1", sent.header("x-ac-trace"))
+    }
+
+    @Test
     fun appsFollowTheSavedOrderAndTheRestKeepTheirPlace() {
         signInToIm("ac-u2")
         val apps = listOf("a", "b", "c").map { ZACAppGroupInfo(id = it, groupId = "ac-g2") }
