@@ -390,17 +390,16 @@ class SearchContactGroupAllFragment :
      * 触发搜索
      */
     fun searchAll(key: String?, isRefresh: Boolean = false, isMore:Boolean=false,searchAllTask:ZBoxSearchAllTask) {
-        // The task and the collected results are reset before the keyword check, so even a call
-        // that returns early for an unchanged keyword leaves resultInfos empty and resultIndex at
-        // 1.
+        // The task is kept before the keyword check; the collected results are reset after it, so
+        // a call that returns early for an unchanged keyword leaves the running search's results.
         this.searchAllTask = searchAllTask
-        seenIds.clear()
-        resultInfos.clear()
-        resultIndex = 1
         // isRefresh bypasses this check; retry relies on that to repeat the same keyword.
         if (TextUtils.equals(keyword, key) && !isRefresh) {
             return
         }
+        seenIds.clear()
+        resultInfos.clear()
+        resultIndex = 1
         keyword = key
         (getView(R.id.search_group_view) as SearchOpenGroupView).setSearchKeyText(key)
         messageVM.search(key)

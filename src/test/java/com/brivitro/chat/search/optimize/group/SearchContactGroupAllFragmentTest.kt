@@ -12,6 +12,10 @@ import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
+import com.chad.library.adapter.base.BaseQuickAdapter
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import sender.SenderInfo
 import stub.server.ImRoutes
 import stub.server.ImSocketServer
+import stub.server.StubServer
 
 /** The all tab of the contact search: every kind of match at once, the chat records found in the local messages among them. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +94,29 @@ class SearchContactGroupAllFragmentTest {
         vm.search("差旅单")
         waitFor("no result") { found != null }
         assertEquals(listOf("sa-wang"), found!!.map { it.chatId })
+    }
+
+    @Test
+    fun sameKeywordAgainWhileResultsArriveKeepsThem() {
+        signInToIm("sa-owner")
+        ImRoutes.putUser("""{"id":"sa-lin","true_name":"林晓岚"}""")
+        val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        val contacts = page.findViewById<RecyclerView>(R.id.rvContact)!!.adapter as BaseQuickAdapter<*, *>
+        val before = contacts.data
+        // the stub server answers nothing until let go, so the local search (the chat list) answers first
+        val server = StubServer.start()
+        val holding = CountDownLatch(1)
+        val letGo = CountDownLatch(1)
+        server.route("GET", "/test/hold") { holding.countDown(); letGo.await(); StubServer.Reply.json("{}") }
+        thread { URL(server.baseUrl() + "test/hold").readText() }
+        try {
+            holding.await()
+            page.findViewById<EditText>(R.id.etSearch)!!.setText("林晓")
+            waitFor("no local answer") { contacts.data !== before }
+            page.findViewById<EditText>(R.id.etSearch)!!.setText("林晓")
+        } finally {
+            letGo.countDown()
+        }
+        waitFor("users not shown") { page.findViewById<View>(R.id.llUser)!!.visibility == View.VISIBLE }
     }
 }
