@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.base.texts
 import com.brivitro.base.rows
 import com.brivitro.chat.R
+import com.brivitro.chat.search.optimize.group.SearchOutletsFragment
 import com.brivitro.framework.zim.network.ZIMNetwork
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
@@ -70,5 +71,20 @@ class SearchContactActivityTest {
         page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(4)!!.select()
         waitFor("no business account listed") { shownRows(page).contains("章晓岚") }
         assertEquals(listOf("章晓岚"), shownRows(page))
+    }
+
+    @Test
+    fun nodeTabLoadsTheNextPageAtTheEnd() {
+        signInToIm("scs-owner")
+        (1..25).forEach { ChatRoutes.putNode("""{"id":"scs-p$it","name":"分页网点$it","code":"P$it"}""") }
+        val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        page.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(3)!!.select()
+        page.findViewById<EditText>(R.id.etSearch)!!.setText("分页网点")
+        val nodes = (page.supportFragmentManager.findFragmentByTag(SearchContactGroupTag.NODE.tag()) as SearchOutletsFragment).getResultAdapter()
+        waitFor("first page not listed") { nodes.data.size == 20 }
+
+        nodes.loadMoreModule.loadMoreToLoading()
+        waitFor("next page not listed") { nodes.data.size >= 25 }
+        assertEquals((1..25).map { "分页网点$it" }, nodes.data.map { it.name })
     }
 }

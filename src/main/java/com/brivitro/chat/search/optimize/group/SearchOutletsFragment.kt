@@ -55,8 +55,8 @@ class SearchOutletsFragment : SearchContactGroupBaseFragment() {
             showResults(ArrayList())
         } else {
             val task = task.getTask(ZBoxNodeSearchTask::class.java)
-            // Only the keyword and callback are passed, with no page number.
-            task.search(s, callback = OutletsSearchCallback(this))
+            // The keyword, the page number and the callback are passed.
+            task.search(s, page, callback = OutletsSearchCallback(this))
         }
     }
 
