@@ -113,8 +113,8 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
 
         val content = message.getMessageContentInfo().getContent()
         // Content that isn't markdown in this holder: clear what a recycled view may still hold
-        // from an earlier markdown bind (text, long-click listeners, link, actions, emoji views),
-        // then stop.
+        // from an earlier markdown bind (text, click and long-click listeners, link, actions, emoji
+        // views), then stop.
         if (content !is ZIMMarkdownContent) {
             helper.setVisible(ViewIds.cl_message_content, true)
                 .setVisible(ViewIds.message_content_card, false)
@@ -132,6 +132,7 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
             val markdownTxt: TextView? = helper.getView(ViewIds.txt_markdown_content)
             if (markdownTxt != null) {
                 markdownTxt.text = ""
+                markdownTxt.setOnClickListener(null)
                 markdownTxt.setOnLongClickListener(null)
             }
             val linkContent: TextView? = helper.getView(ViewIds.txt_markdown_link)
@@ -211,6 +212,8 @@ abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
                         this@ZIMMessageItemMarkdownBase.mAdapter.contentClickListener?.invoke(it, message, position)
                     }
                 }
+            } else {
+                markdownTxt.setOnClickListener(null)
             }
         }
         val linkContent: TextView? =
