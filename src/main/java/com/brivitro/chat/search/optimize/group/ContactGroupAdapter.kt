@@ -315,6 +315,15 @@ class ContactGroupAdapter(
             } else if (holder.itemViewType == SearchContactGroupTag.TITLE.type()) {
                 // Title rows show name as plain text with no highlighting.
                 holder.setText(R.id.tv_title,item.name)
+            } else if (holder.itemViewType == SearchContactGroupTag.NODE.type()) {
+                holder.setText(
+                    R.id.tv_outlets_name,
+                    SearchContactGroupBaseFragment.formatter.format(
+                        mContext,
+                        "${item.name} (编码: ${item.code})",
+                        item.highlight?.name
+                    )
+                )
             }
         }
     }
