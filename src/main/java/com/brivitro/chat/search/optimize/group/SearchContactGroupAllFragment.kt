@@ -791,18 +791,18 @@ class SearchContactGroupAllFragment :
     }
 
     /**
-     * Results are kept sorted by priority, highest first, and every pass walks the whole list. An
-     * entry is drawn only when its index equals resultIndex. One that arrives early waits in the
-     * list for a later pass. For example, if index 2 arrives before index 1, nothing is drawn.
-     * When index 1 arrives, index 2 is drawn in the same pass only if it sorts after index 1 by
-     * priority; otherwise it is drawn on the next callback.
+     * Results are kept sorted by priority, highest first, and by index among equal priorities, and
+     * every pass walks the whole list. An entry is drawn only when its index equals resultIndex.
+     * One that arrives early waits in the list for a later pass. For example, if index 2 arrives
+     * before index 1, nothing is drawn. When index 1 arrives, index 2 is drawn in the same pass
+     * unless it sorts before index 1 by priority; then it is drawn on the next callback.
      */
     private fun addResultInfo(info: ZBoxSearchResultInfo) {
         resultInfos.add(info)
         if(resultInfos.size > 1) {
-            resultInfos.sortByDescending {
+            resultInfos.sortWith(compareByDescending<ZBoxSearchResultInfo> {
                 it.priority
-            }
+            }.thenBy { it.index })
         }
         resultInfos.forEach {
             if(it.index==resultIndex){

@@ -1,17 +1,20 @@
 package com.brivitro.chat.search.optimize.group
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.base.rows
 import com.brivitro.base.texts
 import com.brivitro.chat.R
+import com.brivitro.chat.search.ZBoxLocalSearchManager
 import com.brivitro.chat.search.optimize.SearchContactActivity
 import com.brivitro.chat.search.optimize.group.message.SearchMessageVM
 import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
+import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.net.URL
 import java.util.concurrent.CountDownLatch
@@ -23,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sender.SenderInfo
 import stub.server.ImRoutes
 import stub.server.ImSocketServer
@@ -117,6 +121,26 @@ class SearchContactGroupAllFragmentTest {
         } finally {
             letGo.countDown()
         }
+        waitFor("users not shown") { page.findViewById<View>(R.id.llUser)!!.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun serverResultsThatComeBeforeTheLocalOnesAreShownWithThem() {
+        signInToIm("sa-owner")
+        ImRoutes.putUser("""{"id":"sa-min","true_name":"林晓敏"}""")
+        val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        // the local search (the chat list) answers only after the server's four searches
+        val local = ZBoxLocalSearchManager.resultListener!!
+        var found: List<ChatSearchGroupItemBean>? = null
+        ZBoxLocalSearchManager.resultListener = { found = it }
+        val server = StubServer.start()
+        val asked = server.received().size
+        page.findViewById<EditText>(R.id.etSearch)!!.setText("林晓敏")
+        waitFor("not asked") { found != null && server.received().drop(asked).count { it.path.startsWith("/api/v1/search/") } == 4 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        ZBoxLocalSearchManager.resultListener = local
+        local(found!!)
         waitFor("users not shown") { page.findViewById<View>(R.id.llUser)!!.visibility == View.VISIBLE }
     }
 }
