@@ -219,11 +219,19 @@ public class RNAlert extends LegoRNJavaModule {
         }
         if(activity != null) {
             type = BridgeDataUtil.getString(params, "type");
-            if(TextUtils.equals(type, "text")) {
-                showWithInput(activity, params, callback);
-            } else {
-                show(activity, params, callback);
-            }
+            final boolean withInput = TextUtils.equals(type, "text");
+            final Activity page = activity;
+            // React methods are not called on the UI thread, so the dialog is built and shown there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(withInput) {
+                        showWithInput(page, params, callback);
+                    } else {
+                        show(page, params, callback);
+                    }
+                }
+            });
         }
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +62,7 @@ public class RNAlertTest {
         new RNAlert(new TestReactContext(app)).show(JavaOnlyMap.of(
                 "title", "提示", "message", "确认删除？", "showTop", true,
                 "titles", JavaOnlyArray.of("删除", "取消")), args -> got[0] = args[0]);
+        ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -70,6 +72,30 @@ public class RNAlertTest {
         assertEquals(1, result.getInt("buttonIndex"));
         assertEquals("取消", result.getString("title"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertCalledFromTheModulesThreadIsShownOnTheMainThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZMASWindow.init(app);
+        ZRN.init(app);
+        Robolectric.buildActivity(Activity.class).setup();
+
+        Throwable[] failed = new Throwable[1];
+        Thread modules = new Thread(() -> {
+            try {
+                new RNAlert(new TestReactContext(app)).show(JavaOnlyMap.of(
+                        "title", "提示", "showTop", true, "titles", JavaOnlyArray.of("好")), args -> { });
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        modules.start();
+        modules.join();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(failed[0]);
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
