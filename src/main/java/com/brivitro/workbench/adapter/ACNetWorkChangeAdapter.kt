@@ -38,8 +38,8 @@ class ACNetWorkChangeAdapter(val mobile: String) :
                     if (portalType == 1) R.drawable.ac_network_type_tag_bg else R.drawable.ac_network_tag_bg
                 )
             val cdNetworkChange = helper.getView<CardView>(R.id.cd_network_change)
-            // isCurrentUser is compared as text: only "true" marks the current entry, null leaves
-            // the check icon and card colour untouched, and anything else resets them.
+            // isCurrentUser is compared as text: only "true" marks the current entry, and anything
+            // else, null included, resets the check icon and card colour.
             when (isCurrentUser) {
                 "true" -> {
                     helper.setGone(R.id.iv_check, true)
@@ -50,7 +50,6 @@ class ACNetWorkChangeAdapter(val mobile: String) :
                         )
                     )
                 }
-                null -> {}
                 else -> {
                     helper.setGone(R.id.iv_check, false)
                     cdNetworkChange.setCardBackgroundColor(

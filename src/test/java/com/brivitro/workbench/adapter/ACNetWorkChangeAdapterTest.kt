@@ -63,10 +63,22 @@ class ACNetWorkChangeAdapterTest {
         assertEquals(ContextCompat.getColor(activity, R.color.C_EEF0F6),
             other.findViewById<CardView>(R.id.cd_network_change)!!.cardBackgroundColor.defaultColor)
 
-        // isCurrentUser null leaves the check as the layout has it; the tag of a portal type other than 1
-        // (here none) is the plain tag colour
+        // the tag of a portal type other than 1 (here none) is the plain tag colour
         val third = list.getChildAt(2)
         assertEquals(View.VISIBLE, third.findViewById<TextView>(R.id.tv_work_tag)!!.visibility)
         assertEquals("加盟", third.findViewById<TextView>(R.id.tv_work_tag)!!.text.toString())
+    }
+
+    @Test
+    fun rowWithoutTheCurrentFlagIsNotMarkedOnARecycledRow() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = ACNetWorkChangeAdapter("13800000001")
+        val holder = adapter.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, 0)
+        adapter.bindNetInfo(holder, entry("上海一部", "张三", "Z001", "直营", 1, "true", true))
+        adapter.bindNetInfo(holder, entry("苏州网点", "李四", "Z003", "加盟", null, null, false))
+
+        assertEquals(View.GONE, holder.getView<ImageView>(R.id.iv_check).visibility)
+        assertEquals(ContextCompat.getColor(activity, R.color.C_EEF0F6),
+            holder.getView<CardView>(R.id.cd_network_change).cardBackgroundColor.defaultColor)
     }
 }
