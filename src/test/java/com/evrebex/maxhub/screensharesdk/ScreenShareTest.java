@@ -425,6 +425,44 @@ public class ScreenShareTest {
     }
 
     @Test
+    public void remoteControlSendsEachFingerOfAMoveWhereItIs() throws Exception {
+        connectByQrCode("会议室N");
+        RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
+        remote.openTouch(true);
+        assertNotNull(panel.awaitCall("remote-touch.start", 1000));
+        View view = new View(app);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        first.x = 100;
+        first.y = 100;
+        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
+        second.x = 900;
+        second.y = 400;
+
+        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, new int[]{0, 1},
+                new MotionEvent.PointerCoords[]{first, second}, 0, 1, 1, 0, 0, 0, 0));
+        JSONObject move = awaitTouch("pointMove", 1);
+        assertNotNull(move);
+        assertEquals(0.9, move.getJSONArray("args").getDouble(1), 1e-6);
+        assertEquals(0.8, move.getJSONArray("args").getDouble(2), 1e-6);
+    }
+
+    /** The first touch of the given kind the panel received for the given pointer, or null after a second. */
+    private JSONObject awaitTouch(String method, int pointerId) throws Exception {
+        long deadline = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < deadline) {
+            for (JSONObject call : panel.calls()) {
+                if (method.equals(call.optString("method")) && call.getJSONArray("args").getInt(3) == pointerId) {
+                    return call;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
     public void mirrorServiceGoesToTheForegroundWithItsNotification() throws Exception {
         connectByQrCode("会议室K");
         MirrorService service = Robolectric.buildService(MirrorService.class,

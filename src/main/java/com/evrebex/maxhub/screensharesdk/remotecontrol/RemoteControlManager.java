@@ -166,7 +166,8 @@ public class RemoteControlManager implements RemoteControl.Listener {
             case MotionEvent.ACTION_MOVE:
                 RLog.d(TAG, "MotionEvent: " + MotionEvent.actionToString(motionEvent.getAction()));
                 for (int pointIndex = 0; pointIndex < motionEvent.getPointerCount(); pointIndex++) {
-                    sendPointMove(touchX, touchY, motionEvent.getPointerId(pointIndex));
+                    sendPointMove(getReasonableScale(motionEvent.getX(pointIndex) / width),
+                            getReasonableScale(motionEvent.getY(pointIndex) / height), motionEvent.getPointerId(pointIndex));
                 }
                 break;
             case MotionEvent.ACTION_UP:
