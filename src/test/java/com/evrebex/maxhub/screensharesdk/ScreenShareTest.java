@@ -448,6 +448,36 @@ public class ScreenShareTest {
         assertEquals(0.8, move.getJSONArray("args").getDouble(2), 1e-6);
     }
 
+    @Test
+    public void remoteControlSendsASecondFingerDownAndUpWhereItIs() throws Exception {
+        connectByQrCode("会议室O");
+        RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
+        remote.openTouch(true);
+        assertNotNull(panel.awaitCall("remote-touch.start", 1000));
+        View view = new View(app);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
+        first.x = 100;
+        first.y = 100;
+        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
+        second.x = 900;
+        second.y = 400;
+        MotionEvent.PointerCoords[] both = {first, second};
+        int secondFinger = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | secondFinger, 2,
+                new int[]{0, 1}, both, 0, 1, 1, 0, 0, 0, 0));
+        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | secondFinger, 2,
+                new int[]{0, 1}, both, 0, 1, 1, 0, 0, 0, 0));
+        JSONObject down = awaitTouch("pointDown", 1);
+        JSONObject up = awaitTouch("pointUp", 1);
+        assertNotNull(down);
+        assertNotNull(up);
+        assertEquals(0.9, down.getJSONArray("args").getDouble(1), 1e-6);
+        assertEquals(0.8, up.getJSONArray("args").getDouble(2), 1e-6);
+    }
+
     /** The first touch of the given kind the panel received for the given pointer, or null after a second. */
     private JSONObject awaitTouch(String method, int pointerId) throws Exception {
         long deadline = System.currentTimeMillis() + 1000;

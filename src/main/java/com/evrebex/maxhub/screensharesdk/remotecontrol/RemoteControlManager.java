@@ -149,8 +149,8 @@ public class RemoteControlManager implements RemoteControl.Listener {
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
         // 获取点击位置
-        float x = motionEvent.getX() / width;
-        float y = motionEvent.getY() / height;
+        float x = motionEvent.getX(motionEvent.getActionIndex()) / width;
+        float y = motionEvent.getY(motionEvent.getActionIndex()) / height;
         // 纠错矫正0-1数据
         float touchX = getReasonableScale(x);
         float touchY = getReasonableScale(y);
@@ -160,6 +160,7 @@ public class RemoteControlManager implements RemoteControl.Listener {
 
         switch (motionEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 sendPointDown(touchX, touchY, pointDownId);
                 RLog.d(TAG, "MotionEvent: " + MotionEvent.actionToString(motionEvent.getAction()) + "pointDownId:" + pointDownId);
                 break;
@@ -171,6 +172,7 @@ public class RemoteControlManager implements RemoteControl.Listener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
             // Cancel is sent as a pointer up so the remote side does not keep a touch held.
             case MotionEvent.ACTION_CANCEL:
                 RLog.d(TAG, "MotionEvent: " + MotionEvent.actionToString(motionEvent.getAction()) + "pointDownId:" + pointDownId);
