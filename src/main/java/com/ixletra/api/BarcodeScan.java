@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evrovel.hardware.scanner.CycleScanControl;
 import com.evrovel.hardware.scanner.Scanner;
@@ -109,14 +111,15 @@ public class BarcodeScan {
                         sl.getScanData(data);
                     }
                 }
-                // With auto scan on, this thread sleeps autoScanWaitTime milliseconds and then
-                // restarts the cycle. An interrupt only cuts the wait short.
+                // With auto scan on, the cycle restarts autoScanWaitTime milliseconds later, posted
+                // to the main thread so this receiver does not block it while waiting.
                 if(ScannerConfig.isAutoScan){
-                    try {
-                        Thread.sleep(ScannerConfig.autoScanWaitTime);
-                    } catch (InterruptedException e) {
-                    }
-                    cycleScanControl.startCycleScan();
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            cycleScanControl.startCycleScan();
+                        }
+                    }, ScannerConfig.autoScanWaitTime);
 
 
                 }

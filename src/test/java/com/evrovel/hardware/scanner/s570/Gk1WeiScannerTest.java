@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,7 @@ import stub.device.ShadowBarcodeScan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +59,32 @@ public class Gk1WeiScannerTest {
         assertEquals(List.of("JT5566778899"), codes);
         assertFalse(cycle.isCycleScanning());
         scanner.close();
+    }
+
+    @Test
+    public void withAutoScanTheNextScanStartsAfterTheWaitWithoutHoldingTheMainThread() {
+        ScannerConfig.isAutoScan = true;
+        ScannerConfig.autoScanWaitTime = 1000;
+        try {
+            Gk1WeiScanner scanner = new Gk1WeiScanner(app);
+            CycleScanControl cycle = new EvrovelCycleScan(scanner);
+            scanner.setCycleScanControl(cycle);
+            scanner.setScannerListener(listener);
+            scanner.open();
+
+            ShadowBarcodeScan.present("JT1");
+            scanner.scan();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("JT1"), codes);
+            assertFalse(cycle.isCycleScanning());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertTrue(cycle.isCycleScanning());
+            cycle.stopCycleScan();
+            scanner.close();
+        } finally {
+            ScannerConfig.isAutoScan = false;
+            ScannerConfig.autoScanWaitTime = 50;
+        }
     }
 }
