@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +145,31 @@ public class HardwareManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("1234567890"), codes);
+    }
+
+    @Test
+    public void urovoWithAutoScanStartsTheNextScanAfterTheWaitWithoutHoldingTheMainThread() {
+        assertAutoScanRestartsAfterTheWait("S7");
+    }
+
+    private void assertAutoScanRestartsAfterTheWait(String model) {
+        ScannerConfig.isAutoScan = true;
+        ScannerConfig.autoScanWaitTime = 1000;
+        try {
+            EvrovelScanner scanner = init(model);
+            scanner.scan();
+            app.sendBroadcast(new Intent(GKScannerManager.ACTION_SCAN_RESULT)
+                    .putExtra("barcode", "ZT0002".getBytes()).putExtra("length", 6));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("ZT0002"), codes);
+            assertFalse(scanner.cs.isCycleScanning());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertTrue(scanner.cs.isCycleScanning());
+        } finally {
+            ScannerConfig.isAutoScan = false;
+            ScannerConfig.autoScanWaitTime = 50;
+        }
     }
 
     @Test

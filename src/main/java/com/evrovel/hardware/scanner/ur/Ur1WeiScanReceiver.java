@@ -3,6 +3,8 @@ package com.evrovel.hardware.scanner.ur;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evrovel.hardware.scanner.ScannerConfig;
 
@@ -42,13 +44,17 @@ class Ur1WeiScanReceiver extends BroadcastReceiver {
 			owner.getListener().getScanData(owner.getBarcode());
 		}
 		//当支持连扫时才继续扫描下一个
+		// The restart is posted to the main thread autoScanWaitTime later, so this receiver does not
+		// block it while waiting; a stop in the meantime clears isCycling and cancels the restart.
 		if (ScannerConfig.isAutoScan && owner.isCycling()) {
-		    try {
-                Thread.sleep(ScannerConfig.autoScanWaitTime);
-            } catch (InterruptedException e) {
-                
-            }
-		    owner.getScanner().startCycleScan(); //自动连续扫
+		    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+		        @Override
+		        public void run() {
+		            if (owner.isCycling()) {
+		                owner.getScanner().startCycleScan(); //自动连续扫
+		            }
+		        }
+		    }, ScannerConfig.autoScanWaitTime);
 		}
 	}
 
