@@ -152,6 +152,11 @@ public class HardwareManagerTest {
         assertAutoScanRestartsAfterTheWait("S7");
     }
 
+    @Test
+    public void x8WithAutoScanStartsTheNextScanAfterTheWaitWithoutHoldingTheMainThread() {
+        assertAutoScanRestartsAfterTheWait("EVROVEL_X8");
+    }
+
     private void assertAutoScanRestartsAfterTheWait(String model) {
         ScannerConfig.isAutoScan = true;
         ScannerConfig.autoScanWaitTime = 1000;

@@ -3,6 +3,8 @@ package com.evrovel.hardware.scanner.ybx;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evrovel.hardware.scanner.ScannerConfig;
 
@@ -38,17 +40,17 @@ class YbxScanReceiver extends BroadcastReceiver {
 				owner.getListener().getScanData(owner.getBarcode());
 			}
 			
-			// The restart depends only on isAutoScan, and the scanner is checked for null again
-			// after the sleep.
+			// The restart is posted to the main thread autoScanWaitTime later, so this receiver does
+			// not block it while waiting; it runs if the scanner is set and no stop cleared isCycling.
 			if (ScannerConfig.isAutoScan) { //当设置自动扫描时
-				try {
-	                Thread.sleep(ScannerConfig.autoScanWaitTime);
-	            } catch (InterruptedException e) {
-	                
-	            }
-			    if (owner.getScanner() != null) {
-			    	owner.getScanner().startCycleScan();
-			    }
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+					    if (owner.getScanner() != null && owner.isCycling()) {
+					    	owner.getScanner().startCycleScan();
+					    }
+					}
+				}, ScannerConfig.autoScanWaitTime);
 				
 			}
 		}
