@@ -425,32 +425,8 @@ public class ScreenShareTest {
     }
 
     @Test
-    public void remoteControlSendsEachFingerOfAMoveWhereItIs() throws Exception {
+    public void remoteControlSendsEachFingerWhereItIs() throws Exception {
         connectByQrCode("会议室N");
-        RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
-        remote.openTouch(true);
-        assertNotNull(panel.awaitCall("remote-touch.start", 1000));
-        View view = new View(app);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords();
-        first.x = 100;
-        first.y = 100;
-        MotionEvent.PointerCoords second = new MotionEvent.PointerCoords();
-        second.x = 900;
-        second.y = 400;
-
-        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, new int[]{0, 1},
-                new MotionEvent.PointerCoords[]{first, second}, 0, 1, 1, 0, 0, 0, 0));
-        JSONObject move = awaitTouch("pointMove", 1);
-        assertNotNull(move);
-        assertEquals(0.9, move.getJSONArray("args").getDouble(1), 1e-6);
-        assertEquals(0.8, move.getJSONArray("args").getDouble(2), 1e-6);
-    }
-
-    @Test
-    public void remoteControlSendsASecondFingerDownAndUpWhereItIs() throws Exception {
-        connectByQrCode("会议室O");
         RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
         remote.openTouch(true);
         assertNotNull(panel.awaitCall("remote-touch.start", 1000));
@@ -468,13 +444,19 @@ public class ScreenShareTest {
 
         remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | secondFinger, 2,
                 new int[]{0, 1}, both, 0, 1, 1, 0, 0, 0, 0));
+        remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, new int[]{0, 1},
+                both, 0, 1, 1, 0, 0, 0, 0));
         remote.onTouchEvent(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | secondFinger, 2,
                 new int[]{0, 1}, both, 0, 1, 1, 0, 0, 0, 0));
         JSONObject down = awaitTouch("pointDown", 1);
+        JSONObject move = awaitTouch("pointMove", 1);
         JSONObject up = awaitTouch("pointUp", 1);
         assertNotNull(down);
+        assertNotNull(move);
         assertNotNull(up);
         assertEquals(0.9, down.getJSONArray("args").getDouble(1), 1e-6);
+        assertEquals(0.9, move.getJSONArray("args").getDouble(1), 1e-6);
+        assertEquals(0.8, move.getJSONArray("args").getDouble(2), 1e-6);
         assertEquals(0.8, up.getJSONArray("args").getDouble(2), 1e-6);
     }
 
