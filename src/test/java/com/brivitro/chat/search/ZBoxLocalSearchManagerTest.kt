@@ -21,6 +21,11 @@ class ZBoxLocalSearchManagerTest {
     @After
     fun tearDown() {
         ZBoxLocalSearchManager.onDestroy()
+        // onDestroy keeps the copied chat list and its ids (the manager is one for the whole run), so
+        // later searches would look these users up on the server; they are emptied here
+        listOf("chatInfoEntries", "userChatIds", "groupChatIds").forEach {
+            (ZBoxLocalSearchManager::class.java.getDeclaredField(it).apply { isAccessible = true }.get(ZBoxLocalSearchManager) as MutableList<*>).clear()
+        }
         ZIMSDK.logout()
     }
 
