@@ -1,5 +1,6 @@
 package com.brivitro.framework.zim.network
 
+import com.brivitro.framework.zim.core.SocketStateObserver
 import com.brivitro.framework.zim.network.core.ZIMApiException
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import java.util.concurrent.CountDownLatch
@@ -26,7 +27,17 @@ class ZIMNetworkTest {
     fun setUp() {
         server = StubServer.start()
         ZIMSDK.init(RuntimeEnvironment.getApplication())
+        // The login connects the IM socket in the background (its socket/token request). The test starts once it is
+        // connected: a request still to go out when tearDown signs out is sent under no user, and its expired answer,
+        // arriving after the next test's login of the same user, signed that user out (the app's IM task sets that).
+        val connected = CountDownLatch(1)
+        ZIMSDK.socketManager().addStateChangedObserver(object : SocketStateObserver {
+            override fun onStateChanged(status: Int) {
+                if (status == 2) connected.countDown()
+            }
+        })
         ZIMSDK.login("u1", "token-u1")
+        assertTrue("socket not connected", connected.await(10, TimeUnit.SECONDS))
     }
 
     @After
