@@ -156,6 +156,18 @@ public class WebActivityTest {
     }
 
     @Test
+    public void saveImageWithDataItCannotReadAnswersThePageWithTheFailure() throws Exception {
+        StubServer server = StubServer.start();
+        String url = server.baseUrl() + "web/page.html";
+        WebPage page = WebPage.of(window(url).getWebFragment(), url);
+        page.drawn();
+
+        page.calls("saveImage", "cb_bare", server.baseUrl() + "web/media/save.png");
+        waitFor("the answer to data it cannot read", () -> page.lastScript() != null && page.lastScript().contains("cb_bare"));
+        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1004\""));
+    }
+
+    @Test
     public void aPageThatStaysBlankIsReportedAsWhiteScreen() throws Exception {
         StubServer server = StubServer.start();
         String url = server.baseUrl() + "web/blank.html";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivitro.framework.webapp.WebFragment;
 import com.brivitro.framework.webapp.bridge.CallBackFunction;
 import com.brivitro.framework.webapp.bridge.bean.WebResponseBean;
@@ -59,14 +60,15 @@ public abstract class JSBridgeHandler<D, R> implements BridgeHandler {
         // is thrown before the try block.
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         Class<D> clz = (Class<D>) type;
-        // A parse failure or a handler exception is only logged. The callback is not invoked on
-        // this path.
+        // A parse failure answers the callback with 1004, and a handler exception with 1003.
         try {
             Gson gson = new Gson();
             D json = gson.fromJson(data, clz);
             handler(json, function);
         } catch (Throwable throwable) {
             AppLogger.error("Js调用原生方法发生了原生异常：" + throwable.getMessage());
+            function.onCallBack(throwable instanceof JsonParseException
+                    ? webResponse.onFail("1004", "参数解析异常") : webResponse.onFail("1003", "接口执行异常"));
         }
     }
 
