@@ -168,6 +168,24 @@ public class WebActivityTest {
     }
 
     @Test
+    public void saveImageOfAPictureThatCannotBeFetchedAnswersThePageWithTheFailure() throws Exception {
+        StubServer server = StubServer.start();
+        String url = server.baseUrl() + "web/page.html";
+        WebPage page = WebPage.of(window(url).getWebFragment(), url);
+        page.drawn();
+
+        page.calls("saveImage", "cb_missing", new JSONObject().put("url", server.baseUrl() + "web/media/missing.png").toString());
+        waitFor("the answer to a picture the server lacks", () -> page.lastScript() != null && page.lastScript().contains("cb_missing"));
+        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"404\""));
+        page.calls("saveImage", "cb_bad_url", new JSONObject().put("url", "save.png").toString());
+        waitFor("the answer to an address it cannot fetch", () -> page.lastScript() != null && page.lastScript().contains("cb_bad_url"));
+        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1001\""));
+        page.calls("saveImage", "cb_no_url", new JSONObject().put("url", "").toString());
+        waitFor("the answer to no address", () -> page.lastScript() != null && page.lastScript().contains("cb_no_url"));
+        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1004\""));
+    }
+
+    @Test
     public void aPageThatStaysBlankIsReportedAsWhiteScreen() throws Exception {
         StubServer server = StubServer.start();
         String url = server.baseUrl() + "web/blank.html";

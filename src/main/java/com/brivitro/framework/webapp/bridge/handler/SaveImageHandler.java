@@ -27,7 +27,8 @@ public class SaveImageHandler extends JSBridgeHandler<SaveImageInfo, Object> {
 
     /**
      * Runs on a worker thread, and the network call blocks. Success is reported on the UI thread
-     * only after the media scan completes. Unsuccessful responses and exceptions send no callback.
+     * only after the media scan completes. An unsuccessful response answers with its status code,
+     * and an exception with 1001.
      */
     private void downloadFile(String imageUrl, String localUrl, CallBackFunction callBack) {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(imageUrl).build()).execute()) {
@@ -46,17 +47,21 @@ public class SaveImageHandler extends JSBridgeHandler<SaveImageInfo, Object> {
                     activity.sendBroadcast(intent);
                     activity.runOnUiThread(() -> callBack.onCallBack(webResponse.onSuccess()));
                 });
+            } else {
+                activity.runOnUiThread(() -> callBack.onCallBack(webResponse.onFail(String.valueOf(response.code()), "下载失败：" + imageUrl)));
             }
         } catch (Throwable throwable) {
             String message = "其他异常，下载失败：" + imageUrl + "\t" + throwable.getMessage();
+            activity.runOnUiThread(() -> callBack.onCallBack(webResponse.onFail("1001", message)));
         }
     }
 
     @Override
     public void handler(SaveImageInfo data, CallBackFunction callBack) {
         String imageUrl = data.getUrl();
-        // An empty URL returns without calling back.
+        // An empty URL answers 1004 and downloads nothing.
         if (TextUtils.isEmpty(imageUrl)) {
+            callBack.onCallBack(webResponse.onFail("1004", "参数解析异常"));
             return;
         }
         // The path is the external storage root plus the current millis, for example
