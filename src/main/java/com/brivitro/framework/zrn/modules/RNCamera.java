@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import bl.TaskExecutor;
 
@@ -111,14 +112,14 @@ public class RNCamera extends LegoRNJavaModule {
             if (TextUtils.equals(jsonType, "image")) {
                 // 拍照
                 mOutputPath = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg").getAbsolutePath();
-                Uri output = Uri.fromFile(new File(mOutputPath));
+                Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(mOutputPath));
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
                 activity.startActivityForResult(intent, TAKE_PHOTO);
             } else if (TextUtils.equals(jsonType, "video")) {
                 // 拍摄视频
                 mOutputPath = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".mp4").getAbsolutePath();
-                Uri output = Uri.fromFile(new File(mOutputPath));
+                Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(mOutputPath));
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
                 activity.startActivityForResult(intent, TAKE_VIDEO);

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -132,14 +133,17 @@ public class ZRNPageModulesTest {
 
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3, 4, 5});
+        }
         context.onActivityResult(activity, camera.requestCode, Activity.RESULT_OK, null);
 
         ReadableMap result = (ReadableMap) got[0];
         assertNotNull(result);
         assertEquals(1, result.getInt("type"));
-        assertTrue(result.getString("imagePath").endsWith(photo.getName()));
+        assertTrue(result.getString("imagePath").endsWith(output.getLastPathSegment()));
         assertEquals(5, result.getInt("size"));
     }
 
