@@ -18,9 +18,11 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.brivitro.framework.zrn.ZRNLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import util.ActivityFinisher;
 import utils.SampleUtils;
@@ -304,15 +306,15 @@ public class RNFileManager extends LegoRNJavaModule {
     public void write(Object content, String path, Callback callback) {
         ZRNLogger.log("RNFileManager, write data=" + content + " path=" + path);
         try {
-            FileInputStream fileInputStream = new FileInputStream((String) content);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(((String) content).getBytes(StandardCharsets.UTF_8));
             FileOutputStream fileOutputStream = new FileOutputStream(path);
 
             byte[] buffer = new byte[1024];
             int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
+            while (-1 != (byteRead = inputStream.read(buffer))) {
                 fileOutputStream.write(buffer, 0, byteRead);
             }
-            fileInputStream.close();
+            inputStream.close();
             fileOutputStream.flush();
             fileOutputStream.close();
             if (callback != null) {

@@ -119,6 +119,10 @@ public class ZRNPageModulesTest {
         files.toBase64(new File(dir, "b.txt").getPath(), args -> got[0] = args[0]);
         assertEquals("周报", new String(Base64.decode(((ReadableMap) got[0]).getString("base64"), Base64.DEFAULT), StandardCharsets.UTF_8));
 
+        files.write("日报", new File(dir, "c.txt").getPath(), args -> got[0] = args[0]);
+        assertEquals(true, got[0]);
+        assertEquals("日报", new String(Files.readAllBytes(new File(dir, "c.txt").toPath()), StandardCharsets.UTF_8));
+
         files.remove(dir.getPath(), args -> got[0] = args[0]);
         assertEquals(true, got[0]);
         assertFalse(dir.exists());
