@@ -48,20 +48,23 @@ object TransitionPeriodManager {
     }
 
     class VoiceSendCallback(
-        private val type: VoiceType?
+        private val type: VoiceType?,
+        private val callback: VoiceCallCallback?
     ) : ZimSendCallback {
 
         /**
-         * This getter always returns the logging lambda, so a value assigned from outside is
-         * stored but never read back. onFail below works the same way.
+         * This getter always returns the lambda that logs and tells the caller's callback, so a
+         * value assigned from outside is stored but never read back. onFail below works the same way.
          */
         override var onSuccess: ((String) -> Unit)? = null
             get() = {
                 Logger2.info("TransitionPeriodManager", "send voice message success, voice type: $type")
+                callback?.onSuccess()
             }
         override var onFail: ((ZIMError) -> Unit)? = null
             get() = {
                 Logger2.info("TransitionPeriodManager", "send voice message failure: ${it.message}")
+                callback?.onFailure(it.code, it.message)
             }
         override var onProgress: ((Progress) -> Unit)? = null
 
@@ -113,7 +116,7 @@ object TransitionPeriodManager {
             content,
             title,
             listOf(rtcServiceMessage),
-            VoiceSendCallback(voiceType)
+            VoiceSendCallback(voiceType, callback)
         )
     }
 

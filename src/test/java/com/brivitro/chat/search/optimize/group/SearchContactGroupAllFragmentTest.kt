@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import callback.VoiceCallCallback
 import com.brivitro.base.rows
 import com.brivitro.base.texts
 import com.brivitro.chat.R
+import com.brivitro.chat.TransitionPeriodManager
 import com.brivitro.chat.search.ZBoxLocalSearchManager
 import com.brivitro.chat.search.optimize.SearchContactActivity
 import com.brivitro.chat.search.optimize.group.message.SearchMessageVM
@@ -14,6 +16,8 @@ import com.brivitro.chat.search.optimize.group.message.data.ChatMessage
 import com.brivitro.framework.zim.sdk.ZIMSDK
 import com.brivitro.framework.zim.signInToIm
 import com.brivitro.framework.zim.waitFor
+import com.brivitro.im.enums.VoiceStatusType
+import com.brivitro.im.enums.VoiceType
 import com.brivitro.zbox.sso.bean.ChatSearchGroupItemBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.net.URL
@@ -98,6 +102,18 @@ class SearchContactGroupAllFragmentTest {
         vm.search("差旅单")
         waitFor("no result") { found != null }
         assertEquals(listOf("sa-wang"), found!!.map { it.chatId })
+    }
+
+    @Test
+    fun callRecordTellsTheCallerItWasSent() {
+        signInToIm("sa-owner")
+        waitFor("not connected") { ImSocketServer.start().connections("sa-owner") > 0 }
+        var sent = false
+        TransitionPeriodManager.sendVoiceMessage("sa-wang", "王五", 65, VoiceType.VOIP, VoiceStatusType.ANSWER, object : VoiceCallCallback {
+            override fun onSuccess() { sent = true }
+            override fun onFailure(errorCode: String?, msg: String?) {}
+        })
+        waitFor("caller not told") { sent }
     }
 
     @Test
