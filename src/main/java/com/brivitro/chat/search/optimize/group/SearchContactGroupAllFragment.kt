@@ -822,10 +822,6 @@ class SearchContactGroupAllFragment :
 
     private fun updateNodeAdapter(info: ZBoxSearchResultInfo) {
         if(info.type == ZBoxSearchType.NODE_TYPE) {
-            // A node result sets resultIndex to 1 inside the loop, and the increment after it
-            // makes it 2. Entries with index 2 already in the list can then be drawn again on this
-            // or a later pass.
-            resultIndex = 1
             LogUtil.d("<SEARCH>, updateNodeAdapter")
             val nodeList = info.list
             outletsAdapter.setNewData(nodeList?.toMutableList())

@@ -159,4 +159,22 @@ class SearchContactGroupAllFragmentTest {
         local(found!!)
         waitFor("users not shown") { page.findViewById<View>(R.id.llUser)!!.visibility == View.VISIBLE }
     }
+
+    @Test
+    fun sectionsDrawnBeforeTheBusinessAnswerAreNotDrawnAgain() {
+        signInToIm("sa-owner")
+        ImRoutes.putUser("""{"id":"sa-qiao","true_name":"乔语桐"}""")
+        val page = Robolectric.buildActivity(SearchContactActivity::class.java).setup().visible().get()
+        var draws = 0
+        page.findViewById<RecyclerView>(R.id.rvUser)!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { draws++ }
+        })
+        val server = StubServer.start()
+        val asked = server.received().size
+        page.findViewById<EditText>(R.id.etSearch)!!.setText("乔语桐")
+        waitFor("not answered") { server.received().drop(asked).count { it.path.startsWith("/api/v1/search/") } == 4 && draws > 0 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, draws)
+    }
 }
