@@ -21,17 +21,17 @@ import resource.ColorResolver
  */
 abstract class ZIMMessageItemMarkdownBase : ZIMMessageItemTypeSupport() {
     /**
-     * Both backgrounds are built once per item type and shared by every row. This one marks states
-     * still awaiting confirmation.
+     * Both backgrounds are built anew for each label they are set on, as one drawable keeps the
+     * size and view of only one label. This one marks states still awaiting confirmation.
      */
-    private val viewDrawable =
-        ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#303693FF").build()
+    private val viewDrawable
+        get() = ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#303693FF").build()
 
     /**
      * This one marks confirmed states, paired with grey text.
      */
-    private val unViewDrawable =
-        ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#F5F5F5").build()
+    private val unViewDrawable
+        get() = ShapeHelper.getInstance().cornerRadius(DensityUtil.dp2px(4f)).solidColor("#F5F5F5").build()
 
     // region 阅读确认
     private fun handleViewStatusClick(helper: ViewHolder, message: MessageInfoEntry, position: Int) {
