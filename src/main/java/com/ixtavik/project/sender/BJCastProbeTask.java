@@ -59,12 +59,12 @@ public class BJCastProbeTask {
 		channel.send(Charset.defaultCharset().encode(obj.toString()), send_address);
 
 		// Arms a one-second -1 message; a reply removes it and sends 0 instead. The select below
-		// has no timeout of its own.
+		// waits as long for it.
 		handler.sendEmptyMessageDelayed(-1,1000);
 
 		ByteBuffer buf = ByteBuffer.allocate(1024);
-		// 阻塞方法，直到有就绪的通道才会返回Selector实例，返回的数值为就绪通道的数量
-		if (selector.select() > 0) {
+		// 阻塞方法，直到有就绪的通道或等满一秒才会返回，返回的数值为就绪通道的数量
+		if (selector.select(1000) > 0) {
 			Iterator<SelectionKey> iter = selector.selectedKeys().iterator();
 			while (iter.hasNext()) {
 				SelectionKey key = iter.next();

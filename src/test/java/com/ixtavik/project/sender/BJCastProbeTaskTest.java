@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +55,12 @@ public class BJCastProbeTaskTest {
         return task;
     }
 
+    /** Whether a probe's thread is still at work: it goes on with its later UDP rounds after the first report. */
+    private static boolean probing() {
+        return Thread.getAllStackTraces().values().stream()
+                .anyMatch(trace -> Arrays.toString(trace).contains("sender.BJCastProbeTask$"));
+    }
+
     @Test
     public void httpProbeReportsTheBoxReply() throws Exception {
         box = new CastBox("会议室盒子", true);
@@ -86,5 +93,7 @@ public class BJCastProbeTaskTest {
 
         assertEquals(Integer.valueOf(-1), results.get(0));
         assertEquals("", task.getRsp());
+        // each unanswered round ends after its second, and so does the thread
+        Phone.await(() -> !probing());
     }
 }
