@@ -88,6 +88,8 @@ public class BJCastProbeTask {
 
 			}
 		}
+		selector.close();
+		channel.close();
 	}
 
 	public String getRsp() {

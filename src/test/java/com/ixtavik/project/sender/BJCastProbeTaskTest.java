@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +80,18 @@ public class BJCastProbeTaskTest {
         assertEquals(Integer.valueOf(0), results.get(0));
         assertEquals(1080, new JSONObject(task.getRsp()).getInt("remoteMaxResolution"));
         assertTrue(box.udpProbes() >= 1);
+    }
+
+    @Test
+    public void udpRoundsLeaveNoSocketOpen() throws Exception {
+        box = new CastBox("会议室盒子", false);
+        probe();
+        Phone.await(() -> !probing());
+        int open = new File("/proc/self/fd").list().length;
+        results.clear();
+        probe();
+        Phone.await(() -> !probing());
+        assertTrue(open + " files open before", new File("/proc/self/fd").list().length <= open);
     }
 
     @Test
