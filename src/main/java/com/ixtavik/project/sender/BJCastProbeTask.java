@@ -15,6 +15,7 @@ import java.nio.CharBuffer;
 import java.nio.channels.DatagramChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
+import java.nio.channels.UnresolvedAddressException;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 
@@ -168,7 +169,7 @@ public class BJCastProbeTask {
 						probeByUDP(ip);
 						probeByUDP(ip);
 						probeByUDP(ip);
-					} catch (IOException | JSONException ex) {
+					} catch (IOException | JSONException | UnresolvedAddressException ex) {
 						ex.printStackTrace();
 						handler.sendEmptyMessage(-1);
 					}

@@ -95,6 +95,13 @@ public class BJCastProbeTaskTest {
     }
 
     @Test
+    public void addressTypedWithItsPortReportsFailure() throws Exception {
+        newTask().start("127.0.0.1:8185");
+        Phone.await(() -> !results.isEmpty());
+        assertEquals(Integer.valueOf(-1), results.get(0));
+    }
+
+    @Test
     public void noBoxReportsFailureAfterTheUdpWait() throws Exception {
         BJCastProbeTask task = newTask();
         task.start("127.0.0.1");
