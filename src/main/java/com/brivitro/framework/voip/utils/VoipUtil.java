@@ -266,13 +266,15 @@ public class VoipUtil {
         }
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Only opens the Do Not Disturb access settings when access is missing; the ringer
-            // mode itself is not changed here.
+            // Opens the Do Not Disturb access settings when access is missing, and then leaves the
+            // ringer mode as it is.
             if (!notificationManager.isNotificationPolicyAccessGranted()) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 mContext.startActivity(intent);
+                return;
             }
         }
+        ((AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 
     //静音关闭

@@ -1,15 +1,21 @@
 package com.brivitro.framework.voip.service;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.brivitro.framework.voip.manage.FloatViewManager;
+import com.brivitro.framework.voip.utils.VoipUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,5 +41,13 @@ public class VoipForegroundServiceTest {
         assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(VoipForegroundService.FOREGROUND_ACTION, tap.getAction());
+    }
+
+    @Test
+    public void silentSwitchOnSilencesTheRingerWithDoNotDisturbAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        VoipUtil.silentSwitchOn(app);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
     }
 }
