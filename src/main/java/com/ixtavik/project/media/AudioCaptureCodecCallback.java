@@ -5,13 +5,16 @@ import android.media.MediaFormat;
 
 import androidx.annotation.NonNull;
 
+import com.ixtavik.project.ctrl.BJCastModule;
+
 import util.LogUtil;
 
 import java.nio.ByteBuffer;
 
 /**
  * Routes encoder callbacks into the owning AudioCapture: free input indices are queued, encoded
- * output is copied into its scratch array, and every output buffer is handed back.
+ * output is copied into its scratch array and sent on with its length, and every output buffer is
+ * handed back.
  */
 public class AudioCaptureCodecCallback extends MediaCodec.Callback {
 
@@ -49,6 +52,7 @@ public class AudioCaptureCodecCallback extends MediaCodec.Callback {
                             || AudioCapture.getOutputData(audioCapture).length < length)
                         AudioCapture.setOutputData(audioCapture, new byte[length]);
                     encodedData.get(AudioCapture.getOutputData(audioCapture), 0, info.size);
+                    BJCastModule.getInstance().sendAudio(AudioCapture.getOutputData(audioCapture), length, info.presentationTimeUs);
                     // Rewind so the buffer is left at the offset the codec reported.
                     encodedData.position(info.offset);
                     // Log only the first output that carries a timestamp
