@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.MenuMonitor;
+import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.AsyncVideoHwDecoder;
 import com.evrebex.maxhub.screensharesdk.common.base.BaseFile;
 import com.evrebex.maxhub.screensharesdk.common.exception.ErrorInfo;
 import com.evrebex.maxhub.screensharesdk.connection.ConnectionInfo;
@@ -458,6 +459,13 @@ public class ScreenShareTest {
         assertEquals(0.9, move.getJSONArray("args").getDouble(1), 1e-6);
         assertEquals(0.8, move.getJSONArray("args").getDouble(2), 1e-6);
         assertEquals(0.8, up.getJSONArray("args").getDouble(2), 1e-6);
+    }
+
+    @Test
+    public void remoteControlDecoderLivesFromItsSurfaceToItsStop() throws Exception {
+        // a decoder released before it was ever started has no codec to stop
+        new AsyncVideoHwDecoder().release();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first touch of the given kind the panel received for the given pointer, or null after a second. */

@@ -377,6 +377,10 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
     final void stopDecoder() {
         Log.i(TAG, mUserId + "-->stopDecoder: ");
         mIsSpsCome = false;
+        // A codec never created, or already released, has nothing to stop.
+        if (mH264Decoder == null) {
+            return;
+        }
         try {
             // stop() throws IllegalStateException outside EXECUTING; the state is then left as it
             // was.
