@@ -11,18 +11,21 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.MenuMonitor;
+import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.AbsVideoHwDecoder;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.AsyncVideoHwDecoder;
 import com.evrebex.maxhub.screensharesdk.common.base.BaseFile;
 import com.evrebex.maxhub.screensharesdk.common.exception.ErrorInfo;
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -466,6 +470,34 @@ public class ScreenShareTest {
         // a decoder released before it was ever started has no codec to stop
         new AsyncVideoHwDecoder().release();
         ShadowLooper.idleMainLooper();
+
+        connectByQrCode("会议室O");
+        RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
+        AbsVideoHwDecoder.DecoderEventListener listener = new AbsVideoHwDecoder.DecoderEventListener() {
+            @Override
+            public void onFirstFrameCome() {
+            }
+
+            @Override
+            public void onFormatChanged(MediaFormat format) {
+            }
+
+            @Override
+            public void onInputStreamMayErr() {
+            }
+        };
+        remote.setDecoderEventListener(listener);
+        remote.initSurface(new Surface(new SurfaceTexture(0)));
+        ShadowLooper.idleMainLooper();
+        Object first = field(RemoteControlManager.class, remote, "mVideoHwDecoder");
+        assertEquals(listener, field(AbsVideoHwDecoder.class, first, "mDecoderEventListener"));
+    }
+
+    /** A field of the remote control or its decoder that no accessor shows. */
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The first touch of the given kind the panel received for the given pointer, or null after a second. */

@@ -26,6 +26,7 @@ public class RemoteControlManager implements RemoteControl.Listener {
     private AbsVideoHwDecoder mVideoHwDecoder;
     RemoteControl.Service mService;
     private OnRemoteControlListener mOnRemoteControlListener;
+    private AbsVideoHwDecoder.DecoderEventListener mDecoderEventListener;
 
     public RemoteControlManager() {
         // The manager registers itself with the service here, so service callbacks can arrive as
@@ -53,6 +54,7 @@ public class RemoteControlManager implements RemoteControl.Listener {
             return;
         }
         mVideoHwDecoder = new AsyncVideoHwDecoder();
+        mVideoHwDecoder.setEventListener(mDecoderEventListener);
         mVideoHwDecoder.initWithSurface(surface);
         mVideoHwDecoder.start(new AsyncVideoHwDecoder.OnDecoderPreparedListener() {
             @Override
@@ -340,8 +342,11 @@ public class RemoteControlManager implements RemoteControl.Listener {
     }
 
     public void setDecoderEventListener(AbsVideoHwDecoder.DecoderEventListener decoderEventListener) {
-
-        mVideoHwDecoder.setEventListener(decoderEventListener);
+        // Kept for the decoder that initSurface makes, so a listener set before it is not lost.
+        mDecoderEventListener = decoderEventListener;
+        if (mVideoHwDecoder != null) {
+            mVideoHwDecoder.setEventListener(decoderEventListener);
+        }
     }
 
     public void setOnRemoteControlListener(OnRemoteControlListener listener) {
