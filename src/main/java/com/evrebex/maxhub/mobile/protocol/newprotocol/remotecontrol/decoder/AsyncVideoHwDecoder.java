@@ -176,14 +176,16 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
         // onOutputFormatChanged.
         if (configureDecoder(mSurface, 1280, 720)) {
             try {
-                // The listener is told before start(). If start() throws, the error is only logged
-                // and the state stays CONFIGURED.
+                // The listener is told before start(). If start() throws, the error is logged and
+                // the state set to STOPPED, so addVideoFrame does not wait for input buffers that
+                // never come.
                 if (mOnDecoderPreparedListener != null) {
                     mOnDecoderPreparedListener.onDecoderPrepared();
                 }
                 startDecoder();
             } catch (MediaCodec.CodecException e) {
                 Log.e(TAG, mUserId + "-->configAndStart: ", e);
+                mState = STATE_STOPPED;
             }
         } else {
             Log.e(TAG, mUserId + "-->prepare: STATIC configure failed");
