@@ -211,7 +211,11 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
         }
 
         try {
-            mH264Decoder = MediaCodec.createDecoderByType(MIME_H264);
+            // A codec that reset() returned to uninitialized, or that failed to configure, is
+            // configured again rather than replaced, so it is never left unreleased.
+            if (mH264Decoder == null) {
+                mH264Decoder = MediaCodec.createDecoderByType(MIME_H264);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
