@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -491,6 +492,11 @@ public class ScreenShareTest {
         ShadowLooper.idleMainLooper();
         Object first = field(RemoteControlManager.class, remote, "mVideoHwDecoder");
         assertEquals(listener, field(AbsVideoHwDecoder.class, first, "mDecoderEventListener"));
+
+        // the surface made anew, as on coming back from the background
+        remote.initSurface(new Surface(new SurfaceTexture(0)));
+        ShadowLooper.idleMainLooper();
+        assertNull(field(AsyncVideoHwDecoder.class, first, "mH264Decoder"));
     }
 
     /** A field of the remote control or its decoder that no accessor shows. */

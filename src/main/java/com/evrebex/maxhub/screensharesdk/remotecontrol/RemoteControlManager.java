@@ -53,6 +53,10 @@ public class RemoteControlManager implements RemoteControl.Listener {
         if (!ScreenShare.getInstance().isConnected()) {
             return;
         }
+        // The decoder of an earlier surface is released before it is replaced.
+        if (null != mVideoHwDecoder) {
+            mVideoHwDecoder.release();
+        }
         mVideoHwDecoder = new AsyncVideoHwDecoder();
         mVideoHwDecoder.setEventListener(mDecoderEventListener);
         mVideoHwDecoder.initWithSurface(surface);
