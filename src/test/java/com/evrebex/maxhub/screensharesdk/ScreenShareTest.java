@@ -472,6 +472,17 @@ public class ScreenShareTest {
         new AsyncVideoHwDecoder().release();
         ShadowLooper.idleMainLooper();
 
+        final List<ConnectionInfo> disconnected = new ArrayList<>();
+        ScreenShare.getInstance().setConnectListener(new ConnectListener() {
+            @Override
+            public void onDisconnect(ConnectionInfo connectionInfo) {
+                disconnected.add(connectionInfo);
+            }
+
+            @Override
+            public void onError(String str, int i) {
+            }
+        });
         connectByQrCode("会议室O");
         RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
         AbsVideoHwDecoder.DecoderEventListener listener = new AbsVideoHwDecoder.DecoderEventListener() {
@@ -497,6 +508,13 @@ public class ScreenShareTest {
         remote.initSurface(new Surface(new SurfaceTexture(0)));
         ShadowLooper.idleMainLooper();
         assertNull(field(AsyncVideoHwDecoder.class, first, "mH264Decoder"));
+
+        Object second = field(RemoteControlManager.class, remote, "mVideoHwDecoder");
+        ScreenShare.getInstance().disconnect();
+        Phone.await(() -> !disconnected.isEmpty());
+        remote.stop();
+        ShadowLooper.idleMainLooper();
+        assertNull(field(AsyncVideoHwDecoder.class, second, "mH264Decoder"));
     }
 
     /** A field of the remote control or its decoder that no accessor shows. */

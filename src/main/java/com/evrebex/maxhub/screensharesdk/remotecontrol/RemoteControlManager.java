@@ -378,13 +378,13 @@ public class RemoteControlManager implements RemoteControl.Listener {
     }
 
     public void stop() {
-        if (!ScreenShare.getInstance().isConnected()) {
-            return;
-        }
         if (null != mVideoHwDecoder) {
-            // The decoder is stopped before it is released.
+            // The decoder is stopped before it is released, even after the connection dropped.
             mVideoHwDecoder.stop();
             mVideoHwDecoder.release();
+        }
+        if (!ScreenShare.getInstance().isConnected()) {
+            return;
         }
 
         mService.onStop();
