@@ -163,6 +163,7 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         } else {
           result.errorMsg
         }
+        reportAProblemAbility?.errorCode = errorMessage
         // The callback may replace errorMessage with a mapped code. showError below uses whatever
         // value errorMessage holds when it runs.
         ZBoxPlayUtils.fetchErrorMap(errorMessage) { errorMap ->
@@ -428,8 +429,8 @@ class ZBoxPlaybackActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBoxPlayba
         unSelectImageResource = R.drawable.zbox_un_fast_forward_icon
       )
     )
-    // The ability receives errorMessage as it is at creation, which is empty here. Later
-    // reassignments of the field do not reach it.
+    // The ability receives errorMessage as it is at creation, which is empty here. A failure
+    // passes its code on to it.
     val ability = ZBoxReportAProblemAbility(playInfo, errorMessage)
     reportAProblemAbility = ability
     menuInfos.add(

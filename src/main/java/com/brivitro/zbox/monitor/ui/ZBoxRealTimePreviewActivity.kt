@@ -55,6 +55,10 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
     private var playFlag = false
     private var transcodingDialog: ZBoxLoadingDialog? = null
     var errorCode = ""
+        set(value) {
+            field = value
+            reportAProblemAbstract?.errorCode = value
+        }
 
     var playInfo: ZBoxPlayInfo? = null
     private var menuInfos = mutableListOf<ZBoxPlayMenuInfo>()
@@ -232,8 +236,8 @@ class ZBoxRealTimePreviewActivity : ZBoxBaseActivity(), ZBoxPlaybackControl, ZBo
             }
         }
 
-        // The ability receives errorCode as it is at this point, which is empty during onCreate.
-        // Later reassignment of the field does not reach it.
+        // The ability starts with errorCode as it is at this point, and the field's setter passes
+        // each later code on to it.
         reportAProblemAbstract = ZBoxReportAProblemAbility(playInfo, errorCode)
         // Feedback is always added last, with clickEnable set to true, whatever flags the play
         // info carries.

@@ -125,6 +125,14 @@ public class ZBoxPlaybackActivityTest {
         assertEquals("2", upload.get("supplierId"));
         // no 1970-01-01 window is shown
         assertEquals("", ((TextView) playback.findViewById(R.id.time_text)).getText().toString());
+        // the feedback page is told the failure
+        shadowOf(app).clearNextStartedActivities();
+        List<com.brivitro.zbox.monitor.bean.ZBoxPlayMenuInfo> items = ((com.brivitro.zbox.monitor.ui.adapter.ZBoxPlayMenuAdapter)
+                ((RecyclerView) playback.findViewById(R.id.menu_recycler)).getAdapter()).getDatas();
+        items.get(items.size() - 1).getPlayAction().onStart(); // 问题反馈
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(com.brivitro.framework.webapp.ui.H5AbstractActivity.KEY_URL)
+                .contains("&error_code=该设备没有录像&"));
     }
 
     @Test

@@ -218,6 +218,21 @@ public class ZBoxRealTimePreviewActivityTest {
     }
 
     @Test
+    public void afterAFailedStartTheFeedbackPageGetsTheFailuresCode() {
+        ZBoxRealTimePreviewActivity activity = open("{\"data\":{\"playerId\":7}}");
+        surfaceReady(activity.getPlayWindowView());
+        await(() -> "-1".equals(activity.getPlayWindowView().getErrorTipView().getText().toString())
+                && activity.mViewBinding.rvMenu.getChildCount() == 1);
+        shadowOf(app).clearNextStartedActivities();
+
+        activity.mViewBinding.rvMenu.getChildAt(0).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(com.brivitro.framework.webapp.ui.H5AbstractActivity.KEY_URL)
+                .contains("&error_code=-1&"));
+    }
+
+    @Test
     public void fisheyeAndThreeDShowTheirViewsUntilPlayStops() {
         ZBoxRealTimePreviewActivity activity = playing("{\"data\":{\"deviceSn\":\"HK-CAM-001\",\"playerId\":2}}", 1);
         View overlay = activity.mViewBinding.flVideoContainer.getChildAt(0);

@@ -90,7 +90,7 @@ class ZBoxPtzAbility(private val playInfo: PlayInfo?, private val callback: ZBox
 }
 
 /** 问题反馈: opens the feedback page for this camera and the last error. */
-class ZBoxReportAProblemAbility(private val playInfo: ZBoxPlayInfo?, val errorCode: String) : ZBoxPlayAbility() {
+class ZBoxReportAProblemAbility(private val playInfo: ZBoxPlayInfo?, var errorCode: String) : ZBoxPlayAbility() {
 
     fun formatQueryValue(value: String?): String = UrlCodec.encode(value)
 
