@@ -138,7 +138,7 @@ public class CloudFileBean implements Serializable {
         cloudFileBean.setParentId(commitBean.parentId);
         cloudFileBean.setPreview(commitBean.preview);
         cloudFileBean.setRootId(commitBean.rootId);
-        // An int size widens to float, which is exact only up to 2^24. For example, 16,777,217
+        // A long size widens to float, which is exact only up to 2^24. For example, 16,777,217
         // bytes is stored as 16,777,216.0.
         cloudFileBean.setSize(commitBean.size);
         cloudFileBean.setState(commitBean.state);

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson form of a commit result, turned into a CloudFileBean by CloudFileBean.create. The int times
- * and size are widened there.
+ * and the long size are widened there.
  */
 public class UploadPartCommitBean {
 
@@ -46,7 +46,7 @@ public class UploadPartCommitBean {
     @SerializedName("state")
     public String state;
     @SerializedName("size")
-    public int size;
+    public long size;
     @SerializedName("file_storager_id")
     public String fileStoragerId;
     public String operator;

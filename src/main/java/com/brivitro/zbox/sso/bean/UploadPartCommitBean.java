@@ -35,11 +35,11 @@ public class UploadPartCommitBean {
     public String contentType;
 
     /**
-     * size, version and the two times are int. JSON values above 2,147,483,647 fail to parse, so
-     * sizes from 2 GiB up, or epoch milliseconds, would not fit.
+     * version and the two times are int. JSON values above 2,147,483,647 fail to parse, so epoch
+     * milliseconds would not fit.
      */
     @SerializedName("size")
-    public int size;
+    public long size;
 
     @SerializedName("file_storager_id")
     public String fileStoragerId;
