@@ -46,6 +46,7 @@ class UpLoadBlockFileRepository: BaseUploadFileRepository() {
                 tags = config.fileTags
                 metadata = config.metaData
                 if ((config.resourceId == null) || (config.resourceId == 0L)) {
+                    var lookupError : Throwable? = null
                     val userId = ZBoxCloudSDK.adapter?.userId
                     if (config.contactId != null && !TextUtils.equals(config.contactId, userId)) {
                         // In this branch resourceId is null or 0, so it is sent as the string
@@ -55,13 +56,19 @@ class UpLoadBlockFileRepository: BaseUploadFileRepository() {
                             config.resourceId = (contact as? Contact)?.resourceId
                         }, onError =  {
                             ZShareKit.twm.showWarn(it?.rMsg)
+                            lookupError = Throwable(it?.rMsg)
                         })
                     } else {
                         ZboxCloudApiService.getWithBody("user", showLoading = false, onSuccess = {
                             config.resourceId = (it as? UserInfo)?.resourceId
                         }, onError =  {
                             ZShareKit.twm.showWarn(it?.rMsg)
+                            lookupError = Throwable(it?.rMsg)
                         })
+                    }
+                    lookupError?.let {
+                        config.fileUploadObserver?.onUpLoadFail(it)
+                        return
                     }
                     // Reads config.resourceId after the lookup callbacks; it falls back to 0 when
                     // the lookup leaves it null.
