@@ -113,8 +113,8 @@ public class ScreenShareTest {
         Phone.await(() -> !results.isEmpty());
     }
 
-    @Test
-    public void connectByQrCodeJoinsThePanelAndDisconnectEndsTheSession() throws Exception {
+    /** The sessions the connect listener is told have ended, from now on. */
+    private static List<ConnectionInfo> disconnects() {
         final List<ConnectionInfo> disconnected = new ArrayList<>();
         ScreenShare.getInstance().setConnectListener(new ConnectListener() {
             @Override
@@ -126,6 +126,12 @@ public class ScreenShareTest {
             public void onError(String str, int i) {
             }
         });
+        return disconnected;
+    }
+
+    @Test
+    public void connectByQrCodeJoinsThePanelAndDisconnectEndsTheSession() throws Exception {
+        final List<ConnectionInfo> disconnected = disconnects();
         connectByQrCode("会议室A");
 
         assertEquals("success:会议室A", results.get(0));
@@ -472,17 +478,7 @@ public class ScreenShareTest {
         new AsyncVideoHwDecoder().release();
         ShadowLooper.idleMainLooper();
 
-        final List<ConnectionInfo> disconnected = new ArrayList<>();
-        ScreenShare.getInstance().setConnectListener(new ConnectListener() {
-            @Override
-            public void onDisconnect(ConnectionInfo connectionInfo) {
-                disconnected.add(connectionInfo);
-            }
-
-            @Override
-            public void onError(String str, int i) {
-            }
-        });
+        final List<ConnectionInfo> disconnected = disconnects();
         connectByQrCode("会议室O");
         RemoteControlManager remote = ScreenShare.getInstance().getRemoteControlManager();
         AbsVideoHwDecoder.DecoderEventListener listener = new AbsVideoHwDecoder.DecoderEventListener() {

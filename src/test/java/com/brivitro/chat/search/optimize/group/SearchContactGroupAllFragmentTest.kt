@@ -149,12 +149,7 @@ class SearchContactGroupAllFragmentTest {
         val local = ZBoxLocalSearchManager.resultListener!!
         var found: List<ChatSearchGroupItemBean>? = null
         ZBoxLocalSearchManager.resultListener = { found = it }
-        val server = StubServer.start()
-        val asked = server.received().size
-        page.findViewById<EditText>(R.id.etSearch)!!.setText("林晓敏")
-        waitFor("not asked") { found != null && server.received().drop(asked).count { it.path.startsWith("/api/v1/search/") } == 4 }
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        searchTillTheServerAnswered(page, "林晓敏") { found != null }
         ZBoxLocalSearchManager.resultListener = local
         local(found!!)
         waitFor("users not shown") { page.findViewById<View>(R.id.llUser)!!.visibility == View.VISIBLE }
@@ -169,12 +164,17 @@ class SearchContactGroupAllFragmentTest {
         page.findViewById<RecyclerView>(R.id.rvUser)!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { draws++ }
         })
+        searchTillTheServerAnswered(page, "乔语桐") { draws > 0 }
+        assertEquals(1, draws)
+    }
+
+    /** Types the keyword, waits till the server's four searches were asked and [done] holds, then lets their answers land. */
+    private fun searchTillTheServerAnswered(page: SearchContactActivity, keyword: String, done: () -> Boolean) {
         val server = StubServer.start()
         val asked = server.received().size
-        page.findViewById<EditText>(R.id.etSearch)!!.setText("乔语桐")
-        waitFor("not answered") { server.received().drop(asked).count { it.path.startsWith("/api/v1/search/") } == 4 && draws > 0 }
+        page.findViewById<EditText>(R.id.etSearch)!!.setText(keyword)
+        waitFor("not asked") { done() && server.received().drop(asked).count { it.path.startsWith("/api/v1/search/") } == 4 }
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, draws)
     }
 }
