@@ -162,9 +162,8 @@ public class WebActivityTest {
         WebPage page = WebPage.of(window(url).getWebFragment(), url);
         page.drawn();
 
-        page.calls("saveImage", "cb_bare", server.baseUrl() + "web/media/save.png");
-        waitFor("the answer to data it cannot read", () -> page.lastScript() != null && page.lastScript().contains("cb_bare"));
-        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1004\""));
+        String bare = saveImageAnswer(page, "cb_bare", server.baseUrl() + "web/media/save.png", "the answer to data it cannot read");
+        assertTrue(bare, bare.contains("\"code\":\"1004\""));
     }
 
     @Test
@@ -174,15 +173,12 @@ public class WebActivityTest {
         WebPage page = WebPage.of(window(url).getWebFragment(), url);
         page.drawn();
 
-        page.calls("saveImage", "cb_missing", new JSONObject().put("url", server.baseUrl() + "web/media/missing.png").toString());
-        waitFor("the answer to a picture the server lacks", () -> page.lastScript() != null && page.lastScript().contains("cb_missing"));
-        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"404\""));
-        page.calls("saveImage", "cb_bad_url", new JSONObject().put("url", "save.png").toString());
-        waitFor("the answer to an address it cannot fetch", () -> page.lastScript() != null && page.lastScript().contains("cb_bad_url"));
-        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1001\""));
-        page.calls("saveImage", "cb_no_url", new JSONObject().put("url", "").toString());
-        waitFor("the answer to no address", () -> page.lastScript() != null && page.lastScript().contains("cb_no_url"));
-        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"code\":\"1004\""));
+        String missing = saveImageAnswer(page, "cb_missing", new JSONObject().put("url", server.baseUrl() + "web/media/missing.png").toString(), "the answer to a picture the server lacks");
+        assertTrue(missing, missing.contains("\"code\":\"404\""));
+        String badUrl = saveImageAnswer(page, "cb_bad_url", new JSONObject().put("url", "save.png").toString(), "the answer to an address it cannot fetch");
+        assertTrue(badUrl, badUrl.contains("\"code\":\"1001\""));
+        String noUrl = saveImageAnswer(page, "cb_no_url", new JSONObject().put("url", "").toString(), "the answer to no address");
+        assertTrue(noUrl, noUrl.contains("\"code\":\"1004\""));
     }
 
     @Test
@@ -210,6 +206,13 @@ public class WebActivityTest {
     private static WebActivity window(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra(H5AbstractActivity.KEY_URL, url);
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    /** Calls saveImage with the given data and waits for the page's answer to that call, without its escapes. */
+    private static String saveImageAnswer(WebPage page, String callback, String data, String what) throws Exception {
+        page.calls("saveImage", callback, data);
+        waitFor(what, () -> page.lastScript() != null && page.lastScript().contains(callback));
+        return page.lastScript().replace("\\", "");
     }
 
     /** What the page's window APIs answered it last (the script carries the answer URL-encoded). */
