@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.projection.IMediaProjection;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.evrebex.maxhub.mobile.protocol.ClientManager;
 import com.evrebex.maxhub.mobile.protocol.base.MenuMonitor;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.AbsVideoHwDecoder;
 import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.AsyncVideoHwDecoder;
+import com.evrebex.maxhub.mobile.protocol.newprotocol.remotecontrol.decoder.VideoFrame;
 import com.evrebex.maxhub.screensharesdk.common.base.BaseFile;
 import com.evrebex.maxhub.screensharesdk.common.exception.ErrorInfo;
 import com.evrebex.maxhub.screensharesdk.connection.ConnectionInfo;
@@ -58,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import stub.cast.MeetingPanel;
@@ -511,6 +514,46 @@ public class ScreenShareTest {
         remote.stop();
         ShadowLooper.idleMainLooper();
         assertNull(field(AsyncVideoHwDecoder.class, second, "mH264Decoder"));
+    }
+
+    @Test
+    public void remoteControlDecoderFeedsAFrameToAFreeInputBuffer() throws Exception {
+        AsyncVideoHwDecoder decoder = startedDecoder(new ArrayList<>());
+        offerInputBuffers(decoder, 0);
+        decoder.addVideoFrame(frame());
+        assertTrue(((Collection<?>) field(AsyncVideoHwDecoder.class, decoder, "mInputBufferIndexQueue")).isEmpty());
+    }
+
+    /** A decoder started on a new surface; each (re)prepare adds its thread to prepared. */
+    private static AsyncVideoHwDecoder startedDecoder(List<Thread> prepared) {
+        AsyncVideoHwDecoder decoder = new AsyncVideoHwDecoder();
+        decoder.initWithSurface(new Surface(new SurfaceTexture(0)));
+        decoder.start(() -> prepared.add(Thread.currentThread()));
+        ShadowLooper.idleMainLooper();
+        return decoder;
+    }
+
+    /**
+     * Takes every input buffer from the decoder's codec and offers the given ones to the decoder, as
+     * the codec's callback would; Robolectric's codec calls back only if the callback came before
+     * configure.
+     */
+    private static void offerInputBuffers(AsyncVideoHwDecoder decoder, int... indices) throws Exception {
+        MediaCodec codec = (MediaCodec) field(AsyncVideoHwDecoder.class, decoder, "mH264Decoder");
+        while (codec.dequeueInputBuffer(0) >= 0) {
+        }
+        MediaCodec.Callback callback = (MediaCodec.Callback) field(AsyncVideoHwDecoder.class, decoder, "codecCallback");
+        for (int index : indices) {
+            callback.onInputBufferAvailable(codec, index);
+        }
+    }
+
+    /** A four-byte frame. */
+    private static VideoFrame frame() {
+        VideoFrame frame = new VideoFrame();
+        frame.setLength(4);
+        frame.setData(new byte[4]);
+        return frame;
     }
 
     /** A field of the remote control or its decoder that no accessor shows. */

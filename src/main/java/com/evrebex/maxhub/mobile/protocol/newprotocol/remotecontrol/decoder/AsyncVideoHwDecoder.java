@@ -238,7 +238,7 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
         // first-try success and at 6 when every attempt fails.
         while (!success && cfgTryCount++ < 5) {
             try {
-                mH264Decoder.configure(format, surface, null, 2);
+                mH264Decoder.configure(format, surface, null, 0);
                 success = true;
             } catch (Exception e) {
                 try {
