@@ -524,6 +524,25 @@ public class ScreenShareTest {
         assertTrue(((Collection<?>) field(AsyncVideoHwDecoder.class, decoder, "mInputBufferIndexQueue")).isEmpty());
     }
 
+    @Test
+    public void remoteControlDecoderReleasedAfterAFailedFrameIsNotReconfigured() throws Exception {
+        // buffer 0 offered twice: its second frame, fed on the receiving thread, fails and asks for a reset
+        List<Thread> prepared = new ArrayList<>();
+        AsyncVideoHwDecoder decoder = startedDecoder(prepared);
+        offerInputBuffers(decoder, 0, 0);
+        VideoFrame frame = frame();
+        Thread receiver = new Thread(() -> {
+            decoder.addVideoFrame(frame);
+            decoder.addVideoFrame(frame);
+        });
+        receiver.start();
+        receiver.join();
+        decoder.release();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, prepared.size());
+        assertNull(field(AsyncVideoHwDecoder.class, decoder, "mH264Decoder"));
+    }
+
     /** A decoder started on a new surface; each (re)prepare adds its thread to prepared. */
     private static AsyncVideoHwDecoder startedDecoder(List<Thread> prepared) {
         AsyncVideoHwDecoder decoder = new AsyncVideoHwDecoder();

@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs MediaCodec in asynchronous mode. The codec callback queues free input indices, and
- * addVideoFrame takes them on the caller's thread. Configure, stop and release are posted to a
- * Handler on the main looper, so they run one at a time.
+ * addVideoFrame takes them on the caller's thread. Configure, the reset after a failed frame, stop
+ * and release are posted to a Handler on the main looper, so they run one at a time.
  */
 public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
     private static final String TAG = "AsyncVideoHWDecoder";
@@ -38,6 +38,7 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
     private static final int WHAT_CONFIG_START = 2;
     private static final int WHAT_STOP = 3;
     private static final int WHAT_RELEASE = 4;
+    private static final int WHAT_RESET = 5;
     private static final int WHAT_PAUSE_RENDER = 257;
     private static final int WHAT_RESUME_RENDER = 258;
 
@@ -145,6 +146,9 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
             switch (msg.what) {
                 case WHAT_CONFIG_START:
                     configAndStart();
+                    break;
+                case WHAT_RESET:
+                    onDecoderOccurException();
                     break;
                 case WHAT_STOP:
                     stopDecoder();
@@ -339,7 +343,11 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
 
     private void onDecoderOccurException() {
         // reset() returns the codec to the uninitialized state, and the matching mState lets
-        // configureDecoder pass its guard. This runs on the caller's thread, not on the handler.
+        // configureDecoder pass its guard. This runs on the handler; a decoder stopped or released
+        // since the frame failed stays so.
+        if (mState == STATE_STOPPED || mState == STATE_RELEASED) {
+            return;
+        }
         mH264Decoder.reset();
         mState = STATE_UNINITIALIZED;
         configAndStart();
@@ -425,7 +433,8 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
         } catch (IllegalStateException e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();
-            onDecoderOccurException();
+            mHandler.removeMessages(WHAT_RESET);
+            mHandler.sendEmptyMessage(WHAT_RESET);
         } catch (InterruptedException e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();
