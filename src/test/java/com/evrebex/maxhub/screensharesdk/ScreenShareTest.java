@@ -543,6 +543,21 @@ public class ScreenShareTest {
         assertNull(field(AsyncVideoHwDecoder.class, decoder, "mH264Decoder"));
     }
 
+    @Test
+    public void remoteControlDecoderResetAfterAFailedFrameFeedsTheNewCodecsBuffer() throws Exception {
+        // buffer 0 offered twice fails its second frame, and the reset comes while buffer 1 of the old codec still waits
+        List<Thread> prepared = new ArrayList<>();
+        AsyncVideoHwDecoder decoder = startedDecoder(prepared);
+        offerInputBuffers(decoder, 0, 0, 1);
+        VideoFrame frame = frame();
+        decoder.addVideoFrame(frame);
+        decoder.addVideoFrame(frame);
+        ShadowLooper.idleMainLooper();
+        decoder.addVideoFrame(frame);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, prepared.size());
+    }
+
     /** A decoder started on a new surface; each (re)prepare adds its thread to prepared. */
     private static AsyncVideoHwDecoder startedDecoder(List<Thread> prepared) {
         AsyncVideoHwDecoder decoder = new AsyncVideoHwDecoder();

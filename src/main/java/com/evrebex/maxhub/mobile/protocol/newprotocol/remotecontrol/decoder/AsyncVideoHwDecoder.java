@@ -349,6 +349,8 @@ public class AsyncVideoHwDecoder extends AbsVideoHwDecoder {
             return;
         }
         mH264Decoder.reset();
+        // The indices still queued were the old codec's buffers, not the reconfigured one's.
+        mInputBufferIndexQueue.clear();
         mState = STATE_UNINITIALIZED;
         configAndStart();
     }
