@@ -16,7 +16,8 @@ class AttListCommonWeekDialog : DialogFragment() {
         fun onWeekSelected(list: List<WeekItem>?)
     }
 
-    private var weeks: List<WeekItem> = emptyList()
+    @Suppress("UNCHECKED_CAST")
+    private val weeks: List<WeekItem> by lazy { requireArguments().getSerializable("weeks") as List<WeekItem> }
     private var listener: OnWeekSelectListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -24,10 +25,10 @@ class AttListCommonWeekDialog : DialogFragment() {
         val checked = weeks.map { it.selected }.toBooleanArray()
         return AlertDialog.Builder(requireContext())
             .setTitle("选择星期")
-            .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked }
+            .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked; weeks[which].selected = isChecked }
             .setPositiveButton("确定") { _, _ ->
                 weeks.forEachIndexed { i, week -> week.selected = checked[i] }
-                listener?.onWeekSelected(weeks)
+                (listener ?: activity as? OnWeekSelectListener)?.onWeekSelected(weeks)
             }
             .setNegativeButton("取消", null)
             .create()
@@ -37,7 +38,7 @@ class AttListCommonWeekDialog : DialogFragment() {
         @JvmStatic
         fun newInstance(weeks: List<WeekItem>, listener: OnWeekSelectListener): AttListCommonWeekDialog =
             AttListCommonWeekDialog().apply {
-                this.weeks = weeks
+                arguments = Bundle().apply { putSerializable("weeks", ArrayList(weeks)) }
                 this.listener = listener
             }
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.net.URL
@@ -39,11 +40,13 @@ class AddRemindActivityTest {
         ARouter.init(app)
     }
 
-    private fun open(title: String): AddRemindActivity {
+    private fun open(title: String): AddRemindActivity = start(title).get()
+
+    private fun start(title: String): ActivityController<AddRemindActivity> {
         val postcard = ARouter.getInstance().build("/attendance/AddRemindActivity").withString("title", title)
         LogisticsCenter.completion(postcard)
         val intent = Intent(app, postcard.destination).putExtras(postcard.extras)
-        return Robolectric.buildActivity(AddRemindActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AddRemindActivity::class.java, intent).setup()
     }
 
     private fun reminders(): JSONArray =
@@ -106,5 +109,21 @@ class AddRemindActivityTest {
         activity.findViewById<android.view.View>(R.id.iv_commit)!!.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "提醒不存在" }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun weekDialogOpenWhenThePageIsRecreatedKeepsItsDaysAndSetsTheNewPage() {
+        val controller = start("{\"attendanceRemindCommonSettingId\":987654,\"weekDays\":\"2,5\",\"time\":\"08:30\",\"remark\":\"早班\"}")
+        controller.get().findViewById<TextView>(R.id.tv_week_list)!!.performClick()
+        idleUntil { controller.get().supportFragmentManager.fragments.any { it is DialogFragment } }
+        val shown = (controller.get().supportFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).dialog as AlertDialog
+        shown.listView.performItemClick(shown.listView, 0, 0)
+        val activity = controller.recreate().get()
+        val dialog = (activity.supportFragmentManager.fragments.first { it is DialogFragment } as DialogFragment).dialog as AlertDialog
+        assertEquals(7, dialog.listView.count)
+        dialog.listView.performItemClick(dialog.listView, 2, 2)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("周一 周二 周三 周五", activity.findViewById<TextView>(R.id.tv_week_list)!!.text.toString())
     }
 }
