@@ -63,7 +63,7 @@ public class IMGEditActivity extends IMGEditBaseActivity {
     public IMGEditConfig config;
 
     // ----- 处理ActionSheet
-    private Unit handleActionSheetItem(IMGActionSheetItem item) {
+    public Unit handleActionSheetItem(IMGActionSheetItem item) {
         String path = saveBitmapToFile(true);
         finishWithResult(item.getClickAction(),path);
         // The Unit-returning lambda only needs a return value, so null is returned.

@@ -151,6 +151,22 @@ public class IMGEditActivityTest {
     }
 
     @Test
+    public void anActionSheetShowingWhenTheScreenRotatesStillReportsTheTappedItem() throws Exception {
+        IMGEditActivity activity = open(photo(), new File(RuntimeEnvironment.getApplication().getFilesDir(), "turned"),
+                "{\"actionSheet\":[{\"clickAction\":\"share\",\"name\":\"分享\"}]}");
+        click(activity, "done");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("分享", sheet.getListView().getAdapter().getItem(0));
+        sheet.getListView().performItemClick(null, 0, 0);
+        IMGEditActivity restored = (IMGEditActivity) sheet.getOwnerActivity();
+        assertTrue(restored != activity && restored.isFinishing());
+        assertEquals("share", shadowOf(restored).getResultIntent().getStringExtra(IMGEditActivity.EXTRA_ACTION_CLICK_TYPE));
+    }
+
+    @Test
     public void clipCutsTheImage_andAHeadPickGoesToThePickerListener() throws Exception {
         List<List<String>> picked = new ArrayList<>();
         PhotoPicker.create().photoType(PhotoType.HEAD).resultListener((result, artwork) -> picked.add(result));
