@@ -63,7 +63,8 @@ class SSORiskWebActivity : AppCompatActivity(), VerifyCallback {
             return
         }
 
-        supportFragmentManager.beginTransaction()
+        // A recreated page gets its challenge back from the fragment manager.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.fl_container, VerificationFragment(realUrl).apply { setVerifyCallback(this@SSORiskWebActivity) })
                 .commit()
 

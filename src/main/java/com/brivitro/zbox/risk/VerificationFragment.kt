@@ -18,9 +18,15 @@ import verify.VerifyCallback
  * onVerifySuccess(ticket) when passed, onCanceled() when the user gives up; both reach the callback on the main
  * thread.
  */
-class VerificationFragment(private val url: String) : Fragment() {
+class VerificationFragment() : Fragment() {
 
+    constructor(url: String) : this() {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
+    /** A fragment the framework rebuilt has no callback set and answers to its host. */
     private var verifyCallback: VerifyCallback? = null
+        get() = field ?: activity as? VerifyCallback
 
     fun setVerifyCallback(callback: VerifyCallback) {
         verifyCallback = callback
@@ -49,7 +55,7 @@ class VerificationFragment(private val url: String) : Fragment() {
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.addJavascriptInterface(bridge, "ZBoxRiskVerify")
-        webView.loadUrl(url)
+        webView.loadUrl(requireArguments().getString("url")!!)
         return webView
     }
 }

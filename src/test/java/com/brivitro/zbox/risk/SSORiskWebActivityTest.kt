@@ -68,6 +68,21 @@ class SSORiskWebActivityTest {
     }
 
     @Test
+    fun theRiskPageOutlivesRecreationAndItsOutcomeReachesTheNewPage() {
+        signInRiskAccount()
+        val outcome = SsoTestSupport.Outcome()
+        val controller = callUntilRiskPage(outcome).recreate()
+        val fragment = controller.get().supportFragmentManager.fragments.single() as VerificationFragment
+
+        fragment.bridge.onVerifySuccess("page-ticket-2")
+        SsoTestSupport.await { outcome.done }
+
+        assertTrue(outcome.ok)
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
+
+    @Test
     fun backOnTheRiskPageEndsTheCallAsExpired() {
         signInRiskAccount()
         val outcome = SsoTestSupport.Outcome()
