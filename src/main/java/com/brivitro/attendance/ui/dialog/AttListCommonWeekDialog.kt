@@ -27,7 +27,6 @@ class AttListCommonWeekDialog : DialogFragment() {
             .setTitle("选择星期")
             .setMultiChoiceItems(names, checked) { _, which, isChecked -> checked[which] = isChecked; weeks[which].selected = isChecked }
             .setPositiveButton("确定") { _, _ ->
-                weeks.forEachIndexed { i, week -> week.selected = checked[i] }
                 (listener ?: activity as? OnWeekSelectListener)?.onWeekSelected(weeks)
             }
             .setNegativeButton("取消", null)
